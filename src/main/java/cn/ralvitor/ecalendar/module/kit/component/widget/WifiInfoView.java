@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar.module.kit.component.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.app.res.StyleableRes;
+
+import com.scwang.smartrefresh.layout.e.b_2;
+
+/**
+ * Vertical stack of icon, title and value. The value shows "-" until setInfoValueTxt is called.
+ */
+public class WifiInfoView extends LinearLayout {
+
+    private Context context;
+    private TextView valueTxt;
+
+    public WifiInfoView(Context context) {
+        this(context, null);
+    }
+
+    public WifiInfoView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WifiInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        initAttributes(attrs);
+    }
+
+    private void initAttributes(AttributeSet attrs) {
+        TypedArray t = context.obtainStyledAttributes(attrs, StyleableRes.WifiInfoStyleable.WifiInfoView);
+        // Index 0 is read as the icon and index 1 as the title, so they must follow the attribute
+        // order of the styleable array. An attribute that is absent yields null.
+        Drawable icon = t.getDrawable(0);
+        String title = t.getString(1);
+        ImageView iconImg = new ImageView(context);
+        iconImg.setPadding(0, 0, 0, b_2.a(10));
+        iconImg.setImageDrawable(icon);
+        addView(iconImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        TextView titleTxt = new TextView(context);
+        titleTxt.setText(title);
+        titleTxt.setTextColor(Color.WHITE);
+        titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        titleTxt.setPadding(0,0,0,b_2.a(5));
+        addView(titleTxt, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        valueTxt = new TextView(context);
+        valueTxt.setTextColor(Color.WHITE);
+        valueTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        valueTxt.setText("-");
+        addView(valueTxt, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // Recycled only after both values are read; t must not be read after this line.
+        t.recycle();
+    }
+
+    public void setInfoValueTxt(String value) {
+        valueTxt.setText(value);
+    }
+}

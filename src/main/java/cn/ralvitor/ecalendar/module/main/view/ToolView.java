@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.module.main.view;
+
+import cn.ralvitor.ecalendar.common.component.view.BaseView;
+
+/**
+ * Marker view for the tool screen; it declares no methods beyond BaseView.
+ */
+public interface ToolView extends BaseView {
+}

@@ -1,0 +1,86 @@
+package cn.ralvitor.ecalendar.tools.album.component.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.annotation.NonNull;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.calendar.cool.R;
+
+/**
+ * Asks the user to confirm a delete. OK does nothing, and the dialog stays open, while no listener
+ * is set.
+ */
+public class AlbumDeleteDialog extends Dialog {
+
+    private DeleteConfirmListener listener;
+
+    public AlbumDeleteDialog(@NonNull Context context) {
+        super(context);
+        // Must come before setContentView, as requestWindowFeature fails after content is added.
+        setupWindow();
+        setContentView(R.layout.dialog_delete_album);
+        ButterKnife.bind(this);
+    }
+
+    public void setListener(DeleteConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    @OnClick({R.id.btn_cancel, R.id.btn_ok})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_cancel:
+                dismiss();
+                break;
+            case R.id.btn_ok:
+                if (listener != null) {
+                    // The dialog is dismissed before onConfirm runs.
+                    dismiss();
+                    listener.onConfirm();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setupWindow() {
+        Window window = getWindow();
+        if (window == null)
+            return;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Window dialogWindow = getWindow();
+        if (dialogWindow == null)
+            return;
+        int width = 0;
+        WindowManager m = dialogWindow.getWindowManager();
+        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
+        // Uses 84% of the screen width, so 1080 px gives 907.
+        width = (int) (d.getWidth() * 0.84F);    //宽度设置
+
+        p.width = width;
+
+        dialogWindow.setAttributes(p);
+    }
+
+    public interface DeleteConfirmListener {
+        void onConfirm();
+    }
+}

@@ -1,0 +1,18 @@
+package com.dallara.fs.ad;
+
+import com.dallara.fs.AdMetaProvider;
+import com.dallara.fs.core.AdItem;
+import com.dallara.shadow.api.AppContext;
+import com.dallara.shadow.api.SdkApi;
+
+/**
+ * Binds exactly like AdViewWrapper, and also captures the shared SdkApi instance at construction.
+ */
+public class MetaAdViewWrapper extends AdViewWrapper implements AdMetaProvider {
+  public SdkApi adService;
+
+  public MetaAdViewWrapper(AdItem adItem) {
+    super(adItem);
+    adService = AppContext.getInstance();
+  }
+}

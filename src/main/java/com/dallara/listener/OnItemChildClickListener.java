@@ -1,0 +1,10 @@
+package com.dallara.listener;
+
+import com.dallara.viewholder.BaseViewHolder2;
+
+/**
+ * Reports an action on a child view of an item, keyed by type rather than position.
+ */
+public interface OnItemChildClickListener<T> {
+    void onItemChildAction(BaseViewHolder2 vh, T entity, int type);
+}
