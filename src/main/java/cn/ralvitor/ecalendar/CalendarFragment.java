@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.eventbus.events.CalendarEvent2;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.eventbus.events.IconEvent;
 import cn.ralvitor.ecalendar.eventbus.events.LoginStateEvent;
 import cn.ralvitor.ecalendar.eventbus.events.MainPageEvent;
@@ -75,7 +75,7 @@ import cn.ralvitor.ecalendar.module.main.component.event.MainComponentEvent;
 import cn.ralvitor.ecalendar.module.main.component.widget.MainPageGuideView;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.notebook.LunarFormatter;
 import cn.ralvitor.ecalendar.tools.share.ShareUtils;
@@ -260,7 +260,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				try {
 					obj.put("from", 1);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 				StatisticsUtil.a("view", -3081L, 28, 0, "", obj.toString());
 				if (toutiaoAd != null && !TextUtils.isEmpty(toutiaoAd.d)
@@ -331,7 +331,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 							currentBannerAd = bannerAdList.adList.get(nextIndex);
 						}
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 						// On any failure the first ad is shown, but bannerIndex keeps its previous
 						// value.
 						currentBannerAd = bannerAdList.adList.get(0);
@@ -572,7 +572,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 						// 5 therefore end in the digits 0305.
 						obj.put("date", (selectedYear * 10000 + month * 100 + date) + "");
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 					if (peacockManager != null) peacockManager.onEvent(context, "date-select", obj);
 				}
@@ -704,7 +704,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 					obj.put("orient", "3");
 				obj.put("components", "calender");
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.o);
 			peacockManager.onEvent(context, "scr-swipe", obj);
@@ -1086,7 +1086,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 					if (!dayDataView.d()){
 						IconEvent iconEvent = new IconEvent();
 						iconEvent.a = getString(R.string.icon28);
-						b.a.a.c_2.a().e(iconEvent);
+						org.greenrobot.eventbus.EventBus.getDefault().post(iconEvent);
 						showCalendarPage();
 						dayDataView.a(0);
 					}
@@ -1164,7 +1164,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			try {
 				object.put("date", "today");
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			if (peacockManager != null) peacockManager.onEvent(context, "date-select", object);
 			break;
@@ -1523,7 +1523,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			object.put("path", "cn.ralvitor.ecalendar.ECalendarFragment");
 			object.put("action", "exit");
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.o);
 		peacockManager.onEvent(context, "act-access", object);
@@ -1609,7 +1609,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			object.put("path", "cn.ralvitor.ecalendar.ECalendarFragment");
 			object.put("action", "enter");
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.o);
 		peacockManager.onEvent(context, "act-access", object);
@@ -1833,7 +1833,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			titleBarLayout.setVisibility(View.VISIBLE);
 			backCalendarRoot.setVisibility(View.INVISIBLE);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1849,7 +1849,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		StatusBarHelper.a(getActivity(), color, false);
 		IconEvent iconEvent = new IconEvent();
 		iconEvent.a = getString(R.string.icon28);
-		b.a.a.c_2.a().e(iconEvent);
+		org.greenrobot.eventbus.EventBus.getDefault().post(iconEvent);
 		backCalendarRoot.clearAnimation();
 		backCalendarRoot.setVisibility(View.GONE);
 		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -1993,7 +1993,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				isShown = TextUtils.equals(ids[0], String.valueOf(activityAd.a))
 						&& TextUtils.equals(ids[1], String.valueOf(activityAd.n));
 			} catch (Exception ex) {
-				com.google.a.a.a.a.a.a_2.b(ex);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 			}
 
 		}
@@ -2206,7 +2206,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 	public void onEventMainThread(SyncEvent food) {
@@ -2277,7 +2277,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			dialog.a(alertAd, 0);
 			settingsManager.b(System.currentTimeMillis());
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -38,6 +38,8 @@ public class ECalendar extends EFragmentActivity {
 
     private String className = "";
     public static String FROM_CLASS_NAME = "from_class_name";
+    public static final String FROM_CLASS_NAME_EXTRA = FROM_CLASS_NAME;
+    public static final String EXTRA_DATA = "extra_data";
     public boolean hasStartedApp;
 
     @Override
@@ -129,7 +131,7 @@ public class ECalendar extends EFragmentActivity {
                         ("reminder_festival"));
                 AnalyticsUtils.recordEntry(ApplicationManager.context, "reminder", "festival");
             } else if (className.equals(PushNotifier.class.getName())) {
-                int pushType = getIntent().getIntExtra(PushConstants.PUSH_TYPE_EXTRA, -1);
+                int pushType = getIntent().getIntExtra(PushConstants.EXTRA_PUSH_TYPE, -1);
                 if (pushType == 1 || pushType == 8) {
                     peacockManager.onEvent(ApplicationManager.context, "app-start", AnalyticsUtils.buildLabel
                             ("push_interaction"));

@@ -69,7 +69,7 @@ import cn.ralvitor.ecalendar.settings.SettingsHelper;
 import cn.ralvitor.ecalendar.settings.WeatherNotificationSettingActivity;
 import cn.ralvitor.ecalendar.settings.skin.SkinInitializer;
 import cn.ralvitor.ecalendar.settings.skin.SkinManager;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.net.LifeCircleRepository;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 import cn.psea.sdk.ADEventBean;
@@ -249,10 +249,11 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                             permissions[2], permissions[3], permissions[4]};
                 }
             }
+            permissionRequesting = true;
             PermissionRequester.request(activity, new PermissionCallback() {
                 @Override
-                public void onResult(PermissionResult... results) {
-                    super.onResult(results);
+                public void onResult(boolean granted) {
+                    super.onResult(granted);
                     permissionRequesting = false;
                     initAfterPermission();
                 }
@@ -275,7 +276,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
      */
     private void initAfterPermission() {
         ConfigManager.init();
-        PhoneStateConfig.setGranted(PermissionRequester.check(ApplicationManager.appContext, Manifest.permission.READ_PHONE_STATE));
+        PhoneStateConfig.setGranted(PermissionRequester.isGranted(ApplicationManager.appContext, Manifest.permission.READ_PHONE_STATE));
         PhoneStateConfig.setEnabled(true);
         MiitDeviceHelper.getInstance(activity.getApplicationContext()).initDevice();
         peacockManager = PeacockManager.getInstance(activity.getApplicationContext(), AppConstants.PEACOCK_KEY);
@@ -357,7 +358,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
             SkinInitializer.init(activity.getApplicationContext());
             UiUtils.initDisplay(activity);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             startLoadingTasks();
         }
@@ -454,7 +455,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
             //获取生活圈背景数据
             getBgData();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // timeout之后,如果没有广告展示则直接跳转
             if (!adCancelled) messageHandler.sendEmptyMessageDelayed(3, timeoutMs);
         }
@@ -706,7 +707,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                                     }
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             if (TextUtils.equals(currentAd.sdk, "gdt")) {
@@ -849,7 +850,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
 
             checkVersionUpgrade();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -929,9 +930,9 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                             currentAd.shapeJson = conf.optString("shapeJson");
                         }
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     splashAdController = new AlienSplashAd(activity, adContainer, skipLayout, currentAd, peacockManager, currentAd.sdk, this);
                 } else {
@@ -1146,7 +1147,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                 jsonObject.put("pre_channel", prefs.getChannel());
                 jsonObject.put("pre_version", prefs.getVersionName());
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (peacockManager != null) {
                 peacockManager.onEvent(activity, "app-upgrade",
@@ -1189,7 +1190,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                     jsonObject.put("skin_source", skinSource);
                     jsonObject.put("skin_id", skinId);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 PeacockManager peacockManager = PeacockManager.getInstance(activity,
                         AppConstants.PEACOCK_KEY);
@@ -1236,7 +1237,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
 
                             MainTabEvent mainTabEvent = new MainTabEvent();
                             mainTabEvent.bean = mMainTabBean;
-                            b.a.a.c_2.a().f(mainTabEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(mainTabEvent);
 
                             ReminderScheduler.getInstance(activity).update(dataObj);
                             if (null != dataObj) {
@@ -1279,7 +1280,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                                         // 需要更新，并通知更新
                                         prefs.putBoolean("holiday_force", true);
                                         HolidayRefreshEvent event = new HolidayRefreshEvent();
-                                        b.a.a.c_2.a().e(event);
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                                     } else {
                                         // 无需更新
                                         prefs.putBoolean("holiday_force", false);
@@ -1377,7 +1378,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                     //会员
                     VipModel.syncVipInfo();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -6,13 +6,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.net.AdDexIconBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.tools.app.ChannelUtils;
+import cn.ralvitor.ecalendar.manager.ChannelUtils;
 
 import java.util.ArrayList;
 import java.util.List;

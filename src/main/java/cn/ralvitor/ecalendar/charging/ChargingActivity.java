@@ -84,7 +84,7 @@ public class ChargingActivity extends EFragmentActivity implements OnClickListen
             if (position == 0) {
                 v = chargingPageHelper.getView();
             } else {
-                v = lockScreenHelper.getView2();
+                v = lockScreenHelper.getRootView();
             }
             container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return v;
@@ -156,7 +156,7 @@ public class ChargingActivity extends EFragmentActivity implements OnClickListen
         chargingPageHelper = new ChargingPageHelper(this);
 
         lockScreenHelper = new TodayListView(this, 34, false);
-        lockScreenHelper.hideEnterButton();
+        lockScreenHelper.hideEnterAppButton();
         lockScreenHelper.setGalleryVisible(true);
         lockScreenHelper.setWeatherVisible(false);
         lockScreenHelper.setClickListener(new OnClickListener() {
@@ -187,7 +187,7 @@ public class ChargingActivity extends EFragmentActivity implements OnClickListen
                     unlockView.setDisAllowInterceptTouchEventArea(UiUtils.dp2px(ChargingActivity.this, 50));
                     if (lockScreenHelper != null) {
                         lockScreenHelper.onResume();
-                        lockScreenHelper.delayRefresh();
+                        lockScreenHelper.postExposureCheck();
                     }
                     StatisticsUtil.trackEvent("click", -104, 34, 1, "", "");
                 } else {
@@ -354,7 +354,7 @@ public class ChargingActivity extends EFragmentActivity implements OnClickListen
                     .putExtra("isActivityShowWhenLocked", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         if (lockScreenHelper != null) {
-            lockScreenHelper.unregister();
+            lockScreenHelper.destroy();
         }
         if (chargingPageHelper != null) {
             chargingPageHelper.onDestroy();

@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.eloader.image.ETNetImageView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                         break;
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
@@ -179,7 +179,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     mTvSecond2.setText(secStr.substring(1));
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
@@ -275,7 +275,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     dialog.setShareText(mRadioItem.title + "—" + mRadioItem.author);
                     dialog.show();
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     blur = ImageBlurUtil.fastBlur(blur, 8, true);
                     mBlurBackground.setImageBitmap(blur);
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -426,7 +426,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
             int bottomMargin = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(mListView, topMargin, bottomMargin);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

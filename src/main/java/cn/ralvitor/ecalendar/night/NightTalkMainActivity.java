@@ -120,7 +120,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_night_talk_main);
-		b.a.a.c_2.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		activity = this;
 		radioFrom = getIntent().getIntExtra("radio_from", 0);
 		radioId = getIntent().getStringExtra("radio_id");
@@ -219,7 +219,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 						requestRadioById(Long.parseLong(radioId));
 						return;
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 						resolveCurrentRadio();
 						return;
 					}
@@ -316,7 +316,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -347,7 +347,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 					o.put("source", radioFrom);
 					StatisticsUtil.report("page_view", -402L, 10, 0, "", o.toString());
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			} else {
 				StatisticsUtil.report("page_view", -403L, 10, 0, "", "");
@@ -418,7 +418,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 		super.onActivityFinish();
 
 		NightPlayService.isMainPageOpen = false;
-		b.a.a.c_2.a().d(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		//没有其他页面时回到主页
 		if (ActivityCounter.getCount() == 0) {
 			startActivity(new Intent(this, MainActivity.class));
@@ -482,7 +482,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 						onError((VolleyError) null);
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					onError((VolleyError) null);
 				}
 			}

@@ -29,12 +29,12 @@ import cn.ralvitor.ecalendar.common.AliasState;
 import cn.ralvitor.ecalendar.common.RootUtils;
 import cn.ralvitor.ecalendar.common.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
-import cn.ralvitor.ecalendar.common.device.ChannelHelper;
+import cn.ralvitor.ecalendar.common.channel.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.ImageCacheManager;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.message.MessageConstants;
 import cn.ralvitor.eloader.core.LoadException;
 import cn.ralvitor.eloader.core.request.LoadMode;
@@ -178,7 +178,7 @@ public class PushNotifier {
                 } catch (Exception e) {
                     aliasState.setAliasBound(false);
                     UiUtils.logError("Push 请求接口异常 ");
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }.start();
@@ -292,7 +292,7 @@ public class PushNotifier {
                 PushManager.getInstance().setTag(context, tagArray, "");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -323,13 +323,13 @@ public class PushNotifier {
                         Uri uri = Uri.parse(content2);
                         id = uri.getQueryParameter("id");
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 EventMessage msg = new EventMessage();
                 msg.id = id;
                 msg.content = name;
-                b.a.a.c_2.a().e(msg);
+                org.greenrobot.eventbus.EventBus.getDefault().post(msg);
                 return;
             }
             if (!SettingsManager2.getInstance(context).isPushAllowed(pushType, content2))
@@ -415,7 +415,7 @@ public class PushNotifier {
                         type = uri.getQueryParameter("type");
                         name = uri.getQueryParameter("name");
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 // TextUtils.equals tolerates the null returned when "type" is absent.
@@ -467,7 +467,7 @@ public class PushNotifier {
                 // earlier sender.
                 notificationTimes.put(errorCode, entity.userInfo.sender);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         Intent intent = new Intent(context, ECalendar.class);
@@ -526,7 +526,7 @@ public class PushNotifier {
                 properties.put("msg_id", msg_id);
                 properties.put("c_m", callback_msg);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             PeacockManager.getInstance(context, AppConstants.PEACOCK_APP_KEY).onEvent(context, "push-message-view", properties, 1);
         }

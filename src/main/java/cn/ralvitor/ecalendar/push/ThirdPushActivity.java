@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.tools.channel.ChannelUtils;
+import cn.ralvitor.ecalendar.manager.ChannelUtils;
 import cn.psea.sdk.PeacockManager;
 
 import org.json.JSONException;
@@ -50,11 +50,11 @@ public class ThirdPushActivity extends EFragmentActivity {
                         PushNotifier.startPushActivity(this.getApplicationContext(), dataObject, "", "");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Runs on every path, including malformed JSON, because both catch blocks fall through to
         // here.

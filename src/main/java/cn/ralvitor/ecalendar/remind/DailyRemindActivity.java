@@ -305,7 +305,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                 } else {
                     unlockContainer.setVisibility(View.GONE);
                     if (remindController != null) {
-                        remindController.onTabSelected();
+                        remindController.onViewShown();
                         remindController.onResume();
                     }
                     // The ring is stopped at unlock. finish() stops it again, which covers exits
@@ -352,7 +352,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
             remindController = new TodayListView(this);
             remindController.setGalleryVisible(false);
             remindController.setWeatherVisible(true);
-            ((FrameLayout) findViewById(R.id.root)).addView(remindController.getView2(), 0);
+            ((FrameLayout) findViewById(R.id.root)).addView(remindController.getRootView(), 0);
         }
         prefs.setDailyRemindShowing(true);
         // 关闭电量锁屏界面
@@ -442,7 +442,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         prefs.setDailyRemindShowing(false);
         ApplicationManager.isDailyRemindShowing = false;
         if (remindController != null) {
-            remindController.unregister();
+            remindController.destroy();
         }
         unregisterReceiver(receiver);
         // Relaunch only when the activity was destroyed without close() within 2 s of onCreate.

@@ -15,10 +15,10 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.CommonDialog;
-import cn.ralvitor.ecalendar.common.device.ChannelHelper;
+import cn.ralvitor.ecalendar.common.channel.ChannelHelper;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 
 public class AboutActivity extends EFragmentActivity implements View.OnClickListener {
 

@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.account.AccountApi;
 import cn.ralvitor.ecalendar.sync.account.AccountChecker;
@@ -66,7 +66,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_account_data);
         // This is paired with the d(this) call in onDestroy. Remove or move both calls together.
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         initViews();
@@ -81,7 +81,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
         } else if (requestCode == 3)
         {
             NoteBookState.unlocked = true;
-            b.a.a.c_2.a().e(new CalendarEvent2(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent2(2));
         }
     }
 

@@ -12,6 +12,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.JieqiRemindSettings;
+import cn.ralvitor.ecalendar.common.ListDialog;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.AnalyticsUtils;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;

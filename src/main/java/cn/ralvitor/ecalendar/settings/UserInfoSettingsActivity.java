@@ -232,7 +232,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 		initViews();
 
-		b.a.a.c_2.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 
 	private void initViews() {
@@ -474,7 +474,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				} else {
 					stopSyncAnimation(false);
 				}
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		} else {
 			if (AppConstants.sdkVersion >= 11) {
@@ -506,7 +506,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						-2, 0, 0);
 				serviceMessenger.send(msg);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 		// If the connection never completed, the service started by BIND_AUTO_CREATE is stopped
@@ -750,7 +750,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			}
 		} catch (Exception e) {
 			userInfoBean.calendarType = 1;
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 
 		// The password row only appears on the full page. It also needs either login type "0" or a
@@ -957,7 +957,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			userInfoBean.avatarBitmap = null;
 		}
 
-		b.a.a.c_2.a().d(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -1103,7 +1103,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(6);
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 				// After the upload succeeds, the server update runs. On success it mirrors the
 				// fields into the local profile and SyncManager.
@@ -1152,7 +1152,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 									if (userInfoBean.nickNameChanged || userInfoBean.addressChanged
 											|| userInfoBean.avatarChanged) {
-										b.a.a.c_2.a().e(new HomepageRefreshEvent());
+										org.greenrobot.eventbus.EventBus.getDefault().post(new HomepageRefreshEvent());
 									}
 
 									// The flags are reset before SyncManager is updated, so the
@@ -1187,7 +1187,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 										}
 									}
 
-									b.a.a.c_2.a().e(new SyncEvent(2));
+									org.greenrobot.eventbus.EventBus.getDefault().post(new SyncEvent(2));
 								}
 
 								@Override
@@ -1241,7 +1241,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						try {
 							length = str.getBytes("gbk").length;
 						} catch (UnsupportedEncodingException e) {
-							com.google.a.a.a.a.a.a_2.b(e);
+							com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 						}
 						switch (type) {
 						case 333:// 昵称
@@ -1432,7 +1432,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				if (fromType == 0) {
 					AlmanacDataLoader.needRefresh = true;
 					AccountChangedEvent event = new AccountChangedEvent();
-					b.a.a.c_2.a().e(event);
+					org.greenrobot.eventbus.EventBus.getDefault().post(event);
 					sendBroadcast(new Intent(
 							"cn.ralvitor.ecalendar_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification"));
 				} else {
@@ -1635,7 +1635,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			intent.putExtra("only", true);
 			startActivityForResult(intent, 0);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1664,7 +1664,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 			startActivityForResult(intent, 1); // 采用ForResult打开
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1749,7 +1749,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					SyncPrefs.getInstance(getApplicationContext()).setUgcInfo(ugcJson.toString());
 					refreshUgcText();
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 			break;
@@ -1855,7 +1855,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					LoginTransActivity.class);
 			intent.putExtra("isForcedLogin", true);
 			startActivity(intent);
-			b.a.a.c_2.a().e(new LogoutEvent());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
 			close();
 			break;
 		case 12:
@@ -2136,7 +2136,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 		AccountChangedEvent event = new AccountChangedEvent();
 		event.userInfoChanged = true;
-		b.a.a.c_2.a().e(event);
+		org.greenrobot.eventbus.EventBus.getDefault().post(event);
 		if (!AccountManager2.isLogin(this)) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -2248,7 +2248,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					Message msg = Message.obtain();
 					msg.what = 4002;
 					msg.arg1 = 1;
@@ -2429,7 +2429,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 								+ ugcJson.optInt("rec")
 								+ ugcJson.optInt("article");
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 				}
 				ugcNumTimeText

@@ -20,8 +20,8 @@ import cn.ralvitor.ecalendar.bean.net.weather.WeatherRainBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
-import cn.ralvitor.ecalendar.common.utils.JsonUtils;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.JsonUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 
@@ -69,7 +69,7 @@ public class WeatherManager {
 			// If fetchWeather throws, the bean constructed above is returned in place of null.
 			backWeatherBean = fetchWeather(context, tadesc, cityKey);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		// The global update time is recorded only for a non-null bean with status 0. Status 1
 		// marks the parse failures set in parseWeather.
@@ -103,7 +103,7 @@ public class WeatherManager {
 		} catch (Exception e) {
 			// Errors are swallowed. If fromJson throws after the bean is created, that partly
 			// filled bean is still returned.
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		return weatherBean;
 	}
@@ -394,15 +394,15 @@ public class WeatherManager {
 				weatherInfo.windDirection = (hourObject.optString("wd", ""));
 				weatherInfo.type = (hourObject.optInt("type", 14));// 小时天气
 				weatherInfo.typeDesc = (hourObject.optString("type_desc"));
-				weatherInfo.hourfcUrl = (hourObject.optString("hourfcUrl"));
+				weatherInfo.hourForecastUrl = (hourObject.optString("hourfcUrl"));
 				// 加载cma气象等级预警信息
 				if (hourObject.has("cma")) {
 					AirQualityBean airQualityBean = new AirQualityBean();
 					airQualityBean.fromJson(hourObject.optJSONObject("cma").toString());
-					weatherInfo.cma = airQualityBean;
+					weatherInfo.cmaData = airQualityBean;
 				} else {
 					// Every hour gets a cma bean, so readers need no null check.
-					weatherInfo.cma = new AirQualityBean();
+					weatherInfo.cmaData = new AirQualityBean();
 				}
 				localWeather.hourlyForecast.add(weatherInfo);
 			}
@@ -416,16 +416,16 @@ public class WeatherManager {
 			for (int i = 0; i < xianhaoSize; i++) {
 				ShareItem lifeXianHaoBean = new ShareItem();
 				String string = xianhaoArray.getString(i);
-				lifeXianHaoBean.parse(string);
+				lifeXianHaoBean.fromJson(string);
 				localWeather.xianhaoList.add(lifeXianHaoBean);
 			}
 
 			JSONObject lifeLinkObj = jsonWeather.optJSONObject("weatherUrls");
 			if (lifeLinkObj != null) {
 				LifeIndexInfo lifeIndexInfo = new LifeIndexInfo();
-				lifeIndexInfo.lifeIndexMoreUrl = (lifeLinkObj.optString("w_life_index_more"));
-				lifeIndexInfo.forecast90Url = (lifeLinkObj.optString("w_forecast_90"));
-				lifeIndexInfo.gradualHourUrl = (lifeLinkObj.optString("w_gradual_hour"));
+				lifeIndexInfo.lifeIndexMore = (lifeLinkObj.optString("w_life_index_more"));
+				lifeIndexInfo.forecast90 = (lifeLinkObj.optString("w_forecast_90"));
+				lifeIndexInfo.gradualHour = (lifeLinkObj.optString("w_gradual_hour"));
 				localWeather.weatherUrls = lifeIndexInfo;
 			}
 

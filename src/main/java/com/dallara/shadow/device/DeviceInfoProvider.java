@@ -111,7 +111,7 @@ public class DeviceInfoProvider implements AdInfo {
                 enc = enc.substring(8, 24);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return enc;
     }
@@ -136,7 +136,7 @@ public class DeviceInfoProvider implements AdInfo {
             }
             ret = sb.toString();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return ret;
     }

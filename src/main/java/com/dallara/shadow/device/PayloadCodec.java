@@ -44,12 +44,12 @@ public class PayloadCodec implements HttpParamsProvider {
                             try {
                                 json.put(key, value);
                             } catch (Exception je) {
-                                com.google.a.a.a.a.a.a_2.b(je);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(je);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             ret = QueryEncoder.encode(json.toString());
@@ -77,13 +77,13 @@ public class PayloadCodec implements HttpParamsProvider {
                         // If Coke.dr fails, the raw field value is returned instead of the whole
                         // chunk.
                         ret = param;
-                        com.google.a.a.a.a.a.a_2.b(fail);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(fail);
                     }
                 }
             }
         } catch (Throwable e) {
             ret = chunk;
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return ret;
     }

@@ -20,7 +20,7 @@ import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.BannerAdListener;
 import com.obvadex.zkad.listener.ClickAdDialogListener;
 import com.obvadex.zkad.nomixutils.ResUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class BannerAdController {
             this.adListener = adListener;
             setupBanner();
         } catch (Throwable e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

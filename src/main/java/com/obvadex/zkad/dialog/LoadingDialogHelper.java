@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obvadex.zkad.nomixutils.ResUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Holds one static loading spinner shared by all callers. Showing a new spinner dismisses the
@@ -97,7 +97,7 @@ public class LoadingDialogHelper {
 
             dialog.show();
         } catch (Throwable e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -117,7 +117,7 @@ public class LoadingDialogHelper {
             }
             dialog.dismiss();
         } catch (Throwable e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

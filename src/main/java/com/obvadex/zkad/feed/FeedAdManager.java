@@ -11,7 +11,7 @@ import com.obvadex.zkad.net.HttpClientUtils;
 import com.obvadex.zkad.net.ZkLog;
 import com.obvadex.zkad.listener.ClickAdDialogListener;
 import com.obvadex.zkad.listener.FeedAdListener;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getTitle();
                     }
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return "";
             }
@@ -89,7 +89,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getDescription();
                     }
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return "";
             }
@@ -103,7 +103,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getLogo_url();
                     }
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return "";
             }
@@ -119,7 +119,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getImage_urls().get(0);
                     }
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return "";
             }
@@ -133,7 +133,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getImage_urls();
                     }
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return new ArrayList<>();
             }

@@ -14,7 +14,7 @@ import com.obvenix.cbxlib.ad.c.AdRation;
 import com.obvenix.cbxlib.ad.d.HttpRequest;
 import com.obvenix.cbxlib.ad.d.TrackSender;
 import com.obvenix.cbxlib.ad.e.AdRationLoader;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -511,7 +511,7 @@ public class RewardVideoAd {
                     });
                 }
             }catch (Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }catch (Throwable e){
             throw e;

@@ -245,7 +245,7 @@ public class SplashAD extends BaseAD{
                         Method initMethod = adManagerClazz.getDeclaredMethod("init", Context.class, String.class, listenerClazz);
                         initMethod.invoke(adManagerObj, contextWeakReference.get(), infolist.getAppId(), proxyObj);
                     }catch(Throwable throwable){
-                        com.google.a.a.a.a.a.a_2.b(throwable);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
                     }
                 }else{
                     if(isOnlyFetch){
@@ -1163,7 +1163,7 @@ public class SplashAD extends BaseAD{
                 TrackSender.request(replaceUrlUaAndTime(url), null, 261, new TrackCallback(), null);
             }
         }catch(Throwable throwable){
-            com.google.a.a.a.a.a.a_2.b(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
         }
     }
 

@@ -54,7 +54,7 @@ import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.AdLoadException;
 import com.dallara.shadow.mediation.model.AdStatus;
 import com.dallara.util.NetworkUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.main.entity.FLSStayConfig;
 import com.qq.e.comm.managers.GDTADManager;
@@ -378,7 +378,7 @@ public class WebviewActivity extends Activity {
                 PackageManager pManager = context.getPackageManager();
                 packageInfo = pManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             return packageInfo != null;
@@ -828,7 +828,7 @@ public class WebviewActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return File.separator;
     }
@@ -923,7 +923,7 @@ public class WebviewActivity extends Activity {
             try {
                 object.put("sourceType", data.getStringExtra("sourceType"));
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             webView.loadUrl("javascript:clientCallWebviewBackClose('"+data.getStringExtra("config")+"','"+object.toString()+"')");
         }

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.common.netunit.BaseNetBean;
 import cn.ralvitor.ecalendar.common.netunit.NetRequest;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 
 import com.android.volley.VolleyError;
 

@@ -221,7 +221,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     itemId = sec.id;
                     loadArticle(sec.id, false);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             KnowMediaService.initPlayList(data, -1, topicId);
@@ -243,7 +243,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         topBarHeight = UiUtils.dip2px(this, 60);
         scrollRange = UiUtils.dip2px(this, 120);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // TextureView needs API 14. Without it, video sections fall back to audio handling.
         if (Build.VERSION.SDK_INT >= 14) {
             textureSupported = true;
@@ -553,7 +553,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 fullTitleLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -655,7 +655,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -675,7 +675,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 if (data != null) {
                     ArticleLoadedEvent event = new ArticleLoadedEvent();
                     event.details = data;
-                    b.a.a.c_2.a().e(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
             }
 
@@ -719,7 +719,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     tongji.put("topic_id", topicId);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             fullTitleText.setText(data.content.title);
             webView.loadUrl(data.content.detail_url);
@@ -938,7 +938,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             // (resetPlayerUi, bindArticle, onPrepared) or an exception ends the loop.
             handler.sendEmptyMessageDelayed(msgProgress, 200);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1091,7 +1091,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     StatisticsUtil.logEvent("click", -301, 27, 0, "", buildStatsJson());
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             // Purchase needs a logged-in user and a positive price. Otherwise the login screen
             // opens.
@@ -1109,7 +1109,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                             tongji.put("item_id", articleData.data.id);
                             tongji.put("price", articleData.data.trade.price);
                         } catch (JSONException | NullPointerException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         TongjiData tongjiData = new TongjiData();
                         tongjiData.action = "pay_success";
@@ -1192,7 +1192,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 event.mode = 0;
                 KnowMediaService.player.setScreenMode(0);
             }
-            b.a.a.c_2.a().e(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
             handler.sendEmptyMessageDelayed(msgHideControls, 5 * 1000);
         } else if (v == nextButton) {
             if (!hasNextSection) {
@@ -1215,7 +1215,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 loadArticle(sec.id, false);
                 StatisticsUtil.logEvent("page_view", -3, 27, 0, "", buildStatsJson());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else if (v == prevButton) {
             if (!hasPrevSection) {
@@ -1233,7 +1233,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 loadArticle(sec.id, false);
                 StatisticsUtil.logEvent("page_view", -3, 27, 0, "", buildStatsJson());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else if (v == fullBackButton || v == fullSmallImage) {
             if (KnowMediaService.player == null) {
@@ -1248,7 +1248,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 event.mode = 0;
                 KnowMediaService.player.setScreenMode(0);
             }
-            b.a.a.c_2.a().e(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else if (v == noDataImage || v == noDataText) {
             // Retry reloads the current section when there is a list, otherwise itemId.
             if (sections.size() > 0) {
@@ -1428,7 +1428,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             }
             textureView.setTransform(matrix);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1474,7 +1474,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 tongji.put("item_id", itemId);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return tongji.toString();
     }
@@ -1483,7 +1483,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
     protected void onDestroy() {
         // Lets KnowMediaService know the detail screen is gone.
         KnowMediaService.isDetailShowing = false;
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             // The web view is detached from its parent before it is destroyed.
@@ -1496,7 +1496,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 webView = null;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         super.onDestroy();
     }
@@ -1551,7 +1551,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 fullScreenContainer.addView(videoView, 0, fullLayoutParams);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1567,7 +1567,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     loadArticle(itemId, false);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -1583,7 +1583,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     loadArticle(itemId, false);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -1612,11 +1612,11 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     videoEvent.view = videoContainer;
                     videoEvent.mode = 0;
                     KnowMediaService.player.setScreenMode(0);
-                    b.a.a.c_2.a().e(videoEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(videoEvent);
                     return true;
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             close();
             return true;
@@ -1738,7 +1738,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     ? (int) sections.get(KnowMediaService.getCurrentIndex()).id : (int) itemId,
                     27, 0, "", tongji.toString());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

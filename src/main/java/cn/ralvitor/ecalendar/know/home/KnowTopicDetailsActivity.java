@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bus.event.BuySuccessEvent;
@@ -132,7 +132,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 		statusBarHeight = UiUtils.getStatusBarHeight(getApplicationContext());
 		// Read before initViews, which picks the title bar styling from it.
 		themeType = getBackgoundImage();
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// Order matters: initViews creates pagerAdapter and headerViewPager, which initFragments
 		// uses, and initLoader must set the listener before loadDetails starts a request.
 		initViews();
@@ -307,7 +307,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 			headerViewPager.getViewPager().setCurrentItem(currentTab, false);
 			
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -549,7 +549,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 						object.put("topic_id", detailsBean.data.id);
 						object.put("price", detailsBean.data.trade.price);
 					} catch (JSONException | NullPointerException e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 					TongjiData tongjiData = new TongjiData();
 					tongjiData.action = "pay_success";
@@ -699,7 +699,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 
 	@Override
 	protected void onDestroy() {
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if (artsFragment != null) {
 			artsFragment.onDestroy();
 		}

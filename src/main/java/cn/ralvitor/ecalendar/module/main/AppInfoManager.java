@@ -7,7 +7,6 @@ import cn.ralvitor.ecalendar.bean.SyncSettingsBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardListBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.ChannelUtil;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.channel.ChannelHelper;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
@@ -61,7 +60,7 @@ public class AppInfoManager {
     public void init() {
         // Must be read before blockLoadAds, which checks this channel against the
         // BLOCK_AD_CHANNELS metadata.
-        channel = ChannelUtil.getChannel(ApplicationManager.context);
+        channel = ChannelHelper.getChannel(ApplicationManager.context);
         // Ads are blocked only when the ad-block setting is on and the channel is listed.
         blockLoadAds = SettingsManager2.getInstance(ApplicationManager.context).isAdBlockEnabled()
                 && StringUtils.contains(ChannelHelper.getMetaData(ApplicationManager.context, "BLOCK_AD_CHANNELS"), channel);
@@ -90,7 +89,7 @@ public class AppInfoManager {
      */
     public String getChannel() {
         if (StringUtils.isEmpty(channel)) {
-            return ChannelUtil.getChannel(ApplicationManager.context);
+            return ChannelHelper.getChannel(ApplicationManager.context);
         } else {
             return channel;
         }
@@ -252,6 +251,20 @@ public class AppInfoManager {
 
     public JSONObject getJsonConfig() {
         return jsonConfig;
+    }
+
+    /**
+     * Simple mode comes from the json config, which init loads; before that it is off.
+     */
+    public boolean isSimpleMode() {
+        return jsonConfig != null && jsonConfig.optInt("simple_mode") == 1;
+    }
+
+    /**
+     * One-key login is offered while the server's sy_login switch is on.
+     */
+    public boolean isShanyanAvailable() {
+        return SettingsManager2.getInstance(ApplicationManager.context).isSyLoginOpen();
     }
 
 }

@@ -192,7 +192,7 @@ public class YunShiDetailView
      * turn.
      */
     public YunShiDetailView(Activity hostActivity, Fragment fragment, boolean preloadData) {
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         this.hostActivity = hostActivity;
         this.fragment = fragment;
         rootView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_yunshi_detail, null);
@@ -538,7 +538,7 @@ public class YunShiDetailView
             navLine1.setBackgroundColor(AppConstants.themeColor);
             navLine2.setBackgroundColor(AppConstants.themeColor);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -790,7 +790,7 @@ public class YunShiDetailView
             if (adListView != null)
                 adListView.checkExposure();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -926,11 +926,11 @@ public class YunShiDetailView
                         msg.obj = fortuneDetail;
                         messageHandler.sendMessage(msg);
                         AccountChangedEvent event = new AccountChangedEvent();
-                        b.a.a.c_2.a().e(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                         BroadcastHelper.sendBroadcast(hostActivity, "cn.ralvitor.ecalendar_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification");
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
                     messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                 }
@@ -996,7 +996,7 @@ public class YunShiDetailView
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     messageHandler.sendEmptyMessage(4002);
                 }
             }
@@ -1311,7 +1311,7 @@ public class YunShiDetailView
             int bottomSpace = AppConstants.screenHeight;
             AdLayoutHelper.checkExposure(trendLayout, topOff, bottomSpace);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1360,7 +1360,7 @@ public class YunShiDetailView
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.WebViewActivity;
@@ -37,10 +37,10 @@ import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.component.event.AstroChangedEvent;
-import cn.ralvitor.ecalendar.tools.channel.ChannelUtils;
+import cn.ralvitor.ecalendar.manager.ChannelUtils;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.psea.sdk.PeacockManager;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -202,7 +202,7 @@ public class AstroHeaderView implements View.OnClickListener {
         try {
             meteorView.startAnimation();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -210,7 +210,7 @@ public class AstroHeaderView implements View.OnClickListener {
         try {
             meteorView.stopAnimation();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -493,7 +493,7 @@ public class AstroHeaderView implements View.OnClickListener {
             // The yearly block reuses the same luckyColor field as the daily block.
             yearLuckyColorText.setText(ai.luckyColor.trim());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -605,7 +605,7 @@ public class AstroHeaderView implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // This is sent even when loading threw, so the loading dialog from message 1 is
                 // always cancelled. Both messages come from this one thread to the same handler,
@@ -633,7 +633,7 @@ public class AstroHeaderView implements View.OnClickListener {
                     horoscopeAds = AdList.parse(horoscopeJsonData, SettingsManager2.getInstance(activity));
                     handler.sendEmptyMessage(1000);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }).start();
@@ -749,7 +749,7 @@ public class AstroHeaderView implements View.OnClickListener {
                 adContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -763,7 +763,7 @@ public class AstroHeaderView implements View.OnClickListener {
             astroIndex = sign;
             selectTab(tabIndex);
             if (isNeedSave) {
-                c_2.a().e(new AstroChangedEvent(sign, 2));
+                EventBus.getDefault().post(new AstroChangedEvent(sign, 2));
             }
         }
     }

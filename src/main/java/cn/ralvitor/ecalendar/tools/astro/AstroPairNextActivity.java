@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.RewardVideoActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
-import cn.ralvitor.ecalendar.common.config.ApiUrls;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.psea.sdk.PeacockManager;
 
@@ -284,7 +284,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                 rightName.setText(nameB);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -338,7 +338,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -411,7 +411,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                 zhenyanLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Runs last so that, while locked, it hides the sections just made visible above.
         updateLockState();
@@ -459,7 +459,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     shareDialog.setTitle(title);
                     shareDialog.show();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

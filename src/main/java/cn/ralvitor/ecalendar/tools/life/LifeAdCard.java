@@ -171,7 +171,7 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
                 // The long press is consumed even when no item is bound, so it never falls through
                 // to a click.
                 if (item != null) {
-                    b.a.a.c_2.a().e(new LifeItemLongClickEvent(item, source));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LifeItemLongClickEvent(item, source));
                 }
                 return true;
             }
@@ -504,7 +504,7 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             parentView.setVisibility(View.GONE);
         }
     }
@@ -576,7 +576,7 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
                 moreImage2.reload();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

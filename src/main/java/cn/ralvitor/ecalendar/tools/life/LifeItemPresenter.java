@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.settings.PreferenceSettingActivity;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 import cn.ralvitor.ecalendar.tools.life.bean.LiyueAd;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
@@ -97,7 +97,7 @@ public class LifeItemPresenter implements DislikeHelper.FeedbackListener {
         event.position = position;
         event.itemId = itemID;
         event.source = source;
-        b.a.a.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LifeItemPresenter implements DislikeHelper.FeedbackListener {
         event.position = position;
         event.itemId = itemId;
         event.source = source;
-        b.a.a.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         // The upload runs off the calling thread. Any failure is only printed, and nothing is
         // retried.
         new Thread() {
@@ -212,7 +212,7 @@ public class LifeItemPresenter implements DislikeHelper.FeedbackListener {
     public void sendSourceEvent() {
         ExposeEvent event = new ExposeEvent();
         event.source = source;
-        b.a.a.c_2.a().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     protected void onRefresh() {

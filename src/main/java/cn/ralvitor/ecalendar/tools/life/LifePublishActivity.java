@@ -207,7 +207,7 @@ public class LifePublishActivity extends EFragmentActivity {
                     shareJson = new LifeShareJsonBean();
                     shareJson.parse(new JSONObject(shareJsonStr));
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -558,7 +558,7 @@ public class LifePublishActivity extends EFragmentActivity {
                             }
                         } catch (Exception e) {
                             handler.sendEmptyMessage(1001);
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             return;
                         }
                     }
@@ -663,7 +663,7 @@ public class LifePublishActivity extends EFragmentActivity {
                         handler.sendEmptyMessage(1003);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     handler.sendEmptyMessage(1001);
                 }
             }
@@ -694,7 +694,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -780,7 +780,7 @@ public class LifePublishActivity extends EFragmentActivity {
                                 photoList = photos.toString();
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(1001);
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 return;
                             }
                         }
@@ -821,7 +821,7 @@ public class LifePublishActivity extends EFragmentActivity {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     handler.sendEmptyMessage(1001);
                 }
             }
@@ -1133,7 +1133,7 @@ public class LifePublishActivity extends EFragmentActivity {
     protected void onPreClose() {
         // The success event is posted on close only after message 1000 has set isPublished.
         if (isPublished) {
-            b.a.a.c_2.a().e(new PublishSuccessEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PublishSuccessEvent());
         }
         UiUtils.hideKeyboard(contentEdit);
         super.onPreClose();

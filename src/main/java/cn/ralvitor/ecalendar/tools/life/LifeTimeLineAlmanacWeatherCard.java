@@ -508,7 +508,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             }
             updateAdArea();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             setVisibility(GONE);
         }
     }
@@ -894,7 +894,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             String du = context.getString(R.string.du);
             mTvTemp.setNumberRange(0, temp);
@@ -1134,7 +1134,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                                 }
                             }
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         String du = context.getString(R.string.du);
 
@@ -1395,7 +1395,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 mLayoutAlmanac.setVisibility(GONE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             mLayoutAlmanac.setVisibility(GONE);
         }
     }
@@ -1575,7 +1575,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 saveBirthInfo();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1683,7 +1683,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
         } catch (Exception e) {
             mLine.setVisibility(GONE);
             mBelowAdLayout.setVisibility(GONE);
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1701,7 +1701,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             calendar.set(currentYear, currentMonth - 1, currentDate);
             return calendar.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return 0;
     }
@@ -1857,7 +1857,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             SettingsManager.getInstance(context).setAlmanacIndex(String.valueOf(index));
             almanacIndex = index;
             if (isNotify) {
-                b.a.a.c_2.a().e(new AlmanacIndexEvent(almanacIndex, 1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AlmanacIndexEvent(almanacIndex, 1));
             }
             MainActivityState.loadAlmanacList(String.valueOf(almanacIndex), new MainActivityState.StateCallback() {
                 @Override
@@ -1920,7 +1920,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 mBelowAdLayout.setVisibility(GONE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             mLine.setVisibility(GONE);
             mBelowAdLayout.setVisibility(GONE);
         }
@@ -1954,7 +1954,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 SettingsInitializer.getInstance().save("huangli", sm.getBirthInfo());
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

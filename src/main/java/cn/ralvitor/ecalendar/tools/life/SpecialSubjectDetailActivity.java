@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.manager.HandlerUtils.HandlerCallback;
 import cn.ralvitor.ecalendar.manager.HandlerUtils.WeakHandler;
 import cn.ralvitor.ecalendar.manager.HttpUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 
@@ -100,7 +100,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             close();
         }
         activity = this;
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(R.layout.layout_special_subject_detail);
         initViews();
         loadPage(currentPage);
@@ -299,7 +299,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     // below clears it too, so one failure does not block later loads.
                     isLoading = false;
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     // Any exception, including a malformed JSON reply, is reported as a failed
                     // load.
                     uiHandler.obtainMessage(stateFailed).sendToTarget();
@@ -622,7 +622,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             try {
                 pageSrc.put("subject_id", subjectId);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 			for (int i = 0, l = listItems.size(); i < l; ++i) {
 				// A divider goes between items only, never before the first, so n items get n - 1
@@ -716,7 +716,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             int screenHeight = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(listView, ad, screenHeight);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -733,7 +733,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             // first.
             StatisticsUtil.logEvent("page_view",-2L,25,0,"",page_src.toString());
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 	}
 
@@ -779,7 +779,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                 fullScreenContainer.addView(videoView, lp);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -801,7 +801,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     return true;
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -810,7 +810,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

@@ -192,7 +192,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
      */
     public TodayListView(Activity act) {
         activity = act;
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         rootView = LayoutInflater.from(activity).inflate(R.layout.
                 layout_today_list, null);
         initView();
@@ -206,7 +206,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
     public TodayListView(Activity act, int type, boolean loadNow) {
         this.pageType = type;
         activity = act;
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         rootView = LayoutInflater.from(activity).inflate(R.layout.
                 layout_today_list, null);
         initView();
@@ -254,7 +254,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
         }
         statusBarView.setBackgroundColor(AppConstants.themeColor);
         // The status bar overlay starts invisible; onScroll raises it as the header scrolls away.
-        com.b.c.a_2.a(statusBarView, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(statusBarView, 0.0F);
         backButton = (ImageView) rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         listView = (ListView) rootView.findViewById(R.id.listView);
@@ -377,7 +377,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                             if(alpha < 0.15f)alpha = 0;
                         }
                     }
-                    com.b.c.a_2.a(statusBarView, alpha);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(statusBarView, alpha);
                 }
             }
         });
@@ -1390,7 +1390,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
      * constructor and unregisters the time receiver; a second call makes unregisterReceiver throw.
      */
     public void destroy() {
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         activity.unregisterReceiver(timeReceiver);
     }
 

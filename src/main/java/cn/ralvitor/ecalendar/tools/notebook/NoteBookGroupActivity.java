@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.event.bus.GroupSelectEvent;
 import cn.ralvitor.ecalendar.bean.CalendarItemBean;
@@ -91,7 +91,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notebook_group);
         mActivity = this;
-        c_2.a().a((Object)this);
+        EventBus.getDefault().register((Object)this);
         // A missing or empty "type" extra falls back to "NOTE".
         noteType = getIntent().getStringExtra("type");
         if(TextUtils.isEmpty(noteType)) {
@@ -133,7 +133,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
 
                         GroupSelectEvent event = new GroupSelectEvent();
                         event.group = groupItem;
-                        c_2.a().e(event);
+                        EventBus.getDefault().post(event);
             	        close();
             	    }
                 }
@@ -218,7 +218,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
                     tmp.image = bgColor;
                     GroupSelectEvent event = new GroupSelectEvent();
                     event.group = tmp;
-                    c_2.a().e(event);
+                    EventBus.getDefault().post(event);
                     close();
                 }
             });
@@ -536,7 +536,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
 							            runOnUiThread(() -> refreshList());
 							            // Action 2 carries the removed group's id and name so
 							            // notes filed under it can react.
-							            c_2.a().e(new NoteChangeEvent(item.id, 2, item.name));
+							            EventBus.getDefault().post(new NoteChangeEvent(item.id, 2, item.name));
     											    //通知源文件删除id对应的分类
 							        } else { //提示分类下还有内容，不可以删除
 							            // The notice dialog is built once and reused on later
@@ -593,7 +593,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -316,7 +316,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         context = RecordsDetailsActivity.this;
         // Order matters. initData must run first because initViews reads comeFromRemind and
         // statusBarHeight, and initHeaderBackground reads subCatId. loadData must come after
@@ -351,7 +351,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void initData() {
@@ -610,7 +610,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                     referPicUrl = referJson.optString("picurl");
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -734,7 +734,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -746,7 +746,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
             CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setTitle(R.string.delete_notice);
             commonDialog.setPositiveButton(R.string.delete, confirmView -> {
-                b.a.a.c_2.a().e(new DataEvent(2, position));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DataEvent(2, position));
                 StatisticsUtil.addEvent("click", -1502L, 57, 0, "", "");
                 finish();
 
@@ -755,7 +755,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
             commonDialog.show();
 
         } else if (v == recoveryView) {
-            b.a.a.c_2.a().e(new DataEvent(1, position));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataEvent(1, position));
             StatisticsUtil.addEvent("click", -1501L, 57, 0, "", "");
             finish();
         }
@@ -1154,7 +1154,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                             }
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         detailTitleView.setText(LifeCommentApi.getInstance()
                                 .parseTexts(context, title, "", titleColor, titleColor));
                     }
@@ -1334,7 +1334,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                 noteRecord.title = ss;
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         noteRecord.note = bean.note;
         noteRecord.catId = bean.catId;
@@ -1685,7 +1685,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
     public void deleteRecord(EcalendarTableDataRecordBean record) {
         Logger.d("Delete ont note, id is [" + record.id + "]");
 
-        b.a.a.c_2.a().e(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
                 new AlbumRecordEvent(2, record.id));
         if (TextUtils.isEmpty(record.sid)) {
             dbManager.deleteRecord(record.id);

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.eventbus.events.DataEvent;
-import cn.ralvitor.ecalendar.eventbus.events.CalendarEvent2;
+import cn.ralvitor.ecalendar.bus.event.DataEvent;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -54,7 +54,7 @@ import cn.ralvitor.ecalendar.sync.AccountInfo;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
-import cn.ralvitor.ecalendar.tools.notice.loader.NoticeLoader;
+import cn.ralvitor.ecalendar.tools.notice.share.NoticeLoader;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.tools.share.ShareMenuMaps;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
@@ -204,8 +204,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (b.a.a.c_2.a().c(this)) {
-            b.a.a.c_2.a().d(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -452,7 +452,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("sid",festivalData.sid);
                 activity.startActivity(intent);
-                b.a.a.c_2.a().d(this);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             } else {
                 UiUtils.showToast(activity, R.string.syn_fail);
             }
@@ -528,7 +528,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 					}
                 }
             } catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -952,8 +952,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 	private void loadBirthAd() {
 		String adJson = PeacockManager.getInstance(activity, AppConstants.peacockAppKey).getCommonADJSONData(activity, 31, "fortune_cebazi");
 		final AdList adList = AdList.parse(adJson, SettingsManager2.getInstance(activity));
-		if (adList != null && adList.items != null && adList.items.size() > 0) {
-			final AdItem item = adList.items.get(0);
+		if (adList != null && adList.adList != null && adList.adList.size() > 0) {
+			final AdItem item = adList.adList.get(0);
 			baziMoreView.setVisibility(View.VISIBLE);
 			StatisticsUtil.log("view", item.id, 22, 0, "", "");
 			baziLayout.setOnClickListener(view -> {
@@ -1230,8 +1230,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 						activity.startActivity(intent);
 					} else {
 						ReminderManager.getInstance(this).notifyChanged(festivalData.id, festivalData.flag, festivalData.lineType, festivalData.subCatId);
-						if (!b.a.a.c_2.a().c(this)) {
-							b.a.a.c_2.a().a(this);
+						if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+							org.greenrobot.eventbus.EventBus.getDefault().register(this);
                         }
                         loadingDialog.setTipText(activity.getString(R.string.please_sync2gather_bless));
                         loadingDialog.show();
@@ -1272,7 +1272,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setTitle(R.string.delete_notice);
             dialog.setPositiveButton(R.string.delete, view -> {
-                b.a.a.c_2.a().e(new DataEvent(2, listPosition));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DataEvent(2, listPosition));
                 StatisticsUtil.log("click", -1502L, 57, 0, "", "");
                 this.finish();
             });
@@ -1282,7 +1282,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             dialog.show();
 
         } else if (v == recoveryView) {
-            b.a.a.c_2.a().e(new DataEvent(1, recoverPosition));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataEvent(1, recoverPosition));
             StatisticsUtil.log("click", -1501L, 57, 0, "", "");
             this.finish();
         }
@@ -1457,8 +1457,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 				if (!TextUtils.isEmpty(json)) {
 					editAdList = AdList.parse(json, userSettings);
                 }
-				if (editAdList != null && editAdList.items.size() > 0) {
-					final AdItem adItem = editAdList.items.get(0);
+				if (editAdList != null && editAdList.adList.size() > 0) {
+					final AdItem adItem = editAdList.adList.get(0);
 					uiHandler.obtainMessage(1000, adItem).sendToTarget();
 				}
 			}
@@ -1550,7 +1550,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                         calendarDbManager.update(festivalData);
 						finishWithResult(false, false);
                     } catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     break;
             }

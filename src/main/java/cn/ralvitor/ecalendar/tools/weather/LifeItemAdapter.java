@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.tools.life.LifeVideoHolder;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 import cn.ralvitor.ecalendar.tools.life.LifeViewTypeMapper;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class LifeItemAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return v;
     }

@@ -29,13 +29,13 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.module.weather.component.widget.WeatherBigAdLayout;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacListAdapter;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -153,7 +153,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             alarmTimeView.setVisibility(View.VISIBLE);
             alarmTimeView.setText(sf1.format(date) + getString(R.string.publish));
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             alarmTimeView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(alarmBean.description)) {
@@ -209,7 +209,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     jsonObject.put("orient", dir == 0 ? 4 : 3);
                     jsonObject.put("components", "");
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 UiUtils.log("peacock---->args:" + jsonObject);
                 PeacockManager.getInstance(WeatherAlarmActivity.this, AppConstants.peacockKey).onEvent(WeatherAlarmActivity.this, "scr-swipe", jsonObject);
@@ -326,7 +326,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     // whatever the outcome.
                     loading = false;
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     handler.obtainMessage(requestRefresh).sendToTarget();
                     loading = false;
                 }
@@ -459,7 +459,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             int bottom = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(relatedListView, top, bottom);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sylavex.cooperativestorelib.main.entity;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.main.AdConfig;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FLSStayConfig {
             config.advertConfigAll = AdConfig.transEntity(object.optJSONObject("advertConfigAll"));
 
         }catch (JSONException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return config;
@@ -69,7 +69,7 @@ public class FLSStayConfig {
             }
 
         }catch (JSONException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list;
@@ -91,7 +91,7 @@ public class FLSStayConfig {
             }
 
         }catch (JSONException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list;
@@ -132,7 +132,7 @@ public class FLSStayConfig {
                 jsonObject.put("wordMiddle",entity.wordMiddle);
 
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             return jsonObject.toString();

@@ -1,6 +1,6 @@
 package com.sylavex.cooperativestorelib.main.entity;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.main.AdConfig;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public class TaskConfig {
             entity.adConfig = AdConfig.transEntity(root.optJSONObject("advertConfigAll"));
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return entity;
     }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.bean.net.calendar;
 
 import android.view.View;
 
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.text.StringUtils;

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.bean.net.calendar;
 
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.common.text.JsonUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.calendar.component.carddata.CalendarCardDataUtil;

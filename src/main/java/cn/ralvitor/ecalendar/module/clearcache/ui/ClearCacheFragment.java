@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.bean.ApkItem;
@@ -49,7 +49,7 @@ import cn.ralvitor.ecalendar.common.component.presenter.ActivityPresenter;
 import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.module.clearcache.widget.util.FileSizeUtil;
 import cn.ralvitor.ecalendar.module.clearcache.widget.adapter.ClearCacheAdapter;

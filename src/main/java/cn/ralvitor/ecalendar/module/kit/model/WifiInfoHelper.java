@@ -9,7 +9,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.util.NumberFormatUtil;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.kit.component.type.WifiEncryption;
 import cn.ralvitor.ecalendar.module.kit.component.type.WifiSignalLevel;
 import cn.ralvitor.ecalendar.module.kit.component.helper.WiFiManager;

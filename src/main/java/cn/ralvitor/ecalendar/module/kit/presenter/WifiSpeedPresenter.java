@@ -4,7 +4,7 @@ import android.net.TrafficStats;
 import android.net.wifi.WifiInfo;
 import android.os.Handler;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -163,8 +163,8 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
         // stack trace is only printed and the view is not updated.
         mCompositeSubscription.a(
                 WifiInfoHelper.pingBaidu()
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
+                        .b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(delay -> {
                             mView.showDelay(delay);
                         }, Throwable::printStackTrace));

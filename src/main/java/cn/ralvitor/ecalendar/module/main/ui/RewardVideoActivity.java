@@ -9,7 +9,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.logger.LogUtil;
 import cn.ralvitor.ecalendar.common.StatisticsHelper;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.main.presenter.RewardVideoPresenter;
 import cn.ralvitor.ecalendar.module.main.view.CalendarView;
 import cn.ralvitor.ecalendar.module.video.component.helper.RewardVideoLoader;

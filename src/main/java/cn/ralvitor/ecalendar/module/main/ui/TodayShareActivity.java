@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.ActivityUtils;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.util.DisplayUtils;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.UiUtils;

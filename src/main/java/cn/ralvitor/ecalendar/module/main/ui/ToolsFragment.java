@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView> implements View.OnClickListener,
         MainDataView {
@@ -91,7 +91,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_tools_view, container, false);
             ButterKnife.bind(this, rootView);
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
             setupButtons();
             setupListView();
         } else if (rootView.getParent() != null) {
@@ -121,7 +121,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
             AdLayoutHelper.checkExposure(mParentLayout,
                     linearLayoutMarginTop + head_base_ll, lineSpace);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -326,7 +326,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
             object.put("orient", (orient == 0 ? 4 : 3));
             object.put("components", "");
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         PeacockManager.getInstance(getActivity(), AppConstants.peacockKey)
                 .onEvent(getActivity(), "scr-swipe", object);

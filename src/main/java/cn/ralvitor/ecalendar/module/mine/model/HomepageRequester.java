@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.bean.net.mine.HomeCommentsBean;
 import cn.ralvitor.ecalendar.bean.net.mine.HomepageInfoBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.netunit.NetRequest;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.manager.NetworkManager;

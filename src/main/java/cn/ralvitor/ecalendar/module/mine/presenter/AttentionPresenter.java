@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.bean.net.mine.AttentionBean;
 import cn.ralvitor.ecalendar.bean.net.mine.AttentionResultBean;
 import cn.ralvitor.ecalendar.bean.net.mine.FollowStatusBean;
 import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.module.mine.view.AttentionView;
 import cn.ralvitor.ecalendar.module.mine.model.HomepageRequester;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.module.mine.presenter;
 import cn.ralvitor.ecalendar.bean.net.mine.CommentBean;
 import cn.ralvitor.ecalendar.bean.net.mine.HomeCommentsBean;
 import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.module.mine.view.CommentView;
 import cn.ralvitor.ecalendar.module.mine.model.HomepageRequester;

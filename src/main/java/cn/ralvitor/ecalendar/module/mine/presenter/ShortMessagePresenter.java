@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.module.mine.presenter;
 
 import cn.ralvitor.ecalendar.bean.net.mine.ShortMessageBean;
 import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.mine.view.ShortMessageView;

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.module.mine.view.VipView;
 import cn.ralvitor.ecalendar.module.mine.model.VipModel;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class VipPresenter implements BasePresenter {
                         // The VipInfoChangedEvent goes out only when a user was returned and the
                         // request is neither silent nor from settings.
                         if(!silent && !fromSettings){
-                            c_2.a().e(new cn.ralvitor.ecalendar.module.mine.component.event.VipInfoChangedEvent(true));
+                            EventBus.getDefault().post(new cn.ralvitor.ecalendar.module.mine.component.event.VipInfoChangedEvent(true));
 
                         }
                     } else {

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.utils.DelayedTaskHelper;
 import cn.ralvitor.ecalendar.common.utils.ShanyanConfigHelper;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.utils.ThreadPoolManager;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.manager.UiUtils;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.common.util.DelayedTaskHelper;
 import cn.ralvitor.ecalendar.common.util.DisplayUtils;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.EventDetailOpener;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
@@ -132,8 +132,8 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         ButterKnife.bind(this, view);
-        // Matched by c_2.a().d(this) in onDestroy; the two must stay paired.
-        c_2.a().a(this);
+        // Matched by EventBus.getDefault().unregister(this) in onDestroy; the two must stay paired.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -171,7 +171,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             data.put("path", "cn.ralvitor.ecalendar.tools.find.LifeFindFragment");
             data.put("action", "refresh");
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         PeacockManager.getInstance(getActivity(), AppConstants.peacockKey).onEvent(getActivity(), "act-access", data);
     }
@@ -630,7 +630,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             int bottomMargin = AppConstants.screenHeight - UiUtils.dpToPx(getActivity(), 50.0F);
             AdLayoutHelper.layout(mMineParentLayout, topMargin, bottomMargin);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.customviews.imageviewer.ImageViewer;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
@@ -121,7 +121,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         ButterKnife.bind(this);
         // Paired with the d(this) call in onDestroy. The @Subscribe handlers below depend on this
         // registration being active.
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Must run before loadArguments: the request started there ends in updateHomepageInfo,
         // which reads tabAdapter, so the adapter has to exist first.
         initViews();
@@ -139,7 +139,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // The dialog is created lazily in showMoreDialog, so it may still be null here.
         if (shareDialog != null) {
             shareDialog.dismiss();

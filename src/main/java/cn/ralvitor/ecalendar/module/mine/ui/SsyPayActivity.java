@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.log.Logger;
@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.AdManager;
 import cn.ralvitor.ecalendar.tools.pay.PayHelper;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pingplusplus.android.Pingpp;
 
 import org.json.JSONException;
@@ -156,7 +156,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                         try {
                             payUrl = new JSONObject(payOrder.data.payment_info).optString("ext_url", "");
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                     if (!TextUtils.isEmpty(payUrl)) {
@@ -297,7 +297,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     AnimationDrawable animationDrawable = (AnimationDrawable) pointImage.getBackground();
                     animationDrawable.start();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     pointImage.setBackgroundResource(R.drawable.ssy_ic_dot_3);
                 }
                 typeImage.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     try {
                         payUrl = new JSONObject(payOrder.data.payment_info).optString("ext_url", "");
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 if (!TextUtils.isEmpty(payUrl)) {
@@ -393,7 +393,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
             // Tracking args that are not valid JSON are replaced by an empty object.
             jsObj = new JSONObject(tongjiData.args);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             jsObj = new JSONObject();
         }
         try {
@@ -413,7 +413,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     break;
             }
         } catch (JSONException | NullPointerException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         StatisticsUtil.reportEvent(tongjiData.event, tongjiData.contentId, tongjiData.module, tongjiData.contentModel, tongjiData.position, jsObj.toString());
     }
@@ -429,7 +429,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         pointImage.setVisibility(View.GONE);
         // The bus event is sent only when the caller asked for it and the item id is known.
         if (isPostEvent && itemId > 0) {
-            c_2.a().e(new BuySuccessEvent(itemId));
+            EventBus.getDefault().post(new BuySuccessEvent(itemId));
         }
         // The success state stays visible for 500 ms before the screen closes with payStatus
         // "success".

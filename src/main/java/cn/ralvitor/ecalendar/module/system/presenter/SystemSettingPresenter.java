@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.common.component.base.BasePresenter;
 import cn.ralvitor.ecalendar.common.helper.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.CacheCleaner;
 import cn.ralvitor.ecalendar.module.system.view.SystemSettingView;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.update.UpdatePrefs;
 import cn.ralvitor.ecalendar.update.UpdateRequest;
 import cn.ralvitor.ecalendar.update.UpdateResponse;

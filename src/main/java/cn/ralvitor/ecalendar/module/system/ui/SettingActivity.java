@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
         // isForcedLogin is set to true for every login page opened from here.
         intent.putExtra("isForcedLogin", true);
         startActivity(intent);
-        c_2.a().e(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         mLlLogout.setVisibility(View.GONE);
     }
 

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.settings.WeatherSettingActivity;
 import cn.ralvitor.ecalendar.settings.skin.DiySkinActivity;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 系统设置
@@ -230,7 +230,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
         }
         dialog.show();
       } catch (Exception e) {
-        a_2.b(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
   }

@@ -15,8 +15,8 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
-import cn.ralvitor.ecalendar.common.util.DateUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
+import cn.ralvitor.ecalendar.common.text.DateUtils;
 import cn.ralvitor.ecalendar.common.util.UrlParamBuilder;
 import cn.ralvitor.ecalendar.common.ImageCompressor;
 import cn.ralvitor.ecalendar.common.DayDiffCalculator;
@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.module.life.ui.StarSeatActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataFestivalBean;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.notebook.DateTextFormatter;
 import cn.ralvitor.ecalendar.tools.notebook.ImageResizer;
 import cn.ralvitor.ecalendar.tools.notice.BirthdaySmsActivity;
@@ -50,7 +50,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
+import org.greenrobot.eventbus.EventBus;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 生日详情的Presenter
@@ -649,7 +653,7 @@ public class BirthdayPresenter implements BasePresenter {
      */
     public void dealImage(ArrayList<String> mMnoteEditMKSelectedPathList, ArrayList<Integer> mNoteEditeSelectedAngleList, Context context) {
         if (mMnoteEditMKSelectedPathList != null && mMnoteEditMKSelectedPathList.size() > 0) {
-            e_2<String> observable = e_2.a(e -> {
+            Observable<String> observable = Observable.create(e -> {
                 ImageCompressor zipUtil = new ImageCompressor();
                 int degree = mNoteEditeSelectedAngleList != null && mNoteEditeSelectedAngleList.size() > 0 ? mNoteEditeSelectedAngleList.get(0) : 0;
                 String firstPath = mMnoteEditMKSelectedPathList.get(0);
@@ -667,21 +671,21 @@ public class BirthdayPresenter implements BasePresenter {
                 } else {
                     path = "";
                 }
-                e.a_(path);
+                e.onNext(path);
             });
-            observable.b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).b(new rx.k() {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
-                public void a() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
 
                 }
 
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onPicReady((String) o);
                 }
 
@@ -803,8 +807,8 @@ public class BirthdayPresenter implements BasePresenter {
                         context.startActivity(intent);
                     } else {
                         ReminderManager.getInstance(context).addReminder(bean.recordId, bean.dataType, bean.remindRule, bean.relationType);
-                        if (!b.a.a.c_2.a().c(this)) {
-                            b.a.a.c_2.a().a(this);
+                        if (!EventBus.getDefault().isRegistered(this)) {
+                            EventBus.getDefault().register(this);
                         }
                     }
                 } else {

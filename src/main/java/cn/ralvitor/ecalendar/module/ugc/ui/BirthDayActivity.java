@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -234,7 +234,7 @@ public class BirthDayActivity extends BaseActivity<BirthdayPresenter, BirthDayVi
                 break;
             case R.id.tv_pick_relation:
                 if (presenter.bean != null) {
-                    RelationPickerActivity.startForResult(this, 100, presenter.bean.title, presenter.bean.data.role.sex,
+                    RelationPickerActivity.start(this, 100, presenter.bean.title, presenter.bean.data.role.sex,
                             presenter.bean.data.role.relation_desc);
                 }
                 // The click is logged even when no bean is loaded.

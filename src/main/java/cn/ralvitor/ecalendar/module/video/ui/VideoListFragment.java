@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import video.movieous.droid.player.core.video.a.a_2;
 
 /**
@@ -151,7 +151,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
         if (isAdded()) {
             mRefreshRecyclerView.showContentView();
             adapter.setData(videoList);
-            c_2.a().e(new VideoRefreshEvent());
+            EventBus.getDefault().post(new VideoRefreshEvent());
             // autoPlayEnabled is read when the 1000 ms delay ends, not when the list arrives.
             int delayTime = 1000;
             postDelayed(() -> {

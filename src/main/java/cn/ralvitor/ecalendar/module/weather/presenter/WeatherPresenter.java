@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.module.weather.presenter;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.CityBean;
@@ -76,7 +76,7 @@ public class WeatherPresenter implements BasePresenter {
                 //切换城市事件
                 WeatherChangeEvent event = new WeatherChangeEvent();
                 event.type = 2;
-                c_2.a().e(event);
+                EventBus.getDefault().post(event);
             }
             // Cleared only after a valid page change, so an ignored position does not use up the
             // first-time skip.

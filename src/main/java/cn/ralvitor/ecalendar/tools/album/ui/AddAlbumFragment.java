@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -62,7 +62,7 @@ public class AddAlbumFragment extends BaseMvpFragment<AddAlbumPresenter, AddAlbu
             ButterKnife.bind(this, rootView);
             // This runs only on first inflation, so it pairs one-to-one with the call in
             // onDestroy.
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
             initPage();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -76,7 +76,7 @@ public class AddAlbumFragment extends BaseMvpFragment<AddAlbumPresenter, AddAlbu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

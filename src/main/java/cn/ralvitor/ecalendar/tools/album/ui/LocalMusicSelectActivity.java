@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -262,7 +262,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicSelectPrese
 
                                     // MusicUploadedEvent is posted only on success, after the row
                                     // is already marked 2.
-                                    c_2.a().e(new MusicUploadedEvent());
+                                    EventBus.getDefault().post(new MusicUploadedEvent());
                                 }
                             });
                         }
@@ -270,7 +270,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicSelectPrese
                 } catch (JSONException e) {
                     // JSON and IO failures are handled the same way as onFailed: the dialog is
                     // hidden and the status goes back to 0.
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -281,7 +281,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicSelectPrese
                         }
                     });
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

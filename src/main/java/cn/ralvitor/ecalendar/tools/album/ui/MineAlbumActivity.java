@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,7 +64,7 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
         setContentView(R.layout.activity_mine_album);
         ButterKnife.bind(this);
         // Paired with the call in onDestroy. Keep both in the same lifecycle pair.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setupViews();
     }
 
@@ -77,7 +77,7 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

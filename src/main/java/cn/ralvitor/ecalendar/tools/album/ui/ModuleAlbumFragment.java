@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +63,7 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_album_module, container, false);
             ButterKnife.bind(this, rootView);
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
             setupRecyclerView();
         } else {
             // A view that still has a parent cannot be added to another one. Detaching it first
@@ -86,7 +86,7 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
 
     @Override
     public void onDestroyView() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -98,7 +98,7 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
             showMusicName(event.getMusic());
             mPresenter.handleMusicSelect(event.getMusic());
             // After a selection is applied, AlbumRefreshEvent is posted.
-            c_2.a().e(new AlbumRefreshEvent());
+            EventBus.getDefault().post(new AlbumRefreshEvent());
         }
     }
 
@@ -106,7 +106,7 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
     public void onEventMainThread(ModuleSelectEvent event) {
         showModuleName(event.getModule());
         mPresenter.handleModuleSelect(event.getModule());
-        c_2.a().e(new AlbumRefreshEvent());
+        EventBus.getDefault().post(new AlbumRefreshEvent());
     }
 
     @Override

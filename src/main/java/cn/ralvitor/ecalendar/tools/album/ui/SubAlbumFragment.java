@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,7 +104,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
             storyText.setText(story.trim());
             // The new story replaces any highlighted text, so the warning icon is hidden.
             storyErrorImg.setVisibility(View.GONE);
-            c_2.a().e(new AlbumRefreshEvent());
+            EventBus.getDefault().post(new AlbumRefreshEvent());
         }
     }
 
@@ -217,7 +217,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
         // The whole trimmed title is passed with the edit's start and count, so the presenter can
         // locate the change.
         presenter.handleSubTitleTextChanged(titleEdit.getText().toString().trim(), start, count);
-        c_2.a().e(new AlbumRefreshEvent());
+        EventBus.getDefault().post(new AlbumRefreshEvent());
     }
 
     @Override
@@ -316,10 +316,10 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
                     // For "mine", the placeholder title is shown, and getAuthor reports it as "".
                     if (isMine) {
                         authorText.setText(R.string.album_author_edit_dismiss_title);
-                        c_2.a().e(new AlbumRefreshEvent());
+                        EventBus.getDefault().post(new AlbumRefreshEvent());
                     } else {
                         authorText.setText(authorName);
-                        c_2.a().e(new AlbumRefreshEvent());
+                        EventBus.getDefault().post(new AlbumRefreshEvent());
                     }
                     // Any confirmed choice clears the author warning icon.
                     authorErrorImg.setVisibility(View.GONE);

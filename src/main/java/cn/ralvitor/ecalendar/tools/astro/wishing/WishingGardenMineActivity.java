@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.AdItem;
@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.remind.ResultCallback;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_wishing_garden_mine);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         userKey = getIntent().getStringExtra("userKey");
         String adJson = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.appKey).getCommonADJSONData(ApplicationManager.appContext, 69, "xyhy");
         if (!StringUtils.isEmpty(adJson)) {
@@ -390,7 +390,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
             int mElementStartY = AppConstants.screenHeight;
             AdLayoutHelper.checkListItemsVisible(listView, mNotchMargin, mElementStartY);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -446,7 +446,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the registration made in onCreate.
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

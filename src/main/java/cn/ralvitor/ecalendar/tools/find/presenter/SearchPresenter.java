@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.find.presenter;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.net.album.MineAlbumListBean;
@@ -83,7 +83,7 @@ public class SearchPresenter implements BasePresenter {
                     MineAlbumListBean.MineAlbumBean bean = (MineAlbumListBean.MineAlbumBean) data;
                     // The album total is posted as an AlbumCountEvent before the albums are
                     // merged.
-                    c_2.a().e(new AlbumCountEvent(bean.getTotal_count()));
+                    EventBus.getDefault().post(new AlbumCountEvent(bean.getTotal_count()));
                     List<MineTimeAlbumBean> albumList = bean.getList();
                     if (albumList != null && !albumList.isEmpty()) {
                         for (MineTimeAlbumBean album : albumList) {

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.read.CollectListActivity;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
             int bottom = AppConstants.screenHeight - UiUtils.dip2px(this, 50f);
             AdLayoutHelper.checkVisibleViews(mContentListView, top, bottom);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -159,7 +159,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
             json.put("orient", state == 0 ? 4 : 3);
             json.put("components", "");
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Sent even if building the JSON threw part way. It then carries only the keys put before

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.component.widget.CustomFlexBox;
 import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.CommonDialog;
 import cn.ralvitor.ecalendar.manager.EventDetailOpener;
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 

@@ -44,7 +44,7 @@ public class FeedAdLoader2 extends BaseAdLoader {
                 try {
                     adNative.loadFeedAd(adSlot, new FeedListener());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class FeedAdLoader2 extends BaseAdLoader {
                     dispatchPending();
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

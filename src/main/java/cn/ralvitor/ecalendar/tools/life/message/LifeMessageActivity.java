@@ -150,7 +150,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         registerReceiver(refreshReceiver, filter);
         // Paired with the call in onDestroy; onEvent receives CalendarEvent while the activity is
         // alive.
-        b.a.a.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -483,7 +483,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     messageHandler.sendEmptyMessage(3001);
                 }
             }
@@ -926,13 +926,13 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                                 messageHandler.sendEmptyMessage(MSG_REFRESH_DONE);
                                 if (hasComment) {
                                     if (hasFocus) {
-                                        b.a.a.c_2.a().e(new CalendarEvent(CalendarEvent.NEW_COMMENT_AND_FOCUS));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.NEW_COMMENT_AND_FOCUS));
                                     } else {
-                                        b.a.a.c_2.a().e(new CalendarEvent(CalendarEvent.NEW_COMMENT));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.NEW_COMMENT));
                                     }
                                 } else {
                                     if (hasFocus) {
-                                        b.a.a.c_2.a().e(new CalendarEvent(CalendarEvent.NEW_FOCUS));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.NEW_FOCUS));
                                     }
                                 }
                             } else {
@@ -971,10 +971,10 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
     protected void onDestroy() {
         UiUtils.hideSoftInput(replyEditText);
         PublishSuccessEvent publishSuccessEvent = new PublishSuccessEvent();
-        b.a.a.c_2.a().e(publishSuccessEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(publishSuccessEvent);
         // Undoes the registration made in onCreate.
         unregisterReceiver(refreshReceiver);
-        b.a.a.c_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1081,7 +1081,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             AdLayoutHelper.checkAdExposure(listView, titleBarY, listHeight);
             reportVisibleAds(listView, titleBarY, listHeight);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1374,7 +1374,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -53,8 +53,8 @@ import cn.ralvitor.ecalendar.tools.life.LifeCommentApi;
 import cn.ralvitor.ecalendar.tools.notebook.PublishApi;
 import cn.ralvitor.ecalendar.push.PushConstants;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import b.a.a.c_2;
-import com.google.a.a.a.a.a.a_2;
+import org.greenrobot.eventbus.EventBus;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -128,7 +128,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 		filter.addAction("cn.ralvitor.ecalendar_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
 		// Unregistered in onDestroy; the receiver must not outlive the activity.
 		registerReceiver(feedbackReceiver, filter);
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
     }
 
 	private void initialize() {
@@ -422,7 +422,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 						uiHandler.sendEmptyMessage(3002);
 					}
 				} catch (JSONException e) {
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 					uiHandler.sendEmptyMessage(3001);
 				}
 			}
@@ -1074,7 +1074,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	@Override
 	protected void onDestroy() {
 		UiUtils.hideSoftInput(replyEdit);
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		unregisterReceiver(feedbackReceiver);
 		super.onDestroy();
 	}
@@ -1184,7 +1184,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             AdLayoutHelper.checkVisibleAds(listView, top, bottom);
             reportExposure(listView, top, bottom);
         } catch (Exception e) {
-	        a_2.b(e);
+	        ThrowableExtension.printStackTrace(e);
         }
 
 	}
@@ -1234,7 +1234,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 }
             }
         } catch (Exception e) {
-	        a_2.b(e);
+	        ThrowableExtension.printStackTrace(e);
         }
 
     }

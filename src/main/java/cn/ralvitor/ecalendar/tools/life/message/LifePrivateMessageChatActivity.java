@@ -727,7 +727,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                         UiUtils.showToast(activity, getString(R.string.jubao_failed));
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     UiUtils.showToast(activity, getString(R.string.jubao_failed));
                 }
                 break;
@@ -834,7 +834,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Every path that does not reach sendImageUrl, including thrown exceptions,
                     // marks the row failed on the main thread.
@@ -989,7 +989,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
             return;
         }
         if (mDbManager.saveMessage(userId, avatar, userName, lastContent, chatItem.time, userKey)) {
-            b.a.a.c_2.a().e(new CalendarEvent(CalendarEvent.TYPE_REFRESH));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.TYPE_REFRESH));
         }
     }
 

@@ -92,7 +92,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -160,10 +160,10 @@ public class LifeCircleRepository extends NetUnit {
                         int status = json.optInt("status");
                         if (status == 1000) {
                             CacheDatabase.getInstance(context).saveCache("MainBgTimeGallery", result, System.currentTimeMillis());
-                            b.a.a.c_2.a().f(new RefreshEvent3());
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent3());
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class LifeCircleRepository extends NetUnit {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return mCaches;
@@ -239,7 +239,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class LifeCircleRepository extends NetUnit {
                     data.json2Bean(json);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return data;

@@ -25,7 +25,7 @@ public class ReportSender {
             NetworkManager.addCommonParams(context, (Map) hashtable);
             result = NetworkManager.getInstance().requestSync(ApiUrls.REPORT_USER_URL, hashtable);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

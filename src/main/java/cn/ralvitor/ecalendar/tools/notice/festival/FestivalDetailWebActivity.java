@@ -461,7 +461,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 					}
 				}
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}
@@ -490,7 +490,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 							festivalData = FestivalData.parse(details);
 						}
 					} catch (JSONException e1) {
-						com.google.a.a.a.a.a.a_2.b(e1);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
 					}
 				}
 				if (festivalData == null || festivalData.items.size() <= 0) {
@@ -774,7 +774,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 				}
 			}, 100);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1047,7 +1047,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 			int btmPadding = AppConstants.bottomPadding;
 			AdLayoutHelper.adjustListPadding(listView, titleheight, btmPadding);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.MainCardScrollview;
 import cn.ralvitor.ecalendar.tools.life.LifeTimeLineAlmanacWeatherCard;

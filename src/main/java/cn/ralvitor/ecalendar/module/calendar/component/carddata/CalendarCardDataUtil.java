@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.logger.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.DailyContentBean;
 import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;

@@ -13,7 +13,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.main.LuckSelectBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 
 /**
  * Adapter for luck titles. The item whose title equals selectedTitle gets the selected background.

@@ -12,7 +12,7 @@ import cn.ralvitor.log.Logger;
 import cn.ralvitor.device.DfidProvider;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.glide.DrawableLoadCallback;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 

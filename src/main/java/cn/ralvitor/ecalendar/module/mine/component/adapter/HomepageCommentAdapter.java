@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.common.utils.NumberFormatUtil;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.module.mine.component.widget.MedalView;

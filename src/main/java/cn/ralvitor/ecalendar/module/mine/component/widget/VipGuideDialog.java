@@ -77,7 +77,7 @@ public class VipGuideDialog extends BaseDialog {
                 mExtraJson = new JSONObject();
                 mExtraJson.put("from", from);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             mExtraJson = null;

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.component.widget.BaseDialog;
-import cn.ralvitor.ecalendar.common.utils.DateUtils;
+import cn.ralvitor.ecalendar.common.text.DateUtils;
 
 public class VipPaySuccessDialog extends BaseDialog {
 

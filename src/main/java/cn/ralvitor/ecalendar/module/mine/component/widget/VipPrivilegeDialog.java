@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.widget.BaseDialog;
 import cn.ralvitor.ecalendar.common.utils.NumberFormatUtil;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.mine.component.adapter.PrivilegeDiscountAdapter;
 

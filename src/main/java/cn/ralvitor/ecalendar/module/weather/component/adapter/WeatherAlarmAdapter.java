@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.AlarmBean;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 
 import java.util.ArrayList;

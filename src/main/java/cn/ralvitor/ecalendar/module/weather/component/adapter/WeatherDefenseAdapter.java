@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.gson.WeatherAnomalyBean;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -211,7 +211,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             notifyDataSetChanged();
             // The threshold is two remaining items, not zero.
             if (getData().size() < 2) {
-                b.a.a.c_2.a().e(new ListStateEvent(false, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ListStateEvent(false, true));
             }
         }
     }

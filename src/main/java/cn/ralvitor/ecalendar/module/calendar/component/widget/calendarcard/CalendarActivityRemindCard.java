@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.common.DayDiffCalculator;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.refactoring.bean.data.DataRecordBean;
 import cn.ralvitor.ecalendar.refactoring.bean.data.PlaceItem;
 import cn.ralvitor.ecalendar.refactoring.bean.data.ReferItem;
-import cn.ralvitor.ecalendar.sync.AccountManager2;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 import cn.ralvitor.ecalendar.tools.life.LifeActivityBean;
@@ -96,7 +96,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             // Stored as a string for the sync request. A failed lookup leaves localVersion null.
             localVersion = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode + "";
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // remindViews is still empty here, so this first call only styles the title background.
         applyTheme();
@@ -211,7 +211,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                         RemindEvent event = new RemindEvent();
                                         event.remindId = result;
                                         event.itemId = remindBean.itemId;
-                                        c_2.a().e(event);
+                                        EventBus.getDefault().post(event);
                                         tvNotice.setText(context.getResources().getString(R.string.yi_tianjia));
                                         tvNotice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_already_remind_btn));
                                         tvNotice.setTextColor(context.getResources().getColor(R.color.white));
@@ -239,7 +239,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                         RemindEvent event = new RemindEvent();
                                         event.remindId = -1;
                                         event.itemId = remindBean.itemId;
-                                        c_2.a().e(event);
+                                        EventBus.getDefault().post(event);
                                     }
                                 }
                             });
@@ -282,7 +282,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                 jsonObject.put("task", cardBean.module_type);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (jsonObject != null) {
             setEventDataWithArgs(-1L, 88, 0, jsonObject.toString());
@@ -407,7 +407,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     NetworkManager.addCommonParams(ApplicationManager.appContext, temp);
                     NetworkManager.getInstance().request(ApiUrls.ITEM_FOCUS_URL, temp);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }.start();

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardAdBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
@@ -224,7 +224,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
             this.mLlThreePicParent.setAdEventData(mAdId, 99, 0);
             this.mAdOnePicLayout.setAdEventData(mAdId, 99, 0);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

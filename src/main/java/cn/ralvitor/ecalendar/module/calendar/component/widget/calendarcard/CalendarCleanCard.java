@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.SpannableStringUtils;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.clearcache.ui.ClearCacheActivity;

@@ -19,7 +19,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.EventDetailOpener;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -264,7 +264,7 @@ public class CalendarSunMoonCard extends ETADLayout {
                     Logger.error(e.getMessage());
                 }
                 // Posted even when cardBean is null.
-                c_2.a().e(new CalendarCardEvent(1, cardBean));
+                EventBus.getDefault().post(new CalendarCardEvent(1, cardBean));
                 break;
             case R.id.weather_city_txt:
                 // The city prompt is only visible when no city is set (see setWeatherVisible).

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.tools.notebook.LunarFormatter;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -239,7 +239,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                 }
             } catch (JSONException e) {
                 // A parse error can only happen before a match, so the result is still empty.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return rStr;

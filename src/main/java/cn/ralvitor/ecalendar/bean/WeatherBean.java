@@ -1,0 +1,215 @@
+package cn.ralvitor.ecalendar.bean;
+
+import cn.ralvitor.ecalendar.bean.gson.WeatherAnomalyBean;
+import cn.ralvitor.ecalendar.bean.net.weather.WeatherMoonBean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Weather of one city as parsed by WeatherManager and cached as JSON (toJson / fromJson).
+ * status is 0 for a good parse and 1 for a failed one. Dates are "yyyyMMdd".
+ * <p>
+ * The transient fields are other names for the same data used by some screens: the forecast
+ * lists are the same list object as forecast15, and the rest are filled by fromJson.
+ */
+public class WeatherBean {
+
+    private static final Gson GSON = new Gson();
+
+    private transient String cityKey = "";
+    /**
+     * When this bean was written to the cache; set by the reader, not stored in the JSON.
+     */
+    public transient long savedTime;
+    public long updateTime;
+    public int status;
+
+    public String city = "";
+    public String wcity = "";
+    public String upper = "";
+    public String htmlUrl = "";
+    public String postId = "";
+    public int postCount;
+    public int circleCount;
+    public String desc = "";
+
+    public String temp = "";
+    public String weather = "";
+    public int type;
+    public String windPower = "";
+    public String windDirection = "";
+    public String humidity = "";
+    public String feelsLike = "";
+    public String dayBgPic = "";
+    public String daySmPic = "";
+    public String nightBgPic = "";
+    public String nightSmPic = "";
+
+    public String sourceTitle = "";
+    public String sourceIcon = "";
+    public String sourceLink = "";
+
+    public ArrayList<DailyWeather> forecast15 = new ArrayList<>();
+    public ArrayList<DailyWeather> forecast40 = new ArrayList<>();
+    public ArrayList<LifeIndexBean> lifeIndexes = new ArrayList<>();
+    public ArrayList<WeatherInfo> hourlyForecast = new ArrayList<>();
+    public ArrayList<ShareItem> xianhaoList = new ArrayList<>();
+    public ArrayList<AlarmBean> alarms = new ArrayList<>();
+    public AlarmBean alarm;
+    public AirQualityBean airQuality;
+    public WeatherAnomalyBean anomaly;
+    public LifeIndexInfo weatherUrls;
+    public ArrayList<WeatherMoonBean> moonPhases = new ArrayList<>();
+    public HashMap<String, WeatherMoonBean> moonPhaseMap = new HashMap<>();
+    /**
+     * Minute precipitation data as sent by the server.
+     */
+    public JsonElement rainData;
+
+    public transient ArrayList<DailyWeather> weatherDays = forecast15;
+    public transient ArrayList<DailyWeather> dailyWeathers = forecast15;
+    public transient ArrayList<DailyWeather> forecastList = forecast15;
+    public transient ArrayList<DailyWeather> dailyList = forecast15;
+    public transient ArrayList<WeatherMoonBean> moonList = moonPhases;
+    public transient WeatherMoonBean todayMoon;
+    public transient ArrayList<Limit> limitList = new ArrayList<>();
+    public transient AirQualityBean aqi;
+    public transient int errorCode;
+    public transient String cityName = "";
+    public transient String currentTemp = "";
+    public transient String currentWeather = "";
+    public transient String currentText = "";
+    public transient String weatherText = "";
+    public transient String currentWeatherCode = "";
+    public transient String currentIconCode = "";
+    public transient String windLevel = "";
+
+    /**
+     * Plate-number restriction of one day, from the xianhao list.
+     */
+    public static class Limit {
+        public String date = "";
+        public String text = "";
+    }
+
+    public void setCityKey(String cityKey) {
+        this.cityKey = cityKey;
+    }
+
+    public String toJson() {
+        return GSON.toJson(this);
+    }
+
+    /**
+     * Replaces the stored fields with those of the JSON and refreshes the other names. savedTime
+     * and the city key are kept. Null, empty or malformed input leaves the bean unchanged.
+     */
+    public void fromJson(String str) {
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        try {
+            WeatherBean bean = GSON.fromJson(str, WeatherBean.class);
+            if (bean == null) {
+                return;
+            }
+            for (Field field : WeatherBean.class.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                field.set(this, field.get(bean));
+            }
+            if (forecast15 == null) forecast15 = new ArrayList<>();
+            if (forecast40 == null) forecast40 = new ArrayList<>();
+            if (moonPhases == null) moonPhases = new ArrayList<>();
+            if (xianhaoList == null) xianhaoList = new ArrayList<>();
+            linkAliases();
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    private void linkAliases() {
+        weatherDays = dailyWeathers = forecastList = dailyList = forecast15;
+        for (DailyWeather daily : forecast15) {
+            daily.linkAliases();
+        }
+        for (DailyWeather daily : forecast40) {
+            daily.linkAliases();
+        }
+        moonList = moonPhases;
+        todayMoon = null;
+        for (WeatherMoonBean moon : moonPhases) {
+            if (moon.isToday()) {
+                todayMoon = moon;
+                break;
+            }
+        }
+        limitList = new ArrayList<>();
+        for (ShareItem item : xianhaoList) {
+            Limit limit = new Limit();
+            limit.date = item.fDate == null ? "" : item.fDate;
+            limit.text = item.fNumber == null ? "" : item.fNumber;
+            limitList.add(limit);
+        }
+        if (airQuality != null && (airQuality.value == null || airQuality.value.length() == 0)) {
+            airQuality.value = airQuality.aqi;
+        }
+        aqi = airQuality;
+        errorCode = status;
+        cityName = city;
+        currentTemp = temp;
+        currentWeather = currentText = weatherText = weather;
+        currentWeatherCode = currentIconCode = String.valueOf(type);
+        windLevel = windPower;
+    }
+
+    /**
+     * Index of today in the daily forecast, -1 when today is not in it.
+     */
+    public int getTodayIndex() {
+        String today = today();
+        for (int i = 0; i < forecast15.size(); i++) {
+            if (today.equals(digits(forecast15.get(i).date))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getDailyIndex() {
+        return getTodayIndex();
+    }
+
+    /**
+     * Index of today's entry in limitList, -1 when there is none.
+     */
+    public int getLimitIndex() {
+        String today = today();
+        for (int i = 0; i < limitList.size(); i++) {
+            if (today.equals(digits(limitList.get(i).date))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    private static String digits(String date) {
+        return date == null ? "" : date.replaceAll("\\D", "");
+    }
+}

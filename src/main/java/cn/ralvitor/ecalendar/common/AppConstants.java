@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.common;
+
+import cn.calendar.cool.R;
+
+/**
+ * App-wide values. The constants are fixed; the other fields are filled by ApplicationManager
+ * when the process starts (screen size, theme, folders) and refreshed when the theme changes.
+ */
+public class AppConstants {
+    /** Key of the app for the PeacockManager SDK; the other names are the same key. */
+    public static final String PEACOCK_KEY = "ecalendar_peacock";
+    public static final String PEACOCK_APP_KEY = PEACOCK_KEY;
+    public static final String PEACOCK_APP_ID = PEACOCK_KEY;
+    public static final String peacockKey = PEACOCK_KEY;
+    public static final String peacockAppKey = PEACOCK_KEY;
+
+    /** Default theme colour: the first theme of R.array.themes_text. */
+    private static final int DEFAULT_THEME_COLOR = 0xFFE04D31;
+
+    /** Drawable shared as the picture of a share when the content has none. */
+    public static final int shareIcon = R.drawable.icon;
+
+    // Screen, set from the display metrics.
+    public static int screenWidth = 720;
+    public static int screenHeight = 1280;
+    /** Space kept free at the bottom of the screen (navigation bar), in px. */
+    public static int bottomPadding = 0;
+
+    // Theme.
+    public static int themeColor = DEFAULT_THEME_COLOR;
+    public static int accentColor = DEFAULT_THEME_COLOR;
+    public static int accentTextColor = DEFAULT_THEME_COLOR;
+    public static int themeTextColor = DEFAULT_THEME_COLOR;
+    public static int themeBgColor = DEFAULT_THEME_COLOR;
+    public static String themeText = "";
+    public static String themeIcon = "";
+
+    // Folders, each ending with "/".
+    public static String appDir = "";
+    public static String cacheDir = "";
+    public static String imageCachePath = "";
+    public static String IMAGE_CACHE_DIR = "";
+}

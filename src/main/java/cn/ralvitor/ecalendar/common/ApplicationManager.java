@@ -1,0 +1,409 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import cn.psea.sdk.PeacockManager;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The Application of the app. onCreate sets what the first screens read: the static contexts,
+ * screen size, theme colours and folders (AppConstants). The SDKs start in init(), once the user
+ * has agreed to the privacy terms. It also tracks the live activities, runs background work on
+ * one executor, loads the user's entries per day (kept in a cache) and holds the last loaded
+ * weather.
+ */
+public class ApplicationManager extends Application {
+    private static final String TAG = "ApplicationManager";
+    private static final String MAIN_ACTIVITY = "cn.ralvitor.ecalendar.module.main.ui.MainActivity";
+
+    /** The application context, under the names that callers use. */
+    public static Context context;
+    public static Context appContext;
+    public static Context e;
+    public static Context ctx;
+
+    /** Whether the user has agreed to the privacy terms (now or on an earlier run). */
+    public static boolean privacyAgreed;
+    /** True while the lock-screen daily reminder is shown. */
+    public static boolean isDailyRemindShowing;
+
+    private static ApplicationManager sInstance;
+
+    /** The one executor for background work. */
+    public final ExecutorService executor = Executors.newFixedThreadPool(4);
+
+    /** Stores the city found by location as the user's city. */
+    public final ListenerHub.HubListener globalListener = new ListenerHub.HubListener() {
+        @Override
+        public void onCityInfo(String name, String province, String cityName, String cityKey, String lat,
+                               String lon, String districtName) {
+            if (!TextUtils.isEmpty(cityKey)) {
+                SettingsManager.getInstance(ApplicationManager.this).setCity(cityKey, cityName);
+            }
+        }
+
+        @Override
+        public void onFail() {
+            Log.d(TAG, "location failed");
+        }
+    };
+
+    /** Receives the entries of a day on the given handler; isOnRefresh: it was asked to reload. */
+    public interface CalendarDataCallback {
+        void onCalendarDataLoaded(CalendarDayBean dayBean, boolean isOnRefresh);
+    }
+
+    /** Receives the entries of a day on the given handler; fromCache: they came from the cache. */
+    public interface CalendarCallback {
+        void onCalendarLoaded(CalendarDayBean dayBean, boolean fromCache);
+    }
+
+    private Handler mHandler;
+    /** Entries per day, keyed yyyymmdd. */
+    private final Map<Integer, CalendarDayBean> mDayCache = new HashMap<>();
+    private final List<Activity> mActivities = new ArrayList<>();
+    private volatile WeatherBean mWeatherBean;
+    private boolean mInitialized;
+
+    public static ApplicationManager getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        context = this;
+        appContext = this;
+        e = this;
+        ctx = this;
+        mHandler = new Handler(Looper.getMainLooper());
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        AppConstants.screenWidth = dm.widthPixels;
+        AppConstants.screenHeight = dm.heightPixels;
+        applyTheme(null, null);
+        initDirs();
+
+        SettingsManager2 prefs = SettingsManager2.getInstance(this);
+        privacyAgreed = prefs.getBoolean("is_show_permission", false) || prefs.getLastVersionCode() != 0;
+        if (privacyAgreed) {
+            init();
+        }
+    }
+
+    private void initDirs() {
+        File base = getExternalFilesDir(null);
+        if (base == null) {
+            base = getFilesDir();
+        }
+        AppConstants.appDir = base.getAbsolutePath() + "/";
+        AppConstants.cacheDir = getCacheDir().getAbsolutePath() + "/";
+        File images = new File(getCacheDir(), "image");
+        images.mkdirs();
+        AppConstants.imageCachePath = images.getAbsolutePath() + "/";
+        AppConstants.IMAGE_CACHE_DIR = AppConstants.imageCachePath;
+    }
+
+    /**
+     * Starts the SDKs. Runs once; only after the privacy terms are agreed.
+     */
+    public synchronized void init() {
+        if (mInitialized) {
+            return;
+        }
+        mInitialized = true;
+        AdSdkManager.init(this);
+        PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
+    }
+
+    public void setAgreed(boolean agreed) {
+        privacyAgreed = agreed;
+    }
+
+    /**
+     * First resume of the start screen in this process: the everyday reminder alarm is set (or
+     * removed) to match the settings.
+     */
+    public void onFirstResume() {
+        if (privacyAgreed) {
+            ReminderScheduler.getInstance(this).update(null);
+        }
+    }
+
+    /**
+     * Sets the theme colours and names in AppConstants. themeText is the colour ("#e04d31"); null
+     * takes the stored theme from SettingsManager, and an empty or bad colour the default one.
+     */
+    public void applyTheme(String themeText, String themeIcon) {
+        SettingsManager settings = SettingsManager.getInstance(this);
+        if (themeText == null) {
+            themeText = settings.getThemeText();
+        }
+        if (themeIcon == null) {
+            themeIcon = settings.getThemeIcon();
+        }
+        int color = 0xFFE04D31;
+        if (!TextUtils.isEmpty(themeText)) {
+            try {
+                color = Color.parseColor(themeText);
+            } catch (IllegalArgumentException ex) {
+                Log.w(TAG, "bad theme colour " + themeText);
+            }
+        }
+        AppConstants.themeColor = color;
+        AppConstants.accentColor = color;
+        AppConstants.accentTextColor = color;
+        AppConstants.themeTextColor = color;
+        AppConstants.themeBgColor = color;
+        AppConstants.themeText = themeText;
+        AppConstants.themeIcon = themeIcon;
+    }
+
+    /**
+     * The date has changed since the last start: the cached days are dropped.
+     */
+    public void onDateChanged() {
+        synchronized (mDayCache) {
+            mDayCache.clear();
+        }
+    }
+
+    // calendar entries (month is 1-based)
+
+    /**
+     * Loads the entries of every day of the month into the cache, in the background.
+     */
+    public void loadMonthData(final int year, final int month) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Calendar calendar = Calendar.getInstance();
+                calendar.clear();
+                calendar.set(year, month - 1, 1);
+                int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                for (int day = 1; day <= days; day++) {
+                    loadDay(year, month, day);
+                }
+            }
+        });
+    }
+
+    /**
+     * Gives the day's entries to the callback on the handler: from the cache unless refresh is
+     * set, otherwise loaded in the background.
+     */
+    public void loadCalendarData(final int year, final int month, final int day, final boolean refresh,
+                                 final CalendarDataCallback callback, final Handler handler) {
+        final CalendarDayBean cached = refresh ? null : getCachedDay(year, month, day);
+        if (cached != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onCalendarDataLoaded(cached, false);
+                }
+            });
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final CalendarDayBean bean = loadDay(year, month, day);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCalendarDataLoaded(bean, refresh);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Like loadCalendarData; a reload also happens when isFromNotify is set (the entries have
+     * changed).
+     */
+    public void loadCalendarDay(final int year, final int month, final int day, boolean refresh,
+                                boolean isFromNotify, final CalendarCallback callback, final Handler handler) {
+        final CalendarDayBean cached = refresh || isFromNotify ? null : getCachedDay(year, month, day);
+        if (cached != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onCalendarLoaded(cached, true);
+                }
+            });
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final CalendarDayBean bean = loadDay(year, month, day);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCalendarLoaded(bean, false);
+                    }
+                });
+            }
+        });
+    }
+
+    private static int dayKey(int year, int month, int day) {
+        return year * 10000 + month * 100 + day;
+    }
+
+    private CalendarDayBean getCachedDay(int year, int month, int day) {
+        synchronized (mDayCache) {
+            return mDayCache.get(dayKey(year, month, day));
+        }
+    }
+
+    /** Reads the day's entries from the database and caches them. */
+    private CalendarDayBean loadDay(int year, int month, int day) {
+        CalendarDayBean bean = new CalendarDayBean();
+        try {
+            ArrayList<EcalendarTableDataBean> items = CalendarDbManager.getInstance(this).queryDayItems(year, month, day);
+            if (items != null) {
+                bean.dataList.addAll(items);
+            }
+        } catch (Exception ex) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+        }
+        synchronized (mDayCache) {
+            mDayCache.put(dayKey(year, month, day), bean);
+        }
+        return bean;
+    }
+
+    // background work
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+
+    public void runInBackground(Runnable task) {
+        executor.execute(task);
+    }
+
+    public void runOnBackground(Runnable task) {
+        executor.execute(task);
+    }
+
+    /** Handler of the main thread. */
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    // weather
+
+    /** The weather last loaded by ScreenLauncher, or null. */
+    public WeatherBean getWeatherBean() {
+        return mWeatherBean;
+    }
+
+    public WeatherBean getWeatherData() {
+        return mWeatherBean;
+    }
+
+    void setWeatherBean(WeatherBean bean) {
+        mWeatherBean = bean;
+    }
+
+    // activities
+
+    /** Number of live activities of the app. */
+    public int getActivityCount() {
+        synchronized (mActivities) {
+            return mActivities.size();
+        }
+    }
+
+    public int getMainActivityCount() {
+        int count = 0;
+        synchronized (mActivities) {
+            for (Activity activity : mActivities) {
+                if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    public boolean isMainActivityAlive() {
+        return getMainActivityCount() > 0;
+    }
+
+    /** The most recent live activity of the class, or null. */
+    public <T extends Activity> T findActivity(Class<T> cls) {
+        synchronized (mActivities) {
+            for (int i = mActivities.size() - 1; i >= 0; i--) {
+                Activity activity = mActivities.get(i);
+                if (cls.isInstance(activity)) {
+                    return cls.cast(activity);
+                }
+            }
+        }
+        return null;
+    }
+
+    private class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            synchronized (mActivities) {
+                mActivities.add(activity);
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            synchronized (mActivities) {
+                mActivities.remove(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.common;
+
+import org.greenrobot.eventbus.EventBus;
+
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
+
+/**
+ * Tells the open screens that the user's calendar data changed, so they reload it.
+ */
+public class DataChangeNotifier {
+
+    /**
+     * Event type 1: calendar data changed (screens reload their items).
+     */
+    private static final int TYPE_DATA_CHANGED = 1;
+
+    public static void notifyDataChanged() {
+        EventBus.getDefault().post(new CalendarEvent2(TYPE_DATA_CHANGED));
+    }
+}

@@ -1,0 +1,262 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Base of the app's screens. It hands subclasses the shared managers and settings, keeps the
+ * resumed state, makes the status bar transparent when isUseTransparentStatus() says so, puts
+ * the content in a MyGestureView (swipe from the left edge to close) when isUseGestureView() says
+ * so, and closes through close(), which runs beforeFinish() and onFinishWithResult() before
+ * finish().
+ */
+public class EFragmentActivity extends FragmentActivity {
+    /** The running application; it tracks the live activities and runs background work. */
+    protected ApplicationManager activityStack;
+    protected ApplicationManager activityRecorder;
+    protected ApplicationManager activityManager;
+    protected ApplicationManager appManager;
+
+    protected SettingsManager2 prefs;
+    protected SettingsManager2 preferences;
+    protected SettingsManager2 pushPrefs;
+    protected SettingsManager locationPrefs;
+    protected SettingsManager reminderPrefs;
+
+    /** True between onResume and onPause. */
+    protected boolean isResumed;
+    protected boolean isActivityActive;
+    protected boolean isActive;
+    protected boolean isActivityVisible;
+    /** The application's background executor. */
+    protected java.util.concurrent.ExecutorService executor;
+
+    /** True when the content is laid out under a transparent status bar. */
+    protected boolean isTranslucentStatusBar;
+    protected boolean hasStatusBar;
+    protected boolean adjustFullScreen;
+
+    private MyGestureView mGestureView;
+    private MyGestureView.OnGestureChangedListener mGestureListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityStack = ApplicationManager.getInstance();
+        activityRecorder = activityStack;
+        activityManager = activityStack;
+        appManager = activityStack;
+        executor = appManager.executor;
+        prefs = SettingsManager2.getInstance(this);
+        preferences = prefs;
+        pushPrefs = prefs;
+        locationPrefs = SettingsManager.getInstance(this);
+        reminderPrefs = locationPrefs;
+
+        isTranslucentStatusBar = isUseTransparentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        hasStatusBar = isTranslucentStatusBar;
+        adjustFullScreen = isTranslucentStatusBar;
+        if (isTranslucentStatusBar) {
+            initStatusBar();
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        if (isUseGestureView()) {
+            MyGestureView gestureView = newGestureView();
+            getLayoutInflater().inflate(layoutResID, gestureView, true);
+            super.setContentView(gestureView);
+        } else {
+            super.setContentView(layoutResID);
+        }
+    }
+
+    @Override
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        if (isUseGestureView()) {
+            MyGestureView gestureView = newGestureView();
+            gestureView.addView(view, params);
+            super.setContentView(gestureView);
+        } else {
+            super.setContentView(view, params);
+        }
+    }
+
+    private MyGestureView newGestureView() {
+        mGestureView = new MyGestureView(this);
+        mGestureView.setOnGestureChangedListener(mGestureListener);
+        return mGestureView;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+        isActivityActive = true;
+        isActive = true;
+        isActivityVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isResumed = false;
+        isActivityActive = false;
+        isActive = false;
+        isActivityVisible = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        onReleaseResources();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
+    /**
+     * Whether the content goes under a transparent status bar.
+     */
+    protected boolean isUseTransparentStatus() {
+        return true;
+    }
+
+    /**
+     * Whether the page can be closed with a swipe.
+     */
+    public boolean isUseGestureView() {
+        return true;
+    }
+
+    /** Scale of the swipe distance that closes the page (not used by MyGestureView). */
+    public int getAsGestureViewScale() {
+        return 1;
+    }
+
+    public boolean isNeedCheckLocation() {
+        return false;
+    }
+
+    /** Whether the page is locked behind the user's password. */
+    public boolean isNeedUserInputPsw() {
+        return false;
+    }
+
+    /** Whether the share menu shares a screenshot of the page. */
+    public boolean isScreenshotShare() {
+        return false;
+    }
+
+    /** Listener of the swipe-to-close gesture (when the page uses it). */
+    public void setMyGestureViewChanged(MyGestureView.OnGestureChangedListener listener) {
+        mGestureListener = listener;
+        if (mGestureView != null) {
+            mGestureView.setOnGestureChangedListener(listener);
+        }
+    }
+
+    /**
+     * Makes the status bar transparent, with the content laid out under it.
+     */
+    protected void initStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
+    protected void setupStatusBar() {
+        if (isTranslucentStatusBar) {
+            initStatusBar();
+        }
+    }
+
+    /**
+     * Theme background of a title bar; with a transparent status bar its top padding grows by the
+     * status bar height so its content stays below the bar.
+     */
+    public void setTheme(View view) {
+        setThemeOnly(view);
+        if (isTranslucentStatusBar) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
+                    view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /**
+     * Theme background of the view, its padding left as it is.
+     */
+    public void setThemeOnly(View view) {
+        if (view != null) {
+            view.setBackgroundColor(AppConstants.themeColor);
+        }
+    }
+
+    /**
+     * The content layer over a themed page: under a picture skin it gets a light veil so the text
+     * stays readable; under a colour theme it is left as it is.
+     */
+    public void setThemeAttr(View view) {
+        if (view != null && getBackgoundImage() == 1) {
+            view.setBackgroundColor(0xCCFFFFFF);
+        }
+    }
+
+    /**
+     * 1 when the theme is a picture skin ("bg_skin_..."), 0 for a colour theme.
+     */
+    public int getBackgoundImage() {
+        return SettingsManager.getInstance(this).getBackground().startsWith("bg_skin_") ? 1 : 0;
+    }
+
+    public void close() {
+        beforeFinish();
+        onFinishWithResult();
+        finish();
+    }
+
+    public void goBack() {
+        close();
+    }
+
+    protected void handleBackKey() {
+        close();
+    }
+
+    /** Runs first when the page closes through close(). */
+    protected void beforeFinish() {
+    }
+
+    /** Sets the page's result, if it has one, just before it finishes. */
+    protected void onFinishWithResult() {
+    }
+
+    /** Frees what the page holds; called from onDestroy. */
+    protected void onReleaseResources() {
+    }
+
+    private int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.util.Log;
+
+/**
+ * Debug log of the app.
+ */
+public class MLog {
+    private static final String TAG = "ECalendar";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+}

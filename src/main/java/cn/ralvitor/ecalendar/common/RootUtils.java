@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.os.Build;
+
+import java.io.File;
+
+/**
+ * Detects a rooted device: a test-keys build, or an su binary in one of the usual places.
+ */
+public class RootUtils {
+    private static final String[] SU_PATHS = {
+            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sbin/su",
+            "/vendor/bin/su", "/su/bin/su", "/data/local/xbin/su", "/data/local/bin/su"
+    };
+
+    public static boolean isRooted() {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,60 @@
+package cn.ralvitor.ecalendar.common.api;
+
+/**
+ * Addresses of the app's backend. Every URL is built from one base URL, read from the
+ * "ecalendar.api" system property; by default it points at the local server on this machine.
+ */
+public class ApiUrls {
+    public static final String BASE_URL = System.getProperty("ecalendar.api", "http://127.0.0.1:18765");
+    public static final String baseUrl = BASE_URL;
+    public static final String API_BASE_URL = BASE_URL;
+
+    // start and main page
+    public static final String TAB_CONFIG_URL = BASE_URL + "/tab/config";
+    public static final String PUSH_ALIAS_URL = BASE_URL + "/push/alias";
+    public static final String ITEM_FOCUS_URL = BASE_URL + "/item/focus";
+    public static final String FEEDBACK_URL = BASE_URL + "/feedback";
+
+    // weather
+    public static final String weatherUrl = BASE_URL + "/weather";
+    public static final String RELATED_NEWS_URL = BASE_URL + "/weather/news";
+
+    // life circle
+    public static final String LIFE_CIRCLE_URL = BASE_URL + "/life/circle";
+    public static final String MAIN_BG_GALLERY_URL = BASE_URL + "/life/backgrounds";
+    public static final String TIMELINE_LIST_URL = BASE_URL + "/life/timeline";
+    public static final String PRAISE_LIST_URL = BASE_URL + "/life/praise/list";
+    public static final String REPORT_USER_URL = BASE_URL + "/life/report";
+    /** Followed by the subject id and "/items?". */
+    public static final String SUBJECT_URL = BASE_URL + "/life/subjects/";
+
+    // knowledge articles
+    /** Followed by the column id and "/arts". */
+    public static final String ARTS_LIST_URL = BASE_URL + "/know/columns/";
+    /** Followed by the article id. */
+    public static final String ARTS_DETAILS_URL = BASE_URL + "/know/arts/";
+    /** Formatted with the article id. */
+    public static final String COMMENTS_URL = BASE_URL + "/know/arts/%s/comments";
+    /** Formatted with the comment id. */
+    public static final String COMMENT_STATUS_URL = BASE_URL + "/know/comments/%s/status";
+    /** Formatted with the comment id. */
+    public static final String LIKE_COMMENT_URL = BASE_URL + "/know/comments/%s/like";
+    public static final String SEARCH_URL = BASE_URL + "/know/search";
+    public static final String SEARCH_KEYWORDS_URL = BASE_URL + "/know/search/keywords";
+    public static final String SEARCH_HINTS_URL = BASE_URL + "/know/search/hints";
+
+    // user
+    public static final String USER_CENTER_STATS_URL = BASE_URL + "/user/center/stats";
+    public static final String ugcInfoUrl = BASE_URL + "/user/ugc/info";
+    public static final String bindOauthUrl = BASE_URL + "/user/oauth/bind";
+    public static final String WX_ACCESS_TOKEN_URL = BASE_URL + "/wx/access_token";
+    public static final String SHORT_MESSAGE_URL = BASE_URL + "/message/short";
+    public static final String MESSAGE_STATUS_URL = BASE_URL + "/message/status";
+    public static final String SUBMIT_RELATION_URL = BASE_URL + "/message/relation";
+
+    // tools
+    public static final String FORTUNE_DESTINED_URL = BASE_URL + "/fortune/destined";
+    public static final String ASTRO_PAIR = BASE_URL + "/astro/pair";
+    /** Followed by the radio id. */
+    public static final String NIGHT_RADIO_DETAIL_URL = BASE_URL + "/night/radios/";
+}

@@ -1,0 +1,109 @@
+package cn.ralvitor.ecalendar.common.component.ui;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
+
+/**
+ * Screen with a presenter. The presenter is made in onCreate from getPresenterClass(), through
+ * its constructor that takes getViewClass() (this activity is the view), and cleared in onDestroy.
+ * Also offers the view side that presenters use: toasts and a loading dialog.
+ */
+public abstract class BaseActivity<P extends BasePresenter, V> extends EFragmentActivity {
+    protected P presenter;
+    private ProgressDialog mLoadingDialog;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mShowLoading = new Runnable() {
+        @Override
+        public void run() {
+            if (mLoadingDialog != null && !isFinishing()) {
+                mLoadingDialog.show();
+            }
+        }
+    };
+
+    protected abstract Class<P> getPresenterClass();
+
+    protected abstract Class<V> getViewClass();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            presenter = getPresenterClass().getConstructor(getViewClass()).newInstance(this);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create the presenter of " + getClass().getName(), e);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mShowLoading);
+        hideLoading();
+        if (presenter != null) {
+            presenter.clear();
+        }
+        super.onDestroy();
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Writes the title into the tool bar's title text of the layout.
+     */
+    public void setTitleText(int resId) {
+        android.widget.TextView title = (android.widget.TextView) findViewById(R.id.tool_bar_title_txt);
+        if (title != null) {
+            title.setText(resId);
+        }
+    }
+
+    /**
+     * Shows a loading dialog with the text after the delay in ms (so that quick work shows none).
+     */
+    public void showLoading(int delayMs, String text) {
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(this);
+            mLoadingDialog.setCancelable(false);
+        }
+        mLoadingDialog.setMessage(text);
+        mHandler.removeCallbacks(mShowLoading);
+        mHandler.postDelayed(mShowLoading, delayMs);
+    }
+
+    public void hideLoading() {
+        mHandler.removeCallbacks(mShowLoading);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    public void showLoadingDialog() {
+        showLoading(0, "");
+    }
+
+    public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    public void showNetworkError() {
+        showToast(R.string.connectServerFailed);
+    }
+
+    /** Closes the screen (see EFragmentActivity.close()). */
+    public void finishPage() {
+        close();
+    }
+}

@@ -1,0 +1,228 @@
+package cn.ralvitor.ecalendar.common.netunit;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Small HTTP client of the backend: GET requests with the parameters in the query, run on a
+ * background thread with HttpURLConnection. Callbacks come on the main thread. Requests carry a
+ * tag; cancel(tag) drops the callbacks of the requests with that tag that have not answered yet.
+ */
+public class NetRequest {
+    private static final int TIMEOUT_MS = 15000;
+    private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static final Gson sGson = new Gson();
+    private static final List<Call> sCalls = new ArrayList<>();
+
+    /** Callbacks of a request whose answer is used as text. */
+    public interface RequestCallback {
+        void onSuccess(String result);
+
+        void onError(VolleyError error);
+
+        /** The body of a successful answer, before onSuccess, for the caller to cache. */
+        void onSaveCache(String result);
+    }
+
+    /** Callbacks of a request whose answer is used as text. */
+    public interface ResponseCallback {
+        void onSuccess(String response);
+
+        void onFailure(VolleyError error);
+
+        /** Comes after onSuccess or onFailure, with the body ("" after a failure). */
+        void onComplete(String response);
+    }
+
+    /** Callbacks of a request whose JSON answer is read into a bean. */
+    public abstract static class NetCallback<T> {
+        public void onStart() {
+        }
+
+        public void onSuccess(T result) {
+        }
+
+        public void onFail(VolleyError error) {
+        }
+    }
+
+    private static class Call {
+        final String tag;
+        volatile boolean cancelled;
+
+        Call(String tag) {
+            this.tag = tag;
+        }
+    }
+
+    private interface Answer {
+        void onBody(String body);
+
+        void onError(VolleyError error);
+    }
+
+    public static void request(String tag, Context context, String url, Map<String, String> params,
+                               final RequestCallback callback) {
+        send(tag, url, params, new Answer() {
+            @Override
+            public void onBody(String body) {
+                callback.onSaveCache(body);
+                callback.onSuccess(body);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public static void request(String tag, Context context, String url, Map<String, String> params,
+                               final ResponseCallback callback) {
+        send(tag, url, params, new Answer() {
+            @Override
+            public void onBody(String body) {
+                callback.onSuccess(body);
+                callback.onComplete(body);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                callback.onFailure(error);
+                callback.onComplete("");
+            }
+        });
+    }
+
+    /**
+     * GET whose JSON answer is read into an instance of beanClass (null when it does not parse).
+     */
+    public static <T> void get(String tag, Context context, String url, Map<String, String> params,
+                               final Class<T> beanClass, final NetCallback<T> callback) {
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+            }
+        });
+        send(tag, url, params, new Answer() {
+            @Override
+            public void onBody(String body) {
+                T bean = null;
+                try {
+                    bean = sGson.fromJson(body, beanClass);
+                } catch (Exception e) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                }
+                callback.onSuccess(bean);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                callback.onFail(error);
+            }
+        });
+    }
+
+    /**
+     * Drops the callbacks of the unanswered requests with this tag.
+     */
+    public static void cancel(String tag, Context context) {
+        synchronized (sCalls) {
+            for (Call call : sCalls) {
+                if (call.tag != null && call.tag.equals(tag)) {
+                    call.cancelled = true;
+                }
+            }
+        }
+    }
+
+    private static void send(String tag, final String url, final Map<String, String> params, final Answer answer) {
+        final Call call = new Call(tag);
+        synchronized (sCalls) {
+            sCalls.add(call);
+        }
+        sExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String body = null;
+                VolleyError error = null;
+                try {
+                    body = fetch(buildUrl(url, params));
+                } catch (VolleyError e) {
+                    error = e;
+                } catch (Exception e) {
+                    error = new VolleyError(e);
+                }
+                final String result = body;
+                final VolleyError failure = error;
+                sMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (sCalls) {
+                            sCalls.remove(call);
+                        }
+                        if (call.cancelled) {
+                            return;
+                        }
+                        if (failure != null) {
+                            answer.onError(failure);
+                        } else {
+                            answer.onBody(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static String buildUrl(String url, Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(TIMEOUT_MS);
+        conn.setReadTimeout(TIMEOUT_MS);
+        try {
+            int code = conn.getResponseCode();
+            if (code < 200 || code >= 300) {
+                throw new VolleyError("HTTP " + code + " for " + url);
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

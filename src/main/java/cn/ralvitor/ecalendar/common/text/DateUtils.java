@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.common.text;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+/**
+ * Date helpers in the device's time zone.
+ */
+public class DateUtils {
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    /**
+     * Parses text with the given format; 0 when it does not parse.
+     */
+    public static long parseTime(String text, SimpleDateFormat format) {
+        try {
+            return format.parse(text).getTime();
+        } catch (ParseException e) {
+            ThrowableExtension.printStackTrace(e);
+            return 0;
+        }
+    }
+
+    /**
+     * The local calendar day of a time as a day count from 1970-01-01, so two times on the same
+     * local day give the same number and the difference of two numbers is the days between.
+     */
+    public static long toDayNumber(long millis) {
+        long local = millis + TimeZone.getDefault().getOffset(millis);
+        return Math.floorDiv(local, DAY_MILLIS);
+    }
+}

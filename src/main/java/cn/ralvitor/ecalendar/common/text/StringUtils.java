@@ -1,0 +1,53 @@
+package cn.ralvitor.ecalendar.common.text;
+
+import android.text.TextUtils;
+
+/**
+ * Null-safe string checks. isEqual, textEquals and matches are the same test as equals under the
+ * names some callers use.
+ */
+public class StringUtils {
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * True for null, "" or only whitespace.
+     */
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
+    }
+
+    /**
+     * Two nulls are equal; null never equals a string.
+     */
+    public static boolean equals(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isEqual(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean textEquals(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean matches(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    /**
+     * False when either side is null.
+     */
+    public static boolean contains(CharSequence str, CharSequence part) {
+        if (str == null || part == null) {
+            return false;
+        }
+        return str.toString().contains(part);
+    }
+}

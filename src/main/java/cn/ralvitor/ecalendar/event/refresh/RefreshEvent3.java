@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.event.refresh;
+
+/**
+ * Sticky event: new main background pictures were cached.
+ */
+public class RefreshEvent3 {
+}

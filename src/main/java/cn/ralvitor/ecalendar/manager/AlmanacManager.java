@@ -1,0 +1,109 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Almanac data: the daily lot texts and festival details kept in the almanac database, and the
+ * yi/ji (suitable/avoid) of each double hour, derived from the huangdao gods of the hour.
+ */
+public class AlmanacManager {
+
+    private static final String DB_NAME = "almanac.db";
+    private static final int DB_VERSION = 1;
+    private static final String TABLE_DAILY = "daily_content";
+    private static final String TABLE_FESTIVAL = "festival_details";
+
+    /**
+     * Yi and ji of the twelve gods, starting with qinglong. Six are good hours, six bad ones.
+     */
+    private static final String[][] HOUR_YI_JI = {
+            {"祈福 求嗣 出行 嫁娶 开市 交易", "词讼"},
+            {"祈福 出行 嫁娶 求财 见贵", "词讼"},
+            {"", "词讼 出行 嫁娶 动土"},
+            {"", "词讼 嫁娶 出行 争斗"},
+            {"祈福 嫁娶 求财 开市 交易", "词讼"},
+            {"祈福 求嗣 出行 嫁娶 修造", "词讼"},
+            {"", "出行 嫁娶 动土 安葬"},
+            {"祈福 出行 求财 见贵 开市", "词讼"},
+            {"", "词讼 出行 嫁娶 移徙"},
+            {"", "词讼 出行 交易 求财"},
+            {"祈福 求嗣 嫁娶 出行 修造", "词讼"},
+            {"", "出行 嫁娶 动土 词讼"}};
+
+    private static AlmanacManager instance;
+    private final DbHelper mHelper;
+
+    private AlmanacManager(Context context) {
+        mHelper = new DbHelper(context.getApplicationContext());
+    }
+
+    public static synchronized AlmanacManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AlmanacManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Columns: 0 _id, 1 lot_id, 2 title, 3 summary, 4 content, 5 explanation, 6 remark,
+     * 7..16 details.
+     */
+    public Cursor queryDailyContent(String lotId) {
+        return mHelper.getReadableDatabase().rawQuery(
+                "SELECT * FROM " + TABLE_DAILY + " WHERE lot_id=?", new String[]{lotId});
+    }
+
+    /**
+     * The stored detail JSON of a festival, or "" when there is none.
+     */
+    public String getFestivalDetails(String name) {
+        String json = "";
+        Cursor c = mHelper.getReadableDatabase().rawQuery(
+                "SELECT json FROM " + TABLE_FESTIVAL + " WHERE name=?", new String[]{name});
+        if (c.moveToFirst()) {
+            json = c.getString(0);
+        }
+        c.close();
+        return json == null ? "" : json;
+    }
+
+    /**
+     * {yi, ji} of double hour index (0 = early zi .. 11 = hai, 12 = late zi) on a day with the
+     * given cyclical number.
+     */
+    public String[] getShichenYiJi(int dayCyclical, int index) {
+        int dayZhi = dayCyclical % 12;
+        // qinglong sits at shen on zi/wu days and moves two branches on for each following pair.
+        int start = (8 + (dayZhi % 6) * 2) % 12;
+        int god = ((index % 12 - start) % 12 + 12) % 12;
+        return new String[]{HOUR_YI_JI[god][0], HOUR_YI_JI[god][1]};
+    }
+
+    private static class DbHelper extends SQLiteOpenHelper {
+
+        DbHelper(Context context) {
+            super(context, DB_NAME, null, DB_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            StringBuilder sb = new StringBuilder("CREATE TABLE " + TABLE_DAILY
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, lot_id TEXT, title TEXT, summary TEXT,"
+                    + " content TEXT, explanation TEXT, remark TEXT");
+            for (int i = 0; i < 10; i++) {
+                sb.append(", detail").append(i).append(" TEXT");
+            }
+            sb.append(")");
+            db.execSQL(sb.toString());
+            db.execSQL("CREATE TABLE " + TABLE_FESTIVAL
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, json TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+}

@@ -1,0 +1,462 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.bean.CalendarItemBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataFestivalBean;
+import cn.ralvitor.ecalendar.tools.wongtaisin.DailyContentConverter;
+
+/**
+ * The app's own database: calendar entries (notes, festivals, birthdays, reminders), their
+ * groups, splash ad show records, cached weather and the daily lot.
+ * <p>
+ * Entry rows are read back with the columns, in this order: 0 id, 1 sid, 2 flag, 3 sync_state,
+ * 4 timestamp, 5 line_type, 6 title, 7 note, 8 cat_id, 9 is_ring, 10 ring_data, 11 is_solar,
+ * 12..16 start year/month/day/hour/minute, 17..21 end year/month/day/hour/minute, 22 advance,
+ * 23 cycle, 24 cycle_week, 25 data, 26 other_data, 27 time, 28 sub_catid,
+ * 29 format_versioncode, 30 update_time, 31 star. Flag 5 is a new row, 6 a changed one and 7 a
+ * deleted one still to be reported to the server.
+ */
+public class CalendarDbManager {
+
+    private static final String DB_NAME = "ecalendar.db";
+    private static final int DB_VERSION = 1;
+
+    private static final String TABLE_DATA = "ecalendar";
+    private static final String TABLE_CATEGORY = "category";
+    private static final String TABLE_AD_SHOW = "ad_show";
+    private static final String TABLE_WEATHER = "weather";
+    private static final String TABLE_DAILY = "daily_content";
+
+    private static final String DATA_COLUMNS = "id, sid, flag, sync_state, timestamp, line_type, title, note,"
+            + " cat_id, is_ring, ring_data, is_solar, start_year, start_month, start_day, start_hour,"
+            + " start_minute, end_year, end_month, end_day, end_hour, end_minute, advance, cycle,"
+            + " cycle_week, data, other_data, time, sub_catid, format_versioncode, update_time, star";
+
+    private static CalendarDbManager instance;
+    private final DbHelper mHelper;
+
+    private CalendarDbManager(Context context) {
+        mHelper = new DbHelper(context.getApplicationContext());
+    }
+
+    public static synchronized CalendarDbManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CalendarDbManager(context);
+        }
+        return instance;
+    }
+
+    private SQLiteDatabase db() {
+        return mHelper.getWritableDatabase();
+    }
+
+    public void beginTransaction() {
+        db().beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db().setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db().endTransaction();
+    }
+
+    // ---- splash ad show records ----
+
+    public void addShowTime(long adId, long time) {
+        ContentValues values = new ContentValues();
+        values.put("ad_id", adId);
+        values.put("time", time);
+        db().insert(TABLE_AD_SHOW, null, values);
+    }
+
+    /**
+     * Times the ad was shown, oldest first.
+     */
+    public ArrayList<Long> getShowTimes(long adId) {
+        ArrayList<Long> list = new ArrayList<>();
+        Cursor c = db().rawQuery("SELECT time FROM " + TABLE_AD_SHOW + " WHERE ad_id=? ORDER BY time ASC",
+                new String[]{String.valueOf(adId)});
+        while (c.moveToNext()) {
+            list.add(c.getLong(0));
+        }
+        c.close();
+        return list;
+    }
+
+    public void clearShowTimes(long adId) {
+        db().delete(TABLE_AD_SHOW, "ad_id=?", new String[]{String.valueOf(adId)});
+    }
+
+    /**
+     * Latest show of any ad; 0 when none is recorded.
+     */
+    public long getLastShowTime() {
+        long time = 0;
+        Cursor c = db().rawQuery("SELECT MAX(time) FROM " + TABLE_AD_SHOW, null);
+        if (c.moveToFirst() && !c.isNull(0)) {
+            time = c.getLong(0);
+        }
+        c.close();
+        return time;
+    }
+
+    public void clearShowRecords() {
+        db().delete(TABLE_AD_SHOW, null, null);
+    }
+
+    // ---- entries ----
+
+    public Cursor queryRecord(int id) {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA + " WHERE id=?",
+                new String[]{String.valueOf(id)});
+    }
+
+    public Cursor queryNoticeById(int id) {
+        return queryRecord(id);
+    }
+
+    public Cursor queryNoticeByName(String name) {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA + " WHERE title=? AND flag!=7",
+                new String[]{name});
+    }
+
+    /**
+     * Live entries that fall on a Gregorian day, once or by their repeat cycle (1 yearly,
+     * 2 monthly, 3 weekly by cycle_week bit 0 = Sunday, 4 daily, 5 Monday to Friday, 6 daily).
+     * Lunar entries match on the lunar date. year/month/date/day/hour/minute of each bean hold
+     * the occurrence; dataType is the line type and eventType the sub category.
+     */
+    public ArrayList<EcalendarTableDataBean> queryDayItems(int year, int month, int day) {
+        ArrayList<EcalendarTableDataBean> list = new ArrayList<>();
+        long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, day);
+        Calendar target = Calendar.getInstance();
+        target.clear();
+        target.set(year, month - 1, day);
+        int weekday = target.get(Calendar.DAY_OF_WEEK) - 1;
+        Cursor c = db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA + " WHERE flag!=7", null);
+        while (c.moveToNext()) {
+            boolean solar = c.getInt(11) == 1;
+            int y = c.getInt(12);
+            int m = c.getInt(13);
+            int d = c.getInt(14);
+            int cycle = c.getInt(23);
+            int ty = solar ? year : (int) lunar[0];
+            int tm = solar ? month : (int) lunar[1];
+            int td = solar ? day : (int) lunar[2];
+            boolean started = ty * 10000 + tm * 100 + td >= y * 10000 + m * 100 + d || y == 0;
+            boolean match;
+            switch (cycle) {
+                case 1:
+                    match = tm == m && td == d && started;
+                    break;
+                case 2:
+                    match = td == d && started;
+                    break;
+                case 3:
+                    match = (c.getInt(24) & (1 << weekday)) != 0 && started;
+                    break;
+                case 4:
+                case 6:
+                    match = started;
+                    break;
+                case 5:
+                    match = weekday >= 1 && weekday <= 5 && started;
+                    break;
+                default:
+                    match = ty == y && tm == m && td == d;
+                    break;
+            }
+            if (!match) {
+                continue;
+            }
+            EcalendarTableDataBean bean = new EcalendarTableDataBean();
+            bean.id = c.getInt(0);
+            bean.sid = c.getString(1);
+            bean.flag = c.getInt(2);
+            bean.syncStatus = c.getInt(3);
+            bean.timestamp = c.getLong(4);
+            bean.lineType = c.getInt(5);
+            bean.title = c.getString(6);
+            bean.note = c.getString(7);
+            bean.catId = c.getInt(8);
+            bean.isRing = c.getInt(9);
+            bean.isSolar = c.getInt(11);
+            bean.startYear = y;
+            bean.startMonth = m;
+            bean.startDay = d;
+            bean.startHour = c.getInt(15);
+            bean.startMinute = c.getInt(16);
+            bean.endYear = c.getInt(17);
+            bean.endMonth = c.getInt(18);
+            bean.endDay = c.getInt(19);
+            bean.endHour = c.getInt(20);
+            bean.endMinute = c.getInt(21);
+            bean.advance = c.getLong(22);
+            bean.cycle = cycle;
+            bean.cycleWeek = c.getInt(24);
+            bean.data = c.getString(25);
+            bean.otherData = c.getString(26);
+            bean.time = c.getLong(27);
+            bean.subCatId = c.getInt(28);
+            bean.formatVersion = c.getInt(29);
+            bean.updateTime = c.getLong(30);
+            bean.year = year;
+            bean.month = month;
+            bean.date = day;
+            bean.day = day;
+            bean.hour = bean.startHour;
+            bean.minute = bean.startMinute;
+            bean.dataType = bean.lineType;
+            bean.eventType = bean.subCatId;
+            list.add(bean);
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * Live notices: every line type 2 entry (festivals, birthdays, anniversaries, countdowns).
+     */
+    public Cursor queryNotices() {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA + " WHERE line_type=2 AND flag!=7",
+                null);
+    }
+
+    /**
+     * Festival entries (line type 2) with the name; column 0 is the id.
+     */
+    public Cursor queryFestivalByName(String name) {
+        return db().rawQuery("SELECT id FROM " + TABLE_DATA + " WHERE title=? AND line_type=2 AND flag!=7",
+                new String[]{name});
+    }
+
+    /**
+     * Stores the changed data JSON of a festival or birthday and marks the row for upload: a row
+     * still new keeps flag 5, any other becomes 6.
+     */
+    public void update(EcalendarTableDataFestivalBean bean) {
+        String data = !TextUtils.isEmpty(bean.extraJson) ? bean.extraJson
+                : !TextUtils.isEmpty(bean.dataJson) ? bean.dataJson : ((EcalendarTableDataBean) bean).data;
+        db().execSQL("UPDATE " + TABLE_DATA + " SET data=?, flag=CASE WHEN flag=5 THEN 5 ELSE 6 END,"
+                        + " sync_state=0, update_time=? WHERE id=?",
+                new Object[]{data, System.currentTimeMillis(), bean.id});
+    }
+
+    public void delete(int id) {
+        db().delete(TABLE_DATA, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteData(int id) {
+        delete(id);
+    }
+
+    public void deleteRecord(int id) {
+        delete(id);
+    }
+
+    public void updateFlag(int id, int flag, int syncState) {
+        ContentValues values = new ContentValues();
+        values.put("flag", flag);
+        values.put("sync_state", syncState);
+        db().update(TABLE_DATA, values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void updateDataFlag(int id, int flag, int syncState) {
+        updateFlag(id, flag, syncState);
+    }
+
+    /**
+     * Marks a record deleted (flag 7) for the next sync; with touch the change time is set too.
+     */
+    public void updateDeleteState(int id, int flag, int syncState, boolean touch) {
+        ContentValues values = new ContentValues();
+        values.put("flag", flag);
+        values.put("sync_state", syncState);
+        if (touch) {
+            values.put("update_time", System.currentTimeMillis());
+        }
+        db().update(TABLE_DATA, values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void updateRing(int id, int flag, int syncState, int isRing) {
+        ContentValues values = new ContentValues();
+        values.put("flag", flag);
+        values.put("sync_state", syncState);
+        values.put("is_ring", isRing);
+        db().update(TABLE_DATA, values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void updateRingState(int id, int flag, int syncState, int isRing) {
+        updateRing(id, flag, syncState, isRing);
+    }
+
+    /**
+     * Moves a record to another group and marks it changed.
+     */
+    public void updateCatId(int id, int catId) {
+        db().execSQL("UPDATE " + TABLE_DATA + " SET cat_id=?, flag=CASE WHEN flag=5 THEN 5 ELSE 6 END,"
+                + " sync_state=0 WHERE id=?", new Object[]{catId, id});
+    }
+
+    /**
+     * Sets the remind time of the built-in festivals and solar terms (sub categories 998/999).
+     */
+    public void updateSystemFestivalRemindTime(int hour, int minute, int advance) {
+        ContentValues values = new ContentValues();
+        values.put("start_hour", hour);
+        values.put("start_minute", minute);
+        values.put("advance", advance);
+        db().update(TABLE_DATA, values, "sub_catid IN (998, 999)", null);
+    }
+
+    // ---- groups ----
+
+    /**
+     * Columns: 0 id, 1 sid, 2 flag, 3 sync_state, 4 name, 5 image, 6 time; deleted groups are
+     * left out, the rest come in their stored order.
+     */
+    public Cursor queryGroups() {
+        return db().rawQuery("SELECT id, sid, flag, sync_state, name, image, time FROM " + TABLE_CATEGORY
+                + " WHERE flag!=7 ORDER BY sort_order, id", null);
+    }
+
+    public Cursor queryGroup(int id) {
+        return db().rawQuery("SELECT id, sid, flag, sync_state, name, image, time FROM " + TABLE_CATEGORY
+                + " WHERE id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Entries in a group: -2 counts every group, -1 the default group. The type picks the kind
+     * of entry ("NOTE", "TASK" or "ARTICLE"; any other counts all); onlyLive leaves deleted
+     * entries out.
+     */
+    public int getGroupItemCount(int catId, boolean onlyLive, String type) {
+        StringBuilder where = new StringBuilder("1=1");
+        ArrayList<String> args = new ArrayList<>();
+        if (catId == -1) {
+            where.append(" AND cat_id<=0");
+        } else if (catId != -2) {
+            where.append(" AND cat_id=?");
+            args.add(String.valueOf(catId));
+        }
+        if (onlyLive) {
+            where.append(" AND flag!=7");
+        }
+        if ("NOTE".equals(type)) {
+            where.append(" AND line_type IN (1, 8)");
+        } else if ("TASK".equals(type)) {
+            where.append(" AND line_type IN (3, 4, 5)");
+        } else if ("ARTICLE".equals(type)) {
+            where.append(" AND line_type=10");
+        }
+        Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE_DATA + " WHERE " + where,
+                args.toArray(new String[0]));
+        int count = c.moveToFirst() ? c.getInt(0) : 0;
+        c.close();
+        return count;
+    }
+
+    public void updateGroupOrder(int id, int order) {
+        ContentValues values = new ContentValues();
+        values.put("sort_order", order);
+        db().update(TABLE_CATEGORY, values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void updateGroup(CalendarItemBean item) {
+        ContentValues values = new ContentValues();
+        values.put("sid", item.serverId);
+        values.put("flag", item.flag);
+        values.put("sync_state", item.syncStatus);
+        values.put("name", item.name);
+        values.put("image", item.image);
+        values.put("time", item.time);
+        db().update(TABLE_CATEGORY, values, "id=?", new String[]{String.valueOf(item.id)});
+    }
+
+    public void deleteGroup(int id) {
+        db().delete(TABLE_CATEGORY, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    // ---- weather ----
+
+    /**
+     * Columns: 0 _id, 1 city_key, 2 city_name, 3 json, 4 time.
+     */
+    public Cursor queryWeather(String cityKey) {
+        return db().rawQuery("SELECT _id, city_key, city_name, json, time FROM " + TABLE_WEATHER
+                + " WHERE city_key=?", new String[]{cityKey});
+    }
+
+    public void saveWeather(String cityKey, String cityName, String json, long time) {
+        ContentValues values = new ContentValues();
+        values.put("city_key", cityKey);
+        values.put("city_name", cityName);
+        values.put("json", json);
+        values.put("time", time);
+        db().insertWithOnConflict(TABLE_WEATHER, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // ---- daily lot ----
+
+    /**
+     * Keeps the lot drawn today, as JSON.
+     */
+    public void saveDailyContent(DailyContentConverter converter) {
+        ContentValues values = new ContentValues();
+        values.put("json", new Gson().toJson(converter));
+        values.put("time", System.currentTimeMillis());
+        db().insert(TABLE_DAILY, null, values);
+    }
+
+    private static class DbHelper extends SQLiteOpenHelper {
+
+        DbHelper(Context context) {
+            super(context, DB_NAME, null, DB_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE " + TABLE_DATA + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " sid TEXT DEFAULT '', flag INTEGER DEFAULT 5, sync_state INTEGER DEFAULT 0,"
+                    + " timestamp INTEGER DEFAULT 0, line_type INTEGER DEFAULT 0, title TEXT DEFAULT '',"
+                    + " note TEXT DEFAULT '', cat_id INTEGER DEFAULT -1, is_ring INTEGER DEFAULT 0,"
+                    + " ring_data TEXT DEFAULT '', is_solar INTEGER DEFAULT 1, start_year INTEGER DEFAULT 0,"
+                    + " start_month INTEGER DEFAULT 0, start_day INTEGER DEFAULT 0, start_hour INTEGER DEFAULT 0,"
+                    + " start_minute INTEGER DEFAULT 0, end_year INTEGER DEFAULT 0, end_month INTEGER DEFAULT 0,"
+                    + " end_day INTEGER DEFAULT 0, end_hour INTEGER DEFAULT 0, end_minute INTEGER DEFAULT 0,"
+                    + " advance INTEGER DEFAULT 0, cycle INTEGER DEFAULT 0, cycle_week INTEGER DEFAULT 0,"
+                    + " data TEXT DEFAULT '', other_data TEXT DEFAULT '', time INTEGER DEFAULT 0,"
+                    + " sub_catid INTEGER DEFAULT 0, format_versioncode INTEGER DEFAULT 0,"
+                    + " update_time INTEGER DEFAULT 0, star INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE " + TABLE_CATEGORY + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " sid TEXT DEFAULT '', flag INTEGER DEFAULT 5, sync_state INTEGER DEFAULT 0,"
+                    + " name TEXT DEFAULT '', image TEXT DEFAULT '', time INTEGER DEFAULT 0,"
+                    + " sort_order INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE " + TABLE_AD_SHOW
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, ad_id INTEGER, time INTEGER)");
+            db.execSQL("CREATE TABLE " + TABLE_WEATHER + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " city_key TEXT UNIQUE, city_name TEXT, json TEXT, time INTEGER)");
+            db.execSQL("CREATE TABLE " + TABLE_DAILY
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT, time INTEGER)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.ralvitor.eloader.image.ETNetImageView;
+
+/**
+ * Network image view of the app: the loader view with the shorter load calls the screens use.
+ * A default resource of -1 or 0 leaves the current picture while loading.
+ */
+public class ETNetworkImageView extends ETNetImageView {
+
+    public ETNetworkImageView(Context context) {
+        super(context);
+    }
+
+    public ETNetworkImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ETNetworkImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void loadImage(String url, int defaultResId) {
+        loadImage(url, defaultResId, (ImageLoadCallback) null);
+    }
+
+    public void loadImageUrl(String url, int defaultResId) {
+        loadImage(url, defaultResId, (ImageLoadCallback) null);
+    }
+
+    public void setImageUrl(String url, int defaultResId) {
+        loadImage(url, defaultResId, (ImageLoadCallback) null);
+    }
+
+    public void loadUrl(String url, int defaultResId) {
+        loadImage(url, defaultResId, (ImageLoadCallback) null);
+    }
+
+    /**
+     * Loads a picture file by its absolute path.
+     */
+    public void loadLocalImage(String path, int defaultResId) {
+        loadImage(path, defaultResId, (ImageLoadCallback) null);
+    }
+
+    public void loadImageWithCallback(String url, int defaultResId, ImageLoadCallback callback) {
+        loadImage(url, defaultResId, callback);
+    }
+}

@@ -1,0 +1,136 @@
+package cn.ralvitor.ecalendar.module.main.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+
+/**
+ * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
+ * KEY_TAB_INDEX is shown first. Back asks whether to leave the app.
+ */
+public class MainActivity extends EFragmentActivity {
+    public static final String KEY_TAB_INDEX = "tab_index";
+
+    private LinearLayout mTabBar;
+    private final List<Fragment> mTabs = new ArrayList<>();
+    private int mCurrentTab = -1;
+
+    /**
+     * Pull and date-selection gestures of the calendar page that the host follows.
+     */
+    public interface PageListener {
+        void a(int h);
+
+        void b(int h);
+
+        void a(long time, float translationY, float slop);
+
+        void c(int h);
+
+        void d();
+
+        void e();
+
+        void f();
+
+        void a(boolean selecting);
+
+        void c();
+    }
+
+    public interface MainListener {
+        void onRequestRefresh();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        selectTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent);
+    }
+
+    private void selectTab(Intent intent) {
+        int index = intent.getIntExtra(KEY_TAB_INDEX, -1);
+        if (index < 0 || index >= mTabs.size()) {
+            index = mCurrentTab < 0 ? 0 : mCurrentTab;
+        }
+        showTab(index);
+    }
+
+    /**
+     * Adds a tab with its title to the bottom bar.
+     */
+    void addTab(String title, Fragment fragment) {
+        final int index = mTabs.size();
+        mTabs.add(fragment);
+        TextView tab = new TextView(this);
+        tab.setText(title);
+        tab.setGravity(android.view.Gravity.CENTER);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(index);
+            }
+        });
+        mTabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+    }
+
+    private void showTab(int index) {
+        if (index < 0 || index >= mTabs.size()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mTabs.size(); i++) {
+            Fragment fragment = mTabs.get(i);
+            if (i == index) {
+                if (!fragment.isAdded()) {
+                    transaction.add(R.id.main_content, fragment);
+                }
+                transaction.show(fragment);
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+            mTabBar.getChildAt(i).setSelected(i == index);
+        }
+        transaction.commitAllowingStateLoss();
+        mCurrentTab = index;
+    }
+
+    /**
+     * Shows the current tab again after the calendar page changed its date.
+     */
+    public void i() {
+        showTab(mCurrentTab);
+    }
+
+    @Override
+    public void onBackPressed() {
+        ExitAppDialog dialog = new ExitAppDialog(this);
+        dialog.setExitListener(new ExitAppDialog.OnExitListener() {
+            @Override
+            public void onExit() {
+                close();
+            }
+        });
+        dialog.show();
+    }
+}

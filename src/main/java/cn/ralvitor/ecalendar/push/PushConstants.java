@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.push;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.WebViewActivity;
+import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+
+/**
+ * Extras of the intent that PushNotifier hands to ECalendar for a tapped push, and the opening of
+ * its target once the splash is done (LoadingView2 code 6).
+ */
+public class PushConstants {
+    public static final String EXTRA_TASK_ID = "push_task_id";
+    public static final String EXTRA_ACTION_ID = "push_action_id";
+    public static final String EXTRA_SHOW_TYPE = "push_show_type";
+    public static final String EXTRA_SHOW_TYPE2 = "push_show_type2";
+    public static final String EXTRA_CONTENT = "push_content";
+    public static final String EXTRA_CALLBACK_MSG = "push_callback_msg";
+    public static final String EXTRA_MSG_ID = "push_msg_id";
+    public static final String EXTRA_PUSH_TYPE = "push_type";
+
+    /**
+     * Opens the push target carried in EXTRA_CONTENT: an in-app link the app knows, otherwise a web
+     * page for an http(s) URL, otherwise the main page.
+     */
+    public static void handleIntent(Activity activity, Intent intent) {
+        String content = intent == null ? null : intent.getStringExtra(EXTRA_CONTENT);
+        if (!TextUtils.isEmpty(content)) {
+            if (UiUtils.handleSpecialUrl(activity, content)) {
+                return;
+            }
+            if (content.startsWith("http://") || content.startsWith("https://")) {
+                Intent web = new Intent(activity, WebViewActivity.class);
+                web.putExtra("webUrl", content);
+                activity.startActivity(web);
+                return;
+            }
+        }
+        activity.startActivity(new Intent(activity, MainActivity.class));
+    }
+}

@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.refactoring.gson.bean;
+
+/**
+ * A national holiday date (month 1-based).
+ */
+public class NationalHolidayBean {
+    public int y;
+    public int m;
+    public int d;
+}

@@ -1,0 +1,183 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+/**
+ * The signed-in account and its sync state, kept in preferences. Everything is empty until a
+ * login stores the account (saveAccount). syncSwitch and autoRecoveryTime (in ms) come from the
+ * server's sync settings.
+ */
+public class SyncManager {
+    private static SyncManager instance;
+    private final SharedPreferences mPrefs;
+
+    private SyncManager(Context context) {
+        mPrefs = context.getApplicationContext().getSharedPreferences("sync_account", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SyncManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SyncManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Stores the account of a successful login: the "data" object of the server's answer.
+     */
+    public void saveAccount(JSONObject data) {
+        mPrefs.edit()
+                .putString("uid", data.optString("uid"))
+                .putString("acctk", data.optString("acctk"))
+                .putString("username", data.optString("username"))
+                .putString("nick", data.optString("nick"))
+                .putString("avatar", data.optString("avatar"))
+                .putString("phone", data.optString("phone"))
+                .putString("email", data.optString("email"))
+                .putInt("sex", data.optInt("sex", -1))
+                .putString("birthday", data.optString("birthday"))
+                .putString("sign", data.optString("sign"))
+                .putString("province", data.optString("province"))
+                .putString("city", data.optString("city"))
+                .putString("district", data.optString("district"))
+                .putString("occupation", data.optString("occupation"))
+                .putInt("level", data.optInt("level"))
+                .putInt("points", data.optInt("points"))
+                .putInt("login_type", data.optInt("login_type"))
+                .putString("open_id", data.optString("open_id"))
+                .putString("union_id", data.optString("union_id"))
+                .putString("access_token", data.optString("access_token"))
+                .putString("bind_phone", data.optString("bind_phone"))
+                .putLong("register_time", data.optLong("register_time"))
+                .putBoolean("password_set", data.optBoolean("password_set"))
+                .putLong("last_login_time", System.currentTimeMillis())
+                .putString("device_id", data.optString("device_id"))
+                .apply();
+    }
+
+    public String getUid() {
+        return mPrefs.getString("uid", "");
+    }
+
+    public String getUserKey() {
+        return mPrefs.getString("acctk", "");
+    }
+
+    public String getUserName() {
+        return mPrefs.getString("username", "");
+    }
+
+    public String getNickName() {
+        return mPrefs.getString("nick", "");
+    }
+
+    public String getAvatar() {
+        return mPrefs.getString("avatar", "");
+    }
+
+    public String getPhone() {
+        return mPrefs.getString("phone", "");
+    }
+
+    public String getEmail() {
+        return mPrefs.getString("email", "");
+    }
+
+    /**
+     * -1 when unknown.
+     */
+    public int getGender() {
+        return mPrefs.getInt("sex", -1);
+    }
+
+    public int getSex() {
+        return getGender();
+    }
+
+    public String getBirthday() {
+        return mPrefs.getString("birthday", "");
+    }
+
+    public String getSignature() {
+        return mPrefs.getString("sign", "");
+    }
+
+    public String getProvince() {
+        return mPrefs.getString("province", "");
+    }
+
+    public String getCity() {
+        return mPrefs.getString("city", "");
+    }
+
+    public String getDistrict() {
+        return mPrefs.getString("district", "");
+    }
+
+    public String getOccupation() {
+        return mPrefs.getString("occupation", "");
+    }
+
+    public int getLevel() {
+        return mPrefs.getInt("level", 0);
+    }
+
+    public int getPoints() {
+        return mPrefs.getInt("points", 0);
+    }
+
+    public int getLoginType() {
+        return mPrefs.getInt("login_type", 0);
+    }
+
+    public String getOpenId() {
+        return mPrefs.getString("open_id", "");
+    }
+
+    public String getUnionId() {
+        return mPrefs.getString("union_id", "");
+    }
+
+    public String getAccessToken() {
+        return mPrefs.getString("access_token", "");
+    }
+
+    public String getBindPhone() {
+        return mPrefs.getString("bind_phone", "");
+    }
+
+    public long getRegisterTime() {
+        return mPrefs.getLong("register_time", 0L);
+    }
+
+    public boolean isPasswordSet() {
+        return mPrefs.getBoolean("password_set", false);
+    }
+
+    public long getLastLoginTime() {
+        return mPrefs.getLong("last_login_time", 0L);
+    }
+
+    public String getDeviceId() {
+        return mPrefs.getString("device_id", "");
+    }
+
+    public int getSyncSwitch() {
+        return mPrefs.getInt("sync_switch", 0);
+    }
+
+    public void setSyncSwitch(int syncSwitch) {
+        mPrefs.edit().putInt("sync_switch", syncSwitch).apply();
+    }
+
+    public long getAutoRecoveryTime() {
+        return mPrefs.getLong("auto_recovery_time", 0L);
+    }
+
+    public void setAutoRecoveryTime(long autoRecoveryTime) {
+        mPrefs.edit().putLong("auto_recovery_time", autoRecoveryTime).apply();
+    }
+}

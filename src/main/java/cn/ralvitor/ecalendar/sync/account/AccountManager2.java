@@ -1,0 +1,46 @@
+package cn.ralvitor.ecalendar.sync.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
+/**
+ * Who is signed in. An account counts as signed in once a login has stored its uid and key in
+ * SyncManager.
+ */
+public class AccountManager2 {
+    private static AccountManager2 instance;
+    private final Context mContext;
+
+    private AccountManager2(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized AccountManager2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new AccountManager2(context);
+        }
+        return instance;
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        SyncManager syncManager = SyncManager.getInstance(context);
+        return !TextUtils.isEmpty(syncManager.getUid()) && !TextUtils.isEmpty(syncManager.getUserKey());
+    }
+
+    public static boolean isLogin(Context context) {
+        return isLoggedIn(context);
+    }
+
+    /**
+     * "" when nobody is signed in.
+     */
+    public String getUid() {
+        return SyncManager.getInstance(mContext).getUid();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+}

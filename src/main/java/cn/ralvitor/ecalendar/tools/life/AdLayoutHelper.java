@@ -1,0 +1,45 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Exposure checks for the ad slots ({@link ETADLayout}) inside a list.
+ */
+public class AdLayoutHelper {
+
+    /**
+     * Reports the slots lying between the screen rows top and bottom (absolute y).
+     */
+    public static void setListOffset(ViewGroup list, int top, int bottom) {
+        int screenHeight = list.getResources().getDisplayMetrics().heightPixels;
+        report(list, top, screenHeight - bottom);
+    }
+
+    /**
+     * Reports the slots below a title bar of titleHeight and above a bottom bar of bottomPadding.
+     */
+    public static void adjustListPadding(ViewGroup list, int titleHeight, int bottomPadding) {
+        report(list, titleHeight, bottomPadding);
+    }
+
+    /**
+     * Reports one slot if it lies between the screen rows top and bottom (absolute y).
+     */
+    public static void checkAdExposure(ETADLayout layout, int top, int bottom) {
+        int screenHeight = layout.getResources().getDisplayMetrics().heightPixels;
+        layout.reportExposure(top, screenHeight - bottom);
+    }
+
+    private static void report(ViewGroup group, int top, int bottomPadding) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ETADLayout) {
+                ((ETADLayout) child).reportExposure(top, bottomPadding);
+            }
+            if (child instanceof ViewGroup) {
+                report((ViewGroup) child, top, bottomPadding);
+            }
+        }
+    }
+}

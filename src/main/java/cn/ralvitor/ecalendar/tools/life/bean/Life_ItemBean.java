@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.tools.life.bean;
+
+import org.json.JSONObject;
+
+/**
+ * One item of the life timeline. contentType is the server's content type; viewType and status
+ * are set by the list that shows it.
+ */
+public class Life_ItemBean {
+    public int contentType;
+    public String title = "";
+    public String adSource = "";
+    public int viewType;
+    public int status;
+
+    /**
+     * A null object leaves the item unchanged.
+     */
+    public void parse(JSONObject obj) {
+        if (obj == null) {
+            return;
+        }
+        contentType = obj.optInt("content_type");
+        title = obj.optString("title");
+        adSource = obj.optString("ad_source");
+    }
+}

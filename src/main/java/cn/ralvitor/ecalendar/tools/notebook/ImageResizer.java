@@ -1,0 +1,92 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+
+/**
+ * Makes small JPEG copies of pictures (local paths or http URLs). Does network and disk work, so
+ * call it off the main thread.
+ */
+public class ImageResizer {
+    private static ImageResizer sInstance;
+
+    public static synchronized ImageResizer getInstance() {
+        if (sInstance == null) {
+            sInstance = new ImageResizer();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Scales the picture so its longer side is at most maxSize and stores it in dir as
+     * "&lt;md5 of source&gt;.jpg". Returns {path, width, height}; the path is "" when the picture
+     * could not be read or written.
+     */
+    public String[] resize(String source, String dir, int maxSize) {
+        String[] result = {"", "0", "0"};
+        if (TextUtils.isEmpty(source) || TextUtils.isEmpty(dir)) {
+            return result;
+        }
+        try {
+            File folder = new File(dir);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            File target = new File(folder, md5(source) + ".jpg");
+            Bitmap bitmap = decode(source);
+            if (bitmap == null) {
+                return result;
+            }
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int longer = Math.max(width, height);
+            if (longer > maxSize) {
+                float scale = (float) maxSize / longer;
+                width = Math.max(1, Math.round(width * scale));
+                height = Math.max(1, Math.round(height * scale));
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            }
+            try (OutputStream out = new FileOutputStream(target)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            }
+            result[0] = target.getAbsolutePath();
+            result[1] = String.valueOf(width);
+            result[2] = String.valueOf(height);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+        return result;
+    }
+
+    private Bitmap decode(String source) throws Exception {
+        if (source.startsWith("http://") || source.startsWith("https://")) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                connection.disconnect();
+            }
+        }
+        return BitmapFactory.decodeFile(source);
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}

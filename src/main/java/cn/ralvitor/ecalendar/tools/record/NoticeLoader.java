@@ -1,0 +1,170 @@
+package cn.ralvitor.ecalendar.tools.record;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the user's notices (birthdays 1003, anniversaries 1004, countdowns 1005 and other
+ * line-type 2 entries) with their next occurrence, nearest first.
+ */
+public class NoticeLoader {
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    private final Context mContext;
+    private final CnNongLiManager mLunar = new CnNongLiManager();
+
+    public NoticeLoader(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Adds one item per notice to the list. For each bean, noticeYear/Month/Day is the next
+     * occurrence in the notice's own calendar (lunar when isGregorian is 0), dateYear/Month/Day
+     * and year/month/date the same day in the Gregorian calendar, and dayDiff the days from today
+     * (negative for a one-off date already past).
+     */
+    public void loadNotices(ArrayList<NoticeItem> list) {
+        Cursor cursor = CalendarDbManager.getInstance(mContext).queryNotices();
+        if (cursor == null) {
+            return;
+        }
+        ArrayList<NoticeItem> loaded = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                loaded.add(new NoticeItem(read(cursor)));
+            }
+        } finally {
+            cursor.close();
+        }
+        Collections.sort(loaded, new Comparator<NoticeItem>() {
+            @Override
+            public int compare(NoticeItem a, NoticeItem b) {
+                boolean aPast = a.data.dayDiff < 0;
+                boolean bPast = b.data.dayDiff < 0;
+                if (aPast != bPast) {
+                    return aPast ? 1 : -1;
+                }
+                return Math.abs(a.data.dayDiff) - Math.abs(b.data.dayDiff);
+            }
+        });
+        list.addAll(loaded);
+    }
+
+    /**
+     * Columns in the record table order: 0 id, 1 sid, 2 flag, 3 sync_state, 5 line_type,
+     * 6 title, 7 note, 8 cat_id, 9 is_ring, 10 ring_data, 11 is_solar, 12-16 start, 17-21 end,
+     * 22 advance, 23 cycle, 25 data, 26 other_data, 27 time, 28 sub_catid.
+     */
+    private EcalendarNoticeLightBean read(Cursor c) {
+        EcalendarNoticeLightBean bean = new EcalendarNoticeLightBean();
+        bean.id = c.getInt(0);
+        bean.sid = c.getString(1);
+        bean.flag = c.getInt(2);
+        bean.syncStatus = c.getInt(3);
+        bean.syncState = bean.syncStatus;
+        bean.lineType = c.getInt(5);
+        bean.title = c.getString(6);
+        bean.note = c.getString(7);
+        bean.catId = c.getInt(8);
+        bean.isRing = c.getInt(9);
+        bean.ringData = c.getString(10);
+        bean.isSolar = c.getInt(11);
+        bean.startYear = c.getInt(12);
+        bean.startMonth = c.getInt(13);
+        bean.startDay = c.getInt(14);
+        bean.startDate = bean.startDay;
+        bean.startHour = c.getInt(15);
+        bean.startMinute = c.getInt(16);
+        bean.endYear = c.getInt(17);
+        bean.endMonth = c.getInt(18);
+        bean.endDay = c.getInt(19);
+        bean.endDate = bean.endDay;
+        bean.endHour = c.getInt(20);
+        bean.endMinute = c.getInt(21);
+        bean.advance = c.getLong(22);
+        bean.cycle = c.getInt(23);
+        bean.data = c.getString(25);
+        bean.otherData = c.getString(26);
+        bean.time = c.getLong(27);
+        bean.subCatId = c.getInt(28);
+        bean.subCategory = bean.subCatId;
+        bean.dataType = bean.lineType;
+        bean.eventType = bean.subCatId;
+        bean.hour = bean.startHour;
+        bean.minute = bean.startMinute;
+        bean.isGregorian = bean.isSolar == 1 ? 1 : 0;
+        bean.isLeapMonth = readLeapMonth(bean.data);
+        computeNext(bean);
+        return bean;
+    }
+
+    private static boolean readLeapMonth(String data) {
+        try {
+            return data != null && data.length() > 0 && new JSONObject(data).optInt("isLeapMonth") == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Birthdays and yearly notices (cycle 1) repeat every year; other notices fall on their
+     * stored date only.
+     */
+    private void computeNext(EcalendarNoticeLightBean bean) {
+        Calendar today = Calendar.getInstance();
+        int ty = today.get(Calendar.YEAR);
+        int tm = today.get(Calendar.MONTH) + 1;
+        int td = today.get(Calendar.DAY_OF_MONTH);
+        boolean yearly = bean.subCategory == 1003 || bean.cycle == 1 || bean.startYear <= 0;
+        boolean lunar = bean.isGregorian == 0;
+
+        int year = bean.startYear;
+        if (yearly) {
+            year = lunar ? (int) mLunar.calGongliToNongli(ty, tm, td)[0] : ty;
+        }
+        long[] solar = toSolar(year, bean.startMonth, bean.startDay, lunar, bean.isLeapMonth);
+        if (yearly && dayNumber(solar[0], solar[1], solar[2]) < dayNumber(ty, tm, td)) {
+            year++;
+            solar = toSolar(year, bean.startMonth, bean.startDay, lunar, bean.isLeapMonth);
+        }
+        bean.noticeYear = year;
+        bean.noticeMonth = bean.startMonth;
+        bean.noticeDay = bean.startDay;
+        bean.dateYear = (int) solar[0];
+        bean.dateMonth = (int) solar[1];
+        bean.dateDay = (int) solar[2];
+        bean.year = bean.dateYear;
+        bean.month = bean.dateMonth;
+        bean.date = bean.dateDay;
+        bean.day = bean.dateDay;
+        bean.dayDiff = (int) (dayNumber(solar[0], solar[1], solar[2]) - dayNumber(ty, tm, td));
+    }
+
+    private long[] toSolar(int year, int month, int day, boolean lunar, boolean leap) {
+        if (lunar) {
+            return mLunar.nongliToGongli(year, month, day, leap);
+        }
+        return new long[]{year, month, day};
+    }
+
+    /**
+     * Days since the epoch of a Gregorian date, for day differences.
+     */
+    private static long dayNumber(long year, long month, long day) {
+        Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set((int) year, (int) month - 1, (int) day);
+        return c.getTimeInMillis() / DAY_MILLIS;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.widget;
+
+import android.appwidget.AppWidgetProvider;
+
+/**
+ * Home-screen widget. ECalendar compares its class name with the sender extra to tell which
+ * widget started the app.
+ */
+public class myWidget_weather2 extends AppWidgetProvider {
+}

@@ -1,0 +1,324 @@
+package cn.ralvitor.ecalendar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Does the host's part for the app under Robolectric, as a phone would: starts activities that
+ * the app or the launcher asks for, runs the clock, answers permission requests, delivers taps,
+ * text and the back key, and shows what is on screen.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final Map<Object, Boolean> mAnswered = new IdentityHashMap<>();
+    private boolean mGrantPermissions = true;
+
+    public AppDriver() {
+        clearSingletons();
+    }
+
+    /**
+     * Robolectric keeps the app's classes loaded from one test to the next, so their singletons
+     * would outlive the Application they were made for. A new process starts without them.
+     */
+    private static void clearSingletons() {
+        try {
+            Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+            findLoaded.setAccessible(true);
+            Path root = Paths.get("target/classes");
+            List<Path> files;
+            try (Stream<Path> walk = Files.walk(root)) {
+                files = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path file : files) {
+                String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                if (!name.startsWith("cn.") && !name.startsWith("com.obv") && !name.startsWith("com.sylavex")
+                        && !name.startsWith("com.dallara")) {
+                    continue;
+                }
+                Class<?> c = (Class<?>) findLoaded.invoke(AppDriver.class.getClassLoader(), name);
+                if (c == null) {
+                    continue;
+                }
+                for (Field f : c.getDeclaredFields()) {
+                    int mod = f.getModifiers();
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == c) {
+                        f.setAccessible(true);
+                        // The running Application, made for this test, stays.
+                        if (f.get(null) != RuntimeEnvironment.getApplication()) {
+                            f.set(null, null);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does: the MAIN/LAUNCHER activity of the manifest. */
+    public Activity launch(android.os.Bundle extras) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
+        intent.setComponent(new ComponentName(app(), found.get(0).activityInfo.name));
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return start(intent);
+    }
+
+    /** Starts an activity of the manifest with the given intent, as `am start` does. */
+    public Activity start(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                component = new ComponentName(app(), info.activityInfo.name);
+            }
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (!mStack.isEmpty()) {
+                mStack.get(mStack.size() - 1).pause();
+            }
+            mStack.add(controller);
+            controller.setup();
+            settle();
+            return top();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Answers the next permission requests with "allow" (the default) or "deny". */
+    public void setGrantPermissions(boolean grant) {
+        mGrantPermissions = grant;
+    }
+
+    /** Lets the given time pass, for the app's clock and for its background threads. */
+    public void waitMs(long ms) {
+        long slice = 50;
+        for (long t = 0; t < ms; t += slice) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            settle();
+        }
+    }
+
+    /** Runs what is due, starts requested activities, answers permission requests, closes finished ones. */
+    private void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = top();
+            if (top != null) {
+                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                if (request != null && !mAnswered.containsKey(request)) {
+                    mAnswered.put(request, true);
+                    int[] results = new int[request.requestedPermissions.length];
+                    if (mGrantPermissions) {
+                        shadowOf(app()).grantPermissions(request.requestedPermissions);
+                    } else {
+                        shadowOf(app()).denyPermissions(request.requestedPermissions);
+                        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                    }
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    changed = true;
+                }
+            }
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                // The system's own screens (the permission request, settings, share sheets) are
+                // not the app's: the permission request is answered above, the others are left.
+                if (next.getComponent() != null || app().getPackageManager()
+                        .resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                    start(next);
+                }
+                changed = true;
+            }
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = mStack.get(i);
+                if (c.get().isFinishing()) {
+                    mStack.remove(i);
+                    c.pause().stop().destroy();
+                    if (i == mStack.size() && !mStack.isEmpty()) {
+                        mStack.get(mStack.size() - 1).resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** The windows on screen, topmost first: showing dialogs, then the top activity. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                out.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            out.add(top().getWindow().getDecorView());
+        }
+        return out;
+    }
+
+    /** The view on screen with this id name, or null. */
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        for (View window : windows()) {
+            View v = id == 0 ? null : window.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View require(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalArgumentException("no view on screen with id " + idName);
+        }
+        return v;
+    }
+
+    /** Taps the view with this id name, as `input tap` on it does. */
+    public void tap(String idName) {
+        require(idName).performClick();
+        settle();
+    }
+
+    /** Types text into the view with this id name. */
+    public void type(String idName, String text) {
+        ((EditText) require(idName)).setText(text);
+        settle();
+    }
+
+    /** Presses the back key on the topmost window. */
+    public void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                settle();
+                return;
+            }
+        }
+        Activity top = top();
+        if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                || !top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+            top.onBackPressed();
+        }
+        settle();
+    }
+
+    /** The texts of the visible views, topmost window first. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Writes a PNG of the screen (the top activity with its dialogs on top) and a text file of its texts. */
+    public void capture(File dir, String name) throws IOException {
+        dir.mkdirs();
+        View decor = top().getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1);
+        int h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            int save = canvas.save();
+            if (window != decor) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
+            }
+            window.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String header = "activity: " + top().getClass().getName() + "\n";
+        Files.write(new File(dir, name + ".txt").toPath(),
+                (header + String.join("\n", texts()) + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+}

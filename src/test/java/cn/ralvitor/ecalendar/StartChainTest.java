@@ -1,0 +1,145 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.manager.CacheDatabase;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.settings.UserProtocolActivity;
+import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
+
+/**
+ * The start: launcher -> ECalendar -> LoadingView2 (privacy, permissions, splash) -> target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Bundle code(int finishCode) {
+        Bundle extras = new Bundle();
+        extras.putInt(LoadingView2.startActivityWhenFinishKey, finishCode);
+        return extras;
+    }
+
+    private void agreeToPrivacy() {
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+    }
+
+    @Test
+    public void firstRunAsksForConsentThenEndsInMainActivity() {
+        Activity splash = driver.launch(null);
+        assertTrue(splash instanceof ECalendar);
+        driver.waitMs(300);
+        assertNotNull(driver.find("tv_ok"));
+        driver.tap("tv_ok");
+        assertTrue(SettingsManager2.getInstance(driver.app()).getBoolean("is_show_permission", false));
+        driver.waitMs(2500);
+        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void exitOnTheConsentDialogClosesTheApp() {
+        driver.launch(null);
+        driver.waitMs(300);
+        driver.tap("tv_exit");
+        assertNull(driver.top());
+        assertFalse(SettingsManager2.getInstance(driver.app()).getBoolean("is_show_permission", false));
+    }
+
+    @Test
+    public void secondRunSkipsTheConsentDialog() {
+        agreeToPrivacy();
+        driver.launch(null);
+        driver.waitMs(300);
+        assertNull(driver.find("tv_ok"));
+        driver.waitMs(2500);
+        assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void finishCodesReachTheirTargets() {
+        agreeToPrivacy();
+        driver.launch(code(-1));
+        driver.waitMs(2500);
+        assertNull(driver.top());
+
+        driver.launch(code(3));
+        driver.waitMs(2500);
+        assertTrue(driver.top() instanceof AddCityActivity);
+        assertTrue(driver.top().getIntent().getBooleanExtra("isFromWidgetChangeCity", false));
+
+        Bundle page = code(7);
+        page.putSerializable(LoadingView2.pageGoToKey, UserProtocolActivity.class);
+        driver.launch(page);
+        driver.waitMs(2500);
+        assertTrue(driver.top() instanceof UserProtocolActivity);
+
+        Bundle notAClass = code(7);
+        notAClass.putString(LoadingView2.pageGoToKey, "nothing");
+        driver.launch(notAClass);
+        driver.waitMs(2500);
+        assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void tabConfigFromTheServerSetsTheSwitches() {
+        server.serve("/tab/config", "{\"status\":1000,\"data\":{\"small_video\":{\"is_open\":1},"
+                + "\"zhwnl_ads\":{\"is_open\":0},\"sy_login\":{\"is_open\":0}}}");
+        agreeToPrivacy();
+        driver.launch(null);
+        driver.waitMs(2500);
+        SettingsManager2 prefs = SettingsManager2.getInstance(driver.app());
+        assertTrue(prefs.getBoolean("video_open", false));
+        assertFalse(prefs.isAdEnabled());
+        assertFalse(prefs.isSyLoginOpen());
+        Cursor cached = CacheDatabase.getInstance(driver.app()).query("MainActivity_MainTabBean");
+        assertTrue(cached.moveToFirst());
+        cached.close();
+        LocalServer.Request request = null;
+        for (LocalServer.Request r : server.requests()) {
+            if (r.path.equals("/tab/config")) {
+                request = r;
+            }
+        }
+        assertTrue(request.query.contains("local_svc_version=1"));
+    }
+
+    @Test
+    public void backOnMainActivityAsksToExit() {
+        agreeToPrivacy();
+        driver.launch(null);
+        driver.waitMs(2500);
+        Activity main = driver.top();
+        driver.back();
+        assertNotNull(driver.find("exit_tv"));
+        assertFalse(main.isFinishing());
+        driver.tap("exit_tv");
+        assertTrue(main.isFinishing());
+    }
+}

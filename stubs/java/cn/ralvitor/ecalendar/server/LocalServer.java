@@ -1,0 +1,122 @@
+// Stand-in for the app's backend: a small HTTP server on this machine. It answers each path with
+// the data that the tester gave it (serve, or files under a folder) and keeps what the app sends.
+package cn.ralvitor.ecalendar.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LocalServer {
+    /** One request as the app sent it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Request(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    private final Map<String, String> mResponses = new ConcurrentHashMap<>();
+    private final List<Request> mRequests = new CopyOnWriteArrayList<>();
+    private HttpServer mServer;
+
+    /** The port of the base URL that the app reads from the "ecalendar.api" setting. */
+    public static int configuredPort() {
+        return URI.create(System.getProperty("ecalendar.api", "http://127.0.0.1:18765")).getPort();
+    }
+
+    public LocalServer start(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+        return this;
+    }
+
+    public void stop() {
+        if (mServer != null) {
+            mServer.stop(0);
+        }
+    }
+
+    /** Answers requests for this path with this body. */
+    public void serve(String path, String body) {
+        mResponses.put(path, body);
+    }
+
+    /** Serves every file under the folder: dir/tab/config.json answers /tab/config. */
+    public void serveFolder(File dir) throws IOException {
+        for (File file : listFiles(dir)) {
+            String path = dir.toURI().relativize(file.toURI()).getPath();
+            int dot = path.lastIndexOf('.');
+            if (dot > 0) {
+                path = path.substring(0, dot);
+            }
+            serve("/" + path, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static List<File> listFiles(File dir) {
+        List<File> out = new ArrayList<>();
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isDirectory()) {
+                    out.addAll(listFiles(f));
+                } else {
+                    out.add(f);
+                }
+            }
+        }
+        return out;
+    }
+
+    public List<Request> requests() {
+        return mRequests;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String body = read(exchange.getRequestBody());
+        mRequests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body));
+        String response = mResponses.get(uri.getPath());
+        byte[] bytes = (response == null ? "" : response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Kuaishou ad SDK: an ad loader that always answers "no ad".
+package com.kwad.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class KsLoadManager {
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
+    }
+
+    public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(40003, "no ad");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the GDT (Tencent) ad SDK: one native ad (never produced by the stand-in).
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+
+import java.util.List;
+
+public interface NativeUnifiedADData {
+    String getTitle();
+
+    int getAdPatternType();
+
+    void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickViews);
+
+    void setNativeAdEventListener(NativeADEventListener listener);
+}
