@@ -8,11 +8,6 @@ import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEventBean;
 public class CommonStatics {
 
     /**
-     * The system calendar event of the item the reminder screen opens.
-     */
-    public static SystemEventBean sysCalendarData;
-
-    /**
      * The system calendar event the record details screen shows.
      */
     public static SystemEventBean currentSystemEvent;

@@ -866,7 +866,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
             // Only sys-calendar beans are cast to EcalendarTableDataRecordBean. The static is set
             // before the start so the detail screen can read it.
             if (sdb.isSysCalendar) {
-                CommonStatics.sysCalendarData = ((EcalendarTableDataRecordBean) sdb).sysCalendarData;
+                CommonStatics.currentSystemEvent = ((EcalendarTableDataRecordBean) sdb).sysCalendarData;
             }
             startActivity(intent_data);
         }

@@ -4,38 +4,54 @@ import android.view.View;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One loaded feed ad, whatever SDK or server it came from. Loaders cache these and hand them to
- * ETADLayout; showNum counts how often the same ad has been served.
+ * ETADLayout; showNum counts how often the same ad has been served. An SDK ad reports its own
+ * exposure and clicks, and gives only a title unless its bean says more.
  */
 public abstract class AdBean {
 
     public int showNum;
-
-    public abstract boolean isAPP();
-
-    public abstract void onClicked(View v);
-
-    public abstract void onExposured(View v);
 
     /**
      * The SDK name, e.g. "gdt", "toutiao", "baidu".
      */
     public abstract String getAdType();
 
-    public abstract String getDesc();
-
-    public abstract String getSourceIcon();
-
     public abstract String getTitle();
 
-    public abstract String getIconUrl();
+    public boolean isAPP() {
+        return false;
+    }
 
-    public abstract String getImgUrl();
+    public void onClicked(View v) {
+    }
 
-    public abstract List<String> getImageArray();
+    public void onExposured(View v) {
+    }
+
+    public String getDesc() {
+        return getTitle();
+    }
+
+    public String getSourceIcon() {
+        return "";
+    }
+
+    public String getIconUrl() {
+        return "";
+    }
+
+    public String getImgUrl() {
+        return "";
+    }
+
+    public List<String> getImageArray() {
+        return new ArrayList<>();
+    }
 
     /**
      * Only GDT ads carry the SDK object, which the caller binds to a container itself.
