@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.tools.life;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.PlainPage;
 
 /**
  * Target of the launcher shortcuts. ECalendar recognises it by class name as a start source.
@@ -23,19 +23,7 @@ public class ShortcutActivity extends EFragmentActivity {
             }
         }
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleView = new TextView(this);
-        titleView.setTextSize(20);
-        titleView.setText("快捷方式");
-        root.addView(titleView);
-
-        TextView extraView = new TextView(this);
-        extraView.setText(sb.toString());
-        root.addView(extraView);
+        LinearLayout root = PlainPage.build(this, "快捷方式", sb.toString());
 
         setContentView(root);
     }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.PlainPage;
 
 /**
  * Birthday greeting by SMS for the record in the int extra "dataId". For now it shows the record
@@ -32,19 +32,7 @@ public class BirthdaySmsActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         int dataId = getIntent().getIntExtra("dataId", -1);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleView = new TextView(this);
-        titleView.setTextSize(20);
-        titleView.setText("短信祝福");
-        root.addView(titleView);
-
-        TextView extraView = new TextView(this);
-        extraView.setText("dataId = " + dataId);
-        root.addView(extraView);
+        LinearLayout root = PlainPage.build(this, "短信祝福", "dataId = " + dataId);
 
         Button sendButton = new Button(this);
         sendButton.setText("发送短信");

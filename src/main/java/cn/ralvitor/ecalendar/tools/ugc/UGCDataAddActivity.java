@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.PlainPage;
 
 /**
  * Editor for user records (notes, reminders, birthdays, countdowns). For now it shows the record
@@ -29,19 +29,7 @@ public class UGCDataAddActivity extends EFragmentActivity {
         sb.append("startMillis = ").append(intent.getLongExtra("startMillis", 0L)).append('\n');
         sb.append("eventId = ").append(intent.getLongExtra("eventId", -1L));
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleView = new TextView(this);
-        titleView.setTextSize(20);
-        titleView.setText("编辑记录");
-        root.addView(titleView);
-
-        TextView extraView = new TextView(this);
-        extraView.setText(sb.toString());
-        root.addView(extraView);
+        LinearLayout root = PlainPage.build(this, "编辑记录", sb.toString());
 
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(root);

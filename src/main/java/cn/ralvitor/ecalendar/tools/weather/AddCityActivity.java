@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.tools.weather;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.PlainPage;
 
 /**
  * Add-city screen. For now it only shows where it was opened from: the boolean extra
@@ -18,20 +18,8 @@ public class AddCityActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         boolean fromWidget = getIntent().getBooleanExtra("isFromWidgetChangeCity", false);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout root = PlainPage.build(this, "添加城市", "isFromWidgetChangeCity = " + fromWidget);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleView = new TextView(this);
-        titleView.setTextSize(20);
-        titleView.setText("添加城市");
-        root.addView(titleView);
-
-        TextView extraView = new TextView(this);
-        extraView.setText("isFromWidgetChangeCity = " + fromWidget);
-        root.addView(extraView);
 
         setContentView(root);
     }

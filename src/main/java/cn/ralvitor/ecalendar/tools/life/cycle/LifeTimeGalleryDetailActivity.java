@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.tools.life.cycle;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.PlainPage;
 
 /**
  * Time gallery page. For now it shows where it was opened from: the int extra "from" (1 = the
@@ -17,19 +17,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         int from = getIntent().getIntExtra("from", 0);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleView = new TextView(this);
-        titleView.setTextSize(20);
-        titleView.setText("时光图册");
-        root.addView(titleView);
-
-        TextView extraView = new TextView(this);
-        extraView.setText("from = " + from);
-        root.addView(extraView);
+        LinearLayout root = PlainPage.build(this, "时光图册", "from = " + from);
 
         setContentView(root);
     }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.PlainPage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,19 +31,7 @@ public class DealImageActivity extends EFragmentActivity {
         int actionType = getIntent().getIntExtra("actionType", 0);
         boolean only = getIntent().getBooleanExtra("only", false);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleView = new TextView(this);
-        titleView.setTextSize(20);
-        titleView.setText("选择图片");
-        root.addView(titleView);
-
-        TextView extraView = new TextView(this);
-        extraView.setText("actionType = " + actionType + "\nonly = " + only);
-        root.addView(extraView);
+        LinearLayout root = PlainPage.build(this, "选择图片", "actionType = " + actionType + "\nonly = " + only);
 
         Button pickButton = new Button(this);
         pickButton.setText("从相册选择");
