@@ -1,22 +1,26 @@
-// Stand-in for RxPermissions (rxjava 1): reports the current grant state and asks the system for the missing permissions.
+// Stand-in for RxPermissions (rxjava 1): asks the system for the missing permissions and reports each one's state once answered.
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
- * Results are the grant state at the time of the call: the system dialog for the missing
- * permissions is started, but its answer is not waited for.
+ * On a FragmentActivity the answer to the system dialog is awaited through a headless fragment;
+ * elsewhere the grant state at the time of the call is reported.
  */
 public class RxPermissions {
     private static final int REQUEST_CODE = 42;
+    private static final String TAG = "RxPermissions";
     private final Activity mActivity;
 
     public RxPermissions(Activity activity) {
@@ -41,21 +45,56 @@ public class RxPermissions {
      * Emits one Permission per name, in the order given.
      */
     public Observable<Permission> requestEach(final String... permissions) {
-        return Observable.defer(() -> {
-            List<Permission> result = new ArrayList<>();
+        return Observable.create(subscriber -> {
             List<String> missing = new ArrayList<>();
             for (String name : permissions) {
-                boolean granted = ContextCompat.checkSelfPermission(mActivity, name) == PackageManager.PERMISSION_GRANTED;
-                if (!granted) {
+                if (!isGranted(name)) {
                     missing.add(name);
                 }
-                result.add(new Permission(name, granted,
-                        !granted && ActivityCompat.shouldShowRequestPermissionRationale(mActivity, name)));
             }
-            if (!missing.isEmpty()) {
-                ActivityCompat.requestPermissions(mActivity, missing.toArray(new String[0]), REQUEST_CODE);
+            if (missing.isEmpty() || !(mActivity instanceof FragmentActivity)) {
+                if (!missing.isEmpty()) {
+                    ActivityCompat.requestPermissions(mActivity, missing.toArray(new String[0]), REQUEST_CODE);
+                }
+                emit(subscriber, permissions);
+                return;
             }
-            return Observable.from(result);
+            ResultFragment fragment = new ResultFragment();
+            fragment.owner = this;
+            fragment.permissions = permissions;
+            fragment.subscriber = subscriber;
+            ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction()
+                    .add(fragment, TAG).commitNowAllowingStateLoss();
+            fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
         });
+    }
+
+    private boolean isGranted(String name) {
+        return ContextCompat.checkSelfPermission(mActivity, name) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void emit(Subscriber<? super Permission> subscriber, String[] permissions) {
+        for (String name : permissions) {
+            boolean granted = isGranted(name);
+            subscriber.onNext(new Permission(name, granted,
+                    !granted && ActivityCompat.shouldShowRequestPermissionRationale(mActivity, name)));
+        }
+        subscriber.onCompleted();
+    }
+
+    /** Receives the system's answer for the activity. */
+    public static class ResultFragment extends Fragment {
+        RxPermissions owner;
+        String[] permissions;
+        Subscriber<? super Permission> subscriber;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] names, int[] grantResults) {
+            if (requestCode != REQUEST_CODE || owner == null) {
+                return;
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            owner.emit(subscriber, permissions);
+        }
     }
 }
