@@ -157,6 +157,21 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Lets time pass until the condition holds, for at most 20 s of real time, since the app's
+     * background threads run in real time. Tells whether it held.
+     */
+    public boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            waitMs(50);
+        }
+        return true;
+    }
+
     /** Runs what is due, starts requested activities, answers permission requests, closes finished ones. */
     private void settle() {
         for (int round = 0; round < 20; round++) {

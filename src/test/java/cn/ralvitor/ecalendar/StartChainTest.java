@@ -58,8 +58,7 @@ public class StartChainTest {
         assertNotNull(driver.find("tv_ok"));
         driver.tap("tv_ok");
         assertTrue(SettingsManager2.getInstance(driver.app()).getBoolean("is_show_permission", false));
-        driver.waitMs(2500);
-        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         assertTrue(splash.isFinishing());
     }
 
@@ -78,33 +77,28 @@ public class StartChainTest {
         driver.launch(null);
         driver.waitMs(300);
         assertNull(driver.find("tv_ok"));
-        driver.waitMs(2500);
-        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
     }
 
     @Test
     public void finishCodesReachTheirTargets() {
         agreeToPrivacy();
         driver.launch(code(-1));
-        driver.waitMs(2500);
-        assertNull(driver.top());
+        assertTrue(driver.waitFor(() -> driver.top() == null));
 
         driver.launch(code(3));
-        driver.waitMs(2500);
-        assertTrue(driver.top() instanceof AddCityActivity);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof AddCityActivity));
         assertTrue(driver.top().getIntent().getBooleanExtra("isFromWidgetChangeCity", false));
 
         Bundle page = code(7);
         page.putSerializable(LoadingView2.pageGoToKey, UserProtocolActivity.class);
         driver.launch(page);
-        driver.waitMs(2500);
-        assertTrue(driver.top() instanceof UserProtocolActivity);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof UserProtocolActivity));
 
         Bundle notAClass = code(7);
         notAClass.putString(LoadingView2.pageGoToKey, "nothing");
         driver.launch(notAClass);
-        driver.waitMs(2500);
-        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
     }
 
     @Test
@@ -113,9 +107,8 @@ public class StartChainTest {
                 + "\"zhwnl_ads\":{\"is_open\":0},\"sy_login\":{\"is_open\":0}}}");
         agreeToPrivacy();
         driver.launch(null);
-        driver.waitMs(2500);
         SettingsManager2 prefs = SettingsManager2.getInstance(driver.app());
-        assertTrue(prefs.getBoolean("video_open", false));
+        assertTrue(driver.waitFor(() -> prefs.getBoolean("video_open", false)));
         assertFalse(prefs.isAdEnabled());
         assertFalse(prefs.isSyLoginOpen());
         Cursor cached = CacheDatabase.getInstance(driver.app()).query("MainActivity_MainTabBean");
@@ -134,7 +127,7 @@ public class StartChainTest {
     public void backOnMainActivityAsksToExit() {
         agreeToPrivacy();
         driver.launch(null);
-        driver.waitMs(2500);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         Activity main = driver.top();
         driver.back();
         assertNotNull(driver.find("exit_tv"));
