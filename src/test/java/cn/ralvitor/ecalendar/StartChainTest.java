@@ -108,9 +108,10 @@ public class StartChainTest {
         agreeToPrivacy();
         driver.launch(null);
         SettingsManager2 prefs = SettingsManager2.getInstance(driver.app());
-        assertTrue(driver.waitFor(() -> prefs.getBoolean("video_open", false)));
+        // sy_login is the last of these switches that the app stores.
+        assertTrue(driver.waitFor(() -> !prefs.isSyLoginOpen()));
+        assertTrue(prefs.getBoolean("video_open", false));
         assertFalse(prefs.isAdEnabled());
-        assertFalse(prefs.isSyLoginOpen());
         Cursor cached = CacheDatabase.getInstance(driver.app()).query("MainActivity_MainTabBean");
         assertTrue(cached.moveToFirst());
         cached.close();
