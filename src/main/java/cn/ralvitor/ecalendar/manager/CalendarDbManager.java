@@ -126,6 +126,43 @@ public class CalendarDbManager {
                 new String[]{String.valueOf(id)});
     }
 
+    /**
+     * Fills the bean from a row of the entry table, in DATA_COLUMNS order (10 is the ring data,
+     * which the bean does not hold).
+     */
+    public static void readRecord(Cursor c, EcalendarTableDataBean bean) {
+        bean.id = c.getInt(0);
+        bean.sid = c.getString(1);
+        bean.flag = c.getInt(2);
+        bean.syncStatus = c.getInt(3);
+        bean.timestamp = c.getLong(4);
+        bean.lineType = c.getInt(5);
+        bean.title = c.getString(6);
+        bean.note = c.getString(7);
+        bean.catId = c.getInt(8);
+        bean.isRing = c.getInt(9);
+        bean.isSolar = c.getInt(11);
+        bean.startYear = c.getInt(12);
+        bean.startMonth = c.getInt(13);
+        bean.startDay = c.getInt(14);
+        bean.startHour = c.getInt(15);
+        bean.startMinute = c.getInt(16);
+        bean.endYear = c.getInt(17);
+        bean.endMonth = c.getInt(18);
+        bean.endDay = c.getInt(19);
+        bean.endHour = c.getInt(20);
+        bean.endMinute = c.getInt(21);
+        bean.advance = c.getLong(22);
+        bean.cycle = c.getInt(23);
+        bean.cycleWeek = c.getInt(24);
+        bean.data = c.getString(25);
+        bean.otherData = c.getString(26);
+        bean.time = c.getLong(27);
+        bean.subCatId = c.getInt(28);
+        bean.formatVersion = c.getInt(29);
+        bean.updateTime = c.getLong(30);
+    }
+
     public Cursor queryNoticeById(int id) {
         return queryRecord(id);
     }
@@ -185,36 +222,7 @@ public class CalendarDbManager {
                 continue;
             }
             EcalendarTableDataBean bean = new EcalendarTableDataBean();
-            bean.id = c.getInt(0);
-            bean.sid = c.getString(1);
-            bean.flag = c.getInt(2);
-            bean.syncStatus = c.getInt(3);
-            bean.timestamp = c.getLong(4);
-            bean.lineType = c.getInt(5);
-            bean.title = c.getString(6);
-            bean.note = c.getString(7);
-            bean.catId = c.getInt(8);
-            bean.isRing = c.getInt(9);
-            bean.isSolar = c.getInt(11);
-            bean.startYear = y;
-            bean.startMonth = m;
-            bean.startDay = d;
-            bean.startHour = c.getInt(15);
-            bean.startMinute = c.getInt(16);
-            bean.endYear = c.getInt(17);
-            bean.endMonth = c.getInt(18);
-            bean.endDay = c.getInt(19);
-            bean.endHour = c.getInt(20);
-            bean.endMinute = c.getInt(21);
-            bean.advance = c.getLong(22);
-            bean.cycle = cycle;
-            bean.cycleWeek = c.getInt(24);
-            bean.data = c.getString(25);
-            bean.otherData = c.getString(26);
-            bean.time = c.getLong(27);
-            bean.subCatId = c.getInt(28);
-            bean.formatVersion = c.getInt(29);
-            bean.updateTime = c.getLong(30);
+            readRecord(c, bean);
             bean.year = year;
             bean.month = month;
             bean.date = day;

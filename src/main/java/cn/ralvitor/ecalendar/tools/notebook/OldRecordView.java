@@ -136,21 +136,14 @@ public class OldRecordView {
     }
 
     /**
-     * Columns as in the record table: 0 id, 5 lineType, 6 title, 7 note, 8 catId, 25 data,
-     * 28 subCatId. A missing record gives an empty one.
+     * The record with its data parsed. A missing record gives an empty one.
      */
     private static EcalendarTableDataRecordBean load(Context context, int recordId) {
         EcalendarTableDataRecordBean record = new EcalendarTableDataRecordBean();
         Cursor cursor = CalendarDbManager.getInstance(context).queryRecord(recordId);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                record.id = cursor.getInt(0);
-                record.lineType = cursor.getInt(5);
-                record.title = cursor.getString(6);
-                record.note = cursor.getString(7);
-                record.catId = cursor.getInt(8);
-                record.data = cursor.getString(25);
-                record.subCatId = cursor.getInt(28);
+                CalendarDbManager.readRecord(cursor, record);
                 record.parseData(record.data);
             }
             cursor.close();

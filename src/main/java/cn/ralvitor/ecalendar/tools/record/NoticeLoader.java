@@ -62,42 +62,16 @@ public class NoticeLoader {
     }
 
     /**
-     * Columns in the record table order: 0 id, 1 sid, 2 flag, 3 sync_state, 5 line_type,
-     * 6 title, 7 note, 8 cat_id, 9 is_ring, 10 ring_data, 11 is_solar, 12-16 start, 17-21 end,
-     * 22 advance, 23 cycle, 25 data, 26 other_data, 27 time, 28 sub_catid.
+     * A notice row of the record table, with the ring data (column 10) and the names the notice
+     * list reads.
      */
     private EcalendarNoticeLightBean read(Cursor c) {
         EcalendarNoticeLightBean bean = new EcalendarNoticeLightBean();
-        bean.id = c.getInt(0);
-        bean.sid = c.getString(1);
-        bean.flag = c.getInt(2);
-        bean.syncStatus = c.getInt(3);
+        CalendarDbManager.readRecord(c, bean);
         bean.syncState = bean.syncStatus;
-        bean.lineType = c.getInt(5);
-        bean.title = c.getString(6);
-        bean.note = c.getString(7);
-        bean.catId = c.getInt(8);
-        bean.isRing = c.getInt(9);
         bean.ringData = c.getString(10);
-        bean.isSolar = c.getInt(11);
-        bean.startYear = c.getInt(12);
-        bean.startMonth = c.getInt(13);
-        bean.startDay = c.getInt(14);
         bean.startDate = bean.startDay;
-        bean.startHour = c.getInt(15);
-        bean.startMinute = c.getInt(16);
-        bean.endYear = c.getInt(17);
-        bean.endMonth = c.getInt(18);
-        bean.endDay = c.getInt(19);
         bean.endDate = bean.endDay;
-        bean.endHour = c.getInt(20);
-        bean.endMinute = c.getInt(21);
-        bean.advance = c.getLong(22);
-        bean.cycle = c.getInt(23);
-        bean.data = c.getString(25);
-        bean.otherData = c.getString(26);
-        bean.time = c.getLong(27);
-        bean.subCatId = c.getInt(28);
         bean.subCategory = bean.subCatId;
         bean.dataType = bean.lineType;
         bean.eventType = bean.subCatId;

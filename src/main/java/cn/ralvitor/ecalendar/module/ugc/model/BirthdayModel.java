@@ -30,38 +30,8 @@ public class BirthdayModel {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            // Column order of the user data table, see EcalendarTableDataBean.
             EcalendarTableDataBean data = new EcalendarTableDataBean();
-            data.id = cursor.getInt(0);
-            data.sid = cursor.getString(1);
-            data.flag = cursor.getInt(2);
-            data.syncStatus = cursor.getInt(3);
-            data.timestamp = cursor.getLong(4);
-            data.lineType = cursor.getInt(5);
-            data.title = cursor.getString(6);
-            data.note = cursor.getString(7);
-            data.catId = cursor.getInt(8);
-            data.isRing = cursor.getInt(9);
-            data.isSolar = cursor.getInt(11);
-            data.startYear = cursor.getInt(12);
-            data.startMonth = cursor.getInt(13);
-            data.startDay = cursor.getInt(14);
-            data.startHour = cursor.getInt(15);
-            data.startMinute = cursor.getInt(16);
-            data.endYear = cursor.getInt(17);
-            data.endMonth = cursor.getInt(18);
-            data.endDay = cursor.getInt(19);
-            data.endHour = cursor.getInt(20);
-            data.endMinute = cursor.getInt(21);
-            data.advance = cursor.getLong(22);
-            data.cycle = cursor.getInt(23);
-            data.cycleWeek = cursor.getInt(24);
-            data.data = cursor.getString(25);
-            data.otherData = cursor.getString(26);
-            data.time = cursor.getLong(27);
-            data.subCatId = cursor.getInt(28);
-            data.formatVersion = cursor.getInt(29);
-            data.updateTime = cursor.getLong(30);
+            CalendarDbManager.readRecord(cursor, data);
             return convertData(data, context);
         } finally {
             cursor.close();
