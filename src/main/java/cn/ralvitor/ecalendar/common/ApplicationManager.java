@@ -248,28 +248,14 @@ public class ApplicationManager extends Application {
      */
     public void loadCalendarDay(final int year, final int month, final int day, boolean refresh,
                                 boolean isFromNotify, final CalendarCallback callback, final Handler handler) {
-        final CalendarDayBean cached = refresh || isFromNotify ? null : getCachedDay(year, month, day);
-        if (cached != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onCalendarLoaded(cached, true);
-                }
-            });
-            return;
-        }
-        executor.execute(new Runnable() {
+        final boolean reload = refresh || isFromNotify;
+        final boolean fromCache = !reload && getCachedDay(year, month, day) != null;
+        loadCalendarData(year, month, day, reload, new CalendarDataCallback() {
             @Override
-            public void run() {
-                final CalendarDayBean bean = loadDay(year, month, day);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onCalendarLoaded(bean, false);
-                    }
-                });
+            public void onCalendarDataLoaded(CalendarDayBean dayBean, boolean isOnRefresh) {
+                callback.onCalendarLoaded(dayBean, fromCache);
             }
-        });
+        }, handler);
     }
 
     private static int dayKey(int year, int month, int day) {

@@ -38,19 +38,10 @@ public class KuaimaAdBean extends AdBean {
     }
 
     @Override
-    public boolean isAPP() {
-        return false;
-    }
-
-    @Override
     public void onClicked(View v) {
         if (v != null) {
             AdList.open(v.getContext(), toAdItem(), 0);
         }
-    }
-
-    @Override
-    public void onExposured(View v) {
     }
 
     @Override
@@ -61,11 +52,6 @@ public class KuaimaAdBean extends AdBean {
     @Override
     public String getDesc() {
         return desc;
-    }
-
-    @Override
-    public String getSourceIcon() {
-        return "";
     }
 
     @Override
