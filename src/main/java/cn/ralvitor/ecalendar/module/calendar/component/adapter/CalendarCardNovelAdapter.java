@@ -42,7 +42,7 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CalendarCardNovelHolder(
-                LayoutInflater.from(context).inflate(R.layout.item_wlnovel_content_layout, parent, false), itemClickListener);
+                mInflater.inflate(R.layout.item_wlnovel_content_layout, parent, false), mListener);
     }
 
     @Override
@@ -54,20 +54,20 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
     private void bindNovel(final CalendarCardNovelHolder novelHolder, final CalendarCardNovelBean.NovelBangsBean item, final int position) {
         novelHolder.calendarNovelTitle.setText(item.getBang_name());
         // An empty action name falls back to the generic "more" string.
-        novelHolder.tvMore.setText(StringUtils.isEmpty(item.getAction_name()) ? context.getResources().getString(R.string.more) : item.getAction_name());
+        novelHolder.tvMore.setText(StringUtils.isEmpty(item.getAction_name()) ? mContext.getResources().getString(R.string.more) : item.getAction_name());
         // Colors repeat every four rows: position 5 gives index 5 % 4 = 1, the same pair as
         // position 1.
-        int parentColor = context.getResources().getColor(parentColors[position % 4]);
-        int headColor = context.getResources().getColor(headColors[position % 4]);
+        int parentColor = mContext.getResources().getColor(parentColors[position % 4]);
+        int headColor = mContext.getResources().getColor(headColors[position % 4]);
         // The head passes the radius in the first two corner slots and zeros in the last two; the
         // body below does the reverse.
         UiUtils.setRoundBackground(novelHolder.calendarNovelHead, 0, headColor,
-                headColor, headColor, headColor, context.getResources().getDimensionPixelSize
-                        (R.dimen.common_len_8px), context.getResources().getDimensionPixelSize(R.dimen.common_len_8px),
+                headColor, headColor, headColor, mContext.getResources().getDimensionPixelSize
+                        (R.dimen.common_len_8px), mContext.getResources().getDimensionPixelSize(R.dimen.common_len_8px),
                 0, 0);
         UiUtils.setRoundBackground(novelHolder.calendarNovelParent, 0, parentColor, parentColor,
-                parentColor, parentColor, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.common_len_8px)
-                , context.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
+                parentColor, parentColor, 0, 0, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_8px)
+                , mContext.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
         // A missing or null first book hides the whole book area, not just row one; rows two and
         // three hide only themselves.
         if (item.getBooks().size() > 0 && item.getBooks().get(0) != null) {
@@ -75,17 +75,17 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             final CalendarCardNovelBean.NovelBangsBean.BooksBean booksBean = item.getBooks().get(0);
             // Rank labels are fixed at 1, 2 and 3 by slot, not taken from the data.
             novelHolder.tvNumber1.setText(String.valueOf(1));
-            ImageLoader.getInstance().displayImage(context, novelHolder.imgBookCover1, booksBean.getCover());
+            ImageLoader.getInstance().displayImage(mContext, novelHolder.imgBookCover1, booksBean.getCover());
             novelHolder.tvBookName1.setText(booksBean.getBook_name());
             novelHolder.tvAuther1.setText(booksBean.getAuthor());
             // The URL goes to UiUtils.handleUrl first, and WebViewActivity opens with it under
             // "webUrl" only if that returns false. An empty URL does nothing.
             novelHolder.llParent1.setOnClickListener(view -> {
-                if (!StringUtils.isEmpty(booksBean.getBook_url()) && context != null) {
-                    if (!UiUtils.handleUrl(context, booksBean.getBook_url())) {
-                        Intent intent = new Intent(context, WebViewActivity.class);
+                if (!StringUtils.isEmpty(booksBean.getBook_url()) && mContext != null) {
+                    if (!UiUtils.handleUrl(mContext, booksBean.getBook_url())) {
+                        Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("webUrl", booksBean.getBook_url());
-                        context.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 }
             });
@@ -96,15 +96,15 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             novelHolder.llParent2.setVisibility(View.VISIBLE);
             final CalendarCardNovelBean.NovelBangsBean.BooksBean booksBean = item.getBooks().get(1);
             novelHolder.tvNumber2.setText(String.valueOf(2));
-            ImageLoader.getInstance().displayImage(context, novelHolder.imgBookCover2, booksBean.getCover());
+            ImageLoader.getInstance().displayImage(mContext, novelHolder.imgBookCover2, booksBean.getCover());
             novelHolder.tvBookName2.setText(booksBean.getBook_name());
             novelHolder.tvAuther2.setText(booksBean.getAuthor());
             novelHolder.llParent2.setOnClickListener(view -> {
-                if (!StringUtils.isEmpty(booksBean.getBook_url()) && context != null) {
-                    if (!UiUtils.handleUrl(context, booksBean.getBook_url())) {
-                        Intent intent = new Intent(context, WebViewActivity.class);
+                if (!StringUtils.isEmpty(booksBean.getBook_url()) && mContext != null) {
+                    if (!UiUtils.handleUrl(mContext, booksBean.getBook_url())) {
+                        Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("webUrl", booksBean.getBook_url());
-                        context.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 }
             });
@@ -115,15 +115,15 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             novelHolder.llParent3.setVisibility(View.VISIBLE);
             final CalendarCardNovelBean.NovelBangsBean.BooksBean booksBean = item.getBooks().get(2);
             novelHolder.tvNumber3.setText(String.valueOf(3));
-            ImageLoader.getInstance().displayImage(context, novelHolder.imgBookCover3, booksBean.getCover());
+            ImageLoader.getInstance().displayImage(mContext, novelHolder.imgBookCover3, booksBean.getCover());
             novelHolder.tvBookName3.setText(booksBean.getBook_name());
             novelHolder.tvAuther3.setText(booksBean.getAuthor());
             novelHolder.llParent3.setOnClickListener(view -> {
-                if (!StringUtils.isEmpty(booksBean.getBook_url()) && context != null) {
-                    if (!UiUtils.handleUrl(context, booksBean.getBook_url())) {
-                        Intent intent = new Intent(context, WebViewActivity.class);
+                if (!StringUtils.isEmpty(booksBean.getBook_url()) && mContext != null) {
+                    if (!UiUtils.handleUrl(mContext, booksBean.getBook_url())) {
+                        Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("webUrl", booksBean.getBook_url());
-                        context.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 }
             });
@@ -131,7 +131,7 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             novelHolder.llParent3.setVisibility(View.GONE);
         }
         // Clicks here report the ranking's position, not a book's.
-        novelHolder.calendarWlnovelParent.setOnClickListener(view -> itemClickListener.onItemClick(novelHolder.calendarWlnovelParent, position));
+        novelHolder.calendarWlnovelParent.setOnClickListener(view -> mListener.onCardClick(novelHolder.calendarWlnovelParent, position));
     }
 
     class CalendarCardNovelHolder extends BaseViewHolder2 {
@@ -160,7 +160,7 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
          * ButterKnife.bind runs after super, so the views are bound once the base holder is set
          * up.
          */
-        private CalendarCardNovelHolder(View view, BaseRecyclerAdapter.OnItemClickListener listener) {
+        private CalendarCardNovelHolder(View view, BaseRecyclerAdapter.BaseCardListener listener) {
             super(view, listener);
             ButterKnife.bind(this, view);
         }

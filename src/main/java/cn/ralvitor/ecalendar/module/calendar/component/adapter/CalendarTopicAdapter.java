@@ -35,7 +35,7 @@ public class CalendarTopicAdapter extends BaseRecyclerAdapter<TopicListBean> {
 
     private void bindTopic(final CalendarTopicViewHolder holder, TopicListBean item, int position) {
         // An empty string is passed when the topic has no images.
-        ImageLoader.getInstance().displayImage(context, holder.imgCover1,
+        ImageLoader.getInstance().displayImage(mContext, holder.imgCover1,
                 item.getImgs() != null && item.getImgs().size() > 0 ? item.getImgs().get(0) : "");
         holder.tvContent.setText(item.getSummary());
         holder.tvTitle.setText(item.getTitle());
@@ -46,13 +46,13 @@ public class CalendarTopicAdapter extends BaseRecyclerAdapter<TopicListBean> {
             holder.tvCommentNumber.setVisibility(View.VISIBLE);
         }
         holder.tvCommentNumber.setText(
-                context.getResources().getString(R.string.calendar_topic_comment_title, String.valueOf(item.getStats().getComment())));
+                mContext.getResources().getString(R.string.calendar_topic_comment_title, String.valueOf(item.getStats().getComment())));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CalendarTopicViewHolder(
-                LayoutInflater.from(context).inflate(R.layout.item_topic_layout, parent, false), itemClickListener);
+                mInflater.inflate(R.layout.item_topic_layout, parent, false), mListener);
     }
 
     class CalendarTopicViewHolder extends BaseViewHolder2 {
@@ -61,7 +61,7 @@ public class CalendarTopicAdapter extends BaseRecyclerAdapter<TopicListBean> {
         @BindView(R.id.tv_content) TextView tvContent;
         @BindView(R.id.tv_comment_number) TextView tvCommentNumber;
 
-        public CalendarTopicViewHolder(View view, BaseRecyclerAdapter.OnItemClickListener listener) {
+        public CalendarTopicViewHolder(View view, BaseRecyclerAdapter.BaseCardListener listener) {
             super(view, listener);
             ButterKnife.bind(this, view);
         }

@@ -54,7 +54,7 @@ public class CalendarModeAdapter extends BaseRecyclerAdapter<CalendarModeBean> {
             layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_30px);
             holder.itemView.setLayoutParams(layoutParams);
             // picRes is a drawable resource id, so no image is loaded over the network.
-            holder.mModeImg.setImageResource(getDataList().get(position).picRes);
+            holder.mModeImg.setImageResource(getData().get(position).picRes);
         } catch (Exception e) {
         }
     }

@@ -47,7 +47,7 @@ public class LuckSelectAdapter extends BaseRecyclerAdapter<LuckSelectBean> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((LuckHolder) holder, getDataList().get(position));
+        bindItem((LuckHolder) holder, getData().get(position));
     }
 
     private void bindItem(LuckHolder holder, LuckSelectBean bean) {

@@ -38,7 +38,7 @@ public class ToolEnterAdapter extends BaseRecyclerAdapter<ToolEnterBean> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((EnterHolder) holder, getDataList().get(position));
+        bindItem((EnterHolder) holder, getData().get(position));
     }
 
     private void bindItem(EnterHolder holder, ToolEnterBean bean) {

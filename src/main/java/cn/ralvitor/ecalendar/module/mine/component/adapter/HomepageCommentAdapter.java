@@ -49,13 +49,13 @@ public class HomepageCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // All rows share one layout. The base class's mCardListener is handed to every holder.
-        return new CommentHolder(LayoutInflater.from(mContext).inflate(R.layout.item_homepage_comment, parent, false), mCardListener);
+        // All rows share one layout. The base class's mListener is handed to every holder.
+        return new CommentHolder(LayoutInflater.from(mContext).inflate(R.layout.item_homepage_comment, parent, false), mListener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CommentBean comment = (CommentBean) getDataList().get(position);
+        CommentBean comment = (CommentBean) getData().get(position);
         bindComment((CommentHolder) holder, comment);
     }
 

@@ -44,7 +44,7 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each holder gets the base card listener from the parent adapter along with the fans
         // layout.
-        return new FansHolder(LayoutInflater.from(mContext).inflate(R.layout.item_homepage_fans, parent, false), mCardListener);
+        return new FansHolder(LayoutInflater.from(mContext).inflate(R.layout.item_homepage_fans, parent, false), mListener);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
         // A non-empty payload means a partial refresh: only the follow button is redrawn, and the
         // first payload must be an Integer. An empty list means a full rebind.
         if (!payloads.isEmpty()) {
-            updateFollowStatus((FansHolder) holder, getItems().get(position), (int) payloads.get(0));
+            updateFollowStatus((FansHolder) holder, getData().get(position), (int) payloads.get(0));
         } else {
-            bindFanData((FansHolder) holder, getItems().get(position), position);
+            bindFanData((FansHolder) holder, getData().get(position), position);
         }
     }
 

@@ -28,12 +28,12 @@ public class MineVipAdapter extends BaseRecyclerAdapter<AdItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MineAdHolder(mInflater.inflate(R.layout.item_mine_fuc_view, parent, false), mCardListener);
+        return new MineAdHolder(mInflater.inflate(R.layout.item_mine_fuc_view, parent, false), mListener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindFuncItem((MineAdHolder) holder, getItems().get(position));
+        bindFuncItem((MineAdHolder) holder, getData().get(position));
     }
 
     /**

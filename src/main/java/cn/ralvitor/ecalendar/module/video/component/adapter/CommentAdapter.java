@@ -52,7 +52,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CommentHolder h = (CommentHolder) holder;
-        CommentBean bean = getItems().get(position);
+        CommentBean bean = getData().get(position);
         bindComment(h, bean, position);
     }
 
@@ -202,7 +202,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
     private void praiseComment(final int position) {
         // The bean is read when the tap is handled, and the result callback then updates that same
         // object.
-        final CommentBean bean = getItems().get(position);
+        final CommentBean bean = getData().get(position);
         Observable.b(new Observable.OnSubscribe<PraiseResult>() {
             @Override
             public void call(final Subscriber<? super PraiseResult> subscriber) {

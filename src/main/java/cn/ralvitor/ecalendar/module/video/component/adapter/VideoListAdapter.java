@@ -68,9 +68,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         // View type 2 must map to VideoAdHolder, because onBindViewHolder casts to that class for
         // the same type.
         if (viewType == 2) {
-            return new VideoAdHolder(mInflater.inflate(R.layout.item_video_list_ad_view, parent, false), mCardListener);
+            return new VideoAdHolder(mInflater.inflate(R.layout.item_video_list_ad_view, parent, false), mListener);
         }
-        return new VideoListHolder(mInflater.inflate(R.layout.item_video_list_view, parent, false), mCardListener);
+        return new VideoListHolder(mInflater.inflate(R.layout.item_video_list_view, parent, false), mListener);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter<VideoBean> {
 
     @Override
     public int getItemViewType(int position) {
-        String action_type = getItems().get(position).action_type;
-        String gdt_sdk = getItems().get(position).gdt_sdk;
+        String action_type = getData().get(position).action_type;
+        String gdt_sdk = getData().get(position).gdt_sdk;
         // action_type is checked first, so a "post" is always a play item whatever its gdt_sdk
         // says. Unknown items fall back to the play type.
         if (TextUtil.isEqual(action_type, "post")) {
@@ -91,29 +91,29 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter<VideoBean> {
                 // The toutiao holder has no partial bind, so a payload update redoes its full
                 // bind.
                 if (ttAdHolder != null) {
-                    ttAdHolder.onBind((VideoTtAdHolder) holder, getItems().get(position), position);
+                    ttAdHolder.onBind((VideoTtAdHolder) holder, getData().get(position), position);
                 }
             } else if (viewType == 258) {
                 if (kmAdHolder != null) {
-                    kmAdHolder.onPartialBind((VideoKmAdHolder) holder, getItems().get(position), position, (Integer) payloads.get(0));
+                    kmAdHolder.onPartialBind((VideoKmAdHolder) holder, getData().get(position), position, (Integer) payloads.get(0));
                 }
             } else {
                 if (playHolder != null) {
-                    playHolder.onPartialBind((VideoPlayHolder) holder, getItems().get(position), position, (Integer) payloads.get(0));
+                    playHolder.onPartialBind((VideoPlayHolder) holder, getData().get(position), position, (Integer) payloads.get(0));
                 }
             }
         } else {
             if (viewType == 257) {
                 if (ttAdHolder != null) {
-                    ttAdHolder.onBind((VideoTtAdHolder) holder, getItems().get(position), position);
+                    ttAdHolder.onBind((VideoTtAdHolder) holder, getData().get(position), position);
                 }
             } else if (viewType == 258) {
                 if (kmAdHolder != null) {
-                    kmAdHolder.onBind((VideoKmAdHolder) holder, getItems().get(position), position);
+                    kmAdHolder.onBind((VideoKmAdHolder) holder, getData().get(position), position);
                 }
             } else {
                 if (playHolder != null) {
-                    playHolder.onBind((VideoPlayHolder) holder, getItems().get(position), position);
+                    playHolder.onBind((VideoPlayHolder) holder, getData().get(position), position);
                 }
             }
         }

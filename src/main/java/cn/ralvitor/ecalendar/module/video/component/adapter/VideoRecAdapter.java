@@ -54,7 +54,7 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoRecHolder h = (VideoRecHolder) holder;
-        VideoBean bean = getItems().get(position);
+        VideoBean bean = getData().get(position);
         bindHolder(h, bean, position);
     }
 
