@@ -5,7 +5,35 @@ package cn.ralvitor.ecalendar.bean;
  */
 public class AlmanacDetail {
     public int code;
+    public int status;
     public FortuneScore fortuneScore;
+    public Fortune fortune;
+    public Analysis analysis;
+
+    /**
+     * Today's fortune of the person: overall score and the love, work and money parts.
+     */
+    public static class Fortune {
+        public String name;
+        public int score;
+        public Part love;
+        public Part work;
+        public Part money;
+    }
+
+    public static class Part {
+        public int score;
+    }
+
+    public static class Analysis {
+        public Summary summary;
+    }
+
+    public static class Summary {
+        public String love;
+        public String work;
+        public String money;
+    }
 
     public static class FortuneScore {
         public int total;

@@ -364,6 +364,10 @@ public class UiUtils {
         return formatTwoDigits(value);
     }
 
+    public static String toTwoDigits(int value) {
+        return formatTwoDigits(value);
+    }
+
     public static String formatTime(int hour, int minute) {
         return formatTwoDigits(hour) + ":" + formatTwoDigits(minute);
     }

@@ -90,7 +90,7 @@ public class BirFortuneView extends LinearLayout {
                 // With dateType 1 the stored date is used directly. Any other value is converted
                 // with nongliToGongli first, and result elements 0, 1 and 2 are taken as year,
                 // month and day. For example, 1990, 3, 5 gives "19900305".
-                if (eventBean.dateType==1){
+                if (eventBean.calendarType==1){
                     ht.put("birthDate",eventBean.year+UiUtils.toTwoDigits(eventBean.month)+UiUtils.toTwoDigits(eventBean.date));
                 }else{
                     CnNongLiManager cnNongLiManager=new CnNongLiManager();
