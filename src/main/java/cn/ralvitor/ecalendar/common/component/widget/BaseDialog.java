@@ -6,7 +6,8 @@ import android.content.Context;
 import cn.calendar.cool.R;
 
 /**
- * Base of the app's dialogs: no title, a clear window for the dialog's own layout.
+ * Base of the app's own dialogs: a borderless window without a title, on which each dialog sets
+ * its own content view, gravity and size.
  */
 public class BaseDialog extends Dialog {
 
