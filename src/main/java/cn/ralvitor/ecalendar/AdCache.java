@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.eloader.core.LoadException;
-import cn.ralvitor.eloader.core.RequestConfig;
+import cn.ralvitor.eloader.core.request.LoadMode;
 import cn.ralvitor.eloader.image.ImageLoader.ImageLoadCallback;
 import cn.ralvitor.eloader.image.ImageLoader.ImageResult;
 import cn.psea.sdk.PeacockManager;
@@ -182,17 +182,17 @@ public class AdCache {
         if (ad != null) {
             if (!TextUtils.isEmpty(ad.imageUrl)) {
                 final cn.ralvitor.ecalendar.bean.AdItem finalAd = ad;
-                ImageManager.getInstance(context).getImageLoader().loadImage(ad.imageUrl, new ImageLoadCallback() {
+                ImageManager.getInstance(context).getImageLoader().load(ad.imageUrl, new ImageLoadCallback() {
                     @Override
-                    public void onResult(ImageResult result, boolean isFromLocal) {
+                    public void onLoaded(ImageResult result, boolean isFromLocal) {
                         if (result != null && result.getBitmap() != null) {
                             currentAd = finalAd;
                             adBitmap = result.getBitmap();
                             // In icon mode the callback waits for loadIcons instead of firing
                             // here.
                             if (iconMode) {
-                                if (adType == 1 && finalAd.dexIcon != null) {
-                                    iconList = finalAd.dexIcon.list;
+                                if (adType == 1 && finalAd.multIcons != null) {
+                                    iconList = finalAd.multIcons.list;
                                     loadIcons(callback);
                                 }
                             } else if (callback != null) {
@@ -202,12 +202,12 @@ public class AdCache {
                     }
 
                     @Override
-                    public void onError(LoadException e) {
+                    public void onLoadFailed(LoadException e) {
                         // The callback is not invoked on failure.
                         currentAd = null;
                         adBitmap = null;
                     }
-                }, AppConstants.imageMaxWidth, RequestConfig.LoadMode.AUTO, false
+                }, AppConstants.imageMaxWidth, LoadMode.AUTO, false
                         , true);
             }
         } else {
@@ -230,9 +230,9 @@ public class AdCache {
         }
         if (iconList != null && !iconList.isEmpty() && iconIndex >= 0 && iconIndex < iconList.size()) {
             final AdDexIconBean.IconBean icon = iconList.get(iconIndex);
-            ImageManager.getInstance(context).getImageLoader().loadImage(icon.icon, new ImageLoadCallback() {
+            ImageManager.getInstance(context).getImageLoader().load(icon.icon, new ImageLoadCallback() {
                 @Override
-                public void onResult(ImageResult result, boolean isFromLocal) {
+                public void onLoaded(ImageResult result, boolean isFromLocal) {
                         if (result != null && result.getBitmap() != null) {
                             iconIndex++;
                             if (iconBitmaps == null) {
@@ -252,14 +252,14 @@ public class AdCache {
                 }
 
                 @Override
-                public void onError(LoadException e) {
+                public void onLoadFailed(LoadException e) {
                     // A failed icon still reports loaded, and icons already fetched stay usable.
                     // iconIndex is not advanced, so the next call retries the same icon.
                     if (callback != null) {
                         callback.onLoaded();
                     }
                 }
-            }, AppConstants.imageMaxWidth, RequestConfig.LoadMode.AUTO, false
+            }, AppConstants.imageMaxWidth, LoadMode.AUTO, false
                     , true);
         }
     }
@@ -290,7 +290,7 @@ public class AdCache {
                         StringUtils.equals(date, icon.showTime)) {
                     // Falls back to the in-app WebView when handleActionUrl returns false. Only
                     // the first icon matching the date is opened.
-                    if (!UiUtils.handleActionUrl(ApplicationManager.appContext, icon.actionUrl)) {
+                    if (!UiUtils.handleSchemeUrl(ApplicationManager.appContext, icon.actionUrl)) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("webUrl", icon.actionUrl);
                         // context 为 Application，需要新任务栈

@@ -36,11 +36,11 @@ import android.widget.Toast;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.eventbus.events.IconEvent;
-import cn.ralvitor.ecalendar.eventbus.events.LoginStateEvent;
+import cn.ralvitor.ecalendar.bus.event.LoginStateEvent;
 import cn.ralvitor.ecalendar.eventbus.events.MainPageEvent;
 import cn.ralvitor.ecalendar.eventbus.events.RefreshAdEvent;
 import cn.ralvitor.ecalendar.eventbus.events.RefreshCalendarEvent;
-import cn.ralvitor.ecalendar.eventbus.events.SyncEvent;
+import cn.ralvitor.ecalendar.sync.event.SyncEvent;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
@@ -48,7 +48,6 @@ import cn.ralvitor.ecalendar.common.AlertBannerDialog;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.AnalyticsUtils;
-import cn.ralvitor.ecalendar.common.ActivityStack;
 import cn.ralvitor.ecalendar.common.BaseFragment;
 import cn.ralvitor.ecalendar.common.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.CustomCircleView;
@@ -67,7 +66,6 @@ import cn.ralvitor.ecalendar.manager.DeviceStateManager;
 import cn.ralvitor.ecalendar.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.manager.ThemeManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.module.calendar.component.carddata.CalendarCardContainer;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.CalendarDayCard;
 import cn.ralvitor.ecalendar.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
@@ -154,7 +152,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private boolean weekStartSetting = false;
 
 	// / 日视图相关变量定义
-	private CalendarCardContainer dayDataView = null;
+	private CalendarDayCard dayDataView = null;
 	private WeekView topWeekView;
 	private WeekView bottomWeekView;
 	private MonthView monthView = null;
@@ -244,31 +242,31 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				progressDialog.show();
 				break;
 			case 6:
-				ActivityStack.a();
+				applicationManager.finishOtherActivities();
 				refreshByTrigger(0);
 				break;
 			case 8:
-				BroadcastHelper.a(context,
+				BroadcastHelper.sendBroadcast(context,
 						"cn.ralvitor.ecalendar_CC_ETOUCH_ECALENDAR_viewHideNotification");
 				break;
 			case 10:
 				showTitleBarHint();
 				break;
 			case 11:
-				StatisticsUtil.a("view", -301L, 25, 0, "", "");
+				StatisticsUtil.onEvent("view", -301L, 25, 0, "", "");
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("from", 1);
 				} catch (JSONException e) {
 					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
-				StatisticsUtil.a("view", -3081L, 28, 0, "", obj.toString());
-				if (toutiaoAd != null && !TextUtils.isEmpty(toutiaoAd.d)
-						&& toutiaoAd.d.startsWith("wl://main/toutiao")) {
+				StatisticsUtil.onEvent("view", -3081L, 28, 0, "", obj.toString());
+				if (toutiaoAd != null && !TextUtils.isEmpty(toutiaoAd.actionUrl)
+						&& toutiaoAd.actionUrl.startsWith("wl://main/toutiao")) {
 					toutiaoPointView.setVisibility(View.GONE);
 					toutiaoRedPointLayout.setVisibility(View.GONE);
-					userDataManager.b(toutiaoAd.a,
-							toutiaoAd.n);
+					userDataManager.setRedRemindShown(toutiaoAd.id,
+							toutiaoAd.redRemindTime);
 				}
 				break;
 			case 12:
@@ -305,17 +303,17 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				break;
 			// obj carries the text placed before the message, and arg1 carries the coin count.
 			case msgWhatSignToast:
-				UiUtils.a(
+				UiUtils.showToast(
 						context,
 						(String) msg.obj
 								+ getString(R.string.sign_task_complete)
 								+ msg.arg1 + getString(R.string.sign_coins));
 				break;
 			case msgWhatBannerAd:
-				AdList bannerAdList = AdList.parse((String) msg.obj, SettingsManager2.a(context));
+				AdList bannerAdList = AdList.parse((String) msg.obj, SettingsManager2.getInstance(context));
 				if (bannerAdList != null && bannerAdList.adList.size() > 0) {
 					try {
-						int lastIndex = SettingsManager2.a(context).bs();
+						int lastIndex = SettingsManager2.getInstance(context).getLastShownAdIndex();
 						if (lastIndex == -1) {
 							currentBannerAd = bannerAdList.adList.get(0);
 							bannerIndex = 0;
@@ -336,7 +334,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 						// value.
 						currentBannerAd = bannerAdList.adList.get(0);
 					}
-					if (!TextUtils.isEmpty(currentBannerAd.g)) {
+					if (!TextUtils.isEmpty(currentBannerAd.iconUrl)) {
 						showImageAd(currentBannerAd);
 					} else {
 						imageAdLayout.setVisibility(View.GONE);
@@ -346,14 +344,14 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 				break;
 			case msgWhatToutiaoIcon:
-				AdList adList = AdList.parse((String) msg.obj, SettingsManager2.a(context));
+				AdList adList = AdList.parse((String) msg.obj, SettingsManager2.getInstance(context));
 				if (adList != null && adList.adList.size() > 0) {
 					toutiaoAd = adList.adList.get(0);
-					if (!TextUtils.isEmpty(toutiaoAd.d) && toutiaoAd.d.startsWith("wl://coin/box")) {
+					if (!TextUtils.isEmpty(toutiaoAd.actionUrl) && toutiaoAd.actionUrl.startsWith("wl://coin/box")) {
 						toutiaoLayout.setVisibility(View.GONE);
 						break;
 					}
-					if (!TextUtils.isEmpty(toutiaoAd.g)) {
+					if (!TextUtils.isEmpty(toutiaoAd.iconUrl)) {
 						showToutiaoAd(toutiaoAd);
 					} else {
 						toutiaoLayout.setVisibility(View.GONE);
@@ -374,7 +372,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 				break;
 			case msgWhatVipIcon:
-				AdList vipAdList = AdList.parse((String) msg.obj, SettingsManager2.a(context));
+				AdList vipAdList = AdList.parse((String) msg.obj, SettingsManager2.getInstance(context));
 				if (vipAdList != null && vipAdList.adList.size() > 0) {
 					vipAd = vipAdList.adList.get(0);
 					showVipAd(vipAd);
@@ -425,28 +423,27 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	public boolean isPageAttached = false;
 
-	@Override
 	public void c() {
 		refreshByTrigger(0);
 		isPageAttached = true;
 	}
 
 	@Override
-	public void a(CalendarEvent2 event) {
-		if (event.f != 1) {
+	public void onDataChanged(CalendarEvent2 event) {
+		if (event.status != 1) {
 			c();
 		}
 	}
 
 	@Override
-	public boolean b(CalendarEvent2 event) {
+	public boolean shouldRefresh(CalendarEvent2 event) {
 		// Events with f == 1 are always rejected. Events with a == 0 are accepted except for codes
 		// 5001 and 5017. All other events are accepted.
-		if (event.f == 1) {
+		if (event.status == 1) {
 			return false;
 		}
-		if (event.a == 0) {
-			return event.e != 5001 && event.e != 5017;
+		if (event.type == 0) {
+			return event.source != 5001 && event.source != 5017;
 		}
 		return true;
 	}
@@ -642,8 +639,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			Calendar time = Calendar.getInstance();
 			// Calendar months start at 0, hence the minus one. Both timestamps keep the same time
 			// of day, so the comparison is by date only.
-			time.set(item.a, item.b - 1,
-					item.c);
+			time.set(item.year, item.month - 1,
+					item.day);
 			clickTime = time.getTimeInMillis();
 			time.set(currentYear, currentMonth - 1,
 					currentDay);
@@ -655,9 +652,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				newIntent.putExtra("selectType", 0);
 			else
 				newIntent.putExtra("selectType", 1);
-			newIntent.putExtra("year", item.a);
-			newIntent.putExtra("month", item.b);
-			newIntent.putExtra("date", item.c);
+			newIntent.putExtra("year", item.year);
+			newIntent.putExtra("month", item.month);
+			newIntent.putExtra("date", item.day);
 			startActivity(newIntent);
 		}
 
@@ -690,7 +687,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onHide() {
 			expandByArrow = true;
-			AnalyticsUtils.d(context, "calendar", "arrowClick2Expand");
+			AnalyticsUtils.onEvent(context, "calendar", "arrowClick2Expand");
 			expandOrRetract(false);
 		}
 
@@ -706,7 +703,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			} catch (JSONException e) {
 				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
-			PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.o);
+			PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 			peacockManager.onEvent(context, "scr-swipe", obj);
 		}
 
@@ -728,7 +725,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				if (expandByArrow) {
 					expandByArrow = false;
 				} else if (lastSlidePage != 0) {
-					AnalyticsUtils.d(context, "calendar", "slide2Expand");
+					AnalyticsUtils.onEvent(context, "calendar", "slide2Expand");
 					if (dayDataView != null) {
 						dayDataView.a(200);
 					}
@@ -739,7 +736,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 				break;
 			case 1:
-				if (settingsManager.af() == 1 && dayDataView != null) {
+				if (settingsManager.getCalendarMode() == 1 && dayDataView != null) {
 					dayDataView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 				}
 				topWeekView.a(true);
@@ -747,7 +744,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				if (expandByArrow) {
 					expandByArrow = false;
 				} else {
-					AnalyticsUtils.d(context, "calendar", "slide2Retract");
+					AnalyticsUtils.onEvent(context, "calendar", "slide2Retract");
 				}
 				lastSlidePage = 1;
 				dayDataView.b(true);
@@ -774,7 +771,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			case 0:
 				// When the mode setting is not 1, the day view gets the selected date here. With
 				// mode 1 it is updated in a(page) instead.
-				if (settingsManager.af() != 1) {
+				if (settingsManager.getCalendarMode() != 1) {
 					dayDataView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 				}
 				if (topWeekView != null) {
@@ -825,7 +822,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		context = getActivity();
-		ShareUtils.x = false;
+		ShareUtils.isShareSuccess = false;
 		pageReady = true;
 		// Intent extras are read first so the widget date and tab fields are set before a() uses
 		// them.
@@ -837,16 +834,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 		applicationManager.a(applicationListener);
 
-		peacockManager = PeacockManager.getInstance(context, AppConstants.o);
+		peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		jumpedToday = false;
 		isSelectedDayToday = false;
-		lastSyncData = AccountManager2.a(context.getApplicationContext()).a();
+		lastSyncData = AccountManager2.getInstance(context.getApplicationContext()).getUid();
 
 		loadCommonAdData();
 		loadToutiaoIconData();
 		loadVipIconData();
 
-		BroadcastHelper.a(context, "cn.ralvitor.ecalendar_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification");
+		BroadcastHelper.sendBroadcast(context, "cn.ralvitor.ecalendar_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification");
 
 	}
 
@@ -864,14 +861,14 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void a() {
-		settingsManager = SettingsManager.a(context);
-		userDataManager = SettingsManager2.a(context);
+	public void initView() {
+		settingsManager = SettingsManager.getInstance(context);
+		userDataManager = SettingsManager2.getInstance(context);
 		// nextInt(10) gives a value from 0 to 9.
-		userDataManager.G(new Random().nextInt(10));
-		currentCalendarMode = settingsManager.af();
-		lastCalendarStyle = settingsManager.F();
-		weekStartSetting = userDataManager.ax();
+		userDataManager.putInt("random_group", new Random().nextInt(10));
+		currentCalendarMode = settingsManager.getCalendarMode();
+		lastCalendarStyle = settingsManager.getCalendarStyle();
+		weekStartSetting = (settingsManager.getWeekStart() == 1);
 		Calendar calendar = Calendar.getInstance();
 		currentYear = calendar.get(Calendar.YEAR);
 		currentMonth = calendar.get(Calendar.MONTH) + 1;
@@ -899,7 +896,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		backCalendarRoot.setOnClickListener(this);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			int statusBarHeight1 = UiUtils.c(context);
+			int statusBarHeight1 = UiUtils.getStatusBarHeight(context);
 			titleBarLayout.setPadding(0, statusBarHeight1, 0, 0);
 			backCalendarRoot.setPadding(0, statusBarHeight1, 0, 0);
 		}
@@ -914,7 +911,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		lunarText = (TextView) rootView.findViewById(R.id.tv_nongli);
 		navTitleText.setText(getString(R.string.month_date_week_holder,
 				currentMonth, currentDay,
-				LunarFormatter.b(currentYear, currentMonth,
+				LunarFormatter.getWeekText(currentYear, currentMonth,
 						currentDay, true)));
 		CnNongLiManager nongliManager = new CnNongLiManager();
 		long[] nongliTime = nongliManager.calGongliToNongli(currentYear,
@@ -971,7 +968,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		verticalPagerView.addView(topWeekView.a(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		verticalPagerView.setFlipWeekView(topWeekView);
 
-		pageCaptureIndex = settingsManager.ag();
+		pageCaptureIndex = settingsManager.getLandscapeWeekView();
 		themeAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_theme_ad);
 		themeAdLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -1014,7 +1011,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		applyTextTipsStyle();
 
 		// Tab ids 70, 99 and 72 do not open the day screen here.
-		if (!TextUtils.isEmpty(tabId) && !StringUtils.a(tabId, String.valueOf(70)) && !StringUtils.a(tabId, String.valueOf(99)) && !StringUtils.a(tabId, String.valueOf(72))) {
+		if (!TextUtils.isEmpty(tabId) && !StringUtils.equals(tabId, String.valueOf(70)) && !StringUtils.equals(tabId, String.valueOf(99)) && !StringUtils.equals(tabId, String.valueOf(72))) {
 			showDayScreen(0);
 			setTitleAndSubtitle(tabId, "", false);
 		} else {
@@ -1030,14 +1027,14 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void initSlideUpGuide() {
-		final boolean showSlideUpGuideShowed = SettingsManager2.a(context).b("slide_up_showed", false);
-		final int slideUpGuide = SettingsManager2.a(context).b("slide_up_reminder", 0);
+		final boolean showSlideUpGuideShowed = SettingsManager2.getInstance(context).getBoolean("slide_up_showed", false);
+		final int slideUpGuide = SettingsManager2.getInstance(context).getInt("slide_up_reminder", 0);
 		// The guide shows at most once, and only when slide_up_reminder is 1. The shown flag is
 		// saved before inflating.
 		if (showSlideUpGuideShowed == true || slideUpGuide != 1) {
 			return;
 		}
-		SettingsManager2.a(context).a("slide_up_showed", true);
+		SettingsManager2.getInstance(context).putBoolean("slide_up_showed", true);
 		guideViewStub = (ViewStub) rootView.findViewById(R.id.main_page_guide_stub_layout);
 		guideViewStub.inflate();
 		handler.sendEmptyMessage(msgWhatGuide);
@@ -1071,9 +1068,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void applyIconTint() {
-		UiUtils.a(arrowDownIcon, getContext());
-		UiUtils.a(yearTextView, getContext());
-		UiUtils.a(backTodayButton, getContext());
+		UiUtils.applyThemeColor(arrowDownIcon, context);
+		UiUtils.applyThemeColor(yearTextView, context);
+		UiUtils.applyThemeColor(backTodayButton, context);
 	}
 	public void showDayViewDelayed() {
 		handler.postDelayed(new Runnable() {
@@ -1085,7 +1082,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				if (verticalPagerView != null && dayDataView != null && backCalendarRoot.getVisibility() == View.VISIBLE) {
 					if (!dayDataView.d()){
 						IconEvent iconEvent = new IconEvent();
-						iconEvent.a = getString(R.string.icon28);
+						iconEvent.icon = getString(R.string.icon28);
 						org.greenrobot.eventbus.EventBus.getDefault().post(iconEvent);
 						showCalendarPage();
 						dayDataView.a(0);
@@ -1112,12 +1109,12 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private void updateAdVisibility() {
 		// The banner is hidden while the sync state is active. Otherwise it is shown only when the
 		// current ad has a g image.
-		if (AppInfoManager.getInstance().isSyncActive() || !UiUtils.m()) {
+		if (AppInfoManager.getInstance().isSyncActive() || !UiUtils.canLoadAds()) {
 			imageAdLayout.setVisibility(View.GONE);
 			return;
 		}
 		if (imageAdLayout != null) {
-			boolean showAd = currentBannerAd != null && !TextUtils.isEmpty(currentBannerAd.g);
+			boolean showAd = currentBannerAd != null && !TextUtils.isEmpty(currentBannerAd.iconUrl);
 			imageAdLayout.setVisibility(showAd ? View.VISIBLE : View.GONE);
 		}
 	}
@@ -1159,7 +1156,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			} else {
 				refreshByTrigger(4);
 			}
-			AnalyticsUtils.d(context, "calendar", "todayClick");
+			AnalyticsUtils.onEvent(context, "calendar", "todayClick");
 			JSONObject object = new JSONObject();
 			try {
 				object.put("date", "today");
@@ -1181,31 +1178,31 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			dateWheelDialog = new TimeWheelDialog(context, true,
 					selectedYear, selectedMonth, selectedDay, 0);
 			dateWheelDialog
-					.a(getString(R.string.select_date_title));
-			dateWheelDialog.a("\t"
+					.setDialogTitle(getString(R.string.select_date_title));
+			dateWheelDialog.setPositiveButton("\t"
 					+ getResources().getString(R.string.btn_ok) + "\t",
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dateDialogConfirmed = true;
-							if (dateWheelDialog.a) {
-								selectedYear = dateWheelDialog.b;
-								selectedMonth = dateWheelDialog.c;
-								selectedDay = dateWheelDialog.d;
-								AnalyticsUtils.d(context, "datepicker", "confirmGongliClick");
+							if (dateWheelDialog.isGongli) {
+								selectedYear = dateWheelDialog.year;
+								selectedMonth = dateWheelDialog.month;
+								selectedDay = dateWheelDialog.date;
+								AnalyticsUtils.onEvent(context, "datepicker", "confirmGongliClick");
 							} else {
 								// The lunar date is converted to a solar one. g == 1 marks a leap
 								// month.
 								long[] gl = new CnNongLiManager()
 										.nongliToGongli(
-												dateWheelDialog.b,
-												dateWheelDialog.c,
-												dateWheelDialog.d,
-												dateWheelDialog.g == 1);
+												dateWheelDialog.year,
+												dateWheelDialog.month,
+												dateWheelDialog.date,
+												dateWheelDialog.leapMonth == 1);
 								// If the converted year is rejected, a toast is shown and the
 								// dialog closes with the selection left unchanged and no refresh.
 								if (!UiUtils
-										.a((int) gl[0])) {
+										.isYearInRange((int) gl[0])) {
 									Toast.makeText(context,
 											R.string.year_area,
 											Toast.LENGTH_SHORT).show();
@@ -1215,13 +1212,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 								selectedYear = (int) gl[0];
 								selectedMonth = (int) gl[1];
 								selectedDay = (int) gl[2];
-								AnalyticsUtils.d(context, "datepicker", "confirmNongliClick");
+								AnalyticsUtils.onEvent(context, "datepicker", "confirmNongliClick");
 							}
 							refreshByTrigger(2);
 							dateWheelDialog.cancel();
 						}
 					});
-			dateWheelDialog.b(getResources()
+			dateWheelDialog.setNegativeButton(getResources()
 					.getString(R.string.back2today), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1231,19 +1228,19 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 					selectedDay = currentDay;
 					refreshByTrigger(4);
 					dateWheelDialog.cancel();
-					AnalyticsUtils.d(context, "datepicker", "todayClick");
+					AnalyticsUtils.onEvent(context, "datepicker", "todayClick");
 				}
 			});
 			dateWheelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					if (!dateDialogConfirmed) {
-						AnalyticsUtils.d(context, "datepicker", "cancel");
+						AnalyticsUtils.onEvent(context, "datepicker", "cancel");
 					}
 				}
 			});
 			dateWheelDialog.show();
-			StatisticsUtil.a("click", -101L, 99, 0, "", "");
+			StatisticsUtil.onEvent("click", -101L, 99, 0, "", "");
 			break;
 		// Both ids share one path. It returns early when dayDataView.f() is true. When dayDataView
 		// exists, it also returns unless a date is being selected.
@@ -1258,30 +1255,30 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 				else return;
 			}
-			StatisticsUtil.a("click", -301L, 25, 0, "", "");
+			StatisticsUtil.onEvent("click", -301L, 25, 0, "", "");
 			break;
 		case R.id.rl_img:
 			bannerPointView.setVisibility(View.GONE);
 			if (currentBannerAd != null) {
 				// The rotation index is handed to SettingsManager2 only here, on a click, so the
 				// next banner load picks up from the ad that was clicked.
-				SettingsManager2.a(context)
-						.J(bannerIndex);
-				if (!TextUtils.isEmpty(currentBannerAd.A)) {
-					imageAdView.a(currentBannerAd.A,
+				SettingsManager2.getInstance(context)
+						.setLastShownAdIndex(bannerIndex);
+				if (!TextUtils.isEmpty(currentBannerAd.imageUrl)) {
+					imageAdView.loadCustomImage(currentBannerAd.imageUrl,
 						R.drawable.blank, null);
 				}
-				imageAdLayout.a(currentBannerAd, false);
-				userDataManager.t(currentBannerAd.a
-						+ "," + currentBannerAd.n);
-				AnalyticsUtils.d(context, "promoteBtn", "click");
+				imageAdLayout.onAdClick(currentBannerAd);
+				userDataManager.setBannerAdClicked(currentBannerAd.id
+						+ "," + currentBannerAd.redRemindTime);
+				AnalyticsUtils.onEvent(context, "promoteBtn", "click");
 			}
 			break;
 		case R.id.vip_ad_layout:
 			vipAdPointView.setVisibility(View.GONE);
 			if (vipAd != null) {
-				adLayout.a(vipAd, false);
-				userDataManager.b(vipAd.a, vipAd.n);
+				adLayout.onAdClick(vipAd);
+				userDataManager.setRedRemindShown(vipAd.id, vipAd.redRemindTime);
 			}
 			break;
 
@@ -1290,7 +1287,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			toutiaoPointView.setVisibility(View.GONE);
 			if (toutiaoAd != null) {
 				startActivity(new Intent(context, LifeTabActivity.class));
-				userDataManager.b(toutiaoAd.a, toutiaoAd.n);
+				userDataManager.setRedRemindShown(toutiaoAd.id, toutiaoAd.redRemindTime);
 			}
 			break;
 		case R.id.tv_add:
@@ -1299,11 +1296,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			newIntent.putExtra("month", selectedMonth);
 			newIntent.putExtra("date", selectedDay);
 			startActivity(newIntent);
-			StatisticsUtil.a("click", -1102L, 22, 0, "0", "");
+			StatisticsUtil.onEvent("click", -1102L, 22, 0, "0", "");
 			break;
 		case R.id.text_no_use:
 			hideThemeAd();
-			ThemeManager.a(context).c();
+			ThemeManager.getInstance(context).resetTheme();
 			break;
 		case R.id.text_use:
 			hideThemeAd();
@@ -1441,7 +1438,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		applyTextTipsStyle();
 	}
 	private void applyThemeColors() {
-		if (SettingsManager.a(context).e().toLowerCase()
+		if (SettingsManager.getInstance(context).getSkinName().toLowerCase()
 				.equals("bg_yanzhi_default")) {
 			if (bannerPointView != null) {
 				bannerPointView.setRoundColor(context
@@ -1458,16 +1455,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			}
 		} else {
 			if (bannerPointView != null) {
-				bannerPointView.setRoundColor(AppConstants.C);
+				bannerPointView.setRoundColor(AppConstants.accentColor);
 			}
 			if(toutiaoAdPointView != null) {
-				toutiaoAdPointView.setRoundColor(AppConstants.C);
+				toutiaoAdPointView.setRoundColor(AppConstants.accentColor);
 			}
 			if(toutiaoPointView != null) {
-				toutiaoPointView.setRoundColor(AppConstants.C);
+				toutiaoPointView.setRoundColor(AppConstants.accentColor);
 			}
 			if(vipAdPointView != null) {
-				vipAdPointView.setRoundColor(AppConstants.C);
+				vipAdPointView.setRoundColor(AppConstants.accentColor);
 			}
 		}
 	}
@@ -1475,11 +1472,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	void applyTextTipsStyle() {
 		final TextView tvTips = (TextView) rootView.findViewById(R.id.text_tips);
 		if (tvTips != null) {
-			tvTips.setTextColor(AppConstants.z);
-			UiUtils.a(tvTips,
+			tvTips.setTextColor(AppConstants.themeColor);
+			UiUtils.setBackgroundShape(tvTips,
 					getResources().getDimensionPixelSize(R.dimen.common_len_2px),
-					AppConstants.z,
-					AppConstants.z,
+					AppConstants.themeColor,
+					AppConstants.themeColor,
 					Color.WHITE,
 					ContextCompat.getColor(getActivity(), R.color.color_f7f7f7),
 					getResources().getDimensionPixelSize(R.dimen.common_len_100px)
@@ -1525,7 +1522,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		} catch (JSONException e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
-		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.o);
+		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		peacockManager.onEvent(context, "act-access", object);
 		if (dayDataView != null) {
 			dayDataView.e(isHidden);
@@ -1541,7 +1538,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 		// Each setting is compared with the value saved at the last visit, and only the affected
 		// views are rebuilt. The saved value is then updated.
-		int calendarStyle = settingsManager.F();
+		int calendarStyle = settingsManager.getCalendarStyle();
 		if (calendarStyle != lastCalendarStyle) {
 			if (monthView != null) {
 				monthView.c();
@@ -1565,9 +1562,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		// These static flags are set outside this fragment and are cleared when consumed here.
 		if (isCurrentDaySelectedAlert) {
 			isCurrentDaySelectedAlert = false;
-			adManager.a(1);
+			adManager.reload(1);
 		}
-		int calendarMode = settingsManager.af();
+		int calendarMode = settingsManager.getCalendarMode();
 		if (currentCalendarMode != calendarMode) {
 			currentCalendarMode = calendarMode;
 			if (verticalPagerView != null) {
@@ -1577,7 +1574,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				monthView.e();
 			}
 		}
-		boolean weekStart = userDataManager.ax();
+		boolean weekStart = (settingsManager.getWeekStart() == 1);
 		if (weekStartSetting != weekStart) {
 			weekStartSetting = weekStart;
 			if (monthView != null) {
@@ -1594,14 +1591,14 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		handler.sendEmptyMessage(msgWhatSensorOn);
 		// The day view reloads only when the account value is non-empty and differs from the one
 		// last seen.
-		if (!TextUtils.isEmpty(AccountManager2.a(context.getApplicationContext()).a()) && !lastSyncData.equals(AccountManager2.a(context.getApplicationContext()).a())) {
-			lastSyncData = AccountManager2.a(context.getApplicationContext()).a();
+		if (!TextUtils.isEmpty(AccountManager2.getInstance(context.getApplicationContext()).getUid()) && !lastSyncData.equals(AccountManager2.getInstance(context.getApplicationContext()).getUid())) {
+			lastSyncData = AccountManager2.getInstance(context.getApplicationContext()).getUid();
 			if (dayDataView != null) {
 				dayDataView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 			}
 		}
-		if (ShareUtils.x) {
-			ShareUtils.x = false;
+		if (ShareUtils.isShareSuccess) {
+			ShareUtils.isShareSuccess = false;
 		}
 		MobclickAgent.onPageStart("main.calendarView.calendar");
 		JSONObject object = new JSONObject();
@@ -1611,7 +1608,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		} catch (JSONException e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
-		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.o);
+		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		peacockManager.onEvent(context, "act-access", object);
 		updateAdPositions();
 		
@@ -1621,9 +1618,6 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
-		if (AppConstants.t) {
-			AppConstants.t = false;
-		}
 		if (monthView != null) {
 			monthView.d();
 		}
@@ -1768,12 +1762,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		context.startActivityForResult(weekIt, 10001);
 	}
 
-	@Override
 	public boolean b() {
 		return false;
 	}
 
-	@Override
 	public void a(MainActivity.PageListener pageListener) {
 		mainActivityListener = pageListener;
 	}
@@ -1846,9 +1838,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 		int color = ContextCompat.getColor(getActivity(), R.color.trans);
-		StatusBarHelper.a(getActivity(), color, false);
+		StatusBarHelper.setStatusBarColor(getActivity(), color, false);
 		IconEvent iconEvent = new IconEvent();
-		iconEvent.a = getString(R.string.icon28);
+		iconEvent.icon = getString(R.string.icon28);
 		org.greenrobot.eventbus.EventBus.getDefault().post(iconEvent);
 		backCalendarRoot.clearAnimation();
 		backCalendarRoot.setVisibility(View.GONE);
@@ -1862,41 +1854,41 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	private void updateYearText() {
 		yearTextView.setText(selectedYear + "年"
-				+ UiUtils.c(selectedMonth) + "月");
+				+ UiUtils.twoDigits(selectedMonth) + "月");
 	}
 	
 	public void refreshWeekView() {
 		if (adManager != null) {
-			adManager.a(1);
+			adManager.reload(1);
 		}
 	}
 	private void showImageAd(AdItem bannerAd) {
-		if (AppInfoManager.getInstance().isSyncActive() || bannerAd == null || !UiUtils.m()) {
+		if (AppInfoManager.getInstance().isSyncActive() || bannerAd == null || !UiUtils.canLoadAds()) {
 			imageAdLayout.setVisibility(View.GONE);
 			return;
 		}
 		boolean isNew = shouldShowAd(bannerAd);
 		// The g image is used while the ad is new or when A is empty. Otherwise the A image is
 		// used, which is the same image the click handler loads.
-		String picURL = isNew || TextUtils.isEmpty(bannerAd.A) ? bannerAd.g : bannerAd.A;
+		String picURL = isNew || TextUtils.isEmpty(bannerAd.imageUrl) ? bannerAd.iconUrl : bannerAd.imageUrl;
 
-		imageAdView.a(picURL, R.drawable.blank, new ETNetCustomView.LoadListener() {
+		imageAdView.loadCustomImage(picURL, R.drawable.blank, new ETNetCustomView.LoadListener() {
 			@Override
-			public void a(ETNetCustomView v) {
+			public void onLoadSuccess(ETNetCustomView v) {
 				bannerPointView.setVisibility(isNew ? View.VISIBLE : View.GONE);
 			}
 
 			@Override
-			public void a(ETNetCustomView v, String url) {
+			public void onLoadFailed(ETNetCustomView v, String url) {
 				if (bannerPointView != null) {
 					bannerPointView.setVisibility(View.GONE);
 				}
 			}
 		});
 		imageAdLayout.setVisibility(View.VISIBLE);
-		imageAdLayout.a(bannerAd.a, 11, bannerAd.D);
-		imageAdLayout.a("",1, 0);
-		StatisticsUtil.a("view", bannerAd.a, 11, bannerAd.D, "", "");
+		imageAdLayout.setAdEventData(bannerAd.id, 11, bannerAd.statsTag);
+		imageAdLayout.setAdEventData("", 1, 0);
+		StatisticsUtil.onEvent("view", bannerAd.id, 11, bannerAd.statsTag, "", "");
 	}
 
 	private void showVipAd(AdItem ad) {
@@ -1910,32 +1902,32 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 
-		adImageView.a(ad.g, R.drawable.blank, new ETNetCustomView.LoadListener() {
+		adImageView.loadCustomImage(ad.iconUrl, R.drawable.blank, new ETNetCustomView.LoadListener() {
 			@Override
-			public void a(ETNetCustomView v) {
+			public void onLoadSuccess(ETNetCustomView v) {
 				setAdVisibility(ad, vipAdPointView);
 			}
 
 			@Override
-			public void a(ETNetCustomView v, String url) {
+			public void onLoadFailed(ETNetCustomView v, String url) {
 				adLayout.setVisibility(View.GONE);
 			}
 		});
 		adLayout.setVisibility(View.VISIBLE);
-		adLayout.a(ad.a, 11, ad.D);
-		adLayout.a( "",1, 0);
-		StatisticsUtil.a("view", ad.a, 11, ad.D, "", "");
+		adLayout.setAdEventData(ad.id, 11, ad.statsTag);
+		adLayout.setAdEventData("", 1, 0);
+		StatisticsUtil.onEvent("view", ad.id, 11, ad.statsTag, "", "");
 	}
 
 	private void setAdVisibility(AdItem adItem, View v) {
 		boolean shouldShow = false;
 		// The point stays hidden when n is 0 or negative. It also stays hidden when the stored
 		// value for this ad id equals n. A stored 0 always counts as not yet shown.
-		if (adItem != null && adItem.n > 0) {
-			long id = userDataManager.s(adItem.a);
-			boolean isShown = (id == 0 || id != adItem.n) ? false : true;
+		if (adItem != null && adItem.redRemindTime > 0) {
+			long id = userDataManager.getRedRemindShown(adItem.id);
+			boolean isShown = (id == 0 || id != adItem.redRemindTime) ? false : true;
 			// The point becomes visible only once the current time reaches n.
-			shouldShow = (!isShown && System.currentTimeMillis() >= adItem.n) ? true : false;
+			shouldShow = (!isShown && System.currentTimeMillis() >= adItem.redRemindTime) ? true : false;
 		}
 		if (shouldShow) {
 			v.setVisibility(View.VISIBLE);
@@ -1945,10 +1937,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void showToutiaoAd(AdItem toutiaoAd) {
-		toutiaoImageView.a(toutiaoAd.g, R.drawable.blank, new ETNetCustomView.LoadListener() {
+		toutiaoImageView.loadCustomImage(toutiaoAd.iconUrl, R.drawable.blank, new ETNetCustomView.LoadListener() {
 			@Override
-			public void a(ETNetCustomView v) {
-				if(!TextUtils.isEmpty(toutiaoAd.f)) {
+			public void onLoadSuccess(ETNetCustomView v) {
+				if(!TextUtils.isEmpty(toutiaoAd.desc)) {
 					setAdVisibility(toutiaoAd, toutiaoRedPointLayout);
 					toutiaoPointView.setVisibility(View.GONE);
 				} else {
@@ -1959,21 +1951,21 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			}
 
 			@Override
-			public void a(ETNetCustomView v, String url) {
+			public void onLoadFailed(ETNetCustomView v, String url) {
 
 			}
 		});
 		toutiaoLayout.setVisibility(View.VISIBLE);
-		if(!TextUtils.isEmpty(toutiaoAd.f)) {
-			toutiaoNumText.setText(toutiaoAd.f);
+		if(!TextUtils.isEmpty(toutiaoAd.desc)) {
+			toutiaoNumText.setText(toutiaoAd.desc);
 			toutiaoNumText.setVisibility(View.VISIBLE);
 		} else {
 			toutiaoNumText.setVisibility(View.GONE);
 		}
 
-		toutiaoLayout.a(toutiaoAd.a, 100, toutiaoAd.D);
-		toutiaoLayout.a( "",1, 0);
-		StatisticsUtil.a("view", toutiaoAd.a, 100, toutiaoAd.D, "", "");
+		toutiaoLayout.setAdEventData(toutiaoAd.id, 100, toutiaoAd.statsTag);
+		toutiaoLayout.setAdEventData("", 1, 0);
+		StatisticsUtil.onEvent("view", toutiaoAd.id, 100, toutiaoAd.statsTag, "", "");
 	}
 
 	private boolean shouldShowAd(AdItem activityAd) {
@@ -1983,15 +1975,15 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 		// The stored value has the form "a,n" and is written by the banner click handler. The ad
 		// counts as already seen only when both parts match this ad.
-		String id = userDataManager.N();
+		String id = userDataManager.getBannerAdClicked();
 		boolean isShown = false;
 		if (!TextUtils.isEmpty(id)) {
 			try {
 				// A stored value without a comma makes ids[1] throw. The exception is caught, and
 				// the ad is then treated as not yet seen.
 				String[] ids = TextUtils.split(id, ",");
-				isShown = TextUtils.equals(ids[0], String.valueOf(activityAd.a))
-						&& TextUtils.equals(ids[1], String.valueOf(activityAd.n));
+				isShown = TextUtils.equals(ids[0], String.valueOf(activityAd.id))
+						&& TextUtils.equals(ids[1], String.valueOf(activityAd.redRemindTime));
 			} catch (Exception ex) {
 				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 			}
@@ -1999,24 +1991,24 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		}
 		// n is compared against System.currentTimeMillis(), so it is a time in milliseconds. The
 		// new-ad point shows only from that moment on, and only until the ad is clicked.
-		final boolean shouldShow = System.currentTimeMillis() >= activityAd.n && !isShown;
+		final boolean shouldShow = System.currentTimeMillis() >= activityAd.redRemindTime && !isShown;
 		return shouldShow;
 	}
 
 	public void updateAdPositions() {
 		if (isAdded() && context != null) {
-			int statusBarHeight = UiUtils.c(context);
+			int statusBarHeight = UiUtils.getStatusBarHeight(context);
 			// petHeight is AppConstants.v minus 49 dp converted to pixels. Only visible ad layouts
 			// are repositioned.
-			int petHeight = AppConstants.v -
-					UiUtils.a(context, 49.0f);
+			int petHeight = AppConstants.screenHeight -
+					UiUtils.dip2px(context, 49.0f);
 
 			if (imageAdLayout != null && imageAdLayout.getVisibility() == View.VISIBLE) {
-				imageAdLayout.b(statusBarHeight, petHeight);
+				imageAdLayout.reportExposure(statusBarHeight, petHeight);
 			}
 
 			if (adLayout != null && adLayout.getVisibility() == View.VISIBLE) {
-				adLayout.b(statusBarHeight, petHeight);
+				adLayout.reportExposure(statusBarHeight, petHeight);
 			}
 		}
 	}
@@ -2051,9 +2043,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	public void loadPagerData() {
 		// The flag stops repeat loads. resetAndReload clears it to force another load.
 		if (!weekDataLoaded && context != null) {
-			AdCache.getInstance(context).recordVideoAd(new AdCache.AdLoadCallback() {
+			AdCache.getInstance(context).loadAd(new AdCache.AdLoadCallback() {
 				@Override
-				public void a() {
+				public void onLoaded() {
 					weekDataLoaded = true;
 					handler.sendEmptyMessage(20011);
 					AdCache.getInstance(context).reportView();
@@ -2068,7 +2060,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		// Cached JSON is used directly. Otherwise the network fetch runs through
 		// applicationManager, and an empty reply is dropped, leaving the banner as it was.
 		if (TextUtils.isEmpty(jsonTopBannerAd)) {
-			applicationManager.a(new Runnable() {
+			applicationManager.execute(new Runnable() {
 				@Override
 				public void run() {
 					final String requestJSon = peacockManager
@@ -2088,7 +2080,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		String jsonToutiaoIcon = peacockManager.getCommonADJSONData(context, 62, "home_toutiao_icon");
 
 		if (TextUtils.isEmpty(jsonToutiaoIcon)) {
-			applicationManager.a(new Runnable() {
+			applicationManager.execute(new Runnable() {
 				@Override
 				public void run() {
 					final String requestJSon = peacockManager.getCommonADJSONDataNet(context, 62, "home_toutiao_icon");
@@ -2106,7 +2098,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private void loadVipIconData() {
 		String jsonVipIcon = peacockManager.getCommonADJSONData(context, 71, "home_vip_icon");
 		if (TextUtils.isEmpty(jsonVipIcon)) {
-			applicationManager.a(new Runnable() {
+			applicationManager.execute(new Runnable() {
 				@Override
 				public void run() {
 					final String requestJSon = peacockManager.getCommonADJSONDataNet(
@@ -2128,10 +2120,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	public void showThemeAd() {
 		int color = getResources().getColor(R.color.color_999999);
-		UiUtils.a(noUseText, 1, color, color, getResources().getColor(R.color.white), getResources().getColor(R.color.color_f7f7f7), UiUtils.a(context, 4.0f));
-		UiUtils.a(useText, 1, AppConstants.z, AppConstants.z, AppConstants.z, AppConstants.z, UiUtils.a(context, 4.0f));
-		descLayout.setBackgroundColor(settingsManager
-				.d("11"));
+		UiUtils.setBackgroundShape(noUseText, 1, color, color, getResources().getColor(R.color.white), getResources().getColor(R.color.color_f7f7f7), UiUtils.dip2px(context, 4.0f));
+		UiUtils.setBackgroundShape(useText, 1, AppConstants.themeColor, AppConstants.themeColor, AppConstants.themeColor, AppConstants.themeColor, UiUtils.dip2px(context, 4.0f));
+		descLayout.setBackgroundColor(AppConstants.themeColor);
 		AlphaAnimation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(250);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2215,18 +2206,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 	public void onEvent(RefreshAdEvent refreshAdEvent) {
-		if (refreshAdEvent.a) {
+		if (refreshAdEvent.refresh) {
 			isCurrentDaySelectedAlert = false;
-			adManager.a(1);
+			adManager.reload(1);
 		}
 	}
 	public void onEvent(MainComponentEvent event) {
 		if (event != null && dayDataView != null) {
 			// Events with b == 1 are ignored.
-			if (event.b == 1) {
+			if (event.source == 1) {
 				return;
 			}
-			dayDataView.c(event.a);
+			dayDataView.c(event.retract);
 		}
 	}
 	/**
@@ -2237,7 +2228,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		if (!isPageResumed || dateSelecting) {
 			return;
 		}
-		if (DeviceStateManager.a().b()) {
+		if (DeviceStateManager.getInstance().isLimited()) {
 			return;
 		}
 		if (AppInfoManager.getInstance().isSyncActive())
@@ -2247,7 +2238,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		final String adJson = peacockManager.getCommonADJSONData(
 				context, 39, "home_alert_banner");
 		if (!TextUtils.isEmpty(adJson)) {
-			SettingsManager2 settingsManager2 = SettingsManager2.a(context);
+			SettingsManager2 settingsManager2 = SettingsManager2.getInstance(context);
 			AdList alertAdList = AdList.parse(adJson, settingsManager2);
 			if (alertAdList != null && alertAdList.adList.size() > 0) {
 				AdItem alertAd = alertAdList.adList.get(0);
@@ -2255,7 +2246,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				if (alertAd != null) {
 					// Only the first ad is considered, and it is skipped when f returns true for
 					// its id.
-					isClose = settingsManager2.f(alertAd.a);
+					isClose = settingsManager2.isAdClosed(alertAd.id);
 					if (isClose) {
 						return;
 					} else {
@@ -2270,19 +2261,19 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			if (context == null || isDetached()) {
 				return;
 			}
-			if (DeviceStateManager.a().c()) {
+			if (DeviceStateManager.getInstance().isLimited()) {
 				return;
 			}
 			AlertBannerDialog dialog = new AlertBannerDialog(context);
 			dialog.a(alertAd, 0);
-			settingsManager.b(System.currentTimeMillis());
+			settingsManager.setAlertBannerTime(System.currentTimeMillis());
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setPagerAlpha(int verticalOffset) {
-		if (AppConstants.w >= 11) {
+		if (Build.VERSION.SDK_INT >= 11) {
 			// Alpha is the offset divided by 255, so 0 is fully transparent, 255 is opaque and 128
 			// gives about 0.5.
 			if (verticalPagerView != null)

@@ -101,6 +101,7 @@ public class AdItem {
     public String trackParams = "";
     public int trackingData;
     public int trackUrls;
+    public int statsTag;
     public String tongjiUrl = "";
     public String clickStatUrl = "";
 
@@ -115,6 +116,13 @@ public class AdItem {
      */
     public boolean canHide() {
         return shieldVip == 1;
+    }
+
+    /**
+     * An ad that brings its own icons for given days ("mult_icons").
+     */
+    public boolean isIconAd() {
+        return multIcons != null && !multIcons.list.isEmpty();
     }
 
     /**

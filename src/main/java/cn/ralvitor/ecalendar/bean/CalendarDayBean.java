@@ -1,6 +1,10 @@
 package cn.ralvitor.ecalendar.bean;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * One calendar day with the user's entries on it. dataList and eventList are the same list.
@@ -8,4 +12,66 @@ import java.util.ArrayList;
 public class CalendarDayBean {
     public ArrayList<EcalendarTableDataBean> dataList = new ArrayList<>();
     public ArrayList<EcalendarTableDataBean> eventList = dataList;
+
+    public int year;
+    public int month;
+    public int day;
+    /** 0 Sunday .. 6 Saturday. */
+    public int weekDay;
+    public int lunarYear;
+    public int lunarMonth;
+    public int lunarDay;
+    public boolean isLeapMonth;
+    /** Sexagenary index of the lunar year, for CnNongLiManager.cyclicalm. */
+    public int yearCyclical;
+    public String lunarMonthName = "";
+    public String lunarDayName = "";
+    /** Built-in festivals of the day, separated by spaces; "" when none. */
+    public String festival = "";
+    /** Solar term that starts on the day; "" when none. */
+    public String solarTerm = "";
+
+    public CalendarDayBean() {
+    }
+
+    /**
+     * The Gregorian day with its lunar date, festivals and solar term filled in.
+     */
+    public CalendarDayBean(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        weekDay = c.get(Calendar.DAY_OF_WEEK) - 1;
+        long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, day);
+        lunarYear = (int) lunar[0];
+        lunarMonth = (int) lunar[1];
+        lunarDay = (int) lunar[2];
+        yearCyclical = (int) lunar[3];
+        isLeapMonth = lunar[6] == 1;
+        lunarMonthName = (isLeapMonth ? "闰" : "") + CnNongLiManager.lunarMonth[lunarMonth - 1];
+        lunarDayName = CnNongLiManager.lunarDate[lunarDay - 1];
+        festival = UiUtils.getFestivalDesc(year, month, day, 1);
+        for (int n = (month - 1) * 2; n <= (month - 1) * 2 + 1; n++) {
+            if (CnNongLiManager.getJieqi(year, n) == day) {
+                solarTerm = CnNongLiManager.jieqi[n];
+            }
+        }
+    }
+
+    /**
+     * The short label under the day number: a festival, else the solar term, else the lunar
+     * month on its first day and the lunar day otherwise.
+     */
+    public String getLabel() {
+        if (festival.length() > 0) {
+            return festival.split(" ")[0];
+        }
+        if (solarTerm.length() > 0) {
+            return solarTerm;
+        }
+        return lunarDay == 1 ? lunarMonthName : lunarDayName;
+    }
 }

@@ -23,6 +23,8 @@ public class AppConstants {
     // Screen, set from the display metrics.
     public static int screenWidth = 720;
     public static int screenHeight = 1280;
+    /** Widest image the app loads, in pixels. */
+    public static int imageMaxWidth = 720;
     /** Space kept free at the bottom of the screen (navigation bar), in px. */
     public static int bottomPadding = 0;
 

@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 
 import java.io.File;
@@ -80,6 +81,12 @@ public class ApplicationManager extends Application {
         void onCalendarLoaded(CalendarDayBean dayBean, boolean fromCache);
     }
 
+    /** Told on the main thread when the entries of a month were reloaded. */
+    public interface StateListener {
+        void a(boolean isSyncEnabled, int currentYear, int currentMonth);
+    }
+
+    private final List<StateListener> mStateListeners = new ArrayList<>();
     private Handler mHandler;
     /** Entries per day, keyed yyyymmdd. */
     private final Map<Integer, CalendarDayBean> mDayCache = new HashMap<>();
@@ -258,6 +265,46 @@ public class ApplicationManager extends Application {
         }, handler);
     }
 
+    public void a(StateListener listener) {
+        mStateListeners.add(listener);
+    }
+
+    public void b(StateListener listener) {
+        mStateListeners.remove(listener);
+    }
+
+    /**
+     * Reloads the entries of the month of the date (always when refresh is set, else only the
+     * days not cached) in the background, then tells the state listeners.
+     */
+    public void a(final int year, final int month, int day, final boolean refresh, boolean notify) {
+        if (refresh) {
+            onDateChanged();
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Calendar calendar = Calendar.getInstance();
+                calendar.clear();
+                calendar.set(year, month - 1, 1);
+                int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                for (int d = 1; d <= days; d++) {
+                    if (getCachedDay(year, month, d) == null) {
+                        loadDay(year, month, d);
+                    }
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (StateListener listener : new ArrayList<>(mStateListeners)) {
+                            listener.a(AppInfoManager.getInstance().isSyncActive(), year, month);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     private static int dayKey(int year, int month, int day) {
         return year * 10000 + month * 100 + day;
     }
@@ -270,7 +317,7 @@ public class ApplicationManager extends Application {
 
     /** Reads the day's entries from the database and caches them. */
     private CalendarDayBean loadDay(int year, int month, int day) {
-        CalendarDayBean bean = new CalendarDayBean();
+        CalendarDayBean bean = new CalendarDayBean(year, month, day);
         try {
             ArrayList<EcalendarTableDataBean> items = CalendarDbManager.getInstance(this).queryDayItems(year, month, day);
             if (items != null) {
@@ -342,6 +389,17 @@ public class ApplicationManager extends Application {
 
     public boolean isMainActivityAlive() {
         return getMainActivityCount() > 0;
+    }
+
+    /** Finishes every live activity except the tab host. */
+    public void finishOtherActivities() {
+        synchronized (mActivities) {
+            for (Activity activity : new ArrayList<>(mActivities)) {
+                if (!MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+                    activity.finish();
+                }
+            }
+        }
     }
 
     /** The most recent live activity of the class, or null. */

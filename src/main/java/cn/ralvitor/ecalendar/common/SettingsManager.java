@@ -166,6 +166,21 @@ public class SettingsManager {
         return mPrefs.getInt("calendar_style", 0);
     }
 
+    /** 0: the page opens on the month grid, 1: on the week row with the day card. */
+    public int getCalendarMode() {
+        return mPrefs.getInt("calendar_mode", 0);
+    }
+
+    /** 1: turning the phone sideways on the month grid opens the week screen. */
+    public int getLandscapeWeekView() {
+        return mPrefs.getInt("landscape_week_view", 0);
+    }
+
+    /** When the last alert banner was shown. */
+    public void setAlertBannerTime(long time) {
+        mPrefs.edit().putLong("alert_banner_time", time).apply();
+    }
+
     public String getAstroIndex() {
         return mPrefs.getString("astro_index", "");
     }

@@ -38,6 +38,10 @@ public class SettingsManager2 {
         mPrefs.edit().putInt(key, value).apply();
     }
 
+    public int getInt(String key, int defValue) {
+        return mPrefs.getInt(key, defValue);
+    }
+
     public String getString(String key, String defValue) {
         return mPrefs.getString(key, defValue);
     }
@@ -241,6 +245,40 @@ public class SettingsManager2 {
 
     public boolean isNativeRedRemind() {
         return mPrefs.getBoolean("native_red_remind", true);
+    }
+
+    // calendar page ads
+
+    /** The red-mark time of the ad with this id that was seen, 0 when none was. */
+    public long getRedRemindShown(long adId) {
+        return mPrefs.getLong("red_remind_shown_" + adId, 0L);
+    }
+
+    public void setRedRemindShown(long adId, long redRemindTime) {
+        mPrefs.edit().putLong("red_remind_shown_" + adId, redRemindTime).apply();
+    }
+
+    /** "id,redRemindTime" of the last banner ad clicked. */
+    public String getBannerAdClicked() {
+        return mPrefs.getString("banner_ad_clicked", "");
+    }
+
+    public void setBannerAdClicked(String idAndTime) {
+        mPrefs.edit().putString("banner_ad_clicked", idAndTime).apply();
+    }
+
+    /** Whether the user closed the ad with this id. */
+    public boolean isAdClosed(long adId) {
+        return mPrefs.getBoolean("ad_closed_" + adId, false);
+    }
+
+    /** JSON of the small-video ad shown on the calendar and the day it was shown. */
+    public String getVideoCalendarRecord() {
+        return mPrefs.getString("video_calendar_record", "");
+    }
+
+    public void setVideoCalendarRecord(String json) {
+        mPrefs.edit().putString("video_calendar_record", json).apply();
     }
 
     // push and reminders

@@ -441,6 +441,14 @@ public class UiUtils {
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
     }
 
+    /** The years the calendar covers (those of its lunar table). */
+    public static final int minYear = 1900;
+    public static final int maxYear = 2100;
+
+    public static boolean isYearInRange(int year) {
+        return year >= minYear && year <= maxYear;
+    }
+
     /**
      * Weekday of a Gregorian date: style 0 gives "星期一", any other style "周一".
      */

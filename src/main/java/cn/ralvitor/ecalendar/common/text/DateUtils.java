@@ -25,6 +25,13 @@ public class DateUtils {
     }
 
     /**
+     * Today's date in the given format.
+     */
+    public static String formatToday(SimpleDateFormat format) {
+        return format.format(new java.util.Date());
+    }
+
+    /**
      * The local calendar day of a time as a day count from 1970-01-01, so two times on the same
      * local day give the same number and the difference of two numbers is the days between.
      */

@@ -1,0 +1,201 @@
+package cn.ralvitor.ecalendar;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.CalendarGrid;
+import cn.ralvitor.ecalendar.manager.UiUtils;
+
+/**
+ * The month grid of the calendar page: six weeks with each day's lunar day, festival or solar
+ * term. A tap selects a day, a long press adds an entry on it, a sideways swipe shows the month
+ * before or after.
+ */
+public class MonthView extends CalendarGrid {
+    private final LinearLayout mRoot;
+    private final LinearLayout mGrid;
+    private int mYear;
+    private int mMonth;
+    private int mDay;
+    private boolean mActive = true;
+
+    public MonthView(Activity activity, boolean isMain, CalendarEventListener listener, int year, int month, int day) {
+        super(activity, listener);
+        mYear = year;
+        mMonth = month;
+        mDay = day;
+        mRoot = new LinearLayout(activity);
+        mRoot.setOrientation(LinearLayout.VERTICAL);
+        mRoot.setBackgroundColor(Color.WHITE);
+        mRoot.addView(makeHeader());
+        mGrid = new LinearLayout(activity);
+        mGrid.setOrientation(LinearLayout.VERTICAL);
+        mRoot.addView(mGrid);
+        final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (mActive && Math.abs(velocityX) > Math.abs(velocityY)) {
+                    moveMonths(velocityX < 0 ? 1 : -1);
+                    return true;
+                }
+                return false;
+            }
+        });
+        mGrid.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return detector.onTouchEvent(event);
+            }
+        });
+        fill();
+    }
+
+    private void fill() {
+        mGrid.removeAllViews();
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(mYear, mMonth - 1, 1);
+        int start = SettingsManager.getInstance(mActivity).getWeekStart();
+        int offset = (c.get(Calendar.DAY_OF_WEEK) - 1 - start + 7) % 7;
+        c.add(Calendar.DAY_OF_MONTH, -offset);
+        for (int week = 0; week < 6; week++) {
+            LinearLayout row = new LinearLayout(mActivity);
+            for (int i = 0; i < 7; i++) {
+                final CalendarDayBean day = new CalendarDayBean(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+                        c.get(Calendar.DAY_OF_MONTH));
+                boolean inMonth = day.month == mMonth;
+                TextView cell = makeCell(day, inMonth, inMonth && day.day == mDay);
+                cell.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        select(day.year, day.month, day.day);
+                        notifySelected(0, 1, day);
+                    }
+                });
+                cell.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        mListener.onItemSelected(day);
+                        return true;
+                    }
+                });
+                row.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 52), 1));
+                c.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            mGrid.addView(row);
+        }
+    }
+
+    private void select(int year, int month, int day) {
+        mYear = year;
+        mMonth = month;
+        mDay = day;
+        fill();
+    }
+
+    /**
+     * Shows the month offset months away, keeping the day of the month where it exists.
+     */
+    private void moveMonths(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(mYear, mMonth - 1, 1);
+        c.add(Calendar.MONTH, offset);
+        int day = Math.min(mDay, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        select(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
+        notifySelected(0, 0, new CalendarDayBean(mYear, mMonth, mDay));
+    }
+
+    public View a() {
+        return mRoot;
+    }
+
+    /**
+     * Whether the month screen is the one settled on screen; swipes act only then.
+     */
+    public void a(boolean active) {
+        mActive = active;
+    }
+
+    /**
+     * The entries of a month were reloaded.
+     */
+    public void a(int year, int month) {
+        if (year == mYear && month == mMonth) {
+            fill();
+        }
+    }
+
+    public void a(int year, int month, int day, boolean refresh) {
+        if (refresh || year != mYear || month != mMonth || day != mDay) {
+            select(year, month, day);
+        }
+    }
+
+    public void a(int calendarMode) {
+        fill();
+    }
+
+    public void b() {
+        fill();
+    }
+
+    /**
+     * The calendar style changed.
+     */
+    public void c() {
+        rebuild();
+    }
+
+    public void d() {
+        mGrid.removeAllViews();
+    }
+
+    /**
+     * The calendar mode changed.
+     */
+    public void e() {
+        fill();
+    }
+
+    public void f() {
+        fill();
+    }
+
+    /**
+     * Today was chosen elsewhere: select it.
+     */
+    public void g() {
+        Calendar today = Calendar.getInstance();
+        select(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * The first day of the week changed.
+     */
+    public void h() {
+        rebuild();
+    }
+
+    /**
+     * The day icons were loaded.
+     */
+    public void i() {
+        fill();
+    }
+
+    private void rebuild() {
+        mRoot.removeViewAt(0);
+        mRoot.addView(makeHeader(), 0);
+        fill();
+    }
+}

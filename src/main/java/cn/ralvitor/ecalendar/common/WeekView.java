@@ -1,0 +1,174 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.CalendarEventListener;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.manager.UiUtils;
+
+/**
+ * One week row of the calendar: each day with its lunar day, festival or solar term. A tap selects
+ * the day, a sideways swipe shows the week before or after.
+ */
+public class WeekView extends CalendarGrid {
+    private final LinearLayout mRoot;
+    private final LinearLayout mRow;
+    private final boolean mIsTop;
+    private int mYear;
+    private int mMonth;
+    private int mDay;
+    private int mCalendarMode;
+    private String mKeyword = "";
+
+    public WeekView(Activity activity, boolean isSmall, CalendarEventListener listener, int year, int month,
+                    int day, Handler handler, boolean isTop) {
+        super(activity, listener);
+        mIsTop = isTop;
+        mYear = year;
+        mMonth = month;
+        mDay = day;
+        mRoot = new LinearLayout(activity);
+        mRoot.setOrientation(LinearLayout.VERTICAL);
+        mRoot.setBackgroundColor(Color.WHITE);
+        mRoot.addView(makeHeader());
+        mRow = new LinearLayout(activity);
+        mRoot.addView(mRow);
+        final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityX) > Math.abs(velocityY)) {
+                    moveDays(velocityX < 0 ? 7 : -7);
+                    return true;
+                }
+                return false;
+            }
+        });
+        mRow.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return detector.onTouchEvent(event);
+            }
+        });
+        fill();
+    }
+
+    private void fill() {
+        mRow.removeAllViews();
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(mYear, mMonth - 1, mDay);
+        int start = SettingsManager.getInstance(mActivity).getWeekStart();
+        int offset = (c.get(Calendar.DAY_OF_WEEK) - 1 - start + 7) % 7;
+        c.add(Calendar.DAY_OF_MONTH, -offset);
+        for (int i = 0; i < 7; i++) {
+            final CalendarDayBean day = new CalendarDayBean(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+                    c.get(Calendar.DAY_OF_MONTH));
+            TextView cell = makeCell(day, true, day.day == mDay && day.month == mMonth);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mYear = day.year;
+                    mMonth = day.month;
+                    mDay = day.day;
+                    fill();
+                    notifySelected(1, 1, day);
+                }
+            });
+            mRow.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 52), 1));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+    }
+
+    private void moveDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(mYear, mMonth - 1, mDay);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        mYear = c.get(Calendar.YEAR);
+        mMonth = c.get(Calendar.MONTH) + 1;
+        mDay = c.get(Calendar.DAY_OF_MONTH);
+        fill();
+        notifySelected(1, 0, new CalendarDayBean(mYear, mMonth, mDay));
+    }
+
+    public View a() {
+        return mRoot;
+    }
+
+    /**
+     * Whether this row is the one on screen; the top row shows only on the week screen.
+     */
+    public void a(boolean active) {
+        if (mIsTop) {
+            mRoot.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The entries of a month were reloaded.
+     */
+    public void a(int year, int month) {
+        if (year == mYear && month == mMonth) {
+            fill();
+        }
+    }
+
+    public void a(int year, int month, int day, boolean refresh) {
+        a(year, month, day, refresh, false);
+    }
+
+    public void a(int year, int month, int day, boolean refresh, boolean fromUser) {
+        if (refresh || year != mYear || month != mMonth || day != mDay) {
+            mYear = year;
+            mMonth = month;
+            mDay = day;
+            fill();
+        }
+    }
+
+    public void a(int calendarMode) {
+        mCalendarMode = calendarMode;
+    }
+
+    /**
+     * The yi/ji word the days are filtered by.
+     */
+    public void a(String keyword) {
+        mKeyword = keyword == null ? "" : keyword;
+    }
+
+    public void b() {
+        rebuild();
+    }
+
+    public void c() {
+        fill();
+    }
+
+    public void d() {
+        fill();
+    }
+
+    public void e() {
+        fill();
+    }
+
+    public void g() {
+        mRow.removeAllViews();
+    }
+
+    private void rebuild() {
+        mRoot.removeViewAt(0);
+        mRoot.addView(makeHeader(), 0);
+        fill();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Asks the main page to show its calendar again.
+ */
+public class MainPageEvent {
+}

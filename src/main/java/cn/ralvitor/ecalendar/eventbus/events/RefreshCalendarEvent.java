@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Asks the calendar page to draw its month grid again.
+ */
+public class RefreshCalendarEvent {
+}

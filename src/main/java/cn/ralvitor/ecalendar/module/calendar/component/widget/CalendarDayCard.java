@@ -1,0 +1,221 @@
+package cn.ralvitor.ecalendar.module.calendar.component.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.CalendarEventListener;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.AppConstants;
+import cn.ralvitor.ecalendar.common.WeekView;
+import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
+/**
+ * The card under the calendar grid for the selected day: its date and lunar date with the year's
+ * gan-zhi and animal, its festivals and solar term, a way into the day's almanac and the user's
+ * entries on that day. Scrolled, it can be pulled back to its top.
+ */
+public class CalendarDayCard {
+    private final Activity mActivity;
+    private final CalendarEventListener mListener;
+    private final WeekView mWeekView;
+    private final ScrollView mRoot;
+    private final TextView mDateText;
+    private final TextView mLunarText;
+    private final TextView mFestivalText;
+    private final LinearLayout mEntries;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private int mYear;
+    private int mMonth;
+    private int mDay;
+    private int mRequest;
+
+    public CalendarDayCard(Activity activity, CalendarEventListener listener, WeekView weekView) {
+        mActivity = activity;
+        mListener = listener;
+        mWeekView = weekView;
+        mRoot = new ScrollView(activity);
+        mRoot.setBackgroundColor(0xfff7f7f7);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        int pad = UiUtils.dip2px(activity, 14);
+        content.setPadding(pad, pad, pad, pad);
+        mRoot.addView(content);
+        mDateText = addText(content, R.id.day_card_date, 18, 0xff333333);
+        mDateText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onHide();
+            }
+        });
+        mLunarText = addText(content, R.id.day_card_lunar, 16, 0xff333333);
+        mFestivalText = addText(content, R.id.day_card_festival, 14, 0xffe04343);
+        TextView almanac = addText(content, R.id.day_card_almanac, 15, AppConstants.themeColor);
+        almanac.setText(R.string.day_card_almanac);
+        almanac.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.putExtra("year", mYear);
+                intent.putExtra("month", mMonth);
+                intent.putExtra("date", mDay);
+                UiUtils.startAlmanacActivity(mActivity, intent);
+            }
+        });
+        mEntries = new LinearLayout(activity);
+        mEntries.setOrientation(LinearLayout.VERTICAL);
+        content.addView(mEntries);
+    }
+
+    private TextView addText(LinearLayout parent, int id, int sizeSp, int color) {
+        TextView text = new TextView(mActivity);
+        text.setId(id);
+        text.setTextSize(sizeSp);
+        text.setTextColor(color);
+        text.setPadding(0, UiUtils.dip2px(mActivity, 4), 0, UiUtils.dip2px(mActivity, 4));
+        parent.addView(text);
+        return text;
+    }
+
+    /**
+     * Shows the day: "2024年2月10日 星期六", "甲辰年 正月初一 属龙", its festivals and solar term,
+     * then loads its entries.
+     */
+    private void show(int year, int month, int day, boolean refresh) {
+        mYear = year;
+        mMonth = month;
+        mDay = day;
+        CalendarDayBean bean = new CalendarDayBean(year, month, day);
+        mDateText.setText(year + "年" + month + "月" + day + "日 " + UiUtils.getWeekdayText(year, month, day, 0));
+        mLunarText.setText(new CnNongLiManager().cyclicalm(bean.yearCyclical) + "年 " + bean.lunarMonthName
+                + bean.lunarDayName + " 属" + UiUtils.getZodiacName(year, month, day, 1));
+        String festival = (bean.festival + " " + bean.solarTerm).trim();
+        mFestivalText.setText(festival);
+        mFestivalText.setVisibility(festival.length() > 0 ? View.VISIBLE : View.GONE);
+        final int request = ++mRequest;
+        ApplicationManager.getInstance().loadCalendarData(year, month, day, refresh,
+                new ApplicationManager.CalendarDataCallback() {
+                    @Override
+                    public void onCalendarDataLoaded(CalendarDayBean dayBean, boolean isOnRefresh) {
+                        if (request == mRequest) {
+                            showEntries(dayBean);
+                        }
+                    }
+                }, mHandler);
+    }
+
+    private void showEntries(CalendarDayBean dayBean) {
+        mEntries.removeAllViews();
+        for (EcalendarTableDataBean item : dayBean.dataList) {
+            TextView text = addText(mEntries, View.NO_ID, 15, Color.BLACK);
+            text.setText(item.title);
+        }
+    }
+
+    public View a() {
+        return mRoot;
+    }
+
+    /**
+     * Select the day; refresh reloads its entries.
+     */
+    public void a(int year, int month, int day, boolean refresh) {
+        show(year, month, day, refresh);
+    }
+
+    /**
+     * The entries of a month were reloaded.
+     */
+    public void a(boolean isSyncEnabled, int year, int month) {
+        if (year == mYear && month == mMonth) {
+            show(mYear, mMonth, mDay, false);
+        }
+    }
+
+    /**
+     * Scrolls the card back to its top.
+     */
+    public void a(int duration) {
+        mRoot.smoothScrollTo(0, 0);
+    }
+
+    public void a(int page, boolean settled) {
+    }
+
+    public void a(String keyword) {
+    }
+
+    public void a(String title, String subTitle, boolean loadFirst) {
+    }
+
+    public void b() {
+        show(mYear, mMonth, mDay, true);
+    }
+
+    public void b(boolean onWeekScreen) {
+    }
+
+    public void b(int calendarMode) {
+    }
+
+    /**
+     * Pulls the card back to its top.
+     */
+    public void c(boolean animate) {
+        mRoot.scrollTo(0, 0);
+    }
+
+    /**
+     * Whether the card is at its top (not scrolled over the calendar).
+     */
+    public boolean d() {
+        return mRoot.getScrollY() == 0;
+    }
+
+    public void d(boolean isFirst) {
+        show(mYear, mMonth, mDay, true);
+    }
+
+    public void e() {
+    }
+
+    public void e(boolean isHidden) {
+    }
+
+    /**
+     * Whether the card is moving; it moves at once, so never.
+     */
+    public boolean f() {
+        return false;
+    }
+
+    public void f(boolean visible) {
+    }
+
+    public void g() {
+    }
+
+    public void h() {
+        show(mYear, mMonth, mDay, false);
+    }
+
+    public void i() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void j() {
+        if (mYear > 0) {
+            show(mYear, mMonth, mDay, false);
+        }
+    }
+}
