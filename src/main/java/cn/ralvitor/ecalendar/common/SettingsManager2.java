@@ -3,6 +3,13 @@ package cn.ralvitor.ecalendar.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import cn.ralvitor.ecalendar.bean.gson.know.KnowSearchHintKeywordsBean;
+
 /**
  * The app's own state: launch and version counters, server switches, ad and push settings,
  * permission requests and small caches. Kept in the SharedPreferences file "ECalendarUserData".
@@ -451,5 +458,27 @@ public class SettingsManager2 {
 
     public void saveVipContent(String content) {
         mPrefs.edit().putString("vip_content", content).apply();
+    }
+
+    // knowledge search hints
+
+    /** The day (yyyyMMdd) the search hints were stored; "" before the first time. */
+    public String getHintDate() {
+        return mPrefs.getString("know_hint_date", "");
+    }
+
+    public void setHintDate(String date) {
+        mPrefs.edit().putString("know_hint_date", date).apply();
+    }
+
+    public ArrayList<KnowSearchHintKeywordsBean.HintDataBean> getHintData() {
+        ArrayList<KnowSearchHintKeywordsBean.HintDataBean> list = new Gson().fromJson(mPrefs.getString("know_hint_data", "[]"),
+                new TypeToken<ArrayList<KnowSearchHintKeywordsBean.HintDataBean>>() {
+                }.getType());
+        return list == null ? new ArrayList<KnowSearchHintKeywordsBean.HintDataBean>() : list;
+    }
+
+    public void setHintData(ArrayList<KnowSearchHintKeywordsBean.HintDataBean> data) {
+        mPrefs.edit().putString("know_hint_data", new Gson().toJson(data)).apply();
     }
 }

@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -264,6 +265,16 @@ public class UiUtils {
 
     public static void showToastText(Context context, String text) {
         showToast(context, text);
+    }
+
+    /**
+     * Closes the soft keyboard that the view is typing into.
+     */
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static Dialog showLoadingDialog(Activity activity, String message, boolean cancelable) {

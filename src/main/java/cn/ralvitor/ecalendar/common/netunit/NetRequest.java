@@ -25,6 +25,9 @@ import java.util.concurrent.Executors;
  */
 public class NetRequest {
     private static final int TIMEOUT_MS = 15000;
+    private static final int GET = 0;
+    private static final int POST = 1;
+    private static final int DELETE = 3;
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static final Gson sGson = new Gson();
@@ -59,6 +62,18 @@ public class NetRequest {
         }
 
         public void onFail(VolleyError error) {
+        }
+
+        /** The bean as read, before onSuccess. */
+        public void onParseBean(T result) {
+        }
+
+        /** The bean again, after onSuccess. */
+        public void onResponse(T result) {
+        }
+
+        /** The failure again, after onFail. */
+        public void onError(VolleyError error) {
         }
     }
 
@@ -115,13 +130,23 @@ public class NetRequest {
      */
     public static <T> void get(String tag, Context context, String url, Map<String, String> params,
                                final Class<T> beanClass, final NetCallback<T> callback) {
+        request(tag, context, GET, url, params, false, beanClass, callback);
+    }
+
+    /**
+     * A request by Volley's method code (0 GET, 1 POST with the parameters as form, 3 DELETE)
+     * whose JSON answer is read into an instance of beanClass (null when it does not parse).
+     * Answers are never kept here, so shouldCache has no effect.
+     */
+    public static <T> void request(String tag, Context context, int method, String url, Map<String, String> params,
+                                   boolean shouldCache, final Class<T> beanClass, final NetCallback<T> callback) {
         sMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onStart();
             }
         });
-        send(tag, url, params, new Answer() {
+        send(tag, method, url, params, new Answer() {
             @Override
             public void onBody(String body) {
                 T bean = null;
@@ -130,12 +155,15 @@ public class NetRequest {
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
+                callback.onParseBean(bean);
                 callback.onSuccess(bean);
+                callback.onResponse(bean);
             }
 
             @Override
             public void onError(VolleyError error) {
                 callback.onFail(error);
+                callback.onError(error);
             }
         });
     }
@@ -154,6 +182,11 @@ public class NetRequest {
     }
 
     private static void send(String tag, final String url, final Map<String, String> params, final Answer answer) {
+        send(tag, GET, url, params, answer);
+    }
+
+    private static void send(String tag, final int method, final String url, final Map<String, String> params,
+                             final Answer answer) {
         final Call call = new Call(tag);
         synchronized (sCalls) {
             sCalls.add(call);
@@ -164,7 +197,8 @@ public class NetRequest {
                 String body = null;
                 VolleyError error = null;
                 try {
-                    body = fetch(buildUrl(url, params));
+                    body = method == POST ? fetch("POST", url, buildUrl("", params).replaceFirst("^\\?", ""))
+                            : fetch(method == DELETE ? "DELETE" : "GET", buildUrl(url, params), null);
                 } catch (VolleyError e) {
                     error = e;
                 } catch (Exception e) {
@@ -203,11 +237,17 @@ public class NetRequest {
         return builder.build().toString();
     }
 
-    private static String fetch(String url) throws Exception {
+    private static String fetch(String method, String url, String form) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
+        conn.setRequestMethod(method);
         try {
+            if (form != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.getOutputStream().write(form.getBytes("UTF-8"));
+            }
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new VolleyError("HTTP " + code + " for " + url);

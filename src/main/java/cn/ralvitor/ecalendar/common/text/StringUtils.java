@@ -1,6 +1,11 @@
 package cn.ralvitor.ecalendar.common.text;
 
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.List;
 
 /**
  * Null-safe string checks. isEqual, textEquals and matches are the same test as equals under the
@@ -49,5 +54,25 @@ public class StringUtils {
             return false;
         }
         return str.toString().contains(part);
+    }
+
+    /**
+     * The text with every occurrence of each keyword in the given colour.
+     */
+    public static SpannableStringBuilder highlight(String text, List<String> keywords, int color) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
+        if (text == null || keywords == null) {
+            return builder;
+        }
+        for (String keyword : keywords) {
+            if (isEmpty(keyword)) {
+                continue;
+            }
+            for (int start = text.indexOf(keyword); start >= 0; start = text.indexOf(keyword, start + keyword.length())) {
+                builder.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return builder;
     }
 }

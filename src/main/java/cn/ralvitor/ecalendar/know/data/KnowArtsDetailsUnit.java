@@ -47,7 +47,7 @@ public class KnowArtsDetailsUnit extends NetUnit {
         // The item id is appended to the path and also sent as item_id, e.g. id 7 gives
         // ARTS_DETAILS_URL + "7".
         String url = ApiUrls.ARTS_DETAILS_URL + itemId;
-        NetRequest.request(tag, context, url, map, KnowArtsItemDetailsBean.class, new NetRequest.NetCallback<KnowArtsItemDetailsBean>() {
+        NetRequest.get(tag, context, url, map, KnowArtsItemDetailsBean.class, new NetRequest.NetCallback<KnowArtsItemDetailsBean>() {
             @Override
             public void onSuccess(KnowArtsItemDetailsBean bean) {
                 onResultBean(bean);

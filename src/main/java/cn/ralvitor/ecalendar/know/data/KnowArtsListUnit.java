@@ -38,7 +38,7 @@ public class KnowArtsListUnit extends NetUnit {
         NetworkManager.addCommonParams(context, map);
         // Path is the base URL, the id, then "/arts", e.g. id 12 gives ARTS_LIST_URL + "12/arts".
         String url = ApiUrls.ARTS_LIST_URL + id + "/arts";
-        NetRequest.request(tag, context, url, map, KnowArtsListBean.class, new NetRequest.NetCallback<KnowArtsListBean>() {
+        NetRequest.get(tag, context, url, map, KnowArtsListBean.class, new NetRequest.NetCallback<KnowArtsListBean>() {
             @Override
             public void onSuccess(KnowArtsListBean bean) {
                 onResultBean(bean);

@@ -98,7 +98,7 @@ public class KnowCommentUnit extends NetUnit {
         map.put("page_index", page + "");
         NetworkManager.addCommonParams(context, map);
         String url = String.format(ApiUrls.COMMENTS_URL, id);
-        NetRequest.request(tag, context, url, map, KnowCommentResultBean.class, new NetRequest.NetCallback<KnowCommentResultBean>() {
+        NetRequest.get(tag, context, url, map, KnowCommentResultBean.class, new NetRequest.NetCallback<KnowCommentResultBean>() {
             @Override
             public void onSuccess(KnowCommentResultBean bean) {
                 onResultBean(bean);
@@ -166,7 +166,7 @@ public class KnowCommentUnit extends NetUnit {
         HashMap<String, String> map = new HashMap<>();
         NetworkManager.addCommonParams(context, map);
         String url = String.format(ApiUrls.COMMENT_STATUS_URL, id);
-        NetRequest.request(tag, context, url, map, BaseNetBean.class, new NetRequest.NetCallback<BaseNetBean>() {
+        NetRequest.get(tag, context, url, map, BaseNetBean.class, new NetRequest.NetCallback<BaseNetBean>() {
             @Override
             public void onSuccess(BaseNetBean bean) {
                 super.onSuccess(bean);

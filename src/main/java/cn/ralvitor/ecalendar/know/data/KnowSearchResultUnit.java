@@ -46,7 +46,7 @@ public class KnowSearchResultUnit extends NetUnit {
         map.put("page", page + "");
         map.put("size", size + "");
         NetworkManager.addCommonParams(context, map);
-        NetRequest.request(tag, context, ApiUrls.SEARCH_URL, map, KnowSearchResultBean.class, new NetRequest
+        NetRequest.get(tag, context, ApiUrls.SEARCH_URL, map, KnowSearchResultBean.class, new NetRequest
                 .NetCallback<KnowSearchResultBean>() {
             @Override
             public void onSuccess(KnowSearchResultBean bean) {

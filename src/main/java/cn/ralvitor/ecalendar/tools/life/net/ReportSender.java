@@ -9,7 +9,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Sends a user report through requestSync and returns its result to the caller.
+ * Sends a user report through a synchronous request and returns its result to the caller.
  */
 public class ReportSender {
     public String sendReport(Context context, String userId) {
@@ -23,7 +23,7 @@ public class ReportSender {
             hashtable.put("local_svc_version", "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
             hashtable.put("locale", "zh_CN");
             NetworkManager.addCommonParams(context, (Map) hashtable);
-            result = NetworkManager.getInstance().requestSync(ApiUrls.REPORT_USER_URL, hashtable);
+            result = NetworkManager.getInstance().request(ApiUrls.REPORT_USER_URL, hashtable);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

@@ -60,9 +60,9 @@ public class ArticleActionDialog extends Dialog {
     private void initViews(Context context) {
         setContentView(R.layout.dialog_article_action);
         ButterKnife.bind(this);
-        UiUtils.applyTextStyle(mMusicTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
-        UiUtils.applyTextStyle(mAuthorTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
-        UiUtils.applyTextStyle(mDeleteTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
+        UiUtils.setBackgroundShape(mMusicTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC), 0);
+        UiUtils.setBackgroundShape(mAuthorTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC), 0);
+        UiUtils.setBackgroundShape(mDeleteTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC), ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC), 0);
         // If the window is null, the sheet still opens, just without the custom animation.
         Window window = getWindow();
         if (window != null) {

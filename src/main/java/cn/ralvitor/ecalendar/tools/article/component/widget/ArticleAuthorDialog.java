@@ -94,9 +94,9 @@ public class ArticleAuthorDialog extends Dialog {
         this.authorHidden = authorHidden;
         if (authorHidden) {
             // The icon is decoded and tinted again on every toggle.
-            mAuthorNotShowImg.setImageBitmap(UiUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_choose), AppConstants.themeColor));
+            mAuthorNotShowImg.setImageBitmap(UiUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_choose), AppConstants.themeColor));
         } else {
-            mAuthorNotShowImg.setImageBitmap(UiUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_unchoose), ContextCompat.getColor(context, R.color.color_999999)));
+            mAuthorNotShowImg.setImageBitmap(UiUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_unchoose), ContextCompat.getColor(context, R.color.color_999999)));
         }
     }
 
