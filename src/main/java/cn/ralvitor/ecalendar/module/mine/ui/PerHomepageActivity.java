@@ -52,7 +52,7 @@ import java.util.Arrays;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -168,9 +168,9 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
             // Titles are only rewritten once the indicator has built all three tab views. Indexes
             // 0, 1 and 2 must match the fragment order added in initViews.
             if (tabAdapter.getTitleViews() != null && tabAdapter.getTitleViews().size() == 3) {
-                ((b_2) tabAdapter.getTitleViews().get(0)).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(data.stat.comment_count)));
-                ((b_2) tabAdapter.getTitleViews().get(1)).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(data.stat.attention_count)));
-                ((b_2) tabAdapter.getTitleViews().get(2)).setText(getString(R.string.homepage_tab_fans_title, String.valueOf(data.stat.fans_count)));
+                ((SimplePagerTitleView) tabAdapter.getTitleViews().get(0)).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(data.stat.comment_count)));
+                ((SimplePagerTitleView) tabAdapter.getTitleViews().get(1)).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(data.stat.attention_count)));
+                ((SimplePagerTitleView) tabAdapter.getTitleViews().get(2)).setText(getString(R.string.homepage_tab_fans_title, String.valueOf(data.stat.fans_count)));
             }
         } else {
             mPraiseNumTxt.setText(R.string.unknown);
