@@ -87,6 +87,10 @@ public class SettingsManager2 {
         mPrefs.edit().putBoolean("first_launch", first).apply();
     }
 
+    public boolean isFirstLaunch() {
+        return mPrefs.getBoolean("first_launch", false);
+    }
+
     public int getVersionLaunchCount() {
         return mPrefs.getInt("version_launch_count", 0);
     }

@@ -2,6 +2,9 @@ package cn.ralvitor.ecalendar.module.main.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -13,6 +16,12 @@ import java.util.List;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.bean.MainTabBean;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.main.component.promotion.MainTabConfigLoader;
+import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeDialog;
+import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintDialog;
+import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 
 /**
@@ -25,6 +34,14 @@ public class MainActivity extends EFragmentActivity {
     private LinearLayout mTabBar;
     private final List<Fragment> mTabs = new ArrayList<>();
     private int mCurrentTab = -1;
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 4008) {
+                applyTabConfig((MainTabBean) msg.obj);
+            }
+        }
+    };
 
     /**
      * Pull and date-selection gestures of the calendar page that the host follows.
@@ -59,6 +76,43 @@ public class MainActivity extends EFragmentActivity {
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         selectTab(getIntent());
+        showOpenNoticeIfNeeded();
+        new MainTabConfigLoader(this).loadTabConfig(this, mHandler);
+    }
+
+    /**
+     * Names the tabs of the bar as the cached tab config lists them, in order.
+     */
+    private void applyTabConfig(MainTabBean bean) {
+        for (int i = 0; i < bean.tabs.size() && i < mTabBar.getChildCount(); i++) {
+            String name = bean.tabs.get(i).name;
+            if (name.length() > 0) {
+                ((TextView) mTabBar.getChildAt(i)).setText(name);
+            }
+        }
+    }
+
+    /**
+     * On the first run of a version, with the app's notifications off, asks to turn them on; closing
+     * that tells where to do it later.
+     */
+    private void showOpenNoticeIfNeeded() {
+        SettingsManager2 prefs = SettingsManager2.getInstance(this);
+        if (!prefs.isFirstLaunch()) {
+            return;
+        }
+        prefs.setFirstLaunch(false);
+        if (NotificationHelper.isNotificationEnabled(this)) {
+            return;
+        }
+        OpenNoticeDialog dialog = new OpenNoticeDialog(this);
+        dialog.setCloseListener(new OpenNoticeDialog.OnCloseListener() {
+            @Override
+            public void onClose() {
+                new OpenNoticeHintDialog(MainActivity.this).show();
+            }
+        });
+        dialog.show();
     }
 
     @Override
