@@ -6,8 +6,8 @@ import android.content.Context;
 import cn.calendar.cool.R;
 
 /**
- * Dialog of the app's own look: no title and a clear window, so that the content layout draws its
- * own background.
+ * Base of the app's own dialogs: a borderless window without a title, on which each dialog sets
+ * its own content view, gravity and size.
  */
 public class BaseDialog extends Dialog {
 
