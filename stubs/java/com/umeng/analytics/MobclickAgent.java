@@ -6,4 +6,10 @@ import android.content.Context;
 public class MobclickAgent {
     public static void onEvent(Context context, String eventId, String label) {
     }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
 }

@@ -17,8 +17,8 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 
 /**
  * The month grid of the calendar page: six weeks with each day's lunar day, festival or solar
- * term. A tap selects a day, a long press adds an entry on it, a sideways swipe shows the month
- * before or after.
+ * term. It reports its first selected day when built; a tap selects a day, a long press adds an
+ * entry on it, a sideways swipe shows the month before or after.
  */
 public class MonthView extends CalendarGrid {
     private final LinearLayout mRoot;
@@ -57,6 +57,7 @@ public class MonthView extends CalendarGrid {
             }
         });
         fill();
+        notifySelected(0, -1, new CalendarDayBean(year, month, day));
     }
 
     private void fill() {
@@ -88,7 +89,7 @@ public class MonthView extends CalendarGrid {
                         return true;
                     }
                 });
-                row.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 52), 1));
+                row.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 40), 1));
                 c.add(Calendar.DAY_OF_MONTH, 1);
             }
             mGrid.addView(row);

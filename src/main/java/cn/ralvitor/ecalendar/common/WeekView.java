@@ -83,7 +83,7 @@ public class WeekView extends CalendarGrid {
                     notifySelected(1, 1, day);
                 }
             });
-            mRow.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 52), 1));
+            mRow.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 40), 1));
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
     }

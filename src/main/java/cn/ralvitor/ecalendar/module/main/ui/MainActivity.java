@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.CalendarFragment;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.bean.MainTabBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -75,6 +76,7 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        addTab(getString(R.string.tab_calendar), new CalendarFragment());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);

@@ -8,5 +8,5 @@ public interface ScreenshotConfig extends BaseView {
      * Screenshot file path, fixed once from AppConstants.baseDir when this interface is first
      * initialized.
      */
-    public static final String screenshotPath = AppConstants.baseDir + "shot.jpg";
+    public static final String screenshotPath = AppConstants.appDir + "shot.jpg";
 }

@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.module.calendar.component.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import java.util.Calendar;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.CalendarEventListener;
@@ -23,12 +24,11 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 /**
  * The card under the calendar grid for the selected day: its date and lunar date with the year's
  * gan-zhi and animal, its festivals and solar term, a way into the day's almanac and the user's
- * entries on that day. Scrolled, it can be pulled back to its top.
+ * entries on that day; it opens on today. Scrolled, it can be pulled back to its top.
  */
 public class CalendarDayCard {
     private final Activity mActivity;
     private final CalendarEventListener mListener;
-    private final WeekView mWeekView;
     private final ScrollView mRoot;
     private final TextView mDateText;
     private final TextView mLunarText;
@@ -43,7 +43,6 @@ public class CalendarDayCard {
     public CalendarDayCard(Activity activity, CalendarEventListener listener, WeekView weekView) {
         mActivity = activity;
         mListener = listener;
-        mWeekView = weekView;
         mRoot = new ScrollView(activity);
         mRoot.setBackgroundColor(0xfff7f7f7);
         LinearLayout content = new LinearLayout(activity);
@@ -60,21 +59,11 @@ public class CalendarDayCard {
         });
         mLunarText = addText(content, R.id.day_card_lunar, 16, 0xff333333);
         mFestivalText = addText(content, R.id.day_card_festival, 14, 0xffe04343);
-        TextView almanac = addText(content, R.id.day_card_almanac, 15, AppConstants.themeColor);
-        almanac.setText(R.string.day_card_almanac);
-        almanac.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.putExtra("year", mYear);
-                intent.putExtra("month", mMonth);
-                intent.putExtra("date", mDay);
-                UiUtils.startAlmanacActivity(mActivity, intent);
-            }
-        });
         mEntries = new LinearLayout(activity);
         mEntries.setOrientation(LinearLayout.VERTICAL);
         content.addView(mEntries);
+        Calendar today = Calendar.getInstance();
+        show(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), false);
     }
 
     private TextView addText(LinearLayout parent, int id, int sizeSp, int color) {
