@@ -163,6 +163,54 @@ public class CalendarDbManager {
         bean.updateTime = c.getLong(30);
     }
 
+    /**
+     * Stores a new record and returns its id.
+     */
+    public long insert(EcalendarTableDataBean bean) {
+        return db().insert(TABLE_DATA, null, recordValues(bean));
+    }
+
+    /**
+     * Writes every field of a stored record back to its row.
+     */
+    public void updateRecord(EcalendarTableDataBean bean) {
+        db().update(TABLE_DATA, recordValues(bean), "id=?", new String[]{String.valueOf(bean.id)});
+    }
+
+    private static ContentValues recordValues(EcalendarTableDataBean bean) {
+        ContentValues values = new ContentValues();
+        values.put("sid", bean.sid);
+        values.put("flag", bean.flag);
+        values.put("sync_state", bean.syncStatus);
+        values.put("timestamp", bean.timestamp);
+        values.put("line_type", bean.lineType);
+        values.put("title", bean.title);
+        values.put("note", bean.note);
+        values.put("cat_id", bean.catId);
+        values.put("is_ring", bean.isRing);
+        values.put("is_solar", bean.isSolar);
+        values.put("start_year", bean.startYear);
+        values.put("start_month", bean.startMonth);
+        values.put("start_day", bean.startDay);
+        values.put("start_hour", bean.startHour);
+        values.put("start_minute", bean.startMinute);
+        values.put("end_year", bean.endYear);
+        values.put("end_month", bean.endMonth);
+        values.put("end_day", bean.endDay);
+        values.put("end_hour", bean.endHour);
+        values.put("end_minute", bean.endMinute);
+        values.put("advance", bean.advance);
+        values.put("cycle", bean.cycle);
+        values.put("cycle_week", bean.cycleWeek);
+        values.put("data", bean.data);
+        values.put("other_data", bean.otherData);
+        values.put("time", bean.time);
+        values.put("sub_catid", bean.subCatId);
+        values.put("format_versioncode", bean.formatVersion);
+        values.put("update_time", bean.updateTime);
+        return values;
+    }
+
     public Cursor queryNoticeById(int id) {
         return queryRecord(id);
     }
