@@ -23,6 +23,34 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
      */
     public int isGregorian = 1;
     public boolean isLeapMonth;
+    /**
+     * The notice list's view of a row: its next occurrence (next*, in the row's own calendar), that
+     * date in the Gregorian calendar (solar*), the date line and kind name shown, and the date the
+     * user tapped it for (click*).
+     */
+    public int nextYear;
+    public int nextMonth;
+    public int nextDay;
+    public int nextHour;
+    public int nextMinute;
+    public boolean nextIsLeapMonth;
+    public int solarYear;
+    public int solarMonth;
+    public int solarDay;
+    public String typeName = "";
+    public String dateText = "";
+    public String icon = "";
+    /**
+     * A one-off notice whose moment has passed.
+     */
+    public boolean isExpired;
+    /**
+     * The row before it in the list falls in the same Gregorian year, so no year header is shown.
+     */
+    public boolean sameYearAsPrevious;
+    public int clickYear;
+    public int clickMonth;
+    public int clickDay;
     public int noticeYear;
     public int noticeMonth;
     public int noticeDay;

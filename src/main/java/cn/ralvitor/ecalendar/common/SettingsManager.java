@@ -202,6 +202,16 @@ public class SettingsManager {
         return mPrefs.getBoolean("system_festival_remind_on", true);
     }
 
+    /** Whether the user's festivals, birthdays and countdowns ring. */
+    public boolean isHolidayEnabled() {
+        return mPrefs.getBoolean("holiday_remind_on", true);
+    }
+
+    /** Order of the notice list: 0 nearest first, 1 by date in the year. */
+    public int getNoticeSortType() {
+        return mPrefs.getInt("notice_sort_type", 0);
+    }
+
     public void setSystemFestivalRemindOn(boolean on) {
         mPrefs.edit().putBoolean("system_festival_remind_on", on).apply();
     }

@@ -294,6 +294,33 @@ public class CalendarDbManager {
     }
 
     /**
+     * Live notices for the notice list: festivals, birthdays, anniversaries and countdowns (line
+     * type 2) and reminders (line type 5, sub category 5001). A type of 1 or more keeps only that
+     * sub category; a negative type keeps all. Columns: 0 id, 1 sid, 2 title, 3 note, 4 flag,
+     * 5 is_ring, 6 is_solar, 7..11 start year/month/day/hour/minute, 12..16 end
+     * year/month/day/hour/minute, 17 cycle, 18 cycle_week, 19 data, 20 icon (other_data),
+     * 21 sub_catid, 22 format_versioncode, 23 update_time.
+     */
+    public Cursor queryNoticeData(int type) {
+        String sql = "SELECT id, sid, title, note, flag, is_ring, is_solar, start_year, start_month, start_day,"
+                + " start_hour, start_minute, end_year, end_month, end_day, end_hour, end_minute, cycle, cycle_week,"
+                + " data, other_data, sub_catid, format_versioncode, update_time FROM " + TABLE_DATA
+                + " WHERE (line_type=2 OR (line_type=5 AND sub_catid=5001)) AND flag!=7";
+        if (type > 0) {
+            return db().rawQuery(sql + " AND sub_catid=?", new String[]{String.valueOf(type)});
+        }
+        return db().rawQuery(sql, null);
+    }
+
+    /**
+     * Live notes (line types 1 and 8), newest first, in DATA_COLUMNS order.
+     */
+    public Cursor queryNotes() {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA
+                + " WHERE line_type IN (1, 8) AND flag!=7 ORDER BY time DESC", null);
+    }
+
+    /**
      * Festival entries (line type 2) with the name; column 0 is the id.
      */
     public Cursor queryFestivalByName(String name) {
@@ -315,6 +342,13 @@ public class CalendarDbManager {
 
     public void delete(int id) {
         db().delete(TABLE_DATA, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Deletes the row; returns how many rows went.
+     */
+    public int deleteById(int id) {
+        return db().delete(TABLE_DATA, "id=?", new String[]{String.valueOf(id)});
     }
 
     public void deleteData(int id) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -110,6 +111,22 @@ public class ChannelUtils {
         bean.startMonth = date[1];
         bean.startDate = date[2];
         return bean;
+    }
+
+    /**
+     * The built-in festivals whose Gregorian date in the given year falls in the given month, as
+     * yearly notices in their own calendar (day holds the day of the month).
+     */
+    public static List<EcalendarNoticeLightBean> getFestivalNotices(Context context, int year, int month) {
+        List<EcalendarNoticeLightBean> list = new ArrayList<>();
+        for (int i = 0; i < UiUtils.FESTIVAL_NAMES.length; i++) {
+            if (festivalDate(i, year)[1] == month) {
+                EcalendarNoticeLightBean bean = getNoticeBean(context, UiUtils.FESTIVAL_ID_BASE - i, year);
+                bean.day = bean.date;
+                list.add(bean);
+            }
+        }
+        return list;
     }
 
     /**

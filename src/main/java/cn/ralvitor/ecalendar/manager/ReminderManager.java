@@ -50,6 +50,14 @@ public class ReminderManager {
         updateReminder(id, flag, lineType, subCatId);
     }
 
+    /**
+     * As the 4-argument call; the flag tells whether the sender refreshes itself and from names
+     * the sender.
+     */
+    public void notifyDataChanged(int id, int flag, int lineType, int subCatId, boolean refreshSelf, String from) {
+        updateReminder(id, flag, lineType, subCatId);
+    }
+
     public void onNoticeChanged(int id, int flag, int lineType, int subCatId) {
         updateReminder(id, flag, lineType, subCatId);
     }

@@ -452,6 +452,43 @@ public class UiUtils {
     }
 
     /**
+     * Weekday ("星期一") of a date given in its own calendar; a lunar date is converted first.
+     */
+    public static String getWeekText(Context context, int year, int month, int day, boolean isSolar) {
+        if (!isSolar) {
+            long[] solar = new CnNongLiManager().nongliToGongli(year, month, day, false);
+            year = (int) solar[0];
+            month = (int) solar[1];
+            day = (int) solar[2];
+        }
+        return getWeekdayText(year, month, day, 0);
+    }
+
+    /**
+     * The count shown by a birthday ("N岁") or an anniversary ("N周年"), n years on.
+     */
+    public static String getAgeText(int years, int subCatId) {
+        return years + (subCatId == 1003 ? "岁" : "周年");
+    }
+
+    /**
+     * Widens the tapped area of a small view by dp on every side, through its parent.
+     */
+    public static void expandTouchArea(final View view, final int dp) {
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                android.graphics.Rect rect = new android.graphics.Rect();
+                view.getHitRect(rect);
+                int px = dip2px(view.getContext(), dp);
+                rect.inset(-px, -px);
+                parent.setTouchDelegate(new android.view.TouchDelegate(rect, view));
+            }
+        });
+    }
+
+    /**
      * Day and night follow the day's sunrise and sunset ("HH:mm"); without them 06:00 to 18:00
      * counts as day.
      */

@@ -6,6 +6,14 @@ package cn.ralvitor.ecalendar.bus.event;
  */
 public class CalendarEvent2 {
     public int type;
+    /**
+     * The state of the change, e.g. 2 when a sync finished.
+     */
+    public int status;
+    /**
+     * Which screen or service sent the event.
+     */
+    public int source;
 
     public CalendarEvent2(int type) {
         this.type = type;

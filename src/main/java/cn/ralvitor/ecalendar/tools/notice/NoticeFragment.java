@@ -46,6 +46,7 @@ import cn.ralvitor.ecalendar.manager.EventDetailOpener;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
+import cn.ralvitor.ecalendar.tools.life.MyListView;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -640,9 +641,9 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     // is past once its time is reached, except that birthdays (1003) stay upcoming
                     // for the whole day.
                     for (int i = 0; i < allNotices.size(); i++) {
-                        if (allNotices.get(i).daysLeft > 0) {
+                        if (allNotices.get(i).dayDiff > 0) {
                             upcomingNotices.add(allNotices.get(i));
-                        } else if (allNotices.get(i).daysLeft == 0) {
+                        } else if (allNotices.get(i).dayDiff == 0) {
                             if (allNotices.get(i).nextHour < hour || (allNotices.get(i).nextHour == hour && allNotices.get(i).nextMinute <= minute)) {
                                 if (allNotices.get(i).subCatId == 1003) {
                                     upcomingNotices.add(allNotices.get(i));
@@ -716,7 +717,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         }
         loading = true;
         sortType = SettingsManager.getInstance(getActivity()).getNoticeSortType();
-        lunarEnabled = settings.isLunarEnabled();
+        lunarEnabled = settings.isSystemFestivalRemindOn();
         boolean holidayEnabled = settings.isHolidayEnabled();
         CalendarDbManager dbManager = CalendarDbManager.getInstance((context));
         Cursor cursor = dbManager.queryNoticeData(type);
@@ -742,7 +743,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 mEcalendarNoticeLightBean.endHour = cursor.getInt(15);
                 mEcalendarNoticeLightBean.endMinute = cursor.getInt(16);
                 mEcalendarNoticeLightBean.cycle = cursor.getInt(17);
-                mEcalendarNoticeLightBean.cycleValue = cursor.getInt(18);
+                mEcalendarNoticeLightBean.cycleWeek = cursor.getInt(18);
                 mEcalendarNoticeLightBean.icon = cursor.getString(20);
 
                 mEcalendarNoticeLightBean.subCatId = cursor.getInt(21);
@@ -808,7 +809,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 if (!StringUtils.isEmpty(mEcalendarNoticeLightBean.data)) {
                     try {
                         JSONObject jsonObject = new JSONObject(mEcalendarNoticeLightBean.data);
-                        mEcalendarNoticeLightBean.isLeapMonth = jsonObject.optInt("isLeapMonth", 0);
+                        mEcalendarNoticeLightBean.isLeapMonth = jsonObject.optInt("isLeapMonth", 0) == 1;
                     } catch (JSONException e) {
                     }
                 }
@@ -849,7 +850,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     for (int i = 0; i < length; i++) {
                         tempBean = mChannelTableDataBeans.get(i);
                         tempBean.typeName = UiUtils.getSubCatName(activity, tempBean.subCatId);
-                        tempBean.dateText = formatLunarDate(tempBean.isSolar == 1, tempBean.year, tempBean.month, tempBean.day, tempBean.isLeapMonth == 1);
+                        tempBean.dateText = formatLunarDate(tempBean.isSolar == 1, tempBean.year, tempBean.month, tempBean.day, tempBean.isLeapMonth);
                         computeNoticeDate(tempBean, todayYear, todayMonth, todayDay, todayLunarYear, todayLunarMonth, todayLunarDay, todayLeapMonth, false);
                     }
                     noticeList.addAll(mChannelTableDataBeans);
@@ -867,7 +868,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             // This continues only when the notice time is still ahead of the current hour and
             // minute. At exactly the current minute the notice counts as passed. This is the same
             // test the handler applies when splitting upcoming from past.
-            if (noticeLightBean.daysLeft == 0) {
+            if (noticeLightBean.dayDiff == 0) {
                 if (noticeLightBean.nextHour >= hour
                         && (noticeLightBean.nextHour != hour
                         || noticeLightBean.nextMinute > minute)) {
@@ -940,7 +941,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     private void computeNoticeDate(EcalendarNoticeLightBean light, int mG_year, int mG_month, int mG_day, int l_year, int l_month, int l_day, boolean isLeapMonth, boolean reCaculate) {
         int times = -1;
         if (light.isSolar == 1) {
-            int[] mResultG = DayDiffCalculator.calculate(true, mG_year, mG_month, mG_day, false, light.year, light.month, light.day, light.cycle, light.cycleValue);
+            int[] mResultG = DayDiffCalculator.calculate(true, mG_year, mG_month, mG_day, false, light.year, light.month, light.day, light.cycle, light.cycleWeek);
             // Cycle 6 notices carry a list of times of day in their data. When the date falls on
             // today, the hour and minute come from the next listed time instead of the stored hour
             // and minute. If no later time remains today, the notice moves to tomorrow with
@@ -949,7 +950,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 int[] shortTimes = getRemindTimes(light);
                 if (shortTimes[0] == times) {
                     int[] tomorrowDate = getTomorrowDate();
-                    light.daysLeft = 1;
+                    light.dayDiff = 1;
                     light.nextYear = tomorrowDate[0];
                     light.nextMonth = tomorrowDate[1];
                     light.nextDay = tomorrowDate[2];
@@ -957,7 +958,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     light.nextHour = shortTimes[1] / 60;
                     light.nextMinute = shortTimes[1] % 60;
                 } else {
-                    light.daysLeft = 0;
+                    light.dayDiff = 0;
                     light.nextYear = mG_year;
                     light.nextMonth = mG_month;
                     light.nextDay = mG_day;
@@ -965,7 +966,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     light.nextMinute = shortTimes[1] % 60;
                 }
             } else {
-                light.daysLeft = mResultG[0];
+                light.dayDiff = mResultG[0];
                 light.nextYear = mResultG[1];
                 light.nextMonth = mResultG[2];
                 light.nextDay = mResultG[3];
@@ -974,12 +975,12 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             }
         } else {
             int[] mResultL;
-            if (light.isLeapMonth == 1 && isLeapMonth && light.subCatId == 1005) {
-                mResultL = DayDiffCalculator.calculate(false, l_year, l_month, l_day, false, light.year, light.month, light.day, light.cycle, light.cycleValue);
+            if (light.isLeapMonth && isLeapMonth && light.subCatId == 1005) {
+                mResultL = DayDiffCalculator.calculate(false, l_year, l_month, l_day, false, light.year, light.month, light.day, light.cycle, light.cycleWeek);
             } else {
-                mResultL = DayDiffCalculator.calculate(false, l_year, l_month, l_day, isLeapMonth, light.year, light.month, light.day, light.cycle, light.cycleValue);
+                mResultL = DayDiffCalculator.calculate(false, l_year, l_month, l_day, isLeapMonth, light.year, light.month, light.day, light.cycle, light.cycleWeek);
             }
-            light.daysLeft = mResultL[0];
+            light.dayDiff = mResultL[0];
             light.nextYear = mResultL[1];
             light.nextMonth = mResultL[2];
             light.nextDay = mResultL[3];
@@ -998,7 +999,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 light.dateText = calendarHelper.getDateText(light.data);
                 break;
             default:
-                light.dateText = formatLunarDate(light.isSolar == 1, light.nextYear, light.nextMonth, light.nextDay, light.isLeapMonth == 1);
+                light.dateText = formatLunarDate(light.isSolar == 1, light.nextYear, light.nextMonth, light.nextDay, light.isLeapMonth);
                 break;
         }
         // This is set only when a notice that already passed today is recomputed from tomorrow's
@@ -1007,7 +1008,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         // notice with cycle 0 has no later repeat, so it is marked expired.
         if (reCaculate) {
             light.isExpired = light.cycle == 0;
-            light.daysLeft++;
+            light.dayDiff++;
         }
     }
     /**
@@ -1212,7 +1213,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             holder.monthText.setText(UiUtils.formatTwoDigits(light.solarMonth) + activity.getString(R.string.str_month));
             holder.detailText.setText(light.dateText + "  " + UiUtils.getWeekText(getActivity(), light.nextYear, light.nextMonth, light.nextDay, light.isSolar == 1));
             // Past rows and expired one-off notices are shown in gray4; the rest in gray5.
-            if (light.daysLeft >= 0) {
+            if (light.dayDiff >= 0) {
                 if (light.isExpired) {
                     holder.nameText.setTextColor(getResources().getColor(R.color.gray4));
                 } else {
@@ -1241,17 +1242,17 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 holder.nameText.setText(light.typeName);
             }
             holder.flagText.setText(flagStr);
-            if (light.daysLeft == 0) {
+            if (light.dayDiff == 0) {
                 holder.nextTimeText.setText(R.string.today);
                 holder.nextTimeText.setTextColor(ContextCompat.getColor(activity, R.color.color_ff8600));
-            } else if (light.daysLeft == 1) {
+            } else if (light.dayDiff == 1) {
                 holder.nextTimeText.setText(R.string.tomorrow);
                 holder.nextTimeText.setTextColor(ContextCompat.getColor(activity, R.color.color_ff8600));
             } else {
-                if (light.daysLeft > 0) {
-                    holder.nextTimeText.setText(light.daysLeft + getString(R.string.day));
-                } else if (light.daysLeft < 0) {
-                    holder.nextTimeText.setText(Math.abs(light.daysLeft) + getString(R.string.tianqian));
+                if (light.dayDiff > 0) {
+                    holder.nextTimeText.setText(light.dayDiff + getString(R.string.day));
+                } else if (light.dayDiff < 0) {
+                    holder.nextTimeText.setText(Math.abs(light.dayDiff) + getString(R.string.tianqian));
                 }
                 holder.nextTimeText.setTextColor(ContextCompat.getColor(activity, R.color.color_333333));
             }

@@ -16,6 +16,7 @@ import java.util.Calendar;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -253,6 +254,7 @@ public class UGCDataAddActivity extends EFragmentActivity implements View.OnClic
             bean.id = (int) dbManager.insert(bean);
         }
         ReminderManager.getInstance(this).notifyDataChanged(bean.id, bean.flag, bean.lineType, bean.subCatId);
+        DataChangeNotifier.notifyDataChanged();
         setResult(Activity.RESULT_OK);
         close();
     }

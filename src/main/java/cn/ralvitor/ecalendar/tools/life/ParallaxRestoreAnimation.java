@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Brings a stretched header image back to its base height once the finger is lifted.
+ */
+public class ParallaxRestoreAnimation extends Animation {
+    private final View view;
+    private final int targetHeight;
+    private final int startHeight;
+
+    public ParallaxRestoreAnimation(View view, int targetHeight) {
+        this.view = view;
+        this.targetHeight = targetHeight;
+        this.startHeight = view.getHeight();
+        setDuration(300);
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        view.getLayoutParams().height = (int) (startHeight + (targetHeight - startHeight) * interpolatedTime);
+        view.requestLayout();
+    }
+}

@@ -1,0 +1,168 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
+import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
+
+/**
+ * The user's records: adding and editing them, and the notice list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+        driver.launch(null);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent addIntent(int selectType, int subCatId, int year, int month, int date) {
+        return new Intent(driver.app(), UGCDataAddActivity.class).putExtra("selectType", selectType)
+                .putExtra("data_sub_catid", subCatId).putExtra("year", year).putExtra("month", month)
+                .putExtra("date", date);
+    }
+
+    private int add(Intent intent, String title) {
+        driver.start(intent);
+        driver.type("et_title", title);
+        driver.tap("tv_save");
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryNoticeByName(title);
+        int id = c.moveToFirst() ? c.getInt(0) : -1;
+        c.close();
+        return id;
+    }
+
+    private Cursor record(int id) {
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryRecord(id);
+        assertTrue(c.moveToFirst());
+        return c;
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLunarBirthdayIsSavedInItsCalendar() {
+        driver.start(addIntent(2, 1003, 1990, 5, 20));
+        driver.type("et_title", "妈妈生日");
+        driver.tap("tv_date");
+        driver.tap("wheel_type");
+        driver.tap("wheel_ok");
+        driver.tap("tv_save");
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryNoticeByName("妈妈生日");
+        assertTrue(c.moveToFirst());
+        // 1990-05-20 is the 26th of the fourth lunar month; birthdays repeat every year.
+        assertEquals(0, c.getInt(11));
+        assertEquals(1990, c.getInt(12));
+        assertEquals(4, c.getInt(13));
+        assertEquals(26, c.getInt(14));
+        assertEquals(1, c.getInt(23));
+        assertEquals(2, c.getInt(5));
+        assertEquals(1003, c.getInt(28));
+        c.close();
+        assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() {
+        driver.start(addIntent(0, 0, 2026, 3, 1));
+        driver.type("et_title", "  ");
+        driver.tap("tv_save");
+        assertTrue(driver.top() instanceof UGCDataAddActivity);
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        Cursor notes = CalendarDbManager.getInstance(driver.app()).queryNotes();
+        assertFalse(notes.moveToFirst());
+        notes.close();
+    }
+
+    @Test
+    public void editOpensTheRecordAndSavesItBack() {
+        int id = add(addIntent(1, 0, 2026, 3, 1), "交房租");
+        driver.start(new Intent(driver.app(), UGCDataAddActivity.class).putExtra("selectType", 1).putExtra("data_id", id));
+        assertTrue(driver.texts().contains("交房租"));
+        driver.type("et_title", "交房租和水电");
+        driver.tap("rb_cycle_month");
+        driver.tap("tv_save");
+        Cursor c = record(id);
+        assertEquals("交房租和水电", c.getString(6));
+        assertEquals(2, c.getInt(23));
+        assertEquals(5001, c.getInt(28));
+        // A record not uploaded yet stays new.
+        assertEquals(5, c.getInt(2));
+        c.close();
+    }
+
+    @Test
+    public void theListShowsDaysLeftAndDeletes() {
+        Calendar today = Calendar.getInstance();
+        Calendar soon = (Calendar) today.clone();
+        soon.add(Calendar.DATE, 3);
+        add(addIntent(2, 1005, soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DATE)), "考试");
+        int past = add(addIntent(2, 1005, today.get(Calendar.YEAR) - 1, 1, 1), "去年的事");
+        driver.start(new Intent(driver.app(), UGCDataListActivity.class).putExtra("intent_pos", 3));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("考试")));
+        assertTrue(driver.texts().contains("3天"));
+        assertTrue(driver.texts().contains("已过期提醒"));
+
+        ListView list = (ListView) driver.find("lv_notice_all_list");
+        list.setSelection(list.getCount() - 1);
+        driver.waitMs(100);
+        View row = viewWithText(list, "去年的事");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0);
+        driver.tap("tv_action_select");
+        driver.tap("tv_delete");
+        viewWithText(driver.windows().get(0), "确定").performClick();
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("去年的事")));
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryRecord(past);
+        assertFalse(c.moveToFirst());
+        c.close();
+    }
+}
