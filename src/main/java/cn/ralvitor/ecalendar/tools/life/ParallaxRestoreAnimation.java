@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Brings a stretched header image back to its base height once the finger is lifted.
+ * Brings a stretched header image of MyListView back to its base height when the finger lifts.
  */
 public class ParallaxRestoreAnimation extends Animation {
     private final View view;
