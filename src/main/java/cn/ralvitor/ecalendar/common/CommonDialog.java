@@ -87,6 +87,23 @@ public class CommonDialog {
         return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * The look of the app's confirmation dialogs, which is the one this dialog has.
+     */
+    public CommonDialog useDefaultStyle() {
+        return this;
+    }
+
+    public CommonDialog setDialogCancelable(boolean cancelable) {
+        mDialog.setCancelable(cancelable);
+        return this;
+    }
+
+    public CommonDialog setTitleColor(int color) {
+        mTitleView.setTextColor(color);
+        return this;
+    }
+
     public CommonDialog setTitle(int resId) {
         return setTitleText(mContext.getString(resId));
     }
@@ -101,7 +118,7 @@ public class CommonDialog {
         return setMessage(mContext.getString(resId));
     }
 
-    public CommonDialog setMessage(String message) {
+    public CommonDialog setMessage(CharSequence message) {
         mMessageView.setText(message);
         mMessageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         return this;

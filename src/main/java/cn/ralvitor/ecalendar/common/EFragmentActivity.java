@@ -138,6 +138,15 @@ public class EFragmentActivity extends FragmentActivity {
     }
 
     /**
+     * Turns the swipe that closes the page on or off.
+     */
+    public void setIsGestureViewEnable(boolean enable) {
+        if (mGestureView != null) {
+            mGestureView.setEnabled(enable);
+        }
+    }
+
+    /**
      * Whether the page can be closed with a swipe.
      */
     public boolean isUseGestureView() {

@@ -56,7 +56,7 @@ public class MyGestureView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
-                mFromEdge = mDownX <= mEdgeSize;
+                mFromEdge = isEnabled() && mDownX <= mEdgeSize;
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:

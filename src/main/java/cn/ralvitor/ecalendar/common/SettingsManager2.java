@@ -452,4 +452,19 @@ public class SettingsManager2 {
     public void saveVipContent(String content) {
         mPrefs.edit().putString("vip_content", content).apply();
     }
+
+    // cache cleaner
+
+    /** Bytes left to clean after the last scan or clean; the calendar's clean card shows it. */
+    public long getCacheSize() {
+        return mPrefs.getLong("last_cache_size", 0L);
+    }
+
+    public void setLastCacheSize(long size) {
+        mPrefs.edit().putLong("last_cache_size", size).apply();
+    }
+
+    public void setLastCleanTime(long time) {
+        mPrefs.edit().putLong("last_clean_time", time).apply();
+    }
 }

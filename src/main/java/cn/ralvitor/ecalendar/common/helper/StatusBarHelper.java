@@ -12,9 +12,17 @@ import android.view.WindowManager;
 public class StatusBarHelper {
 
     /**
+     * Whether pages draw under a transparent status bar (see EFragmentActivity), so that their
+     * top bar needs the status bar height as padding.
+     */
+    /**
      * Paints the status bar in color. darkIcons asks for dark status icons (for light colours);
      * they need Android 6.0, and the bar keeps light icons below it.
      */
+    public static boolean needsStatusBarPadding() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
     public static void setStatusBarColor(Activity activity, int color, boolean darkIcons) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;

@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.common.text;
 
 import android.content.Context;
 
+import cn.ralvitor.ecalendar.manager.UiUtils;
+
 /**
  * Screen measurements.
  */
@@ -12,5 +14,9 @@ public class DisplayUtils {
      */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return UiUtils.getStatusBarHeight(context);
     }
 }

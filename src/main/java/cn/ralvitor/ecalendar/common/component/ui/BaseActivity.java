@@ -90,6 +90,15 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         }
     }
 
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    /** Closes the page that shows an ad. */
+    public void closeAd() {
+        close();
+    }
+
     public void showLoadingDialog() {
         showLoading(0, "");
     }

@@ -15,10 +15,10 @@ public class ImageLoader {
         return sInstance;
     }
 
-    public void loadImage(Context context, ImageView imageView, String url) {
+    public void loadImage(Context context, ImageView imageView, Object model) {
         if (context == null || imageView == null) {
             return;
         }
-        Glide.with(context).load(url).into(imageView);
+        Glide.with(context).load(model).into(imageView);
     }
 }

@@ -42,7 +42,7 @@ public class ClearCacheActivity extends BaseActivity<ActivityPresenter, BaseView
         ClearCacheFragment clearCacheFragment;
         // Key code 4 is the back key. The scan fragment may consume it by returning true;
         // otherwise, or when no scan fragment exists yet, default handling applies.
-        if (keyCode != 4 || (clearCacheFragment = this.clearCacheFragment) == null || !clearCacheFragment.onBackPressed()) {
+        if (keyCode != 4 || (clearCacheFragment = this.clearCacheFragment) == null || !clearCacheFragment.handleBackPressed()) {
             return super.onKeyDown(keyCode, event);
         }
         return true;

@@ -48,7 +48,7 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.presenter.ActivityPresenter;
 import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.module.clearcache.widget.util.FileSizeUtil;
@@ -179,7 +179,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
         switch (view.getId()) {
             case R.id.btn_back:
                 if (!handleBackPressed()) {
-                    finish();
+                    finishActivity();
                 }
                 break;
             case R.id.calendar_clear_cache_button:
@@ -188,7 +188,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
                 break;
             case R.id.clear_cache_ad_txt:
                 if (adBean != null) {
-                    mClearTopLayout.setAd(adBean);
+                    mClearTopLayout.openAd(adBean);
                     WeatherDataManager.recordAdClick(adBean);
                     mCustomCircleView.setVisibility(View.GONE);
                 }
@@ -224,7 +224,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
         AppCacheItem curItem = null;
         for (int i = 0; i < cacheItems.size(); i++) {
             curItem = cacheItems.get(i);
-            if (StringUtils.isEqual(curItem.pkg, item.pkg)) {
+            if (StringUtils.isEqual(curItem.packageName, item.packageName)) {
                 found = true;
                 break;
             }
@@ -269,7 +269,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
     public void onDirFound(CacheEntry2 item) {
         emptyDirs.add(item);
         totalSize += item.size;
-        pendingSize += item.path.length();
+        pendingSize += item.file.length();
         refreshTotalSize();
     }
 
@@ -774,9 +774,9 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
             AdItem adItem = adList.adList.get(0);
             String adId = "";
             String sdkType = "";
-            if (!StringUtils.isEmpty(adItem.url) && adItem.url.contains("?") && adItem.url.contains("=")) {
+            if (!StringUtils.isEmpty(adItem.actionUrl) && adItem.actionUrl.contains("?") && adItem.actionUrl.contains("=")) {
                 try {
-                    Uri uri = Uri.parse(adItem.url);
+                    Uri uri = Uri.parse(adItem.actionUrl);
                     adId = uri.getQueryParameter("adId");
                     sdkType = uri.getQueryParameter("sdkType");
                 } catch (Exception e) {
@@ -984,10 +984,10 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
         for (int i = 0; i < tempFiles.size(); ++i) {
             CacheEntry2 entry2 = tempFiles.get(i);
             if (entry2.selected) {
-                selectedSize += entry2.path.length();
+                selectedSize += entry2.file.length();
             }
 
-            tempFileSize += entry2.path.length();
+            tempFileSize += entry2.file.length();
         }
 
         long emptyDirSize = 0L;
@@ -1239,7 +1239,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
                 adBean = adItem;
                 mClearAdTxt.setText(adItem.title);
                 mClearAdTxt.setVisibility(View.VISIBLE);
-                mClearTopLayout.showAd(adItem.id, 58, adItem.displayType);
+                mClearTopLayout.bindAd(adItem.id, 58, adItem.flag);
                 mCustomCircleView.setVisibility(WeatherDataManager.shouldShowAd(adBean) ? View.VISIBLE : View.GONE);
                 reportAdView();
             }

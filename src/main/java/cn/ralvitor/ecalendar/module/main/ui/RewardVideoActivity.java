@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.logger.LogUtil;
-import cn.ralvitor.ecalendar.common.StatisticsHelper;
+import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.main.presenter.RewardVideoPresenter;
@@ -213,7 +213,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
         obj.addProperty("state", state);
         switch (sourceType) {
             case "wifi_enlarge":
-                StatisticsHelper.report("page_view", -402, 59, 0, "", obj.toString());
+                StatisticsUtil.logEvent("page_view", -402, 59, 0, "", obj.toString());
                 break;
             default:
                 break;

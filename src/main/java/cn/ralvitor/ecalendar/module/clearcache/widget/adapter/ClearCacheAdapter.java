@@ -180,7 +180,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
     private void bindGroupPartial(ClearCacheGroupHolder holder, Object obj, int action) {
         if (obj instanceof CacheGroup && action == 0x04) {
             CacheGroup group = (CacheGroup) obj;
-            if (group.loading) {
+            if (group.scanning) {
                 holder.mClearCacheAllCheck.setVisibility(View.GONE);
                 holder.mClearCacheProgress.setVisibility(View.VISIBLE);
                 holder.mClearCacheSizeTv.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             } else {
                 holder.mClearCacheSizeTv.setText(FileSizeUtil.formatSize(group.size));
             }
-            if (group.loading) {
+            if (group.scanning) {
                 holder.mClearCacheAllCheck.setVisibility(View.GONE);
                 holder.mClearCacheProgress.setVisibility(View.VISIBLE);
                 holder.mClearCacheSizeTv.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             // Toggling is ignored while the group loads or the adapter is disabled. The arrow is
             // updated here so it changes without a rebind.
             holder.mClearCacheParentRl.setOnClickListener(v -> {
-                if (listener != null && !group.loading && enabled) {
+                if (listener != null && !group.scanning && enabled) {
                     group.expanded = !group.expanded;
                     if (group.expanded) {
                         holder.mClearCacheJiantouImg.setImageResource(R.drawable.icon_jiantou_zhankai);
@@ -273,7 +273,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             holder.mClearCacheAllCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // Only a user touch gets through. touched is cleared after a handled change, so
                 // later programmatic setChecked calls are ignored.
-                if (listener != null && !group.loading && enabled && group.touched) {
+                if (listener != null && !group.scanning && enabled && group.touched) {
                     group.checked = isChecked;
                     listener.onGroupCheck(group);
                     group.touched = false;
@@ -287,16 +287,16 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         if (action ==0x05) {
             if (obj instanceof AppCacheItem) {
                 AppCacheItem item = (AppCacheItem) obj;
-                holder.mItemCheck.setChecked(item.checked);
+                holder.mItemCheck.setChecked(item.selected);
             } else if (obj instanceof ApkItem) {
                 ApkItem item = (ApkItem) obj;
-                holder.mItemCheck.setChecked(item.checked);
+                holder.mItemCheck.setChecked(item.selected);
             } else if (obj instanceof CacheFileItem) {
                 CacheFileItem item = (CacheFileItem) obj;
-                holder.mItemCheck.setChecked(item.checked);
+                holder.mItemCheck.setChecked(item.selected);
             } else if (obj instanceof FileItem) {
                 FileItem item = (FileItem) obj;
-                holder.mItemCheck.setChecked(item.checked);
+                holder.mItemCheck.setChecked(item.selected);
             }
         }
     }
@@ -309,28 +309,28 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         if (obj instanceof AppCacheItem) {
             AppCacheItem item = (AppCacheItem) obj;
             ImageLoader.getInstance().loadImage(context, holder.mImgLogo, item.icon);
-            holder.mItemCheck.setChecked(item.checked);
+            holder.mItemCheck.setChecked(item.selected);
             holder.mTvItemSize.setText(FileSizeUtil.formatSize(item.size));
-            holder.mClearCacheItemTv.setText(item.name);
+            holder.mClearCacheItemTv.setText(item.appName);
             holder.mClParent.setOnClickListener(v -> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
-                    item.checked = holder.mItemCheck.isChecked();
+                    item.selected = holder.mItemCheck.isChecked();
                     listener.onChildClick(item);
                 }
             });
         } else if (obj instanceof ApkItem) {
             ApkItem item = (ApkItem) obj;
             ImageLoader.getInstance().loadImage(context, holder.mImgLogo, item.icon);
-            holder.mItemCheck.setChecked(item.checked);
+            holder.mItemCheck.setChecked(item.selected);
             // The APK size is read from disk on every bind, so it follows the file rather than a
             // stored value.
-            holder.mTvItemSize.setText(FileSizeUtil.formatSize(new File(item.filePath).length()));
+            holder.mTvItemSize.setText(FileSizeUtil.formatSize(new File(item.path).length()));
             holder.mClearCacheItemTv.setText(item.appName);
             holder.mClParent.setOnClickListener(v -> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
-                    item.checked = holder.mItemCheck.isChecked();
+                    item.selected = holder.mItemCheck.isChecked();
                     listener.onChildClick(item);
                 }
             });
@@ -338,31 +338,31 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             CacheFileItem item = (CacheFileItem) obj;
             // Type 1 always uses the thumb and type 2 only when it is present. Everything else
             // gets the generic file icon.
-            if (item.type == 1 || (item.type == 2 && item.thumb != null)) {
-                ImageLoader.getInstance().loadImage(context, holder.mImgLogo, item.thumb);
+            if (item.type == 1 || (item.type == 2 && item.thumbnail != null)) {
+                ImageLoader.getInstance().loadImage(context, holder.mImgLogo, item.thumbnail);
             } else {
                 ImageLoader.getInstance().loadImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
             }
-            holder.mItemCheck.setChecked(item.checked);
+            holder.mItemCheck.setChecked(item.selected);
             holder.mTvItemSize.setText(FileSizeUtil.formatSize(item.file.length()));
             holder.mClearCacheItemTv.setText(item.file.getName());
             holder.mClParent.setOnClickListener(v -> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
-                    item.checked = holder.mItemCheck.isChecked();
+                    item.selected = holder.mItemCheck.isChecked();
                     listener.onChildClick(item);
                 }
             });
         } else if (obj instanceof FileItem){
             FileItem item = (FileItem) obj;
             ImageLoader.getInstance().loadImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
-            holder.mItemCheck.setChecked(item.checked);
+            holder.mItemCheck.setChecked(item.selected);
             holder.mTvItemSize.setText(FileSizeUtil.formatSize(item.file.length()));
             holder.mClearCacheItemTv.setText(item.file.getName());
             holder.mClParent.setOnClickListener(v -> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
-                    item.checked = holder.mItemCheck.isChecked();
+                    item.selected = holder.mItemCheck.isChecked();
                     listener.onChildClick(item);
                 }
             });

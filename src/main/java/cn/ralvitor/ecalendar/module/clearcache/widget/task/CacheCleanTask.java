@@ -60,7 +60,7 @@ public class CacheCleanTask extends AsyncTask<String, String, String> {
                 // onCancelled instead of onPostExecute, so onAllCleaned is not sent.
                 if (isCancelled())
                     return null;
-                if (fileItems.get(i).isChecked) {
+                if (fileItems.get(i).selected) {
                     File file = new File(fileItems.get(i).path);
                     // A missing apk file is skipped with no callback.
                     if (file.exists()) {
@@ -86,16 +86,16 @@ public class CacheCleanTask extends AsyncTask<String, String, String> {
             for (int i = 0; i < appItems.size(); i++) {
                 if (isCancelled())
                     return null;
-                if (appItems.get(i).isChecked) {
+                if (appItems.get(i).selected) {
                     // Pauses once per app rather than per cache file. The callback is posted even
                     // if none of the app's files existed. Cancelling inside the inner loop can
                     // leave an app partly deleted with no callback.
                     throttle();
-                    for (int j = 0; j < appItems.get(i).cacheFiles.size(); j++) {
+                    for (int j = 0; j < appItems.get(i).files.size(); j++) {
                         if (isCancelled()) {
                             return null;
                         }
-                        File file = appItems.get(i).cacheFiles.get(j);
+                        File file = appItems.get(i).files.get(j);
                         if (file.exists())
                             FileSizeUtil.deleteFile(file);
                     }
@@ -116,7 +116,7 @@ public class CacheCleanTask extends AsyncTask<String, String, String> {
             for (int i = 0; i < imageItems.size(); i++) {
                 if (isCancelled())
                     return null;
-                if (imageItems.get(i).isChecked) {
+                if (imageItems.get(i).selected) {
                     final CacheFileItem item = imageItems.get(i);
                     // A null file skips both the deletion and the callback.
                     if (item.file != null) {
@@ -139,7 +139,7 @@ public class CacheCleanTask extends AsyncTask<String, String, String> {
             for (int i = 0; i < dirItems.size(); i++) {
                 if (isCancelled())
                     return null;
-                if (dirItems.get(i).isChecked) {
+                if (dirItems.get(i).selected) {
                     final CacheEntry2 item = dirItems.get(i);
                     if (item.file != null) {
                         throttle();
@@ -160,7 +160,7 @@ public class CacheCleanTask extends AsyncTask<String, String, String> {
             for (int i = 0; i < tmpItems.size(); i++) {
                 if (isCancelled())
                     return null;
-                if (tmpItems.get(i).isChecked) {
+                if (tmpItems.get(i).selected) {
                     final CacheEntry2 item = tmpItems.get(i);
                     if (item.file != null) {
                         throttle();

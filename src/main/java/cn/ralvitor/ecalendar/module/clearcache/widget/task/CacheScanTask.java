@@ -265,7 +265,7 @@ public class CacheScanTask extends AsyncTask<String,String,String> {
                                 return null;
                             if (listener != null) {
                                 final AppCacheItem caItem = new AppCacheItem();
-                                caItem.cacheDir = FileSizeUtil.files.get(i);
+                                caItem.file = FileSizeUtil.files.get(i);
                                 caItem.packageName = FileSizeUtil.cacheItems.get(j).packageName;
                                 caItem.icon = FileSizeUtil.cacheItems.get(j).icon;
                                 caItem.appName = FileSizeUtil.cacheItems.get(j).appName;

@@ -43,7 +43,7 @@ public class FileSizeUtil {
             item.packageName = packageName;
             item.appName = appName;
             item.versionName = version;
-            item.filePath = apkFilePath;
+            item.path = apkFilePath;
             item.icon = appInfo.loadIcon(pm);
             return item;
         }else {
