@@ -10,17 +10,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items. The holders report a tap on a row to the card
- * listener with the row's position.
+ * Base of the app's recycler adapters: holds the rows, the inflater and the listener that the
+ * holders report card clicks to.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected BaseCardListener mListener;
-    protected List<T> mData = new ArrayList<>();
+    private OnItemShowListener mItemShowListener;
+    private List<T> mData = new ArrayList<>();
 
+    /**
+     * Told when a row (or a view in it) is clicked, with the row's adapter position.
+     */
     public interface BaseCardListener {
         void onCardClick(View view, int position);
+    }
+
+    /**
+     * Told when a row comes on screen, so that its ad can count a show.
+     */
+    public interface OnItemShowListener {
+        void onAdItemShown(View view, int position);
     }
 
     public BaseRecyclerAdapter(Context context) {
@@ -28,41 +39,52 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mInflater = LayoutInflater.from(context);
     }
 
-    public void setCardListener(BaseCardListener listener) {
-        mListener = listener;
-    }
-
-    /**
-     * Replaces the items; a null list empties the adapter.
-     */
-    public void setData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
     public List<T> getData() {
         return mData;
     }
 
-    public void setItems(List<T> items) {
-        setData(items);
-    }
-
-    public List<T> getItems() {
-        return getData();
-    }
-
-    public List<T> getDataList() {
-        return getData();
+    /**
+     * Replaces the rows; null leaves the list empty.
+     */
+    public void setData(List<T> data) {
+        mData.clear();
+        if (data != null) {
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
     }
 
     /**
-     * Removes the item at the position from the list (the caller refreshes the rows).
+     * Shows the caller's own list, so that the caller's later changes to it show after a notify.
+     */
+    public void setItems(List<T> items) {
+        mData = items;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getItems() {
+        return mData;
+    }
+
+    public List<T> getDataList() {
+        return mData;
+    }
+
+    /**
+     * Removes the row at the position (the caller refreshes the list).
      */
     public void removeItem(int position) {
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);
         }
+    }
+
+    public void setCardListener(BaseCardListener listener) {
+        mListener = listener;
+    }
+
+    public void setOnItemShowListener(OnItemShowListener listener) {
+        mItemShowListener = listener;
     }
 
     /**
@@ -79,6 +101,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return mData == null ? 0 : mData.size();
+        return mData.size();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (mItemShowListener != null) {
+            mItemShowListener.onAdItemShown(holder.itemView, holder.getAdapterPosition());
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Holder of a BaseRecyclerAdapter row: a tap on the row goes to the card listener.
+ * Row holder that reports a click on its row to the adapter's card listener.
  */
 public class BaseViewHolder2 extends RecyclerView.ViewHolder {
 

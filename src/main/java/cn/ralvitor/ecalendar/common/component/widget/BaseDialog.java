@@ -1,16 +1,17 @@
 package cn.ralvitor.ecalendar.common.component.widget;
 
+import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
 
 import cn.calendar.cool.R;
 
 /**
- * Dialog with no title and no window background of its own, so the layout draws all of it.
+ * Base of the app's own dialogs: a borderless window without a title, on which each dialog sets
+ * its own content view, gravity and size.
  */
-public class BaseDialog extends android.app.Dialog {
+public class BaseDialog extends Dialog {
 
-    public BaseDialog(@NonNull Context context) {
+    public BaseDialog(Context context) {
         super(context, R.style.no_background_dialog);
     }
 }
