@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected LayoutInflater mInflater;
     protected BaseCardListener mListener;
     private OnItemShowListener mItemShowListener;
-    private final List<T> mData = new ArrayList<>();
+    private List<T> mData = new ArrayList<>();
 
     /**
      * Told when a row (or a view in it) is clicked, with the row's adapter position.
@@ -53,12 +54,45 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /**
+     * Shows the caller's own list, so that the caller's later changes to it show after a notify.
+     */
+    public void setItems(List<T> items) {
+        mData = items;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getItems() {
+        return mData;
+    }
+
+    public List<T> getDataList() {
+        return mData;
+    }
+
+    /**
+     * Removes the row at the position (the caller refreshes the list).
+     */
+    public void removeItem(int position) {
+        if (position >= 0 && position < mData.size()) {
+            mData.remove(position);
+        }
+    }
+
     public void setCardListener(BaseCardListener listener) {
         mListener = listener;
     }
 
     public void setOnItemShowListener(OnItemShowListener listener) {
         mItemShowListener = listener;
+    }
+
+    /**
+     * A row of a type that the adapter does not make: an empty view.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder2(new View(parent.getContext()), mListener);
     }
 
     @Override
