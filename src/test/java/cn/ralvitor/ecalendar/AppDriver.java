@@ -51,6 +51,9 @@ import java.util.Map;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final Map<Object, Boolean> mAnswered = new IdentityHashMap<>();
+    /** The intent that started each activity of the stack that the app started. */
+    private final Map<Object, Intent> mStartIntents = new IdentityHashMap<>();
+    private Intent mStarting;
     private boolean mGrantPermissions = true;
 
     public AppDriver() {
@@ -126,6 +129,10 @@ public class AppDriver {
                 mStack.get(mStack.size() - 1).pause();
             }
             mStack.add(controller);
+            if (mStarting != null) {
+                mStartIntents.put(controller, mStarting);
+                mStarting = null;
+            }
             controller.setup();
             settle();
             return top();
@@ -199,6 +206,7 @@ public class AppDriver {
                 // not the app's: the permission request is answered above, the others are left.
                 if (next.getComponent() != null || app().getPackageManager()
                         .resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                    mStarting = next;
                     start(next);
                 }
                 changed = true;
@@ -208,6 +216,10 @@ public class AppDriver {
                 if (c.get().isFinishing()) {
                     mStack.remove(i);
                     c.pause().stop().destroy();
+                    Intent request = mStartIntents.remove(c);
+                    if (request != null && i > 0) {
+                        deliverResult(mStack.get(i - 1).get(), request, shadowOf(c.get()));
+                    }
                     if (i == mStack.size() && !mStack.isEmpty()) {
                         mStack.get(mStack.size() - 1).resume();
                     }
@@ -217,6 +229,15 @@ public class AppDriver {
             if (!changed) {
                 return;
             }
+        }
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result, as the system does. */
+    private static void deliverResult(Activity caller, Intent request, ShadowActivity finished) {
+        try {
+            shadowOf(caller).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+        } catch (RuntimeException e) {
+            // started without a request code: no result goes back
         }
     }
 

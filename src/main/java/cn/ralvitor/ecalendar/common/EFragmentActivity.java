@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.ralvitor.ecalendar.manager.UiUtils;
+
 /**
  * Base of the app's screens. It hands subclasses the shared managers and settings, keeps the
  * resumed state, makes the status bar transparent when isUseTransparentStatus() says so, puts
@@ -200,6 +202,21 @@ public class EFragmentActivity extends FragmentActivity {
         if (isTranslucentStatusBar) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
                     view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /**
+     * Every clickable view under the root dims while it is pressed.
+     */
+    public void setViewSelector(View root) {
+        if (root.isClickable()) {
+            UiUtils.setPressEffect(root, this);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setViewSelector(group.getChildAt(i));
+            }
         }
     }
 

@@ -11,4 +11,8 @@ public class MLog {
     public static void d(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

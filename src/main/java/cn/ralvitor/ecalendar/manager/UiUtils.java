@@ -630,6 +630,13 @@ public class UiUtils {
         }
     }
 
+    /**
+     * How the pay screen takes a payment: 0 through the Ping++ SDK in the app, else the H5 page.
+     */
+    public static int getPayType(Activity activity) {
+        return 0;
+    }
+
     // ---- hashing and images ----
 
     public static String toMd5(byte[] data) {

@@ -50,15 +50,26 @@ public class NetRequest {
         void onComplete(String response);
     }
 
-    /** Callbacks of a request whose JSON answer is read into a bean. */
+    /**
+     * Callbacks of a request whose JSON answer is read into a bean. onSuccess hands the bean to
+     * onResponse and onFail the error to onError, so a caller overrides either pair.
+     */
     public abstract static class NetCallback<T> {
         public void onStart() {
         }
 
         public void onSuccess(T result) {
+            onResponse(result);
         }
 
         public void onFail(VolleyError error) {
+            onError(error);
+        }
+
+        public void onResponse(T result) {
+        }
+
+        public void onError(VolleyError error) {
         }
     }
 
@@ -79,7 +90,7 @@ public class NetRequest {
 
     public static void request(String tag, Context context, String url, Map<String, String> params,
                                final RequestCallback callback) {
-        send(tag, url, params, new Answer() {
+        send(tag, "GET", url, params, new Answer() {
             @Override
             public void onBody(String body) {
                 callback.onSaveCache(body);
@@ -95,7 +106,7 @@ public class NetRequest {
 
     public static void request(String tag, Context context, String url, Map<String, String> params,
                                final ResponseCallback callback) {
-        send(tag, url, params, new Answer() {
+        send(tag, "GET", url, params, new Answer() {
             @Override
             public void onBody(String body) {
                 callback.onSuccess(body);
@@ -115,13 +126,35 @@ public class NetRequest {
      */
     public static <T> void get(String tag, Context context, String url, Map<String, String> params,
                                final Class<T> beanClass, final NetCallback<T> callback) {
+        send(tag, "GET", url, params, beanClass, callback);
+    }
+
+    public static <T> void request(String tag, Context context, String url, Map<String, String> params,
+                                   final Class<T> beanClass, final NetCallback<T> callback) {
+        send(tag, "GET", url, params, beanClass, callback);
+    }
+
+    /**
+     * POST with the parameters form-encoded in the body; the JSON answer is read as by get.
+     */
+    public static <T> void postRequest(String tag, Context context, String url, Map<String, String> params,
+                                       final Class<T> beanClass, final NetCallback<T> callback) {
+        send(tag, "POST", url, params, beanClass, callback);
+    }
+
+    public static void cancelRequest(String tag, Context context) {
+        cancel(tag, context);
+    }
+
+    private static <T> void send(String tag, String method, String url, Map<String, String> params,
+                                 final Class<T> beanClass, final NetCallback<T> callback) {
         sMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onStart();
             }
         });
-        send(tag, url, params, new Answer() {
+        send(tag, method, url, params, new Answer() {
             @Override
             public void onBody(String body) {
                 T bean = null;
@@ -153,7 +186,8 @@ public class NetRequest {
         }
     }
 
-    private static void send(String tag, final String url, final Map<String, String> params, final Answer answer) {
+    private static void send(String tag, final String method, final String url, final Map<String, String> params,
+                             final Answer answer) {
         final Call call = new Call(tag);
         synchronized (sCalls) {
             sCalls.add(call);
@@ -164,7 +198,11 @@ public class NetRequest {
                 String body = null;
                 VolleyError error = null;
                 try {
-                    body = fetch(buildUrl(url, params));
+                    if ("POST".equals(method)) {
+                        body = fetch(url, buildUrl("", params).replaceFirst("^\\?", ""));
+                    } else {
+                        body = fetch(buildUrl(url, params), null);
+                    }
                 } catch (VolleyError e) {
                     error = e;
                 } catch (Exception e) {
@@ -203,11 +241,20 @@ public class NetRequest {
         return builder.build().toString();
     }
 
-    private static String fetch(String url) throws Exception {
+    /**
+     * GET of the url, or POST of the form body when there is one.
+     */
+    private static String fetch(String url, String formBody) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
         try {
+            if (formBody != null) {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.getOutputStream().write(formBody.getBytes("UTF-8"));
+            }
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new VolleyError("HTTP " + code + " for " + url);

@@ -10,7 +10,33 @@ public class NetUnit {
     /**
      * Listener of a loader. onFinish comes after onSuccess/onError/onFail and calls onComplete.
      */
-    public abstract static class DataListener {
+    /**
+     * Listener of a request: onStart, then onSuccess with the data or onFail with the desc text of
+     * a refused request or the VolleyError of a failed one.
+     */
+    public interface RequestListener2 {
+        void onStart(Object params);
+
+        void onSuccess(Object result);
+
+        void onFail(Object result);
+
+        default void onTaskCancel() {
+        }
+
+        /** A refused request with the backend's desc and status. */
+        default void onFailWithStatus(String desc, int status) {
+            onFail(desc);
+        }
+    }
+
+    /**
+     * A RequestListener2 that also hears the end of the request.
+     */
+    public interface ResponseListener extends RequestListener2 {
+    }
+
+    public abstract static class DataListener implements ResponseListener {
         public void onStart(Object params) {
         }
 
@@ -23,6 +49,11 @@ public class NetUnit {
 
         /** The backend answered with a status other than success. */
         public void onError(String message, int status) {
+        }
+
+        @Override
+        public void onFailWithStatus(String desc, int status) {
+            onError(desc, status);
         }
 
         public void onFinish() {

@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.common.text;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -31,5 +33,12 @@ public class DateUtils {
     public static long toDayNumber(long millis) {
         long local = millis + TimeZone.getDefault().getOffset(millis);
         return Math.floorDiv(local, DAY_MILLIS);
+    }
+
+    /**
+     * The time in ms written with the pattern, e.g. "yyyy.MM.dd".
+     */
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

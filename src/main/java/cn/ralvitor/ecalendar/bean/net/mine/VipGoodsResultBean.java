@@ -8,5 +8,5 @@ import java.util.List;
 public class VipGoodsResultBean {
     public int status;
     public String desc;
-    public List<Object> data;
+    public List<VipGoodsBean> data;
 }

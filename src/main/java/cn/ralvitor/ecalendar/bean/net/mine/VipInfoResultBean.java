@@ -11,17 +11,9 @@ public class VipInfoResultBean {
     public VipInfoResult data;
 
     public static class VipInfoResult {
-        public VipUser user;
+        public VipUserInfoBean user;
         public List<VipPrivilegeBean> privilege;
         public CardInfo card_info;
-    }
-
-    public static class VipUser {
-        public int vip_status;
-        /**
-         * Expiry time in ms.
-         */
-        public long vip_expire_date;
     }
 
     public static class CardInfo {

@@ -44,7 +44,7 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(mShowLoading);
+        mHandler.removeCallbacksAndMessages(null);
         hideLoading();
         if (presenter != null) {
             presenter.clear();
@@ -100,6 +100,13 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
 
     public void showNetworkError() {
         showToast(R.string.connectServerFailed);
+    }
+
+    /**
+     * Runs the task on the main thread after the delay in ms; dropped when the screen goes away.
+     */
+    public void runDelayed(Runnable task, long delayMs) {
+        mHandler.postDelayed(task, delayMs);
     }
 
     /** Closes the screen (see EFragmentActivity.close()). */

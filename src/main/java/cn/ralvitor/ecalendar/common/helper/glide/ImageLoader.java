@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads images into views with glide.
@@ -20,5 +21,14 @@ public class ImageLoader {
             return;
         }
         Glide.with(context).load(url).into(imageView);
+    }
+
+    public void loadImage(Context context, ImageView imageView, String url, GlideOptions.PlaceholderOptions options) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().placeholder(options.placeholderRes).error(options.errorRes))
+                .into(imageView);
     }
 }

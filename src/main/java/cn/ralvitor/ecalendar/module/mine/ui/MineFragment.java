@@ -34,8 +34,8 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
-import cn.ralvitor.ecalendar.common.util.DelayedTaskHelper;
-import cn.ralvitor.ecalendar.common.util.DisplayUtils;
+import cn.ralvitor.ecalendar.common.utils.DelayedTaskHelper;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.EventDetailOpener;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
@@ -488,7 +488,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         titleThreshold = getResources().getDimensionPixelSize(R.dimen.common_len_100px);
         // From API 19 up, the padding starts the content below the status bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            mMineParentLayout.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+            mMineParentLayout.setPadding(0, UiUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         mMineRecyclerView.c(true);
         mMineRecyclerView.b(false);

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.component.adapter.FragmentAdapter;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.customviews.imageviewer.ImageViewer;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
@@ -415,9 +415,9 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         // When the status bar is drawn over, the top bar is padded by its height. The info block
         // is pushed below both the 92px bar and the status bar.
         if (StatusBarHelper.canSetStatusBar()) {
-            mTopBarLayout.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+            mTopBarLayout.setPadding(0, UiUtils.getStatusBarHeight(this), 0, 0);
             mUserInfoLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.common_len_92px) +
-                    DisplayUtils.getStatusBarHeight(this), 0, getResources().getDimensionPixelSize(R.dimen.common_len_30px));
+                    UiUtils.getStatusBarHeight(this), 0, getResources().getDimensionPixelSize(R.dimen.common_len_30px));
         } else {
             mUserInfoLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.common_len_92px), 0,
                     getResources().getDimensionPixelSize(R.dimen.common_len_30px));

@@ -26,6 +26,7 @@ import cn.ralvitor.ecalendar.bean.net.mine.SsyPayResult;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.AdManager;
@@ -210,9 +211,9 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                 // The signed text is the method, the path and the millisecond timestamp, which is
                 // also sent in the URL.
                 String sign_str = "get&" + "/payment&" + timestamp;
-                String sign = UiUtils.makeSign(sign_str.getBytes());
+                String sign = UiUtils.toMd5(sign_str.getBytes());
                 contentLayout.setVisibility(View.GONE);
-                String URL = "https://pay.calendar.example/payment?sign=" + sign + "&order_no=" + payOrder.data.order.order_id + "&timestamp=" + timestamp + "&pay_method=" + payMethod;
+                String URL = ApiUrls.BASE_URL + "/payment?sign=" + sign + "&order_no=" + payOrder.data.order.order_id + "&timestamp=" + timestamp + "&pay_method=" + payMethod;
                 MLog.d("pay_url--->" + URL);
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtra("webUrl", URL);
@@ -415,7 +416,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         } catch (JSONException | NullPointerException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        StatisticsUtil.reportEvent(tongjiData.event, tongjiData.contentId, tongjiData.module, tongjiData.contentModel, tongjiData.position, jsObj.toString());
+        StatisticsUtil.onEvent(tongjiData.event, tongjiData.contentId, tongjiData.module, tongjiData.contentModel, tongjiData.position, jsObj.toString());
     }
 
 

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.component.widget.CustomFlexBox;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.CommonDialog;
@@ -342,7 +342,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
         // The status bar was made transparent above. From KitKat on, the toolbar is padded down by
         // the bar's height so the bar does not cover it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mToolBarLayout.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+            mToolBarLayout.setPadding(0, UiUtils.getStatusBarHeight(this), 0, 0);
         }
 
         // Vertical scrolling is disabled so this list does not take scroll gestures itself.

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.net.mine.CommentBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
-import cn.ralvitor.ecalendar.common.utils.NumberFormatUtil;
+import cn.ralvitor.ecalendar.common.text.NumberFormatUtil;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;

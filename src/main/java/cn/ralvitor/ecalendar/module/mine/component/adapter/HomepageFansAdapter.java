@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
-import cn.ralvitor.ecalendar.common.helper.glide.ImageLoadOptions;
+import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.module.mine.component.widget.MedalView;
 
@@ -66,7 +66,7 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
         if (holder == null || item == null) {
             return;
         }
-        ImageLoader.getInstance().loadImage(mContext, holder.mAvatarImg, item.avatar, new ImageLoadOptions.PlaceholderOptions(R.drawable.person_default, R.drawable.person_default));
+        ImageLoader.getInstance().loadImage(mContext, holder.mAvatarImg, item.avatar, new GlideOptions.PlaceholderOptions(R.drawable.person_default, R.drawable.person_default));
         holder.mNickTxt.setText(item.nick);
         // The city and fan-count line is written only when stat is present. An empty city shows
         // the "unknown" string, for example "<unknown> " followed by the fans title formatted with

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.bean.net.PraiseListBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
-import cn.ralvitor.ecalendar.common.helper.glide.ImageLoadOptions;
+import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.module.mine.component.widget.MedalView;
 
@@ -57,7 +57,7 @@ public class PraiseListAdapter extends BaseRecyclerAdapter<PraiseListBean.Praise
         // A null item skips all binding, so the recycled row keeps what it last showed.
         if (item != null) {
             holder.medalView.setViewData(item.getMedal_list());
-            ImageLoader.getInstance().loadImage(mContext, holder.userHeadImg, item.getAvatar(), new ImageLoadOptions.PlaceholderOptions(R.drawable.person_default,
+            ImageLoader.getInstance().loadImage(mContext, holder.userHeadImg, item.getAvatar(), new GlideOptions.PlaceholderOptions(R.drawable.person_default,
                     R.drawable.person_default, ImageView.ScaleType.CENTER_CROP));
             holder.tvUserName.setText(item.getNick());
             holder.tvTime.setText(item.getPraise_time());

@@ -16,7 +16,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.mine.VipPrivilegeBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
-import cn.ralvitor.ecalendar.common.helper.glide.ImageLoadOptions;
+import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 
 /**
@@ -45,13 +45,13 @@ public class PrivilegeDiscountAdapter extends BaseRecyclerAdapter<VipPrivilegeBe
         // A null item leaves the recycled row showing its previous content.
         if (holder != null && item != null) {
             // The same background shape fills both placeholder slots of the image load.
-            ImageLoader.getInstance().loadImage(getContext(), holder.mPrivilegeImg, item.icon, new ImageLoadOptions.PlaceholderOptions(R.drawable.shape_common_img_bg, R.drawable.shape_common_img_bg));
+            ImageLoader.getInstance().loadImage(mContext, holder.mPrivilegeImg, item.icon, new GlideOptions.PlaceholderOptions(R.drawable.shape_common_img_bg, R.drawable.shape_common_img_bg));
             holder.mPrivilegeTxt.setText(item.name);
             // The VIP price and the original price use the same format string, so only the
             // strike-through tells them apart.
-            holder.mPrivilegePriceTxt.setText(getContext().getString(R.string.vip_price_title, item.vip_price));
+            holder.mPrivilegePriceTxt.setText(mContext.getString(R.string.vip_price_title, item.vip_price));
 
-            holder.mPrivilegeOriginPriceTxt.setText(getContext().getString(R.string.vip_price_title, item.price));
+            holder.mPrivilegeOriginPriceTxt.setText(mContext.getString(R.string.vip_price_title, item.price));
             // setFlags replaces the whole flag set with strike-through only, which is why
             // antialiasing is turned back on right after. Both calls repeat on every bind.
             holder.mPrivilegeOriginPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.bean.net.mine.VipGoodsBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 import cn.ralvitor.ecalendar.common.text.NumberFormatUtil;
-import cn.ralvitor.ecalendar.common.text.StringUtil;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 
 /**
  * Lists VIP goods, of which exactly one position is marked selected at a time.
@@ -73,7 +73,7 @@ public class VipGoodsAdapter extends BaseRecyclerAdapter<VipGoodsBean> {
             holder.mGoodsPriceTxt.setText(NumberFormatUtil.formatPrice(item.price));
             // The promotion line is hidden when empty, and shown again explicitly otherwise, so
             // recycled rows don't keep a stale state.
-            if(!StringUtil.isEmpty(item.promotion)){
+            if(!StringUtils.isEmpty(item.promotion)){
                 holder.mGoodsPriceDescTxt.setVisibility(View.VISIBLE);
                 holder.mGoodsPriceDescTxt.setText(item.promotion);
             }else{

@@ -15,7 +15,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.mine.VipPrivilegeBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
-import cn.ralvitor.ecalendar.common.helper.glide.ImageLoadOptions;
+import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 
 /**
@@ -44,7 +44,7 @@ public class VipPrivilegeAdapter extends BaseRecyclerAdapter<VipPrivilegeBean> {
         // A null item skips binding, so the recycled row keeps its previous icon and title.
         if (holder != null && item != null) {
             // The same background shape fills both placeholder slots while the icon loads.
-            ImageLoader.getInstance().loadImage(mContext, holder.mPrivilegeImg, item.icon, new ImageLoadOptions.PlaceholderOptions(R.drawable.shape_common_img_bg, R.drawable.shape_common_img_bg));
+            ImageLoader.getInstance().loadImage(mContext, holder.mPrivilegeImg, item.icon, new GlideOptions.PlaceholderOptions(R.drawable.shape_common_img_bg, R.drawable.shape_common_img_bg));
             holder.mPrivilegeTxt.setText(item.title);
         }
     }

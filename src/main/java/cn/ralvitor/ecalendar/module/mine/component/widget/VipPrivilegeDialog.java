@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.net.mine.VipPrivilegeBean;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.widget.BaseDialog;
-import cn.ralvitor.ecalendar.common.utils.NumberFormatUtil;
+import cn.ralvitor.ecalendar.common.text.NumberFormatUtil;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.mine.component.adapter.PrivilegeDiscountAdapter;
@@ -105,7 +105,7 @@ public class VipPrivilegeDialog extends BaseDialog implements BaseRecyclerAdapte
             }
         } else {
             // Visibility is not set here, so the button keeps whatever visibility it last had.
-            mPrivilegeActTxt.setText(getContext().getString(R.string.vip_pay_price_title, NumberFormatUtil.format(goodsBean.price)));
+            mPrivilegeActTxt.setText(getContext().getString(R.string.vip_pay_price_title, NumberFormatUtil.formatPrice(goodsBean.price)));
         }
         show();
     }
@@ -119,7 +119,7 @@ public class VipPrivilegeDialog extends BaseDialog implements BaseRecyclerAdapte
         VipPrivilegeBean.MeasureDiscountBean discountBean = discountAdapter.getData().get(position);
         // The web page opens only when handleUrl returns false. The statistics event is recorded
         // only on that path.
-        if (!UiUtils.handleUrl(getContext(), discountBean.jump_url)) {
+        if (!UiUtils.handleSchemeUrl(getContext(), discountBean.jump_url)) {
             Intent intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra("webUrl", discountBean.jump_url);
             getContext().startActivity(intent);

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.common.helper.glide;
+
+/**
+ * Options of an image load.
+ */
+public class GlideOptions {
+
+    /**
+     * Drawables shown while the image loads and when it fails.
+     */
+    public static class PlaceholderOptions {
+        public final int placeholderRes;
+        public final int errorRes;
+
+        public PlaceholderOptions(int placeholderRes, int errorRes) {
+            this.placeholderRes = placeholderRes;
+            this.errorRes = errorRes;
+        }
+    }
+}
