@@ -25,6 +25,9 @@ import java.util.concurrent.Executors;
  */
 public class NetRequest {
     private static final int TIMEOUT_MS = 15000;
+    private static final int GET = 0;
+    private static final int POST = 1;
+    private static final int DELETE = 3;
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static final Gson sGson = new Gson();
@@ -50,25 +53,26 @@ public class NetRequest {
         void onComplete(String response);
     }
 
-    /**
-     * Callbacks of a request whose JSON answer is read into a bean. onSuccess hands the bean to
-     * onResponse and onFail the error to onError, so a caller overrides either pair.
-     */
+    /** Callbacks of a request whose JSON answer is read into a bean. */
     public abstract static class NetCallback<T> {
         public void onStart() {
         }
 
         public void onSuccess(T result) {
-            onResponse(result);
         }
 
         public void onFail(VolleyError error) {
-            onError(error);
         }
 
+        /** The bean as read, before onSuccess. */
+        public void onParseBean(T result) {
+        }
+
+        /** The bean again, after onSuccess. */
         public void onResponse(T result) {
         }
 
+        /** The failure again, after onFail. */
         public void onError(VolleyError error) {
         }
     }
@@ -90,7 +94,7 @@ public class NetRequest {
 
     public static void request(String tag, Context context, String url, Map<String, String> params,
                                final RequestCallback callback) {
-        send(tag, "GET", url, params, new Answer() {
+        send(tag, url, params, new Answer() {
             @Override
             public void onBody(String body) {
                 callback.onSaveCache(body);
@@ -106,7 +110,7 @@ public class NetRequest {
 
     public static void request(String tag, Context context, String url, Map<String, String> params,
                                final ResponseCallback callback) {
-        send(tag, "GET", url, params, new Answer() {
+        send(tag, url, params, new Answer() {
             @Override
             public void onBody(String body) {
                 callback.onSuccess(body);
@@ -126,28 +130,29 @@ public class NetRequest {
      */
     public static <T> void get(String tag, Context context, String url, Map<String, String> params,
                                final Class<T> beanClass, final NetCallback<T> callback) {
-        send(tag, "GET", url, params, beanClass, callback);
+        request(tag, context, GET, url, params, false, beanClass, callback);
     }
 
     public static <T> void request(String tag, Context context, String url, Map<String, String> params,
                                    final Class<T> beanClass, final NetCallback<T> callback) {
-        send(tag, "GET", url, params, beanClass, callback);
+        request(tag, context, GET, url, params, false, beanClass, callback);
     }
 
     /**
-     * POST with the parameters form-encoded in the body; the JSON answer is read as by get.
+     * POST with the parameters as form, read as by get.
      */
     public static <T> void postRequest(String tag, Context context, String url, Map<String, String> params,
                                        final Class<T> beanClass, final NetCallback<T> callback) {
-        send(tag, "POST", url, params, beanClass, callback);
+        request(tag, context, POST, url, params, false, beanClass, callback);
     }
 
-    public static void cancelRequest(String tag, Context context) {
-        cancel(tag, context);
-    }
-
-    private static <T> void send(String tag, String method, String url, Map<String, String> params,
-                                 final Class<T> beanClass, final NetCallback<T> callback) {
+    /**
+     * A request by Volley's method code (0 GET, 1 POST with the parameters as form, 3 DELETE)
+     * whose JSON answer is read into an instance of beanClass (null when it does not parse).
+     * Answers are never kept here, so shouldCache has no effect.
+     */
+    public static <T> void request(String tag, Context context, int method, String url, Map<String, String> params,
+                                   boolean shouldCache, final Class<T> beanClass, final NetCallback<T> callback) {
         sMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -163,14 +168,21 @@ public class NetRequest {
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
+                callback.onParseBean(bean);
                 callback.onSuccess(bean);
+                callback.onResponse(bean);
             }
 
             @Override
             public void onError(VolleyError error) {
                 callback.onFail(error);
+                callback.onError(error);
             }
         });
+    }
+
+    public static void cancelRequest(String tag, Context context) {
+        cancel(tag, context);
     }
 
     /**
@@ -186,7 +198,11 @@ public class NetRequest {
         }
     }
 
-    private static void send(String tag, final String method, final String url, final Map<String, String> params,
+    private static void send(String tag, final String url, final Map<String, String> params, final Answer answer) {
+        send(tag, GET, url, params, answer);
+    }
+
+    private static void send(String tag, final int method, final String url, final Map<String, String> params,
                              final Answer answer) {
         final Call call = new Call(tag);
         synchronized (sCalls) {
@@ -198,11 +214,8 @@ public class NetRequest {
                 String body = null;
                 VolleyError error = null;
                 try {
-                    if ("POST".equals(method)) {
-                        body = fetch(url, buildUrl("", params).replaceFirst("^\\?", ""));
-                    } else {
-                        body = fetch(buildUrl(url, params), null);
-                    }
+                    body = method == POST ? fetch("POST", url, buildUrl("", params).replaceFirst("^\\?", ""))
+                            : fetch(method == DELETE ? "DELETE" : "GET", buildUrl(url, params), null);
                 } catch (VolleyError e) {
                     error = e;
                 } catch (Exception e) {
@@ -241,19 +254,16 @@ public class NetRequest {
         return builder.build().toString();
     }
 
-    /**
-     * GET of the url, or POST of the form body when there is one.
-     */
-    private static String fetch(String url, String formBody) throws Exception {
+    private static String fetch(String method, String url, String form) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
+        conn.setRequestMethod(method);
         try {
-            if (formBody != null) {
-                conn.setRequestMethod("POST");
+            if (form != null) {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                conn.getOutputStream().write(formBody.getBytes("UTF-8"));
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.getOutputStream().write(form.getBytes("UTF-8"));
             }
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {

@@ -9,17 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items. The holders report a tap on a row to the card
- * listener with the row's position.
+ * Base of the app's recycler adapters: holds the rows, the inflater and the listener that the
+ * holders report card clicks to.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected BaseCardListener mListener;
-    protected List<T> mData = new ArrayList<>();
+    private OnItemShowListener mItemShowListener;
+    private final List<T> mData = new ArrayList<>();
 
+    /**
+     * Told when a row (or a view in it) is clicked, with the row's adapter position.
+     */
     public interface BaseCardListener {
         void onCardClick(View view, int position);
+    }
+
+    /**
+     * Told when a row comes on screen, so that its ad can count a show.
+     */
+    public interface OnItemShowListener {
+        void onAdItemShown(View view, int position);
     }
 
     public BaseRecyclerAdapter(Context context) {
@@ -27,24 +38,43 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mInflater = LayoutInflater.from(context);
     }
 
-    public void setCardListener(BaseCardListener listener) {
-        mListener = listener;
-    }
-
-    /**
-     * Replaces the items; a null list empties the adapter.
-     */
-    public void setData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
     public List<T> getData() {
         return mData;
     }
 
+    /**
+     * Replaces the rows; null leaves the list empty.
+     */
+    public void setData(List<T> data) {
+        mData.clear();
+        if (data != null) {
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setCardListener(BaseCardListener listener) {
+        mListener = listener;
+    }
+
+    public void setOnItemShowListener(OnItemShowListener listener) {
+        mItemShowListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
     @Override
     public int getItemCount() {
-        return mData == null ? 0 : mData.size();
+        return mData.size();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (mItemShowListener != null) {
+            mItemShowListener.onAdItemShown(holder.itemView, holder.getAdapterPosition());
+        }
     }
 }
