@@ -39,6 +39,11 @@ public class NetUnit {
     public abstract static class RequestListener2 extends DataListener {
         public void onTaskCancel() {
         }
+
+        /** A refused request, with the backend's desc and status (see onError). */
+        public void onFailWithStatus(String desc, int status) {
+            onError(desc, status);
+        }
     }
 
     /**
