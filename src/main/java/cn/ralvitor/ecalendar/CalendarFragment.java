@@ -78,7 +78,7 @@ import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.notebook.LunarFormatter;
 import cn.ralvitor.ecalendar.tools.share.ShareUtils;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
-import cn.ralvitor.ecalendar.tools.wheel.TimeWheelDialog;
+import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
 import cn.ralvitor.eloader.image.ETNetCustomView;
 import cn.psea.sdk.PeacockManager;
 
@@ -116,7 +116,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private VerticalPagerView verticalPagerView;
 
 	private ProgressDialog progressDialog;
-	TimeWheelDialog dateWheelDialog;
+	WheelDatePickerDialog dateWheelDialog;
 
 	public boolean jumpedToday = false;
 	private ETIconButtonTextView arrowDownIcon;
@@ -1175,20 +1175,20 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			// Both dialog buttons call cancel(), which also fires the cancel listener. This flag
 			// keeps those paths from being logged as a cancel.
 			dateDialogConfirmed = false;
-			dateWheelDialog = new TimeWheelDialog(context, true,
+			dateWheelDialog = new WheelDatePickerDialog(context, true,
 					selectedYear, selectedMonth, selectedDay, 0);
 			dateWheelDialog
-					.setDialogTitle(getString(R.string.select_date_title));
+					.setTitle(getString(R.string.select_date_title));
 			dateWheelDialog.setPositiveButton("\t"
 					+ getResources().getString(R.string.btn_ok) + "\t",
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dateDialogConfirmed = true;
-							if (dateWheelDialog.isGongli) {
+							if (dateWheelDialog.isSolar) {
 								selectedYear = dateWheelDialog.year;
 								selectedMonth = dateWheelDialog.month;
-								selectedDay = dateWheelDialog.date;
+								selectedDay = dateWheelDialog.day;
 								AnalyticsUtils.onEvent(context, "datepicker", "confirmGongliClick");
 							} else {
 								// The lunar date is converted to a solar one. g == 1 marks a leap
@@ -1197,7 +1197,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 										.nongliToGongli(
 												dateWheelDialog.year,
 												dateWheelDialog.month,
-												dateWheelDialog.date,
+												dateWheelDialog.day,
 												dateWheelDialog.leapMonth == 1);
 								// If the converted year is rejected, a toast is shown and the
 								// dialog closes with the selection left unchanged and no refresh.
