@@ -24,6 +24,10 @@ import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.module.ugc.ui.BirthDayActivity;
+import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
+import cn.ralvitor.ecalendar.tools.notice.FestivalDetailActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 
@@ -85,6 +89,14 @@ public class RecordsTest {
         return null;
     }
 
+    private static View rowOf(ListView list, String text) {
+        View row = viewWithText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void aLunarBirthdayIsSavedInItsCalendar() {
         driver.start(addIntent(2, 1003, 1990, 5, 20));
@@ -105,6 +117,33 @@ public class RecordsTest {
         assertEquals(1003, c.getInt(28));
         c.close();
         assertTrue(driver.top() instanceof MainActivity);
+        driver.start(new Intent(driver.app(), BirthDayActivity.class).putExtra("dataId", 1));
+        assertTrue(driver.texts().contains("1990年四月廿六"));
+    }
+
+    @Test
+    public void aReminderDetailShowsAndDeletesIt() {
+        int id = add(addIntent(1, 0, 2026, 3, 1), "交房租");
+        driver.start(new Intent(driver.app(), NoticeDetailActivity.class).putExtra("dataId", id));
+        assertTrue(driver.texts().contains("交房租"));
+        driver.tap("tv_delete");
+        assertFalse(driver.top() instanceof NoticeDetailActivity);
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryRecord(id);
+        assertFalse(c.moveToFirst());
+        c.close();
+    }
+
+    @Test
+    public void aNoteGroupNeedsANameAndIsAdded() {
+        driver.start(new Intent(driver.app(), NoteAddGroupActivity.class));
+        driver.tap("tv_save");
+        assertTrue(driver.top() instanceof NoteAddGroupActivity);
+        driver.type("et_group_name", "工作");
+        driver.tap("tv_save");
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryGroups();
+        assertTrue(c.moveToFirst());
+        assertEquals("工作", c.getString(4));
+        c.close();
     }
 
     @Test
@@ -149,14 +188,17 @@ public class RecordsTest {
         assertTrue(driver.texts().contains("已过期提醒"));
 
         ListView list = (ListView) driver.find("lv_notice_all_list");
+        View upcoming = rowOf(list, "考试");
+        list.performItemClick(upcoming, list.getPositionForView(upcoming), 0);
+        driver.waitMs(50);
+        assertTrue(driver.top() instanceof FestivalDetailActivity);
+        assertTrue(driver.texts().contains("考试"));
+        driver.back();
+
         list.setSelection(list.getCount() - 1);
         driver.waitMs(100);
-        View row = viewWithText(list, "去年的事");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0);
+        View row = rowOf(list, "去年的事");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         driver.tap("tv_action_select");
         driver.tap("tv_delete");
         viewWithText(driver.windows().get(0), "确定").performClick();

@@ -478,6 +478,16 @@ public class CalendarDbManager {
         db().update(TABLE_CATEGORY, values, "id=?", new String[]{String.valueOf(item.id)});
     }
 
+    /**
+     * Adds a new group (flag 5, to upload) and returns its id.
+     */
+    public long insertGroup(String name) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("time", System.currentTimeMillis());
+        return db().insert(TABLE_CATEGORY, null, values);
+    }
+
     public void deleteGroup(int id) {
         db().delete(TABLE_CATEGORY, "id=?", new String[]{String.valueOf(id)});
     }

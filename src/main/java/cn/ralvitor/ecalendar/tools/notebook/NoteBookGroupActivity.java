@@ -349,6 +349,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
      * Action 3 inserts the newly created group at the top. Action 1 copies the new name and image
      * onto the matching row. Other actions, or an id with no database row, change nothing.
      */
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(NoteChangeEvent changeEvent) {
         if (changeEvent != null && (changeEvent.action == 3 || changeEvent.action == 1)) {
             CalendarItemBean group = findGroup(changeEvent.groupId);

@@ -2121,6 +2121,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
     /**
      * The label changes only when the event's catId matches the current record's.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(NoteChangeEvent event) {
         if (noteRecord.catId == event.catId) {
             groupNameView.setText(event.groupName);

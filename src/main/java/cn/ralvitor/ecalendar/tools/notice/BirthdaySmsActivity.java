@@ -2,20 +2,29 @@ package cn.ralvitor.ecalendar.tools.notice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import org.json.JSONObject;
+
+import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.PlainPage;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 
 /**
- * Birthday greeting by SMS for the record in the int extra "dataId". For now it shows the record
- * id and opens the system SMS app; the caller gets RESULT_OK once the SMS app was opened.
+ * Birthday greeting by SMS for the record in the int extra "dataId": a greeting with the person's
+ * name, which the user can change, is handed to the system SMS app, addressed to the phone kept
+ * in the record (data JSON role.phone) when there is one. The caller gets RESULT_OK once the SMS
+ * app was opened.
  */
-public class BirthdaySmsActivity extends EFragmentActivity {
+public class BirthdaySmsActivity extends EFragmentActivity implements View.OnClickListener {
+    private EditText smsEdit;
+    private String phone = "";
 
     public static void start(Activity activity, int requestCode, int dataId) {
         Intent intent = new Intent(activity, BirthdaySmsActivity.class);
@@ -30,26 +39,41 @@ public class BirthdaySmsActivity extends EFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int dataId = getIntent().getIntExtra("dataId", -1);
-
-        LinearLayout root = PlainPage.build(this, "短信祝福", "dataId = " + dataId);
-
-        Button sendButton = new Button(this);
-        sendButton.setText("发送短信");
-        sendButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-                try {
-                    startActivity(intent);
-                    setResult(Activity.RESULT_OK);
-                } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        setContentView(R.layout.activity_birthday_sms);
+        smsEdit = (EditText) findViewById(R.id.et_sms);
+        findViewById(R.id.tv_back).setOnClickListener(this);
+        findViewById(R.id.btn_send).setOnClickListener(this);
+        String name = "";
+        Cursor c = CalendarDbManager.getInstance(this).queryRecord(getIntent().getIntExtra("dataId", -1));
+        if (c.moveToFirst()) {
+            name = c.getString(6);
+            try {
+                JSONObject role = new JSONObject(c.getString(25)).optJSONObject("role");
+                if (role != null) {
+                    phone = role.optString("phone");
                 }
+            } catch (Exception e) {
+                phone = "";
             }
-        });
-        root.addView(sendButton);
+        }
+        c.close();
+        ((TextView) findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(phone) ? name : name + "  " + phone);
+        smsEdit.setText(getString(R.string.sms_greeting, name));
+    }
 
-        setContentView(root);
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_back) {
+            close();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", smsEdit.getText().toString());
+        try {
+            startActivity(intent);
+            setResult(Activity.RESULT_OK);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
     }
 }
