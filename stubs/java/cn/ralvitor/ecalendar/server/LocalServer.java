@@ -58,7 +58,10 @@ public class LocalServer {
         }
     }
 
-    /** Answers requests for this path with this body. */
+    /**
+     * Answers requests for this path with this body. A path written "path@name=value" answers
+     * only the requests of that path whose query holds name=value (it wins over the plain path).
+     */
     public void serve(String path, String body) {
         mResponses.put(path, body);
     }
@@ -99,6 +102,13 @@ public class LocalServer {
         String body = read(exchange.getRequestBody());
         mRequests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body));
         String response = mResponses.get(uri.getPath());
+        String query = "&" + (uri.getQuery() == null ? "" : uri.getQuery()) + "&";
+        for (Map.Entry<String, String> entry : mResponses.entrySet()) {
+            String key = entry.getKey();
+            if (key.startsWith(uri.getPath() + "@") && query.contains("&" + key.substring(key.indexOf('@') + 1) + "&")) {
+                response = entry.getValue();
+            }
+        }
         byte[] bytes = (response == null ? "" : response).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);

@@ -315,7 +315,7 @@ public class ApplicationManager extends Application {
         return mWeatherBean;
     }
 
-    void setWeatherBean(WeatherBean bean) {
+    public void setWeatherBean(WeatherBean bean) {
         mWeatherBean = bean;
     }
 

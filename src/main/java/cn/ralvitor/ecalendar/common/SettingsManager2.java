@@ -452,4 +452,24 @@ public class SettingsManager2 {
     public void saveVipContent(String content) {
         mPrefs.edit().putString("vip_content", content).apply();
     }
+
+    // weather
+
+    /** Row id of the weather city shown last; -1 when none was shown yet. */
+    public int getLastCityId() {
+        return mPrefs.getInt("weather_last_city_id", -1);
+    }
+
+    public void setLastCityId(int id) {
+        mPrefs.edit().putInt("weather_last_city_id", id).apply();
+    }
+
+    /** "id,startTime" of the last click on the weather ad with this id. */
+    public String getAdClickRecord(long id) {
+        return mPrefs.getString("weather_ad_click_" + id, "");
+    }
+
+    public void saveAdClickRecord(long id, String record) {
+        mPrefs.edit().putString("weather_ad_click_" + id, record).apply();
+    }
 }

@@ -38,6 +38,7 @@ public class CalendarDbManager {
     private static final String TABLE_CATEGORY = "category";
     private static final String TABLE_AD_SHOW = "ad_show";
     private static final String TABLE_WEATHER = "weather";
+    private static final String TABLE_WEATHER_CITY = "weather_city";
     private static final String TABLE_DAILY = "daily_content";
 
     private static final String DATA_COLUMNS = "id, sid, flag, sync_state, timestamp, line_type, title, note,"
@@ -419,6 +420,38 @@ public class CalendarDbManager {
         db().insertWithOnConflict(TABLE_WEATHER, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * The user's weather cities in list order. Columns: 0 _id, 1 city_name, 2 city_key, 3 sort.
+     */
+    public Cursor queryWeatherCities() {
+        return db().rawQuery("SELECT _id, city_name, city_key, sort FROM " + TABLE_WEATHER_CITY
+                + " ORDER BY sort, _id", null);
+    }
+
+    /**
+     * Adds a city at the end of the list; a city already listed keeps its row. Returns the row id.
+     */
+    public int addWeatherCity(String cityKey, String cityName) {
+        Cursor cursor = db().rawQuery("SELECT _id FROM " + TABLE_WEATHER_CITY + " WHERE city_key=?",
+                new String[]{cityKey});
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        ContentValues values = new ContentValues();
+        values.put("city_key", cityKey);
+        values.put("city_name", cityName);
+        values.put("sort", System.currentTimeMillis());
+        return (int) db().insert(TABLE_WEATHER_CITY, null, values);
+    }
+
+    public void deleteWeatherCity(int id) {
+        db().delete(TABLE_WEATHER_CITY, "_id=?", new String[]{String.valueOf(id)});
+    }
+
     // ---- daily lot ----
 
     /**
@@ -459,6 +492,8 @@ public class CalendarDbManager {
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, ad_id INTEGER, time INTEGER)");
             db.execSQL("CREATE TABLE " + TABLE_WEATHER + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " city_key TEXT UNIQUE, city_name TEXT, json TEXT, time INTEGER)");
+            db.execSQL("CREATE TABLE " + TABLE_WEATHER_CITY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " city_key TEXT UNIQUE, city_name TEXT, sort INTEGER DEFAULT 0)");
             db.execSQL("CREATE TABLE " + TABLE_DAILY
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT, time INTEGER)");
         }

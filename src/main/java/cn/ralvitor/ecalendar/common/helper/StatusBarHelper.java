@@ -34,4 +34,12 @@ public class StatusBarHelper {
             decor.setSystemUiVisibility(flags);
         }
     }
+
+    /**
+     * Whether the status bar can be made translucent (Android 4.4 and later), so that a page's
+     * content may start under it.
+     */
+    public static boolean isTranslucentSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
 }

@@ -15,6 +15,13 @@ public class WeatherMoonBean {
      * "yyyyMMdd"; other separators are ignored when comparing.
      */
     public String date = "";
+    public String name = "";
+    public String img = "";
+    public String rise_time = "";
+    public String fall_time = "";
+    /** -1: the moon rose (or sets) the day before, 1: the day after, 0: this day. */
+    public int rise_time_flag;
+    public int fall_time_flag;
 
     /**
      * Reads one moon_phases entry. Malformed JSON leaves the bean unchanged.
@@ -23,6 +30,12 @@ public class WeatherMoonBean {
         try {
             JSONObject obj = new JSONObject(json);
             date = obj.optString("date");
+            name = obj.optString("name");
+            img = obj.optString("img");
+            rise_time = obj.optString("rise_time");
+            fall_time = obj.optString("fall_time");
+            rise_time_flag = obj.optInt("rise_time_flag");
+            fall_time_flag = obj.optInt("fall_time_flag");
         } catch (JSONException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

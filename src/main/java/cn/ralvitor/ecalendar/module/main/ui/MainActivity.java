@@ -14,6 +14,7 @@ import java.util.List;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
 
 /**
  * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
@@ -58,6 +59,8 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        // Index 1: the weather notification opens the app at currentTabPosition 1.
+        addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
         selectTab(getIntent());
     }
 
@@ -70,6 +73,9 @@ public class MainActivity extends EFragmentActivity {
 
     private void selectTab(Intent intent) {
         int index = intent.getIntExtra(KEY_TAB_INDEX, -1);
+        if (index < 0) {
+            index = intent.getIntExtra("currentTabPosition", -1);
+        }
         if (index < 0 || index >= mTabs.size()) {
             index = mCurrentTab < 0 ? 0 : mCurrentTab;
         }

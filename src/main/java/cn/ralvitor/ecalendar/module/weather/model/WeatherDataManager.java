@@ -80,7 +80,7 @@ public class WeatherDataManager {
         loadAd(peacockManager, 70, "weather_right_banner");
         loadAd(peacockManager, 70, "weather_small_icon_right");
         loadAd(peacockManager, 70, "weather_small_icon_left");
-        if (!UiUtils.isAdFreeMode()) {
+        if (!UiUtils.isAdFree()) {
             loadAd(peacockManager, 70, "weather_24_hour");
             loadAd(peacockManager, 70, "weather_15_day");
             loadAd(peacockManager, 70, "weather_sunrise_sunset");
@@ -192,12 +192,12 @@ public class WeatherDataManager {
      * The listener gets onStart(null) first. On status 1000 it gets bean.data, otherwise
      * bean.desc. A null bean produces no result callback.
      */
-    public void fetchWeatherHistory(int year, int month, String cityKey, final NetUnit.RequestListener2 listener) {
+    public void fetchWeatherHistory(int year, int month, String cityKey, final NetUnit.DataListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("city_key", cityKey);
         params.put("year", String.valueOf(year));
         params.put("month", String.valueOf(month));
-        NetRequest.request(historyRequestTag, ApplicationManager.context, ApiUrls.BASE_URL +
+        NetRequest.get(historyRequestTag, ApplicationManager.context, ApiUrls.BASE_URL +
                         "/Ecalender/api/weather/history", params,
                 WeatherHistoryResultBean.class, new NetRequest.NetCallback<WeatherHistoryResultBean>() {
                     @Override
@@ -208,7 +208,7 @@ public class WeatherDataManager {
                     }
 
                     @Override
-                    public void onResponse(WeatherHistoryResultBean bean) {
+                    public void onSuccess(WeatherHistoryResultBean bean) {
                         if (listener != null && bean != null) {
                             if (bean.status == 1000) {
                                 listener.onSuccess(bean.data);
@@ -219,7 +219,7 @@ public class WeatherDataManager {
                     }
 
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onFail(VolleyError error) {
                         if (listener != null) {
                             listener.onFail(error);
                         }
@@ -293,10 +293,10 @@ public class WeatherDataManager {
      * Cancels only requests tagged by this instance.
      */
     public void cancelRainRequest() {
-        NetRequest.cancelRequest(rainRequestTag, ApplicationManager.context);
+        NetRequest.cancel(rainRequestTag, ApplicationManager.context);
     }
 
     public void cancelHistoryRequest() {
-        NetRequest.cancelRequest(historyRequestTag, ApplicationManager.context);
+        NetRequest.cancel(historyRequestTag, ApplicationManager.context);
     }
 }

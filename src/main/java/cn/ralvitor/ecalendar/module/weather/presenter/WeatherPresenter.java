@@ -26,12 +26,8 @@ public class WeatherPresenter implements BasePresenter {
         this.isFirstInit = true;
     }
 
-    /**
-     * The hidden flag is passed straight through from the fragment, and each branch calls a
-     * separate view callback.
-     */
     public void handleFragmentHiddenChanged(boolean hidden) {
-        if (!hidden) {
+        if (hidden) {
             this.mView.onFragmentHidden();
         } else {
             this.mView.onFragmentShown();
@@ -68,7 +64,7 @@ public class WeatherPresenter implements BasePresenter {
             // The city id and the key and name are saved on each page change, so getNowCityIndex
             // can restore this page when the list is next loaded.
             SettingsManager2.getInstance(ApplicationManager.appContext).setLastCityId(cityBean.id);
-            SettingsManager.getInstance(ApplicationManager.appContext).setLastCity(cityBean.cityKey, cityBean.name);
+            SettingsManager.getInstance(ApplicationManager.appContext).setCity(cityBean.cityKey, cityBean.cityName);
 
             // The first page change after construction only records the city. Later page changes
             // also send a type 2 event.
@@ -93,14 +89,14 @@ public class WeatherPresenter implements BasePresenter {
         if (list != null && !list.isEmpty()) {
             int lastPosKey = SettingsManager2.getInstance(ApplicationManager.appContext).getLastCityId();
 
-            String lastPosCityName = SettingsManager.getInstance(ApplicationManager.appContext).getLastCityName();
+            String lastPosCityName = SettingsManager.getInstance(ApplicationManager.appContext).getCityName();
             for (int i = 0; i < list.size(); i++) {
                 if (lastPosKey != -1) {
                     if (list.get(i).id == lastPosKey) {
                         return i;
                     }
                 } else {
-                    if (list.get(i).name.equals(lastPosCityName)) {
+                    if (list.get(i).cityName.equals(lastPosCityName)) {
                         return i;
                     }
                 }

@@ -21,14 +21,13 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshLayout;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.presenter.WeatherPresenter;
 import cn.ralvitor.ecalendar.module.main.view.LuckView;
 import cn.ralvitor.ecalendar.module.weather.component.adapter.WeatherCardAdapter;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ import java.util.ArrayList;
  * for that city.
  */
 public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, LuckView>
-        implements LuckView, WeatherCardAdapter.OnWeatherCardListener, d_2 {
+        implements LuckView, WeatherCardAdapter.OnWeatherCardListener, OnRefreshListener {
 
     @BindView(R.id.weather_recycler_view)
     RecyclerView mRecyclerView;
@@ -133,7 +132,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, LuckView>
         // The listener hears about it only when this page's city is the current one.
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) return;
         this.cityName = cityName;
-        if (cityId != SettingsManager2.getInstance(ApplicationManager.appContext).getCurrentCityId()) return;
+        if (cityId != SettingsManager2.getInstance(ApplicationManager.appContext).getLastCityId()) return;
         if (listener != null) listener.onCityNameChanged(this.cityName);
     }
 
@@ -141,7 +140,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, LuckView>
     public void onRefreshRequested() {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) return;
         if (mWeRefreshLayout == null) return;
-        mWeRefreshLayout.l();
+        mWeRefreshLayout.finishRefresh();
     }
 
     private void initRecycler() {
@@ -159,10 +158,10 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, LuckView>
         ArrayList<DailyWeather> loadingList = new ArrayList<>();
         loadingList.add(new DailyWeather());
         adapter.setData(loadingList);
-        mWeRefreshLayout.c(true);
-        mWeRefreshLayout.b(false);
-        mWeRefreshLayout.a(this);
-        mWeRefreshLayout.a();
+        mWeRefreshLayout.setEnableRefresh(true);
+        mWeRefreshLayout.setEnableLoadMore(false);
+        mWeRefreshLayout.setOnRefreshListener(this);
+        mWeRefreshLayout.autoRefresh();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -174,7 +173,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, LuckView>
     }
 
     @Override
-    public void b(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         if (adapter != null) adapter.stop();
     }
 
@@ -183,7 +182,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, LuckView>
         if(StatusBarHelper.isTranslucentSupported()){
             // 46dp toolbar plus the status bar when content draws under it. For example, 46dp at
             // density 3 is 138px, plus a 72px status bar gives 210px.
-            params.height = UiUtils.dipToPx(getActivity(),46.0F) + DisplayUtils.getStatusBarHeight(getActivity());
+            params.height = UiUtils.dipToPx(getActivity(),46.0F) + UiUtils.getStatusBarHeight(getActivity());
         }else{
             params.height = UiUtils.dipToPx(getActivity(),46.0F);
         }

@@ -1,0 +1,155 @@
+package cn.ralvitor.ecalendar.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.bean.net.weather.WeatherHistoryBean;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.netunit.NetUnit;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.module.weather.model.WeatherDataManager;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
+
+/**
+ * The weather: data from the server and its cache, the weather tab with its cities, add-city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+    private static final String BEIJING = "101010100";
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        server.serveFolder(new File("src/test/resources/weather"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int weatherRequests() {
+        int count = 0;
+        for (LocalServer.Request r : server.requests()) {
+            if (r.path.equals("/weather")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void addCity(String text) {
+        driver.type("add_city_search", text);
+        driver.tap("add_city_item");
+    }
+
+    @Test
+    public void weatherIsFetchedCachedAndKeptByAFailedRefresh() throws Exception {
+        Context context = driver.app();
+        WeatherBean fetched = WeatherManager.getWeather(context, "", BEIJING);
+        assertEquals("北京", fetched.city);
+        assertEquals("3", fetched.temp);
+        assertEquals(15, fetched.forecast15.size());
+        assertEquals("75", fetched.airQuality.aqi);
+        assertEquals(6, fetched.hourlyForecast.size());
+
+        // Within the refresh interval the cache answers, with every field as it was fetched.
+        WeatherBean cached = WeatherManager.getWeather(context, "", BEIJING);
+        assertEquals(1, weatherRequests());
+        fetched.fromJson(fetched.toJson());
+        assertEquals(fetched.toJson(), cached.toJson());
+
+        // After the interval the weather is fetched again: a failed answer is not saved over the
+        // cache, and an empty one gives the cached weather.
+        context.getSharedPreferences("ECalendarPreferences", Context.MODE_PRIVATE).edit()
+                .putLong("weather_refresh_interval", 1).apply();
+        server.serve("/weather@citykey=" + BEIJING, "{\"meta\":{\"status\":5001}}");
+        Thread.sleep(5);
+        assertEquals(1, WeatherManager.getWeather(context, "", BEIJING).status);
+        assertEquals(2, weatherRequests());
+        assertEquals("北京", WeatherManager.getCachedWeather(context, BEIJING).city);
+        server.serve("/weather@citykey=" + BEIJING, "");
+        assertEquals("3", WeatherManager.getWeather(context, "", BEIJING).temp);
+    }
+
+    @Test
+    public void aFailedAnswerWithoutCacheIsNotSaved() throws Exception {
+        WeatherBean failed = WeatherManager.getWeather(driver.app(), "", "101030100");
+        assertEquals(1, failed.status);
+        assertNull(WeatherManager.getCachedWeather(driver.app(), "101030100"));
+    }
+
+    @Test
+    public void historyIsCachedPerMonthForOneCity() {
+        server.serve("/Ecalender/api/weather/history", "{\"status\":1000,\"data\":[{\"date\":\"20240305\","
+                + "\"high\":\"12\",\"low\":\"2\",\"aqi\":\"40\",\"wthr\":\"晴\",\"type\":0}]}");
+        final WeatherDataManager manager = new WeatherDataManager();
+        manager.fetchWeatherHistory(2024, 3, BEIJING, new NetUnit.DataListener() {
+            @Override
+            public void onSuccess(Object result) {
+                manager.cacheHistory(BEIJING, "202403", (List<WeatherHistoryBean>) result);
+            }
+        });
+        assertTrue(driver.waitFor(() -> manager.getHistory(BEIJING, "202403", "20240305") != null));
+        assertEquals("12", manager.getHistory(BEIJING, "202403", "20240305").high);
+        assertTrue(server.requests().get(0).query.contains("month=3"));
+        // Asking for another city empties the cache.
+        assertNull(manager.getHistory("101020100", "202403", "20240305"));
+        assertNull(manager.getHistory(BEIJING, "202403", "20240305"));
+    }
+
+    @Test
+    public void weatherTabAsksForACityThenShowsAndSwitchesTheCities() {
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+        driver.launch(null);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
+        driver.tap("weather_empty_add");
+        assertTrue(driver.top() instanceof AddCityActivity);
+        // An empty search offers nothing to add.
+        driver.type("add_city_search", " ");
+        assertNull(driver.find("add_city_item"));
+        addCity("北");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("3°")));
+        assertEquals("北京", ((TextView) driver.find("weather_city_name")).getText().toString());
+
+        driver.tap("weather_add_city");
+        addCity("上海");
+        assertTrue(driver.waitFor(() -> "上海".equals(((TextView) driver.find("weather_city_name")).getText().toString())));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("12°")));
+        assertEquals("101020100", SettingsManager.getInstance(driver.app()).getCityKey());
+
+        driver.tap("weather_city_name");
+        assertEquals("北京", ((TextView) driver.find("weather_city_name")).getText().toString());
+        assertEquals(BEIJING, SettingsManager.getInstance(driver.app()).getCityKey());
+        assertEquals(2, new WeatherDataManager().getCityList().size());
+    }
+
+    @Test
+    public void aWidgetChangingItsCitySetsTheCurrentCity() {
+        driver.start(new android.content.Intent(driver.app(), AddCityActivity.class)
+                .putExtra("isFromWidgetChangeCity", true));
+        addCity("上海");
+        assertNotNull(SettingsManager.getInstance(driver.app()).getCityKey());
+        assertEquals("上海", SettingsManager.getInstance(driver.app()).getCityName());
+    }
+}
