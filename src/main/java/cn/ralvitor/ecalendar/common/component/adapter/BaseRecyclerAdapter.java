@@ -9,38 +9,56 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recycler adapter over a list of items. Subclasses make the holders (BaseViewHolder2, given the
- * card listener, which hears a tap on a row with its position) and bind getData().
+ * Base of the app's recycler adapters: holds the rows, the inflater and the listener that the
+ * holders report card clicks to.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context mContext;
     protected LayoutInflater mInflater;
-    protected BaseCardListener mCardListener;
-    /** The card listener under the name some adapters use. */
     protected BaseCardListener mListener;
-    private List<T> mData = new ArrayList<>();
+    private OnItemShowListener mItemShowListener;
+    private final List<T> mData = new ArrayList<>();
+
+    /**
+     * Told when a row (or a view in it) is clicked, with the row's adapter position.
+     */
+    public interface BaseCardListener {
+        void onCardClick(View view, int position);
+    }
+
+    /**
+     * Told when a row comes on screen, so that its ad can count a show.
+     */
+    public interface OnItemShowListener {
+        void onAdItemShown(View view, int position);
+    }
 
     public BaseRecyclerAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 
-    public interface BaseCardListener {
-        void onCardClick(View view, int position);
-    }
-
-    public void setCardListener(BaseCardListener listener) {
-        mCardListener = listener;
-        mListener = listener;
-    }
-
     public List<T> getData() {
         return mData;
     }
 
+    /**
+     * Replaces the rows; null leaves the list empty.
+     */
     public void setData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
+        mData.clear();
+        if (data != null) {
+            mData.addAll(data);
+        }
         notifyDataSetChanged();
+    }
+
+    public void setCardListener(BaseCardListener listener) {
+        mListener = listener;
+    }
+
+    public void setOnItemShowListener(OnItemShowListener listener) {
+        mItemShowListener = listener;
     }
 
     @Override
@@ -50,5 +68,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (mItemShowListener != null) {
+            mItemShowListener.onAdItemShown(holder.itemView, holder.getAdapterPosition());
+        }
     }
 }

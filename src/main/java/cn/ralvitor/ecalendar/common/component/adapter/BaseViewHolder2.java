@@ -4,19 +4,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Row holder whose tap goes to the adapter's card listener (when there is one) with its position.
+ * Row holder that reports a click on its row to the adapter's card listener.
  */
 public class BaseViewHolder2 extends RecyclerView.ViewHolder {
 
     public BaseViewHolder2(View itemView, final BaseRecyclerAdapter.BaseCardListener listener) {
         super(itemView);
-        if (listener != null) {
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
                     listener.onCardClick(v, getAdapterPosition());
                 }
-            });
-        }
+            }
+        });
     }
 }
