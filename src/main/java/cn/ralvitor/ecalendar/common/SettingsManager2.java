@@ -484,6 +484,21 @@ public class SettingsManager2 {
         mPrefs.edit().putString("weather_ad_click_" + id, record).apply();
     }
 
+    // cache cleaner
+
+    /** Bytes left to clean after the last scan or clean; the calendar's clean card shows it. */
+    public long getCacheSize() {
+        return mPrefs.getLong("last_cache_size", 0L);
+    }
+
+    public void setLastCacheSize(long size) {
+        mPrefs.edit().putLong("last_cache_size", size).apply();
+    }
+
+    public void setLastCleanTime(long time) {
+        mPrefs.edit().putLong("last_clean_time", time).apply();
+    }
+
     // knowledge search hints
 
     /** The day (yyyyMMdd) the search hints were stored; "" before the first time. */

@@ -64,4 +64,11 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
     public void showNetworkError() {
         showToast(R.string.connectServerFailed);
     }
+
+    /** Closes the screen that hosts the fragment. */
+    public void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 }
