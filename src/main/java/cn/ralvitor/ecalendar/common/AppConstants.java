@@ -40,4 +40,11 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
+    public static String CACHE_DIR = "";
+    public static String IMAGE_DIR = "";
+    public static String DOWNLOAD_DIR = "";
+    public static String USER_DIR = "";
+
+    public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

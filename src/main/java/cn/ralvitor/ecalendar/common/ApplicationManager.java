@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
+import cn.ralvitor.ecalendar.tools.locked.GestureLock;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,6 +127,10 @@ public class ApplicationManager extends Application {
         images.mkdirs();
         AppConstants.imageCachePath = images.getAbsolutePath() + "/";
         AppConstants.IMAGE_CACHE_DIR = AppConstants.imageCachePath;
+        AppConstants.CACHE_DIR = AppConstants.cacheDir;
+        AppConstants.IMAGE_DIR = AppConstants.imageCachePath;
+        AppConstants.DOWNLOAD_DIR = AppConstants.appDir + "download/";
+        AppConstants.USER_DIR = AppConstants.appDir + "user/";
     }
 
     /**
@@ -300,6 +305,11 @@ public class ApplicationManager extends Application {
     }
 
     /** Handler of the main thread. */
+    /** The gesture password of the notebook lock. */
+    public GestureLock getGestureLock() {
+        return new GestureLock(this);
+    }
+
     public Handler getHandler() {
         return mHandler;
     }

@@ -151,6 +151,21 @@ public class CommonDialog {
         });
     }
 
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    /** With a single button only the positive one shows. */
+    public void setSingleButton(boolean single) {
+        if (single) {
+            mNegativeButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** The dialog is built without a close button, so there is none to show or hide. */
+    public void setCloseVisible(boolean visible) {
+    }
+
     public void show() {
         mDialog.show();
     }

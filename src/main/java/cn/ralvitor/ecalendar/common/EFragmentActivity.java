@@ -28,12 +28,14 @@ public class EFragmentActivity extends FragmentActivity {
     protected SettingsManager2 pushPrefs;
     protected SettingsManager locationPrefs;
     protected SettingsManager reminderPrefs;
+    protected SettingsManager2 mPreferences;
 
     /** True between onResume and onPause. */
     protected boolean isResumed;
     protected boolean isActivityActive;
     protected boolean isActive;
     protected boolean isActivityVisible;
+    protected boolean mIsActive;
     /** The application's background executor. */
     protected java.util.concurrent.ExecutorService executor;
 
@@ -55,6 +57,7 @@ public class EFragmentActivity extends FragmentActivity {
         executor = appManager.executor;
         prefs = SettingsManager2.getInstance(this);
         preferences = prefs;
+        mPreferences = prefs;
         pushPrefs = prefs;
         locationPrefs = SettingsManager.getInstance(this);
         reminderPrefs = locationPrefs;
@@ -108,6 +111,7 @@ public class EFragmentActivity extends FragmentActivity {
         isActivityActive = true;
         isActive = true;
         isActivityVisible = true;
+        mIsActive = true;
     }
 
     @Override
@@ -117,6 +121,7 @@ public class EFragmentActivity extends FragmentActivity {
         isActivityActive = false;
         isActive = false;
         isActivityVisible = false;
+        mIsActive = false;
     }
 
     @Override
@@ -156,6 +161,11 @@ public class EFragmentActivity extends FragmentActivity {
     /** Whether the page is locked behind the user's password. */
     public boolean isNeedUserInputPsw() {
         return false;
+    }
+
+    /** Whether the page takes part in the swipe-back guide; pages that only pass a result on do not. */
+    public boolean isGotoSlideGuide() {
+        return true;
     }
 
     /** Whether the share menu shares a screenshot of the page. */

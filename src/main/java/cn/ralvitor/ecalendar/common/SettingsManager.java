@@ -36,6 +36,20 @@ public class SettingsManager {
                 .putString("background", themeIcon).apply();
     }
 
+    /**
+     * The phone's IMEI; "" where the system does not give it to the app.
+     */
+    public String getImei() {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) ApplicationManager.appContext
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public String getThemeText() {
         return mPrefs.getString("theme_text", "");
     }

@@ -26,6 +26,11 @@ public class SettingsManager2 {
 
     // plain values
 
+    /** Whether an answer to the user's feedback is unread. */
+    public void setFeedbackUnread(boolean unread) {
+        putBoolean("feedback_unread", unread);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return mPrefs.getBoolean(key, defValue);
     }

@@ -163,6 +163,15 @@ public class CalendarDbManager {
         bean.updateTime = c.getLong(30);
     }
 
+    /**
+     * Live entries of a group (-4 birthdays): id, sid, title, flag, cat_id, line_type, then the
+     * start year, month, day and is_solar.
+     */
+    public Cursor queryByCatId(int catId) {
+        return db().rawQuery("SELECT id, sid, title, flag, cat_id, line_type, start_year, start_month, start_day,"
+                + " is_solar FROM " + TABLE_DATA + " WHERE cat_id=? AND flag!=7", new String[]{String.valueOf(catId)});
+    }
+
     public Cursor queryNoticeById(int id) {
         return queryRecord(id);
     }
@@ -267,6 +276,10 @@ public class CalendarDbManager {
 
     public void delete(int id) {
         db().delete(TABLE_DATA, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteById(int id) {
+        delete(id);
     }
 
     public void deleteData(int id) {

@@ -139,6 +139,14 @@ public class UiUtils {
         view.setBackground(drawable);
     }
 
+    public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(1, strokeColor);
+        drawable.setColor(fillColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     /**
      * Rounded background with a normal and a pressed state.
      */
@@ -314,6 +322,19 @@ public class UiUtils {
     }
 
     // ---- network ----
+
+    /**
+     * Whether the app's service with this class name is running.
+     */
+    public static boolean isServiceRunning(Context context, String className) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

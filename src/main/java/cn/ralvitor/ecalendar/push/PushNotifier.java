@@ -96,6 +96,15 @@ public class PushNotifier {
     }
 
     /**
+     * After a logout: the alias is bound again, now without the account's uid.
+     */
+    public void reset() {
+        new AliasState(appContext).setAliasBound(false);
+        new AliasState(appContext).setLastAliasTime(0);
+        refreshAliasIfDue();
+    }
+
+    /**
      * Without a network the alias is marked unbound and nothing is retried here. The request runs
      * on its own thread, and any exception marks the alias unbound.
      */

@@ -67,9 +67,9 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
 		logoImage.setOnClickListener(this);
 		backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
-		UiUtils.applyThemeToButton(backButton, this);
+		UiUtils.applyTheme(backButton, this);
 		TextView titleTxt = (TextView) findViewById(R.id.tv_title);
-		UiUtils.applyThemeToTitle(titleTxt, this);
+		UiUtils.applyTheme(titleTxt, this);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
 				info += "OS_version:" + mChannelHelper.getOsVersion() + "\n";
 				info += "PhoneModel:" + ChannelHelper.getPhoneModel() + "\n";
 				info += "imei:" + SettingsManager.getInstance(getApplicationContext()).getImei() + "\n";
-				info += "device_id:" + UiUtils.hashBytes((Machine.getDeviceIdHead() + Machine.getDeviceIdTail()).getBytes()) + "\n";
+				info += "device_id:" + UiUtils.toMd5((Machine.getDeviceIdHead() + Machine.getDeviceIdTail()).getBytes()) + "\n";
 				info += "UID:" + AccountManager2.getInstance(this).getUid();
 				dialog.setMessage(info);
 				dialog.show();
@@ -144,7 +144,7 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
 		} else if (v == checkLayout) {
 			startActivity(new Intent(this, NetCheckActivity.class));
 		} else if (v == privacyText) {
-			WebViewActivity.openWebView(this, UiUtils.getPrivacyUrl(this));
+			WebViewActivity.openWebView(this, UiUtils.getPrivacyPolicyUrl(this));
 		}
 	}
 
@@ -158,7 +158,7 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
 			it.putExtra(Intent.EXTRA_TEXT, "");
 			startActivity(it);
 		} catch (Exception e) {
-			UiUtils.showToastRes(this, R.string.settingsActivity_0);
+			UiUtils.showToast(this, R.string.settingsActivity_0);
 		}
 	}
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.events.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -36,9 +36,8 @@ import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.account.AccountApi;
-import cn.ralvitor.ecalendar.sync.account.AccountChecker;
 import cn.ralvitor.ecalendar.sync.account.OauthManagerActivity;
-import cn.ralvitor.ecalendar.sync.data.EventSyncManager;
+import cn.ralvitor.ecalendar.sync.manager.EventSyncManager;
 import cn.ralvitor.ecalendar.sync.event.SyncEvent;
 import cn.ralvitor.ecalendar.tools.locked.CreateGesturePasswordActivity;
 
@@ -190,8 +189,8 @@ public class AccountAndDataActivity extends EFragmentActivity {
                     case 1:
                         CommonDialog cdlg = new CommonDialog(AccountAndDataActivity.this);
                         cdlg.setTitle(R.string.notice);
-                        cdlg.setMessageRes(R.string.settings_isdeletesamedata);
-                        cdlg.setPositiveButtonRes(R.string.btn_ok, new View.OnClickListener() {
+                        cdlg.setMessage(R.string.settings_isdeletesamedata);
+                        cdlg.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -201,7 +200,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
                                 deleteSameData();
                             }
                         });
-                        cdlg.setNegativeButtonRes(R.string.btn_cancel, null);
+                        cdlg.setNegativeButton(R.string.btn_cancel, null);
                         cdlg.show();
                         break;
                 }
@@ -234,7 +233,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
     public void onEventMainThread(SyncEvent event) {
         // This applies the same visibility rule as initViews, so the logout entry follows login
         // changes reported by sync.
-        if (AccountChecker.isLoggedIn(this)) {
+        if (AccountManager2.isLoggedIn(this)) {
             mLogoutTxt.setVisibility(View.VISIBLE);
         } else {
             mLogoutTxt.setVisibility(View.GONE);
@@ -245,11 +244,11 @@ public class AccountAndDataActivity extends EFragmentActivity {
         accountManager = AccountManager2.getInstance(this);
 
         setTheme(mParentLayout);
-        UiUtils.applyThemeToButton(mBackBtn, this);
+        UiUtils.applyTheme(mBackBtn, this);
         TextView settings_title = (TextView) findViewById(R.id.textView1);
-        UiUtils.applyThemeToTitle(settings_title, this);
+        UiUtils.applyTheme(settings_title, this);
 
-        if (AccountChecker.isLoggedIn(this)) {
+        if (AccountManager2.isLoggedIn(this)) {
             mLogoutTxt.setVisibility(View.VISIBLE);
         } else {
             mLogoutTxt.setVisibility(View.GONE);
@@ -296,7 +295,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
                         item.year = c.getInt(6);
                         item.month = c.getInt(7);
                         item.date = c.getInt(8);
-                        item.dateType = c.getInt(9);
+                        item.isGregorian = c.getInt(9);
                         noticeList.add(item);
                     } while (c.moveToNext());
                 }
@@ -321,7 +320,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
                                 if (noticeLightBean.year == noticeLightBean2.year
                                         && noticeLightBean.month == noticeLightBean2.month
                                         && noticeLightBean.date == noticeLightBean2.date
-                                        && noticeLightBean.dateType == noticeLightBean2.dateType) {
+                                        && noticeLightBean.isGregorian == noticeLightBean2.isGregorian) {
                                     // A row without an sid is deleted outright. A row with an sid
                                     // is kept in the database and flagged 7 instead.
                                     if (TextUtils.isEmpty(noticeLightBean2.sid)) {

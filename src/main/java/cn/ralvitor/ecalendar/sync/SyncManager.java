@@ -58,6 +58,13 @@ public class SyncManager {
                 .apply();
     }
 
+    /**
+     * Forgets the account: after this nobody is signed in.
+     */
+    public void clearAccount() {
+        mPrefs.edit().clear().apply();
+    }
+
     public String getUid() {
         return mPrefs.getString("uid", "");
     }

@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.LoadingActivity;
+import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.net.ApiUrls;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.sync.event.CalendarSyncEvent;
@@ -72,7 +72,7 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
     public void onReq(BaseReq req) {
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-                Intent intent0 = new Intent(this, LoadingActivity.class);
+                Intent intent0 = new Intent(this, ECalendar.class);
                 intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ShareDialog.transaction = new GetMessageFromWX.Req(getIntent().getExtras()).transaction;
                 startActivity(intent0);

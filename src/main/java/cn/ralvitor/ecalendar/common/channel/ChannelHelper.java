@@ -68,6 +68,10 @@ public class ChannelHelper {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
+    public String getChannel() {
+        return getChannel(mContext);
+    }
+
     public int getVersionCode() {
         PackageInfo info = getPackageInfo();
         return info == null ? 0 : info.versionCode;

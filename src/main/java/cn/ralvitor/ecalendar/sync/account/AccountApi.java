@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.ResultBean;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
@@ -20,6 +21,10 @@ import org.json.JSONObject;
  */
 public class AccountApi {
     private static final String TOKEN_LOGIN_URL = ApiUrls.BASE_URL + "/account/login/token";
+    private static final String PHONE_LOGIN_URL = ApiUrls.BASE_URL + "/account/login";
+    private static final String SMS_CODE_URL = ApiUrls.BASE_URL + "/account/sms/code";
+    private static final String LOGOUT_URL = ApiUrls.BASE_URL + "/account/logout";
+    private static final String BIND_OAUTH_URL = ApiUrls.BASE_URL + "/account/bind/oauth";
 
     /**
      * Exchanges a one-key-login token for an account. Status "1000" means success and the
@@ -27,12 +32,37 @@ public class AccountApi {
      * calling thread.
      */
     public static ResultBean loginByToken(String token, Context context) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("token", token);
+        return login(TOKEN_LOGIN_URL, params, context);
+    }
+
+    /**
+     * Signs in with the phone number and either the password or the SMS code, as loginByToken.
+     */
+    public static ResultBean loginByPhone(String phone, String password, String code, Context context) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("code", code);
+        return login(PHONE_LOGIN_URL, params, context);
+    }
+
+    /**
+     * Asks the server to send a sign-in code to the phone. Runs on the calling thread.
+     */
+    public static ResultBean sendSmsCode(String phone, Context context) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("phone", phone);
+        NetworkManager.addCommonParams(context, params);
+        return parse(NetworkManager.getInstance().post(SMS_CODE_URL, params));
+    }
+
+    private static ResultBean login(String url, Hashtable<String, String> params, Context context) {
         String result = null;
         try {
-            Hashtable<String, String> params = new Hashtable<>();
-            params.put("token", token);
             NetworkManager.addCommonParams(context, params);
-            result = NetworkManager.getInstance().post(TOKEN_LOGIN_URL, params);
+            result = NetworkManager.getInstance().post(url, params);
             JSONObject json = new JSONObject(result);
             JSONObject data = json.optJSONObject("data");
             if ("1000".equals(json.optString("status")) && data != null) {
@@ -42,7 +72,53 @@ public class AccountApi {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             result = "{\"status\":\"-1\",\"desc\":\"\"}";
         }
-        return new Gson().fromJson(result, ResultBean.class);
+        return parse(result);
+    }
+
+    private static ResultBean parse(String result) {
+        ResultBean bean = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, ResultBean.class);
+        if (bean == null) {
+            bean = new ResultBean();
+            bean.status = "-1";
+        }
+        return bean;
+    }
+
+    /**
+     * Tells the server that the account logs out, then forgets it here. Runs on the calling thread.
+     */
+    public static void logout(Context context) {
+        SyncManager syncManager = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", syncManager.getUid());
+        params.put("acctk", syncManager.getUserKey());
+        NetworkManager.addCommonParams(context, params);
+        NetworkManager.getInstance().post(LOGOUT_URL, params);
+        clearLocalData(context);
+    }
+
+    /**
+     * Forgets the signed-in account and its sync state on this device.
+     */
+    public static void clearLocalData(Context context) {
+        SyncManager.getInstance(context).clearAccount();
+        AppInfoManager.getInstance().refreshSyncSettings();
+    }
+
+    /**
+     * Binds an account of another service (oauthType 3 Renren, 5 WeChat) to the signed-in account,
+     * or signs in with it when nobody is signed in. Runs on the calling thread.
+     */
+    public static ResultBean bindOauthAccount(int oauthType, String accessToken, String openId, Context context) {
+        SyncManager syncManager = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("type", String.valueOf(oauthType));
+        params.put("access_token", accessToken);
+        params.put("open_id", openId);
+        params.put("uid", syncManager.getUid());
+        params.put("acctk", syncManager.getUserKey());
+        NetworkManager.addCommonParams(context, params);
+        return parse(NetworkManager.getInstance().post(BIND_OAUTH_URL, params));
     }
 
     /**

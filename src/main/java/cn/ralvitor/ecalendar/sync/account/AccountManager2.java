@@ -40,6 +40,19 @@ public class AccountManager2 {
         return SyncManager.getInstance(mContext).getUid();
     }
 
+    /**
+     * How the account signed in, as a number string: "0" with the app's own account, 1 to 6
+     * through another service.
+     */
+    public String getLoginType() {
+        return String.valueOf(SyncManager.getInstance(mContext).getLoginType());
+    }
+
+    /** The signed-in account's key ("" when nobody is signed in). */
+    public String getAccountToken() {
+        return SyncManager.getInstance(mContext).getUserKey();
+    }
+
     public String getUserId() {
         return getUid();
     }

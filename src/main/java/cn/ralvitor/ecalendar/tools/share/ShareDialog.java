@@ -36,6 +36,8 @@ public class ShareDialog extends Dialog {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WX_MINI_PROGRAM_ID = "YOUR_WECHAT_MINI_PROGRAM_ID";
     private static final int THUMB_SIZE = 150;
+    /** The transaction of WeChat's last request for content, to answer it with the share. */
+    public static String transaction;
 
     private final Activity mActivity;
     private LinearLayout mTargetRow;

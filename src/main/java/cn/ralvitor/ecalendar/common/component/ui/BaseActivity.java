@@ -83,6 +83,14 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         mHandler.postDelayed(mShowLoading, delayMs);
     }
 
+    public void showLoading() {
+        showLoading(0, "");
+    }
+
+    public void showLoading(int textResId) {
+        showLoading(0, getString(textResId));
+    }
+
     public void hideLoading() {
         mHandler.removeCallbacks(mShowLoading);
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {

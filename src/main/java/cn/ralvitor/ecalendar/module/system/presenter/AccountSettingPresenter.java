@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.common.component.base.BasePresenter;
+import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
 import cn.ralvitor.ecalendar.module.system.view.SettingView;
 import cn.ralvitor.ecalendar.push.PushNotifier;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.sync.account.AccountApi;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.a_2;
+import rx.schedulers.Schedulers;
 
 public class AccountSettingPresenter implements BasePresenter {
     private SettingView mSettingView;
@@ -78,7 +78,7 @@ public class AccountSettingPresenter implements BasePresenter {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(a_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 mSettingView.hideLoading();

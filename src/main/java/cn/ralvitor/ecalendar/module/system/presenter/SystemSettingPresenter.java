@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.mine.CheckUpdateBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.common.component.base.BasePresenter;
-import cn.ralvitor.ecalendar.common.helper.ChannelHelper;
+import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.common.channel.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.CacheCleaner;
 import cn.ralvitor.ecalendar.module.system.view.SystemSettingView;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
@@ -21,7 +21,7 @@ import java.io.File;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.a_2;
+import rx.schedulers.Schedulers;
 
 public class SystemSettingPresenter implements BasePresenter {
 
@@ -136,7 +136,7 @@ public class SystemSettingPresenter implements BasePresenter {
                     Logger.e(e.getMessage());
                 }
             }
-        }).subscribeOn(a_2.a()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CheckUpdateBean>() {
                     @Override
                     public void onCompleted() {
@@ -174,7 +174,7 @@ public class SystemSettingPresenter implements BasePresenter {
                 // The empty onCompleted never runs.
                 subscriber.onNext(null);
             }
-        }).subscribeOn(a_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 

@@ -31,9 +31,8 @@ import cn.ralvitor.ecalendar.settings.AccountAndDataActivity;
 import cn.ralvitor.ecalendar.settings.UserInfoCenterActivity;
 import cn.ralvitor.ecalendar.settings.cover.CoverStoryActivity;
 import cn.ralvitor.ecalendar.settings.ui.WxNotificationOpenActivity;
-import cn.ralvitor.ecalendar.sync.AccountManager;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
-import cn.ralvitor.ecalendar.sync.account.AccountUtils;
+import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.sync.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.sync.manager.BirthdaySyncManager;
 import cn.ralvitor.ecalendar.sync.manager.CalendarSyncManager;
@@ -61,7 +60,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
     @BindView(R.id.ll_logout)
     LinearLayout mLlLogout;
 
-    private AccountManager accountInfo;
+    private AccountManager2 accountInfo;
 
     /**
      * ButterKnife.bind must run before initAccountState, because that method reads mLlLogout.
@@ -80,8 +79,8 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
         // Theme colours are re-applied on every resume, not only at creation, so the latest
         // AppConstants.themeColor is used each time the page comes back into view.
         UiUtils.setRoundBackground(mTextLogout, 4, AppConstants.themeColor, AppConstants.themeColor);
-        UiUtils.applyTitleStyle(mButtonBack, this);
-        UiUtils.applyTitleStyle(mTvTitle, this);
+        UiUtils.applyTheme(mButtonBack, this);
+        UiUtils.applyTheme(mTvTitle, this);
         setTheme(mLinearLayout01);
     }
 
@@ -93,7 +92,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
     @Override
     public void onLoggedOut() {
         /* 通知其他页面数据已清除 */
-        BroadcastHelper.send(this, "cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+        BroadcastHelper.sendBroadcast(this, "cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
         /* 跳转到登陆页面 */
         Intent intent = new Intent(this,
                 RegistAndLoginActivity.class);
@@ -107,7 +106,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
     /**
      * The parameter names differ from the interface; email is the account and syncNumber is the
      * sync type. Only the manager that matches syncNumber (1 to 6) is stopped before
-     * mPresenter.clearData. Any other value stops no manager, but the data is still cleared.
+     * presenter.clearData. Any other value stops no manager, but the data is still cleared.
      */
     @Override
     public void showLogoutConfirm(String email, int syncNumber) {
@@ -129,7 +128,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
                 SettingsSyncManager.getInstance(getApplicationContext()).stopSync();
             }
             // Runs for every syncNumber, after any matching stopSync call.
-            mPresenter.clearData(this);
+            presenter.clearData(this);
 
         });
         // Cancel has no action attached.
@@ -199,7 +198,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
                 // it at 1 as well. This item checks login with AccountUtils.isLoggedIn, not with
                 // the uid.
                 WxNotificationOpenActivity.fromType = 1;
-                if (AccountUtils.isLoggedIn(this)) {
+                if (AccountManager2.isLoggedIn(this)) {
                     Intent intentWechat = new Intent(this, WxNotificationOpenActivity.class);
                     startActivity(intentWechat);
                 } else {
@@ -211,9 +210,9 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
                         "");
                 break;
             case R.id.text_logout:
-                // The uid and user name are read at click time, so an empty uid is passed through
+                // The uid and sign-in type are read at click time, so an empty uid is passed through
                 // unchanged.
-                mPresenter.logout(this, accountInfo.getUid(), accountInfo.getUserName());
+                presenter.logout(this, accountInfo.getUid(), accountInfo.getLoginType());
                 StatisticsUtil.onEvent("click", -410L, 15, 0, "",
                         "");
                 break;
@@ -238,7 +237,7 @@ public class SettingActivity extends BaseActivity<AccountSettingPresenter, Setti
      * 初始化账号状态并控制注销按钮显示
      */
     private void initAccountState() {
-        accountInfo = AccountManager.getInstance(this);
+        accountInfo = AccountManager2.getInstance(this);
         // The logout row is only ever hidden here. A logged-in user sees it as laid out in the
         // layout.
         if (StringUtils.isEmpty(accountInfo.getUid())) {

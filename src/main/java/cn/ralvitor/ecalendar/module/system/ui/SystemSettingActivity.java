@@ -67,8 +67,8 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
     // The page view is logged on every resume, not once per creation.
     StatisticsUtil.onEvent("page_view", -8871L, 15, 0, "", "");
     setTheme(mLinearLayout01);
-    UiUtils.applyTitleStyle(mButtonBack, this);
-    UiUtils.applyTitleStyle(mTvTitle, this);
+    UiUtils.applyTheme(mButtonBack, this);
+    UiUtils.applyTheme(mTvTitle, this);
   }
 
   @Override
@@ -91,7 +91,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
   public void showCheckUpdateResult(CheckUpdateBean beanUpdate) {
     switch (beanUpdate.status) {
       case 10:
-        mPresenter.checkVersion(this);
+        presenter.checkVersion(this);
         if (mIsActive && beanUpdate.us != null && beanUpdate.us.getVersionInfo() != null) {
           UpdateDialog updateDialog = new UpdateDialog(this, 1);
           updateDialog.setUpdateInfo(beanUpdate.us.getVersionInfo());
@@ -99,7 +99,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
         }
         break;
       case 12:
-        mPresenter.checkVersion(this);
+        presenter.checkVersion(this);
         showUpdateDialog(1);
         break;
       case 13:
@@ -131,13 +131,13 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
       case R.id.et_checkUpdate:
         // The click stat is recorded before the network check, so taps made offline are counted
         // too.
-        mEtCheckUpdate.onClickStats();
+        mEtCheckUpdate.recordClick();
         if (!NetworkManager.isNetworkAvailable(this)) {
           UiUtils.showToast(this, getString(R.string.netException));
           return;
         }
         //点击检查最新版
-        mPresenter.checkUpdate(this);
+        presenter.checkUpdate(this);
         break;
       case R.id.text_settings_weather:
         Intent intentWeather = new Intent(SystemSettingActivity.this,
@@ -194,8 +194,8 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
   private void initCheckUpdate() {
     // Fills the version row as soon as the page is created. The stats id -1151 is attached to the
     // check-update row and used later by onClickStats.
-    mPresenter.checkVersion(this);
-    mEtCheckUpdate.setStatsInfo(-1151L, 15, 0);
+    presenter.checkVersion(this);
+    mEtCheckUpdate.setAdEventData(-1151L, 15, 0);
   }
 
   /**
@@ -226,7 +226,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
               .getString(R.string.settingsActivity_6), null);
           dialog.setPositiveButton(getResources()
                   .getString(R.string.settingsActivity_10),
-              v -> mPresenter.checkUpdate(this));
+              v -> presenter.checkUpdate(this));
         }
         dialog.show();
       } catch (Exception e) {
@@ -244,7 +244,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
     dialog.setTitleText(getString(R.string.setting_clear_cache));
     dialog.setMessageText(getString(R.string.settings_clear_content));
     dialog.setPositiveButton(getString(R.string.btn_ok),
-        v -> mPresenter.clearCache(SystemSettingActivity.this));
+        v -> presenter.clearCache(SystemSettingActivity.this));
     dialog.setNegativeButton(getString(R.string.btn_cancel), v -> {
     });
     dialog.show();

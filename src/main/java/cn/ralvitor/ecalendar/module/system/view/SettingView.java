@@ -18,4 +18,8 @@ public interface SettingView extends BaseView {
      * 登出成功
      */
     void onLoggedOut();
+
+    void showLoading();
+
+    void hideLoading();
 }

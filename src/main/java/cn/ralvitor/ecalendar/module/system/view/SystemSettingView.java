@@ -21,4 +21,8 @@ public interface SystemSettingView extends BaseView {
      * @param beanUpdate 返回结果
      */
     void showCheckUpdateResult(CheckUpdateBean beanUpdate);
+
+    void showLoading(int textResId);
+
+    void hideLoading();
 }

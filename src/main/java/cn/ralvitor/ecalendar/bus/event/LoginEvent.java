@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.bus.event;
+
+/**
+ * Posted when an account has signed in.
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.bus.event;
+
+/**
+ * Posted when the signed-in account has logged out.
+ */
+public class LogoutEvent {
+}
