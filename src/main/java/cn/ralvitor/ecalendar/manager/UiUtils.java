@@ -200,11 +200,11 @@ public class UiUtils {
     }
 
     /**
-     * Title-bar views take the theme's text colour.
+     * Title-bar views are white over the theme colour of the bar.
      */
     public static void applyTheme(View view, Activity activity) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(AppConstants.themeTextColor);
+            ((TextView) view).setTextColor(Color.WHITE);
         }
     }
 
