@@ -170,6 +170,9 @@ public class CalendarDbManager {
     public Cursor queryByCatId(int catId) {
         return db().rawQuery("SELECT id, sid, title, flag, cat_id, line_type, start_year, start_month, start_day,"
                 + " is_solar FROM " + TABLE_DATA + " WHERE cat_id=? AND flag!=7", new String[]{String.valueOf(catId)});
+    }
+
+    /**
      * Stores a new record and returns its id.
      */
     public long insert(EcalendarTableDataBean bean) {
@@ -350,8 +353,6 @@ public class CalendarDbManager {
         db().delete(TABLE_DATA, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void deleteById(int id) {
-        delete(id);
     /**
      * Deletes the row; returns how many rows went.
      */
