@@ -165,6 +165,15 @@ public class CalendarDbManager {
     }
 
     /**
+     * Live entries of a group (-4 birthdays): id, sid, title, flag, cat_id, line_type, then the
+     * start year, month, day and is_solar.
+     */
+    public Cursor queryByCatId(int catId) {
+        return db().rawQuery("SELECT id, sid, title, flag, cat_id, line_type, start_year, start_month, start_day,"
+                + " is_solar FROM " + TABLE_DATA + " WHERE cat_id=? AND flag!=7", new String[]{String.valueOf(catId)});
+    }
+
+    /**
      * Stores a new record and returns its id.
      */
     public long insert(EcalendarTableDataBean bean) {
