@@ -33,6 +33,11 @@ public class SettingsManager2 {
 
     // plain values
 
+    /** Whether an answer to the user's feedback is unread. */
+    public void setFeedbackUnread(boolean unread) {
+        putBoolean("feedback_unread", unread);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return mPrefs.getBoolean(key, defValue);
     }
@@ -462,6 +467,26 @@ public class SettingsManager2 {
 
     public void saveVipContent(String content) {
         mPrefs.edit().putString("vip_content", content).apply();
+    }
+
+    // weather
+
+    /** Row id of the weather city shown last; -1 when none was shown yet. */
+    public int getLastCityId() {
+        return mPrefs.getInt("weather_last_city_id", -1);
+    }
+
+    public void setLastCityId(int id) {
+        mPrefs.edit().putInt("weather_last_city_id", id).apply();
+    }
+
+    /** "id,startTime" of the last click on the weather ad with this id. */
+    public String getAdClickRecord(long id) {
+        return mPrefs.getString("weather_ad_click_" + id, "");
+    }
+
+    public void saveAdClickRecord(long id, String record) {
+        mPrefs.edit().putString("weather_ad_click_" + id, record).apply();
     }
 
     // cache cleaner
