@@ -30,12 +30,14 @@ public class EFragmentActivity extends FragmentActivity {
     protected SettingsManager2 pushPrefs;
     protected SettingsManager locationPrefs;
     protected SettingsManager reminderPrefs;
+    protected SettingsManager2 mPreferences;
 
     /** True between onResume and onPause. */
     protected boolean isResumed;
     protected boolean isActivityActive;
     protected boolean isActive;
     protected boolean isActivityVisible;
+    protected boolean mIsActive;
     /** The application's background executor. */
     protected java.util.concurrent.ExecutorService executor;
 
@@ -57,6 +59,7 @@ public class EFragmentActivity extends FragmentActivity {
         executor = appManager.executor;
         prefs = SettingsManager2.getInstance(this);
         preferences = prefs;
+        mPreferences = prefs;
         pushPrefs = prefs;
         locationPrefs = SettingsManager.getInstance(this);
         reminderPrefs = locationPrefs;
@@ -110,6 +113,7 @@ public class EFragmentActivity extends FragmentActivity {
         isActivityActive = true;
         isActive = true;
         isActivityVisible = true;
+        mIsActive = true;
     }
 
     @Override
@@ -119,6 +123,7 @@ public class EFragmentActivity extends FragmentActivity {
         isActivityActive = false;
         isActive = false;
         isActivityVisible = false;
+        mIsActive = false;
     }
 
     @Override
@@ -167,6 +172,11 @@ public class EFragmentActivity extends FragmentActivity {
     /** Whether the page is locked behind the user's password. */
     public boolean isNeedUserInputPsw() {
         return false;
+    }
+
+    /** Whether the page takes part in the swipe-back guide; pages that only pass a result on do not. */
+    public boolean isGotoSlideGuide() {
+        return true;
     }
 
     /** Whether the share menu shares a screenshot of the page. */

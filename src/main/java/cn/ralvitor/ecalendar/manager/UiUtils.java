@@ -140,6 +140,14 @@ public class UiUtils {
         view.setBackground(drawable);
     }
 
+    public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(1, strokeColor);
+        drawable.setColor(fillColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     /**
      * Rounded background with a normal and a pressed state.
      */
@@ -192,11 +200,11 @@ public class UiUtils {
     }
 
     /**
-     * Title-bar views take the theme's text colour.
+     * Title-bar views are white over the theme colour of the bar.
      */
     public static void applyTheme(View view, Activity activity) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(AppConstants.themeTextColor);
+            ((TextView) view).setTextColor(Color.WHITE);
         }
     }
 
