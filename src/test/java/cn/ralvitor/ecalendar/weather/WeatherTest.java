@@ -121,7 +121,10 @@ public class WeatherTest {
     @Test
     public void weatherTabAsksForACityThenShowsAndSwitchesTheCities() {
         SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-        driver.launch(null);
+        // The weather tab is the second one, after the calendar.
+        android.os.Bundle weatherTab = new android.os.Bundle();
+        weatherTab.putInt(MainActivity.KEY_TAB_INDEX, 1);
+        driver.launch(weatherTab);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         driver.tap("weather_empty_add");
         assertTrue(driver.top() instanceof AddCityActivity);
