@@ -1,8 +1,14 @@
 // Stand-in for the Toutiao (Pangle) ad SDK: one feed ad (never produced by the stand-in).
 package com.bytedance.sdk.openadsdk;
 
+import java.util.List;
+
 public interface TTFeedAd {
     String getTitle();
 
     int getImageMode();
+
+    List<TTImage> getImageList();
+
+    TTImage getVideoCoverImage();
 }

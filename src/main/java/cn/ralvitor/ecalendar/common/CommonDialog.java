@@ -104,6 +104,11 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog hideTitle() {
+        mTitleView.setVisibility(View.GONE);
+        return this;
+    }
+
     public CommonDialog setTitle(int resId) {
         return setTitleText(mContext.getString(resId));
     }

@@ -57,4 +57,13 @@ public class ApiUrls {
     public static final String ASTRO_PAIR = BASE_URL + "/astro/pair";
     /** Followed by the radio id. */
     public static final String NIGHT_RADIO_DETAIL_URL = BASE_URL + "/night/radios/";
+
+    // videos and comments
+    public static final String VIDEO_LIST_URL = BASE_URL + "/video/list";
+    public static final String VIDEO_PATH_URL = BASE_URL + "/video/path";
+    public static final String VIDEO_COMMENTS_URL = BASE_URL + "/video/comments";
+    public static final String VIDEO_PRAISE_URL = BASE_URL + "/video/praise";
+    public static final String COMMENT_PRAISE_URL = BASE_URL + "/comment/praise";
+    public static final String COMMENT_REPORT_URL = BASE_URL + "/comment/report";
+    public static final String COMMENT_DELETE_URL = BASE_URL + "/comment/delete";
 }

@@ -16,6 +16,13 @@ public class StatusBarHelper {
      * top bar needs the status bar height as padding.
      */
     /**
+     * Whether a page can draw under a coloured status bar (Android 5.0 and later).
+     */
+    public static boolean isImmersiveSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /**
      * Paints the status bar in color. darkIcons asks for dark status icons (for light colours);
      * they need Android 6.0, and the bar keeps light icons below it.
      */

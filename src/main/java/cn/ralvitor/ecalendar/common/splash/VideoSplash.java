@@ -190,7 +190,7 @@ public class VideoSplash extends SkipSplashBase {
                     TextView skipBt = (TextView) adContainer.findViewById(R.id.video_skip_txt);
                     skipBt.setVisibility(View.VISIBLE);
                 }
-                videoView.play();
+                videoView.start();
                 startCountdown();
                 videoView.setOnClickListener(clickListener);
                 shownTime = System.currentTimeMillis();

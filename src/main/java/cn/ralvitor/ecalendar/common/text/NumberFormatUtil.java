@@ -23,4 +23,11 @@ public class NumberFormatUtil {
         }
         return formatPrice(count / 1000 / 10f) + "万";
     }
+
+    /**
+     * A count in units of ten thousand with one decimal, without the unit: 12345 gives "1.2".
+     */
+    public static String formatLargeCount(long count) {
+        return formatPrice(count / 1000 / 10f);
+    }
 }

@@ -8,6 +8,8 @@ public class CustomAdData {
     public String title;
     public String imageUrl;
     public String iconUrl;
+    /** Shown when the ad has no title. */
+    public String fallbackTitle;
 
     public void reportExposure() {
     }

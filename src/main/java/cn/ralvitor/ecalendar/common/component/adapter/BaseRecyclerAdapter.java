@@ -79,6 +79,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /**
+     * Appends the rows; null adds nothing.
+     */
+    public void addData(List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        int start = mData.size();
+        mData.addAll(data);
+        notifyItemRangeInserted(start, data.size());
+    }
+
     public void setCardListener(BaseCardListener listener) {
         mListener = listener;
     }

@@ -1,7 +1,10 @@
 package cn.ralvitor.ecalendar.common.component.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.calendar.cool.R;
@@ -26,6 +29,35 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
             mPresenter = getPresenterClass().getConstructor(getViewClass()).newInstance(this);
         } catch (Exception e) {
             throw new IllegalStateException("cannot create the presenter of " + getClass().getName(), e);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+    }
+
+    /**
+     * Fills the page once its views exist.
+     */
+    public void initData() {
+    }
+
+    /**
+     * Runs the task on the main thread after the delay.
+     */
+    protected void postDelayed(Runnable task, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+
+    /**
+     * Lays the view out and draws it again.
+     */
+    protected void refreshView(View view) {
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
         }
     }
 

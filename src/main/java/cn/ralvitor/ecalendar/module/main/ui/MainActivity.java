@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeDialo
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintDialog;
 import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+import cn.ralvitor.ecalendar.module.video.ui.VideoTabFragment;
 
 /**
  * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
@@ -75,6 +76,7 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);

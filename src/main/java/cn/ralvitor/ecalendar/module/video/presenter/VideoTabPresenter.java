@@ -94,7 +94,7 @@ public class VideoTabPresenter implements BasePresenter {
                                 // cached list is kept, not replaced.
                                 if (array == null || array.isEmpty()) {
                                     //存入缓存
-                                    VideoCacheManager.getInstance().putVideoList("1", bean.getList());
+                                    VideoCacheManager.getInstance().setVideoList("1", bean.getList());
                                 }
                             }
 

@@ -38,7 +38,9 @@ import cn.ralvitor.ecalendar.module.video.component.widget.VideoPlayView;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +57,7 @@ import video.movieous.droid.player.core.video.a.a_2;
 public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, VideoCollectView> implements
         WeRefreshRecyclerView.ErrorRefreshListener, EmptyStateListener, VideoCollectView,
         VideoListAdapter.OnItemClickCallback, VideoEventManager.VideoEventListener,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d_2 {
+        OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.video_list_view)
     WeRefreshRecyclerView mRefreshRecyclerView;
     private RecyclerView recyclerView;
@@ -110,7 +112,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // These callbacks can arrive after the fragment is detached, so each one is skipped unless
         // it is still added.
         if (isAdded()) {
@@ -119,7 +121,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (isAdded()) {
             mPresenter.requestVideoList(false, false);
         }
@@ -246,7 +248,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
         } else if (StringUtils.equals(adapter.getData().get(position).gdt_sdk, "kuaima")) {
             VideoBean videoBean = adapter.getData().get(position);
             if (videoBean != null && videoBean.mETKuaiMaAdData != null) {
-                videoBean.mETKuaiMaAdData.onClicked(false);
+                videoBean.mETKuaiMaAdData.reportClick(false);
             }
         }
     }
@@ -352,10 +354,8 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
         VideoEventManager.getInstance().register(this);
         mRefreshRecyclerView.setEnableRefresh(true);
         mRefreshRecyclerView.setEnableLoadMore(true);
-        // The casts choose one setter overload per listener interface, so both registrations are
-        // needed.
-        mRefreshRecyclerView.setRefreshListener((com.scwang.smartrefresh.layout.d.d_2) this);
-        mRefreshRecyclerView.setRefreshListener((com.scwang.smartrefresh.layout.d.b_2) this);
+        mRefreshRecyclerView.setOnRefreshListener(this);
+        mRefreshRecyclerView.setOnLoadMoreListener(this);
         mRefreshRecyclerView.setEnableAutoLoadMore(true);
         mRefreshRecyclerView.setErrorRefreshListener(this);
         recyclerView = mRefreshRecyclerView.getRecyclerView();
@@ -416,8 +416,8 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
             // Top padding is the status bar height plus 46 dp. For example, a 72 px status bar at
             // density 3 gives 72 + 138 = 210 px.
             int rvTopPadding = UiUtils.getStatusBarHeight(getActivity()) + UiUtils.dp2px(getActivity(), 46f);
-            int rvBottomPadding = AppConstants.bottomBarHeight;
-            AdLayoutHelper.adjustPadding(recyclerView, rvTopPadding, rvBottomPadding);
+            int rvBottomPadding = AppConstants.bottomPadding;
+            AdLayoutHelper.adjustListPadding(recyclerView, rvTopPadding, rvBottomPadding);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -479,8 +479,8 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
                 // A child counts as fully visible only when its local visible rect spans its whole
                 // height (top 0, bottom equal to height).
                 if (rect.top == 0 && rect.bottom == height) {
-                    VideoListAdapter.BaseHolder childViewHolder =
-                            (VideoListAdapter.BaseHolder) recyclerView.getChildViewHolder(view);
+                    VideoListAdapter.VideoBaseHolder childViewHolder =
+                            (VideoListAdapter.VideoBaseHolder) recyclerView.getChildViewHolder(view);
                     // Other holder types have no play layout and are skipped.
                     if (!(childViewHolder instanceof VideoListAdapter.VideoListHolder)) {
                         continue;

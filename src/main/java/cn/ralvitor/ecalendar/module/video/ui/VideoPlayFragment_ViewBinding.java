@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 
-import com.huawei.hms.R;
+import cn.calendar.cool.R;
 
 /**
  * Binds the content layout, the refresh list and the comment text. A click on the comment text
@@ -27,8 +27,6 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
     public VideoPlayFragment_ViewBinding(final VideoPlayFragment target, View source) {
         this.target = target;
 
-        // content_layout is resolved through the HMS R class; the other ids come from the app's
-        // own R.
         target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mContentLayout'", RelativeLayout.class);
         target.mRefreshRecyclerView = Utils.findRequiredViewAsType(source, cn.calendar.cool.R.id.video_play_recycler_view, "field 'mRefreshRecyclerView'", WeRefreshRecyclerView.class);
         View view;

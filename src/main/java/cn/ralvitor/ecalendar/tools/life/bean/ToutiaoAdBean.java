@@ -20,6 +20,10 @@ public class ToutiaoAdBean extends AdBean {
         return "toutiao";
     }
 
+    public TTFeedAd getTouTiaoAd() {
+        return mData;
+    }
+
     @Override
     public String getTitle() {
         return mData.getTitle();

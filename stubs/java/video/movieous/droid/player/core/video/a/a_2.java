@@ -2,5 +2,6 @@
 package video.movieous.droid.player.core.video.a;
 
 public enum a_2 {
-    CENTER_CROP
+    CENTER_CROP,
+    FIT_CENTER
 }

@@ -46,7 +46,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
         // Each holder owns its own AdLoadListener, and the holder's root view is that listener's
         // view.
         AdLoadListener commentView = new AdLoadListener(activity, 256);
-        return new CommentHolder(commentView, commentView.getView(), cardListener);
+        return new CommentHolder(commentView, commentView.getView(), mListener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
                             // Mine-flag, position and comment are set again before each show so no
                             // state from an earlier row leaks.
                             if (moreDialog == null) {
-                                moreDialog = new CommentMoreDialog(context);
+                                moreDialog = new CommentMoreDialog(mContext);
                                 moreDialog.setListener(CommentAdapter.this);
                             }
                             // Only the exact value 1 marks the comment as the user's own.
@@ -127,7 +127,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
      * listener.
      */
     private void deleteComment(final int commentId, final int position) {
-        Observable.b(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 CommentManager.getInstance().deleteComment(ApplicationManager.appContext, commentId,
@@ -138,7 +138,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
                             }
                         });
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onNext(Boolean isSuccess) {
                 if (isSuccess) {
@@ -166,7 +166,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
     }
 
     private void fetchMessage(final String message) {
-        Observable.b(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 CommentManager.getInstance().reportComment(ApplicationManager.appContext, message,
@@ -177,7 +177,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
                             }
                         });
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onNext(String message) {
                 handleMessage(message);
@@ -203,7 +203,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
         // The bean is read when the tap is handled, and the result callback then updates that same
         // object.
         final CommentBean bean = getData().get(position);
-        Observable.b(new Observable.OnSubscribe<PraiseResult>() {
+        Observable.create(new Observable.OnSubscribe<PraiseResult>() {
             @Override
             public void call(final Subscriber<? super PraiseResult> subscriber) {
                 CommentManager.getInstance().praiseComment(ApplicationManager.appContext, bean,
@@ -217,7 +217,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
                             }
                         });
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Subscriber<PraiseResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PraiseResult>() {
             @Override
             public void onNext(PraiseResult praiseResult) {
                 handlePraise(praiseResult);

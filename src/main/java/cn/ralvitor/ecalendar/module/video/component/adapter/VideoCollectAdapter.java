@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
-import cn.ralvitor.ecalendar.common.utils.NumberFormatUtil;
+import cn.ralvitor.ecalendar.common.text.NumberFormatUtil;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 
 /**
@@ -37,8 +37,8 @@ public class VideoCollectAdapter extends BaseRecyclerAdapter<VideoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_video_collect, parent, false);
-        return new CollectHolder(view, listener);
+        View view = mInflater.inflate(R.layout.item_video_collect, parent, false);
+        return new CollectHolder(view, mListener);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class VideoCollectAdapter extends BaseRecyclerAdapter<VideoBean> {
 
         // stats is dereferenced without a check, so it must be non-null. Only the holder and bean
         // are checked above.
-        holder.mVideoPraiseTxt.setText(context.getResources()
+        holder.mVideoPraiseTxt.setText(mContext.getResources()
                 .getString(R.string.video_like_count_title, formatCount(beanInfo.stats.praise)));
         holder.mVideoCoverImg.loadImage(beanInfo.img_url, -1);
 
@@ -62,9 +62,9 @@ public class VideoCollectAdapter extends BaseRecyclerAdapter<VideoBean> {
             // The first three positions get the 10px top margin and all others 3px. It is set on
             // every bind because holders are recycled.
             if (position == 0 || position == 1 || position == 2) {
-                params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_10px);
+                params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_10px);
             } else {
-                params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_3px);
+                params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px);
             }
             holder.itemView.setLayoutParams(params);
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class VideoCollectAdapter extends BaseRecyclerAdapter<VideoBean> {
         // Counts above 9999 go through formatLargeCount inside video_count_title. Counts of 9999
         // or less print as plain digits, e.g. 9999 gives "9999".
         if (count > 9999L) {
-            return context.getResources().getString(R.string.video_count_title, NumberFormatUtil.formatLargeCount(count));
+            return mContext.getResources().getString(R.string.video_count_title, NumberFormatUtil.formatLargeCount(count));
         }
         return String.valueOf(count);
     }

@@ -125,7 +125,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
             extObj.put("pos", "toutiao");
 
             JSONObject contentObj = new JSONObject(bean.content_model + "");
-            holder.mAdLayout.setAdContentArgs(contentObj + "", "", extObj.toString());
+            holder.mAdLayout.setAdPosition(contentObj + "", "", extObj.toString());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             // The margin is set on every bind because recycled holders keep the margin from their
             // previous position.
@@ -165,7 +165,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
             }
             new CustomAdSdk((EFragmentActivity) mContext, "kuaima", bean.ad_id, new CustomAdCallback() {
                 @Override
-                public void onLoaded(List<CustomAdData> list) {
+                public void onAdsLoaded(List<CustomAdData> list) {
                     if (list != null && !list.isEmpty()) {
                         bean.mETKuaiMaAdData = list.get(0);
                         bindKuaiMaAd(holder, bean.mETKuaiMaAdData);
@@ -175,7 +175,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 }
 
                 @Override
-                public void onError() {
+                public void onLoadFailed() {
                     // An error is handled the same way as an empty fill, so both fall back to
                     // Toutiao.
                     onNoAd();
@@ -186,7 +186,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                     Logger.debug("There is no kuai ma ad, so use tou tiao ad now!");
                     bindTouTiaoAd(holder, bean);
                 }
-            }).requestAd();
+            }).load();
         } else {
             bindTouTiaoAd(holder, bean);
         }
@@ -196,7 +196,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
             extObj.put("pos", "toutiao");
 
             JSONObject contentObj = new JSONObject(bean.content_model + "");
-            holder.mAdLayout.setAdContentArgs(contentObj + "", "", extObj.toString());
+            holder.mAdLayout.setAdPosition(contentObj + "", "", extObj.toString());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             if (position == 0 || position == 1) {
                 params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_10px);

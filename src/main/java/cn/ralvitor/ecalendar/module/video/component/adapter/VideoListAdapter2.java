@@ -9,7 +9,7 @@ import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
-import cn.ralvitor.ecalendar.common.util.TextUtil;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.video.component.widget.videoholder.VideoKmAdHolder;
 import cn.ralvitor.ecalendar.module.video.component.widget.videoholder.VideoPlayHolder;
 import cn.ralvitor.ecalendar.module.video.component.widget.videoholder.VideoTtAdHolder;
@@ -51,11 +51,11 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter<VideoBean> {
         String gdt_sdk = getData().get(position).gdt_sdk;
         // action_type is checked first, so a "post" is always a play item whatever its gdt_sdk
         // says. Unknown items fall back to the play type.
-        if (TextUtil.isEqual(action_type, "post")) {
+        if (StringUtils.isEqual(action_type, "post")) {
             return 256;
-        } else if (TextUtil.isEqual(gdt_sdk, "toutiao")) {
+        } else if (StringUtils.isEqual(gdt_sdk, "toutiao")) {
             return 257;
-        } else if (TextUtil.isEqual(gdt_sdk, "kuaima")) {
+        } else if (StringUtils.isEqual(gdt_sdk, "kuaima")) {
             return 258;
         } else {
             return 256;
@@ -67,16 +67,16 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter<VideoBean> {
         if (viewType == 257) {
             // Each field keeps only the most recently created holder of its type. Binding below
             // runs on that instance and passes the target holder explicitly.
-            ttAdHolder = new VideoTtAdHolder(this, inflater.inflate(R.layout.item_video_tt_ad_view,
-                    parent, false), cardListener);
+            ttAdHolder = new VideoTtAdHolder(this, mInflater.inflate(R.layout.item_video_tt_ad_view,
+                    parent, false), mListener);
             return ttAdHolder;
         } else if (viewType == 258) {
-            kmAdHolder = new VideoKmAdHolder(this, inflater.inflate(R.layout.item_video_km_ad_view,
-                    parent, false), cardListener);
+            kmAdHolder = new VideoKmAdHolder(this, mInflater.inflate(R.layout.item_video_km_ad_view,
+                    parent, false), mListener);
             return kmAdHolder;
         } else {
-            playHolder = new VideoPlayHolder(this, inflater.inflate(R.layout.item_video_play_view,
-                    parent, false), cardListener);
+            playHolder = new VideoPlayHolder(this, mInflater.inflate(R.layout.item_video_play_view,
+                    parent, false), mListener);
             return playHolder;
         }
     }

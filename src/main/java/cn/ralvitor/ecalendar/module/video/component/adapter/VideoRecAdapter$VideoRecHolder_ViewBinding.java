@@ -25,11 +25,11 @@ public class VideoRecAdapter$VideoRecHolder_ViewBinding implements Unbinder {
     public VideoRecAdapter$VideoRecHolder_ViewBinding(VideoRecAdapter.VideoRecHolder target, View source) {
         this.target = target;
 
-        target.mVideoPlayLayout = Utils.a(source, R.id.video_play_layout, "field 'mVideoPlayLayout'", FrameLayout.class);
-        target.mVideoPlayImg = Utils.a(source, R.id.video_play_img, "field 'mVideoPlayImg'", ImageView.class);
-        target.mVideoImg = Utils.a(source, R.id.video_img, "field 'mVideoImg'", ETNetworkImageView.class);
-        target.mVideoTitleTxt = Utils.a(source, R.id.video_title_txt, "field 'mVideoTitleTxt'", TextView.class);
-        target.mAdLayout = Utils.a(source, R.id.video_layout, "field 'mAdLayout'", ETADLayout.class);
+        target.mVideoPlayLayout = Utils.findRequiredViewAsType(source, R.id.video_play_layout, "field 'mVideoPlayLayout'", FrameLayout.class);
+        target.mVideoPlayImg = Utils.findRequiredViewAsType(source, R.id.video_play_img, "field 'mVideoPlayImg'", ImageView.class);
+        target.mVideoImg = Utils.findRequiredViewAsType(source, R.id.video_img, "field 'mVideoImg'", ETNetworkImageView.class);
+        target.mVideoTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_title_txt, "field 'mVideoTitleTxt'", TextView.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'mAdLayout'", ETADLayout.class);
     }
 
     @Override

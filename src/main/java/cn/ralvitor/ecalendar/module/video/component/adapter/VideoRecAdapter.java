@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.bean.net.video.VideoPathBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
-import cn.ralvitor.ecalendar.common.util.TextUtil;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.module.video.model.VideoModel;
@@ -47,8 +47,8 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoRecHolder(inflater.inflate(R.layout.item_view_video_rec_item,
-                parent, false), cardListener);
+        return new VideoRecHolder(mInflater.inflate(R.layout.item_view_video_rec_item,
+                parent, false), mListener);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
     private void bindHolder(final VideoRecHolder holder, final VideoBean bean, int position) {
         if (holder == null || bean == null) return;
         // 视频
-        if (TextUtil.isEqual(bean.action_type, "post")) {
+        if (StringUtils.isEqual(bean.action_type, "post")) {
             holder.mVideoTitleTxt.setText(bean.title);
             // Only the first card asks for a play address. Every other card clears its play
             // container so a reused view holds no player from an earlier bind.
@@ -71,7 +71,7 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
                 holder.mVideoImg.setImageUrl(bean.img_url, -1);
                 // Fetches the address only while it is missing. Once the response fills play_url
                 // on the bean, later binds skip the request.
-                if (TextUtil.isEmpty(bean.play_url)) {
+                if (StringUtils.isEmpty(bean.play_url)) {
                     holder.requestVideoPath(bean);
                 }
             } else {
@@ -87,9 +87,9 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
             // logged and the view keeps its previous size.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView
                     .getLayoutParams();
-            if (TextUtil.isEqual(bean.action_type, "post")) {
+            if (StringUtils.isEqual(bean.action_type, "post")) {
                 params.width = itemWidth;
-                params.rightMargin = context.getResources().getDimensionPixelSize(R.dimen
+                params.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen
                         .common_len_6px);
             } else {
                 // Items that are not "post" get zero width and no margin, so they take no
@@ -141,12 +141,12 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
          */
         public void requestVideoPath(final VideoBean videoBean) {
             Logger.debug("Current video path is empty, so request new path now!");
-            videoPathApi.loadVideoPath(videoBean.post_id, new NetUnit.DataListener() {
+            videoPathApi.getVideoPath(videoBean.post_id, new NetUnit.DataListener() {
                 @Override
                 public void onSuccess(Object object) {
                     if (object != null) {
                         VideoPathBean videoPath = (VideoPathBean) object;
-                        if (videoPath.data != null && !TextUtil.isEmpty(videoPath.data.url)) {
+                        if (videoPath.data != null && !StringUtils.isEmpty(videoPath.data.url)) {
                             videoBean.play_url = videoPath.data.url;
                         }
                     }

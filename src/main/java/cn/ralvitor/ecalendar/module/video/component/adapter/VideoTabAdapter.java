@@ -15,6 +15,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Tab titles and indicator for the video ViewPager; each tab maps to the pager page with the same
@@ -39,7 +40,7 @@ public class VideoTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, final int position) {
-        net.lucode.hackware.magicindicator.b.b.d.b_2 titleView = new VideoTabTitleView(context);
+        SimplePagerTitleView titleView = new VideoTabTitleView(context);
         // Resources come from the adapter's own context, not from the context the navigator passes
         // in.
         int padding = this.context.getResources().getDimensionPixelSize(R.dimen.common_len_24px);

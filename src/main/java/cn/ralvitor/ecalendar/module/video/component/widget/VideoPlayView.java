@@ -28,6 +28,14 @@ public class VideoPlayView extends FrameLayout {
     private int mRepeatMode;
     private a_2 mScaleType;
     private boolean mKeepCover;
+    private PreparedListener mPreparedListener;
+
+    /**
+     * Told when the video is ready to play.
+     */
+    public interface PreparedListener {
+        void onPrepared();
+    }
 
     public VideoPlayView(Context context) {
         this(context, null);
@@ -46,6 +54,9 @@ public class VideoPlayView extends FrameLayout {
                 mp.setLooping(mRepeatMode != 0);
                 mp.setVolume(mVolume, mVolume);
                 applyScale(mp.getVideoWidth(), mp.getVideoHeight());
+                if (mPreparedListener != null) {
+                    mPreparedListener.onPrepared();
+                }
             }
         });
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -104,7 +115,18 @@ public class VideoPlayView extends FrameLayout {
         Glide.with(mCoverView).load(url).into(mCoverView);
     }
 
-    public void play() {
+    public void setPreparedListener(PreparedListener listener) {
+        mPreparedListener = listener;
+    }
+
+    /**
+     * Told when a video that plays once has reached its end.
+     */
+    public void setCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        mVideoView.setOnCompletionListener(listener);
+    }
+
+    public void start() {
         mVideoView.start();
     }
 
@@ -116,8 +138,12 @@ public class VideoPlayView extends FrameLayout {
         mVideoView.pause();
     }
 
-    public void release() {
+    public void stopPlayback() {
         mVideoView.stopPlayback();
+    }
+
+    public void release() {
+        stopPlayback();
         mPlayer = null;
     }
 

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.bus.event;
+
+/**
+ * Posted when a video list has been filled anew.
+ */
+public class VideoRefreshEvent {
+}

@@ -1,0 +1,179 @@
+package cn.ralvitor.ecalendar.module.video.model;
+
+import android.database.Cursor;
+
+import cn.ralvitor.ecalendar.bean.net.CommentBean;
+import cn.ralvitor.ecalendar.bean.net.video.VideoListBean;
+import cn.ralvitor.ecalendar.bean.net.video.VideoPathBean;
+import cn.ralvitor.ecalendar.bean.net.video.VideoTabBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
+import cn.ralvitor.ecalendar.common.netunit.BaseNetBean;
+import cn.ralvitor.ecalendar.common.netunit.NetRequest;
+import cn.ralvitor.ecalendar.common.netunit.NetUnit;
+import cn.ralvitor.ecalendar.manager.CacheDatabase;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
+
+import com.android.volley.VolleyError;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads the video lists and play addresses from the backend and keeps the channel list in the
+ * cache database. Answers with a status other than 1000 go to onFail with the server's desc.
+ */
+public class VideoModel extends NetUnit {
+    private static final String CACHE_KEY_TABS = "video_tabs";
+
+    public VideoModel() {
+        tag = "VideoModel" + hashCode();
+    }
+
+    /**
+     * One page of the channel tabId. withTab 1 asks for the channel list too. The listener gets a
+     * VideoListBean.VideoResponseBean.
+     */
+    public void requestVideoList(String source, String lastId, int page, int pageSize, String tabId, int withTab,
+                                 final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("source", source);
+        params.put("last_id", lastId);
+        params.put("page", String.valueOf(page));
+        params.put("page_size", String.valueOf(pageSize));
+        params.put("tab_id", tabId);
+        params.put("with_tab", String.valueOf(withTab));
+        NetworkManager.addCommonParams(ApplicationManager.appContext, params);
+        NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_LIST_URL, params, VideoListBean.class,
+                new NetRequest.NetCallback<VideoListBean>() {
+                    @Override
+                    public void onStart() {
+                        listener.onStart(null);
+                    }
+
+                    @Override
+                    public void onSuccess(VideoListBean result) {
+                        if (result != null && result.status == 1000) {
+                            listener.onSuccess(result.data);
+                        } else {
+                            listener.onFail(result == null ? null : result.desc);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(VolleyError error) {
+                        listener.onFail(error);
+                    }
+                });
+    }
+
+    /**
+     * The play address of a post; the listener gets a VideoPathBean.
+     */
+    public void getVideoPath(long postId, final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("post_id", String.valueOf(postId));
+        NetworkManager.addCommonParams(ApplicationManager.appContext, params);
+        NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_PATH_URL, params, VideoPathBean.class,
+                new NetRequest.NetCallback<VideoPathBean>() {
+                    @Override
+                    public void onSuccess(VideoPathBean result) {
+                        if (result != null && result.status == 1000) {
+                            listener.onSuccess(result);
+                        } else {
+                            listener.onFail(result == null ? null : result.desc);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(VolleyError error) {
+                        listener.onFail(error);
+                    }
+                });
+    }
+
+    /**
+     * The comments of a post, newest first; the listener gets a List of CommentBean.
+     */
+    public void getVideoComments(long postId, final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("post_id", String.valueOf(postId));
+        NetworkManager.addCommonParams(ApplicationManager.appContext, params);
+        NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_COMMENTS_URL, params, CommentListBean.class,
+                new NetRequest.NetCallback<CommentListBean>() {
+                    @Override
+                    public void onSuccess(CommentListBean result) {
+                        if (result != null && result.status == 1000) {
+                            listener.onSuccess(result.data);
+                        } else {
+                            listener.onFail(result == null ? null : result.desc);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(VolleyError error) {
+                        listener.onFail(error);
+                    }
+                });
+    }
+
+    /**
+     * Praises the post (status 1) or takes the praise back (status 0).
+     */
+    public void praiseVideo(long postId, int status, final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("post_id", String.valueOf(postId));
+        params.put("status", String.valueOf(status));
+        NetworkManager.addCommonParams(ApplicationManager.appContext, params);
+        NetRequest.postRequest(tag, ApplicationManager.appContext, ApiUrls.VIDEO_PRAISE_URL, params, BaseNetBean.class,
+                new NetRequest.NetCallback<BaseNetBean>() {
+                    @Override
+                    public void onSuccess(BaseNetBean result) {
+                        if (result != null && result.status == 1000) {
+                            listener.onSuccess(result);
+                        } else {
+                            listener.onFail(result == null ? null : result.desc);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(VolleyError error) {
+                        listener.onFail(error);
+                    }
+                });
+    }
+
+    public List<VideoTabBean> getCacheVideoTabs() {
+        Cursor cursor = null;
+        try {
+            cursor = CacheDatabase.getInstance(ApplicationManager.appContext).query(CACHE_KEY_TABS);
+            if (cursor != null && cursor.moveToFirst()) {
+                return new Gson().fromJson(cursor.getString(2), new TypeToken<List<VideoTabBean>>() {
+                }.getType());
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    public void saveVideoTabs(List<VideoTabBean> tabs) {
+        CacheDatabase.getInstance(ApplicationManager.appContext).put(CACHE_KEY_TABS, new Gson().toJson(tabs),
+                System.currentTimeMillis());
+    }
+
+    public void clear() {
+        NetRequest.cancel(tag, ApplicationManager.appContext);
+    }
+
+    private static class CommentListBean extends BaseNetBean {
+        List<CommentBean> data;
+    }
+}
