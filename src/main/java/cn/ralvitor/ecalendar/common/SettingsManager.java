@@ -36,6 +36,20 @@ public class SettingsManager {
                 .putString("background", themeIcon).apply();
     }
 
+    /**
+     * The phone's IMEI; "" where the system does not give it to the app.
+     */
+    public String getImei() {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) ApplicationManager.appContext
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public String getThemeText() {
         return mPrefs.getString("theme_text", "");
     }
@@ -200,6 +214,16 @@ public class SettingsManager {
 
     public boolean isSystemFestivalRemindOn() {
         return mPrefs.getBoolean("system_festival_remind_on", true);
+    }
+
+    /** Whether the user's festivals, birthdays and countdowns ring. */
+    public boolean isHolidayEnabled() {
+        return mPrefs.getBoolean("holiday_remind_on", true);
+    }
+
+    /** Order of the notice list: 0 nearest first, 1 by date in the year. */
+    public int getNoticeSortType() {
+        return mPrefs.getInt("notice_sort_type", 0);
     }
 
     public void setSystemFestivalRemindOn(boolean on) {

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeDialo
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintDialog;
 import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
 import cn.ralvitor.ecalendar.module.video.ui.VideoTabFragment;
 
 /**
@@ -76,6 +77,8 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        // Index 1: the weather notification opens the app at currentTabPosition 1.
+        addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
         addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
@@ -126,6 +129,9 @@ public class MainActivity extends EFragmentActivity {
 
     private void selectTab(Intent intent) {
         int index = intent.getIntExtra(KEY_TAB_INDEX, -1);
+        if (index < 0) {
+            index = intent.getIntExtra("currentTabPosition", -1);
+        }
         if (index < 0 || index >= mTabs.size()) {
             index = mCurrentTab < 0 ? 0 : mCurrentTab;
         }
