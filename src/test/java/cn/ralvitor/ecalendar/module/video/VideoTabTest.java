@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
@@ -26,8 +29,6 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
-    /** The video tab's index among MainActivity's tabs (calendar, weather, tools, video, mine). */
-    private static final int VIDEO_TAB = 3;
     private static final String LIST = "{\"status\":1000,\"data\":{\"tab\":[{\"id\":\"2\",\"name\":\"搞笑\"}],"
             + "\"list\":[{\"action_type\":\"post\",\"post_id\":101,\"title\":\"清晨的湖边\",\"stats\":{\"praise\":88,\"comment\":2}},"
             + "{\"action_type\":\"post\",\"post_id\":102,\"title\":\"做一碗面\",\"stats\":{\"praise\":5}}]}}";
@@ -46,8 +47,17 @@ public class VideoTabTest {
         server.stop();
     }
 
+    /** Taps the video tab in MainActivity's bottom bar. */
     private void openVideoTab() {
-        driver.start(new Intent(driver.app(), MainActivity.class).putExtra(MainActivity.KEY_TAB_INDEX, VIDEO_TAB));
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        ViewGroup bar = (ViewGroup) driver.find("main_tab_bar");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView tab = (TextView) bar.getChildAt(i);
+            if (tab.getText().toString().equals(driver.app().getString(R.string.video_tab_title))) {
+                tab.performClick();
+            }
+        }
+        driver.waitMs(100);
     }
 
     private LocalServer.Request request(String path) {
