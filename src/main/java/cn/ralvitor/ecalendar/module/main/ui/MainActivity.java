@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintD
 import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
+import cn.ralvitor.ecalendar.module.video.ui.VideoTabFragment;
 
 /**
  * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
@@ -80,6 +81,7 @@ public class MainActivity extends EFragmentActivity {
         addTab(getString(R.string.tab_calendar), new CalendarFragment());
         // Index 1: the weather notification opens the app at currentTabPosition 1.
         addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
+        addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);
