@@ -23,7 +23,6 @@ public class VideoBean {
     public String ad_id;
     public String sdk_type;
     public String direction;
-    public String share_url;
 
     /** Ads loaded for this slot, and the hot comments shown over the video; not from the server. */
     public transient CustomAdData mETKuaiMaAdData;

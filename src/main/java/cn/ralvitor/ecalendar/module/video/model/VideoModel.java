@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Loads the video lists and play addresses from the backend and keeps the channel list in the
@@ -48,26 +49,7 @@ public class VideoModel extends NetUnit {
         params.put("with_tab", String.valueOf(withTab));
         NetworkManager.addCommonParams(ApplicationManager.appContext, params);
         NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_LIST_URL, params, VideoListBean.class,
-                new NetRequest.NetCallback<VideoListBean>() {
-                    @Override
-                    public void onStart() {
-                        listener.onStart(null);
-                    }
-
-                    @Override
-                    public void onSuccess(VideoListBean result) {
-                        if (result != null && result.status == 1000) {
-                            listener.onSuccess(result.data);
-                        } else {
-                            listener.onFail(result == null ? null : result.desc);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(VolleyError error) {
-                        listener.onFail(error);
-                    }
-                });
+                answer(listener, (VideoListBean result) -> result.data));
     }
 
     /**
@@ -78,21 +60,7 @@ public class VideoModel extends NetUnit {
         params.put("post_id", String.valueOf(postId));
         NetworkManager.addCommonParams(ApplicationManager.appContext, params);
         NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_PATH_URL, params, VideoPathBean.class,
-                new NetRequest.NetCallback<VideoPathBean>() {
-                    @Override
-                    public void onSuccess(VideoPathBean result) {
-                        if (result != null && result.status == 1000) {
-                            listener.onSuccess(result);
-                        } else {
-                            listener.onFail(result == null ? null : result.desc);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(VolleyError error) {
-                        listener.onFail(error);
-                    }
-                });
+                answer(listener, (VideoPathBean result) -> result));
     }
 
     /**
@@ -103,21 +71,7 @@ public class VideoModel extends NetUnit {
         params.put("post_id", String.valueOf(postId));
         NetworkManager.addCommonParams(ApplicationManager.appContext, params);
         NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_COMMENTS_URL, params, CommentListBean.class,
-                new NetRequest.NetCallback<CommentListBean>() {
-                    @Override
-                    public void onSuccess(CommentListBean result) {
-                        if (result != null && result.status == 1000) {
-                            listener.onSuccess(result.data);
-                        } else {
-                            listener.onFail(result == null ? null : result.desc);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(VolleyError error) {
-                        listener.onFail(error);
-                    }
-                });
+                answer(listener, (CommentListBean result) -> result.data));
     }
 
     /**
@@ -129,21 +83,7 @@ public class VideoModel extends NetUnit {
         params.put("status", String.valueOf(status));
         NetworkManager.addCommonParams(ApplicationManager.appContext, params);
         NetRequest.postRequest(tag, ApplicationManager.appContext, ApiUrls.VIDEO_PRAISE_URL, params, BaseNetBean.class,
-                new NetRequest.NetCallback<BaseNetBean>() {
-                    @Override
-                    public void onSuccess(BaseNetBean result) {
-                        if (result != null && result.status == 1000) {
-                            listener.onSuccess(result);
-                        } else {
-                            listener.onFail(result == null ? null : result.desc);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(VolleyError error) {
-                        listener.onFail(error);
-                    }
-                });
+                answer(listener, (BaseNetBean result) -> result));
     }
 
     public List<VideoTabBean> getCacheVideoTabs() {
@@ -171,6 +111,34 @@ public class VideoModel extends NetUnit {
 
     public void clear() {
         NetRequest.cancel(tag, ApplicationManager.appContext);
+    }
+
+    /**
+     * Hands the answer's content to the listener when its status is 1000, else the server's desc;
+     * a failed request hands on its error.
+     */
+    private static <T extends BaseNetBean> NetRequest.NetCallback<T> answer(final NetUnit.DataListener listener,
+                                                                           final Function<T, Object> content) {
+        return new NetRequest.NetCallback<T>() {
+            @Override
+            public void onStart() {
+                listener.onStart(null);
+            }
+
+            @Override
+            public void onSuccess(T result) {
+                if (result != null && result.status == 1000) {
+                    listener.onSuccess(content.apply(result));
+                } else {
+                    listener.onFail(result == null ? null : result.desc);
+                }
+            }
+
+            @Override
+            public void onFail(VolleyError error) {
+                listener.onFail(error);
+            }
+        };
     }
 
     private static class CommentListBean extends BaseNetBean {
