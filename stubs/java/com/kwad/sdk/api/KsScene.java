@@ -4,8 +4,14 @@ package com.kwad.sdk.api;
 public class KsScene {
     private final long mPosId;
 
+    private int mAdNum = 1;
+
     private KsScene(long posId) {
         mPosId = posId;
+    }
+
+    public void setAdNum(int adNum) {
+        mAdNum = adNum;
     }
 
     public static class Builder {

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.bean;
 
 import cn.ralvitor.ecalendar.bean.gson.WeatherAnomalyBean;
 import cn.ralvitor.ecalendar.bean.net.weather.WeatherMoonBean;
+import cn.ralvitor.ecalendar.bean.net.weather.WeatherRainBean;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -81,6 +82,8 @@ public class WeatherBean {
     public transient ArrayList<DailyWeather> dailyList = forecast15;
     public transient ArrayList<WeatherMoonBean> moonList = moonPhases;
     public transient WeatherMoonBean todayMoon;
+    public transient WeatherRainBean.RainInfo rainInfo;
+    public transient WeatherRainBean.RainInfo minuteRain;
     public transient ArrayList<Limit> limitList = new ArrayList<>();
     public transient AirQualityBean aqi;
     public transient int errorCode;
@@ -140,7 +143,7 @@ public class WeatherBean {
         }
     }
 
-    private void linkAliases() {
+    public void linkAliases() {
         weatherDays = dailyWeathers = forecastList = dailyList = forecast15;
         for (DailyWeather daily : forecast15) {
             daily.linkAliases();
@@ -149,6 +152,8 @@ public class WeatherBean {
             daily.linkAliases();
         }
         moonList = moonPhases;
+        rainInfo = minuteRain = rainData == null || !rainData.isJsonObject() ? null
+                : GSON.fromJson(rainData, WeatherRainBean.RainInfo.class);
         todayMoon = null;
         for (WeatherMoonBean moon : moonPhases) {
             if (moon.isToday()) {

@@ -20,6 +20,9 @@ public class AppConstants {
     /** Drawable shared as the picture of a share when the content has none. */
     public static final int shareIcon = R.drawable.icon;
 
+    /** Colour of the weather pages when no background picture is set. */
+    public static final int WEATHER_BG_COLOR = 0xFF3A7BD5;
+
     // Screen, set from the display metrics.
     public static int screenWidth = 720;
     public static int screenHeight = 1280;

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,6 +94,7 @@ public class ApplicationManager extends Application {
     private final Map<Integer, CalendarDayBean> mDayCache = new HashMap<>();
     private final List<Activity> mActivities = new ArrayList<>();
     private volatile WeatherBean mWeatherBean;
+    private Bitmap mBackgroundBitmap;
     private boolean mInitialized;
 
     public static ApplicationManager getInstance() {
@@ -374,6 +376,15 @@ public class ApplicationManager extends Application {
 
     public void setWeatherBean(WeatherBean bean) {
         mWeatherBean = bean;
+    }
+
+    /** The weather page's background picture once decoded, or null. */
+    public Bitmap getBackgroundBitmap() {
+        return mBackgroundBitmap;
+    }
+
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        mBackgroundBitmap = bitmap;
     }
 
     // activities

@@ -70,6 +70,11 @@ public class SettingsManager {
         return mPrefs.getString("background", "");
     }
 
+    /** The picture file chosen as the weather pages' background; "" for none. */
+    public String getBgImagePath() {
+        return mPrefs.getString("weather_bg_image_path", "");
+    }
+
     public String getSkinName() {
         return getBackground();
     }

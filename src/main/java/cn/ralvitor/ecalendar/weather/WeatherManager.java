@@ -463,6 +463,7 @@ public class WeatherManager {
 		}
 		// Set only after a full parse. getWeather compares this against the refresh interval.
 		localWeather.updateTime = System.currentTimeMillis();
+		localWeather.linkAliases();
 
 		return localWeather;
 	}

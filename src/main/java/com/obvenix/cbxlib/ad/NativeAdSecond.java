@@ -34,7 +34,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.util.AdError;
 
-import com.obvenix.cbxlib.ad.task.AdExecutor;
+import com.obvenix.cbxlib.ad.base.AdExecutor;
 import com.obvenix.cbxlib.ad.model.AdInfo;
 import com.obvenix.cbxlib.ad.model.AdRation;
 import com.obvenix.cbxlib.ad.net.TrackSender;
@@ -680,7 +680,7 @@ public class NativeAdSecond {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                sendTrack(adInfo.getExposeTracks());
+                                sendTrack(adInfo.getExposureTracks());
                             }
                         });
 
@@ -791,7 +791,7 @@ public class NativeAdSecond {
                 public void onAdShow(KsNativeAd ksNativeAd) {
                     if(mLocalNativeADEventListener != null) {
                         mLocalNativeADEventListener.onADExposed();
-                        sendTrack(adInfo.getExposeTracks());
+                        sendTrack(adInfo.getExposureTracks());
                     }
                 }
             });
@@ -923,7 +923,7 @@ public class NativeAdSecond {
                 public void onADExposed() {
                     if(mLocalNativeADEventListener != null){
                         mLocalNativeADEventListener.onADExposed();
-                        sendTrack(adInfo.getExposeTracks());
+                        sendTrack(adInfo.getExposureTracks());
                     }
                 }
 
@@ -1143,7 +1143,7 @@ public class NativeAdSecond {
             for (String url: trackList){
                 String trackUrl = url;
                 trackUrl = replaceUrlUaAndTime(trackUrl);
-                TrackSender.send(trackUrl, null, 261, new TrackCallback() , null);
+                TrackSender.request(trackUrl, null, 261, new TrackCallback() , null);
             }
         }catch (Throwable r){
 

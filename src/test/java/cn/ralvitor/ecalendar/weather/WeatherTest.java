@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,11 +21,15 @@ import java.util.List;
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.net.weather.WeatherHistoryBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
+import cn.ralvitor.ecalendar.common.text.JsonUtils;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.weather.model.WeatherDataManager;
+import cn.ralvitor.ecalendar.module.weather.ui.WeatherAnomalyActivity;
+import cn.ralvitor.ecalendar.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 
@@ -148,8 +153,36 @@ public class WeatherTest {
     }
 
     @Test
+    public void rainAndAnomalyPagesShowTheWeatherOfTheShownCity() {
+        driver.start(new Intent(driver.app(), AddCityActivity.class));
+        addCity("上海");
+        driver.start(new Intent(driver.app(), MainActivity.class).putExtra(MainActivity.KEY_TAB_INDEX, 1));
+        assertTrue(driver.waitFor(() -> ApplicationManager.getInstance().getWeatherBean() != null));
+        WeatherBean shown = ApplicationManager.getInstance().getWeatherBean();
+
+        driver.start(new Intent(driver.app(), WeatherRainDetailActivity.class));
+        assertTrue(driver.texts().contains("未来两小时有小雨，出门记得带伞"));
+        assertTrue(driver.texts().contains("雨量不大，注意路滑"));
+        driver.back();
+
+        WeatherAnomalyActivity.start(driver.top(), JsonUtils.toJson(shown.anomaly));
+        driver.waitMs(100);
+        assertTrue(driver.top() instanceof WeatherAnomalyActivity);
+        assertTrue(driver.texts().contains("本周气温较常年同期偏高"));
+        assertTrue(driver.texts().contains("减少午后外出"));
+        assertTrue(driver.texts().contains("少雨"));
+    }
+
+    @Test
+    public void rainPageClosesWithoutRainData() {
+        ApplicationManager.getInstance().setWeatherBean(new WeatherBean());
+        driver.start(new Intent(driver.app(), WeatherRainDetailActivity.class));
+        assertNull(driver.top());
+    }
+
+    @Test
     public void aWidgetChangingItsCitySetsTheCurrentCity() {
-        driver.start(new android.content.Intent(driver.app(), AddCityActivity.class)
+        driver.start(new Intent(driver.app(), AddCityActivity.class)
                 .putExtra("isFromWidgetChangeCity", true));
         addCity("上海");
         assertNotNull(SettingsManager.getInstance(driver.app()).getCityKey());

@@ -16,6 +16,35 @@ public class VideoOption {
     public static class Builder {
         private int mAutoPlayPolicy = 0;
 
+        public Builder setAutoPlayPolicy(int policy) {
+            mAutoPlayPolicy = policy;
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setDetailPageMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setNeedCoverImage(boolean need) {
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean need) {
+            return this;
+        }
+
+        public Builder setEnableDetailPage(boolean enable) {
+            return this;
+        }
+
+        public Builder setEnableUserControl(boolean enable) {
+            return this;
+        }
+
         public VideoOption build() {
             return new VideoOption(this);
         }

@@ -14,6 +14,13 @@ public class NativeUnifiedAD {
         mListener = listener;
     }
 
+    public NativeUnifiedAD(Context context, String appId, String posId, NativeADUnifiedListener listener) {
+        mListener = listener;
+    }
+
+    public void setMaxVideoDuration(int seconds) {
+    }
+
     public void setVideoPlayPolicy(int policy) {
     }
 

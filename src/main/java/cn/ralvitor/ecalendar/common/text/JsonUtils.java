@@ -24,6 +24,10 @@ public class JsonUtils {
         }
     }
 
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
     public static <T> T parse(String json, Class<T> clazz) {
         return fromJson(json, clazz);
     }

@@ -21,6 +21,13 @@ public class StringUtils {
     }
 
     /**
+     * "" for null, else the text itself.
+     */
+    public static String emptyIfNull(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
      * True for null, "" or only whitespace.
      */
     public static boolean isBlank(CharSequence str) {

@@ -22,6 +22,11 @@ public abstract class BaseAD {
     protected static boolean getConfigDown = false;
     protected static HashMap<String, LinkedList<AdInfo>> adRationMap = new HashMap<>();
 
+    /** The configured entries per placement key. */
+    public static HashMap<String, LinkedList<AdInfo>> getAdRations() {
+        return adRationMap;
+    }
+
     private ConfigADListener mConfigADListener;
 
     protected void setConfigADListener(ConfigADListener listener) {

@@ -14,6 +14,7 @@ public class AdInfo {
     private String posId = "";
     private String backupAd = "";
     private String errorUrl = "";
+    private String reportUrl = "";
     private int ecpm;
     private ArrayList<String> requestTracks = new ArrayList<>();
     private ArrayList<String> loadedTracks = new ArrayList<>();
@@ -43,6 +44,11 @@ public class AdInfo {
 
     public String getBackupAd() {
         return backupAd;
+    }
+
+    /** Where load errors of this entry are reported; "" for none. */
+    public String getReportUrl() {
+        return reportUrl;
     }
 
     public String getErrorUrl() {

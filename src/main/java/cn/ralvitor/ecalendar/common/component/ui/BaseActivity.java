@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.calendar.cool.R;
@@ -17,6 +18,8 @@ import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
  */
 public abstract class BaseActivity<P extends BasePresenter, V> extends EFragmentActivity {
     protected P presenter;
+    /** The content of the screen, once set. */
+    protected ViewGroup mRootView;
     private ProgressDialog mLoadingDialog;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mShowLoading = new Runnable() {
@@ -40,6 +43,12 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         } catch (Exception e) {
             throw new IllegalStateException("cannot create the presenter of " + getClass().getName(), e);
         }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        mRootView = (ViewGroup) findViewById(android.R.id.content);
     }
 
     @Override

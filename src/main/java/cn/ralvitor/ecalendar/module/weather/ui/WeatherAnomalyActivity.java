@@ -31,7 +31,6 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.presenter.ActivityPresenter;
 import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.text.JsonUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
@@ -96,9 +95,9 @@ public class WeatherAnomalyActivity extends BaseActivity<ActivityPresenter, Base
 
         // Transparent status bar. Where translucency is supported, the toolbar is padded down by
         // the status bar height so its content sits below it.
-        StatusBarHelper.setStatusBar(this, ContextCompat.getColor(this, R.color.trans), false);
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), false);
         if (StatusBarHelper.isTranslucentSupported()) {
-            mWeatherTopLayout.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+            mWeatherTopLayout.setPadding(0, UiUtils.getStatusBarHeight(this), 0, 0);
         }
 
         // Background fallback order: plain BG_COLOR when no path is stored or the file is gone;
@@ -106,18 +105,18 @@ public class WeatherAnomalyActivity extends BaseActivity<ActivityPresenter, Base
         // decode also falls back to BG_COLOR.
         String picStr = SettingsManager.getInstance(getApplicationContext()).getBgImagePath();
         if (StringUtils.isEmpty(picStr) || !new File(picStr).exists()) {
-            mWeatherAnomalyBgImg.setBackgroundColor(AppConstants.BG_COLOR);
-        } else if (ApplicationManager.getInstance().getWeatherBgBitmap() != null) {
-            Bitmap weatherBmp = ApplicationManager.getInstance().getWeatherBgBitmap();
+            mWeatherAnomalyBgImg.setBackgroundColor(AppConstants.WEATHER_BG_COLOR);
+        } else if (ApplicationManager.getInstance().getBackgroundBitmap() != null) {
+            Bitmap weatherBmp = ApplicationManager.getInstance().getBackgroundBitmap();
             mWeatherAnomalyBgImg.setImageBitmap(weatherBmp);
         } else {
             Drawable d = Drawable.createFromPath(picStr);
             if (d != null) {
                 Bitmap weatherBmp = ((BitmapDrawable) d).getBitmap();
-                BitmapHelper.cacheBitmap(weatherBmp);
+                ApplicationManager.getInstance().setBackgroundBitmap(weatherBmp);
                 mWeatherAnomalyBgImg.setImageBitmap(weatherBmp);
             } else {
-                mWeatherAnomalyBgImg.setBackgroundColor(AppConstants.BG_COLOR);
+                mWeatherAnomalyBgImg.setBackgroundColor(AppConstants.WEATHER_BG_COLOR);
             }
 
         }
@@ -215,7 +214,7 @@ public class WeatherAnomalyActivity extends BaseActivity<ActivityPresenter, Base
             if (mBigAdLayout != null) {
                 // Checks ad visibility over the full screen height from 0. Exceptions are only
                 // logged, so a failure here does not end the page.
-                AdLayoutHelper.checkAdVisible(mRootView, 0, AppConstants.SCREEN_HEIGHT);
+                AdLayoutHelper.setListOffset(mRootView, 0, AppConstants.screenHeight);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.logging.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.common.component.presenter.ActivityPresenter;
 import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
-import cn.ralvitor.ecalendar.common.text.DisplayUtils;
+import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.weather.component.widget.WeatherBigAdLayout;
 import cn.ralvitor.ecalendar.module.weather.component.widget.WeatherRainView;
@@ -84,17 +84,17 @@ public class WeatherRainDetailActivity extends BaseActivity<ActivityPresenter, B
     protected void onDestroy() {
         super.onDestroy();
         if (mRainAdLayout != null){
-            mRainAdLayout.destroy();
+            mRainAdLayout.destroyAd();
         }
     }
 
     private void setupBackground(){
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), false);
         // Leave room for the status bar when the content is drawn beneath it
-        if (StatusBarHelper.supportsTranslucentStatusBar()){
-            mWeatherRainTopLayout.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+        if (StatusBarHelper.isTranslucentSupported()){
+            mWeatherRainTopLayout.setPadding(0, UiUtils.getStatusBarHeight(this), 0, 0);
         }
-        String imagePath = SettingsManager.getInstance(getApplicationContext()).getBackgroundImagePath();
+        String imagePath = SettingsManager.getInstance(getApplicationContext()).getBgImagePath();
         // With no saved path, or a path whose file is gone, the background falls back to the plain
         // weather colour.
         if (StringUtils.isEmpty(imagePath) || !new File(imagePath).exists()) {
@@ -107,7 +107,7 @@ public class WeatherRainDetailActivity extends BaseActivity<ActivityPresenter, B
                 Drawable drawable = Drawable.createFromPath(imagePath);
                 if (drawable != null) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    BitmapHelper.cacheBitmap(bitmap);
+                    ApplicationManager.getInstance().setBackgroundBitmap(bitmap);
                     mWeatherRainBgImg.setImageBitmap(bitmap);
                 } else {
                     // createFromPath returns null when the file cannot be decoded, so the plain
@@ -167,7 +167,7 @@ public class WeatherRainDetailActivity extends BaseActivity<ActivityPresenter, B
     public void updateRainLayout(){
         try {
             if(mRainAdLayout != null){
-                AdLayoutHelper.checkAdVisibility(mParentLayout, 0, AppConstants.SCREEN_HEIGHT);
+                AdLayoutHelper.setListOffset(mParentLayout, 0, AppConstants.screenHeight);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());

@@ -101,15 +101,15 @@ public class FeedAdLoader {
             // With a null head or an unknown sdk name, nothing is loaded and no listener method is
             // called, so the chain stops here.
             if (slotInfo != null) {
-                if (StringUtils.equals(slotInfo.sdkType, "toutiao")) {
+                if (StringUtils.equals(slotInfo.sdk, "toutiao")) {
                     loadToutiaoAd(slotInfo);
-                } else if (StringUtils.equals(slotInfo.sdkType, "baidu")) {
+                } else if (StringUtils.equals(slotInfo.sdk, "baidu")) {
                     loadBaiduAd(slotInfo);
-                } else if (StringUtils.equals(slotInfo.sdkType, "gdt")) {
+                } else if (StringUtils.equals(slotInfo.sdk, "gdt")) {
                     loadGdtAd(slotInfo);
-                } else if (StringUtils.equals(slotInfo.sdkType, "kuaima")) {
+                } else if (StringUtils.equals(slotInfo.sdk, "kuaima")) {
                     loadKmAd(slotInfo);
-                } else if (StringUtils.equals(slotInfo.sdkType, "hongtu")) {
+                } else if (StringUtils.equals(slotInfo.sdk, "hongtu")) {
                     loadHongtuAd(slotInfo);
                 }
             }
@@ -117,7 +117,7 @@ public class FeedAdLoader {
     }
 
     private void loadKmAd(final AdSlotInfo slotInfo) {
-        CustomAdSdk sdk = new CustomAdSdk(activity, slotInfo.sdkType, slotInfo.posId, new CustomAdCallback() {
+        CustomAdSdk sdk = new CustomAdSdk(activity, slotInfo.sdk, slotInfo.adId, new CustomAdCallback() {
             @Override
             public void onAdLoaded(List<CustomAdData> list) {
                 // A null or empty result neither reports nor skips to the next candidate.
@@ -127,7 +127,7 @@ public class FeedAdLoader {
             }
 
             @Override
-            public void onError() {
+            public void onLoadFailed() {
                 Logger.d("loadKmFeedAd error");
                 skipCandidate(slotInfo);
             }
@@ -142,7 +142,7 @@ public class FeedAdLoader {
     }
 
     private void loadGdtAd(final AdSlotInfo slotInfo) {
-        NativeUnifiedAD adManager = new NativeUnifiedAD(activity, slotInfo.posId, new NativeADUnifiedListener() {
+        NativeUnifiedAD adManager = new NativeUnifiedAD(activity, slotInfo.adId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 // An empty list returns without calling the listener or moving to the next
@@ -178,9 +178,9 @@ public class FeedAdLoader {
     }
 
     private void loadBaiduAd(final AdSlotInfo slotInfo) {
-        SdkNativeAd sdk = new SdkNativeAd(activity, "YOUR_BAIDU_APP_ID", slotInfo.posId, new SdkNativeAd.SdkAdCallback() {
+        SdkNativeAd sdk = new SdkNativeAd(activity, "YOUR_BAIDU_APP_ID", slotInfo.adId, new SdkNativeAd.SdkAdCallback() {
             @Override
-            public void onAdLoaded(List<SdkAdData> list) {
+            public void onAdsLoaded(List<SdkAdData> list) {
                 if (list == null || list.isEmpty()) return;
                 SdkAdData temp = null;
                 for (int i = 0; i < list.size(); i++) {
@@ -199,7 +199,7 @@ public class FeedAdLoader {
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onAdError(String error) {
                 Logger.d("loadBdFeedAd error=" + error);
                 skipCandidate(slotInfo);
             }
@@ -214,16 +214,16 @@ public class FeedAdLoader {
             sex = 2;
         }
 
-        String pageTitle = SettingsManager2.getInstance(ApplicationManager.context).getPageTitle();
+        String pageTitle = SettingsManager2.getInstance(ApplicationManager.context).getAdPageTitle();
 
-        sdk.loadAd(new AdRequest.AdRequestBuilder().addExtra("sex", String.valueOf(sex))
-        .addExtra("page_title", pageTitle).setPolicy(1).build());
+        sdk.load(new AdRequest.AdRequestBuilder().addParam("sex", String.valueOf(sex))
+        .addParam("page_title", pageTitle).setAdCount(1).build());
     }
 
     private void loadToutiaoAd(final AdSlotInfo slotInfo) {
         TTAdNative adManager = AdSdkManager.getAdManager().createAdNative(activity);
         // Requests one ad, with images sized 690 by 388 and deep links allowed.
-        adManager.loadFeedAd(new AdSlot.Builder().setCodeId(slotInfo.posId)
+        adManager.loadFeedAd(new AdSlot.Builder().setCodeId(slotInfo.adId)
                              .setSupportDeepLink(true)
                              .setImageAcceptedSize(690, 388)
                              .setAdCount(1).build(),
@@ -260,7 +260,7 @@ public class FeedAdLoader {
         if (nativeAd != null) {
             nativeAd.adDestroy();
         }
-        nativeAd = new NativeAdSecond(activity, slotInfo.posId, new NativeAdListener() {
+        nativeAd = new NativeAdSecond(activity, slotInfo.adId, new NativeAdListener() {
             @Override
             public void onAdcomplete(NativeInfo info) {
                 // The listener reads the field when it fires, pairing info with whichever instance

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life.bean;
 
+import cn.ralvitor.ecalendar.custom.ad.CustomAdData;
+
 import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.AdItem;
@@ -21,6 +23,18 @@ public class KuaimaAdBean extends AdBean {
     public String iconUrl = "";
     public String imgUrl = "";
     public String actionUrl = "";
+
+    public KuaimaAdBean() {
+    }
+
+    /**
+     * An ad of the in-house SDK, as it shows.
+     */
+    public KuaimaAdBean(CustomAdData data) {
+        title = data.title;
+        imgUrl = data.imageUrl;
+        iconUrl = data.iconUrl;
+    }
 
     /**
      * Opens the ad. md is the position code of the showing layout, reported as the open source.

@@ -117,9 +117,9 @@ public class WeatherBigAdLayout extends LinearLayout implements FeedAdLoader.Fee
         if (hasCloudAd) {
             adBean = WeatherDataManager.getAd(key);
             if (adBean != null) {
-                mAdLayout.setAdEventData(adBean.id,13,adBean.statsTag);
+                mAdLayout.setAdEventData(adBean.id,13,adBean.statFlag);
                 adLoader.loadFeedAd2(adBean);
-                adLoader.setFeedAdListener(this);
+                adLoader.setListener(this);
             }
         } else {
             setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class WeatherBigAdLayout extends LinearLayout implements FeedAdLoader.Fee
             } else {
                 mAdLogoImg.loadImage(ad.getSourceIcon(), R.drawable.blank);
             }
-            mAdLayout.nativeAdBean = ad;
+            mAdLayout.adBean = ad;
             mAdTagTxt.setText(ad.isAPP() ?
                     R.string.app_download : R.string.ad);
             mAdLayout.setOnClickListener(view -> {
@@ -355,7 +355,7 @@ public class WeatherBigAdLayout extends LinearLayout implements FeedAdLoader.Fee
     public void updateTopMargin() {
         int top = UiUtils.getStatusBarHeight(context) + UiUtils.dp2px(context, 44.0F);
         if (adBean != null) {
-            AdLayoutHelper.setLayoutMargin(mAdLayout, top, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(mAdLayout, top, AppConstants.screenHeight);
         }
     }
 

@@ -1,0 +1,10 @@
+package com.obvenix.cbxlib.ad;
+
+/**
+ * Result of a native ad request.
+ */
+public interface NativeAdListener {
+    void onAdcomplete(NativeInfo info);
+
+    void onAdFail(String message);
+}
