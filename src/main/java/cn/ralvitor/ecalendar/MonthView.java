@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 
 /**
  * The month grid of the calendar page: six weeks with each day's lunar day, festival or solar
- * term. It reports its first selected day when built; a tap selects a day, a long press adds an
+ * term. It reports the day selected when built or set; a tap selects a day, a long press adds an
  * entry on it, a sideways swipe shows the month before or after.
  */
 public class MonthView extends CalendarGrid {
@@ -136,10 +136,14 @@ public class MonthView extends CalendarGrid {
         }
     }
 
+    /**
+     * Shows the month of the date with the date selected, and reports it.
+     */
     public void a(int year, int month, int day, boolean refresh) {
         if (refresh || year != mYear || month != mMonth || day != mDay) {
             select(year, month, day);
         }
+        notifySelected(0, -1, new CalendarDayBean(year, month, day));
     }
 
     public void a(int calendarMode) {

@@ -23,8 +23,7 @@ public class VerticalPagerView extends ViewGroup {
     private final GestureDetector mDetector;
 
     /**
-     * a(page): settled on a screen; b(page): leaving for a screen; a(): the day card asked to
-     * open.
+     * a(page): settled on a screen; b(page): leaving a screen; a(): the day card asked to open.
      */
     public interface OnPageChangeListener {
         void a(int page);
@@ -82,14 +81,15 @@ public class VerticalPagerView extends ViewGroup {
     }
 
     /**
-     * Goes to the screen (0 or 1), telling the listener as it leaves and when it is there.
+     * Goes to the screen (0 or 1), telling the listener as it leaves the other and when it is
+     * there.
      */
     public void a(int screen, int duration) {
         if (screen == mCurScreen) {
             return;
         }
         if (mListener != null) {
-            mListener.b(screen);
+            mListener.b(mCurScreen);
         }
         mCurScreen = screen;
         if (mWeekView != null) {

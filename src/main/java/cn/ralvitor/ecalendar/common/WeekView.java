@@ -126,12 +126,19 @@ public class WeekView extends CalendarGrid {
         a(year, month, day, refresh, false);
     }
 
+    /**
+     * Shows the week of the date with the date selected; the top row, the one on screen, reports
+     * it.
+     */
     public void a(int year, int month, int day, boolean refresh, boolean fromUser) {
         if (refresh || year != mYear || month != mMonth || day != mDay) {
             mYear = year;
             mMonth = month;
             mDay = day;
             fill();
+        }
+        if (mIsTop) {
+            notifySelected(0, -1, new CalendarDayBean(year, month, day));
         }
     }
 

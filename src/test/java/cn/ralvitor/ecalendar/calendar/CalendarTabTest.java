@@ -1,0 +1,139 @@
+package cn.ralvitor.ecalendar.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
+
+/**
+ * The calendar tab: the month grid with lunar names, festivals and solar terms, picking a day,
+ * the date dialog, back to today and adding an entry on the selected day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTabTest {
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The month the widget names, as MainActivity is opened from it. */
+    private void openOn(int year, int month, int day) {
+        driver.start(new Intent(driver.app(), MainActivity.class).putExtra("bootInterfaceFromWidget", 1)
+                .putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", day));
+    }
+
+    private static View dayCell(View root, int year, int month, int day) {
+        Object tag = root.getTag();
+        if (tag instanceof CalendarDayBean && root.isShown()) {
+            CalendarDayBean bean = (CalendarDayBean) tag;
+            if (bean.year == year && bean.month == month && bean.day == day) {
+                return root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = dayCell(((ViewGroup) root).getChildAt(i), year, month, day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.find(id)).getText().toString();
+    }
+
+    @Test
+    public void monthGridShowsLunarDaysAndTappingADayShowsItsLunarLine() {
+        openOn(2024, 2, 1);
+        assertEquals("2024年02月", text("textView_year"));
+        View root = driver.top().getWindow().getDecorView();
+        assertEquals("4\n立春", ((TextView) dayCell(root, 2024, 2, 4)).getText().toString());
+        assertEquals("14\n情人节", ((TextView) dayCell(root, 2024, 2, 14)).getText().toString());
+        assertEquals("11\n初二", ((TextView) dayCell(root, 2024, 2, 11)).getText().toString());
+
+        dayCell(root, 2024, 2, 10).performClick();
+        driver.waitMs(100);
+        assertEquals("2024年2月10日 星期六", text("day_card_date"));
+        assertEquals("甲辰年 正月初一 属龙", text("day_card_lunar"));
+        assertEquals("春节", text("day_card_festival"));
+        assertEquals(View.VISIBLE, driver.find("main_backToday_Button01").getVisibility());
+
+        driver.tap("tv_add");
+        assertTrue(driver.top() instanceof UGCDataAddActivity);
+        Intent add = driver.top().getIntent();
+        assertEquals(2024, add.getIntExtra("year", 0));
+        assertEquals(2, add.getIntExtra("month", 0));
+        assertEquals(10, add.getIntExtra("date", 0));
+    }
+
+    @Test
+    public void lunarPickIsConvertedAndBackToTodayReturns() {
+        openOn(2024, 2, 1);
+        driver.tap("LinearLayout02");
+        WheelDatePickerDialog dialog = (WheelDatePickerDialog) ShadowDialog.getLatestDialog();
+        // The Mid-Autumn festival, the fifteenth of the eighth lunar month of 2024.
+        dialog.isSolar = false;
+        dialog.year = 2024;
+        dialog.month = 8;
+        dialog.day = 15;
+        driver.tap("wheel_ok");
+        assertFalse(dialog.isShowing());
+        assertEquals("2024年09月", text("textView_year"));
+        assertEquals("2024年9月17日 星期二", text("day_card_date"));
+        assertEquals("中秋节", text("day_card_festival"));
+
+        driver.tap("main_backToday_Button01");
+        driver.waitMs(500);
+        Calendar today = Calendar.getInstance();
+        assertTrue(text("day_card_date").startsWith(today.get(Calendar.YEAR) + "年"
+                + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日"));
+        assertEquals(View.INVISIBLE, driver.find("main_backToday_Button01") == null ? View.INVISIBLE
+                : driver.find("main_backToday_Button01").getVisibility());
+    }
+
+    @Test
+    public void dayCardOpensTheWeekRowAndAWeekDayIsPicked() {
+        openOn(2024, 2, 10);
+        driver.tap("day_card_date");
+        View root = driver.top().getWindow().getDecorView();
+        // The week screen: the week of the selected day in one row; the rest of the month is gone.
+        // The eighth comes before the Spring Festival, so it is still in the year of the rabbit.
+        assertTrue(dayCell(root, 2024, 2, 29) == null);
+        dayCell(root, 2024, 2, 8).performClick();
+        driver.waitMs(100);
+        assertEquals("癸卯年 腊月廿九 属兔", text("day_card_lunar"));
+    }
+}
