@@ -2,13 +2,43 @@ package cn.ralvitor.ecalendar.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Helpers that act on an activity's window.
  */
 public class ActivityUtils {
+
+    /**
+     * Saves a picture of the view's whole content (a scroll view's full height) as
+     * AppConstants.pictureDir + "shot.jpg", for sharing.
+     */
+    public static void captureView(View view) {
+        View content = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0
+                ? ((ViewGroup) view).getChildAt(0) : view;
+        int width = Math.max(content.getWidth(), 1);
+        int height = Math.max(content.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        content.draw(canvas);
+        File file = new File(AppConstants.pictureDir, "shot.jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+    }
 
     /**
      * Gets the window ready to be captured: the soft keyboard is closed and focus cleared, so no

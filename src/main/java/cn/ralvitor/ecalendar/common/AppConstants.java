@@ -40,6 +40,8 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** Pictures the app makes, such as page screenshots to share. */
+    public static String pictureDir = "";
     /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
     public static String CACHE_DIR = "";
     public static String IMAGE_DIR = "";

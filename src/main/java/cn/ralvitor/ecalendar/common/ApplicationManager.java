@@ -128,6 +128,7 @@ public class ApplicationManager extends Application {
         AppConstants.imageCachePath = images.getAbsolutePath() + "/";
         AppConstants.IMAGE_CACHE_DIR = AppConstants.imageCachePath;
         AppConstants.CACHE_DIR = AppConstants.cacheDir;
+        AppConstants.pictureDir = AppConstants.appDir + "picture/";
         AppConstants.IMAGE_DIR = AppConstants.imageCachePath;
         AppConstants.DOWNLOAD_DIR = AppConstants.appDir + "download/";
         AppConstants.USER_DIR = AppConstants.appDir + "user/";

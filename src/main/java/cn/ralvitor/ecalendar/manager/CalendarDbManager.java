@@ -164,6 +164,33 @@ public class CalendarDbManager {
     }
 
     /**
+     * Entries not yet synced (sync_state 0), deleted ones (flag 7) included, in DATA_COLUMNS order.
+     */
+    public Cursor queryUnsyncedData() {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA + " WHERE sync_state=0", null);
+    }
+
+    /**
+     * The local id of the entry that the server knows by this sid, or -1.
+     */
+    public int queryIdBySid(String sid) {
+        Cursor c = db().rawQuery("SELECT id FROM " + TABLE_DATA + " WHERE sid=?", new String[]{sid});
+        int id = c.moveToFirst() ? c.getInt(0) : -1;
+        c.close();
+        return id;
+    }
+
+    /**
+     * Marks an entry as synced under the sid that the server gave it.
+     */
+    public void markSynced(int id, String sid) {
+        ContentValues values = new ContentValues();
+        values.put("sid", sid);
+        values.put("sync_state", 1);
+        db().update(TABLE_DATA, values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
      * Live entries of a group (-4 birthdays): id, sid, title, flag, cat_id, line_type, then the
      * start year, month, day and is_solar.
      */

@@ -391,7 +391,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			titleLayout.setLayoutParams(params);
 			titleBackgroundLayout.setLayoutParams(params);
 		}
-		UiUtils.setClickEffect(shareLayout);
+		UiUtils.setPressEffect(shareLayout, this);
 
 		pullToRefreshLayout.setScrollView(scrollView);
 		scrollView.setScrollViewListener(this);
@@ -493,7 +493,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 					NetworkManager.addCommonParams(ApplicationManager.appContext, temphash);
 					NetworkManager hn = NetworkManager.getInstance();
 
-					serverResponse = hn.doRequest(ApiUrls.USER_CENTER_STATS_URL, temphash);
+					serverResponse = hn.request(ApiUrls.USER_CENTER_STATS_URL, temphash);
 					statsData.parseStats(serverResponse);
 					computeStats();
 					uiHandler.sendEmptyMessage(1000);
@@ -695,7 +695,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 
 		if (!TextUtils.isEmpty(syncConfig.getUid()))
 		{
-			if (TextUtils.isEmpty(userInfoManager.getAvatarUrl()))
+			if (TextUtils.isEmpty(userInfoManager.getAvatar()))
 			{
 				if (userInfoManager.getAvatarResId() != -1)
 				{
@@ -708,7 +708,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			}
 			else
 			{
-				avatarView.loadImage(userInfoManager.getAvatarUrl(), R.drawable.home_touxiang);
+				avatarView.loadImage(userInfoManager.getAvatar(), R.drawable.home_touxiang);
 			}
 			userNameText.setText(userInfoManager.getNickName());
 		}
@@ -906,11 +906,11 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 				if (shareDialog == null)
 				{
 					shareDialog = new ShareDialog(this);
-					shareDialog.init();
+					shareDialog.initItems();
 
 					// share content
 					String shareStr = String.format(getString(R.string.into_share_to_sina), statsData.timeOrder);
-					shareDialog.setShareContent("", shareStr, AppConstants.pictureDir + "shot.jpg", "");
+					shareDialog.setShareContentWithImage("", shareStr, AppConstants.pictureDir + "shot.jpg", "");
 					shareDialog.setImageOnly(true);
 				}
 				shareDialog.show();

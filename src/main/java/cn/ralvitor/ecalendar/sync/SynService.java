@@ -3,20 +3,59 @@ package cn.ralvitor.ecalendar.sync;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
+import cn.ralvitor.ecalendar.sync.event.SyncEvent;
 
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Asks the server to sync the signed-in account, then stops. Without an account it stops at once.
- * Building the upload of local records (SyncDataManager) is not done here.
+ * Syncs the signed-in account's records with the server: uploads the unsynced ones (new, changed
+ * and deleted), then downloads the ones the server has and this device has not.
+ * <p>
+ * Started (startSync) it syncs once and stops. Bound, it takes messages: what -1 starts a sync
+ * and reports to msg.replyTo, what -2 asks the running sync to stop. Replies: 1001 progress
+ * (arg1 done, arg2 total), then 1002 with the Bundle "resultCode" ("1000" done, "2001" no network,
+ * "2002" the server's answer could not be read, "2003" nobody signed in) and the ints "upload",
+ * "download" and "fail". SyncEvent(0) is posted after a sync, SyncEvent(1) after a failed one.
  */
 public class SynService extends Service {
-    private static final String SYNC_URL = ApiUrls.BASE_URL + "/sync/start";
+    private static final String UPLOAD_URL = ApiUrls.BASE_URL + "/sync/upload";
+    private static final String DOWNLOAD_URL = ApiUrls.BASE_URL + "/sync/download";
+    private static final String ACTION_DATA_CHANGED = "cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA";
+
+    private volatile boolean mRunning;
+    private volatile boolean mStopped;
+    private final Messenger mMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == -1) {
+                startSyncThread(msg.replyTo, -1);
+            } else if (msg.what == -2) {
+                mStopped = true;
+            }
+        }
+    });
 
     public static void startSync(Context context) {
         context.startService(new Intent(context, SynService.class));
@@ -24,31 +63,133 @@ public class SynService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return mMessenger.getBinder();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (!AccountManager2.isLoggedIn(this)) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
+        startSyncThread(null, startId);
+        return START_NOT_STICKY;
+    }
+
+    private synchronized void startSyncThread(final Messenger replyTo, final int startId) {
+        if (mRunning) {
+            return;
         }
+        mRunning = true;
+        mStopped = false;
         new Thread() {
             @Override
             public void run() {
-                try {
-                    SyncManager syncManager = SyncManager.getInstance(SynService.this);
-                    Hashtable<String, String> params = new Hashtable<>();
-                    params.put("uid", syncManager.getUid());
-                    params.put("acctk", syncManager.getUserKey());
-                    NetworkManager.addCommonParams(SynService.this, params);
-                    NetworkManager.getInstance().post(SYNC_URL, params);
-                } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                Bundle result = sync(replyTo);
+                mRunning = false;
+                EventBus.getDefault().post(new SyncEvent("1000".equals(result.getString("resultCode")) ? 0 : 1));
+                reply(replyTo, 1002, 0, 0, result);
+                if (startId != -1) {
+                    stopSelf(startId);
                 }
-                stopSelf(startId);
             }
         }.start();
-        return START_NOT_STICKY;
+    }
+
+    private Bundle sync(Messenger replyTo) {
+        Bundle result = new Bundle();
+        if (!AccountManager2.isLoggedIn(this)) {
+            result.putString("resultCode", "2003");
+            return result;
+        }
+        if (!NetworkManager.isNetworkAvailable(this)) {
+            result.putString("resultCode", "2001");
+            return result;
+        }
+        CalendarDbManager db = CalendarDbManager.getInstance(this);
+        ArrayList<EcalendarTableDataBean> pending = new ArrayList<>();
+        Cursor c = db.queryUnsyncedData();
+        while (c.moveToNext()) {
+            EcalendarTableDataBean bean = new EcalendarTableDataBean();
+            CalendarDbManager.readRecord(c, bean);
+            pending.add(bean);
+        }
+        c.close();
+        try {
+            Gson gson = new Gson();
+            int uploaded = 0;
+            if (!pending.isEmpty()) {
+                reply(replyTo, 1001, 0, pending.size(), null);
+                JSONArray acks = request(UPLOAD_URL, gson.toJson(pending)).optJSONArray("data");
+                for (int i = 0; acks != null && i < acks.length(); i++) {
+                    JSONObject ack = acks.getJSONObject(i);
+                    int id = ack.optInt("id");
+                    for (EcalendarTableDataBean bean : pending) {
+                        if (bean.id == id) {
+                            if (bean.flag == 7) {
+                                db.delete(id);
+                            } else {
+                                db.markSynced(id, ack.optString("sid"));
+                            }
+                            uploaded++;
+                        }
+                    }
+                    reply(replyTo, 1001, uploaded, pending.size(), null);
+                }
+            }
+            int downloaded = 0;
+            JSONArray items = mStopped ? null : request(DOWNLOAD_URL, null).optJSONArray("data");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                EcalendarTableDataBean bean = gson.fromJson(items.getString(i), EcalendarTableDataBean.class);
+                if (bean.sid != null && !bean.sid.isEmpty() && db.queryIdBySid(bean.sid) == -1) {
+                    bean.syncStatus = 1;
+                    db.insert(bean);
+                    downloaded++;
+                }
+            }
+            if (downloaded > 0) {
+                BroadcastHelper.sendBroadcast(this, ACTION_DATA_CHANGED);
+            }
+            AccountManager2.getInstance(this).setLastSyncTime(System.currentTimeMillis());
+            result.putString("resultCode", "1000");
+            result.putInt("upload", uploaded);
+            result.putInt("download", downloaded);
+            result.putInt("fail", pending.size() - uploaded);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            result.putString("resultCode", "2002");
+        }
+        return result;
+    }
+
+    /**
+     * Sends the account's request; the answer must carry status 1000, else it throws.
+     */
+    private JSONObject request(String url, String data) throws Exception {
+        SyncManager syncManager = SyncManager.getInstance(this);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", syncManager.getUid());
+        params.put("acctk", syncManager.getUserKey());
+        params.put("last_sync_time", String.valueOf(syncManager.getLastSyncTime()));
+        if (data != null) {
+            params.put("data", data);
+        }
+        NetworkManager.addCommonParams(this, params);
+        JSONObject json = new JSONObject(NetworkManager.getInstance().post(url, params));
+        if (!"1000".equals(json.optString("status"))) {
+            throw new IllegalStateException("sync refused: " + json.optString("desc"));
+        }
+        return json;
+    }
+
+    private static void reply(Messenger replyTo, int what, int arg1, int arg2, Bundle data) {
+        if (replyTo == null) {
+            return;
+        }
+        Message msg = Message.obtain(null, what, arg1, arg2);
+        if (data != null) {
+            msg.setData(data);
+        }
+        try {
+            replyTo.send(msg);
+        } catch (RemoteException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
     }
 }

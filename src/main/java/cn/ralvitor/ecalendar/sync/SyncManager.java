@@ -172,6 +172,22 @@ public class SyncManager {
         return mPrefs.getString("device_id", "");
     }
 
+    public long getLastSyncTime() {
+        return mPrefs.getLong("last_sync_time", 0L);
+    }
+
+    public void setLastSyncTime(long time) {
+        mPrefs.edit().putLong("last_sync_time", time).apply();
+    }
+
+    /**
+     * A built-in picture for the account's avatar; accounts carry none, so -1 (the page's own
+     * default picture is shown).
+     */
+    public int getAvatarResId() {
+        return -1;
+    }
+
     public int getSyncSwitch() {
         return mPrefs.getInt("sync_switch", 0);
     }

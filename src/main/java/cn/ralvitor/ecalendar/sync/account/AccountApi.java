@@ -24,7 +24,7 @@ public class AccountApi {
     private static final String PHONE_LOGIN_URL = ApiUrls.BASE_URL + "/account/login";
     private static final String SMS_CODE_URL = ApiUrls.BASE_URL + "/account/sms/code";
     private static final String LOGOUT_URL = ApiUrls.BASE_URL + "/account/logout";
-    private static final String BIND_OAUTH_URL = ApiUrls.BASE_URL + "/account/bind/oauth";
+    private static final String BIND_OAUTH_URL = ApiUrls.bindOauthUrl;
 
     /**
      * Exchanges a one-key-login token for an account. Status "1000" means success and the

@@ -48,6 +48,24 @@ public class AccountManager2 {
         return String.valueOf(SyncManager.getInstance(mContext).getLoginType());
     }
 
+    /** The access token of the account's sign-in through another service ("" with the app's own). */
+    public String getAccessToken() {
+        return SyncManager.getInstance(mContext).getAccessToken();
+    }
+
+    public String getDevice() {
+        return SyncManager.getInstance(mContext).getDeviceId();
+    }
+
+    /** When the account's records were last synced (ms), 0 before the first sync. */
+    public long getLastSyncTime() {
+        return SyncManager.getInstance(mContext).getLastSyncTime();
+    }
+
+    public void setLastSyncTime(long time) {
+        SyncManager.getInstance(mContext).setLastSyncTime(time);
+    }
+
     /** The signed-in account's key ("" when nobody is signed in). */
     public String getAccountToken() {
         return SyncManager.getInstance(mContext).getUserKey();

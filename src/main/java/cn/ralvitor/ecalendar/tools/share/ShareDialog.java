@@ -50,6 +50,7 @@ public class ShareDialog extends Dialog {
     private String mImagePath;
     private String mShareUrl = "";
     private Bitmap mShareBitmap;
+    private boolean mImageOnly;
 
     private boolean mMiniProgram;
     private int mMiniProgramImage;
@@ -147,6 +148,14 @@ public class ShareDialog extends Dialog {
      */
     public void setShareBitmap(Bitmap bitmap) {
         mShareBitmap = bitmap;
+    }
+
+    /**
+     * Shares the local picture of setShareContentWithImage itself, as a picture, read when the
+     * share is sent (so it may be written after this call).
+     */
+    public void setImageOnly(boolean imageOnly) {
+        mImageOnly = imageOnly;
     }
 
     /**
@@ -318,6 +327,9 @@ public class ShareDialog extends Dialog {
             return;
         }
         api.registerApp(WX_APP_ID);
+        if (mImageOnly && mImagePath != null) {
+            mShareBitmap = BitmapFactory.decodeFile(mImagePath);
+        }
         String title = scene == SendMessageToWX.Req.WXSceneTimeline && !TextUtils.isEmpty(mCommonTitle)
                 ? mCommonTitle : mTitle;
         WXMediaMessage msg;

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.model.event;
+
+/**
+ * Posted to close the pages that listen for it.
+ */
+public class FinishEvent {
+}
