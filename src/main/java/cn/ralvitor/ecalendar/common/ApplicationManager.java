@@ -326,7 +326,7 @@ public class ApplicationManager extends Application {
         return mWeatherBean;
     }
 
-    void setWeatherBean(WeatherBean bean) {
+    public void setWeatherBean(WeatherBean bean) {
         mWeatherBean = bean;
     }
 
