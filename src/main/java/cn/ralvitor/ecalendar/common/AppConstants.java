@@ -45,6 +45,9 @@ public class AppConstants {
     public static String IMAGE_DIR = "";
     public static String DOWNLOAD_DIR = "";
     public static String USER_DIR = "";
+    /** Where the camera saves a photo for the picture picker, and the folder used when it can't be made. */
+    public static String CAMERA_DIR = "";
+    public static String FALLBACK_DIR = "";
 
     public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

@@ -131,6 +131,8 @@ public class ApplicationManager extends Application {
         AppConstants.IMAGE_DIR = AppConstants.imageCachePath;
         AppConstants.DOWNLOAD_DIR = AppConstants.appDir + "download/";
         AppConstants.USER_DIR = AppConstants.appDir + "user/";
+        AppConstants.CAMERA_DIR = AppConstants.appDir + "camera/";
+        AppConstants.FALLBACK_DIR = AppConstants.cacheDir;
     }
 
     /**

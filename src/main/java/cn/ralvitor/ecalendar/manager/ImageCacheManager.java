@@ -37,6 +37,17 @@ public class ImageCacheManager {
     }
 
     /**
+     * Drops the pictures held in memory.
+     */
+    public void clearCache() {
+        com.bumptech.glide.Glide.get(mContext).clearMemory();
+    }
+
+    public synchronized void release() {
+        mLoader = null;
+    }
+
+    /**
      * Path of the cached copy of url at the given size, or url when there is none.
      */
     public String getCachedPath(String url, int size) {

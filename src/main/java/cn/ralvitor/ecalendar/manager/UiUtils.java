@@ -153,14 +153,25 @@ public class UiUtils {
      */
     public static void setBackgroundShape(View view, int strokeWidth, int strokeColor, int pressedStrokeColor,
                                           int fillColor, int pressedFillColor, int radius) {
+        setShapeBackground(view, strokeWidth, strokeColor, pressedStrokeColor, fillColor, pressedFillColor,
+                radius, radius, radius, radius);
+    }
+
+    /**
+     * As setBackgroundShape, with the top-left, top-right, bottom-right and bottom-left radius.
+     */
+    public static void setShapeBackground(View view, int strokeWidth, int strokeColor, int pressedStrokeColor,
+                                          int fillColor, int pressedFillColor, int topLeft, int topRight,
+                                          int bottomRight, int bottomLeft) {
+        float[] radii = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         GradientDrawable normal = new GradientDrawable();
         normal.setStroke(strokeWidth, strokeColor);
         normal.setColor(fillColor);
-        normal.setCornerRadius(radius);
+        normal.setCornerRadii(radii);
         GradientDrawable pressed = new GradientDrawable();
         pressed.setStroke(strokeWidth, pressedStrokeColor);
         pressed.setColor(pressedFillColor);
-        pressed.setCornerRadius(radius);
+        pressed.setCornerRadii(radii);
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         states.addState(new int[]{}, normal);

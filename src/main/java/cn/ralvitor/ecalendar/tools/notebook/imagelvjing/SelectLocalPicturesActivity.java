@@ -43,6 +43,7 @@ import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.manager.ImageCacheManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.permission.PermissionCallback;
 import cn.ralvitor.ecalendar.permission.PermissionRequester;
@@ -163,7 +164,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				loadPictures();
 				listViewLayout.setVisibility(View.GONE);
 				pictureGridView.setEnabled(true);
-				com.b.c.a_2.b(arrowButton, 0f);
+				arrowButton.setRotation(0f);
 			}
 		});
 		listViewLayout = (FrameLayout) findViewById(R.id.layout_listview);
@@ -201,7 +202,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		if (!checkStoragePermission()) {
 			noPermissionLayout.setVisibility(View.VISIBLE);
 			hasPermission = false;
-			PermissionRequester.requestPermissions(SelectLocalPicturesActivity.this, new PermissionCallback() {
+			PermissionRequester.request(SelectLocalPicturesActivity.this, new PermissionCallback() {
 				@Override public void onResult(boolean isGranted) {
 					if (isGranted) {
 						hasPermission = true;
@@ -243,7 +244,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				// logic runs. The camera and drawing cells have an empty path, so they never match
 				// here.
 				if (info.path.endsWith("gif") && info.sizeKb > 5 * 1024) {
-					UiUtils.showToastRes(SelectLocalPicturesActivity.this, R.string.gif_photo_hint_str);
+					UiUtils.showToast(SelectLocalPicturesActivity.this, R.string.gif_photo_hint_str);
 					return;
 				}
 				// In the "all pictures" folder the first two cells are the camera and drawing entries
@@ -325,7 +326,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	}
 
 	private void requestCameraPermission() {
-		PermissionRequester.requestPermissions(SelectLocalPicturesActivity.this, new PermissionCallback() {
+		PermissionRequester.request(SelectLocalPicturesActivity.this, new PermissionCallback() {
 			@Override
 			public void onResult(boolean isGranted) {
 				super.onResult(isGranted);
@@ -526,11 +527,11 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			if (listViewLayout.getVisibility() == View.VISIBLE) {
 				pictureGridView.setEnabled(true);
 				listViewLayout.setVisibility(View.GONE);
-				com.b.c.a_2.b(arrowButton, 0f);
+				arrowButton.setRotation(0f);
 			} else {
 				listViewLayout.setVisibility(View.VISIBLE);
 				pictureGridView.setEnabled(false);
-				com.b.c.a_2.b(arrowButton, 180f);
+				arrowButton.setRotation(180f);
 			}
 		} else if (v == setPermissionLayout) {
 			Intent intent = new Intent();
@@ -659,7 +660,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				// A transparent background resets recycled cells that were last drawn as the
 				// camera or drawing entry.
 				holder.rootLayout.setBackgroundColor(0x00000000);
-				ImageLoader.getInstance().displayImage(SelectLocalPicturesActivity.this,holder.image, pictureInfo.path);
+				ImageLoader.getInstance().loadImage(SelectLocalPicturesActivity.this,holder.image, pictureInfo.path);
 				holder.selectLayout.setVisibility(pictureInfo.selected == true ? View.VISIBLE : View.GONE);
 				if (needNumHint) {
 					holder.selectLayout.setBackgroundColor(getResources().getColor(R.color.white_60));
@@ -867,8 +868,8 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseResources() {
+		super.onReleaseResources();
 		imageCacheManager.clearCache();
 		imageCacheManager.release();
 	}
