@@ -18,6 +18,9 @@ import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
  */
 public abstract class BaseFragment extends Fragment {
     protected boolean fragmentVisible;
+    protected ApplicationManager applicationManager = ApplicationManager.getInstance();
+    /** Set by the page once it may refresh itself. */
+    protected boolean pageReady;
     protected boolean needReloadOnShow;
 
     public abstract void initView();
