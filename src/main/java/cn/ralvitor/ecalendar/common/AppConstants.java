@@ -42,11 +42,16 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** Pictures the app makes, such as page screenshots to share. */
+    public static String pictureDir = "";
     /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
     public static String CACHE_DIR = "";
     public static String IMAGE_DIR = "";
     public static String DOWNLOAD_DIR = "";
     public static String USER_DIR = "";
+    /** Where the camera saves a photo for the picture picker, and the folder used when it can't be made. */
+    public static String CAMERA_DIR = "";
+    public static String FALLBACK_DIR = "";
 
     public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }
