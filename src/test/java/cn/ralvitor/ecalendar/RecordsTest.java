@@ -74,7 +74,7 @@ public class RecordsTest {
         return c;
     }
 
-    private static View viewWithText(View root, String text) {
+    static View viewWithText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

@@ -15,6 +15,11 @@ public class ApiUrls {
     public static final String ITEM_FOCUS_URL = BASE_URL + "/item/focus";
     public static final String FEEDBACK_URL = BASE_URL + "/feedback";
 
+    // recycle bin of the user's records (page, then an id to restore or delete for good)
+    public static final String UGC_RECYCLE_URL = BASE_URL + "/ugc/recycle";
+    public static final String UGC_RECOVER_URL = BASE_URL + "/ugc/recycle/recover";
+    public static final String UGC_RECYCLE_DELETE_URL = BASE_URL + "/ugc/recycle/delete";
+
     // weather
     public static final String weatherUrl = BASE_URL + "/weather";
     public static final String RELATED_NEWS_URL = BASE_URL + "/weather/news";

@@ -29,11 +29,11 @@ import cn.ralvitor.ecalendar.tools.article.ui.ArticleDetailActivity;
 import cn.ralvitor.ecalendar.tools.notebook.RecordsDetailsActivity;
 import cn.ralvitor.ecalendar.tools.notice.FestivalDetailActivity;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import events.core.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists deleted UGC items with pull-to-refresh and load-more, and lets each one be restored or
  * deleted for good.
  */
-public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, UgcRecoveryView> implements WeRefreshRecyclerView.ErrorRefreshListener, UgcRecoveryView, UcgRecoveryAdapter.OnItemActionListener, UgcDataOperateDialog.OperateListener, b_2, d_2 {
+public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, UgcRecoveryView> implements WeRefreshRecyclerView.ErrorRefreshListener, UgcRecoveryView, UcgRecoveryAdapter.OnItemActionListener, UgcDataOperateDialog.OperateListener, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ucg_refresh_view) WeRefreshRecyclerView mUcgRefreshView;
     @BindView(R.id.ucg_ll_parent) LinearLayout mUgcLlParent;
 
@@ -61,7 +61,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
         setContentView(R.layout.activity_ucg_recovery);
         ButterKnife.bind(this);
         // Paired with unregister in onDestroy; DataEvent posts are handled only while registered.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -75,7 +75,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -84,7 +84,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
      */
     @Override
     public void onBackPressed() {
-        if (mPresenter.isNeedSync()) {
+        if (presenter.isNeedSync()) {
             setResult(Activity.RESULT_OK);
         }
         close();
@@ -99,13 +99,13 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
      * Same request as onErrorRefresh, except the second flag is false.
      */
     @Override
-    public void b(@NonNull j refreshLayout) {
-        mPresenter.getRecycleData(true, false);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        presenter.getRecycleData(true, false);
     }
 
     @Override
     public void onErrorRefresh() {
-        mPresenter.getRecycleData(true, true);
+        presenter.getRecycleData(true, true);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
-        mPresenter.getRecycleData(false, false);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        presenter.getRecycleData(false, false);
     }
 
     /**
@@ -132,7 +132,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
             @Override
             public void onClick(View view) {
                 // The statistic is sent after the delete request starts, whatever its outcome.
-                mPresenter.deleteOneData(id, dPosition);
+                presenter.deleteOneData(id, dPosition);
                 StatisticsUtil.onEvent("click", -16L, 57, 0, "", "");
             }
         });
@@ -147,7 +147,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
 
     @Override
     public void onRecovery(long id, int dPosition) {
-        mPresenter.recoveryOneData(id, dPosition);
+        presenter.recoveryOneData(id, dPosition);
     }
 
     /**
@@ -181,18 +181,18 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
 
     @Override
     public void onDeleteSuccess(int position) {
-        toast(R.string.delete_my_thread_success);
+        showToast(R.string.delete_my_thread_success);
         removeItem(position);
     }
 
     @Override
     public void onDeleteFailed() {
-        toast(R.string.ugc_delete_error_str);
+        showToast(R.string.ugc_delete_error_str);
     }
 
     @Override
     public void onRecoveryFailed() {
-        toast(R.string.ugc_recovery_fail_str);
+        showToast(R.string.ugc_recovery_fail_str);
     }
 
     @Override
@@ -200,12 +200,12 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
         // Position is the adapter index that was sent with the request, so the row is removed by
         // index.
         removeItem(position);
-        toast(R.string.ugc_recovery_success_str);
+        showToast(R.string.ugc_recovery_success_str);
     }
 
     @Override
     public void showNetError() {
-        super.showNetError();
+        super.showNetworkError();
         mUcgRefreshView.showErrorView();
     }
 
@@ -233,13 +233,13 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
                     // Type 2 uses subType 1003 for BirthDayActivity and 1004 or 1005 for
                     // FestivalDetailActivity, type 10 opens ArticleDetailActivity, and every other
                     // type opens RecordsDetailsActivity.
-                    if (bean.type == 2) {
-                        if (bean.subType == 1003) {
+                    if (bean.lineType == 2) {
+                        if (bean.subCatId == 1003) {
                             intent.setClass(UgcDataRecoveryActivity.this, BirthDayActivity.class);
-                        } else if (bean.subType == 1004 || bean.subType == 1005) {
+                        } else if (bean.subCatId == 1004 || bean.subCatId == 1005) {
                             intent.setClass(UgcDataRecoveryActivity.this, FestivalDetailActivity.class);
                         }
-                    } else if (bean.type == 10) {
+                    } else if (bean.lineType == 10) {
                         intent.setClass(UgcDataRecoveryActivity.this, ArticleDetailActivity.class);
                     } else {
                         intent.setClass(UgcDataRecoveryActivity.this, RecordsDetailsActivity.class);
@@ -256,15 +256,15 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DataEvent event) {
-        if (event != null && mPresenter != null  && adapter != null) {
+        if (event != null && presenter != null  && adapter != null) {
             // The bounds check skips events whose position no longer fits the current list.
             if (event.position >= 0 && event.position < adapter.getData().size()) {
                 long id = adapter.getData().get(event.position).getId();
                 // action 1 restores the item, action 2 deletes it
                 if (event.action == 1) {
-                    mPresenter.recoveryOneData(id, event.position);
+                    presenter.recoveryOneData(id, event.position);
                 } else if (event.action == 2) {
-                    mPresenter.deleteOneData(id, event.position);
+                    presenter.deleteOneData(id, event.position);
                 }
             }
         }
@@ -287,14 +287,14 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
         mUcgRefreshView.getRecyclerView().setAdapter(adapter);
         // The casts pick the listener overloads; this activity implements both interfaces.
         mUcgRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        mUcgRefreshView.setOnRefreshListener((d_2) this);
-        mUcgRefreshView.setOnLoadMoreListener((b_2) this);
+        mUcgRefreshView.setOnRefreshListener((OnRefreshListener) this);
+        mUcgRefreshView.setOnLoadMoreListener((OnLoadMoreListener) this);
         mUcgRefreshView.setEnableRefresh(true);
         mUcgRefreshView.setErrorRefreshListener(this);
         mUcgRefreshView.setEnableLoadMore(true);
         mUcgRefreshView.setEnableAutoLoadMore(true);
         // The first load uses the same flags as onErrorRefresh.
-        mPresenter.getRecycleData(true, true);
+        presenter.getRecycleData(true, true);
         // onItemClick checks operateDialog for null because it is created only here.
         operateDialog = new UgcDataOperateDialog(this);
         operateDialog.setOperateListener(this);
