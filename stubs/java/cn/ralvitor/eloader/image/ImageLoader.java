@@ -16,14 +16,28 @@ import com.bumptech.glide.request.transition.Transition;
 public class ImageLoader {
     private final Context mContext;
 
-    public interface ImageLoadCallback {
+    /**
+     * The result of a load. Callers override one name of each pair: onLoaded or onLoadResult,
+     * onLoadFailed or onLoadError.
+     */
+    public abstract static class ImageLoadCallback {
         /**
          * isImmediately is true for a result served synchronously from memory; Glide results
          * here always arrive later, so it is false.
          */
-        void onLoaded(ImageResult result, boolean isImmediately);
+        public void onLoaded(ImageResult result, boolean isImmediately) {
+            onLoadResult(result, isImmediately);
+        }
 
-        void onLoadFailed(LoadException e);
+        public void onLoadResult(ImageResult result, boolean isImmediately) {
+        }
+
+        public void onLoadFailed(LoadException e) {
+            onLoadError(e);
+        }
+
+        public void onLoadError(LoadException e) {
+        }
     }
 
     public static class ImageResult {

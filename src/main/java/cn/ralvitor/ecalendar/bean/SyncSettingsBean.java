@@ -9,6 +9,8 @@ public class SyncSettingsBean {
     public String userKey = "";
     public String userName = "";
     public String nickName = "";
+    /** Set when nickName is a new name to send to the server. */
+    public boolean nickChanged;
     public String avatar = "";
     public String phone = "";
     public String email = "";

@@ -28,6 +28,8 @@ public class AppConstants {
 
     // Theme.
     public static int themeColor = DEFAULT_THEME_COLOR;
+    /** The theme colour darkened, for pressed buttons. */
+    public static int themeColorDark = DEFAULT_THEME_COLOR;
     public static int accentColor = DEFAULT_THEME_COLOR;
     public static int accentTextColor = DEFAULT_THEME_COLOR;
     public static int themeTextColor = DEFAULT_THEME_COLOR;
@@ -40,4 +42,9 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** File of the app icon, shared as the picture of a share that has none. */
+    public static String shareIconPath = "";
+
+    /** Longest side, in px, of a picture loaded to be shared. */
+    public static int imageSize = 720;
 }

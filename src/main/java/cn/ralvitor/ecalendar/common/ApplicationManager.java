@@ -176,6 +176,10 @@ public class ApplicationManager extends Application {
         }
         AppConstants.themeColor = color;
         AppConstants.accentColor = color;
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] *= 0.8f;
+        AppConstants.themeColorDark = Color.HSVToColor(Color.alpha(color), hsv);
         AppConstants.accentTextColor = color;
         AppConstants.themeTextColor = color;
         AppConstants.themeBgColor = color;

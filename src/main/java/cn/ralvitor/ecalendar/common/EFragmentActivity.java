@@ -41,6 +41,8 @@ public class EFragmentActivity extends FragmentActivity {
     protected boolean isTranslucentStatusBar;
     protected boolean hasStatusBar;
     protected boolean adjustFullScreen;
+    /** Whether the device shows a navigation bar at the bottom. */
+    protected boolean hasNavigationBar;
 
     private MyGestureView mGestureView;
     private MyGestureView.OnGestureChangedListener mGestureListener;
@@ -62,6 +64,8 @@ public class EFragmentActivity extends FragmentActivity {
         isTranslucentStatusBar = isUseTransparentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         hasStatusBar = isTranslucentStatusBar;
         adjustFullScreen = isTranslucentStatusBar;
+        int navId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        hasNavigationBar = navId > 0 && getResources().getBoolean(navId);
         if (isTranslucentStatusBar) {
             initStatusBar();
         }

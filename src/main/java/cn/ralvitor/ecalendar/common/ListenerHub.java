@@ -1,9 +1,14 @@
 package cn.ralvitor.ecalendar.common;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import cn.ralvitor.ecalendar.bean.CityBean;
 
 /**
  * Hands the located city to the listeners registered under a tag (one listener per tag; a new
@@ -18,19 +23,47 @@ public class ListenerHub {
                         String districtName);
 
         void onFail();
+
+        /** The located place, before onCityInfo. */
+        default void onLocation(CityBean location) {
+        }
     }
 
-    private ListenerHub() {
+    private final Context mContext;
+
+    private ListenerHub(Context context) {
+        mContext = context.getApplicationContext();
     }
 
     public static synchronized ListenerHub getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new ListenerHub();
+            sInstance = new ListenerHub(context);
         }
         return sInstance;
     }
 
     public synchronized void register(String tag, HubListener listener) {
         mListeners.put(tag, listener);
+    }
+
+    /**
+     * Registers the listener and answers it with the last located place that the settings hold
+     * (see SettingsManager.getLocationJson), or onFail when none is known.
+     */
+    public void requestLocation(String tag, HubListener listener) {
+        register(tag, listener);
+        JSONObject json = SettingsManager.getInstance(mContext).getLocationJson();
+        String cityKey = json.optString("cityKey1");
+        if (TextUtils.isEmpty(cityKey)) {
+            listener.onFail();
+            return;
+        }
+        CityBean location = new CityBean();
+        location.cityKey = cityKey;
+        location.cityName = json.optString("cityName1");
+        location.street = json.optString("street");
+        listener.onLocation(location);
+        listener.onCityInfo(location.cityName, json.optString("province"), location.cityName, cityKey,
+                json.optString("lat"), json.optString("lon"), json.optString("district"));
     }
 }

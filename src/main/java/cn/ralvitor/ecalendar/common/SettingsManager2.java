@@ -460,6 +460,26 @@ public class SettingsManager2 {
         mPrefs.edit().putString("vip_content", content).apply();
     }
 
+    // community publishing
+
+    /** Whether a new post is also shared to the fish pool; on until the user turns it off. */
+    public boolean isFishShareOn() {
+        return mPrefs.getBoolean("fish_share_on", true);
+    }
+
+    public void setFishShareOn(boolean on) {
+        mPrefs.edit().putBoolean("fish_share_on", on).apply();
+    }
+
+    /** Whether the user is asked for a nickname before posting (set after a first login). */
+    public boolean isNeedRenameNick() {
+        return mPrefs.getBoolean("need_rename_nick", false);
+    }
+
+    public void setNeedRenameNick(boolean need) {
+        mPrefs.edit().putBoolean("need_rename_nick", need).apply();
+    }
+
     // knowledge search hints
 
     /** The day (yyyyMMdd) the search hints were stored; "" before the first time. */

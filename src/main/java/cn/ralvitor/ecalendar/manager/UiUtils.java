@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -106,6 +107,30 @@ public class UiUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Height of the navigation bar, 0 when the system reports none.
+     */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Which of the maker's app variants this build is (each has its own share keys): 0, the
+     * calendar app.
+     */
+    public static int getAppType(Context context) {
+        return 0;
+    }
+
+    /**
+     * The string under key in the bundle, "" when it is missing.
+     */
+    public static String getBundleString(Bundle bundle, String key) {
+        String value = bundle.getString(key);
+        return value == null ? "" : value;
     }
 
     public static int dip2px(Context context, float dp) {

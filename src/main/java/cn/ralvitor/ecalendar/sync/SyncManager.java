@@ -74,6 +74,10 @@ public class SyncManager {
         return mPrefs.getString("nick", "");
     }
 
+    public void setNickName(String nick) {
+        mPrefs.edit().putString("nick", nick).apply();
+    }
+
     public String getAvatar() {
         return mPrefs.getString("avatar", "");
     }

@@ -25,6 +25,15 @@ public class ApiUrls {
     public static final String TIMELINE_LIST_URL = BASE_URL + "/life/timeline";
     public static final String PRAISE_LIST_URL = BASE_URL + "/life/praise/list";
     public static final String REPORT_USER_URL = BASE_URL + "/life/report";
+    public static final String LIFE_PUBLISH_URL = BASE_URL + "/life/publish";
+    public static final String LIFE_COMMENT_PUBLISH_URL = BASE_URL + "/life/comments/publish";
+    public static final String LIFE_COMMENT_REPLY_URL = BASE_URL + "/life/comments/reply";
+    public static final String LIFE_ADDRESS_NEARBY_URL = BASE_URL + "/life/address/nearby";
+    public static final String IMAGE_UPLOAD_URL = BASE_URL + "/upload/image";
+    public static final String FEEDBACK_TYPES_URL = BASE_URL + "/feedback/types";
+    public static final String FEEDBACK_SUBMIT_URL = BASE_URL + "/feedback/submit";
+    public static final String FEEDBACK_LIST_URL = BASE_URL + "/feedback/list";
+    public static final String BIND_PHONE_URL = BASE_URL + "/account/phone/bind";
     /** Followed by the subject id and "/items?". */
     public static final String SUBJECT_URL = BASE_URL + "/life/subjects/";
 

@@ -11,7 +11,12 @@ import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.Patterns;
 
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,5 +123,36 @@ public class LifeCommentApi {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         result.add(link);
         return result;
+    }
+
+    /**
+     * Publishes a comment on a post, or a reply to the comment replyId; the backend's answer, ""
+     * without one. photoList is a JSON array of picture URLs. Blocks, so it runs off the main
+     * thread.
+     */
+    public String publishComment(Context context, String content, String postId, String replyId, String photoList,
+                                 String lat, String lon, String addressName, String locationAddress, String cityKey,
+                                 String baseCommentId, long adItemId, String shareLink, int headlineCategoryId,
+                                 String userKey) {
+        SyncManager account = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", account.getUid());
+        params.put("acctk", account.getUserKey());
+        params.put("content", content);
+        params.put("post_id", postId);
+        params.put("reply_id", replyId);
+        params.put("photo_list", photoList);
+        params.put("lat", lat == null ? "" : lat);
+        params.put("lon", lon == null ? "" : lon);
+        params.put("address_name", addressName);
+        params.put("address", locationAddress);
+        params.put("city_key", cityKey);
+        params.put("base_comment_id", baseCommentId);
+        params.put("ad_item_id", String.valueOf(adItemId));
+        params.put("share_link", shareLink);
+        params.put("headline_category_id", String.valueOf(headlineCategoryId));
+        params.put("user_key", userKey);
+        NetworkManager.addCommonParams(context, params);
+        return NetworkManager.getInstance().post(ApiUrls.LIFE_COMMENT_PUBLISH_URL, params);
     }
 }

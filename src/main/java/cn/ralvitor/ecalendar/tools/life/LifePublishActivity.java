@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.common.customviews.imageviewer.ImageViewer;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
-import cn.ralvitor.ecalendar.eventbus.event.PublishSuccessEvent;
+import cn.ralvitor.ecalendar.bus.event.PublishSuccessEvent;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageUploader;
@@ -48,7 +48,6 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.settings.FeedBackListActivity;
 import cn.ralvitor.ecalendar.settings.FeedbackTypeView;
-import cn.ralvitor.ecalendar.sync.AccountPreferences;
 import cn.ralvitor.ecalendar.sync.BindPhoneActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountApi;
@@ -282,10 +281,10 @@ public class LifePublishActivity extends EFragmentActivity {
         rootLayout = findViewById(R.id.ll_root);
         titleTextView = findViewById(R.id.life_title_txt);
         backButton = findViewById(R.id.btn_back);
-        UiUtils.applyTextStyle(backButton, context);
+        UiUtils.setPressEffect(backButton, context);
         backButton.setOnClickListener(clickListener);
         okButton = findViewById(R.id.btn_ok);
-        UiUtils.applyTextStyle(okButton, context);
+        UiUtils.setPressEffect(okButton, context);
         okButton.setOnClickListener(clickListener);
         contentEdit = findViewById(R.id.editText_content);
         pictureLayout = findViewById(R.id.ll_detials_picture);
@@ -294,7 +293,7 @@ public class LifePublishActivity extends EFragmentActivity {
         addressText = findViewById(R.id.text_address);
         addressText.setText(R.string.findLocing);
         titleView = findViewById(R.id.tv_title);
-        UiUtils.applyTextStyle(titleView, context);
+        UiUtils.setPressEffect(titleView, context);
         addressLayout = findViewById(R.id.ll_address);
         addressLayout.setVisibility(View.GONE);
         addressLayout.setOnClickListener(clickListener);
@@ -316,7 +315,7 @@ public class LifePublishActivity extends EFragmentActivity {
         innerShareTitle = findViewById(R.id.tv_inner_share_title);
         innerShareDesc = findViewById(R.id.tv_inner_share_desc);
 
-        initStatusBar();
+        initPublishStatusBar();
 
         // Type 0 is a life post, type 1 is feedback and type 3 is a comment. Other values get none
         // of the type-specific setup below.
@@ -329,9 +328,9 @@ public class LifePublishActivity extends EFragmentActivity {
             }
             titleLayout = findViewById(R.id.ll_title);
             TextView tv_publish_to = findViewById(R.id.tv_publish_to);
-            UiUtils.applyTextStyle(tv_publish_to, context);
+            UiUtils.setPressEffect(tv_publish_to, context);
             ETIconButtonTextView tv_arrow_down = findViewById(R.id.tv_arrow_down);
-            UiUtils.applyTextStyle(tv_arrow_down, context);
+            UiUtils.setPressEffect(tv_arrow_down, context);
             titleLayout.setOnClickListener(clickListener);
             tv_publish_to.setVisibility(View.VISIBLE);
             tv_arrow_down.setVisibility(View.VISIBLE);
@@ -415,7 +414,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
     }
 
-    private void initStatusBar() {
+    private void initPublishStatusBar() {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.white);
@@ -424,7 +423,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
 
-        UiUtils.setButtonBackground(okButton, UiUtils.dip2px(this, 50), AppConstants.themeColor, AppConstants.themeColorDark);
+        UiUtils.setBackgroundShape(okButton, 0, AppConstants.themeColor, AppConstants.themeColorDark, AppConstants.themeColor, AppConstants.themeColorDark, UiUtils.dip2px(this, 50));
     }
 
     private void setRandomHint() {
@@ -464,7 +463,7 @@ public class LifePublishActivity extends EFragmentActivity {
             // The Weibo suffix is appended to shareContent itself. When both targets are checked,
             // the QZone text below therefore includes it too.
             shareContent += "\n" + getString(R.string.comment_share_desc) + shareLink + " @ExampleApp";
-            WeiBoShareActivity.startShare(this, shareContent, picPath);
+            WeiBoShareActivity.start(this, shareContent, picPath);
         }
 
         if (qzoneChecked) {
@@ -1130,13 +1129,13 @@ public class LifePublishActivity extends EFragmentActivity {
     };
 
     @Override
-    protected void onPreClose() {
+    protected void beforeFinish() {
         // The success event is posted on close only after message 1000 has set isPublished.
         if (isPublished) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new PublishSuccessEvent());
         }
         UiUtils.hideKeyboard(contentEdit);
-        super.onPreClose();
+        super.beforeFinish();
     }
 
     private void confirmExit() {
@@ -1161,18 +1160,18 @@ public class LifePublishActivity extends EFragmentActivity {
     }
 
     @Override
-    protected boolean isStatusBarTranslucent() {
+    protected boolean isUseTransparentStatus() {
         return true;
     }
 
     private void checkRenameNeeded() {
         // Without a user token the rename prompt is skipped and the flag is kept for a later
         // visit.
-        if (TextUtils.isEmpty(AccountPreferences.getInstance(context).getUserToken())) {
+        if (TextUtils.isEmpty(accountManager.getUserKey())) {
             return;
         }
         boolean needRename = preferences.isNeedRenameNick();
-        boolean isLogin = accountManager.isLogin();
+        boolean isLogin = AccountManager2.isLoggedIn(context);
         if (needRename && isLogin && publishType != 1) {
             // The flag is cleared before the dialog is shown, so the prompt appears at most once,
             // even if it is dismissed.
@@ -1182,7 +1181,7 @@ public class LifePublishActivity extends EFragmentActivity {
     }
 
     public void showRenameDialog() {
-        final String oldNick = accountManager.getNick();
+        final String oldNick = accountManager.getNickName();
         NicknameDialog dialog = new NicknameDialog(LifePublishActivity.this);
         dialog.setListener(new NicknameDialog.NicknameListener() {
             @Override
@@ -1191,7 +1190,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 if (!inputNick.equals(oldNick)) {
                     SyncSettingsBean syncSettingsBean = new SyncSettingsBean();
                     syncSettingsBean.nickChanged = true;
-                    syncSettingsBean.nick = inputNick;
+                    syncSettingsBean.nickName = inputNick;
                     syncSettingsBean.userKey = accountManager.getUserKey();
                     syncSettingsBean.accessToken = accountManager.getAccessToken();
                     submitRename(syncSettingsBean);
@@ -1208,7 +1207,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 AccountApi.modifyUserInfo(syncSettingsBean, new AccountApi.AccountApiCallback() {
                     @Override
                     public void onSuccess() {
-                        accountManager.setNick(syncSettingsBean.nick);
+                        accountManager.setNickName(syncSettingsBean.nickName);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1316,7 +1315,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
                         // 网络图片
                         if (imagePath.startsWith("http")) {
-                            String[] arrayPath = ImageResizer.getInstance().download(imagePath, AppConstants.imageCacheDir, imageMaxWidth);
+                            String[] arrayPath = ImageResizer.getInstance().resize(imagePath, AppConstants.imageCachePath, imageMaxWidth);
                             // If the download yields no local file, the remote URL is kept in the
                             // list.
                             picturePaths.add(TextUtils.isEmpty(arrayPath[0]) ? imagePath : arrayPath[0]);

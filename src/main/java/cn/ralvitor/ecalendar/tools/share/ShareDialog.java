@@ -62,11 +62,32 @@ public class ShareDialog extends Dialog {
     private String mStatTag;
 
     private int[] mMenuIds;
+
+    /** Shares the content of the last sheet made to a target chosen by the caller. */
+    public static ShareHelper shareHelper;
+
+    public class ShareHelper {
+        public void setImageUrl(String imageUrl) {
+            mImagePath = imageUrl;
+        }
+
+        /** "wx" and "pyq" go to WeChat, every other target to the system's share sheet. */
+        public void shareTo(String target) {
+            if ("wx".equals(target)) {
+                shareToWeChat(SendMessageToWX.Req.WXSceneSession, target);
+            } else if ("pyq".equals(target)) {
+                shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, target);
+            } else {
+                shareToSystem(target);
+            }
+        }
+    }
     private ShareMenuMaps.ShareItemListener mMenuListener;
 
     public ShareDialog(Activity activity) {
         super(activity);
         this.mActivity = activity;
+        shareHelper = new ShareHelper();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = dp(12);
         LinearLayout root = new LinearLayout(activity);

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.tools.share.callback.ShareCallback;
-import cn.ralvitor.eloader.core.LoadRequest;
+import cn.ralvitor.eloader.core.request.LoadMode;
 import cn.ralvitor.eloader.core.LoadException;
 import cn.ralvitor.eloader.image.ImageLoader.ImageLoadCallback;
 import cn.ralvitor.eloader.image.ImageLoader.ImageResult;
@@ -130,7 +130,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
                         }
                     }
                 }
-            }, AppConstants.imageSize, LoadRequest.LoadMode.AUTO, false, false);
+            }, AppConstants.imageSize, LoadMode.AUTO, false, false);
 
         } else {
             shareImage(null);
