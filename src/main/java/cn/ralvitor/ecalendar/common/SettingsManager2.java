@@ -94,6 +94,10 @@ public class SettingsManager2 {
         mPrefs.edit().putBoolean("first_launch", first).apply();
     }
 
+    public boolean isFirstLaunch() {
+        return mPrefs.getBoolean("first_launch", false);
+    }
+
     public int getVersionLaunchCount() {
         return mPrefs.getInt("version_launch_count", 0);
     }
@@ -478,6 +482,21 @@ public class SettingsManager2 {
 
     public void setNeedRenameNick(boolean need) {
         mPrefs.edit().putBoolean("need_rename_nick", need).apply();
+    }
+
+    // cache cleaner
+
+    /** Bytes left to clean after the last scan or clean; the calendar's clean card shows it. */
+    public long getCacheSize() {
+        return mPrefs.getLong("last_cache_size", 0L);
+    }
+
+    public void setLastCacheSize(long size) {
+        mPrefs.edit().putLong("last_cache_size", size).apply();
+    }
+
+    public void setLastCleanTime(long time) {
+        mPrefs.edit().putLong("last_clean_time", time).apply();
     }
 
     // knowledge search hints
