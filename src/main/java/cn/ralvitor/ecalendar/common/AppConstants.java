@@ -47,4 +47,12 @@ public class AppConstants {
 
     /** Longest side, in px, of a picture loaded to be shared. */
     public static int imageSize = 720;
+
+    /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
+    public static String CACHE_DIR = "";
+    public static String IMAGE_DIR = "";
+    public static String DOWNLOAD_DIR = "";
+    public static String USER_DIR = "";
+
+    public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

@@ -1,22 +1,17 @@
 package cn.ralvitor.ecalendar.sync.account;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.UiUtils;
-
 /**
- * Authorizes a third-party account (extra "oauthType", 1 = Weibo) through its sign-in SDK. No
- * such SDK is in the build, so the authorization fails: the page says so and closes with
- * RESULT_CANCELED, and AccountChecker keeps answering "not authorized".
+ * Stand-in for the sign-in through a social network (the int extra "oauthType", 3 Renren): that
+ * sign-in service is not available, so it answers "not signed in" (RESULT_CANCELED) at once.
  */
-public class OauthManagerActivity extends EFragmentActivity {
+public class OauthManagerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.showToast(this, R.string.oauth_fail);
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeDialo
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintDialog;
 import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
 
 /**
  * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
@@ -75,6 +76,8 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        // Index 1: the weather notification opens the app at currentTabPosition 1.
+        addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);
@@ -124,6 +127,9 @@ public class MainActivity extends EFragmentActivity {
 
     private void selectTab(Intent intent) {
         int index = intent.getIntExtra(KEY_TAB_INDEX, -1);
+        if (index < 0) {
+            index = intent.getIntExtra("currentTabPosition", -1);
+        }
         if (index < 0 || index >= mTabs.size()) {
             index = mCurrentTab < 0 ? 0 : mCurrentTab;
         }
