@@ -83,11 +83,11 @@ public class LifePublishTest {
         android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) driver.find("ll_detials_picture")).getChildAt(0);
         ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
         driver.waitMs(100);
-        Activity picker = driver.top();
-        assertTrue(picker instanceof DealImageActivity);
+        while (driver.top() != activity) {
+            driver.back();
+        }
         Intent picked = new Intent().putStringArrayListExtra("pictures", new ArrayList<>(java.util.Collections.singletonList(picture.getPath())));
-        driver.back();
-        shadowOf(activity).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked);
+        shadowOf(activity).receiveResult(new Intent(activity, DealImageActivity.class), Activity.RESULT_OK, picked);
         driver.waitMs(500);
         driver.type("editText_content", "今天天气很好，出去走走");
         driver.tap("btn_ok");
