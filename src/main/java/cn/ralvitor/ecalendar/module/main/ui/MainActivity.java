@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.CalendarFragment;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.bean.MainTabBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -77,6 +78,7 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        addTab(getString(R.string.tab_calendar), new CalendarFragment());
         // Index 1: the weather notification opens the app at currentTabPosition 1.
         addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
         addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
