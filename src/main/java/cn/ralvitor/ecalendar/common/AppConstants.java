@@ -50,6 +50,8 @@ public class AppConstants {
     /** Longest side, in px, of a picture loaded to be shared. */
     public static int imageSize = 720;
 
+    /** Pictures the app makes, such as page screenshots to share. */
+    public static String pictureDir = "";
     /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
     public static String CACHE_DIR = "";
     public static String IMAGE_DIR = "";
