@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.ResultBean;
+import cn.ralvitor.ecalendar.bean.SyncSettingsBean;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
@@ -21,6 +22,14 @@ import org.json.JSONObject;
  */
 public class AccountApi {
     private static final String TOKEN_LOGIN_URL = ApiUrls.BASE_URL + "/account/login/token";
+    private static final String MODIFY_USER_INFO_URL = ApiUrls.BASE_URL + "/account/user/modify";
+
+    /** Result of an account request: onFail gets the server's desc, or "" without an answer. */
+    public interface AccountApiCallback {
+        void onSuccess();
+
+        void onFail(String msg);
+    }
     private static final String PHONE_LOGIN_URL = ApiUrls.BASE_URL + "/account/login";
     private static final String SMS_CODE_URL = ApiUrls.BASE_URL + "/account/sms/code";
     private static final String LOGOUT_URL = ApiUrls.BASE_URL + "/account/logout";
@@ -119,6 +128,30 @@ public class AccountApi {
         params.put("acctk", syncManager.getUserKey());
         NetworkManager.addCommonParams(context, params);
         return parse(NetworkManager.getInstance().post(BIND_OAUTH_URL, params));
+    }
+
+    /**
+     * Sends the changed nickname of the signed-in user. Runs the request on the calling thread.
+     */
+    public static void modifyUserInfo(SyncSettingsBean bean, AccountApiCallback callback, Context context) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("acctk", bean.userKey);
+        params.put("access_token", bean.accessToken);
+        if (bean.nickChanged) {
+            params.put("nick", bean.nickName);
+        }
+        NetworkManager.addCommonParams(context, params);
+        String result = NetworkManager.getInstance().post(MODIFY_USER_INFO_URL, params);
+        try {
+            JSONObject json = new JSONObject(result);
+            if ("1000".equals(json.optString("status"))) {
+                callback.onSuccess();
+            } else {
+                callback.onFail(json.optString("desc"));
+            }
+        } catch (Exception e) {
+            callback.onFail("");
+        }
     }
 
     /**
