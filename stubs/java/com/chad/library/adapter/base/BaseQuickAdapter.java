@@ -1,11 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (no registry serves it): a RecyclerView adapter
-<<<<<<< HEAD
-// over a list of items; only the members that the app calls. Given a layout, it makes each row
-// from it and binds the row's item through convert; a tap on a row goes to the item click listener.
-=======
 // over a list of items, one layout per item, an optional header, item clicks; only the members
 // that the app calls. Holders are made of the adapter's holder type argument, as the library does.
->>>>>>> main
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -13,10 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-<<<<<<< HEAD
-=======
 import android.widget.LinearLayout;
->>>>>>> main
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -25,19 +17,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-<<<<<<< HEAD
-public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<K> {
-    protected List<T> mData;
-    private int mLayoutResId;
-    private OnItemClickListener mOnItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-=======
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
->>>>>>> main
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -55,13 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
     }
 
-<<<<<<< HEAD
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
-        this(data);
-        mLayoutResId = layoutResId;
-    }
-
-=======
     public BaseQuickAdapter(List<T> data) {
         this(0, data);
     }
@@ -69,14 +43,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Fills a holder with its item. */
     protected abstract void convert(K helper, T item);
 
->>>>>>> main
     /** The items, the list that the adapter shows. */
     public List<T> getData() {
         return mData;
     }
 
-<<<<<<< HEAD
-=======
     /** The item at a position of the data (headers not counted). */
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
@@ -114,38 +85,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null ? 0 : 1;
     }
 
->>>>>>> main
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
-<<<<<<< HEAD
-    /** Binds one item to its row. */
-    protected void convert(K helper, T item) {
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
-        return (K) new BaseViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(final K holder, int position) {
-        convert(holder, mData.get(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-=======
->>>>>>> main
     @Override
     public int getItemCount() {
         return getHeaderLayoutCount() + mData.size();
