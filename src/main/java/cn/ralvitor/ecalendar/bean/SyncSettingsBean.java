@@ -32,4 +32,40 @@ public class SyncSettingsBean {
     public String deviceId = "";
     public int syncSwitch;
     public long autoRecoveryTime;
+
+    // The profile as the profile page edits it.
+    public String location = "";
+    public String address = "";
+    /** 1 solar birthday, 0 lunar. */
+    public int calendarType = 1;
+    public int phoneBound;
+    /** 0 no password set yet. */
+    public int passwordState;
+    public String realName = "";
+    /** HHmm, or "-1" when unknown. */
+    public String birthTime = "";
+    public String birthAddress = "";
+    public int syncCount;
+    public long syncTime;
+    /** The new avatar picture, before it is uploaded. */
+    public android.graphics.Bitmap avatarBitmap;
+
+    // Which fields the user changed since the last save.
+    public boolean nickNameChanged;
+    public boolean avatarChanged;
+    public boolean sexChanged;
+    public boolean birthdayChanged;
+    public boolean addressChanged;
+    public boolean realNameChanged;
+    public boolean signatureChanged;
+
+    public void resetChangeFlags() {
+        nickNameChanged = false;
+        avatarChanged = false;
+        sexChanged = false;
+        birthdayChanged = false;
+        addressChanged = false;
+        realNameChanged = false;
+        signatureChanged = false;
+    }
 }

@@ -48,6 +48,8 @@ public class ApplicationManager extends Application {
 
     /** Whether the user has agreed to the privacy terms (now or on an earlier run). */
     public static boolean privacyAgreed;
+    /** What the next WeChat authorisation is for: 4 binding WeChat to the account. */
+    public static int weixinAuthType;
     /** True while the lock-screen daily reminder is shown. */
     public static boolean isDailyRemindShowing;
 

@@ -36,6 +36,15 @@ public class SettingsManager {
                 .putString("background", themeIcon).apply();
     }
 
+    /** The user's birthday as month * 100 + day (solar), "" when unset, for the birthday reminder. */
+    public String getUserBirthday() {
+        return mPrefs.getString("user_birthday", "");
+    }
+
+    public void setUserBirthday(String monthDay) {
+        mPrefs.edit().putString("user_birthday", monthDay).apply();
+    }
+
     /**
      * The phone's IMEI; "" where the system does not give it to the app.
      */

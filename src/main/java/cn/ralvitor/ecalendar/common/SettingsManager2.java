@@ -33,6 +33,15 @@ public class SettingsManager2 {
 
     // plain values
 
+    /** The user's birth profile for the almanac (AlmanacUserInfo JSON), "" when unset. */
+    public String getAlmanacUserInfo() {
+        return getString("almanac_user_info", "");
+    }
+
+    public void setAlmanacUserInfo(String json) {
+        putString("almanac_user_info", json);
+    }
+
     /** Whether an answer to the user's feedback is unread. */
     public void setFeedbackUnread(boolean unread) {
         putBoolean("feedback_unread", unread);

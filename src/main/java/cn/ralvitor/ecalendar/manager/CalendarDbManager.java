@@ -171,6 +171,14 @@ public class CalendarDbManager {
         return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA + " WHERE sync_state=0", null);
     }
 
+    /** How many entries wait to be synced. */
+    public int getUnsyncedCount() {
+        Cursor c = queryUnsyncedData();
+        int count = c.getCount();
+        c.close();
+        return count;
+    }
+
     /**
      * The local id of the entry that the server knows by this sid, or -1.
      */

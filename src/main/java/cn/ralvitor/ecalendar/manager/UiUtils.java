@@ -140,6 +140,11 @@ public class UiUtils {
         view.setBackground(drawable);
     }
 
+    /** The theme-coloured rounded background of a button. */
+    public static void setRoundCorner(View view, int radius) {
+        applyRoundBackground(view, radius);
+    }
+
     public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setStroke(1, strokeColor);
@@ -296,6 +301,14 @@ public class UiUtils {
         }
     }
 
+    public static cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog createLoadingDialog(Activity activity,
+                                                                                           String text, boolean cancelable) {
+        cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog dialog = new cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog(activity);
+        dialog.setTipText(text);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
     public static Dialog showLoadingDialog(Activity activity, String message, boolean cancelable) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -397,6 +410,25 @@ public class UiUtils {
 
     public static String formatNumber(int value) {
         return formatTwoDigits(value);
+    }
+
+    /**
+     * Days in a month: a Gregorian one when isSolar, else a lunar one (its leap month when leap
+     * is 1).
+     */
+    public static int getDaysOfMonth(boolean isSolar, int year, int month, int leap) {
+        if (isSolar) {
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(year, month - 1, 1);
+            return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        return leap == 1 ? CnNongLiManager.leapDays(year) : CnNongLiManager.monthDays(year, month);
+    }
+
+    /** A date's month and day as one number, month * 100 + day. */
+    public static int getMonthDayValue(int month, int day) {
+        return month * 100 + day;
     }
 
     public static String padZero(int value) {

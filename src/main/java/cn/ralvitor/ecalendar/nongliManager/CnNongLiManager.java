@@ -90,14 +90,14 @@ public class CnNongLiManager {
         return (int) (LUNAR_INFO[year - 1900] & 0xf);
     }
 
-    private static int leapDays(int year) {
+    public static int leapDays(int year) {
         if (leapMonth(year) != 0) {
             return (LUNAR_INFO[year - 1900] & 0x10000) != 0 ? 30 : 29;
         }
         return 0;
     }
 
-    private static int monthDays(int year, int month) {
+    public static int monthDays(int year, int month) {
         return (LUNAR_INFO[year - 1900] & (0x10000 >> month)) != 0 ? 30 : 29;
     }
 

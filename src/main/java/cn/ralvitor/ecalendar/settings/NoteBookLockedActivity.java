@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.settings;
 
 import android.os.Bundle;
+
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.PlainPage;
 

@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.settings;
 
 import android.content.Context;
+
+import cn.ralvitor.ecalendar.weather.AlmanacDataLoader;
 import android.content.res.AssetManager;
 
 import java.io.File;
@@ -30,6 +32,14 @@ public class SettingsHelper {
     /**
      * With force every bundled file is written again; otherwise files already present are kept.
      */
+    /**
+     * The user's profile was read again: the almanac, which depends on it, is refreshed on its
+     * next showing.
+     */
+    public void onUserInfoRefreshed(Context context, boolean fromServer) {
+        AlmanacDataLoader.needsRefresh = true;
+    }
+
     public void updateResources(Context context, boolean force) {
         try {
             copyAssets(context.getAssets(), ASSET_DIR, new File(context.getFilesDir(), ASSET_DIR), force);

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.settings;
 
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.settings.skin.SkinManager;
 
 /**
@@ -16,6 +18,13 @@ public class SettingsInitializer {
     }
 
     private SettingsInitializer() {
+    }
+
+    /**
+     * Stores a setting that the user made before signing in ("huangli" the almanac profile).
+     */
+    public void saveSetting(String key, String value) {
+        SettingsManager2.getInstance(ApplicationManager.appContext).putString("setting_" + key, value);
     }
 
     /**

@@ -45,6 +45,7 @@ import cn.ralvitor.ecalendar.common.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.CommonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.InputDialog;
+import cn.ralvitor.ecalendar.common.ListDialog;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.TipDialog;
@@ -54,6 +55,7 @@ import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog;
 import cn.ralvitor.ecalendar.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.manager.ChannelUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.HandlerUtils;
 import cn.ralvitor.ecalendar.manager.ImageUploader;
@@ -76,12 +78,12 @@ import cn.ralvitor.ecalendar.sync.event.PhoneBindEvent;
 import cn.ralvitor.ecalendar.sync.event.SyncEvent;
 import cn.ralvitor.ecalendar.sync.event.SyncRefreshEvent;
 import cn.ralvitor.ecalendar.sync.event.SyncResultEvent;
-import cn.ralvitor.ecalendar.sync.oauth.AlarmSyncManager;
-import cn.ralvitor.ecalendar.sync.oauth.BirthdaySyncManager;
-import cn.ralvitor.ecalendar.sync.oauth.CalendarSyncManager;
-import cn.ralvitor.ecalendar.sync.oauth.EventSyncManager;
-import cn.ralvitor.ecalendar.sync.oauth.ReminderSyncManager;
-import cn.ralvitor.ecalendar.sync.oauth.SettingsSyncManager;
+import cn.ralvitor.ecalendar.sync.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.sync.manager.BirthdaySyncManager;
+import cn.ralvitor.ecalendar.sync.manager.CalendarSyncManager;
+import cn.ralvitor.ecalendar.sync.manager.EventSyncManager;
+import cn.ralvitor.ecalendar.sync.manager.ReminderSyncManager;
+import cn.ralvitor.ecalendar.sync.manager.SettingsSyncManager;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacUserInfo;
 import cn.ralvitor.ecalendar.tools.astro.ObservableScrollView;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
@@ -221,7 +223,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		userInfoBean = new SyncSettingsBean();
 		// The cropped avatar is written to this timestamped path. A new path is made after each
 		// successful upload, so the next crop does not reuse the old file.
-		photoPath = AppConstants.imageCacheDir + System.currentTimeMillis() + ".jpg";
+		photoPath = AppConstants.IMAGE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 
 		// Until stored data is loaded, the birthday defaults to today with an unknown hour.
 		Calendar c = Calendar.getInstance();
@@ -285,9 +287,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		birthAddressText = (TextView) findViewById(R.id.tv_birth_address);
 		birthAddressLayout.setOnClickListener(this);
 
-		UiUtils.setTitleBarTheme(backButton, activity);
+		UiUtils.applyTheme(backButton, activity);
 		TextView titleText = (TextView) findViewById(R.id.tv_title);
-		UiUtils.setTitleBarTheme(titleText, activity);
+		UiUtils.applyTheme(titleText, activity);
 
 		bindPhoneLayout = (RelativeLayout) this
 				.findViewById(R.id.layout_bind_phone);
@@ -438,8 +440,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	 * code, and code "1004" there starts a token refresh.
 	 */
 	private void requestBindInfo() {
-		AccountApi.getUserInfo(this.userInfoManager.getUserId(),
-				this.userInfoManager.getUserToken(), new AccountApi.AccountApiCallback() {
+		AccountApi.getUserInfo(this.userInfoManager.getUid(),
+				this.userInfoManager.getUserKey(), new AccountApi.AccountApiCallback() {
 
 					@Override
 					public void onSuccess() {
@@ -469,7 +471,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			} catch (Exception e) {
 				// ValueAnimator needs API 11. finishSync also resets the progress counters, while
 				// older systems only stop the spinner.
-				if (AppConstants.sdkVersion >= 11) {
+				if (AppConstants.SDK_VERSION >= 11) {
 					finishSync(false);
 				} else {
 					stopSyncAnimation(false);
@@ -477,7 +479,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		} else {
-			if (AppConstants.sdkVersion >= 11) {
+			if (AppConstants.SDK_VERSION >= 11) {
 				finishSync(false);
 			} else {
 				stopSyncAnimation(false);
@@ -560,7 +562,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				NetworkManager.addCommonParams(
 						ApplicationManager.appContext, requestData);
 				String result = NetworkManager.getInstance()
-						.doPost(ApiUrls.ugcInfoUrl,
+						.post(ApiUrls.ugcInfoUrl,
 								requestData);
 				if (!TextUtils.isEmpty(result)) {
 					ugcInfo.parse(result);
@@ -601,16 +603,16 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	private void fillUserInfoViews() {
 		avatarImage.loadImage(localUserInfo.avatar,
 				R.drawable.person_default);
-		if (!TextUtils.isEmpty(localUserInfo.realName)) {
-			realNameText.setText(localUserInfo.realName);
+		if (!TextUtils.isEmpty(localUserInfo.name)) {
+			realNameText.setText(localUserInfo.name);
 		}
-		if (localUserInfo.sex == 1) {
+		if (localUserInfo.gender == 1) {
 			sexText.setText(R.string.boy);
-		} else if (localUserInfo.sex == 0) {
+		} else if (localUserInfo.gender == 0) {
 			sexText.setText(R.string.girl);
 		}
-		if (!TextUtils.isEmpty(localUserInfo.birthday)) {
-			int[] items = UiUtils.parseDate(localUserInfo.birthday);
+		if (!TextUtils.isEmpty(localUserInfo.birthDate)) {
+			int[] items = UiUtils.parseDate(localUserInfo.birthDate);
 			if (items != null) {
 				birthYear = items[0];
 				birthMonth = items[1];
@@ -620,10 +622,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		// A birthTime of "-1" marks an unknown hour and is not parsed.
 		if (!TextUtils.isEmpty(localUserInfo.birthTime)
 				&& !TextUtils.equals(localUserInfo.birthTime, "-1")) {
-			int[] items = UiUtils.parseTime(localUserInfo.birthTime);
-			if (items != null) {
-				birthHour = items[0];
-			}
+			birthHour = Integer.parseInt(localUserInfo.birthTime.substring(0, 2));
 		}
 		if (TextUtils.isEmpty(localUserInfo.address)) {
 			addressText.setText("");
@@ -657,11 +656,11 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			}
 		}
 
-		userInfoBean.userId = userInfoManager.getUserId();
-		userInfoBean.userToken = userInfoManager.getUserToken();
+		userInfoBean.uid = userInfoManager.getUid();
+		userInfoBean.userKey = userInfoManager.getUserKey();
 		userInfoBean.nickName = userInfoManager.getNickName();
-		userInfoBean.avatarUrl = userInfoManager.getAvatarUrl();
-		userInfoBean.sex = userInfoManager.getSex();
+		userInfoBean.avatar = userInfoManager.getAvatar();
+		userInfoBean.gender = userInfoManager.getSex();
 		userInfoBean.birthday = userInfoManager.getBirthday();
 		userInfoBean.email = userInfoManager.getEmail();
 		userInfoBean.phone = userInfoManager.getPhone();
@@ -678,6 +677,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		userInfoBean.signature = userInfoManager.getSignature();
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(HomepageRefreshEvent event) {
 		loadUserInfoIfLogin();
 	}
@@ -692,7 +692,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		// 实名认证
 		realNameText.setText(userInfoBean.realName);
 		// Any sex other than 1, including -1 (unset), is shown as girl here.
-		if (userInfoBean.sex == 1) {
+		if (userInfoBean.gender == 1) {
 			sexText.setText(getResources().getString(R.string.boy));
 		} else {
 			sexText.setText(getResources().getString(R.string.girl));
@@ -709,12 +709,12 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			birthAddressText.setText("");
 		}
 
-		if (!TextUtils.isEmpty(userInfoBean.avatarUrl)) {
-			avatarImage.loadImage(userInfoBean.avatarUrl,
+		if (!TextUtils.isEmpty(userInfoBean.avatar)) {
+			avatarImage.loadImage(userInfoBean.avatar,
 					R.drawable.person_default);
 		} else {
-			if (userInfoManager.getDefaultAvatarRes() != -1) {
-				avatarImage.setImageResource(userInfoManager.getDefaultAvatarRes());
+			if (userInfoManager.getAvatarResId() != -1) {
+				avatarImage.setImageResource(userInfoManager.getAvatarResId());
 			} else {
 				avatarImage.setImageResource(R.drawable.person_default);
 			}
@@ -835,7 +835,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			} else if (localUserInfo.calendarType == 1) {
 				calendarTypeText.setText(R.string.gongli);
 			}
-			if (!TextUtils.isEmpty(localUserInfo.birthday)) {
+			if (!TextUtils.isEmpty(localUserInfo.birthDate)) {
 				birthdayText.setText(LunarFormatter.formatDate(birthYear, birthMonth, birthDay,
 						localUserInfo.calendarType != 0));
 			}
@@ -939,7 +939,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			public void run() {
 				handler.obtainMessage(1, getString(R.string.clearDataing)).sendToTarget();
 				AccountApi.clearLocalData(UserInfoSettingsActivity.this);
-				BroadcastHelper.sendAction(activity,
+				BroadcastHelper.sendBroadcast(activity,
 						"cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
 				PushNotifier.getInstance(getApplicationContext()).reset();
 				handler.sendEmptyMessage(16);
@@ -1091,7 +1091,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 									&& TextUtils.equals(json.optString("status"), "1000")) {
 								String url = json.optString("url");
 								if (!TextUtils.isEmpty(url)) {
-									userInfoBean.avatarUrl = url;
+									userInfoBean.avatar = url;
 								}
 								result = true;
 							} else {
@@ -1121,13 +1121,13 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 										if (localUserInfo == null) {
 											localUserInfo = new AlmanacUserInfo();
 										}
-										localUserInfo.avatar = userInfoBean.avatarUrl;
-										localUserInfo.sex = userInfoBean.sex;
-										localUserInfo.realName = userInfoBean.realName;
+										localUserInfo.avatar = userInfoBean.avatar;
+										localUserInfo.gender = userInfoBean.gender;
+										localUserInfo.name = userInfoBean.realName;
 										localUserInfo.calendarType = userInfoBean.calendarType;
 										// The local profile stores the birthday without
 										// separators, so "1990-05-07" becomes "19900507".
-										localUserInfo.birthday = userInfoBean.birthday
+										localUserInfo.birthDate = userInfoBean.birthday
 												.replace("-", "");
 										localUserInfo.birthTime = userInfoBean.birthTime;
 										localUserInfo.address = userInfoBean.address;
@@ -1138,11 +1138,11 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 										if (localUserInfo == null) {
 											localUserInfo = new AlmanacUserInfo();
 										}
-										localUserInfo.avatar = userInfoBean.avatarUrl;
-										localUserInfo.sex = userInfoBean.sex;
-										localUserInfo.realName = userInfoBean.realName;
+										localUserInfo.avatar = userInfoBean.avatar;
+										localUserInfo.gender = userInfoBean.gender;
+										localUserInfo.name = userInfoBean.realName;
 										localUserInfo.calendarType = userInfoBean.calendarType;
-										localUserInfo.birthday = userInfoBean.birthday
+										localUserInfo.birthDate = userInfoBean.birthday
 												.replace("-", "");
 										localUserInfo.birthTime = userInfoBean.birthTime;
 										localUserInfo.address = userInfoBean.address;
@@ -1160,13 +1160,13 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 									// above that read them.
 									userInfoBean.resetChangeFlags();
 
-									userInfoManager.setUserToken(userInfoBean.userToken);
-									userInfoManager.setUserId(userInfoBean.userId);
+									userInfoManager.setUserKey(userInfoBean.userKey);
+									userInfoManager.setUid(userInfoBean.uid);
 									userInfoManager.setPhone(userInfoBean.phone);
-									userInfoManager.setSex(userInfoBean.sex);
+									userInfoManager.setSex(userInfoBean.gender);
 									userInfoManager.setEmail(userInfoBean.email);
 									userInfoManager.setNickName(userInfoBean.nickName);
-									userInfoManager.setAvatarUrl(userInfoBean.avatarUrl);
+									userInfoManager.setAvatar(userInfoBean.avatar);
 									userInfoManager.setBirthday(userInfoBean.birthday);
 									userInfoManager.setCalendarType(userInfoBean.calendarType);
 									userInfoManager.setLocation(userInfoBean.location);
@@ -1291,8 +1291,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 									}
 									InputDialog.keepShowing = false;
 								} else {
-									if (!TextUtils.equals(localUserInfo.realName, str)) {
-										localUserInfo.realName = str;
+									if (!TextUtils.equals(localUserInfo.name, str)) {
+										localUserInfo.name = str;
 										realNameText.setText(str);
 										saveUserInfo(false);
 									}
@@ -1425,12 +1425,12 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	 * saved changes are still announced, or returned as RESULT_OK.
 	 */
 	@Override
-	protected void onPageLeave() {
-		super.onPageLeave();
+	protected void beforeFinish() {
+		super.beforeFinish();
 		if (!exitFlag && needSaveFlag) {
 			if (isInfoComplete()) {
 				if (fromType == 0) {
-					AlmanacDataLoader.needRefresh = true;
+					AlmanacDataLoader.needsRefresh = true;
 					AccountChangedEvent event = new AccountChangedEvent();
 					org.greenrobot.eventbus.EventBus.getDefault().post(event);
 					sendBroadcast(new Intent(
@@ -1454,7 +1454,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			if (AccountManager2.isLogin(activity)) {
 				showEditDialog(444, userInfoBean.realName);
 			} else {
-				showEditDialog(444, localUserInfo.realName);
+				showEditDialog(444, localUserInfo.name);
 			}
 		} else if (v == avatarLayout) {
 			choosePhoto();
@@ -1514,7 +1514,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	 */
 	public void bindWeixin() {
 		String weixinAppId = "";
-		int channelId = UiUtils.getAppChannel(this);
+		int channelId = (int) ChannelUtils.getChannelId(this);
 		if (channelId == 0) {
 			weixinAppId = "YOUR_WEIXIN_APP_ID_0";
 		} else if (channelId == 1) {
@@ -1620,8 +1620,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			birthDay = (int) gongli[2];
 		}
 		String value = "" + UiUtils.getMonthDayValue(birthMonth, birthDay);
-		if (!ReminderPrefs.getUserBirthday().equals(value)) {
-			ReminderPrefs.setUserBirthday(value);
+		if (!reminderPrefs.getUserBirthday().equals(value)) {
+			reminderPrefs.setUserBirthday(value);
 		}
 	}
 
@@ -1714,9 +1714,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			break;
 		case 4:
 			handler.sendEmptyMessage(2);
-			avatarImage.loadImage(userInfoBean.avatarUrl, R.drawable.person_default);
+			avatarImage.loadImage(userInfoBean.avatar, R.drawable.person_default);
 			// A new path makes sure the next crop writes a fresh file.
-			photoPath = AppConstants.imageCacheDir + System.currentTimeMillis() + ".jpg";
+			photoPath = AppConstants.IMAGE_CACHE_DIR + System.currentTimeMillis() + ".jpg";
 			UiUtils.showToast(activity, getString(R.string.uploadsuccess_photo));
 			break;
 		case 6:
@@ -1754,7 +1754,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			}
 			break;
 		case 8:
-			if (AppConstants.sdkVersion >= 11) {
+			if (AppConstants.SDK_VERSION >= 11) {
 				finishSync(false);
 			} else {
 				stopSyncAnimation(false);
@@ -1816,7 +1816,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			} else {
 				// The local birthday has no separators, while the server form above uses
 				// "yyyy-MM-dd".
-				localUserInfo.birthday = UiUtils.padZero(birthYear)
+				localUserInfo.birthDate = UiUtils.padZero(birthYear)
 						+ UiUtils.padZero(birthMonth) + UiUtils.padZero(birthDay);
 
 				if (birthHour == 0) {
@@ -1849,7 +1849,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			break;
 		case 16:
 			handler.sendEmptyMessage(2);
-			BroadcastHelper.sendAction(this,
+			BroadcastHelper.sendBroadcast(this,
 					"cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
 			Intent intent = new Intent(activity,
 					LoginTransActivity.class);
@@ -1872,7 +1872,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			} else {
 				syncProgress = 100;
 			}
-			if (AppConstants.sdkVersion >= 11) {
+			if (AppConstants.SDK_VERSION >= 11) {
 				// A running animation picks up the newest syncProgress when it ends, so no second
 				// animator is started.
 				if (!progressAnimating) {
@@ -1925,7 +1925,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				syncMsg = getResources().getString(R.string.syn_fail);
 			}
 			if (!TextUtils.equals(resultString, "1000")) {
-				if (AppConstants.sdkVersion >= 11) {
+				if (AppConstants.SDK_VERSION >= 11) {
 					finishSync(false);
 				} else {
 					stopSyncAnimation(false);
@@ -1951,7 +1951,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 			// Downloaded items mean local data changed, so other screens are told to reload.
 			if (needDownload > 0) {
-				BroadcastHelper.sendAction(this,
+				BroadcastHelper.sendBroadcast(this,
 						"cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
 			}
 			break;
@@ -2063,9 +2063,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						break;
 					}
 
-					if (changeSex != userInfoBean.sex) {
-						userInfoBean.sex = changeSex;
-						if (userInfoBean.sex == 1) {
+					if (changeSex != userInfoBean.gender) {
+						userInfoBean.gender = changeSex;
+						if (userInfoBean.gender == 1) {
 							sexText.setText(getResources().getString(
 									R.string.boy));
 						} else {
@@ -2077,8 +2077,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					}
 					sexPickerDialog.cancel();
 				}
-			}, userInfoBean.sex == 1 ? 0
-					: userInfoBean.sex == 0 ? 1 : -1);
+			}, userInfoBean.gender == 1 ? 0
+					: userInfoBean.gender == 0 ? 1 : -1);
 		} else {
 			sexPickerDialog.setItems(items, new OnItemClickListener() {
 
@@ -2099,9 +2099,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						break;
 					}
 
-					if (changeSex != localUserInfo.sex) {
-						localUserInfo.sex = changeSex;
-						if (localUserInfo.sex == 1) {
+					if (changeSex != localUserInfo.gender) {
+						localUserInfo.gender = changeSex;
+						if (localUserInfo.gender == 1) {
 							sexText.setText(getResources().getString(
 									R.string.boy));
 						} else {
@@ -2112,8 +2112,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					}
 					sexPickerDialog.cancel();
 				}
-			}, localUserInfo.sex == 1 ? 0
-					: localUserInfo.sex == 0 ? 1 : -1);
+			}, localUserInfo.gender == 1 ? 0
+					: localUserInfo.gender == 0 ? 1 : -1);
 		}
 		sexPickerDialog.show();
 	}
@@ -2132,7 +2132,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 		final String huangliString = localUserInfo.toJsonString();
 
-		PushPrefs.setAlmanacUserInfo(huangliString);
+		pushPrefs.setAlmanacUserInfo(huangliString);
 
 		AccountChangedEvent event = new AccountChangedEvent();
 		event.userInfoChanged = true;
@@ -2157,14 +2157,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	private boolean isInfoComplete() {
 		if (AccountManager2.isLogin(activity)) {
 			return !TextUtils.isEmpty(userInfoBean.realName)
-					&& userInfoBean.sex > -1
+					&& userInfoBean.gender > -1
 					&& userInfoBean.calendarType >= 0
 					&& !TextUtils.isEmpty(userInfoBean.birthday);
 		} else {
-			return !TextUtils.isEmpty(localUserInfo.realName)
-					&& localUserInfo.sex > -1
+			return !TextUtils.isEmpty(localUserInfo.name)
+					&& localUserInfo.gender > -1
 					&& localUserInfo.calendarType >= 0
-					&& !TextUtils.isEmpty(localUserInfo.birthday);
+					&& !TextUtils.isEmpty(localUserInfo.birthDate);
 		}
 	}
 
@@ -2172,6 +2172,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	 * Receives the result of the Weixin auth that bindWeixin started. It uses the stored open id
 	 * and token to bind with confirm 0, type 0.
 	 */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEvent(CalendarSyncEvent event) {
 		if (event != null) {
 			if (ApplicationManager.weixinAuthType != 4) {
@@ -2188,16 +2189,19 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		}
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(LoginEvent loginEvent) {
 		loadUserInfoIfLogin();
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(SyncRefreshEvent event) {
 		if (event != null) {
 			loadUserInfoIfLogin();
 		}
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(SyncResultEvent event) {
 		if (event != null) {
 			if (event.state == 0) {
@@ -2225,7 +2229,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					httpParams.put("device", syncPrefs.getDevice());
 					httpParams.put("confirm", "" + confirm);
 					NetworkManager.addCommonParams(activity, httpParams);
-					String result = NetworkManager.getInstance().doGet(
+					String result = NetworkManager.getInstance().request(
 							ApiUrls.bindOauthUrl, httpParams);
 					UiUtils.logDebug("bindOauth result:" + result);
 					JSONObject json = new JSONObject(result);
@@ -2258,6 +2262,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 		}.start();
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(PhoneBindEvent event) {
 		String phoneString = SyncManager.getInstance(getApplicationContext()).getPhone();
 		bindPhoneStateText.setText(phoneString);

@@ -147,6 +147,7 @@ public class SynService extends Service {
                 BroadcastHelper.sendBroadcast(this, ACTION_DATA_CHANGED);
             }
             AccountManager2.getInstance(this).setLastSyncTime(System.currentTimeMillis());
+            SyncManager.getInstance(this).addSyncCount();
             result.putString("resultCode", "1000");
             result.putInt("upload", uploaded);
             result.putInt("download", downloaded);

@@ -65,6 +65,27 @@ public class SyncManager {
         mPrefs.edit().clear().apply();
     }
 
+    /**
+     * Stores the profile part of the server's user info ("data" object); the account stays.
+     */
+    public void saveProfile(JSONObject data) {
+        mPrefs.edit()
+                .putString("nick", data.optString("nick", getNickName()))
+                .putString("avatar", data.optString("avatar", getAvatar()))
+                .putString("phone", data.optString("phone", getPhone()))
+                .putString("email", data.optString("email", getEmail()))
+                .putInt("sex", data.optInt("sex", getSex()))
+                .putString("birthday", data.optString("birthday", getBirthday()))
+                .putInt("calendar_type", data.optInt("calendar_type", getCalendarType()))
+                .putString("birth_time", data.optString("birth_time", getBirthTime()))
+                .putString("real_name", data.optString("real_name", getRealName()))
+                .putString("sign", data.optString("sign", getSignature()))
+                .putString("address", data.optString("address", getAddress()))
+                .putString("birth_address", data.optString("birth_address", getBirthAddress()))
+                .putBoolean("password_set", data.optBoolean("password_set", isPasswordSet()))
+                .apply();
+    }
+
     public String getUid() {
         return mPrefs.getString("uid", "");
     }
@@ -170,6 +191,140 @@ public class SyncManager {
 
     public String getDeviceId() {
         return mPrefs.getString("device_id", "");
+    }
+
+    public void setUid(String uid) {
+        mPrefs.edit().putString("uid", uid).apply();
+    }
+
+    public void setUserKey(String key) {
+        mPrefs.edit().putString("acctk", key).apply();
+    }
+
+    public void setNickName(String nick) {
+        mPrefs.edit().putString("nick", nick).apply();
+    }
+
+    public void setAvatar(String url) {
+        mPrefs.edit().putString("avatar", url).apply();
+    }
+
+    public void setPhone(String phone) {
+        mPrefs.edit().putString("phone", phone).apply();
+    }
+
+    public void setEmail(String email) {
+        mPrefs.edit().putString("email", email).apply();
+    }
+
+    public void setSex(int sex) {
+        mPrefs.edit().putInt("sex", sex).apply();
+    }
+
+    public void setBirthday(String birthday) {
+        mPrefs.edit().putString("birthday", birthday).apply();
+    }
+
+    public void setSignature(String signature) {
+        mPrefs.edit().putString("sign", signature).apply();
+    }
+
+    /** 1 the birthday is a solar date, 0 lunar. */
+    public int getCalendarType() {
+        return mPrefs.getInt("calendar_type", 1);
+    }
+
+    public void setCalendarType(int type) {
+        mPrefs.edit().putInt("calendar_type", type).apply();
+    }
+
+    /** Where the account was last located, shown when no address is chosen. */
+    public String getLocation() {
+        return mPrefs.getString("location", "");
+    }
+
+    public void setLocation(String location) {
+        mPrefs.edit().putString("location", location).apply();
+    }
+
+    public String getAddress() {
+        return mPrefs.getString("address", "");
+    }
+
+    public void setAddress(String address) {
+        mPrefs.edit().putString("address", address).apply();
+    }
+
+    public String getRealName() {
+        return mPrefs.getString("real_name", "");
+    }
+
+    public void setRealName(String name) {
+        mPrefs.edit().putString("real_name", name).apply();
+    }
+
+    /** HHmm, or "-1" when the hour is unknown. */
+    public String getBirthTime() {
+        return mPrefs.getString("birth_time", "");
+    }
+
+    public void setBirthTime(String time) {
+        mPrefs.edit().putString("birth_time", time).apply();
+    }
+
+    public String getBirthAddress() {
+        return mPrefs.getString("birth_address", "");
+    }
+
+    public void setBirthAddress(String address) {
+        mPrefs.edit().putString("birth_address", address).apply();
+    }
+
+    /** 1 when a phone number is bound to the account. */
+    public int getPhoneBound() {
+        return getPhone().isEmpty() ? 0 : 1;
+    }
+
+    /** 1 when the account has a password. */
+    public int getPasswordState() {
+        return isPasswordSet() ? 1 : 0;
+    }
+
+    public boolean isWeixinBound() {
+        return mPrefs.getBoolean("weixin_bound", false);
+    }
+
+    public void setWeixinBound(boolean bound) {
+        mPrefs.edit().putBoolean("weixin_bound", bound).apply();
+    }
+
+    public String getWeixinNickName() {
+        return mPrefs.getString("weixin_nick", "");
+    }
+
+    public void setWeixinNickName(String nick) {
+        mPrefs.edit().putString("weixin_nick", nick).apply();
+    }
+
+    /** How many syncs ran for the account, and when the last one did. */
+    public int getSyncCount() {
+        return mPrefs.getInt("sync_count", 0);
+    }
+
+    public void addSyncCount() {
+        mPrefs.edit().putInt("sync_count", getSyncCount() + 1).apply();
+    }
+
+    public long getSyncTime() {
+        return getLastSyncTime();
+    }
+
+    public String getUgcInfo() {
+        return mPrefs.getString("ugc_info", "");
+    }
+
+    public void setUgcInfo(String json) {
+        mPrefs.edit().putString("ugc_info", json).apply();
     }
 
     public long getLastSyncTime() {

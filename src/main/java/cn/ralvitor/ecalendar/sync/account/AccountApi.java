@@ -1,12 +1,17 @@
 package cn.ralvitor.ecalendar.sync.account;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.ResultBean;
+import cn.ralvitor.ecalendar.bean.SyncSettingsBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
+import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
@@ -20,10 +25,23 @@ import org.json.JSONObject;
  * Account requests to the app's server.
  */
 public class AccountApi {
+
+    /**
+     * The outcome of an account request: onFail gets the server's status ("1004" the key has
+     * expired, "-1" no answer).
+     */
+    public interface AccountApiCallback {
+        void onSuccess();
+
+        void onFail(String resultCode);
+    }
     private static final String TOKEN_LOGIN_URL = ApiUrls.BASE_URL + "/account/login/token";
     private static final String PHONE_LOGIN_URL = ApiUrls.BASE_URL + "/account/login";
     private static final String SMS_CODE_URL = ApiUrls.BASE_URL + "/account/sms/code";
     private static final String LOGOUT_URL = ApiUrls.BASE_URL + "/account/logout";
+    private static final String USER_INFO_URL = ApiUrls.BASE_URL + "/account/userinfo";
+    private static final String UPDATE_USER_INFO_URL = ApiUrls.BASE_URL + "/account/userinfo/update";
+    private static final String REFRESH_TOKEN_URL = ApiUrls.BASE_URL + "/account/token/refresh";
     private static final String BIND_OAUTH_URL = ApiUrls.bindOauthUrl;
 
     /**
@@ -95,6 +113,90 @@ public class AccountApi {
         NetworkManager.addCommonParams(context, params);
         NetworkManager.getInstance().post(LOGOUT_URL, params);
         clearLocalData(context);
+    }
+
+    /**
+     * Reads the account's profile from the server into SyncManager, in the background.
+     */
+    public static void getUserInfo(final String uid, final String acctk, final AccountApiCallback callback,
+                                   final Context context) {
+        ApplicationManager.getInstance().runInBackground(() -> {
+            Hashtable<String, String> params = new Hashtable<>();
+            params.put("uid", uid);
+            params.put("acctk", acctk);
+            NetworkManager.addCommonParams(context, params);
+            try {
+                JSONObject json = new JSONObject(NetworkManager.getInstance().request(USER_INFO_URL, params));
+                JSONObject data = json.optJSONObject("data");
+                if ("1000".equals(json.optString("status")) && data != null) {
+                    SyncManager.getInstance(context).saveProfile(data);
+                    callback.onSuccess();
+                } else {
+                    callback.onFail(json.optString("status"));
+                }
+            } catch (Exception e) {
+                callback.onFail("-1");
+            }
+        });
+    }
+
+    /**
+     * Sends the edited profile to the server. Runs on the calling thread.
+     */
+    public static void updateUserInfo(SyncSettingsBean bean, AccountApiCallback callback, Context context) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", bean.uid);
+        params.put("acctk", bean.userKey);
+        params.put("nick", bean.nickName);
+        params.put("avatar", bean.avatar);
+        params.put("sex", String.valueOf(bean.gender));
+        params.put("birthday", bean.birthday);
+        params.put("calendar_type", String.valueOf(bean.calendarType));
+        params.put("birth_time", bean.birthTime);
+        params.put("real_name", bean.realName);
+        params.put("sign", bean.signature);
+        params.put("address", bean.address);
+        params.put("birth_address", bean.birthAddress);
+        NetworkManager.addCommonParams(context, params);
+        ResultBean result = parse(NetworkManager.getInstance().post(UPDATE_USER_INFO_URL, params));
+        if ("1000".equals(result.status)) {
+            callback.onSuccess();
+        } else {
+            callback.onFail(result.status);
+        }
+    }
+
+    /**
+     * Asks for a new key for the signed-in account and stores it; returns the server's status.
+     * Runs on the calling thread.
+     */
+    public static String refreshToken(Context context) {
+        SyncManager syncManager = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", syncManager.getUid());
+        params.put("acctk", syncManager.getUserKey());
+        NetworkManager.addCommonParams(context, params);
+        try {
+            JSONObject json = new JSONObject(NetworkManager.getInstance().post(REFRESH_TOKEN_URL, params));
+            JSONObject data = json.optJSONObject("data");
+            if ("1000".equals(json.optString("status")) && data != null) {
+                syncManager.setUserKey(data.optString("acctk"));
+            }
+            return json.optString("status");
+        } catch (Exception e) {
+            return "-1";
+        }
+    }
+
+    /**
+     * The account's key has expired and could not be renewed: it is forgotten here and the user is
+     * asked to sign in again.
+     */
+    public static void handleTokenExpired(Activity activity) {
+        clearLocalData(activity);
+        Intent intent = new Intent(activity, LoginTransActivity.class);
+        intent.putExtra("isForcedLogin", true);
+        activity.startActivity(intent);
     }
 
     /**

@@ -21,6 +21,11 @@ public class AlarmSyncManager {
         return instance;
     }
 
+    /** The account's nick name at that service, "" when unknown. */
+    public String getNickName() {
+        return mContext.getSharedPreferences("oauth_baidu", Context.MODE_PRIVATE).getString("nickname", "");
+    }
+
     public void stopSync() {
         mContext.getSharedPreferences("oauth_baidu", Context.MODE_PRIVATE).edit().clear().apply();
     }

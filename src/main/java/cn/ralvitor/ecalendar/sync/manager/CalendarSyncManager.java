@@ -21,6 +21,11 @@ public class CalendarSyncManager {
         return instance;
     }
 
+    /** The account's nick name at that service, "" when unknown. */
+    public String getNickName() {
+        return mContext.getSharedPreferences("oauth_qq", Context.MODE_PRIVATE).getString("nickname", "");
+    }
+
     public void stopSync() {
         mContext.getSharedPreferences("oauth_qq", Context.MODE_PRIVATE).edit().clear().apply();
     }

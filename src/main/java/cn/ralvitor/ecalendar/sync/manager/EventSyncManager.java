@@ -22,6 +22,11 @@ public class EventSyncManager {
         return instance;
     }
 
+    /** The account's nick name at that service, "" when unknown. */
+    public String getNickName() {
+        return mContext.getSharedPreferences(OAUTH_PREFS, Context.MODE_PRIVATE).getString("nickname", "");
+    }
+
     public void stopSync() {
         mContext.getSharedPreferences(OAUTH_PREFS, Context.MODE_PRIVATE).edit().clear().apply();
     }

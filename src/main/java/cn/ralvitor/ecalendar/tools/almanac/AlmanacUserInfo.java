@@ -24,10 +24,14 @@ public class AlmanacUserInfo {
      * HHmm, or "-1" when unknown.
      */
     public String birthTime = "";
+    public String avatar = "";
+    /** Where the user lives and where the user was born. */
+    public String address = "";
+    public String birthAddress = "";
 
     /**
-     * Reads the keys name, gender, calendarType, birthDate and birthTime; missing keys keep their
-     * unset values and malformed JSON changes nothing.
+     * Reads the keys name, gender, calendarType, birthDate, birthTime, avatar, address and
+     * birthAddress; missing keys keep their unset values and malformed JSON changes nothing.
      */
     public void parse(String json) {
         try {
@@ -37,8 +41,26 @@ public class AlmanacUserInfo {
             calendarType = obj.optInt("calendarType", calendarType);
             birthDate = obj.optString("birthDate", birthDate);
             birthTime = obj.optString("birthTime", birthTime);
+            avatar = obj.optString("avatar", avatar);
+            address = obj.optString("address", address);
+            birthAddress = obj.optString("birthAddress", birthAddress);
         } catch (JSONException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
+    }
+
+    /**
+     * The JSON that parse reads.
+     */
+    public String toJsonString() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("name", name).put("gender", gender).put("calendarType", calendarType)
+                    .put("birthDate", birthDate).put("birthTime", birthTime).put("avatar", avatar)
+                    .put("address", address).put("birthAddress", birthAddress);
+        } catch (JSONException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+        return obj.toString();
     }
 }

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.sync.event;
+
+/**
+ * Posted when the account's data should be read again.
+ */
+public class SyncRefreshEvent {
+}
