@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.AdCache;
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -130,10 +132,27 @@ public class CalendarTabTest {
         driver.tap("day_card_date");
         View root = driver.top().getWindow().getDecorView();
         // The week screen: the week of the selected day in one row; the rest of the month is gone.
-        // The eighth comes before the Spring Festival, so it is still in the year of the rabbit.
         assertTrue(dayCell(root, 2024, 2, 29) == null);
+        // The eighth comes before the Spring Festival, so it is still in the year of the rabbit.
         dayCell(root, 2024, 2, 8).performClick();
         driver.waitMs(100);
         assertEquals("癸卯年 腊月廿九 属兔", text("day_card_lunar"));
+    }
+
+    @Test
+    public void withEveryAdSlotAnsweringNoAdThePageShowsWithoutAds() {
+        openOn(2024, 2, 1);
+        AdCache cache = AdCache.getInstance(driver.app());
+        final boolean[] loaded = {false};
+        cache.loadAd(() -> loaded[0] = true);
+        driver.waitMs(200);
+        assertFalse(loaded[0]);
+        assertNull(cache.getAd());
+        assertNull(cache.getAdBitmap());
+        assertNull(cache.getIconBitmap(2024, 2, 10));
+        assertNull(driver.find("rl_img"));
+        assertNull(driver.find("vip_ad_layout"));
+        assertNull(driver.find("rl_toutiao_img"));
+        assertEquals("2024年02月", text("textView_year"));
     }
 }
