@@ -9,6 +9,8 @@ public class SyncSettingsBean {
     public String userKey = "";
     public String userName = "";
     public String nickName = "";
+    /** Set when nickName is a new name to send to the server. */
+    public boolean nickChanged;
     public String avatar = "";
     public String phone = "";
     public String email = "";
@@ -51,7 +53,6 @@ public class SyncSettingsBean {
     public android.graphics.Bitmap avatarBitmap;
 
     // Which fields the user changed since the last save.
-    public boolean nickNameChanged;
     public boolean avatarChanged;
     public boolean sexChanged;
     public boolean birthdayChanged;
@@ -60,7 +61,7 @@ public class SyncSettingsBean {
     public boolean signatureChanged;
 
     public void resetChangeFlags() {
-        nickNameChanged = false;
+        nickChanged = false;
         avatarChanged = false;
         sexChanged = false;
         birthdayChanged = false;

@@ -1150,7 +1150,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 										saveUserInfo(true);
 									}
 
-									if (userInfoBean.nickNameChanged || userInfoBean.addressChanged
+									if (userInfoBean.nickChanged || userInfoBean.addressChanged
 											|| userInfoBean.avatarChanged) {
 										org.greenrobot.eventbus.EventBus.getDefault().post(new HomepageRefreshEvent());
 									}
@@ -1259,7 +1259,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 								InputDialog.keepShowing = true;
 							}else {
 								if (!TextUtils.equals(userInfoBean.nickName, str)) {
-									userInfoBean.nickNameChanged = true;
+									userInfoBean.nickChanged = true;
 									userInfoBean.nickName = str;
 									nickNameText.setText(str);
 									uploadAndSave(false, false);

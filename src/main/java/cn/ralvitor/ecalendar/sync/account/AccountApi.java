@@ -25,17 +25,19 @@ import org.json.JSONObject;
  * Account requests to the app's server.
  */
 public class AccountApi {
+    private static final String TOKEN_LOGIN_URL = ApiUrls.BASE_URL + "/account/login/token";
+    private static final String MODIFY_USER_INFO_URL = ApiUrls.BASE_URL + "/account/user/modify";
 
     /**
-     * The outcome of an account request: onFail gets the server's status ("1004" the key has
-     * expired, "-1" no answer).
+     * Result of an account request: onFail gets what the server said, its desc for modifyUserInfo
+     * ("" without an answer) and its status for getUserInfo and updateUserInfo ("1004" the key
+     * has expired, "-1" without an answer).
      */
     public interface AccountApiCallback {
         void onSuccess();
 
-        void onFail(String resultCode);
+        void onFail(String msg);
     }
-    private static final String TOKEN_LOGIN_URL = ApiUrls.BASE_URL + "/account/login/token";
     private static final String PHONE_LOGIN_URL = ApiUrls.BASE_URL + "/account/login";
     private static final String SMS_CODE_URL = ApiUrls.BASE_URL + "/account/sms/code";
     private static final String LOGOUT_URL = ApiUrls.BASE_URL + "/account/logout";
@@ -221,6 +223,30 @@ public class AccountApi {
         params.put("acctk", syncManager.getUserKey());
         NetworkManager.addCommonParams(context, params);
         return parse(NetworkManager.getInstance().post(BIND_OAUTH_URL, params));
+    }
+
+    /**
+     * Sends the changed nickname of the signed-in user. Runs the request on the calling thread.
+     */
+    public static void modifyUserInfo(SyncSettingsBean bean, AccountApiCallback callback, Context context) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("acctk", bean.userKey);
+        params.put("access_token", bean.accessToken);
+        if (bean.nickChanged) {
+            params.put("nick", bean.nickName);
+        }
+        NetworkManager.addCommonParams(context, params);
+        String result = NetworkManager.getInstance().post(MODIFY_USER_INFO_URL, params);
+        try {
+            JSONObject json = new JSONObject(result);
+            if ("1000".equals(json.optString("status"))) {
+                callback.onSuccess();
+            } else {
+                callback.onFail(json.optString("desc"));
+            }
+        } catch (Exception e) {
+            callback.onFail("");
+        }
     }
 
     /**
