@@ -205,10 +205,6 @@ public class SyncManager {
         mPrefs.edit().putString("acctk", key).apply();
     }
 
-    public void setNickName(String nick) {
-        mPrefs.edit().putString("nick", nick).apply();
-    }
-
     public void setAvatar(String url) {
         mPrefs.edit().putString("avatar", url).apply();
     }
