@@ -58,6 +58,28 @@ public class AppDriver {
 
     public AppDriver() {
         clearSingletons();
+        dropPendingRequests();
+    }
+
+    /**
+     * A new process has no requests under way: answers that an earlier test's requests get late
+     * are dropped, as NetRequest.cancel drops them, instead of reaching screens of this test.
+     */
+    private static void dropPendingRequests() {
+        try {
+            Field field = cn.ralvitor.ecalendar.common.netunit.NetRequest.class.getDeclaredField("sCalls");
+            field.setAccessible(true);
+            List<?> calls = (List<?>) field.get(null);
+            synchronized (calls) {
+                for (Object call : calls) {
+                    Field cancelled = call.getClass().getDeclaredField("cancelled");
+                    cancelled.setAccessible(true);
+                    cancelled.set(call, true);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
