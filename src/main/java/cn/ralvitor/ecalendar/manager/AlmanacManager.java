@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import cn.ralvitor.ecalendar.bean.AlmanacInfo;
+
 /**
  * Almanac data: the daily lot texts and festival details kept in the almanac database, and the
  * yi/ji (suitable/avoid) of each double hour, derived from the huangdao gods of the hour.
@@ -32,6 +34,24 @@ public class AlmanacManager {
             {"", "词讼 出行 交易 求财"},
             {"祈福 求嗣 嫁娶 出行 修造", "词讼"},
             {"", "出行 嫁娶 动土 词讼"}};
+
+    /**
+     * Yi and ji of the twelve day officers, starting with jian (the day whose branch is the
+     * month's).
+     */
+    private static final String[][] DAY_YI_JI = {
+            {"出行 上任 会友 求财", "动土 开仓 嫁娶"},
+            {"祭祀 祈福 求医 扫舍", "嫁娶 出行 开市"},
+            {"祭祀 祈福 嫁娶 开市 交易", "栽种 上任 词讼"},
+            {"修造 涂泥 平治道涂", "嫁娶 开市 安葬"},
+            {"祭祀 祈福 嫁娶 交易 纳财", "出行 词讼 求医"},
+            {"祭祀 捕捉 修造", "开市 出行 移徙"},
+            {"求医 破屋 坏垣", "诸事不宜"},
+            {"祭祀 安床 纳畜", "登高 出行 行船"},
+            {"嫁娶 开市 入学 出行 交易", "词讼"},
+            {"纳财 捕捉 栽种", "安葬 出行 求医"},
+            {"祭祀 祈福 开市 入学 交易", "安葬 动土"},
+            {"筑堤 安葬 补垣", "开市 出行 求医 上任"}};
 
     private static AlmanacManager instance;
     private final DbHelper mHelper;
@@ -80,6 +100,18 @@ public class AlmanacManager {
         int start = (8 + (dayZhi % 6) * 2) % 12;
         int god = ((index % 12 - start) % 12 + 12) % 12;
         return new String[]{HOUR_YI_JI[god][0], HOUR_YI_JI[god][1]};
+    }
+
+    /**
+     * Yi and ji of a day, from its officer: the distance of the day's branch from the month's,
+     * both given as cyclical numbers.
+     */
+    public AlmanacInfo getAlmanacInfo(int monthCyclical, int dayCyclical, Context context) {
+        int officer = ((dayCyclical % 12 - monthCyclical % 12) % 12 + 12) % 12;
+        AlmanacInfo info = new AlmanacInfo();
+        info.yi = DAY_YI_JI[officer][0];
+        info.ji = DAY_YI_JI[officer][1];
+        return info;
     }
 
     private static class DbHelper extends SQLiteOpenHelper {

@@ -204,6 +204,16 @@ public class UiUtils {
     }
 
     /**
+     * Outlined button in the theme colour: a stroke of strokeDp and corners of radiusDp.
+     */
+    public static void applyButtonStyle(TextView view, int strokeDp, int radiusDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(dip2px(view.getContext(), strokeDp) / 2, AppConstants.themeColor);
+        drawable.setCornerRadius(dip2px(view.getContext(), radiusDp));
+        view.setBackground(drawable);
+    }
+
+    /**
      * Background with its own top and bottom corner radius, plus padding.
      */
     public static void setRoundBackground(View view, int strokeWidth, int strokeColor, int fillColor,

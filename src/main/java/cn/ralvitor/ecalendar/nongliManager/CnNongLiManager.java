@@ -57,6 +57,8 @@ public class CnNongLiManager {
     private static final String[] ZHI = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
     private static final String[] ANIMALS = {"鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡", "狗", "猪"};
 
+    public static final String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+
     public static final String[] lunarMonth = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月",
             "九月", "十月", "冬月", "腊月"};
 
@@ -238,6 +240,13 @@ public class CnNongLiManager {
             list.add(new int[]{hourNum, good ? 1 : 0});
         }
         return list;
+    }
+
+    /**
+     * Zodiac animal of a lunar year, e.g. 2024 gives the dragon.
+     */
+    public String AnimalsYear(int year) {
+        return ANIMALS[((year - 4) % 12 + 12) % 12];
     }
 
     /**

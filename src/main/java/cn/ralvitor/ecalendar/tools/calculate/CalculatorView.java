@@ -522,7 +522,7 @@ public class CalculatorView implements OnClickListener{
         dateText.setText(day + "");
         // If the year fails UiUtils.isValidYear, only a toast appears after the header date is
         // updated. The lunar, 干支 and 宜忌 fields keep their previous contents.
-        if(!UiUtils.isValidYear(year)) {
+        if(!UiUtils.isYearInRange(year)) {
             UiUtils.showToast(activity, R.string.invalued_number_hint_str);
         }else {
             DateInfo result = new DateInfo(activity);
