@@ -30,6 +30,15 @@ public class PushManager {
         return false;
     }
 
+    /**
+     * There is no push server here, so nothing connects and no message arrives.
+     */
+    public void initialize(Context context) {
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+    }
+
     public void turnOnPush(Context context) {
         mPushOn = true;
     }

@@ -16,7 +16,11 @@ import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.push.PushIntentService;
+import cn.ralvitor.ecalendar.push.PushNotifier;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
+
+import com.igexin.sdk.PushManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,6 +142,9 @@ public class ApplicationManager extends Application {
         mInitialized = true;
         AdSdkManager.init(this);
         PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
+        PushNotifier.getInstance(this).refreshAliasIfDue();
     }
 
     public void setAgreed(boolean agreed) {
