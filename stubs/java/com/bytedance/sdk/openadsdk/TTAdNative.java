@@ -30,6 +30,21 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(CODE_NO_AD, MSG_NO_AD);
+            }
+        });
+    }
+
     public void loadFeedAd(AdSlot adSlot, final FeedAdListener listener) {
         post(new Runnable() {
             @Override

@@ -90,6 +90,10 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         }
     }
 
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     public void showLoadingDialog() {
         showLoading(0, "");
     }
@@ -104,6 +108,11 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
 
     /** Closes the screen (see EFragmentActivity.close()). */
     public void finishPage() {
+        close();
+    }
+
+    /** Closes a screen that was there to show an ad. */
+    public void closeAd() {
         close();
     }
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.logger.LogUtil;
-import cn.ralvitor.ecalendar.common.StatisticsHelper;
+import cn.ralvitor.log.Logger;
+import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.main.presenter.RewardVideoPresenter;
@@ -52,7 +52,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                     adId = uri.getQueryParameter("adId");
                     sdkType = uri.getQueryParameter("sdkType");
                 } catch (Exception e) {
-                    LogUtil.error(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
             }
             Intent intent = new Intent(activity, RewardVideoActivity.class);
@@ -84,7 +84,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 adId = "900564544";
                 sdkType = "toutiao";
             }
-            LogUtil.debug("Reward video init, adId=" + adId + ", sdkType=" + sdkType);
+            Logger.debug("Reward video init, adId=" + adId + ", sdkType=" + sdkType);
             // No ad is loaded for an sdkType other than these two.
             if (StringUtils.textEquals(sdkType, "toutiao")) {
                 loadToutiaoAd(adId);
@@ -114,12 +114,12 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 showToast(R.string.netException);
                 dismissLoading();
                 closeAd();
-                LogUtil.debug("Reward video load failed msg is [" + msg + "]");
+                Logger.debug("Reward video load failed msg is [" + msg + "]");
             }
 
             @Override
             public void onRewardVideoFinish() {
-                LogUtil.debug("Reward video finished");
+                Logger.debug("Reward video finished");
                 reportAdState(1);
                 setResult(RESULT_OK);
                 closeAd();
@@ -136,7 +136,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
 
             @Override
             public void onADLoad() {
-                LogUtil.debug("Reward video onADLoad");
+                Logger.debug("Reward video onADLoad");
                 dismissLoading();
 
                 if (rewardVideoAd != null) {
@@ -146,35 +146,35 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
 
             @Override
             public void onVideoCached() {
-                LogUtil.debug("Reward video onVideoCached");
+                Logger.debug("Reward video onVideoCached");
             }
 
             // State 0 marks the ad appearing and state 1 marks the video completing, the same as
             // on the Toutiao path.
             @Override
             public void onADShow() {
-                LogUtil.debug("Reward video onADShow");
+                Logger.debug("Reward video onADShow");
                 reportAdState(0);
             }
 
             @Override
             public void onADExpose() {
-                LogUtil.debug("Reward video onADExpose");
+                Logger.debug("Reward video onADExpose");
             }
 
             @Override
             public void onReward() {
-                LogUtil.debug("Reward video onReward");
+                Logger.debug("Reward video onReward");
             }
 
             @Override
             public void onADClick() {
-                LogUtil.debug("Reward video onADClick");
+                Logger.debug("Reward video onADClick");
             }
 
             @Override
             public void onVideoComplete() {
-                LogUtil.debug("Reward video onVideoComplete");
+                Logger.debug("Reward video onVideoComplete");
                 reportAdState(1);
             }
 
@@ -182,7 +182,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
             // fired.
             @Override
             public void onADClose() {
-                LogUtil.debug("Reward video finished");
+                Logger.debug("Reward video finished");
                 setResult(RESULT_OK);
                 closeAd();
             }
@@ -193,7 +193,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 dismissLoading();
                 closeAd();
                 if (error != null) {
-                    LogUtil.debug("Reward video load failed msg is [" + error.getErrorMsg() + "]");
+                    Logger.debug("Reward video load failed msg is [" + error.getErrorMsg() + "]");
                 }
             }
         });
@@ -213,7 +213,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
         obj.addProperty("state", state);
         switch (sourceType) {
             case "wifi_enlarge":
-                StatisticsHelper.report("page_view", -402, 59, 0, "", obj.toString());
+                StatisticsUtil.onEvent("page_view", -402, 59, 0, "", obj.toString());
                 break;
             default:
                 break;
