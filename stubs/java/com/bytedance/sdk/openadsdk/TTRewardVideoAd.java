@@ -1,4 +1,4 @@
-// Stand-in for the Toutiao (Pangle) ad SDK: a loaded reward video (never given, as no ad loads).
+// Stand-in for the Toutiao (Pangle) ad SDK: a loaded reward video ad (the loader never gives one).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -7,11 +7,9 @@ public interface TTRewardVideoAd {
     interface RewardAdInteractionListener {
         void onAdShow();
 
-        void onAdClose();
-
         void onVideoComplete();
 
-        void onVideoError();
+        void onAdClose();
     }
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);

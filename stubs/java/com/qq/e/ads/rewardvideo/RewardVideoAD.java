@@ -14,14 +14,6 @@ public class RewardVideoAD {
         mListener = listener;
     }
 
-    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
-        mListener = listener;
-    }
-
-    public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener, boolean volumeOn) {
-        mListener = listener;
-    }
-
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -34,16 +26,8 @@ public class RewardVideoAD {
     }
 
     /**
-     * Nothing was loaded, so there is nothing to show.
+     * Nothing was received, so there is nothing to show.
      */
     public void showAD() {
-    }
-
-    public boolean hasShown() {
-        return false;
-    }
-
-    public long getExpireTimestamp() {
-        return 0;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent) ad SDK: the callbacks of a reward video ad.
+// Stand-in for the GDT (Tencent) ad SDK: what a reward video ad tells its user.
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;

@@ -44,7 +44,7 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(mShowLoading);
+        mHandler.removeCallbacksAndMessages(null);
         hideLoading();
         if (presenter != null) {
             presenter.clear();
@@ -94,6 +94,11 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         hideLoading();
     }
 
+    /** Closes the page that shows an ad. */
+    public void closeAd() {
+        close();
+    }
+
     public void showLoadingDialog() {
         showLoading(0, "");
     }
@@ -106,13 +111,15 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         showToast(R.string.connectServerFailed);
     }
 
-    /** Closes the screen (see EFragmentActivity.close()). */
-    public void finishPage() {
-        close();
+    /**
+     * Runs the task on the main thread after the delay in ms; dropped when the screen goes away.
+     */
+    public void runDelayed(Runnable task, long delayMs) {
+        mHandler.postDelayed(task, delayMs);
     }
 
-    /** Closes a screen that was there to show an ad. */
-    public void closeAd() {
+    /** Closes the screen (see EFragmentActivity.close()). */
+    public void finishPage() {
         close();
     }
 }

@@ -1,14 +1,20 @@
 package cn.ralvitor.ecalendar.module.main.presenter;
 
-import cn.ralvitor.ecalendar.common.component.presenter.ActivityPresenter;
+import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
 import cn.ralvitor.ecalendar.module.main.view.CalendarView;
 
 /**
- * Presenter of the reward video screen, which does its work itself.
+ * Presenter of the reward video page, which loads and plays the ad itself.
  */
-public class RewardVideoPresenter extends ActivityPresenter {
+public class RewardVideoPresenter implements BasePresenter {
+    private CalendarView mView;
 
     public RewardVideoPresenter(CalendarView view) {
-        super(view);
+        mView = view;
+    }
+
+    @Override
+    public void clear() {
+        mView = null;
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.log.Logger;
+import cn.ralvitor.logger.LogUtil;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
@@ -52,7 +52,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                     adId = uri.getQueryParameter("adId");
                     sdkType = uri.getQueryParameter("sdkType");
                 } catch (Exception e) {
-                    Logger.error(e.getMessage());
+                    LogUtil.error(e.getMessage());
                 }
             }
             Intent intent = new Intent(activity, RewardVideoActivity.class);
@@ -84,7 +84,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 adId = "900564544";
                 sdkType = "toutiao";
             }
-            Logger.debug("Reward video init, adId=" + adId + ", sdkType=" + sdkType);
+            LogUtil.debug("Reward video init, adId=" + adId + ", sdkType=" + sdkType);
             // No ad is loaded for an sdkType other than these two.
             if (StringUtils.textEquals(sdkType, "toutiao")) {
                 loadToutiaoAd(adId);
@@ -114,12 +114,12 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 showToast(R.string.netException);
                 dismissLoading();
                 closeAd();
-                Logger.debug("Reward video load failed msg is [" + msg + "]");
+                LogUtil.debug("Reward video load failed msg is [" + msg + "]");
             }
 
             @Override
             public void onRewardVideoFinish() {
-                Logger.debug("Reward video finished");
+                LogUtil.debug("Reward video finished");
                 reportAdState(1);
                 setResult(RESULT_OK);
                 closeAd();
@@ -136,7 +136,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
 
             @Override
             public void onADLoad() {
-                Logger.debug("Reward video onADLoad");
+                LogUtil.debug("Reward video onADLoad");
                 dismissLoading();
 
                 if (rewardVideoAd != null) {
@@ -146,35 +146,35 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
 
             @Override
             public void onVideoCached() {
-                Logger.debug("Reward video onVideoCached");
+                LogUtil.debug("Reward video onVideoCached");
             }
 
             // State 0 marks the ad appearing and state 1 marks the video completing, the same as
             // on the Toutiao path.
             @Override
             public void onADShow() {
-                Logger.debug("Reward video onADShow");
+                LogUtil.debug("Reward video onADShow");
                 reportAdState(0);
             }
 
             @Override
             public void onADExpose() {
-                Logger.debug("Reward video onADExpose");
+                LogUtil.debug("Reward video onADExpose");
             }
 
             @Override
             public void onReward() {
-                Logger.debug("Reward video onReward");
+                LogUtil.debug("Reward video onReward");
             }
 
             @Override
             public void onADClick() {
-                Logger.debug("Reward video onADClick");
+                LogUtil.debug("Reward video onADClick");
             }
 
             @Override
             public void onVideoComplete() {
-                Logger.debug("Reward video onVideoComplete");
+                LogUtil.debug("Reward video onVideoComplete");
                 reportAdState(1);
             }
 
@@ -182,7 +182,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
             // fired.
             @Override
             public void onADClose() {
-                Logger.debug("Reward video finished");
+                LogUtil.debug("Reward video finished");
                 setResult(RESULT_OK);
                 closeAd();
             }
@@ -193,7 +193,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 dismissLoading();
                 closeAd();
                 if (error != null) {
-                    Logger.debug("Reward video load failed msg is [" + error.getErrorMsg() + "]");
+                    LogUtil.debug("Reward video load failed msg is [" + error.getErrorMsg() + "]");
                 }
             }
         });
@@ -213,7 +213,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
         obj.addProperty("state", state);
         switch (sourceType) {
             case "wifi_enlarge":
-                StatisticsUtil.onEvent("page_view", -402, 59, 0, "", obj.toString());
+                StatisticsUtil.logEvent("page_view", -402, 59, 0, "", obj.toString());
                 break;
             default:
                 break;

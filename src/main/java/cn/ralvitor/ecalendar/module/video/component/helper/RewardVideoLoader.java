@@ -5,15 +5,16 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
+import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
+
 /**
- * Loads a Toutiao reward video for an ad id and shows it at once; the callback hears when it
- * starts, when it ends (closed after playing) and when it fails.
+ * Loads a Toutiao reward video for an ad slot and plays it in the activity, telling the callback
+ * when it starts, fails and ends (closed after playing).
  */
 public class RewardVideoLoader {
-    private Context mContext;
+    private final Context mContext;
 
     public interface RewardVideoCallback {
         void onRewardVideoStart();
@@ -28,12 +29,12 @@ public class RewardVideoLoader {
     }
 
     public void loadRewardVideo(final Activity activity, String adId, final RewardVideoCallback callback) {
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1).build();
-        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mContext);
-        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        AdSlot slot = new AdSlot.Builder().setCodeId(adId).build();
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(mContext);
+        adNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                callback.onRewardVideoError(code + " " + message);
+                callback.onRewardVideoError(message);
             }
 
             @Override
@@ -45,17 +46,12 @@ public class RewardVideoLoader {
                     }
 
                     @Override
-                    public void onAdClose() {
-                        callback.onRewardVideoFinish();
-                    }
-
-                    @Override
                     public void onVideoComplete() {
                     }
 
                     @Override
-                    public void onVideoError() {
-                        callback.onRewardVideoError("video error");
+                    public void onAdClose() {
+                        callback.onRewardVideoFinish();
                     }
                 });
                 ad.showRewardVideoAd(activity);
