@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -19,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.WebViewActivity;
+import cn.ralvitor.ecalendar.common.AliasState;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.server.LocalServer;
 
@@ -52,12 +57,16 @@ public class PushTest {
     }
 
     @Test
-    public void aliasAndTagsAreFetchedOnceTheTermsAreAgreed() {
+    public void aliasAndTagsComeFromTheBackend() {
         server.serve("/push/alias", "{\"status\":\"1000\",\"data\":{\"device_alias\":\"d42\",\"tags\":[\"vip\"]}}");
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", false);
-        driver.launch(null);
-        driver.waitMs(300);
-        driver.tap("tv_ok");
+        // The tags name the network type, as a phone on Wi-Fi reports it.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // As the SDKs' start does once the terms are agreed, with no alias sent before.
+        new AliasState(driver.app()).setLastAliasTime(0);
+        PushNotifier.getInstance(driver.app()).refreshAliasIfDue();
         SharedPreferences alias = driver.app().getSharedPreferences("push_alias", Context.MODE_PRIVATE);
         assertTrue(driver.waitFor(() -> alias.getBoolean("alias_bound", false)));
         assertTrue(driver.app().getSharedPreferences("ECalendarPreferences", Context.MODE_PRIVATE)
