@@ -23,6 +23,8 @@ public class AppConstants {
     // Screen, set from the display metrics.
     public static int screenWidth = 720;
     public static int screenHeight = 1280;
+    /** Widest image the app loads, in pixels. */
+    public static int imageMaxWidth = 720;
     /** Space kept free at the bottom of the screen (navigation bar), in px. */
     public static int bottomPadding = 0;
 
@@ -40,4 +42,11 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
+    public static String CACHE_DIR = "";
+    public static String IMAGE_DIR = "";
+    public static String DOWNLOAD_DIR = "";
+    public static String USER_DIR = "";
+
+    public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

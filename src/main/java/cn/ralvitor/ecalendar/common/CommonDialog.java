@@ -104,6 +104,11 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog hideTitle() {
+        mTitleView.setVisibility(View.GONE);
+        return this;
+    }
+
     public CommonDialog setTitle(int resId) {
         return setTitleText(mContext.getString(resId));
     }
@@ -166,6 +171,21 @@ public class CommonDialog {
                 mDialog.dismiss();
             }
         });
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    /** With a single button only the positive one shows. */
+    public void setSingleButton(boolean single) {
+        if (single) {
+            mNegativeButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** The dialog is built without a close button, so there is none to show or hide. */
+    public void setCloseVisible(boolean visible) {
     }
 
     public void show() {

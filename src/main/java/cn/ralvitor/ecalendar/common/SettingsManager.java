@@ -36,6 +36,20 @@ public class SettingsManager {
                 .putString("background", themeIcon).apply();
     }
 
+    /**
+     * The phone's IMEI; "" where the system does not give it to the app.
+     */
+    public String getImei() {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) ApplicationManager.appContext
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public String getThemeText() {
         return mPrefs.getString("theme_text", "");
     }
@@ -164,6 +178,21 @@ public class SettingsManager {
     /** 1: full calendar, 0: half. */
     public int getCalendarStyle() {
         return mPrefs.getInt("calendar_style", 0);
+    }
+
+    /** 0: the page opens on the month grid, 1: on the week row with the day card. */
+    public int getCalendarMode() {
+        return mPrefs.getInt("calendar_mode", 0);
+    }
+
+    /** 1: turning the phone sideways on the month grid opens the week screen. */
+    public int getLandscapeWeekView() {
+        return mPrefs.getInt("landscape_week_view", 0);
+    }
+
+    /** When the last alert banner was shown. */
+    public void setAlertBannerTime(long time) {
+        mPrefs.edit().putLong("alert_banner_time", time).apply();
     }
 
     public String getAstroIndex() {

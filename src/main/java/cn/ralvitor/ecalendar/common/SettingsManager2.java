@@ -33,6 +33,11 @@ public class SettingsManager2 {
 
     // plain values
 
+    /** Whether an answer to the user's feedback is unread. */
+    public void setFeedbackUnread(boolean unread) {
+        putBoolean("feedback_unread", unread);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return mPrefs.getBoolean(key, defValue);
     }
@@ -43,6 +48,10 @@ public class SettingsManager2 {
 
     public void putInt(String key, int value) {
         mPrefs.edit().putInt(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return mPrefs.getInt(key, defValue);
     }
 
     public String getString(String key, String defValue) {
@@ -254,6 +263,40 @@ public class SettingsManager2 {
         return mPrefs.getBoolean("native_red_remind", true);
     }
 
+    // calendar page ads
+
+    /** The red-mark time of the ad with this id that was seen, 0 when none was. */
+    public long getRedRemindShown(long adId) {
+        return mPrefs.getLong("red_remind_shown_" + adId, 0L);
+    }
+
+    public void setRedRemindShown(long adId, long redRemindTime) {
+        mPrefs.edit().putLong("red_remind_shown_" + adId, redRemindTime).apply();
+    }
+
+    /** "id,redRemindTime" of the last banner ad clicked. */
+    public String getBannerAdClicked() {
+        return mPrefs.getString("banner_ad_clicked", "");
+    }
+
+    public void setBannerAdClicked(String idAndTime) {
+        mPrefs.edit().putString("banner_ad_clicked", idAndTime).apply();
+    }
+
+    /** Whether the user closed the ad with this id. */
+    public boolean isAdClosed(long adId) {
+        return mPrefs.getBoolean("ad_closed_" + adId, false);
+    }
+
+    /** JSON of the small-video ad shown on the calendar and the day it was shown. */
+    public String getVideoCalendarRecord() {
+        return mPrefs.getString("video_calendar_record", "");
+    }
+
+    public void setVideoCalendarRecord(String json) {
+        mPrefs.edit().putString("video_calendar_record", json).apply();
+    }
+
     // push and reminders
 
     /** Region of the holidays shown: "cn", "hk", "ma" or "tw". */
@@ -462,6 +505,26 @@ public class SettingsManager2 {
 
     public void saveVipContent(String content) {
         mPrefs.edit().putString("vip_content", content).apply();
+    }
+
+    // weather
+
+    /** Row id of the weather city shown last; -1 when none was shown yet. */
+    public int getLastCityId() {
+        return mPrefs.getInt("weather_last_city_id", -1);
+    }
+
+    public void setLastCityId(int id) {
+        mPrefs.edit().putInt("weather_last_city_id", id).apply();
+    }
+
+    /** "id,startTime" of the last click on the weather ad with this id. */
+    public String getAdClickRecord(long id) {
+        return mPrefs.getString("weather_ad_click_" + id, "");
+    }
+
+    public void saveAdClickRecord(long id, String record) {
+        mPrefs.edit().putString("weather_ad_click_" + id, record).apply();
     }
 
     // cache cleaner

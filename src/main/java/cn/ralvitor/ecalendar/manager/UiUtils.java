@@ -140,6 +140,14 @@ public class UiUtils {
         view.setBackground(drawable);
     }
 
+    public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(1, strokeColor);
+        drawable.setColor(fillColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     /**
      * Rounded background with a normal and a pressed state.
      */
@@ -192,11 +200,11 @@ public class UiUtils {
     }
 
     /**
-     * Title-bar views take the theme's text colour.
+     * Title-bar views are white over the theme colour of the bar.
      */
     public static void applyTheme(View view, Activity activity) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(AppConstants.themeTextColor);
+            ((TextView) view).setTextColor(Color.WHITE);
         }
     }
 
@@ -326,6 +334,19 @@ public class UiUtils {
 
     // ---- network ----
 
+    /**
+     * Whether the app's service with this class name is running.
+     */
+    public static boolean isServiceRunning(Context context, String className) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -450,6 +471,14 @@ public class UiUtils {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+    }
+
+    /** The years the calendar covers (those of its lunar table). */
+    public static final int minYear = 1900;
+    public static final int maxYear = 2100;
+
+    public static boolean isYearInRange(int year) {
+        return year >= minYear && year <= maxYear;
     }
 
     /**
