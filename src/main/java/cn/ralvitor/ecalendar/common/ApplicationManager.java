@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.push.PushIntentService;
-import cn.ralvitor.ecalendar.push.PushNotifier;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
 
@@ -156,7 +155,6 @@ public class ApplicationManager extends Application {
         PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
-        PushNotifier.getInstance(this).refreshAliasIfDue();
     }
 
     public void setAgreed(boolean agreed) {

@@ -64,7 +64,7 @@ public class PushTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // As the SDKs' start does once the terms are agreed, with no alias sent before.
+        // As a change of account does, with no alias sent before.
         new AliasState(driver.app()).setLastAliasTime(0);
         PushNotifier.getInstance(driver.app()).refreshAliasIfDue();
         SharedPreferences alias = driver.app().getSharedPreferences("push_alias", Context.MODE_PRIVATE);
