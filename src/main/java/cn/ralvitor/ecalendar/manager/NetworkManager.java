@@ -57,7 +57,7 @@ public class NetworkManager {
         params.put("os", "android");
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("device", Build.MODEL == null ? "" : Build.MODEL);
-        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        params.put("app_ts", String.valueOf(System.currentTimeMillis()));
     }
 
     /**

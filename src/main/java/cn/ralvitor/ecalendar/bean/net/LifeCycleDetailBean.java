@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * One page of a life circle feed: posts (data.post.data), banners (data.banner) and top items
- * (data.top). The lists are never null.
+ * (data.top), and the timestamp to ask the next page with (data.timestamp). The lists are never
+ * null.
  */
 public class LifeCycleDetailBean {
 
@@ -17,6 +18,7 @@ public class LifeCycleDetailBean {
     public ArrayList<LifeTimeMainBgBean> postList = new ArrayList<>();
     public ArrayList<LifeTimeMainBgBean> banners = new ArrayList<>();
     public ArrayList<LifeTimeMainBgBean> topDatas = new ArrayList<>();
+    public long timestamp;
 
     public LifeCycleDetailBean(boolean nightMode) {
         mNightMode = nightMode;
@@ -34,6 +36,7 @@ public class LifeCycleDetailBean {
         if (data == null) {
             return;
         }
+        timestamp = data.optLong("timestamp");
         JSONObject post = data.optJSONObject("post");
         if (post != null) {
             readList(post.optJSONArray("data"), postList);

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads time gallery pages. It tries getCycleDetail first and falls back to a network request for
+ * Loads time gallery pages. It tries the cached page first and falls back to a network request for
  * page 1 when that gives nothing usable.
  */
 public class HomeTimeGalleryPresenter implements BasePresenter {
@@ -43,19 +43,19 @@ public class HomeTimeGalleryPresenter implements BasePresenter {
 		// nothing is emitted and no callback fires.
 		Observable.<LifeCycleDetailBean>create(subscribe -> {
 			if (mGetCycleDetailNetUnit != null) {
-				subscribe.onNext(mGetCycleDetailNetUnit.getCycleDetail(context));
+				subscribe.onNext(mGetCycleDetailNetUnit.loadCachedDetail(context));
 			}
-		}).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LifeCycleDetailBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LifeCycleDetailBean>() {
 			@Override
 			public void onNext(LifeCycleDetailBean bean) {
 				// A null bean, null list or empty list all fall through to a refreshing network
 				// request.
-				if (bean == null || bean.timeMainBgBeanList == null || bean.timeMainBgBeanList.isEmpty()) {
+				if (bean == null || bean.postList == null || bean.postList.isEmpty()) {
 					requestTimeGallery(context, true);
 					return;
 				}
 
-				mView.showTimeGallery(bean.timeMainBgBeanList);
+				mView.showTimeGallery(bean.postList);
 				// Advancing the page and keeping the timestamp lets the next
 				// requestTimeGallery(false) continue after this page.
 				mGalleryPage++;
@@ -78,15 +78,15 @@ public class HomeTimeGalleryPresenter implements BasePresenter {
 			mGalleryPage = FIRST_PAGE;
 			mTimestamp = 0;
 		}
-		mGetCycleDetailNetUnit.requestCycleDetail(context, mGalleryPage, mTimestamp, new NetUnit.DataListener() {
+		mGetCycleDetailNetUnit.requestCircleList(context, mGalleryPage, mTimestamp, new NetUnit.DataListener() {
 			@Override
 			public void onSuccess(Object data) {
 				if (data instanceof LifeCycleDetailBean) {
 					LifeCycleDetailBean bean = (LifeCycleDetailBean) data;
 					if (refresh) {
-						mView.showTimeGallery(bean.timeMainBgBeanList);
+						mView.showTimeGallery(bean.postList);
 					} else {
-						mView.appendTimeGallery(bean.timeMainBgBeanList);
+						mView.appendTimeGallery(bean.postList);
 					}
 					mGalleryPage++;
 					mTimestamp = bean.timestamp;

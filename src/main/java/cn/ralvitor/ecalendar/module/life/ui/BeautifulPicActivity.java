@@ -26,7 +26,7 @@ public class BeautifulPicActivity extends BaseActivity<BeautifulPicPresenter, Be
         // Binding needs the inflated layout, so it must follow setContentView.
         ButterKnife.bind(this);
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
-        setToolbarTitle(R.string.tab_beautiful_pic);
+        setTitleText(R.string.tab_beautiful_pic);
         // Reuse the fragment restored by the framework, if any
         FragmentManager fragmentManager = getSupportFragmentManager();
         pictureFragment = (PicFragment) fragmentManager.findFragmentByTag("main_drop_pic");

@@ -93,7 +93,7 @@ public class MainBgViewContainer extends RelativeLayout {
 			// Detail opens only after the return animation ends. The flag is cleared before
 			// starting the activity so it opens once.
 			if (shouldOpenDetail) {
-				StatisticsUtil.recordEvent("click", -107L, 10, 0, "", "");
+				StatisticsUtil.onEvent("click", -107L, 10, 0, "", "");
 				shouldOpenDetail = false;
 				Intent intent = new Intent(context, BeautifulPicActivity.class);
 				context.startActivity(intent);
