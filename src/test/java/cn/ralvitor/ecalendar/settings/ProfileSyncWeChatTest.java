@@ -1,0 +1,148 @@
+package cn.ralvitor.ecalendar.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.AccountManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.keeplive.KeepAliveHelper;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.sync.manager.BirthdaySyncManager;
+import cn.ralvitor.ecalendar.tools.share.ShareUtils;
+import cn.ralvitor.ecalendar.tools.wheel.WheelDatePicker;
+import cn.ralvitor.ecalendar.wxapi.WXEntryActivity;
+
+/**
+ * M4 profile editor, S9 sync and keep-alive, S10 the WeChat callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSyncWeChatTest {
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void signIn() throws Exception {
+        SyncManager.getInstance(driver.app()).saveAccount(new JSONObject(
+                "{\"uid\":\"10001\",\"acctk\":\"key\",\"username\":\"13800000000\",\"nick\":\"Ann\"}"));
+    }
+
+    @Test
+    public void nicknameIsSavedThroughTheServerAndATooLongOneRefused() throws Exception {
+        signIn();
+        server.serve("/account/userinfo/update", "{\"status\":\"1000\"}");
+        driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
+        driver.tap("ll_nickName");
+        driver.type("input_dialog_edit", "一二三四五六七八九");
+        driver.tap("input_dialog_ok");
+        assertTrue(driver.texts().contains("昵称太长了"));
+
+        driver.type("input_dialog_edit", "Bob");
+        driver.tap("input_dialog_ok");
+        assertTrue(driver.waitFor(() -> "Bob".equals(SyncManager.getInstance(driver.app()).getNickName())));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/account/userinfo/update")
+                && r.body.contains("nick=Bob")));
+    }
+
+    @Test
+    public void aLunarBirthdayIsKeptAsItsSolarDayForTheReminder() {
+        driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
+        driver.tap("ll_birthday");
+        WheelDatePicker picker = (WheelDatePicker) ShadowDialog.getLatestDialog();
+        picker.isSolar = false;
+        picker.year = 1990;
+        picker.month = 1;
+        picker.day = 1;
+        picker.findViewById(cn.calendar.cool.R.id.wheel_ok).performClick();
+        driver.waitMs(100);
+        // lunar 1990-01-01 is 27 January 1990
+        assertEquals("127", SettingsManager.getInstance(driver.app()).getUserBirthday());
+    }
+
+    @Test
+    public void syncUploadsTheUnsyncedRecordsAndDownloadsNewOnes() throws Exception {
+        CalendarDbManager db = CalendarDbManager.getInstance(driver.app());
+        EcalendarTableDataBean note = new EcalendarTableDataBean();
+        note.title = "local note";
+        int id = (int) db.insert(note);
+        server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[{\"id\":" + id + ",\"sid\":\"s-1\"}]}");
+        server.serve("/sync/download", "{\"status\":\"1000\",\"data\":[{\"sid\":\"s-9\",\"title\":\"cloud note\"}]}");
+
+        // nobody signed in: nothing is sent
+        Robolectric.buildService(SynService.class).create().get().onStartCommand(null, 0, 1);
+        driver.waitMs(300);
+        assertFalse(server.requests().stream().anyMatch(r -> r.path.startsWith("/sync")));
+
+        signIn();
+        Robolectric.buildService(SynService.class).create().get().onStartCommand(null, 0, 2);
+        assertTrue(driver.waitFor(() -> db.queryIdBySid("s-9") != -1));
+        assertEquals(id, db.queryIdBySid("s-1"));
+        assertEquals(0, db.getUnsyncedCount());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/sync/upload") && r.body.contains("local+note")));
+    }
+
+    @Test
+    public void keepAliveSchedulesItsJobAndAddsTheSyncAccount() {
+        KeepAliveHelper.scheduleJob();
+        KeepAliveHelper.syncAccount();
+        JobScheduler scheduler = (JobScheduler) driver.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(scheduler.getPendingJob(1));
+        assertEquals(1, AccountManager.get(driver.app()).getAccountsByType("cn.ralvitor.ecalendar.account").length);
+    }
+
+    @Test
+    public void weChatLoginCodeIsExchangedForATokenAndAShareResultReported() {
+        server.serve("/wx/access_token", "{\"openid\":\"o-1\",\"access_token\":\"t-1\",\"nickname\":\"Wei\"}");
+        WXEntryActivity entry = (WXEntryActivity) driver.start(new Intent(driver.app(), WXEntryActivity.class));
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "c-1";
+        entry.onResp(auth);
+        assertTrue(driver.waitFor(entry::isFinishing));
+        assertEquals("o-1", BirthdaySyncManager.getInstance(driver.app()).getOpenId());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/wx/access_token") && r.query.contains("code=c-1")));
+
+        WXEntryActivity share = (WXEntryActivity) driver.start(new Intent(driver.app(), WXEntryActivity.class));
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        share.onResp(cancelled);
+        assertTrue(ShareUtils.isShareCancel);
+        assertEquals("已取消分享", ShadowToast.getTextOfLatestToast());
+    }
+}
