@@ -11,6 +11,8 @@ public class CalendarItemBean {
     public String name = "";
     public String image = "";
     public long time;
+    public int sortOrder;
+    public int status;
     /**
      * Number of notes in the group.
      */

@@ -470,6 +470,15 @@ public class CalendarDbManager {
                 + " WHERE flag!=7 ORDER BY sort_order, id", null);
     }
 
+    /**
+     * Groups still to be synced, in the columns of queryGroups, then 9 sort_order and 10 the
+     * status (always 0 here); 7 and 8 are empty.
+     */
+    public Cursor queryUnsyncedCategories() {
+        return db().rawQuery("SELECT id, sid, flag, sync_state, name, image, time, NULL, NULL, sort_order, 0 FROM "
+                + TABLE_CATEGORY + " WHERE sync_state=0", null);
+    }
+
     public Cursor queryGroup(int id) {
         return db().rawQuery("SELECT id, sid, flag, sync_state, name, image, time FROM " + TABLE_CATEGORY
                 + " WHERE id=?", new String[]{String.valueOf(id)});

@@ -34,7 +34,7 @@ public class SyncDataManager extends Observable {
 
         // The uuid is read once here. Each new record sends it with the local id appended, so
         // local id 12 goes out as the uuid followed by "12".
-        mUUID = SettingsManager.getInstance(context).getUuid();
+        mUUID = SettingsManager.getInstance(context).getPostGuid();
     }
 
     public static SyncDataManager getInstance(Context context){
@@ -60,9 +60,9 @@ public class SyncDataManager extends Observable {
             do{
                 CalendarItemBean item = new CalendarItemBean();
                 item.id = c.getInt(0);
-                item.catId = c.getString(1);
+                item.serverId = c.getString(1);
                 item.flag = c.getInt(2);
-                item.syncState = c.getInt(3);
+                item.syncStatus = c.getInt(3);
                 item.name = c.getString(4);
                 item.image = c.getString(5);
                 item.time = c.getLong(6);
@@ -89,14 +89,14 @@ public class SyncDataManager extends Observable {
                         imgUploader = new ImageUploader(mContext);
                     }
 
-                    JSONObject uploadJson = imgUploader.uploadImage(item.image);
+                    JSONObject uploadJson = imgUploader.upload(item.image);
 
                     // Only status "1000" counts as success. The url is written back to the
                     // category, so a later sync does not upload the same file again. If the upload
                     // fails, the local path is sent as it is.
                     if(uploadJson.has("status") && uploadJson.getString("status").equals("1000")){
                         item.image = uploadJson.getString("url");
-                        dbManager.updateCategory(item);
+                        dbManager.updateGroup(item);
                     }
                 }
             }catch (Exception e1){
@@ -115,9 +115,9 @@ public class SyncDataManager extends Observable {
                     jArr.put(jObj);
                 }else if(item.flag == 6){
                     JSONObject jObj = new JSONObject();
-                    if (!"".equals(item.catId)) {
+                    if (!"".equals(item.serverId)) {
                         jObj.put("action", "E");
-                        jObj.put("catid", item.catId);
+                        jObj.put("catid", item.serverId);
                     } else {
                         jObj.put("action", "A");
                         jObj.put("uuid", mUUID + item.id);
@@ -128,15 +128,15 @@ public class SyncDataManager extends Observable {
 
                     jArr.put(jObj);
                 }else if(item.flag == 7){
-                    if(!"".equals(item.catId)){
+                    if(!"".equals(item.serverId)){
                         JSONObject jObj = new JSONObject();
                         jObj.put("action", "D");
                         jObj.put("ctype", "NOTE");
-                        jObj.put("catid", item.catId);
+                        jObj.put("catid", item.serverId);
 
                         jArr.put(jObj);
                     }else{
-                        dbManager.deleteCategory(item.id);
+                        dbManager.deleteGroup(item.id);
                     }
                 }
             }catch (Exception e){
@@ -202,9 +202,9 @@ public class SyncDataManager extends Observable {
                                 newBean.id = c.getInt(0);
                                 newBean.sid = c.getString(1);
                                 newBean.flag = c.getInt(2);
-                                newBean.syncState = c.getInt(3);
-                                newBean.tx = c.getLong(4);
-                                newBean.contentType = c.getInt(5);
+                                newBean.syncStatus = c.getInt(3);
+                                newBean.timestamp = c.getLong(4);
+                                newBean.lineType = c.getInt(5);
                                 newBean.subCatId = c.getInt(28);
                                 newBean.title = c.getString(6);
                                 newBean.note = c.getString(7);
@@ -231,7 +231,7 @@ public class SyncDataManager extends Observable {
      */
     public JSONObject getItemJson(int calId){
         CalendarDbManager dbManager = CalendarDbManager.getInstance(mContext);
-        Cursor cursor = dbManager.queryData(calId);
+        Cursor cursor = dbManager.queryRecord(calId);
 
         JSONObject json = null;
         if(cursor != null){
@@ -467,7 +467,7 @@ public class SyncDataManager extends Observable {
     private String getCatId(int categoryId){
         String catId = "";
         CalendarDbManager dbManager = CalendarDbManager.getInstance(mContext);
-        Cursor c = dbManager.queryCategory(categoryId);
+        Cursor c = dbManager.queryGroup(categoryId);
         if(c != null && c.moveToFirst()){
             catId = c.getString(1);
         }
