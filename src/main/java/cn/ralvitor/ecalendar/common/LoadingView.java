@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 /**
  * A full-area loading cover: a centred spinner over an area that swallows touches, shown while a
- * page's content loads.
+ * page's content loads; or the page's empty text when there is nothing to show.
  */
 public class LoadingView extends FrameLayout {
     private final TextView mTextView;
+    private final ProgressBar mProgressBar;
+    private String mEmptyText = "";
 
     public LoadingView(Context context) {
         this(context, null);
@@ -24,7 +26,8 @@ public class LoadingView extends FrameLayout {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
-        content.addView(new ProgressBar(context));
+        mProgressBar = new ProgressBar(context);
+        content.addView(mProgressBar);
         mTextView = new TextView(context);
         mTextView.setVisibility(GONE);
         content.addView(mTextView);
@@ -41,6 +44,23 @@ public class LoadingView extends FrameLayout {
 
     /** Shows the cover. */
     public void startLoading() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hideLoading() {
+        setVisibility(GONE);
+    }
+
+    /** The text that the empty state shows. */
+    public void setEmptyText(String text) {
+        mEmptyText = text;
+    }
+
+    /** Shows the empty text in place of the spinner. */
+    public void showEmptyView() {
+        mProgressBar.setVisibility(GONE);
+        mTextView.setText(mEmptyText);
+        mTextView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 }

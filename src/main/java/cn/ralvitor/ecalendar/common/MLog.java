@@ -12,6 +12,10 @@ public class MLog {
         Log.d(TAG, msg);
     }
 
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }

@@ -70,6 +70,25 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         }
     }
 
+    public void setTitleText(String text) {
+        android.widget.TextView title = (android.widget.TextView) findViewById(R.id.tool_bar_title_txt);
+        if (title != null) {
+            title.setText(text);
+        }
+    }
+
+    /**
+     * Shows the text at the right of the tool bar; tapping it ends the page's work (finishPage).
+     */
+    public void setRightText(int resId) {
+        android.widget.TextView right = (android.widget.TextView) findViewById(R.id.tool_bar_right_txt);
+        if (right != null) {
+            right.setText(resId);
+            right.setVisibility(android.view.View.VISIBLE);
+            right.setOnClickListener(v -> finishPage());
+        }
+    }
+
     /**
      * Shows a loading dialog with the text after the delay in ms (so that quick work shows none).
      */

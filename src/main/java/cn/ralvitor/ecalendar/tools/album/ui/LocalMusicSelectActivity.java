@@ -168,7 +168,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicSelectPrese
         musicAdapter.setListener(this);
         mMusicRecyclerView.setAdapter(musicAdapter);
         musicAdapter.setOnItemClickListener(this);
-        mPresenter.getLocalMusicList();
+        presenter.getLocalMusicList();
     }
 
     private void playMusic(String musicPath) {

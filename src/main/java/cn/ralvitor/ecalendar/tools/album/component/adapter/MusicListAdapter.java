@@ -23,12 +23,12 @@ import java.util.List;
 /**
  * Music rows with play/stop, use and upload states. A match entry is drawn as a plain title row.
  */
-public class MusicListAdapter extends BaseQuickAdapter {
+public class MusicListAdapter extends BaseQuickAdapter<MusicBean, MusicListAdapter.MusicViewHolder> {
     private OnMusicSelectListener listener;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindMusic((MusicViewHolder) baseViewHolder, (MusicBean) o);
+    protected void convert(MusicViewHolder baseViewHolder, MusicBean o) {
+        bindMusic(baseViewHolder, o);
     }
 
     public MusicListAdapter(@Nullable List data) {
@@ -41,9 +41,9 @@ public class MusicListAdapter extends BaseQuickAdapter {
             // only after the row is bound again.
             holder.payImg.setImageBitmap(UiUtils.tintBitmap(BitmapFactory.decodeResource(mContext
                     .getResources(), bean.isPlaying() ? R.drawable.publish_button_stop_music :
-                    R.drawable.publish_button_play_music), AppConstants.THEME_COLOR));
+                    R.drawable.publish_button_play_music), AppConstants.themeColor));
             holder.useImg.setImageBitmap(UiUtils.tintBitmap(BitmapFactory.decodeResource(mContext
-                    .getResources(), R.drawable.publish_icon_choose), AppConstants.THEME_COLOR));
+                    .getResources(), R.drawable.publish_icon_choose), AppConstants.themeColor));
             if (bean.isMatch()) {
                 holder.groupTxt.setVisibility(View.GONE);
                 holder.payImg.setVisibility(View.GONE);
