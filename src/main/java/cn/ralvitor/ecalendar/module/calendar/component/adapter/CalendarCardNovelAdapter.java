@@ -75,14 +75,14 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             final CalendarCardNovelBean.NovelBangsBean.BooksBean booksBean = item.getBooks().get(0);
             // Rank labels are fixed at 1, 2 and 3 by slot, not taken from the data.
             novelHolder.tvNumber1.setText(String.valueOf(1));
-            ImageLoader.getInstance().displayImage(mContext, novelHolder.imgBookCover1, booksBean.getCover());
+            ImageLoader.getInstance().loadImage(mContext, novelHolder.imgBookCover1, booksBean.getCover());
             novelHolder.tvBookName1.setText(booksBean.getBook_name());
             novelHolder.tvAuther1.setText(booksBean.getAuthor());
             // The URL goes to UiUtils.handleUrl first, and WebViewActivity opens with it under
             // "webUrl" only if that returns false. An empty URL does nothing.
             novelHolder.llParent1.setOnClickListener(view -> {
                 if (!StringUtils.isEmpty(booksBean.getBook_url()) && mContext != null) {
-                    if (!UiUtils.handleUrl(mContext, booksBean.getBook_url())) {
+                    if (!UiUtils.handleSchemeUrl(mContext, booksBean.getBook_url())) {
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("webUrl", booksBean.getBook_url());
                         mContext.startActivity(intent);
@@ -96,12 +96,12 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             novelHolder.llParent2.setVisibility(View.VISIBLE);
             final CalendarCardNovelBean.NovelBangsBean.BooksBean booksBean = item.getBooks().get(1);
             novelHolder.tvNumber2.setText(String.valueOf(2));
-            ImageLoader.getInstance().displayImage(mContext, novelHolder.imgBookCover2, booksBean.getCover());
+            ImageLoader.getInstance().loadImage(mContext, novelHolder.imgBookCover2, booksBean.getCover());
             novelHolder.tvBookName2.setText(booksBean.getBook_name());
             novelHolder.tvAuther2.setText(booksBean.getAuthor());
             novelHolder.llParent2.setOnClickListener(view -> {
                 if (!StringUtils.isEmpty(booksBean.getBook_url()) && mContext != null) {
-                    if (!UiUtils.handleUrl(mContext, booksBean.getBook_url())) {
+                    if (!UiUtils.handleSchemeUrl(mContext, booksBean.getBook_url())) {
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("webUrl", booksBean.getBook_url());
                         mContext.startActivity(intent);
@@ -115,12 +115,12 @@ public class CalendarCardNovelAdapter extends BaseRecyclerAdapter<CalendarCardNo
             novelHolder.llParent3.setVisibility(View.VISIBLE);
             final CalendarCardNovelBean.NovelBangsBean.BooksBean booksBean = item.getBooks().get(2);
             novelHolder.tvNumber3.setText(String.valueOf(3));
-            ImageLoader.getInstance().displayImage(mContext, novelHolder.imgBookCover3, booksBean.getCover());
+            ImageLoader.getInstance().loadImage(mContext, novelHolder.imgBookCover3, booksBean.getCover());
             novelHolder.tvBookName3.setText(booksBean.getBook_name());
             novelHolder.tvAuther3.setText(booksBean.getAuthor());
             novelHolder.llParent3.setOnClickListener(view -> {
                 if (!StringUtils.isEmpty(booksBean.getBook_url()) && mContext != null) {
-                    if (!UiUtils.handleUrl(mContext, booksBean.getBook_url())) {
+                    if (!UiUtils.handleSchemeUrl(mContext, booksBean.getBook_url())) {
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("webUrl", booksBean.getBook_url());
                         mContext.startActivity(intent);

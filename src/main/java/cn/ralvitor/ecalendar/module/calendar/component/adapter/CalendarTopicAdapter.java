@@ -35,7 +35,7 @@ public class CalendarTopicAdapter extends BaseRecyclerAdapter<TopicListBean> {
 
     private void bindTopic(final CalendarTopicViewHolder holder, TopicListBean item, int position) {
         // An empty string is passed when the topic has no images.
-        ImageLoader.getInstance().displayImage(mContext, holder.imgCover1,
+        ImageLoader.getInstance().loadImage(mContext, holder.imgCover1,
                 item.getImgs() != null && item.getImgs().size() > 0 ? item.getImgs().get(0) : "");
         holder.tvContent.setText(item.getSummary());
         holder.tvTitle.setText(item.getTitle());
