@@ -17,8 +17,11 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
+import cn.ralvitor.ecalendar.push.PushIntentService;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
+
+import com.igexin.sdk.PushManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +51,8 @@ public class ApplicationManager extends Application {
 
     /** Whether the user has agreed to the privacy terms (now or on an earlier run). */
     public static boolean privacyAgreed;
+    /** What the next WeChat authorisation is for: 4 binding WeChat to the account. */
+    public static int weixinAuthType;
     /** True while the lock-screen daily reminder is shown. */
     public static boolean isDailyRemindShowing;
 
@@ -153,6 +158,8 @@ public class ApplicationManager extends Application {
         mInitialized = true;
         AdSdkManager.init(this);
         PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
     }
 
     public void setAgreed(boolean agreed) {
