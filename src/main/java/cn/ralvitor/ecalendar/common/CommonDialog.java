@@ -104,6 +104,11 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog setContentColor(int color) {
+        mMessageView.setTextColor(color);
+        return this;
+    }
+
     public CommonDialog hideTitle() {
         mTitleView.setVisibility(View.GONE);
         return this;

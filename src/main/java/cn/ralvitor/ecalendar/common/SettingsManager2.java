@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.bean.gson.know.KnowSearchHintKeywordsBean;
+import cn.ralvitor.ecalendar.module.kit.model.entity.WiFiInfo;
 
 /**
  * The app's own state: launch and version counters, server switches, ad and push settings,
@@ -591,5 +592,19 @@ public class SettingsManager2 {
 
     public void setHintData(ArrayList<KnowSearchHintKeywordsBean.HintDataBean> data) {
         mPrefs.edit().putString("know_hint_data", new Gson().toJson(data)).apply();
+    }
+
+    // Wi-Fi speed-up
+
+    /** The scores of the Wi-Fi networks seen, by name; empty at first. */
+    public ArrayList<WiFiInfo> getWifiInfoList() {
+        ArrayList<WiFiInfo> list = new Gson().fromJson(mPrefs.getString("wifi_info_list", "[]"),
+                new TypeToken<ArrayList<WiFiInfo>>() {
+                }.getType());
+        return list == null ? new ArrayList<WiFiInfo>() : list;
+    }
+
+    public void setWifiInfoList(ArrayList<WiFiInfo> list) {
+        mPrefs.edit().putString("wifi_info_list", new Gson().toJson(list)).apply();
     }
 }

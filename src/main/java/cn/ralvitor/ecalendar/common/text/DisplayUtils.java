@@ -16,6 +16,13 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * Screen height in pixels, in the current orientation.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getStatusBarHeight(Context context) {
         return UiUtils.getStatusBarHeight(context);
     }

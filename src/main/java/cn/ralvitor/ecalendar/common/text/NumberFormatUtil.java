@@ -30,4 +30,11 @@ public class NumberFormatUtil {
     public static String formatLargeCount(long count) {
         return formatPrice(count / 1000 / 10f);
     }
+
+    /**
+     * A random whole number from min to max, both included.
+     */
+    public static int randomInt(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
 }

@@ -21,6 +21,20 @@ public class StringUtils {
     }
 
     /**
+     * An IPv4 address as the system gives it (lowest byte first) in dotted form, e.g. "192.168.1.5".
+     */
+    public static String intToIp(int ip) {
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
+    }
+
+    /**
+     * A MAC address in capitals, e.g. "02:00:00:AA:BB:CC"; "" for none.
+     */
+    public static String formatMac(String mac) {
+        return mac == null ? "" : mac.toUpperCase(java.util.Locale.US);
+    }
+
+    /**
      * "" for null, else the text itself.
      */
     public static String emptyIfNull(String str) {

@@ -16,5 +16,10 @@ public class GlideOptions {
             this.placeholderRes = placeholderRes;
             this.errorRes = errorRes;
         }
+
+        /** No placeholder and no error drawable. */
+        public static PlaceholderOptions create() {
+            return new PlaceholderOptions(0, 0);
+        }
     }
 }

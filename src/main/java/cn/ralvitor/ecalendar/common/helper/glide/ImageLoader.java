@@ -1,10 +1,13 @@
 package cn.ralvitor.ecalendar.common.helper.glide;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads images into views with glide.
@@ -21,6 +24,24 @@ public class ImageLoader {
             return;
         }
         Glide.with(context).load(model).into(imageView);
+    }
+
+    /**
+     * Loads the image as a drawable and hands it to the callback.
+     */
+    public void loadDrawable(Context context, String url, GlideOptions.PlaceholderOptions options,
+                             final DrawableLoadCallback callback) {
+        if (context == null || callback == null) {
+            return;
+        }
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().placeholder(options.placeholderRes).error(options.errorRes))
+                .into(new SimpleTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        callback.onLoaded(resource);
+                    }
+                });
     }
 
     public void loadImage(Context context, ImageView imageView, String url, GlideOptions.PlaceholderOptions options) {

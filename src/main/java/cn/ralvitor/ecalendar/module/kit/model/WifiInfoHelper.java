@@ -8,7 +8,7 @@ import android.util.Log;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.common.util.NumberFormatUtil;
+import cn.ralvitor.ecalendar.common.text.NumberFormatUtil;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.module.kit.component.type.WifiEncryption;
 import cn.ralvitor.ecalendar.module.kit.component.type.WifiSignalLevel;

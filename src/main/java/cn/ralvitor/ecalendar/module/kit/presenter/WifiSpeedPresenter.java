@@ -27,10 +27,10 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
     private WifiInfo mWifiInfo;
     private WiFiInfo mWiFiInfo;
     private TrafficSpeed mSpeed;
-    private rx.h.b_2 mCompositeSubscription;
+    private rx.subscriptions.CompositeSubscription mCompositeSubscription;
 
     public WifiSpeedPresenter(WifiSpeedView view) {
-        mCompositeSubscription = new rx.h.b_2();
+        mCompositeSubscription = new rx.subscriptions.CompositeSubscription();
         mView = view;
         mSpeed = new TrafficSpeed(ApplicationManager.context);
         WiFiManager.getInstance(ApplicationManager.context).setConnectListener(this);
@@ -104,8 +104,7 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
             mView.showWifiDisconnected();
         }
         // Posted after every check, whether Wi-Fi turned out connected or not.
-        c_2.a()
-                .e(new WifiRefreshEvent());
+        EventBus.getDefault().post(new WifiRefreshEvent());
     }
 
     private void getWifiSignalScore(WifiInfo wifiInfo) {
@@ -119,8 +118,7 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
             WifiInfoHelper.enhanceWifi(mWiFiInfo);
             showWiFiSignalInfo();
 
-            c_2.a()
-                    .e(new WifiRefreshEvent());
+            EventBus.getDefault().post(new WifiRefreshEvent());
         }
     }
 
@@ -161,11 +159,11 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
     private void observeNetworkDelay() {
         // The subscription is held by mCompositeSubscription so that clear() ends it. On error the
         // stack trace is only printed and the view is not updated.
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 WifiInfoHelper.pingBaidu()
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(delay -> {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(delay -> {
                             mView.showDelay(delay);
                         }, Throwable::printStackTrace));
     }
@@ -174,7 +172,7 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
     public void clear() {
         // Also drops the listeners registered by any other presenter, since WiFiManager holds just
         // one of each.
-        mCompositeSubscription.c();
+        mCompositeSubscription.clear();
         WiFiManager.getInstance(ApplicationManager.context).removeConnectListener();
         WiFiManager.getInstance(ApplicationManager.context).removeEnableListener();
         mHandler.removeCallbacks(mHandlerRunnable);

@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.presenter.ActivityPresenter;
 import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.module.kit.component.widget.BigAdView;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -44,7 +43,7 @@ public class ActionResultActivity extends BaseActivity<ActivityPresenter, BaseVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.initStatusBar(this);
+        initStatusBar();
         setContentView(R.layout.activity_enhance_result);
         ButterKnife.bind(this);
         showResult();
@@ -97,7 +96,7 @@ public class ActionResultActivity extends BaseActivity<ActivityPresenter, BaseVi
             return;
         }
         StatisticsUtil.logEvent("view", -401, subFrom, 0, "", "");
-        mCleanBigAdView.bindAd(this, adList.adList.get(0), subFrom);
+        mCleanBigAdView.loadAd(this, adList.adList.get(0), subFrom);
     }
 
     private void trackPageView() {

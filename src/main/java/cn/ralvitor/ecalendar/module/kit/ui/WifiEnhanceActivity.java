@@ -26,13 +26,12 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.AppConstants;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CommonDialog;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
-import cn.ralvitor.ecalendar.common.text.TaskExecutor;
 import cn.ralvitor.ecalendar.module.kit.presenter.WifiSpeedPresenter;
 import cn.ralvitor.ecalendar.module.kit.view.WifiSpeedView;
 import cn.ralvitor.ecalendar.module.kit.component.type.WifiEncryption;
@@ -110,7 +109,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.initStatusBar(this);
+        initStatusBar();
         setContentView(R.layout.activity_wifi_enhance);
         ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
@@ -121,7 +120,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
         // registerNetworkReceiver prevents a double registration.
         registerNetworkReceiver();
         loadAd();
-        mPresenter.checkCurrentWifiInfo();
+        presenter.checkCurrentWifiInfo();
     }
 
     @Override
@@ -151,7 +150,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
         }
         // The ad is fetched on a background thread. If advert has not arrived when showSpeed runs,
         // the button gets the plain enhance text and a click enhances without the video.
-        TaskExecutor.getInstance().execute(() -> {
+        ApplicationManager.getInstance().execute(() -> {
             AdList adList = AdList.parse(PeacockManager.getInstance(this, AppConstants.PEACOCK_APP_KEY).getCommonADJSONData(this, 69, "wifi_enlarge"), SettingsManager2.getInstance(this));
             if (adList != null && adList.adList != null && adList.adList.size() > 0) {
                 advert = adList.adList.get(0);
@@ -268,7 +267,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
         mWiFiEnhancingView.animate().alpha(1).setDuration(500).start();
         // The presenter enhance starts 2 s after the 500 ms fade, so the enhancing view is visible
         // first.
-        runDelayed(() -> mPresenter.enhanceWiFiInfo(), 2000);
+        runDelayed(() -> presenter.enhanceWiFiInfo(), 2000);
         StatisticsUtil.logEvent("page_view", -3, 59, 0, "", "");
         // The result page opens 1 s after the enhancing view reports it has finished.
         mWiFiEnhancingView.setFinishListener(() -> {
@@ -332,7 +331,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
             btn = R.string.dialog_btn_continue_enhance;
         }
         StatisticsUtil.logEvent("view", -101, 59, 0, "", "");
-        CommonDialog dialog = new CommonDialog(this).setDialogTitle(R.string.dialog_normal_title).setContentText(tip)
+        CommonDialog dialog = new CommonDialog(this).setTitle(R.string.dialog_normal_title).setMessage(tip)
                 .setContentColor(ContextCompat.getColor(this, R.color.color_e04d31)).setNegativeButton(R.string.notice_later, v -> {
                     StatisticsUtil.logEvent("click", -103, 59, 0, "", "");
                     close();

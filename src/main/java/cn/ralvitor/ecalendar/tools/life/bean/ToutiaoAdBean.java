@@ -1,6 +1,10 @@
 package cn.ralvitor.ecalendar.tools.life.bean;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import java.util.ArrayList;
 
@@ -27,6 +31,13 @@ public class ToutiaoAdBean extends AdBean {
     @Override
     public String getTitle() {
         return mData.getTitle();
+    }
+
+    /**
+     * The SDK reports clicks and exposure of the views in the container.
+     */
+    public void registerViewForInteraction(View container, TTNativeAd.AdInteractionListener listener) {
+        mData.registerViewForInteraction((ViewGroup) container, container, listener);
     }
 
     /**

@@ -135,8 +135,8 @@ public class BigAdView extends LinearLayout implements FeedAdLoader.FeedAdListen
         }
         mAdLayout.setAdEventData(item.id, position, 0);
         adLoader = new FeedAdLoader(activity);
-        adLoader.setAdListener(this);
-        adLoader.loadAd(item);
+        adLoader.setListener(this);
+        adLoader.loadFeedAd2(item);
         loading = true;
     }
 
@@ -160,8 +160,8 @@ public class BigAdView extends LinearLayout implements FeedAdLoader.FeedAdListen
 
         // Exposure is checked against the full screen height for both this view and the inner ad
         // layout.
-        AdLayoutHelper.checkExposure(this, 0, AppConstants.screenHeight);
-        AdLayoutHelper.checkExposure(mAdLayout, 0, AppConstants.screenHeight);
+        AdLayoutHelper.setListOffset(this, 0, AppConstants.screenHeight);
+        AdLayoutHelper.checkAdExposure(mAdLayout, 0, AppConstants.screenHeight);
         setVisibility(VISIBLE);
         loading = false;
         adShown = true;
@@ -262,7 +262,7 @@ public class BigAdView extends LinearLayout implements FeedAdLoader.FeedAdListen
                 public void onADExposed() {
                     // Exposure is recorded when the SDK reports it, using the live screen height
                     // rather than AppConstants.screenHeight.
-                    mAdLayout.recordExposure(0, DisplayUtils.getScreenHeight(context));
+                    AdLayoutHelper.checkAdExposure(mAdLayout, 0, DisplayUtils.getScreenHeight(context));
                 }
 
                 @Override

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.app.res.StyleableRes;
+import cn.calendar.cool.R;
 
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Vertical stack of icon, title and value. The value shows "-" until setInfoValueTxt is called.
@@ -42,20 +42,20 @@ public class WifiInfoView extends LinearLayout {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableRes.WifiInfoStyleable.WifiInfoView);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.WifiInfoView);
         // Index 0 is read as the icon and index 1 as the title, so they must follow the attribute
         // order of the styleable array. An attribute that is absent yields null.
         Drawable icon = t.getDrawable(0);
         String title = t.getString(1);
         ImageView iconImg = new ImageView(context);
-        iconImg.setPadding(0, 0, 0, b_2.a(10));
+        iconImg.setPadding(0, 0, 0, DensityUtil.dp2px(10));
         iconImg.setImageDrawable(icon);
         addView(iconImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView titleTxt = new TextView(context);
         titleTxt.setText(title);
         titleTxt.setTextColor(Color.WHITE);
         titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        titleTxt.setPadding(0,0,0,b_2.a(5));
+        titleTxt.setPadding(0,0,0,DensityUtil.dp2px(5));
         addView(titleTxt, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         valueTxt = new TextView(context);
         valueTxt.setTextColor(Color.WHITE);

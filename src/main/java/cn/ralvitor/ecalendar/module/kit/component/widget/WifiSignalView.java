@@ -18,7 +18,7 @@ import cn.calendar.cool.R;
 
 import cn.ralvitor.ecalendar.module.kit.component.type.WifiSignalLevel;
 
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -53,7 +53,7 @@ public class WifiSignalView extends LinearLayout {
     private void initViews(){
         signalIcon = new ImageView(context);
         signalIcon.setImageResource(R.drawable.ic_signal_fine);
-        signalIcon.setPadding(0, 0, b_2.a(10), 0);
+        signalIcon.setPadding(0, 0, DensityUtil.dp2px(10), 0);
         addView(signalIcon, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         wifiNameView = new TextView(context);
@@ -62,15 +62,15 @@ public class WifiSignalView extends LinearLayout {
         wifiNameView.setMaxEms(20);
         wifiNameView.setTextColor(Color.WHITE);
         wifiNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        wifiNameView.setPadding(0, 0, b_2.a(10), 0);
+        wifiNameView.setPadding(0, 0, DensityUtil.dp2px(10), 0);
         addView(wifiNameView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         signalLevelView = new TextView(context);
         signalLevelView.setTextColor(Color.WHITE);
         signalLevelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         signalLevelView.setGravity(Gravity.CENTER);
-        signalLevelView.setPadding(b_2.a(10), 0, b_2.a(10), 0);
-        addView(signalLevelView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, b_2.a(18)));
+        signalLevelView.setPadding(DensityUtil.dp2px(10), 0, DensityUtil.dp2px(10), 0);
+        addView(signalLevelView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(18)));
     }
 
     /**
@@ -134,7 +134,7 @@ public class WifiSignalView extends LinearLayout {
             shape = new GradientDrawable();
         }
         shape.setColor(color);
-        shape.setCornerRadius(b_2.a(10));
+        shape.setCornerRadius(DensityUtil.dp2px(10));
         signalLevelView.setBackground(shape);
     }
 
