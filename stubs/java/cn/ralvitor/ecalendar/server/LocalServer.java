@@ -1,5 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on this machine. It answers each path with
 // the data that the tester gave it (serve, or files under a folder) and keeps what the app sends.
+// In an answer, ${name} stands for the value of the request's parameter name (query or form), so
+// an answer can echo what was sent, as the backend echoes a message's local id.
 package cn.ralvitor.ecalendar.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -109,6 +111,7 @@ public class LocalServer {
                 response = entry.getValue();
             }
         }
+        response = echo(response, uri.getRawQuery(), body);
         byte[] bytes = (response == null ? "" : response).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -118,6 +121,27 @@ public class LocalServer {
             }
         }
         exchange.close();
+    }
+
+    private static String echo(String response, String query, String body) {
+        if (response == null || !response.contains("${")) {
+            return response;
+        }
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                response = response.replace("${" + decode(part.substring(0, eq)) + "}", decode(part.substring(eq + 1)));
+            }
+        }
+        return response;
+    }
+
+    private static String decode(String text) {
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
     }
 
     private static String read(InputStream in) throws IOException {

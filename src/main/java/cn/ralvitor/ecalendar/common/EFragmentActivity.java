@@ -270,6 +270,7 @@ public class EFragmentActivity extends FragmentActivity {
     }
 
     public void close() {
+        hideKeyboard();
         beforeFinish();
         onFinishWithResult();
         finish();
@@ -281,6 +282,14 @@ public class EFragmentActivity extends FragmentActivity {
 
     protected void handleBackKey() {
         close();
+    }
+
+    /** Runs at the end of onCreate of a page that has more to set up once it is created. */
+    protected void afterCreate() {
+    }
+
+    /** Hides the soft keyboard of the page's text field, if it has one; runs when the page closes. */
+    protected void hideKeyboard() {
     }
 
     /** Runs first when the page closes through close(). */

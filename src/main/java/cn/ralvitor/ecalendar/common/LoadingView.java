@@ -39,6 +39,14 @@ public class LoadingView extends FrameLayout {
         mTextView.setVisibility(VISIBLE);
     }
 
+    public void showLoading() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hideLoading() {
+        setVisibility(GONE);
+    }
+
     /** Shows the cover. */
     public void startLoading() {
         setVisibility(VISIBLE);

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -40,6 +42,8 @@ public class CalendarDbManager {
     private static final String TABLE_WEATHER = "weather";
     private static final String TABLE_WEATHER_CITY = "weather_city";
     private static final String TABLE_DAILY = "daily_content";
+    /** Messages of the message centre; type 8 rows are private conversations, one per user. */
+    private static final String TABLE_MESSAGE = "message";
 
     private static final String DATA_COLUMNS = "id, sid, flag, sync_state, timestamp, line_type, title, note,"
             + " cat_id, is_ring, ring_data, is_solar, start_year, start_month, start_day, start_hour,"
@@ -600,6 +604,33 @@ public class CalendarDbManager {
         db().insert(TABLE_DAILY, null, values);
     }
 
+    // ---- messages ----
+
+    /**
+     * Keeps the last message of the private conversation with a user (type 8, server id = the
+     * user's id), read; true when it was saved.
+     */
+    public boolean saveMessage(long uid, String avatar, String nickName, String lastContent, long time, String userKey) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uid", uid);
+            json.put("avatar", avatar);
+            json.put("nickName", nickName);
+            json.put("content", lastContent);
+            json.put("userKey", userKey);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+        ContentValues values = new ContentValues();
+        values.put("server_id", String.valueOf(uid));
+        values.put("type", 8);
+        values.put("time", time);
+        values.put("status", 2);
+        values.put("json", json.toString());
+        int updated = db().update(TABLE_MESSAGE, values, "type = 8 AND server_id = ?", new String[]{String.valueOf(uid)});
+        return updated > 0 || db().insert(TABLE_MESSAGE, null, values) != -1;
+    }
+
     private static class DbHelper extends SQLiteOpenHelper {
 
         DbHelper(Context context) {
@@ -630,6 +661,10 @@ public class CalendarDbManager {
                     + " city_key TEXT UNIQUE, city_name TEXT, json TEXT, time INTEGER)");
             db.execSQL("CREATE TABLE " + TABLE_WEATHER_CITY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " city_key TEXT UNIQUE, city_name TEXT, sort INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE " + TABLE_MESSAGE + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " server_id TEXT DEFAULT '', type INTEGER DEFAULT 0, time INTEGER DEFAULT 0,"
+                    + " status INTEGER DEFAULT 1, json TEXT DEFAULT '', category INTEGER DEFAULT 0,"
+                    + " action TEXT DEFAULT '')");
             db.execSQL("CREATE TABLE " + TABLE_DAILY
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT, time INTEGER)");
         }

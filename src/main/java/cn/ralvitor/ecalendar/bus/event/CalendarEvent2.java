@@ -5,6 +5,8 @@ package cn.ralvitor.ecalendar.bus.event;
  * syncing.
  */
 public class CalendarEvent2 {
+    /** The saved conversations or messages changed: lists of them reload. */
+    public static final int TYPE_REFRESH = 20;
     public int type;
     /**
      * The state of the change, e.g. 2 when a sync finished.

@@ -39,6 +39,9 @@ public class ApiUrls {
     public static final String FEEDBACK_SUBMIT_URL = BASE_URL + "/feedback/submit";
     public static final String FEEDBACK_LIST_URL = BASE_URL + "/feedback/list";
     public static final String BIND_PHONE_URL = BASE_URL + "/account/phone/bind";
+    public static final String PRIVATE_MESSAGE_LIST_URL = BASE_URL + "/message/private/list";
+    public static final String PRIVATE_MESSAGE_SEND_URL = BASE_URL + "/message/private/send";
+    public static final String PRIVATE_MESSAGE_SHIELD_URL = BASE_URL + "/message/private/shield";
     /** Followed by the subject id and "/items?". */
     public static final String SUBJECT_URL = BASE_URL + "/life/subjects/";
 

@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
-import cn.ralvitor.ecalendar.event.model.CalendarEvent;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.HandlerUtils;
 import cn.ralvitor.ecalendar.manager.ImageUploader;
@@ -181,7 +181,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtil.recordEvent("view", -1L, 66, 0, "", "");
+        StatisticsUtil.onEvent("view", -1L, 66, 0, "", "");
     }
 
     private void initViews() {
@@ -195,8 +195,8 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         titleView.setText(userName);
         moreButton = (ETIconButtonTextView) findViewById(R.id.tv_more);
         moreButton.setOnClickListener(this);
-        UiUtils.setClickListener(backButton, this);
-        UiUtils.setClickListener(moreButton, this);
+        UiUtils.setPressEffect(backButton, this);
+        UiUtils.setPressEffect(moreButton, this);
         darenView = (ImageView) findViewById(R.id.iv_daren);
         vipView = (GifImageView) findViewById(R.id.iv_vip);
         chatList = (ListView) findViewById(R.id.lv_chat);
@@ -502,7 +502,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                 // Send is disabled while the input is empty.
                 if (!sendEnabled)
                     break;
-                StatisticsUtil.recordEvent("click", -1L, 66, 0, "", "");
+                StatisticsUtil.onEvent("click", -1L, 66, 0, "", "");
                 PrivateMessageItemBean messageItem = new PrivateMessageItemBean();
                 // Local id built from userId followed by the current millis, for example userId 42
                 // at millis 1000 gives "421000". Two sends in the same millisecond share an id,
@@ -517,7 +517,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                 senderInfo.name = accountInfo.getUserName();
                 try {
                     // If the account id is not numeric, sender stays 0.
-                    senderInfo.sender = Long.parseLong(accountInfo.getUserId());
+                    senderInfo.sender = Long.parseLong(accountInfo.getUid());
                 } catch (Exception e) {
                     // do nothing
                 }
@@ -549,11 +549,11 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         }
         sendEnabled = enabled;
         if (sendEnabled) {
-            UiUtils.setGradientBackground(sendView, 0, getResources().getColor(R.color.trans), getResources().getColor(R.color.trans),
+            UiUtils.setBackgroundShape(sendView, 0, getResources().getColor(R.color.trans), getResources().getColor(R.color.trans),
                     getResources().getColor(R.color.color_55a4fc), getResources().getColor(R.color.blue),
                     UiUtils.dipToPx(this, 2.0F));
         } else {
-            UiUtils.setGradientBackground(sendView, 0, getResources().getColor(R.color.trans), getResources().getColor(R.color.trans),
+            UiUtils.setBackgroundShape(sendView, 0, getResources().getColor(R.color.trans), getResources().getColor(R.color.trans),
                     getResources().getColor(R.color.color_e6e6e6), getResources().getColor(R.color.color_e6e6e6),
                     UiUtils.dipToPx(this, 2.0F));
         }
@@ -586,7 +586,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         if (shieldPending) {
             return;
         }
-        StatisticsUtil.recordEvent("click", -3L, 66, 0, "", "");
+        StatisticsUtil.onEvent("click", -3L, 66, 0, "", "");
         shieldPending = true;
         shieldRequester.setShielded("" + userId, !isShielded, new NetUnit.RequestListener2() {
             @Override
@@ -617,7 +617,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
     }
 
     private void reportUser() {
-        StatisticsUtil.recordEvent("click", -2L, 66, 0, "", "");
+        StatisticsUtil.onEvent("click", -2L, 66, 0, "", "");
         // The report request runs off the main thread, and its raw result comes back as
         // MSG_REPORT_RESULT.
         workExecutor.execute(new Runnable() {
@@ -773,7 +773,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         senderInfo.avatar = accountInfo.getAvatar();
         senderInfo.name = accountInfo.getUserName();
         try {
-            senderInfo.sender = Long.parseLong(accountInfo.getUserId());
+            senderInfo.sender = Long.parseLong(accountInfo.getUid());
         } catch (Exception e) {
         }
         newMessage.userInfo = senderInfo;
@@ -989,7 +989,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
             return;
         }
         if (mDbManager.saveMessage(userId, avatar, userName, lastContent, chatItem.time, userKey)) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.TYPE_REFRESH));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent2(CalendarEvent2.TYPE_REFRESH));
         }
     }
 
@@ -1018,7 +1018,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         ChatItem failedItem = pendingMessages.get(bean.localMsgId);
         if (failedItem != null) {
             CommonDialog dialog = new CommonDialog(activity);
-            dialog.setTitle(getString(R.string.wenxintishi));
+            dialog.setTitleText(getString(R.string.wenxintishi));
             dialog.setMessage(getString(R.string.need_resend_this_msg));
             dialog.setNegativeButton(getString(R.string.btn_cancel), null);
             dialog.setPositiveButton(getString(R.string.btn_ok), new View.OnClickListener() {
