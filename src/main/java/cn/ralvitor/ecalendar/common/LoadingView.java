@@ -46,10 +46,6 @@ public class LoadingView extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    public void hideLoading() {
-        setVisibility(GONE);
-    }
-
     /** Shows the cover. */
     public void startLoading() {
         setVisibility(VISIBLE);
