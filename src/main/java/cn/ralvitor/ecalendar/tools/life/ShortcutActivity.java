@@ -1,30 +1,31 @@
 package cn.ralvitor.ecalendar.tools.life;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
+import java.util.HashMap;
+
+import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.PlainPage;
 
 /**
- * Target of the launcher shortcuts. ECalendar recognises it by class name as a start source.
- * For now it lists the extras it was started with.
+ * Target of the launcher shortcuts: opens the app through ECalendar, which counts the start as
+ * coming from a shortcut (by this class's name), with the shortcut's extras.
  */
 public class ShortcutActivity extends EFragmentActivity {
+    /** Per feed page tag: the position of the feed item reported last, and how far it moved. */
+    public static HashMap<String, Integer> lastPositions = new HashMap<>();
+    public static HashMap<String, Integer> positionDiffs = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(" = ").append(extras.get(key)).append('\n');
-            }
+        Intent intent = new Intent(this, ECalendar.class);
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
         }
-
-        LinearLayout root = PlainPage.build(this, "快捷方式", sb.toString());
-
-        setContentView(root);
+        intent.putExtra(ECalendar.FROM_CLASS_NAME, ShortcutActivity.class.getName());
+        startActivity(intent);
+        finish();
     }
 }

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.module.life.presenter.HomeTimeGalleryPresenter;
 import cn.ralvitor.ecalendar.module.life.ui.BeautifulPicActivity;
 import cn.ralvitor.ecalendar.module.life.view.HomeTimeGalleryView;
 import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.life.cycle.LifeTimeGalleryDetailActivity;
 
 /**
  * L7: the picture page shows the pictures that the backend lists, page after page.
@@ -47,6 +48,14 @@ public class PicturesTest {
         driver.start(new Intent(driver.app(), BeautifulPicActivity.class));
         assertTrue(driver.waitFor(() -> ((ListView) driver.find("pic_list")).getCount() == 2));
         assertTrue(driver.texts().contains("美图"));
+    }
+
+    @Test
+    public void theTimeGalleryOfTheTodayListShowsTheSamePictures() {
+        server.serve("/life/circleV2", PAGE);
+        driver.start(new Intent(driver.app(), LifeTimeGalleryDetailActivity.class).putExtra("from", 1));
+        assertTrue(driver.waitFor(() -> ((ListView) driver.find("pic_list")).getCount() == 2));
+        assertTrue(driver.texts().contains("时光图册"));
     }
 
     @Test
