@@ -9,6 +9,8 @@ public class AlmanacDetail {
     public FortuneScore fortuneScore;
     public Fortune fortune;
     public Analysis analysis;
+    /** Today's fortune of the person in the backend's answer. */
+    public Fortune data;
 
     /**
      * Today's fortune of the person: overall score and the love, work and money parts.

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -30,6 +33,8 @@ public class CalendarDayBean {
     public String festival = "";
     /** Solar term that starts on the day; "" when none. */
     public String solarTerm = "";
+    /** 0 a public holiday, 1 a working day in a holiday break, -1 neither. */
+    public int holidayType = -1;
 
     public CalendarDayBean() {
     }
@@ -59,6 +64,27 @@ public class CalendarDayBean {
                 solarTerm = CnNongLiManager.jieqi[n];
             }
         }
+    }
+
+    /**
+     * The day's first festival entry as {"title", "sub_catid"}: a built-in festival or solar term
+     * (sub categories 998/999) or, unless onlySystem, any of the user's reminders; null when none.
+     */
+    public JSONObject getFestivalJson(boolean onlySystem) {
+        for (EcalendarTableDataBean item : dataList) {
+            boolean system = item.subCatId == 998 || item.subCatId == 999;
+            if ((system || (!onlySystem && item.lineType == 5)) && item.title.length() > 0) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("title", item.title);
+                    json.put("sub_catid", item.subCatId);
+                } catch (JSONException e) {
+                    return null;
+                }
+                return json;
+            }
+        }
+        return null;
     }
 
     /**

@@ -15,7 +15,11 @@ import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.manager.ChannelUtils;
+import cn.ralvitor.ecalendar.module.main.component.notification.AlmanacNotificationManager;
+import cn.ralvitor.ecalendar.module.main.component.notification.WeeklyNotificationManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.push.PushIntentService;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
@@ -85,6 +89,11 @@ public class ApplicationManager extends Application {
     /** Receives the entries of a day on the given handler; fromCache: they came from the cache. */
     public interface CalendarCallback {
         void onCalendarLoaded(CalendarDayBean dayBean, boolean fromCache);
+    }
+
+    /** Receives the seven days of a week; isLoadFinish: their entries are all in. */
+    public interface WeekDaysCallback {
+        void onResult(ArrayList<CalendarDayBean> calendarDays, boolean isLoadFinish);
     }
 
     /** Told on the main thread when the entries of a month were reloaded. */
@@ -167,12 +176,14 @@ public class ApplicationManager extends Application {
     }
 
     /**
-     * First resume of the start screen in this process: the everyday reminder alarm is set (or
-     * removed) to match the settings.
+     * First resume of the start screen in this process: the everyday reminder alarm and the
+     * weekly calendar and almanac notifications are set (or removed) to match the settings.
      */
     public void onFirstResume() {
         if (privacyAgreed) {
             ReminderScheduler.getInstance(this).update(null);
+            WeeklyNotificationManager.getInstance().refresh();
+            AlmanacNotificationManager.getInstance().show();
         }
     }
 
@@ -335,6 +346,36 @@ public class ApplicationManager extends Application {
     }
 
     /** Reads the day's entries from the database and caches them. */
+    /**
+     * Loads the Monday-to-Sunday week of the date (month 1-based) with each day's entries and
+     * public holidays, on the calling thread, and gives it to the callback on the handler.
+     */
+    public static void loadWeekDays(Context context, int year, int month, int day,
+                                    final WeekDaysCallback callback, Handler handler) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        ArrayList<NationalHolidayBean> holidays = ChannelUtils.getNationalHolidays(context);
+        final ArrayList<CalendarDayBean> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            CalendarDayBean bean = getInstance().loadDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+            for (NationalHolidayBean holiday : holidays) {
+                if (holiday.y == bean.year && holiday.m == bean.month && holiday.d == bean.day) {
+                    bean.holidayType = 0;
+                }
+            }
+            days.add(bean);
+            c.add(Calendar.DATE, 1);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(days, true);
+            }
+        });
+    }
+
     private CalendarDayBean loadDay(int year, int month, int day) {
         CalendarDayBean bean = new CalendarDayBean(year, month, day);
         try {

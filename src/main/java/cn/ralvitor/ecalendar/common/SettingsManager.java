@@ -169,6 +169,21 @@ public class SettingsManager {
         mPrefs.edit().putBoolean("weather_notification_on", on).apply();
     }
 
+    /** The weekly calendar notification, on unless switched off. */
+    public boolean isCalendarNotificationEnabled() {
+        return mPrefs.getBoolean("calendar_notification_on", true);
+    }
+
+    /** The almanac notification, on unless switched off. */
+    public boolean isAlmanacNotificationEnabled() {
+        return mPrefs.getBoolean("almanac_notification_on", true);
+    }
+
+    /** Text colour of the notifications: 0 the system's, 1 dark, 2 light. */
+    public int getNotificationColorPosition() {
+        return mPrefs.getInt("notification_color_position", 0);
+    }
+
     public boolean isWeatherForecastShown() {
         return mPrefs.getBoolean("weather_forecast_shown", true);
     }

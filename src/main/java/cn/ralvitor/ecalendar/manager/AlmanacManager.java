@@ -114,6 +114,14 @@ public class AlmanacManager {
         return info;
     }
 
+    /**
+     * Yi and ji of a day as {yi, ji}, from the cyclical numbers of its month and day.
+     */
+    public String[] getYiJi(int monthCyclical, int dayCyclical) {
+        AlmanacInfo info = getAlmanacInfo(monthCyclical, dayCyclical, null);
+        return new String[]{info.yi, info.ji};
+    }
+
     private static class DbHelper extends SQLiteOpenHelper {
 
         DbHelper(Context context) {

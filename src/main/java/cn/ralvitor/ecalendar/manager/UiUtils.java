@@ -308,6 +308,19 @@ public class UiUtils {
         return night == Configuration.UI_MODE_NIGHT_YES ? Color.WHITE : 0xFF333333;
     }
 
+    /**
+     * Text colour of the notifications for the colour setting: 1 dark, 2 light, otherwise -100
+     * (the layout's own colours).
+     */
+    public static int getNotificationTextColor(int position) {
+        if (position == 1) {
+            return 0xFF333333;
+        } else if (position == 2) {
+            return Color.WHITE;
+        }
+        return -100;
+    }
+
     public static int getNotificationIcon() {
         return R.drawable.icon;
     }

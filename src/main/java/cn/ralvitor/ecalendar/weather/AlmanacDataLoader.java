@@ -55,6 +55,13 @@ public class AlmanacDataLoader {
         return detail;
     }
 
+    /**
+     * The last answer kept, or null; with fresh set, only one loaded since the process started.
+     */
+    public AlmanacDetail loadCached(boolean fresh) {
+        return fresh && needsRefresh ? null : load(true);
+    }
+
     private SharedPreferences getPrefs() {
         return mContext.getSharedPreferences("almanac_data", Context.MODE_PRIVATE);
     }

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import cn.calendar.cool.R;
 import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.ExtraKeys;
+import cn.ralvitor.ecalendar.LoadingView2;
 import cn.ralvitor.ecalendar.bean.AlmanacDetail;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -75,7 +75,7 @@ public class AlmanacNotificationManager {
         try {
             // The birth-chart fetch runs on the first scheduler, and the result is handled on the
             // main thread.
-            Observable.b(new Observable.OnSubscribe<AlmanacDetail>() {
+            Observable.create(new Observable.OnSubscribe<AlmanacDetail>() {
                 @Override
                 public void call(Subscriber<? super AlmanacDetail> subscriber) {
                     AlmanacDetail detail = AlmanacNotificationManager.this.fetchBirthChart();
@@ -84,7 +84,7 @@ public class AlmanacNotificationManager {
                     // panel.
                     subscriber.onNext(detail);
                 }
-            }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Subscriber<AlmanacDetail>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AlmanacDetail>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -138,7 +138,7 @@ public class AlmanacNotificationManager {
         builder.setVisibility(1);
         builder.setGroup("cn.ralvitor.ecalendar Almanac notification");
         Intent nlIntent = new Intent(ApplicationManager.appContext, ECalendar.class);
-        nlIntent.putExtra(ExtraKeys.startActivityWhenFinishKey, 12);
+        nlIntent.putExtra(LoadingView2.startActivityWhenFinishKey, 12);
         nlIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, "almanac_notification_name");
         // A unique action keeps this intent from matching older ones. Without it,
         // FLAG_UPDATE_CURRENT with request code 0 would reuse and overwrite an existing
@@ -204,7 +204,7 @@ public class AlmanacNotificationManager {
         Intent intent = new Intent(ApplicationManager.appContext, ECalendar.class);
         intent.setAction(System.currentTimeMillis() + "");
         intent.putExtra("tabId", 1);
-        intent.putExtra(ExtraKeys.startActivityWhenFinishKey, 12);
+        intent.putExtra(LoadingView2.startActivityWhenFinishKey, 12);
         intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, "almanac_notification_name");
         notificationViews.setOnClickPendingIntent(R.id.fl_layout, PendingIntent.getActivity(ApplicationManager.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         // The fixed id makes each call replace the previous notification rather than add one.
@@ -277,7 +277,7 @@ public class AlmanacNotificationManager {
                 table.put("birthTime", "0000");
             }
 
-            netDetail = mapLoader.requestDetail(table);
+            netDetail = mapLoader.load(table);
             // Only status 1000 from the network is accepted. Anything else falls back to the older
             // cache.
             if (netDetail != null && netDetail.status == 1000) {

@@ -47,7 +47,7 @@ public class WeatherNotification {
     private static WeatherNotification instance;
     private int[] extraLayoutIds = {R.id.weather_extra_ly0, R.id.weather_extra_ly1, R.id.weather_extra_ly2, R.id.weather_extra_ly3};
     private int[] dateTextIds = {R.id.date_tv0, R.id.date_tv1, R.id.date_tv2, R.id.date_tv3};
-    private int[] iconIds = {};
+    private int[] iconIds = {R.id.weather_iv0, R.id.weather_iv1, R.id.weather_iv2, R.id.weather_iv3};
     private int[] temperIconIds = {R.id.temper_iv0, R.id.temper_iv1, R.id.temper_iv2, R.id.temper_iv3};
     public static String KEY_IS_WEATHER_NOTICE = "isWeatherNotice";
 

@@ -14,8 +14,8 @@ import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.channel.ChannelHelper;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
@@ -154,7 +154,7 @@ public class WeeklyNotificationManager {
         }
 
         String manufacturer = ChannelHelper.getChannel(ApplicationManager.context);
-        boolean isHuaweiNotificationExpanded = PreferenceStore.getInstance(ApplicationManager.context).getBoolean("hw_notification_show", false);
+        boolean isHuaweiNotificationExpanded = SettingsManager2.getInstance(ApplicationManager.context).getBoolean("hw_notification_show", false);
         // Only this channel, with the "hw_notification_show" preference unset, gets the fixed
         // icon, the alternate layout and the decorated style.
         boolean isHuawei = StringUtils.equals((CharSequence) manufacturer, (CharSequence) "huawei")
@@ -208,7 +208,7 @@ public class WeeklyNotificationManager {
                 R.id.fri_iv1, R.id.stu_iv1, R.id.sun_iv1};
 
         SettingsManager settingsManager = SettingsManager.getInstance(ApplicationManager.context);
-        int themeTextColor = UiUtils.getThemeTextColor(settingsManager.getThemeSetting());//用来改变界面字体颜色
+        int themeTextColor = UiUtils.getNotificationTextColor(settingsManager.getNotificationColorPosition());//用来改变界面字体颜色
         final int SPECIAL_COLOR = ApplicationManager.context.getResources().getColor(R.color.color_bd4545);
         // Each row index i addresses the seven-element view id arrays, so at most seven days can
         // be drawn. An eighth throws, and handleDays logs it without posting.
