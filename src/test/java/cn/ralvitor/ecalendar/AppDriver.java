@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,6 +63,27 @@ public class AppDriver {
     public AppDriver() {
         clearSingletons();
         dropPendingRequests();
+        offerServiceBinders();
+    }
+
+    /**
+     * Lets the app bind its own services, as the system does: each service of the manifest that
+     * offers a binder hands it to bindService callers.
+     */
+    private void offerServiceBinders() {
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+                Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);
+                Intent intent = new Intent(app(), cls);
+                IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), cls), binder);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

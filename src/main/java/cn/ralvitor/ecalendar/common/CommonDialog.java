@@ -14,6 +14,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.calendar.cool.R;
+
 /**
  * Confirmation dialog: a title, a message and up to two buttons. Its setters return the dialog so
  * that calls can be chained, which is why it holds an android.app.Dialog instead of extending it
@@ -60,7 +62,9 @@ public class CommonDialog {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         buttons.setGravity(Gravity.END);
         mNegativeButton = newButton(context, 0xFF9A9A9A);
+        mNegativeButton.setId(R.id.common_dialog_negative);
         mPositiveButton = newButton(context, AppConstants.themeColor);
+        mPositiveButton.setId(R.id.common_dialog_positive);
         buttons.addView(mNegativeButton);
         buttons.addView(mPositiveButton);
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

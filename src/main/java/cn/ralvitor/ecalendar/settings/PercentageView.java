@@ -11,7 +11,7 @@ import android.view.View;
  * total.
  */
 public class PercentageView extends View {
-    private static final int[] COLORS = {0xFFF5A623, 0xFF4A90E2, 0xFFE04D31, 0xFF7ED321, 0xFF9013FE};
+    private static final int[] COLORS = {0xFFF5A623, 0xFF4A90E2, 0xFFFFFFFF, 0xFF7ED321, 0xFF9013FE};
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
     private int mWidth;

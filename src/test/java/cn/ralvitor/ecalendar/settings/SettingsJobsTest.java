@@ -198,6 +198,12 @@ public class SettingsJobsTest {
         assertTrue(driver.waitFor(() -> driver.texts().contains("闹钟类")));
         assertTrue(driver.texts().contains("Ann"));
         assertTrue(driver.texts().contains("14-15点"));
+
+        // the sync runs in SynService, bound by the page, which shows its result
+        server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[]}");
+        server.serve("/sync/download", "{\"status\":\"1000\",\"data\":[]}");
+        driver.tap("tv_last_time_syn");
+        assertTrue(driver.waitFor(() -> driver.texts().stream().anyMatch(t -> t.startsWith("上次同步："))));
     }
 
     @Test
