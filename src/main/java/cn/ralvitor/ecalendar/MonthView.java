@@ -2,8 +2,6 @@ package cn.ralvitor.ecalendar;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,25 +35,9 @@ public class MonthView extends CalendarGrid {
         mRoot.setOrientation(LinearLayout.VERTICAL);
         mRoot.setBackgroundColor(Color.WHITE);
         mRoot.addView(makeHeader());
-        mGrid = new LinearLayout(activity);
+        mGrid = makeSwipeLayout();
         mGrid.setOrientation(LinearLayout.VERTICAL);
         mRoot.addView(mGrid);
-        final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (mActive && Math.abs(velocityX) > Math.abs(velocityY)) {
-                    moveMonths(velocityX < 0 ? 1 : -1);
-                    return true;
-                }
-                return false;
-            }
-        });
-        mGrid.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return detector.onTouchEvent(event);
-            }
-        });
         fill();
         notifySelected(0, -1, new CalendarDayBean(year, month, day));
     }
@@ -93,6 +75,13 @@ public class MonthView extends CalendarGrid {
                 c.add(Calendar.DAY_OF_MONTH, 1);
             }
             mGrid.addView(row);
+        }
+    }
+
+    @Override
+    protected void onSwipe(int direction) {
+        if (mActive) {
+            moveMonths(direction);
         }
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +30,40 @@ public abstract class CalendarGrid {
     protected CalendarGrid(Activity activity, CalendarEventListener listener) {
         mActivity = activity;
         mListener = listener;
+    }
+
+    /**
+     * A sideways swipe over the days: 1 towards the later ones, -1 towards the earlier.
+     */
+    protected abstract void onSwipe(int direction);
+
+    /**
+     * A layout for the days that hands each sideways fling over it to onSwipe, also one that
+     * starts on a day (which then is not tapped).
+     */
+    protected LinearLayout makeSwipeLayout() {
+        final GestureDetector detector = new GestureDetector(mActivity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityX) > Math.abs(velocityY)) {
+                    onSwipe(velocityX < 0 ? 1 : -1);
+                    return true;
+                }
+                return false;
+            }
+        });
+        return new LinearLayout(mActivity) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                return detector.onTouchEvent(ev);
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent ev) {
+                detector.onTouchEvent(ev);
+                return true;
+            }
+        };
     }
 
     /**

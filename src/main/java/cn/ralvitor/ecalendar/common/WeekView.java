@@ -3,8 +3,6 @@ package cn.ralvitor.ecalendar.common;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,24 +38,8 @@ public class WeekView extends CalendarGrid {
         mRoot.setOrientation(LinearLayout.VERTICAL);
         mRoot.setBackgroundColor(Color.WHITE);
         mRoot.addView(makeHeader());
-        mRow = new LinearLayout(activity);
+        mRow = makeSwipeLayout();
         mRoot.addView(mRow);
-        final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (Math.abs(velocityX) > Math.abs(velocityY)) {
-                    moveDays(velocityX < 0 ? 7 : -7);
-                    return true;
-                }
-                return false;
-            }
-        });
-        mRow.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return detector.onTouchEvent(event);
-            }
-        });
         fill();
     }
 
@@ -86,6 +68,11 @@ public class WeekView extends CalendarGrid {
             mRow.addView(cell, new LinearLayout.LayoutParams(0, UiUtils.dip2px(mActivity, 40), 1));
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
+    }
+
+    @Override
+    protected void onSwipe(int direction) {
+        moveDays(7 * direction);
     }
 
     private void moveDays(int days) {

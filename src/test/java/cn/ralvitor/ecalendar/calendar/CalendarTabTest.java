@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.AdCache;
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.WeekActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -154,5 +157,42 @@ public class CalendarTabTest {
         assertNull(driver.find("vip_ad_layout"));
         assertNull(driver.find("rl_toutiao_img"));
         assertEquals("2024年02月", text("textView_year"));
+    }
+
+    /** A finger swipe from (fromX, y) to (toX, y) over the view, as the touch screen sends it. */
+    private static void swipe(View view, float fromX, float toX, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void swipingTheGridChangesTheMonth() {
+        openOn(2024, 1, 31);
+        View grid = (View) dayCell(driver.top().getWindow().getDecorView(), 2024, 1, 15).getParent().getParent();
+        swipe(grid, 280, 20, 100);
+        driver.waitMs(100);
+        // The next month keeps the day where it can: February 2024 has 29 days.
+        assertEquals("2024年02月", text("textView_year"));
+        assertEquals(Color.WHITE, ((TextView) dayCell(driver.top().getWindow().getDecorView(), 2024, 2, 29))
+                .getCurrentTextColor());
+        swipe(grid, 20, 280, 100);
+        swipe(grid, 20, 280, 100);
+        driver.waitMs(100);
+        assertEquals("2023年12月", text("textView_year"));
+    }
+
+    @Test
+    public void weekScreenShowsTheWeekOfItsDate() {
+        driver.start(new Intent(driver.app(), WeekActivity.class).putExtra("nowView_year", 2024)
+                .putExtra("nowView_month", 6).putExtra("nowView_date", 10));
+        View root = driver.top().getWindow().getDecorView();
+        assertEquals("10\n端午节", ((TextView) dayCell(root, 2024, 6, 10)).getText().toString());
+        assertTrue(dayCell(root, 2024, 6, 20) == null);
+        assertEquals("甲辰年 五月初五 属龙", text("day_card_lunar"));
     }
 }
