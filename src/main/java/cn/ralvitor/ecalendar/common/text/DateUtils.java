@@ -27,6 +27,13 @@ public class DateUtils {
     }
 
     /**
+     * Parses text with the pattern, e.g. "yyyyMMdd"; the start of 1970 when it does not parse.
+     */
+    public static Date parseDate(String text, String pattern) {
+        return new Date(parseTime(text, new SimpleDateFormat(pattern, Locale.getDefault())));
+    }
+
+    /**
      * Today's date in the given format.
      */
     public static String formatToday(SimpleDateFormat format) {

@@ -13,9 +13,9 @@ import cn.ralvitor.ecalendar.bean.DailyWeather;
 import cn.ralvitor.ecalendar.bean.LifeIndexBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
-import cn.ralvitor.ecalendar.bean.net.weather.WeatherMoonBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.WeatherIcons;
+import cn.ralvitor.ecalendar.module.weather.component.widget.WeatherMoonLayout;
 import cn.ralvitor.ecalendar.module.weather.model.WeatherDataManager;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherFragment;
 import cn.ralvitor.ecalendar.weather.WeatherManager;
@@ -157,12 +157,7 @@ public class WeatherDisplayHelper {
         for (LifeIndexBean index : bean.lifeIndexes) {
             addRow(indexes, index.name + ": " + index.value + "  " + index.desc);
         }
-        for (WeatherMoonBean moon : bean.moonPhases) {
-            if (moon.isToday()) {
-                text(R.id.weather_moon, activity.getString(R.string.weather_moon_text, moon.name,
-                        moon.rise_time, moon.fall_time));
-            }
-        }
+        ((WeatherMoonLayout) contentView.findViewById(R.id.weather_moon_layout)).bindData(bean);
     }
 
     private void text(int id, String text) {

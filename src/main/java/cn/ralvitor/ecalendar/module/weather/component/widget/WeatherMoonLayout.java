@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.text.DateUtils;
-import cn.ralvitor.ecalendar.common.helper.glide.ImageLoadOptions;
+import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
@@ -79,7 +79,7 @@ public class WeatherMoonLayout extends LinearLayout {
             setVisibility(GONE);
             return;
         }
-        if(weatherBean.currentMoon == null){
+        if(weatherBean.todayMoon == null){
             for (WeatherMoonBean moon : weatherBean.moonList) {
                 if(moon.isToday()){
                     selectedMoon = moon;
@@ -90,7 +90,7 @@ public class WeatherMoonLayout extends LinearLayout {
                 bindMoon(selectedMoon);
             }
         }else {
-            selectedMoon = weatherBean.currentMoon;
+            selectedMoon = weatherBean.todayMoon;
             bindMoon(selectedMoon);
         }
         bindFeatureList(weatherBean.moonList);
@@ -101,7 +101,7 @@ public class WeatherMoonLayout extends LinearLayout {
             mMoonTypeTxt.setText(moon.name);
             mMoonStartTimeTxt.setText(moon.rise_time);
             mMoonEndTimeTxt.setText(moon.fall_time);
-            ImageLoader.getInstance().loadImage(context, mMoonTypeImg, moon.img, new ImageLoadOptions.PlaceholderOptions(R.drawable.blank, R.drawable.blank));
+            ImageLoader.getInstance().loadImage(context, mMoonTypeImg, moon.img, new GlideOptions.PlaceholderOptions(R.drawable.blank, R.drawable.blank));
             // A flag of -1 labels the time as the previous day, any other non-zero value as the
             // next day, and 0 hides the label.
             if (moon.rise_time_flag != 0) {
@@ -168,7 +168,7 @@ public class WeatherMoonLayout extends LinearLayout {
                     Date date = DateUtils.parseDate(moon.date, "yyyyMMdd");
                     moonFDateTxt.setText(context.getString(R.string.weather_moon_date_title, String.valueOf(date.getMonth()+1), String.valueOf(date.getDate())));
                 }
-                ImageLoader.getInstance().loadImage(context, moonImg, moon.img, new ImageLoadOptions.PlaceholderOptions(R.drawable.blank, R.drawable.blank));
+                ImageLoader.getInstance().loadImage(context, moonImg, moon.img, new GlideOptions.PlaceholderOptions(R.drawable.blank, R.drawable.blank));
                 mMoonFeatureLayout.addView(child, params);
             }
         }
@@ -204,6 +204,6 @@ public class WeatherMoonLayout extends LinearLayout {
      */
     public void updateTopMargin() {
         int top = UiUtils.getStatusBarHeight(context) + UiUtils.dp2px(context, 44.0F);
-        AdLayoutHelper.setLayoutMargin(this, top, AppConstants.screenHeight);
+        AdLayoutHelper.setListOffset(this, top, AppConstants.screenHeight);
     }
 }

@@ -107,16 +107,16 @@ public class CalendarWifiCard extends ETADLayout {
      * percent.
      */
     public void refreshWifiInfo() {
-        WiFiInfo wiFiInfo = WifiInfoHelper.getWifiInfo();
+        WiFiInfo wiFiInfo = WifiInfoHelper.getCurrentWifi();
         if (wiFiInfo == null) {
             mDescTxt.setText(context.getString(R.string.calendar_speed_desc_card));
             mDescTxt.setTextColor(ContextCompat.getColor(context, R.color.color_222222));
         } else {
-            int percent = WifiInfoHelper.getBoostPercent(wiFiInfo);
-            WifiSignalLevel wifiSignalLevel = WifiInfoHelper.getSignalLevel(wiFiInfo.getScore());
+            int percent = WifiInfoHelper.getEnhancePercent(wiFiInfo);
+            WifiSignalLevel wifiSignalLevel = WifiInfoHelper.toSignalLevel(wiFiInfo.getScore());
             SpannableStringUtils.SpannableBuilder builder = new SpannableStringUtils.SpannableBuilder()
                     .append(context.getString(R.string.calendar_speed_wifi_single))
-                    .append(WifiInfoHelper.getLevelText(context, wifiSignalLevel))
+                    .append(WifiInfoHelper.getSignalDescription(context, wifiSignalLevel))
                     .setForegroundColor(AppConstants.themeColor)
                     .append(context.getString(R.string.calendar_speed_wifi));
             // A percent of zero or below is left out, so no zero boost is shown. For example, a
