@@ -163,6 +163,17 @@ public class CalendarDbManager {
         bean.updateTime = c.getLong(30);
     }
 
+    /**
+     * Live entries whose title or note holds the keyword (all of them for an empty keyword),
+     * the latest changed first.
+     */
+    public Cursor searchRecords(String keyword) {
+        String like = "%" + (keyword == null ? "" : keyword) + "%";
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA
+                + " WHERE flag!=7 AND (title LIKE ? OR note LIKE ?) ORDER BY update_time DESC, id DESC",
+                new String[]{like, like});
+    }
+
     public Cursor queryNoticeById(int id) {
         return queryRecord(id);
     }

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.log.Logger;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.text.DateUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.tools.find.model.bean.SearchItem;
@@ -51,10 +52,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchItem, BaseViewHo
             if (StringUtils.isEmpty(keyword)) {
                 holder.mSearchUgcTxt.setText(item.getContent());
             } else {
-                holder.mSearchUgcTxt.setText(StringUtils.highlight(item.getContent(), keyword));
+                holder.mSearchUgcTxt.setText(StringUtils.highlight(item.getContent(), java.util.Collections.singletonList(keyword), AppConstants.themeColor));
             }
             // Four-digit year, then two-digit month and day, separated by dots.
-            holder.mSearchTimeTxt.setText(DateUtils.formatDate(item.getTime(), "yyyy.MM.dd"));
+            holder.mSearchTimeTxt.setText(DateUtils.formatTime(item.getTime(), "yyyy.MM.dd"));
             // Types not listed here, and type 2 subtypes other than 1003, 1004 and 1005, leave the
             // image as it was.
             if (item.getType() == 256) {

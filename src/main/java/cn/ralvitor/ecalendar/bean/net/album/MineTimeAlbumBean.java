@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.bean.net.album;
+
+/**
+ * One of the user's albums.
+ */
+public class MineTimeAlbumBean extends MineTimeBaseBean {
+    private long id;
+    private String title;
+    private long base_time;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** When the album was made, in ms. */
+    public long getBaseTime() {
+        return base_time;
+    }
+}
