@@ -4,11 +4,11 @@ package cn.ralvitor.ecalendar.bean.net.album;
  * One of the user's albums.
  */
 public class MineTimeAlbumBean extends MineTimeBaseBean {
-    private long id;
+    private int id;
     private String title;
     private long base_time;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 

@@ -118,6 +118,20 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         mHandler.postDelayed(task, delayMs);
     }
 
+    /**
+     * Puts the cursor in the field and shows the keyboard for it.
+     */
+    public void showSoftInputFromWindow(android.widget.EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, 0);
+        }
+    }
+
     /** Closes the screen (see EFragmentActivity.close()). */
     public void finishPage() {
         close();

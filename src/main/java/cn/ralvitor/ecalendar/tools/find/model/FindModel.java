@@ -56,7 +56,7 @@ public class FindModel {
                 item.setType(bean.lineType);
                 item.setSubType(bean.subCatId);
                 item.setTitle(bean.title);
-                item.setContent(bean.note);
+                item.setContent(keyword.isEmpty() || bean.title.contains(keyword) ? bean.title : bean.note);
                 item.setTime(bean.updateTime > 0 ? bean.updateTime : bean.time);
                 list.add(item);
             }

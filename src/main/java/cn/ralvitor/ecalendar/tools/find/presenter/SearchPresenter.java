@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Drives the search screen. isLogin decides whether album results are fetched and merged into the
@@ -130,12 +130,12 @@ public class SearchPresenter implements BasePresenter {
         mModel.loadHotList(new NetUnit.DataListener() {
             @Override
             public void onStart(Object data) {
-                mView.showLoading();
+                mView.showLoadingDialog();
             }
 
             @Override
             public void onSuccess(Object data) {
-                mView.hideLoading();
+                mView.hideLoadingDialog();
                 // A successful response with null data only hides loading and leaves the hot
                 // section as it was.
                 if (data != null) {
@@ -146,7 +146,7 @@ public class SearchPresenter implements BasePresenter {
 
             @Override
             public void onFail(Object data) {
-                mView.hideLoading();
+                mView.hideLoadingDialog();
                 // A failed request shows the empty hot-list page.
                 handleHotSearch(null);
             }
@@ -182,7 +182,7 @@ public class SearchPresenter implements BasePresenter {
             public void onStart(Object data) {
                 // Loading stays visible through the album request and is hidden only after the
                 // keyword results are shown.
-                mView.showLoading();
+                mView.showLoadingDialog();
             }
 
             @Override
@@ -218,20 +218,20 @@ public class SearchPresenter implements BasePresenter {
                     // The URL request starts only after the local results are shown, so
                     // showSearchUrl always follows showKeywordResult.
                     requestInputSearchResult(keyword);
-                    mView.hideLoading();
+                    mView.hideLoadingDialog();
                 }
 
                 @Override
                 public void onFail(Object data) {
                     mView.showKeywordResult(sortData(list, false));
                     requestInputSearchResult(keyword);
-                    mView.hideLoading();
+                    mView.hideLoadingDialog();
                 }
             });
         } else {
             mView.showKeywordResult(sortData(list, false));
             requestInputSearchResult(keyword);
-            mView.hideLoading();
+            mView.hideLoadingDialog();
         }
     }
 
@@ -239,7 +239,7 @@ public class SearchPresenter implements BasePresenter {
         mModel.requestSearchUrl(1, keyword, 0, new NetUnit.DataListener() {
             @Override
             public void onSuccess(Object data) {
-                mView.hideLoading();
+                mView.hideLoadingDialog();
                 // A null response or an empty URL shows nothing. Only a usable URL triggers
                 // showSearchUrl and showSearchedKeyword.
                 if (data != null) {
@@ -273,9 +273,9 @@ public class SearchPresenter implements BasePresenter {
     }
 
     private void handleSaveLocalList() {
-        e_2.a(subscriber -> {
+        Observable.create(subscriber -> {
             mModel.saveLocalSearchList(mSearchLocalList);
-        }).c();
+        }).subscribe();
     }
 
 
@@ -289,12 +289,12 @@ public class SearchPresenter implements BasePresenter {
         mModel.requestSearchUrl(2, keyword, id, new NetUnit.DataListener() {
             @Override
             public void onStart(Object data) {
-                mView.showLoading();
+                mView.showLoadingDialog();
             }
 
             @Override
             public void onSuccess(Object data) {
-                mView.hideLoading();
+                mView.hideLoadingDialog();
                 if (data != null) {
                     SearchUrlBean.SearchUrl searchUrl = (SearchUrlBean.SearchUrl) data;
                     if (!StringUtils.isEmpty(searchUrl.getUrl())) {
@@ -307,7 +307,7 @@ public class SearchPresenter implements BasePresenter {
 
             @Override
             public void onFail(Object data) {
-                mView.hideLoading();
+                mView.hideLoadingDialog();
                 // A String failure payload is shown as a toast. Any other failure shows the no-URL
                 // state.
                 if (data instanceof String) {
@@ -346,7 +346,7 @@ public class SearchPresenter implements BasePresenter {
         } else {
             EcalendarTableDataBean bean = new EcalendarTableDataBean();
             bean.id = (int) item.getId();
-            bean.type = item.getType();
+            bean.lineType = item.getType();
             bean.title = item.getTitle();
             mView.showTableData(bean);
         }

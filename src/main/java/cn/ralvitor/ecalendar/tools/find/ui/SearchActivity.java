@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
     public void onEvent(SyncEvent event) {
         // Only state 0 changes the presenter's login flag, and only ever to true.
         if (event.state == 0) {
-            mPresenter.setLogin(true);
+            presenter.setLogin(true);
         }
     }
 
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
         // type 0 reloads the local UGC list.
         runOnUiThread(() -> {
             if (event != null && event.type == 0) {
-                mPresenter.handleLocalUgcDataList(AccountManager2.isLogin(SearchActivity.this));
+                presenter.handleLocalUgcDataList(AccountManager2.isLogin(SearchActivity.this));
             }
         });
     }
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
         runOnUiThread(() -> {
             // Types 0 and 3 reload the local UGC list using the current login state.
             if (event != null && (event.type == 0 || event.type == 3)) {
-                mPresenter.handleLocalUgcDataList(AccountManager2.isLogin(SearchActivity.this));
+                presenter.handleLocalUgcDataList(AccountManager2.isLogin(SearchActivity.this));
             }
         });
     }
@@ -175,8 +175,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
     }
 
     @Override
+    public void showNoSearchUrl() {
+        showToast(R.string.search_no_result);
+    }
+
+    @Override
     public void showResultUrl(String url) {
-        UiUtils.hideSoftInput(mSearchInputEdit);
+        UiUtils.hideKeyboard(mSearchInputEdit);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("webUrl", url);
         intent.putExtra("canCollect", false);
@@ -187,7 +192,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
     @Override
     public void showSearchedKeyword(String key) {
         // The keyword is saved 500 ms later, not at once.
-        runDelayed(() -> mPresenter.saveLocalSearch(key), 500L);
+        runDelayed(() -> presenter.saveLocalSearch(key), 500L);
     }
 
     @Override
@@ -206,13 +211,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
 
     @Override
     public void showTableData(EcalendarTableDataBean info) {
-        UiUtils.hideSoftInput(mSearchInputEdit);
+        UiUtils.hideKeyboard(mSearchInputEdit);
         new EventDetailOpener(this).open(info);
     }
 
     @Override
     public void showUgcDetail(long ntopic) {
-        UiUtils.hideSoftInput(mSearchInputEdit);
+        UiUtils.hideKeyboard(mSearchInputEdit);
         NewAlbumDetailActivity.start(this, String.valueOf(ntopic), -1);
     }
 
@@ -258,26 +263,26 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
                 mSearchInputEdit.setText(item.getKeyword());
                 mSearchInputEdit.setSelection(item.getKeyword().length());
                 resultAdapter.setKeyword(item.getKeyword());
-                mPresenter.handleKeywordSearch(item.getKeyword());
+                presenter.handleKeywordSearch(item.getKeyword());
                 StatisticsUtil.logEvent("click", -6L, 52, 0, "", "");
             }
         } else {
             SearchHotBean hotBean = (SearchHotBean) item;
-            mPresenter.requestHotSearchResult(hotBean.getKeyword(), hotBean.getId());
+            presenter.requestHotSearchResult(hotBean.getKeyword(), hotBean.getId());
             // The hot list is requested again 2 s after a hot keyword is used.
-            runDelayed(() -> mPresenter.requestHotList(), 2000L);
+            runDelayed(() -> presenter.requestHotList(), 2000L);
             StatisticsUtil.logEvent("click", -5L, 52, 0, "", "");
         }
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        mPresenter.handleSearchUgcClick((SearchItem) resultAdapter.getData().get(position));
+        presenter.handleSearchUgcClick((SearchItem) resultAdapter.getData().get(position));
     }
 
     @Override
-    public void onUgcItemClick(View view, int position) {
-        mPresenter.handleSearchUgcClick((SearchItem) ugcAdapter.getData().get(position));
+    public void onCardClick(View view, int position) {
+        presenter.handleSearchUgcClick((SearchItem) ugcAdapter.getData().get(position));
         StatisticsUtil.logEvent("click", -4L, 52, 0, "", "");
     }
 
@@ -290,7 +295,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
     public void onSearchClick() {
         // Same sequence as the IME search action in onEditorAction. Keep both in step.
         resultAdapter.setKeyword(mSearchInputEdit.getText().toString().trim());
-        mPresenter.handleKeywordSearch(mSearchInputEdit.getText().toString().trim());
+        presenter.handleKeywordSearch(mSearchInputEdit.getText().toString().trim());
         StatisticsUtil.logEvent("click", -3L, 52, 0, "", "");
     }
 
@@ -298,9 +303,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
     public void onDeleteRecentSearch() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.notice);
-        dialog.initDefaultStyle();
+        dialog.useDefaultStyle();
         dialog.setMessage(getResources().getString(R.string.search_clear_title));
-        dialog.setPositiveButton(getString(R.string.btn_yes), v -> mPresenter.handleDeleteLocalSearch());
+        dialog.setPositiveButton(getString(R.string.btn_yes), v -> presenter.handleDeleteLocalSearch());
         dialog.setNegativeButton(getResources().getString(R.string.btn_no), v -> dialog.dismiss());
         dialog.show();
     }
@@ -322,7 +327,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
         // their default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             resultAdapter.setKeyword(mSearchInputEdit.getText().toString().trim());
-            mPresenter.handleKeywordSearch(mSearchInputEdit.getText().toString().trim());
+            presenter.handleKeywordSearch(mSearchInputEdit.getText().toString().trim());
             StatisticsUtil.logEvent("click", -3L, 52, 0, "", "");
             return true;
         }
@@ -379,7 +384,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
         recentAdapter.setItemClickListener(this);
 
         // Login state is read once here. A later login arrives through the SyncEvent handler.
-        mPresenter.initSearch(AccountManager2.isLogin(this));
+        presenter.initSearch(AccountManager2.isLogin(this));
         // The keyboard is shown 500 ms after setup, not at once.
         runDelayed(() -> showSoftInputFromWindow(mSearchInputEdit), 500L);
     }

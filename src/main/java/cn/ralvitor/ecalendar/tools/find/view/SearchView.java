@@ -85,4 +85,6 @@ public interface SearchView extends BaseView {
      */
     void showEmptyInput();
 
+    void showNoSearchUrl();
+
 }

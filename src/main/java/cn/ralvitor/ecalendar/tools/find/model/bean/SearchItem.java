@@ -44,9 +44,9 @@ public class SearchItem {
         this.title = title;
     }
 
-    /** The text that matched: the note, else the title. */
+    /** The text that matched the keyword. */
     public String getContent() {
-        return content == null || content.isEmpty() ? title : content;
+        return content;
     }
 
     public void setContent(String content) {
