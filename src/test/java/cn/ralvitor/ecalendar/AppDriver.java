@@ -58,6 +58,21 @@ public class AppDriver {
 
     public AppDriver() {
         clearSingletons();
+        enableButterKnifeClicks();
+    }
+
+    /**
+     * ButterKnife drops clicks until a message that it posts after each click runs; one posted
+     * at the end of an earlier test never runs, so clicks are let through again.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
