@@ -23,11 +23,15 @@ public class AppConstants {
     // Screen, set from the display metrics.
     public static int screenWidth = 720;
     public static int screenHeight = 1280;
+    /** Widest image the app loads, in pixels. */
+    public static int imageMaxWidth = 720;
     /** Space kept free at the bottom of the screen (navigation bar), in px. */
     public static int bottomPadding = 0;
 
     // Theme.
     public static int themeColor = DEFAULT_THEME_COLOR;
+    /** The theme colour darkened, for pressed buttons. */
+    public static int themeColorDark = DEFAULT_THEME_COLOR;
     public static int accentColor = DEFAULT_THEME_COLOR;
     public static int accentTextColor = DEFAULT_THEME_COLOR;
     public static int themeTextColor = DEFAULT_THEME_COLOR;
@@ -40,11 +44,22 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** File of the app icon, shared as the picture of a share that has none. */
+    public static String shareIconPath = "";
+
+    /** Longest side, in px, of a picture loaded to be shared. */
+    public static int imageSize = 720;
+
+    /** Pictures the app makes, such as page screenshots to share. */
+    public static String pictureDir = "";
     /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */
     public static String CACHE_DIR = "";
     public static String IMAGE_DIR = "";
     public static String DOWNLOAD_DIR = "";
     public static String USER_DIR = "";
+    /** Where the camera saves a photo for the picture picker, and the folder used when it can't be made. */
+    public static String CAMERA_DIR = "";
+    public static String FALLBACK_DIR = "";
 
     public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

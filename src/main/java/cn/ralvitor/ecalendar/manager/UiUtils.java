@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -108,6 +109,30 @@ public class UiUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /**
+     * Height of the navigation bar, 0 when the system reports none.
+     */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Which of the maker's app variants this build is (each has its own share keys): 0, the
+     * calendar app.
+     */
+    public static int getAppType(Context context) {
+        return 0;
+    }
+
+    /**
+     * The string under key in the bundle, "" when it is missing.
+     */
+    public static String getBundleString(Bundle bundle, String key) {
+        String value = bundle.getString(key);
+        return value == null ? "" : value;
+    }
+
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -153,14 +178,25 @@ public class UiUtils {
      */
     public static void setBackgroundShape(View view, int strokeWidth, int strokeColor, int pressedStrokeColor,
                                           int fillColor, int pressedFillColor, int radius) {
+        setShapeBackground(view, strokeWidth, strokeColor, pressedStrokeColor, fillColor, pressedFillColor,
+                radius, radius, radius, radius);
+    }
+
+    /**
+     * As setBackgroundShape, with the top-left, top-right, bottom-right and bottom-left radius.
+     */
+    public static void setShapeBackground(View view, int strokeWidth, int strokeColor, int pressedStrokeColor,
+                                          int fillColor, int pressedFillColor, int topLeft, int topRight,
+                                          int bottomRight, int bottomLeft) {
+        float[] radii = {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         GradientDrawable normal = new GradientDrawable();
         normal.setStroke(strokeWidth, strokeColor);
         normal.setColor(fillColor);
-        normal.setCornerRadius(radius);
+        normal.setCornerRadii(radii);
         GradientDrawable pressed = new GradientDrawable();
         pressed.setStroke(strokeWidth, pressedStrokeColor);
         pressed.setColor(pressedFillColor);
-        pressed.setCornerRadius(radius);
+        pressed.setCornerRadii(radii);
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         states.addState(new int[]{}, normal);
@@ -471,6 +507,14 @@ public class UiUtils {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+    }
+
+    /** The years the calendar covers (those of its lunar table). */
+    public static final int minYear = 1900;
+    public static final int maxYear = 2100;
+
+    public static boolean isYearInRange(int year) {
+        return year >= minYear && year <= maxYear;
     }
 
     /**

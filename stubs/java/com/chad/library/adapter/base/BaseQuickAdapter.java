@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (no registry serves it): a RecyclerView adapter
-// over a list of items, each row inflated from one layout and bound in convert, with header and
-// footer views and item click listeners; only the members that the app calls.
+// over a list of items, one layout per item, an optional header and footer, item clicks; only the
+// members that the app calls. Holders are made of the adapter's holder type argument, as the
+// library does, or else of the holder class that the adapter declares.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,16 +16,16 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
 
     protected Context mContext;
-    protected int mLayoutResId;
+    protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
+    protected int mLayoutResId;
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
@@ -39,15 +40,15 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
         mLayoutResId = layoutResId;
+        mData = data == null ? new ArrayList<T>() : data;
     }
 
     public BaseQuickAdapter(List<T> data) {
         this(0, data);
     }
 
-    /** Binds the item to the row's holder. */
+    /** Fills a holder with its item. */
     protected abstract void convert(K helper, T item);
 
     /** The items, the list that the adapter shows. */
@@ -55,6 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         return mData;
     }
 
+    /** The item at a position of the data (headers not counted). */
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
@@ -64,43 +66,34 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    public void addData(Collection<? extends T> data) {
-        mData.addAll(data);
-        notifyDataSetChanged();
+    public void addData(List<T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
     }
 
     public void remove(int position) {
         mData.remove(position);
-        notifyDataSetChanged();
+        notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        mOnItemLongClickListener = listener;
-    }
-
-    public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
+    /** Adds a view to the header above the items. */
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newBar(header.getContext());
+            mHeaderLayout = newBar(header);
         }
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
     }
 
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null ? 0 : 1;
+    }
+
+    /** Adds a view to the footer below the items. */
     public void addFooterView(View footer) {
         if (mFooterLayout == null) {
-            mFooterLayout = newBar(footer.getContext());
+            mFooterLayout = newBar(footer);
         }
         mFooterLayout.addView(footer);
         notifyDataSetChanged();
@@ -109,16 +102,29 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     public void removeAllFooterView() {
         if (mFooterLayout != null) {
             mFooterLayout.removeAllViews();
+            mFooterLayout = null;
             notifyDataSetChanged();
         }
     }
 
-    private static LinearLayout newBar(Context context) {
-        LinearLayout bar = new LinearLayout(context);
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null ? 0 : 1;
+    }
+
+    private static LinearLayout newBar(View first) {
+        LinearLayout bar = new LinearLayout(first.getContext());
         bar.setOrientation(LinearLayout.VERTICAL);
         bar.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return bar;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
     }
 
     @Override
@@ -140,87 +146,94 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mContext = recyclerView.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
-            LinearLayout bar = viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
-            if (bar.getParent() != null) {
-                ((ViewGroup) bar.getParent()).removeView(bar);
-            }
-            return (K) new BaseViewHolder(bar);
+            return (K) new BaseViewHolder(viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout);
         }
-        K holder = createBaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
-        bindListeners(holder);
-        return holder;
-    }
-
-    protected int getLayoutId(int viewType) {
-        return mLayoutResId;
-    }
-
-    private void bindListeners(final K holder) {
+        final K holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v,
-                            holder.getAdapterPosition() - getHeaderLayoutCount());
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                if (mOnItemClickListener != null && position >= 0) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(
-                        BaseQuickAdapter.this, v, holder.getAdapterPosition() - getHeaderLayoutCount());
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                return mOnItemLongClickListener != null && position >= 0
+                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
             }
         });
+        return holder;
+    }
+
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
+    }
+
+    /**
+     * A holder of the adapter's holder type (its type argument, else a holder class that the
+     * adapter declares), or a plain BaseViewHolder.
+     */
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        Class<?> holderClass = holderClass();
+        if (holderClass != null && holderClass != BaseViewHolder.class) {
+            try {
+                if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                    Constructor<?> c = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
+                    c.setAccessible(true);
+                    return (K) c.newInstance(this, view);
+                }
+                Constructor<?> c = holderClass.getDeclaredConstructor(View.class);
+                c.setAccessible(true);
+                return (K) c.newInstance(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make a " + holderClass.getName(), e);
+            }
+        }
+        return (K) new BaseViewHolder(view);
+    }
+
+    private Class<?> holderClass() {
+        for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (arg instanceof Class && arg != BaseViewHolder.class
+                            && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                        return (Class<?>) arg;
+                    }
+                }
+            }
+            for (Class<?> inner : c.getDeclaredClasses()) {
+                if (BaseViewHolder.class.isAssignableFrom(inner)) {
+                    return inner;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        int type = holder.getItemViewType();
+        int type = getItemViewType(position);
         if (type != HEADER_VIEW && type != FOOTER_VIEW) {
-            convert(holder, mData.get(position - getHeaderLayoutCount()));
+            convert(holder, getItem(position - getHeaderLayoutCount()));
         }
-    }
-
-    /**
-     * The row holder: the class given as K, else a holder class that the adapter declares (a
-     * subclass of BaseViewHolder taking the row view), else a plain BaseViewHolder.
-     */
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        Class<?> holderClass = null;
-        for (Class<?> c = getClass(); c != null && holderClass == null; c = c.getSuperclass()) {
-            Type type = c.getGenericSuperclass();
-            if (type instanceof ParameterizedType) {
-                Type[] args = ((ParameterizedType) type).getActualTypeArguments();
-                if (args.length > 1 && args[1] instanceof Class && args[1] != BaseViewHolder.class) {
-                    holderClass = (Class<?>) args[1];
-                }
-            }
-            for (Class<?> inner : c.getDeclaredClasses()) {
-                if (holderClass == null && BaseViewHolder.class.isAssignableFrom(inner)) {
-                    holderClass = inner;
-                }
-            }
-        }
-        try {
-            if (holderClass != null) {
-                if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
-                    Constructor<?> constructor = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
-                    constructor.setAccessible(true);
-                    return (K) constructor.newInstance(this, view);
-                }
-                Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
-                constructor.setAccessible(true);
-                return (K) constructor.newInstance(view);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return (K) new BaseViewHolder(view);
     }
 }

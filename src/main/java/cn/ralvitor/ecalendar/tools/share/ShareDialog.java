@@ -50,6 +50,7 @@ public class ShareDialog extends Dialog {
     private String mImagePath;
     private String mShareUrl = "";
     private Bitmap mShareBitmap;
+    private boolean mImageOnly;
 
     private boolean mMiniProgram;
     private int mMiniProgramImage;
@@ -64,11 +65,32 @@ public class ShareDialog extends Dialog {
     private String mStatTag;
 
     private int[] mMenuIds;
+
+    /** Shares the content of the last sheet made to a target chosen by the caller. */
+    public static ShareHelper shareHelper;
+
+    public class ShareHelper {
+        public void setImageUrl(String imageUrl) {
+            mImagePath = imageUrl;
+        }
+
+        /** "wx" and "pyq" go to WeChat, every other target to the system's share sheet. */
+        public void shareTo(String target) {
+            if ("wx".equals(target)) {
+                shareToWeChat(SendMessageToWX.Req.WXSceneSession, target);
+            } else if ("pyq".equals(target)) {
+                shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, target);
+            } else {
+                shareToSystem(target);
+            }
+        }
+    }
     private ShareMenuMaps.ShareItemListener mMenuListener;
 
     public ShareDialog(Activity activity) {
         super(activity);
         this.mActivity = activity;
+        shareHelper = new ShareHelper();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = dp(12);
         LinearLayout root = new LinearLayout(activity);
@@ -147,6 +169,14 @@ public class ShareDialog extends Dialog {
      */
     public void setShareBitmap(Bitmap bitmap) {
         mShareBitmap = bitmap;
+    }
+
+    /**
+     * Shares the local picture of setShareContentWithImage itself, as a picture, read when the
+     * share is sent (so it may be written after this call).
+     */
+    public void setImageOnly(boolean imageOnly) {
+        mImageOnly = imageOnly;
     }
 
     /**
@@ -318,6 +348,9 @@ public class ShareDialog extends Dialog {
             return;
         }
         api.registerApp(WX_APP_ID);
+        if (mImageOnly && mImagePath != null) {
+            mShareBitmap = BitmapFactory.decodeFile(mImagePath);
+        }
         String title = scene == SendMessageToWX.Req.WXSceneTimeline && !TextUtils.isEmpty(mCommonTitle)
                 ? mCommonTitle : mTitle;
         WXMediaMessage msg;
