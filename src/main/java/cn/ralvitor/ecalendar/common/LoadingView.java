@@ -42,6 +42,10 @@ public class LoadingView extends FrameLayout {
         mTextView.setVisibility(VISIBLE);
     }
 
+    public void showLoading() {
+        setVisibility(VISIBLE);
+    }
+
     /** Shows the cover. */
     public void startLoading() {
         setVisibility(VISIBLE);
