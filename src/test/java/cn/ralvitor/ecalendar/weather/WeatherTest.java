@@ -139,6 +139,8 @@ public class WeatherTest {
         addCity("北");
         assertTrue(driver.waitFor(() -> driver.texts().contains("3°")));
         assertEquals("北京", ((TextView) driver.find("weather_city_name")).getText().toString());
+        // Today's moon sets the next day.
+        assertTrue(driver.texts().contains("次日"));
 
         driver.tap("weather_add_city");
         addCity("上海");
