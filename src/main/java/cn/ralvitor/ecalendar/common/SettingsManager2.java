@@ -571,6 +571,15 @@ public class SettingsManager2 {
         mPrefs.edit().putLong("last_clean_time", time).apply();
     }
 
+    /** When the feed's seen-items record was last trimmed (ms); 0 before the first time. */
+    public long getLastClearTime() {
+        return mPrefs.getLong("last_clear_time", 0L);
+    }
+
+    public void setLastClearTime(long time) {
+        mPrefs.edit().putLong("last_clear_time", time).apply();
+    }
+
     // knowledge search hints
 
     /** The day (yyyyMMdd) the search hints were stored; "" before the first time. */

@@ -65,4 +65,21 @@ public class CacheDatabase extends SQLiteOpenHelper {
     public Cursor queryCache(String key) {
         return query(key);
     }
+
+    /**
+     * The row of the id among the rows of a type (such as "ZiXunItem", the feed items seen).
+     */
+    public Cursor query(String id, String type) {
+        return query(type + ":" + id);
+    }
+
+    /** Records the id among the rows of a type, with its time. */
+    public void insert(String id, String type, long time) {
+        put(type + ":" + id, "", time);
+    }
+
+    /** Drops the rows of a type older than the time. */
+    public void deleteOlderThan(long time, String type) {
+        getWritableDatabase().delete(TABLE, "key LIKE ? AND time < ?", new String[]{type + ":%", String.valueOf(time)});
+    }
 }

@@ -61,6 +61,52 @@ public class NetworkManager {
     }
 
     /**
+     * Signs the parameters: "sign" is the MD5 of the values in the order of their sorted keys.
+     */
+    public static void signParams(Context context, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : new java.util.TreeSet<>(params.keySet())) {
+            sb.append(key).append('=').append(params.get(key)).append('&');
+        }
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5.digest(sb.toString().getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            params.put("sign", hex.toString());
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /**
+     * POST of a JSON body, with the parameters as query string; the response body, or "" on
+     * failure.
+     */
+    public String post(String url, Map<String, String> params, String json) {
+        String query = encode(params);
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(query.isEmpty() ? url : url + "?" + query).openConnection();
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+            return readBody(conn);
+        } catch (Exception e) {
+            Logger.error("POST " + url + " failed: " + e.getMessage());
+            return "";
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    /**
      * GET with the parameters as query string; the response body, or "" on failure.
      */
     public String request(String url, Map<String, String> params) {

@@ -44,6 +44,7 @@ import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.DailyWeather;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -123,6 +124,13 @@ public class UiUtils {
      */
     public static int getAppType(Context context) {
         return 0;
+    }
+
+    /**
+     * The signed-in user's access token, sent as "auth_token"; "" when nobody is signed in.
+     */
+    public static String getAuthToken() {
+        return SyncManager.getInstance(ApplicationManager.appContext).getAccessToken();
     }
 
     /**

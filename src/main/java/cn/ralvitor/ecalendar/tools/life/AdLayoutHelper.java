@@ -31,6 +31,13 @@ public class AdLayoutHelper {
         layout.reportExposure(top, screenHeight - bottom);
     }
 
+    /**
+     * Sends the feed's exposure counts to the analytics service; no such service is in the build,
+     * so nothing is sent.
+     */
+    public static void reportStat() {
+    }
+
     private static void report(ViewGroup group, int top, int bottomPadding) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -23,6 +24,11 @@ import com.bumptech.glide.Glide;
  * seen on screen and a "click" event when it is opened.
  */
 public class ETADLayout extends FrameLayout {
+    /** Adds the page's own extras to each intent that an ad opens. */
+    public interface IntentCallback {
+        void applyExtras(Intent intent);
+    }
+
     /**
      * A loaded feed ad shown by {@link #bindAd(int, int, boolean)}.
      */

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.settings.PreferenceSettingActivity;
+import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 import cn.ralvitor.ecalendar.tools.life.bean.LiyueAd;
@@ -134,7 +134,7 @@ public class LifeItemPresenter implements DislikeHelper.FeedbackListener {
                     ht.put("acctk", userInfo.getAccessToken());
                     ht.put("up", "android");
                     ht.put("auth_token", UiUtils.getAuthToken());
-                    ht.put("device", userInfo.getDeviceId());
+                    ht.put("device", userInfo.getDevice());
                     ht.put("local_svc_version", versionCode);
                     // Called only after every parameter has been put, so it sees the complete
                     // table.
@@ -204,7 +204,7 @@ public class LifeItemPresenter implements DislikeHelper.FeedbackListener {
     }
 
     public void openSettings() {
-        Intent intent = new Intent(activity, PreferenceSettingActivity.class);
+        Intent intent = new Intent(activity, SettingActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.dialog_enter_anim, R.anim.dialog_exit_anim);
     }

@@ -13,6 +13,12 @@ public class Life_ItemBean {
     public int viewType;
     public int status;
 
+    /** A tag of an item, offered as a reason when the item is disliked. */
+    public static class LifeItemTag {
+        public long id;
+        public String name;
+    }
+
     /**
      * A null object leaves the item unchanged.
      */

@@ -12,6 +12,8 @@ import java.util.List;
  */
 public class LiyueAd extends AdBean {
     private final CustomAdData mData;
+    /** Whether the ad has been shown in a feed. */
+    public boolean shown;
 
     public LiyueAd(CustomAdData data) {
         mData = data;
@@ -74,5 +76,9 @@ public class LiyueAd extends AdBean {
 
     public List<String> getImageList() {
         return getImageArray();
+    }
+
+    public void markShown() {
+        shown = true;
     }
 }
