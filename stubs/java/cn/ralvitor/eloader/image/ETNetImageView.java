@@ -26,6 +26,9 @@ public class ETNetImageView extends ETImageView {
         default void onLoadSuccess(ETNetImageView imageView) {
         }
 
+        default void onSuccess(ETNetImageView imageView) {
+        }
+
         default void onImageLoaded(ETNetImageView imageView) {
         }
 
@@ -33,6 +36,9 @@ public class ETNetImageView extends ETImageView {
         }
 
         default void onImageFailed(ETNetImageView imageView, String url) {
+        }
+
+        default void onFail(ETNetImageView imageView, String url) {
         }
 
         default void onLoadFinish(ETNetImageView imageView, String imagePath) {
@@ -69,6 +75,10 @@ public class ETNetImageView extends ETImageView {
         return null;
     }
 
+    public void loadImage(String url, int defaultResId) {
+        loadImage(url, defaultResId, (ImageLoadCallback) null);
+    }
+
     /**
      * Shows defaultResId (when > 0) while url loads, then the loaded image. Call on the main
      * thread; the callback runs there.
@@ -94,6 +104,7 @@ public class ETNetImageView extends ETImageView {
                 }
                 if (callback != null) {
                     callback.onLoadSuccess(ETNetImageView.this);
+                    callback.onSuccess(ETNetImageView.this);
                     callback.onImageLoaded(ETNetImageView.this);
                     callback.onLoadFinish(ETNetImageView.this, url);
                 }
@@ -114,6 +125,7 @@ public class ETNetImageView extends ETImageView {
         if (callback != null) {
             callback.onLoadFailed(this, "load failed: " + url);
             callback.onImageFailed(this, url);
+            callback.onFail(this, url);
             callback.onLoadFinish(this, url);
         }
     }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.calendar.cool.R;
+
 /**
  * A full-area loading cover: a centred spinner over an area that swallows touches, shown while a
  * page's content loads; or the page's empty text when there is nothing to show.
@@ -16,6 +18,7 @@ public class LoadingView extends FrameLayout {
     private final TextView mTextView;
     private final ProgressBar mProgressBar;
     private String mEmptyText = "";
+    private LoadingListener mListener;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -44,7 +47,31 @@ public class LoadingView extends FrameLayout {
 
     /** Shows the cover. */
     public void startLoading() {
+        mProgressBar.setVisibility(VISIBLE);
+        setOnClickListener(null);
         setVisibility(VISIBLE);
+    }
+
+    /** The listener told when the user taps the error state to try again. */
+    public void setClicklistener(LoadingListener listener) {
+        mListener = listener;
+    }
+
+    /** Shows the load failure; a tap on it asks the listener to retry. */
+    public void showError() {
+        mProgressBar.setVisibility(GONE);
+        mTextView.setText(R.string.loading_error_retry);
+        mTextView.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
+        setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onRetryClick();
+            }
+        });
+    }
+
+    public interface LoadingListener {
+        void onRetryClick();
     }
 
     public void hideLoading() {

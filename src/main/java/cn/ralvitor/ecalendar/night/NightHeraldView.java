@@ -271,7 +271,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                 StatisticsUtil.onEvent("click",-4011L,10,0,"","");
                 try {
                     ShareDialog dialog = new ShareDialog((FragmentActivity) mContext);
-                    dialog.setShareContent(mRadioItem.title, mRadioItem.author, mRadioItem.authorImage, mRadioItem.shareUrl);
+                    dialog.setShareContentWithImage(mRadioItem.title, mRadioItem.author, mRadioItem.authorImage, mRadioItem.shareUrl);
                     dialog.setShareText(mRadioItem.title + "—" + mRadioItem.author);
                     dialog.show();
                 } catch (Throwable e) {

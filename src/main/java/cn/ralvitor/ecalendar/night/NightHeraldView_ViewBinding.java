@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.calendar.cool.R;
@@ -45,7 +45,7 @@ public class NightHeraldView_ViewBinding implements Unbinder {
     mNightTopicView = view;
     // The debouncing listener drops repeated taps that arrive before the next frame, so the
     // discuss screen is not opened twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickNightTopic();

@@ -57,18 +57,18 @@ public class NightPlayView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPlayTitle = Utils.a(source, R.id.play_title, "field 'mPlayTitle'", TextView.class);
-    target.mTvPlayTitle = Utils.a(source, R.id.tv_play_title, "field 'mTvPlayTitle'", TextView.class);
-    target.mTvPlayAuthor = Utils.a(source, R.id.tv_play_author, "field 'mTvPlayAuthor'", TextView.class);
-    target.mTvNowProgress = Utils.a(source, R.id.tv_now_progress, "field 'mTvNowProgress'", TextView.class);
-    target.mLlProgress = Utils.a(source, R.id.ll_progress, "field 'mLlProgress'", LinearLayout.class);
-    target.mMediaProgress = Utils.a(source, R.id.media_progress, "field 'mMediaProgress'", SeekBar.class);
-    target.mTvTotalProgress = Utils.a(source, R.id.tv_total_progress, "field 'mTvTotalProgress'", TextView.class);
-    target.mLayout1 = Utils.a(source, R.id.layout1, "field 'mLayout1'", LinearLayout.class);
+    target.mPlayTitle = Utils.findRequiredViewAsType(source, R.id.play_title, "field 'mPlayTitle'", TextView.class);
+    target.mTvPlayTitle = Utils.findRequiredViewAsType(source, R.id.tv_play_title, "field 'mTvPlayTitle'", TextView.class);
+    target.mTvPlayAuthor = Utils.findRequiredViewAsType(source, R.id.tv_play_author, "field 'mTvPlayAuthor'", TextView.class);
+    target.mTvNowProgress = Utils.findRequiredViewAsType(source, R.id.tv_now_progress, "field 'mTvNowProgress'", TextView.class);
+    target.mLlProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'mLlProgress'", LinearLayout.class);
+    target.mMediaProgress = Utils.findRequiredViewAsType(source, R.id.media_progress, "field 'mMediaProgress'", SeekBar.class);
+    target.mTvTotalProgress = Utils.findRequiredViewAsType(source, R.id.tv_total_progress, "field 'mTvTotalProgress'", TextView.class);
+    target.mLayout1 = Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mLayout1'", LinearLayout.class);
     // The description names both the field and the method, so a failure message points at the
     // binding that needed this id.
     view = Utils.findRequiredView(source, R.id.iv_zan, "field 'mIvZan' and method 'onViewClicked'");
-    target.mIvZan = Utils.b(view, R.id.iv_zan, "field 'mIvZan'", ImageView.class);
+    target.mIvZan = Utils.castView(view, R.id.iv_zan, "field 'mIvZan'", ImageView.class);
     ivZanView = view;
     // ButterKnife's debouncing listener drops further clicks until the current one has been
     // dispatched, so rapid taps across bound views produce a single onViewClicked call.
@@ -79,7 +79,7 @@ public class NightPlayView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_night_click, "field 'mTvNightClick' and method 'onViewClicked'");
-    target.mTvNightClick = Utils.b(view, R.id.tv_night_click, "field 'mTvNightClick'", TextView.class);
+    target.mTvNightClick = Utils.castView(view, R.id.tv_night_click, "field 'mTvNightClick'", TextView.class);
     tvNightClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class NightPlayView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mViewZan = Utils.a(source, R.id.view_zan, "field 'mViewZan'", RelativeLayout.class);
+    target.mViewZan = Utils.findRequiredViewAsType(source, R.id.view_zan, "field 'mViewZan'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.img_play, "field 'mImgPlay' and method 'onViewClicked'");
-    target.mImgPlay = Utils.b(view, R.id.img_play, "field 'mImgPlay'", ImageView.class);
+    target.mImgPlay = Utils.castView(view, R.id.img_play, "field 'mImgPlay'", ImageView.class);
     imgPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class NightPlayView_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mLoading = Utils.a(source, R.id.loading, "field 'mLoading'", ImageView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_discuss, "field 'mIvDiscuss' and method 'onViewClicked'");
-    target.mIvDiscuss = Utils.b(view, R.id.iv_discuss, "field 'mIvDiscuss'", ImageView.class);
+    target.mIvDiscuss = Utils.castView(view, R.id.iv_discuss, "field 'mIvDiscuss'", ImageView.class);
     ivDiscussView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class NightPlayView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_night_discuss, "field 'mTvNightDiscuss' and method 'onViewClicked'");
-    target.mTvNightDiscuss = Utils.b(view, R.id.tv_night_discuss, "field 'mTvNightDiscuss'", TextView.class);
+    target.mTvNightDiscuss = Utils.castView(view, R.id.tv_night_discuss, "field 'mTvNightDiscuss'", TextView.class);
     tvNightDiscussView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,10 +118,10 @@ public class NightPlayView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mIvDicussHint = Utils.a(source, R.id.iv_dicuss_hint, "field 'mIvDicussHint'", CustomCircleView.class);
-    target.mViewDiscuss = Utils.a(source, R.id.view_discuss, "field 'mViewDiscuss'", RelativeLayout.class);
+    target.mIvDicussHint = Utils.findRequiredViewAsType(source, R.id.iv_dicuss_hint, "field 'mIvDicussHint'", CustomCircleView.class);
+    target.mViewDiscuss = Utils.findRequiredViewAsType(source, R.id.view_discuss, "field 'mViewDiscuss'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.img_history, "field 'mImgHistory' and method 'onViewClicked'");
-    target.mImgHistory = Utils.b(view, R.id.img_history, "field 'mImgHistory'", ImagePointView.class);
+    target.mImgHistory = Utils.castView(view, R.id.img_history, "field 'mImgHistory'", ImagePointView.class);
     imgHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,10 +129,10 @@ public class NightPlayView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mViewHistory = Utils.a(source, R.id.view_history, "field 'mViewHistory'", FrameLayout.class);
-    target.mRlPlay = Utils.a(source, R.id.rl_play, "field 'mRlPlay'", RelativeLayout.class);
+    target.mViewHistory = Utils.findRequiredViewAsType(source, R.id.view_history, "field 'mViewHistory'", FrameLayout.class);
+    target.mRlPlay = Utils.findRequiredViewAsType(source, R.id.rl_play, "field 'mRlPlay'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_scale, "field 'mIvScale' and method 'onViewClicked'");
-    target.mIvScale = Utils.b(view, R.id.iv_scale, "field 'mIvScale'", ImageView.class);
+    target.mIvScale = Utils.castView(view, R.id.iv_scale, "field 'mIvScale'", ImageView.class);
     ivScaleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class NightPlayView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onViewClicked'");
-    target.mIvShare = Utils.b(view, R.id.iv_share, "field 'mIvShare'", ETIconButtonTextView.class);
+    target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ETIconButtonTextView.class);
     ivShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,9 +149,9 @@ public class NightPlayView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mFlTitle = Utils.a(source, R.id.fl_title, "field 'mFlTitle'", FrameLayout.class);
+    target.mFlTitle = Utils.findRequiredViewAsType(source, R.id.fl_title, "field 'mFlTitle'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_timer, "field 'mIvTimer' and method 'onViewClicked'");
-    target.mIvTimer = Utils.b(view, R.id.iv_timer, "field 'mIvTimer'", ImageView.class);
+    target.mIvTimer = Utils.castView(view, R.id.iv_timer, "field 'mIvTimer'", ImageView.class);
     ivTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class NightPlayView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvUpHint = Utils.a(source, R.id.tv_up_hint, "field 'mTvUpHint'", TextView.class);
+    target.mTvUpHint = Utils.findRequiredViewAsType(source, R.id.tv_up_hint, "field 'mTvUpHint'", TextView.class);
   }
 
   /**

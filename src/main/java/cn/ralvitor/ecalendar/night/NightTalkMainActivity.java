@@ -17,7 +17,8 @@ import cn.ralvitor.ecalendar.common.CommonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.common.constants.ApiUrls;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.common.netunit.NetRequest;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.manager.ETNetworkCustomView;
@@ -126,7 +127,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 		radioId = getIntent().getStringExtra("radio_id");
 		currentRadio = NightTalkManager.playingRadio;
 		initViews();
-		// Cleared again in onActivityFinish.
+		// Cleared again in onFinishWithResult.
 		NightPlayService.isMainPageOpen = true;
 	}
 
@@ -262,7 +263,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 	 */
 	private void requestRadioList(boolean showLoading) {
 		if (showLoading)
-			loadingView.showLoading();
+			loadingView.startLoading();
 		NightTalkManager.requestRadioList(activity, null, new NetUnit.RequestListener2() {
 			@Override public void onSuccess(Object object) {
 				hasRadioList = true;
@@ -306,13 +307,13 @@ public class NightTalkMainActivity extends EFragmentActivity {
 			if (hasRadioList) {
 				if (heraldView != null && heraldView.getVisibility() == View.VISIBLE) {
 					//统计
-					StatisticsUtil.report("page_view", -401L, 10, 0, "", "");
+					StatisticsUtil.onEvent("page_view", -401L, 10, 0, "", "");
 				} else if (NightTalkManager.tonightRadio != null && NightTalkManager.playingRadio.id == NightTalkManager.tonightRadio.id) {
 					JSONObject o = new JSONObject();
 					o.put("source", radioFrom);
-					StatisticsUtil.report("page_view", -402L, 10, 0, "", o.toString());
+					StatisticsUtil.onEvent("page_view", -402L, 10, 0, "", o.toString());
 				} else {
-					StatisticsUtil.report("page_view", -403L, 10, 0, "", "");
+					StatisticsUtil.onEvent("page_view", -403L, 10, 0, "", "");
 				}
 			}
 		} catch (Exception e) {
@@ -329,8 +330,8 @@ public class NightTalkMainActivity extends EFragmentActivity {
 			heraldView.setListData(NightTalkManager.radioList);
 			heraldView.adjustListPosition();
 			//统计
-			StatisticsUtil.report("page_view", -401L, 10, 0, "", "");
-			StatisticsUtil.report("view", -4011L, 10, 0, "", "");
+			StatisticsUtil.onEvent("page_view", -401L, 10, 0, "", "");
+			StatisticsUtil.onEvent("view", -4011L, 10, 0, "", "");
 		}
 	}
 
@@ -340,21 +341,21 @@ public class NightTalkMainActivity extends EFragmentActivity {
 		if (playView != null && playView.getVisibility() != View.VISIBLE) {
 			playView.setVisibility(View.VISIBLE);
 			//统计
-			StatisticsUtil.report("view", -4021L, 10, 0, "", "");
+			StatisticsUtil.onEvent("view", -4021L, 10, 0, "", "");
 			if (NightTalkManager.tonightRadio != null && currentRadio != null && currentRadio.id == NightTalkManager.tonightRadio.id) {
 				JSONObject o = new JSONObject();
 				try {
 					o.put("source", radioFrom);
-					StatisticsUtil.report("page_view", -402L, 10, 0, "", o.toString());
+					StatisticsUtil.onEvent("page_view", -402L, 10, 0, "", o.toString());
 				} catch (JSONException e) {
 					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			} else {
-				StatisticsUtil.report("page_view", -403L, 10, 0, "", "");
+				StatisticsUtil.onEvent("page_view", -403L, 10, 0, "", "");
 			}
 		}
 		if (radioList != null && radioList.size() > 0) {
-			StatisticsUtil.report("view", -4022L, 10, 0, "", "");
+			StatisticsUtil.onEvent("view", -4022L, 10, 0, "", "");
 		}
 
 		if (heraldView != null) heraldView.setVisibility(View.GONE);
@@ -391,10 +392,12 @@ public class NightTalkMainActivity extends EFragmentActivity {
 		noticeDialog.show();
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(RefreshEvent event) {
 		showHerald();
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(PlayStateEvent event) {
 		int state = event.getState();
 		if (NightTalkManager.playingRadio != null && state == 1) {
@@ -414,13 +417,13 @@ public class NightTalkMainActivity extends EFragmentActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	@Override protected void onActivityFinish() {
-		super.onActivityFinish();
+	@Override protected void onFinishWithResult() {
+		super.onFinishWithResult();
 
 		NightPlayService.isMainPageOpen = false;
 		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		//没有其他页面时回到主页
-		if (ActivityCounter.getCount() == 0) {
+		if (ApplicationManager.getInstance().getActivityCount() <= 1) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
 		// Requests tagged "NightTalkMainActivity" are cancelled so no response callbacks run after
@@ -453,7 +456,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 
 	private void requestRadioById(long nightTalkId) {
 		if (loadingView != null)
-			loadingView.showLoading();
+			loadingView.startLoading();
 		HashMap<String, String> hashMap = new HashMap<>();
 		NetworkManager.addCommonParams(this, hashMap);
 		// Uses the same tag that onActivityFinish cancels.

@@ -20,6 +20,10 @@ public class ApiUrls {
     public static final String UGC_RECOVER_URL = BASE_URL + "/ugc/recycle/recover";
     public static final String UGC_RECYCLE_DELETE_URL = BASE_URL + "/ugc/recycle/delete";
 
+    // night radio: the story list and the background picture
+    public static final String NIGHT_RADIO_LIST_URL = BASE_URL + "/night/radios";
+    public static final String NIGHT_RADIO_BG_URL = BASE_URL + "/night/background";
+
     // weather
     public static final String weatherUrl = BASE_URL + "/weather";
     public static final String RELATED_NEWS_URL = BASE_URL + "/weather/news";

@@ -108,6 +108,33 @@ public class NetRequest {
         });
     }
 
+    public interface ResponseListener {
+        void onResponse(String response);
+
+        void onError(VolleyError error);
+
+        void onCacheResponse(String response);
+    }
+
+    /**
+     * GET whose answer text goes to the listener; nothing is kept, so onCacheResponse is not
+     * called.
+     */
+    public static void request(String tag, Context context, String url, Map<String, String> params,
+                               final ResponseListener listener) {
+        send(tag, url, params, new Answer() {
+            @Override
+            public void onBody(String body) {
+                listener.onResponse(body);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                listener.onError(error);
+            }
+        });
+    }
+
     public static void request(String tag, Context context, String url, Map<String, String> params,
                                final ResponseCallback callback) {
         send(tag, url, params, new Answer() {

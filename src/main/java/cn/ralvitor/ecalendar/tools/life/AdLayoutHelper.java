@@ -26,6 +26,17 @@ public class AdLayoutHelper {
     /**
      * Reports one slot if it lies between the screen rows top and bottom (absolute y).
      */
+    /**
+     * Checks the exposure of every ad row now shown in the list between top and bottom.
+     */
+    public static void checkVisibleItems(ViewGroup list, int top, int bottom) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ETADLayout) {
+                checkAdExposure((ETADLayout) list.getChildAt(i), top, bottom);
+            }
+        }
+    }
+
     public static void checkAdExposure(ETADLayout layout, int top, int bottom) {
         int screenHeight = layout.getResources().getDisplayMetrics().heightPixels;
         layout.reportExposure(top, screenHeight - bottom);
