@@ -344,7 +344,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     // crop starts at y 100 and is 200 px high.
                     Bitmap blur = Bitmap.createBitmap(rawBitmap, 0, rawBitmap.getHeight() / 3, rawBitmap.getWidth(), rawBitmap.getHeight() * 2 / 3);
                     blur = ImageBlurUtil.scaleDown(blur, 10);
-                    blur = ImageBlurUtil.fastBlur(blur, 8, true);
+                    blur = ImageBlurUtil.blur(blur, 8, true);
                     mBlurBackground.setImageBitmap(blur);
                 } catch (Throwable e) {
                     ThrowableExtension.printStackTrace(e);
