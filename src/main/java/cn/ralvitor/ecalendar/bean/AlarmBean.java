@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 /**
  * A weather warning. source is 1 for entries of the "alarms" list, 0 for the single "alarm".
  */
@@ -14,4 +17,34 @@ public class AlarmBean {
     public String iconBig = "";
     public String pubTime = "";
     public int source;
+
+    /**
+     * Fills the fields from the JSON of getAlarmData(); malformed or empty text leaves them.
+     */
+    public void parse(String json) {
+        try {
+            AlarmBean bean = new Gson().fromJson(json, AlarmBean.class);
+            if (bean != null) {
+                type = bean.type;
+                degree = bean.degree;
+                desc = bean.desc;
+                details = bean.details;
+                location = bean.location;
+                content = bean.content;
+                icon = bean.icon;
+                iconBig = bean.iconBig;
+                pubTime = bean.pubTime;
+                source = bean.source;
+            }
+        } catch (JsonParseException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /**
+     * The warning as JSON, as a page is opened with it.
+     */
+    public String getAlarmData() {
+        return new Gson().toJson(this);
+    }
 }

@@ -23,6 +23,9 @@ public class AppConstants {
     /** Colour of the weather pages when no background picture is set. */
     public static final int WEATHER_BG_COLOR = 0xFF3A7BD5;
 
+    /** The Android version the app runs on. */
+    public static final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+
     // Screen, set from the display metrics.
     public static int screenWidth = 720;
     public static int screenHeight = 1280;

@@ -187,6 +187,20 @@ public class UiUtils {
     }
 
     /**
+     * Rounded background of one colour (pressedColor while pressed), corners of radius px.
+     */
+    public static void setShapeBackground(View view, int radius, int color, int pressedColor) {
+        setBackgroundShape(view, 0, color, pressedColor, color, pressedColor, radius);
+    }
+
+    /**
+     * The text of a title bar over the theme colour: white.
+     */
+    public static void applyTitleTheme(TextView view, Activity activity) {
+        view.setTextColor(Color.WHITE);
+    }
+
+    /**
      * Rounded background with a normal and a pressed state.
      */
     public static void setBackgroundShape(View view, int strokeWidth, int strokeColor, int pressedStrokeColor,

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import cn.ralvitor.ecalendar.module.weather.ui.WeatherAnomalyActivity;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
+import cn.ralvitor.ecalendar.tools.weather.WeatherAlarmActivity;
 
 /**
  * The weather: data from the server and its cache, the weather tab with its cities, add-city.
@@ -173,6 +175,18 @@ public class WeatherTest {
         assertTrue(driver.texts().contains("本周气温较常年同期偏高"));
         assertTrue(driver.texts().contains("减少午后外出"));
         assertTrue(driver.texts().contains("少雨"));
+    }
+
+    @Test
+    public void alarmPageShowsTheWarningOfTheCityAndItsNews() throws Exception {
+        WeatherBean shanghai = WeatherManager.getWeather(driver.app(), "", "101020100");
+        driver.start(new Intent(driver.app(), WeatherAlarmActivity.class)
+                .putExtra("alarmData", shanghai.alarms.get(0).getAlarmData()).putExtra("city", shanghai.city));
+        assertTrue(driver.texts().contains("大风蓝色预警"));
+        assertTrue(driver.texts().contains("12月15日 08:00发布"));
+        assertTrue(driver.texts().contains("上海中心气象台发布大风蓝色预警\n请注意防范"));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("大风天气如何防范？")));
+        assertFalse(driver.texts().contains("不显示"));
     }
 
     @Test

@@ -135,8 +135,8 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             }
         });
         zixunBgView.setBackgroundColor(AppConstants.themeColor);
-        alarmImage.loadImage(alarmBean.iconUrl, -1);
-        alarmNameView.setText(alarmBean.type + alarmBean.level + getString(R.string.weather_alarm_yujing));
+        alarmImage.loadImage(alarmBean.icon, -1);
+        alarmNameView.setText(alarmBean.type + alarmBean.degree + getString(R.string.weather_alarm_yujing));
 
         if (!TextUtils.isEmpty(city)) {
             alarmCityView.setVisibility(View.VISIBLE);
@@ -149,17 +149,17 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             SimpleDateFormat sf1 = new SimpleDateFormat("MM月dd日 HH:mm");
             // publishTime must match "yyyy-MM-dd HH:mm:ss"; a null or differently formatted value
             // throws, and the time label is hidden instead.
-            Date date = sf.parse(alarmBean.publishTime);
+            Date date = sf.parse(alarmBean.pubTime);
             alarmTimeView.setVisibility(View.VISIBLE);
             alarmTimeView.setText(sf1.format(date) + getString(R.string.publish));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             alarmTimeView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(alarmBean.description)) {
+        if (!TextUtils.isEmpty(alarmBean.desc)) {
             // "\\r" is the two characters backslash and r as they appear in the text, not a
             // carriage return; each one becomes a line break.
-            String tmp = alarmBean.description.replace("\\r", "\n");
+            String tmp = alarmBean.desc.replace("\\r", "\n");
             alarmDescView.setText(tmp);
         } else {
             alarmDescView.setText("");
@@ -216,12 +216,12 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             }
         });
         loadingFooter = new LoadingViewBottom(this);
-        loadingFooter.setLoadingVisibility(View.GONE);
+        loadingFooter.setState(View.GONE);
         // Footer and header go in before setAdapter; on platforms before API 19, adding either
         // after an adapter is set throws.
         relatedListView.addFooterView(loadingFooter);
         relatedListView.addHeaderView(headerView);
-        adapter = new AlmanacListAdapter(this, 13);
+        adapter = new AlmanacListAdapter(this, 13, "");
         relatedListView.setAdapter(adapter);
         // page is still 1 here, so this result replaces the list.
         loadPage(page);
@@ -248,7 +248,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     JSONObject json = new JSONObject();
                     json.put("acctk", syncManager.getAccessToken());
                     json.put("up", "ANDROID");
-                    json.put("device", syncManager.getDeviceId());
+                    json.put("device", syncManager.getDevice());
                     String auth_token = CipherUtils.encrypt(json.toString().getBytes());
                     String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode + "";
 
@@ -261,7 +261,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     params.put("page", p + "");
                     params.put("platform", "ANDROID");
                     params.put("locale", "zh_CN");
-                    NetworkManager.addSignParams(ApplicationManager.appContext, params);
+                    NetworkManager.signParams(ApplicationManager.appContext, params);
                     String response = NetworkManager.getInstance().request(ApiUrls.RELATED_NEWS_URL, params);
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject object = new JSONObject(response);
@@ -280,7 +280,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                                     for (int i = 0; i < list.length(); i++) {
                                         JSONObject json_item = list.optJSONObject(i);
                                         Life_ItemBean item = new Life_ItemBean();
-                                        item.parseJson(json_item);
+                                        item.parse(json_item);
                                         item.displayState = 0;
                                         // map content types to list view types; other types are skipped
                                         switch (item.contentType) {
@@ -405,13 +405,13 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                         if (hasMore == 1) {
-                            loadingFooter.setLoadingVisibility(View.VISIBLE);
+                            loadingFooter.setState(View.VISIBLE);
                         } else {
-                            loadingFooter.setLoadingVisibility(View.GONE);
+                            loadingFooter.setState(View.GONE);
                         }
                     } else {
                         moreNewsLayout.setVisibility(View.GONE);
-                        loadingFooter.setLoadingVisibility(View.GONE);
+                        loadingFooter.setState(View.GONE);
                     }
                     // Runs the visibility check again 500 ms after the first page, once the list
                     // has laid out the new rows.
@@ -423,16 +423,16 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                     if (hasMore == 1) {
-                        loadingFooter.setLoadingVisibility(View.VISIBLE);
+                        loadingFooter.setState(View.VISIBLE);
                     } else {
-                        loadingFooter.setLoadingVisibility(View.GONE);
+                        loadingFooter.setState(View.GONE);
                     }
                     break;
                 case requestCancel:
                     updateListPadding();
                     break;
                 case requestRefresh:
-                    loadingFooter.setLoadingVisibility(View.GONE);
+                    loadingFooter.setState(View.GONE);
                     // Any failed or empty load hides the footer and the "more news" section, even
                     // when earlier pages are already shown.
                     moreNewsLayout.setVisibility(View.GONE);

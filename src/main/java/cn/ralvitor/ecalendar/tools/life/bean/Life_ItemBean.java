@@ -11,6 +11,8 @@ public class Life_ItemBean {
     public String title = "";
     public String adSource = "";
     public int viewType;
+    /** How the row is shown; 0 is the plain row. */
+    public int displayState;
     public int status;
 
     /** A tag of an item, offered as a reason when the item is disliked. */
