@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 
 import java.util.List;
 
-public interface TTFeedAd {
+public interface TTFeedAd extends TTNativeAd {
     String getTitle();
 
     int getImageMode();

@@ -44,6 +44,7 @@ import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.DailyWeather;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -436,6 +437,24 @@ public class UiUtils {
      */
     public static boolean isAdFree() {
         return AppInfoManager.getInstance().isSyncActive();
+    }
+
+    /**
+     * Ads stay hidden for an ad-free member and while the server has switched ads off.
+     */
+    public static boolean shouldHideAds() {
+        return isAdFree() || !SettingsManager2.getInstance(ApplicationManager.context).isAdEnabled();
+    }
+
+    /**
+     * Gives the view a rounded background of the colour with a border of the same colour; sizes in dp.
+     */
+    public static void setBorderBackground(View view, int color, int strokeDp, int radiusDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setStroke(dip2px(view.getContext(), strokeDp), color);
+        drawable.setCornerRadius(dip2px(view.getContext(), radiusDp));
+        view.setBackground(drawable);
     }
 
     public static boolean canLoadAds() {

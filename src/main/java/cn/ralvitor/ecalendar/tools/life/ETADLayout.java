@@ -45,6 +45,10 @@ public class ETADLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    public ETADLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     /**
      * Sets the statistics data: content id, page type and flag. Exposure may be logged again
      * afterwards.

@@ -16,6 +16,10 @@ public class ImageLoader {
         return sInstance;
     }
 
+    public void displayImage(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
+
     public void loadImage(Context context, ImageView imageView, Object model) {
         if (context == null || imageView == null) {
             return;

@@ -59,6 +59,10 @@ public class FeedAdLoader {
      * A null item fails at once with two empty strings. Candidates are queued target first, then
      * backup, each only when both its sdk and id are set.
      */
+    public void loadAd(AdItem item) {
+        loadFeedAd2(item);
+    }
+
     public void loadFeedAd2(AdItem item) {
         if (item == null) {
             if (listener != null) {

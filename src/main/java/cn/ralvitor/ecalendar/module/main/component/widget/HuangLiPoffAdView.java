@@ -173,13 +173,13 @@ public class HuangLiPoffAdView extends LinearLayout implements View.OnAttachStat
             // 获取广告数据
             currentAd = adResponse.adList.get(0);
 
-            mAdLayout.setAdEventData(currentAd.adId, 4, currentAd.adSource);
+            mAdLayout.setAdEventData(currentAd.adId, 4, currentAd.trackingData);
             mTvPoffTitle.setText(currentAd.title);
-            mAdPoffSubTitle.setText(currentAd.subTitle);
+            mAdPoffSubTitle.setText(currentAd.subtitle);
             // The click reads currentAd when the click happens, not now. If a later fallback load
             // replaces currentAd, the click reports that newer item.
             mClPoffParent.setOnClickListener((view) -> {
-                mAdLayout.handleAdClick(currentAd);
+                mAdLayout.handleAd(currentAd);
             });
             mAdPoffImg.loadImage(currentAd.imageUrl, R.drawable.shape_common_img_bg);
             // These flags are set only after a successful render, so the guard above blocks repeat
@@ -207,7 +207,7 @@ public class HuangLiPoffAdView extends LinearLayout implements View.OnAttachStat
             currentAd = adList.adList.get(0);
         }
         if (currentAd != null) {
-            mAdLayout.setAdEventData(currentAd.adId, 4, currentAd.adSource);
+            mAdLayout.setAdEventData(currentAd.adId, 4, currentAd.trackingData);
             adLoader.loadAd(currentAd);
             adLoader.setListener(this);
         } else {
@@ -407,7 +407,7 @@ public class HuangLiPoffAdView extends LinearLayout implements View.OnAttachStat
     private void bindHtAd(HtAdBean ad) {
         // The ad needs both the native ad and its data. If either is null, nothing is rebound and
         // the previous layout stays on screen.
-        if (ad != null && ad.getNativeAd() != null && ad.getAdData() != null) {
+        if (ad != null && ad.getNativeAd() != null && ad.getAdInfo() != null) {
             List<String> imageArray = ad.getImageArray();
             if (imageArray == null || imageArray.size() < 3) {
                 mClOnePicParent.setVisibility(VISIBLE);
@@ -512,7 +512,7 @@ public class HuangLiPoffAdView extends LinearLayout implements View.OnAttachStat
 
                 // The check is skipped when no ad item has been chosen yet.
                 if (currentAd != null) {
-                    AdLayoutHelper.checkExposure(mAdLayout, topOffset, bottomOffset);
+                    AdLayoutHelper.checkAdExposure(mAdLayout, topOffset, bottomOffset);
                 }
             }
         }, 200);

@@ -89,7 +89,7 @@ public class MainSlideOutAdView extends ETADLayout {
     public void bindAd(AdBean adBean, AdItem adInfo) {
         if (adInfo != null) {
             this.adInfo = adInfo;
-            setAdEventData(adInfo.id, 99, adInfo.statArgs);
+            setAdEventData(adInfo.id, 99, adInfo.trackingData);
         }
         if (adBean instanceof LiyueAd) {
             bindLiyueAd((LiyueAd) adBean);
@@ -158,7 +158,7 @@ public class MainSlideOutAdView extends ETADLayout {
 
     private void bindToutiaoAd(ToutiaoAdBean ad) {
         if (ad != null) {
-            ArrayList<String> imgList = ad.getImageArray();
+            ArrayList<String> imgList = ad.getImageList();
             if (imgList != null && imgList.size() >= 3) {
                 ImageLoader.getInstance().displayImage(context, mAdCoverImg, imgList.get(0));
                 mAdContentTv.setText(ad.getDesc());
@@ -227,7 +227,7 @@ public class MainSlideOutAdView extends ETADLayout {
             expanded = true;
             setVisibility(VISIBLE);
             if (adInfo != null) {
-                StatisticsUtil.reportEvent("view", adInfo.id, 99, adInfo.statArgs, "", "");
+                StatisticsUtil.onEvent("view", adInfo.id, 99, adInfo.trackingData, "", "");
             }
             // Slide in from above the top edge
             @SuppressLint("ObjectAnimatorBinding") ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", -250f, getTranslationY() + 100);
