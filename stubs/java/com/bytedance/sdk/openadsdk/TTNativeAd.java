@@ -1,10 +1,12 @@
-// Stand-in for the Toutiao (Pangle) ad SDK: a native ad that takes the clicks on the app's views.
+// Stand-in for the Toutiao (Pangle) ad SDK: what every native ad offers (never produced by the stand-in).
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 public interface TTNativeAd {
+    void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener);
+
     interface AdInteractionListener {
         void onAdClicked(View view, TTNativeAd ad);
 
@@ -12,6 +14,4 @@ public interface TTNativeAd {
 
         void onAdShow(TTNativeAd ad);
     }
-
-    void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener);
 }
