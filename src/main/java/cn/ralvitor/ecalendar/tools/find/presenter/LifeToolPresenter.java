@@ -28,7 +28,7 @@ public class LifeToolPresenter implements BasePresenter {
         if (mLifeDataModel != null) {
             ArrayList<FindItem> toolList = mLifeDataModel.items;
             if (toolList != null && !toolList.isEmpty()) {
-                mView.showLifeToolList(toolList);
+                mView.showTools(toolList);
             }
         }
     }

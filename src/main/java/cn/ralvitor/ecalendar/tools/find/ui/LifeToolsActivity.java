@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.tools.find.presenter.LifeToolPresenter;
 import cn.ralvitor.ecalendar.tools.find.view.LifeToolView;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
-import cn.ralvitor.ecalendar.tools.read.CollectListActivity;
+import cn.ralvitor.ecalendar.tools.read.ui.MineCollectActivity;
 import cn.psea.sdk.PeacockManager;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -65,7 +65,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
         super.onResume();
         // Runs on every return to the screen, not only on creation. headerView is already set
         // because initViews runs inside onCreate.
-        headerView.refresh();
+        headerView.trackExposure();
         StatisticsUtil.logEvent("page_view", -206L, 2, 1, "", "");
     }
 
@@ -92,8 +92,8 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
         historyFootView = footView.findViewById(R.id.et_foot_history);
         collectFootView = footView.findViewById(R.id.et_foot_collect);
         // Each entry gets its own stats info, and the same entry reports its click in onClick.
-        collectFootView.setStatsInfo(-108L, 2, 0);
-        historyFootView.setStatsInfo(-107L, 2, 0);
+        collectFootView.setAdEventData(-108L, 2, 0);
+        historyFootView.setAdEventData(-107L, 2, 0);
         historyFootView.setOnClickListener(this);
         collectFootView.setOnClickListener(this);
         mContentListView.addFooterView(footView);
@@ -104,8 +104,8 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
 
         // The presenter gets its model before it is asked to load. Results come back through
         // showTools.
-        mPresenter.setLifeDataModel(LifeDataModel.getInstance(this));
-        mPresenter.initLifeToolData();
+        presenter.setLifeDataModel(LifeDataModel.getInstance(this));
+        presenter.initLifeToolData();
     }
 
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -138,7 +138,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
         try {
             int top = UiUtils.getStatusBarHeight(this) + UiUtils.dip2px(this, 46f);
             int bottom = AppConstants.screenHeight - UiUtils.dip2px(this, 50f);
-            AdLayoutHelper.checkVisibleViews(mContentListView, top, bottom);
+            AdLayoutHelper.setListOffset(mContentListView, top, bottom);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -188,7 +188,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
             startActivity(historyIntent);
         } else if (v == collectFootView) {
             collectFootView.reportClick();
-            Intent intent = new Intent(this, CollectListActivity.class);
+            Intent intent = new Intent(this, MineCollectActivity.class);
             startActivity(intent);
         }
     }

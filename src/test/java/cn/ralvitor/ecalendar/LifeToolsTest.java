@@ -1,0 +1,89 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.find.FindRecordHelper;
+import cn.ralvitor.ecalendar.tools.find.HistoryToolsRecordActivity;
+import cn.ralvitor.ecalendar.tools.find.ui.LifeToolsActivity;
+
+/**
+ * L6: the life tools page shows the find list that the backend serves; an opened tool joins the
+ * history page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LifeToolsTest {
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String cachedList() {
+        return SettingsManager2.getInstance(driver.app()).getString("find_list", "");
+    }
+
+    @Test
+    public void toolsOfTheBackendShowAndAnOpenedToolJoinsTheHistory() {
+        server.serve("/find/list", "{\"status\":1000,\"data\":[{\"title\":\"Daily\",\"tools\":"
+                + "[{\"id\":5,\"title\":\"Dreams\",\"actionUrl\":\"http://example.invalid/d\"}]}]}");
+        Intent intent = new Intent(driver.app(), LifeToolsActivity.class);
+        driver.start(intent);
+        assertTrue(driver.waitFor(() -> cachedList().contains("Dreams")));
+        driver.back();
+        driver.start(intent);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("Daily")));
+        withText(driver.top().getWindow().getDecorView(), "Dreams").performClick();
+        driver.waitMs(100);
+        assertEquals(WebViewActivity.class, driver.top().getClass());
+        assertEquals(5, FindRecordHelper.getRecords().get(0).id);
+
+        driver.start(new Intent(driver.app(), HistoryToolsRecordActivity.class));
+        assertTrue(driver.texts().contains("Dreams"));
+    }
+
+    @Test
+    public void aRefusedListKeepsThePageEmpty() {
+        server.serve("/find/list", "{\"status\":500,\"desc\":\"busy\"}");
+        driver.start(new Intent(driver.app(), LifeToolsActivity.class));
+        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/find/list"))));
+        driver.waitMs(500);
+        assertEquals("", cachedList());
+        assertTrue(driver.find("content_list_view") != null);
+    }
+}
