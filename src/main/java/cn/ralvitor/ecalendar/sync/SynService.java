@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.sync;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -14,6 +13,7 @@ import android.os.RemoteException;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
@@ -31,7 +31,8 @@ import java.util.Hashtable;
 
 /**
  * Syncs the signed-in account's records with the server: uploads the unsynced ones (new, changed
- * and deleted), then downloads the ones the server has and this device has not.
+ * and deleted, as SyncDataManager writes them), then downloads the ones the server has and this
+ * device has not (records as EcalendarTableDataBean JSON, known by their sid).
  * <p>
  * Started (startSync) it syncs once and stops. Bound, it takes messages: what -1 starts a sync
  * and reports to msg.replyTo, what -2 asks the running sync to stop. Replies: 1001 progress
@@ -103,40 +104,46 @@ public class SynService extends Service {
             return result;
         }
         CalendarDbManager db = CalendarDbManager.getInstance(this);
-        ArrayList<EcalendarTableDataBean> pending = new ArrayList<>();
-        Cursor c = db.queryUnsyncedData();
-        while (c.moveToNext()) {
-            EcalendarTableDataBean bean = new EcalendarTableDataBean();
-            CalendarDbManager.readRecord(c, bean);
-            pending.add(bean);
-        }
-        c.close();
+        // The payload is SyncDataManager's: its items go as they are; items whose pictures are
+        // still only on this device wait for a later sync and count as failed.
+        ArrayList<JSONObject> items = new ArrayList<>();
+        ArrayList<EcalendarTableDataBean> waiting = new ArrayList<>();
+        String uuid = SettingsManager.getInstance(this).getPostGuid();
         try {
             Gson gson = new Gson();
+            SyncDataManager payload = SyncDataManager.getInstance(this);
+            JSONArray categories = payload.buildUploadArray();
+            payload.collectPendingItems(items, waiting);
+            int total = items.size() + waiting.size();
             int uploaded = 0;
-            if (!pending.isEmpty()) {
-                reply(replyTo, 1001, 0, pending.size(), null);
-                JSONArray acks = request(UPLOAD_URL, gson.toJson(pending)).optJSONArray("data");
+            if (!items.isEmpty() || categories.length() > 0) {
+                reply(replyTo, 1001, 0, total, null);
+                JSONObject data = new JSONObject().put("categories", categories).put("items", new JSONArray(items));
+                JSONArray acks = request(UPLOAD_URL, data.toString()).optJSONArray("data");
                 for (int i = 0; acks != null && i < acks.length(); i++) {
                     JSONObject ack = acks.getJSONObject(i);
-                    int id = ack.optInt("id");
-                    for (EcalendarTableDataBean bean : pending) {
-                        if (bean.id == id) {
-                            if (bean.flag == 7) {
+                    String sid = ack.optString("sid");
+                    for (JSONObject item : items) {
+                        boolean added = "A".equals(item.optString("action"));
+                        if (added ? item.optString("uuid").equals(ack.optString("uuid"))
+                                : item.optString("contentId").equals(sid)) {
+                            int id = added ? Integer.parseInt(item.optString("uuid").substring(uuid.length()))
+                                    : db.queryIdBySid(sid);
+                            if ("D".equals(item.optString("action"))) {
                                 db.delete(id);
                             } else {
-                                db.markSynced(id, ack.optString("sid"));
+                                db.markSynced(id, sid);
                             }
                             uploaded++;
                         }
                     }
-                    reply(replyTo, 1001, uploaded, pending.size(), null);
+                    reply(replyTo, 1001, uploaded, total, null);
                 }
             }
             int downloaded = 0;
-            JSONArray items = mStopped ? null : request(DOWNLOAD_URL, null).optJSONArray("data");
-            for (int i = 0; items != null && i < items.length(); i++) {
-                EcalendarTableDataBean bean = gson.fromJson(items.getString(i), EcalendarTableDataBean.class);
+            JSONArray downloads = mStopped ? null : request(DOWNLOAD_URL, null).optJSONArray("data");
+            for (int i = 0; downloads != null && i < downloads.length(); i++) {
+                EcalendarTableDataBean bean = gson.fromJson(downloads.getString(i), EcalendarTableDataBean.class);
                 if (bean.sid != null && !bean.sid.isEmpty() && db.queryIdBySid(bean.sid) == -1) {
                     bean.syncStatus = 1;
                     db.insert(bean);
@@ -151,7 +158,7 @@ public class SynService extends Service {
             result.putString("resultCode", "1000");
             result.putInt("upload", uploaded);
             result.putInt("download", downloaded);
-            result.putInt("fail", pending.size() - uploaded);
+            result.putInt("fail", total - uploaded);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             result.putString("resultCode", "2002");

@@ -101,7 +101,8 @@ public class ProfileSyncWeChatTest {
         EcalendarTableDataBean note = new EcalendarTableDataBean();
         note.title = "local note";
         int id = (int) db.insert(note);
-        server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[{\"id\":" + id + ",\"sid\":\"s-1\"}]}");
+        String uuid = cn.ralvitor.ecalendar.common.SettingsManager.getInstance(driver.app()).getPostGuid() + id;
+        server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[{\"uuid\":\"" + uuid + "\",\"sid\":\"s-1\"}]}");
         server.serve("/sync/download", "{\"status\":\"1000\",\"data\":[{\"sid\":\"s-9\",\"title\":\"cloud note\"}]}");
 
         // nobody signed in: nothing is sent
@@ -114,7 +115,7 @@ public class ProfileSyncWeChatTest {
         assertTrue(driver.waitFor(() -> db.queryIdBySid("s-9") != -1));
         assertEquals(id, db.queryIdBySid("s-1"));
         assertEquals(0, db.getUnsyncedCount());
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/sync/upload") && r.body.contains("local+note")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/sync/upload") && r.body.contains("local+note") && r.body.contains("%22action%22%3A%22A%22")));
     }
 
     @Test

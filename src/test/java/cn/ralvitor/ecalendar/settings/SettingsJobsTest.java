@@ -182,6 +182,16 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void reminderSettingsFromTheSystemSettingsAreStored() {
+        driver.start(new Intent(driver.app(), SystemSettingActivity.class));
+        driver.tap("text_settings_ring");
+        assertTrue(driver.top() instanceof RemindSettingActivity);
+        boolean before = SettingsManager2.getInstance(driver.app()).isPushTypeOn(1);
+        driver.tap("ll_life");
+        assertEquals(!before, SettingsManager2.getInstance(driver.app()).isPushTypeOn(1));
+    }
+
+    @Test
     public void notebookLockAsksToSignInFirst() {
         driver.start(new Intent(driver.app(), AccountAndDataActivity.class));
         driver.tap("settings_note_book_txt");
