@@ -67,7 +67,12 @@ public class ProfileSyncWeChatTest {
     public void nicknameIsSavedThroughTheServerAndATooLongOneRefused() throws Exception {
         signIn();
         server.serve("/account/userinfo/update", "{\"status\":\"1000\"}");
+        server.serve("/account/userinfo", "{\"status\":\"1000\",\"data\":{\"nick\":\"Ann\"}}");
         driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
+        // the page first reads the profile from the server
+        assertTrue(driver.waitFor(() -> driver.texts().contains("Ann")
+                && server.requests().stream().anyMatch(r -> r.path.equals("/account/userinfo"))));
+        driver.waitMs(200);
         driver.tap("ll_nickName");
         driver.type("input_dialog_edit", "一二三四五六七八九");
         driver.tap("input_dialog_ok");
