@@ -102,6 +102,14 @@ public class CalendarTabTest {
         assertEquals(2024, add.getIntExtra("year", 0));
         assertEquals(2, add.getIntExtra("month", 0));
         assertEquals(10, add.getIntExtra("date", 0));
+
+        // A long press adds an entry on that day; a day before today is marked as past.
+        driver.back();
+        dayCell(driver.top().getWindow().getDecorView(), 2024, 2, 9).performLongClick();
+        driver.waitMs(100);
+        assertTrue(driver.top() instanceof UGCDataAddActivity);
+        assertEquals(0, driver.top().getIntent().getIntExtra("selectType", -1));
+        assertEquals(9, driver.top().getIntent().getIntExtra("date", 0));
     }
 
     @Test
