@@ -192,6 +192,20 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void fiveQuickTapsOnTheLogoShowTheAppInfo() throws Exception {
+        signIn();
+        driver.start(new Intent(driver.app(), SettingActivity.class));
+        driver.tap("text_about_us");
+        for (int i = 0; i < 4; i++) {
+            driver.tap("imageView2");
+        }
+        assertFalse(driver.texts().contains("信息"));
+        driver.tap("imageView2");
+        assertTrue(driver.texts().stream().anyMatch(t -> t.contains("UID:10001")));
+        assertNotNull(driver.find("ll_check"));
+    }
+
+    @Test
     public void notebookLockAsksToSignInFirst() {
         driver.start(new Intent(driver.app(), AccountAndDataActivity.class));
         driver.tap("settings_note_book_txt");
