@@ -26,6 +26,9 @@ public class AppConstants {
     /** Space kept free at the bottom of the screen (navigation bar), in px. */
     public static int bottomPadding = 0;
 
+    /** Size in px that pictures for sharing are loaded at. */
+    public static int imageSize = 720;
+
     // Theme.
     public static int themeColor = DEFAULT_THEME_COLOR;
     public static int accentColor = DEFAULT_THEME_COLOR;

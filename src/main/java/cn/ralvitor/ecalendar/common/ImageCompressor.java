@@ -80,4 +80,21 @@ public class ImageCompressor {
     public String getCompressedPath(String path, int degree, boolean keepOriginalSize) {
         return compress(path, degree, keepOriginalSize);
     }
+
+    /**
+     * The picture at path decoded at a size that fits in maxWidth x maxHeight (a power-of-two
+     * step down), or null when it cannot be read.
+     */
+    public Bitmap compress(String path, float maxWidth, float maxHeight) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= maxWidth || opts.outHeight / (sample * 2) >= maxHeight) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
+    }
 }

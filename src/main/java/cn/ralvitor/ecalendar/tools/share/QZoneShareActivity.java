@@ -55,9 +55,9 @@ public class QZoneShareActivity extends EFragmentActivity {
 
             // The dialog only drives the share and is dismissed right after being built.
             ShareDialog shareDialog = new ShareDialog(this);
-            shareDialog.buildDialog();
+            shareDialog.initItems();
             shareDialog.dismiss();
-            shareDialog.prepareShare();
+            shareDialog.prepareItems();
 
             shareDialog.setShareContent(shareContent, shareDes, shareDrawableResId, shareLink);
             // A missing or empty "share_pic" leaves the shared image URL untouched.

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +14,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.calendar.cool.R;
 
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 
@@ -36,6 +41,13 @@ public class ShareDialog extends Dialog {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WX_MINI_PROGRAM_ID = "YOUR_WECHAT_MINI_PROGRAM_ID";
     private static final int THUMB_SIZE = 150;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    /**
+     * The targets of the last sheet made: pages that share without showing the sheet reach the
+     * targets through it.
+     */
+    public static ShareHelper shareHelper;
 
     private final Activity mActivity;
     private LinearLayout mTargetRow;
@@ -48,6 +60,7 @@ public class ShareDialog extends Dialog {
     private String mImagePath;
     private String mShareUrl = "";
     private Bitmap mShareBitmap;
+    private boolean mImageShareMode;
 
     private boolean mMiniProgram;
     private int mMiniProgramImage;
@@ -67,6 +80,7 @@ public class ShareDialog extends Dialog {
     public ShareDialog(Activity activity) {
         super(activity);
         this.mActivity = activity;
+        shareHelper = new ShareHelper();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = dp(12);
         LinearLayout root = new LinearLayout(activity);
@@ -145,6 +159,13 @@ public class ShareDialog extends Dialog {
      */
     public void setShareBitmap(Bitmap bitmap) {
         mShareBitmap = bitmap;
+    }
+
+    /**
+     * Shares the picture of {@link #setShareContentWithImage} itself, where a target can take one.
+     */
+    public void setImageShareMode(boolean imageShareMode) {
+        mImageShareMode = imageShareMode;
     }
 
     /**
@@ -361,7 +382,41 @@ public class ShareDialog extends Dialog {
         if (platform != null) {
             logShare(platform);
         }
+        try {
+            mActivity.startActivity(Intent.createChooser(buildSendIntent(), getShareTitleText()));
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /**
+     * Hands the share to an app that has no SDK here (QQ) through its share screen; without the
+     * app a toast says it is not installed.
+     */
+    private void shareToApp(String packageName, String platform) {
+        dismiss();
+        logShare(platform);
+        Intent intent = buildSendIntent().setPackage(packageName);
+        if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+            Toast.makeText(mActivity, R.string.share_app_not_installed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mActivity.startActivity(intent);
+    }
+
+    /**
+     * The one-line title, or the description when the page has no title.
+     */
+    private String getShareTitleText() {
         String title = !TextUtils.isEmpty(mCommonTitle) ? mCommonTitle : mTitle;
+        return TextUtils.isEmpty(title) ? mDesc : title;
+    }
+
+    /**
+     * The system share intent: the title and page URL as text, and in image mode the picture.
+     */
+    private Intent buildSendIntent() {
+        String title = getShareTitleText();
         StringBuilder text = new StringBuilder();
         if (!TextUtils.isEmpty(title)) {
             text.append(title);
@@ -373,10 +428,58 @@ public class ShareDialog extends Dialog {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text.toString().trim());
-        try {
-            mActivity.startActivity(Intent.createChooser(intent, title));
-        } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        if (mImageShareMode && !TextUtils.isEmpty(mImagePath) && !mImagePath.startsWith("http")) {
+            try {
+                String uri = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), mImagePath, title, mDesc);
+                if (uri != null) {
+                    intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+                }
+            } catch (Exception e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * Shares to one target by name, as the pages that show no sheet do.
+     */
+    public class ShareHelper {
+
+        public void setImageUrl(String url) {
+            mImagePath = url;
+        }
+
+        /**
+         * @param platform "wx", "pyq", "qq", "qq_zone", "weibo" or "other_share_type"
+         */
+        public void shareTo(String platform) {
+            if (mImageShareMode && !TextUtils.isEmpty(mImagePath) && !mImagePath.startsWith("http")) {
+                mShareBitmap = BitmapFactory.decodeFile(mImagePath);
+            }
+            switch (platform) {
+                case "wx":
+                    shareToWeChat(SendMessageToWX.Req.WXSceneSession, platform);
+                    break;
+                case "pyq":
+                    shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, platform);
+                    break;
+                case "qq":
+                case "qq_zone":
+                    shareToApp(QQ_PACKAGE, platform);
+                    break;
+                case "weibo":
+                    dismiss();
+                    logShare(platform);
+                    WeiBoShareActivity.start(mActivity, getShareTitleText(), mImagePath);
+                    break;
+                case "other_share_type":
+                    shareToSystem(platform);
+                    break;
+                default:
+                    break;
+            }
         }
     }
 

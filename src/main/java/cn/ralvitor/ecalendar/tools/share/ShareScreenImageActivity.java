@@ -59,8 +59,8 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
         bgLayout = (RelativeLayout) findViewById(R.id.rl_bg);
         titleText = (TextView) findViewById(R.id.tv_title);
         closeButton = (ETIconButtonTextView) findViewById(R.id.btn_close);
-        UiUtils.applyThemeStyle(closeButton, getApplicationContext());
-        UiUtils.applyThemeStyle(titleText, getApplicationContext());
+        UiUtils.applyTheme(closeButton, this);
+        UiUtils.applyTheme(titleText, this);
         closeButton.setOnClickListener(this);
 
         screenImage = (ETNetworkImageView) findViewById(R.id.et_screen);
@@ -91,10 +91,10 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
             shareDialog = new ShareDialog(ShareSession.getHostActivity());
             // The dialog is prepared and dismissed at once. This class uses only its shareHelper
             // and content and never shows it.
-            shareDialog.initShareView();
+            shareDialog.initItems();
             shareDialog.setImageShareMode(true);
             shareDialog.dismiss();
-            shareDialog.initShareData();
+            shareDialog.prepareItems();
         }
         loadBackground();
     }
@@ -107,7 +107,7 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
         // Math.random() is below 1, so the index stays in range. For example, 5 tips and 0.93 give
         // (int) 4.65 = 4.
         int index = (int) (Math.random() * (tipTexts.length));
-        shareDialog.setShareContent("", tipTexts[index], imageUrl, "");
+        shareDialog.setShareContentWithImage("", tipTexts[index], imageUrl, "");
         // Any failure in decoding, scaling or blurring is only logged, and the page stays without
         // the blurred background.
         try {
