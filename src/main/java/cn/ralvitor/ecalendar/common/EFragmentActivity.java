@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.ralvitor.ecalendar.manager.UiUtils;
+
 /**
  * Base of the app's screens. It hands subclasses the shared managers and settings, keeps the
  * resumed state, makes the status bar transparent when isUseTransparentStatus() says so, puts
@@ -28,12 +30,14 @@ public class EFragmentActivity extends FragmentActivity {
     protected SettingsManager2 pushPrefs;
     protected SettingsManager locationPrefs;
     protected SettingsManager reminderPrefs;
+    protected SettingsManager2 mPreferences;
 
     /** True between onResume and onPause. */
     protected boolean isResumed;
     protected boolean isActivityActive;
     protected boolean isActive;
     protected boolean isActivityVisible;
+    protected boolean mIsActive;
     /** The application's background executor. */
     protected java.util.concurrent.ExecutorService executor;
 
@@ -55,6 +59,7 @@ public class EFragmentActivity extends FragmentActivity {
         executor = appManager.executor;
         prefs = SettingsManager2.getInstance(this);
         preferences = prefs;
+        mPreferences = prefs;
         pushPrefs = prefs;
         locationPrefs = SettingsManager.getInstance(this);
         reminderPrefs = locationPrefs;
@@ -108,6 +113,7 @@ public class EFragmentActivity extends FragmentActivity {
         isActivityActive = true;
         isActive = true;
         isActivityVisible = true;
+        mIsActive = true;
     }
 
     @Override
@@ -117,6 +123,7 @@ public class EFragmentActivity extends FragmentActivity {
         isActivityActive = false;
         isActive = false;
         isActivityVisible = false;
+        mIsActive = false;
     }
 
     @Override
@@ -167,6 +174,11 @@ public class EFragmentActivity extends FragmentActivity {
         return false;
     }
 
+    /** Whether the page takes part in the swipe-back guide; pages that only pass a result on do not. */
+    public boolean isGotoSlideGuide() {
+        return true;
+    }
+
     /** Whether the share menu shares a screenshot of the page. */
     public boolean isScreenshotShare() {
         return false;
@@ -209,6 +221,21 @@ public class EFragmentActivity extends FragmentActivity {
         if (isTranslucentStatusBar) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
                     view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /**
+     * Every clickable view under the root dims while it is pressed.
+     */
+    public void setViewSelector(View root) {
+        if (root.isClickable()) {
+            UiUtils.setPressEffect(root, this);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setViewSelector(group.getChildAt(i));
+            }
         }
     }
 

@@ -148,6 +148,14 @@ public class UiUtils {
         view.setBackground(drawable);
     }
 
+    public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(1, strokeColor);
+        drawable.setColor(fillColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     /**
      * Rounded background with a normal and a pressed state.
      */
@@ -200,11 +208,11 @@ public class UiUtils {
     }
 
     /**
-     * Title-bar views take the theme's text colour.
+     * Title-bar views are white over the theme colour of the bar.
      */
     public static void applyTheme(View view, Activity activity) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(AppConstants.themeTextColor);
+            ((TextView) view).setTextColor(Color.WHITE);
         }
     }
 
@@ -333,6 +341,19 @@ public class UiUtils {
     }
 
     // ---- network ----
+
+    /**
+     * Whether the app's service with this class name is running.
+     */
+    public static boolean isServiceRunning(Context context, String className) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -468,6 +489,43 @@ public class UiUtils {
         c.set(year, month - 1, day);
         String name = WEEK_NAMES[c.get(Calendar.DAY_OF_WEEK) - 1];
         return (style == 0 ? "星期" : "周") + name;
+    }
+
+    /**
+     * Weekday ("星期一") of a date given in its own calendar; a lunar date is converted first.
+     */
+    public static String getWeekText(Context context, int year, int month, int day, boolean isSolar) {
+        if (!isSolar) {
+            long[] solar = new CnNongLiManager().nongliToGongli(year, month, day, false);
+            year = (int) solar[0];
+            month = (int) solar[1];
+            day = (int) solar[2];
+        }
+        return getWeekdayText(year, month, day, 0);
+    }
+
+    /**
+     * The count shown by a birthday ("N岁") or an anniversary ("N周年"), n years on.
+     */
+    public static String getAgeText(int years, int subCatId) {
+        return years + (subCatId == 1003 ? "岁" : "周年");
+    }
+
+    /**
+     * Widens the tapped area of a small view by dp on every side, through its parent.
+     */
+    public static void expandTouchArea(final View view, final int dp) {
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                android.graphics.Rect rect = new android.graphics.Rect();
+                view.getHitRect(rect);
+                int px = dip2px(view.getContext(), dp);
+                rect.inset(-px, -px);
+                parent.setTouchDelegate(new android.view.TouchDelegate(rect, view));
+            }
+        });
     }
 
     /**
@@ -651,6 +709,13 @@ public class UiUtils {
             default:
                 return "不重复";
         }
+    }
+
+    /**
+     * How the pay screen takes a payment: 0 through the Ping++ SDK in the app, else the H5 page.
+     */
+    public static int getPayType(Activity activity) {
+        return 0;
     }
 
     // ---- hashing and images ----

@@ -133,6 +133,19 @@ public class NetRequest {
         request(tag, context, GET, url, params, false, beanClass, callback);
     }
 
+    public static <T> void request(String tag, Context context, String url, Map<String, String> params,
+                                   final Class<T> beanClass, final NetCallback<T> callback) {
+        request(tag, context, GET, url, params, false, beanClass, callback);
+    }
+
+    /**
+     * POST with the parameters as form, read as by get.
+     */
+    public static <T> void postRequest(String tag, Context context, String url, Map<String, String> params,
+                                       final Class<T> beanClass, final NetCallback<T> callback) {
+        request(tag, context, POST, url, params, false, beanClass, callback);
+    }
+
     /**
      * A request by Volley's method code (0 GET, 1 POST with the parameters as form, 3 DELETE)
      * whose JSON answer is read into an instance of beanClass (null when it does not parse).
@@ -166,6 +179,10 @@ public class NetRequest {
                 callback.onError(error);
             }
         });
+    }
+
+    public static void cancelRequest(String tag, Context context) {
+        cancel(tag, context);
     }
 
     /**

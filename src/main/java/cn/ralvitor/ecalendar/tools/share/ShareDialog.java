@@ -48,6 +48,8 @@ public class ShareDialog extends Dialog {
      * targets through it.
      */
     public static ShareHelper shareHelper;
+    /** The transaction of WeChat's last request for content, to answer it with the share. */
+    public static String transaction;
 
     private final Activity mActivity;
     private LinearLayout mTargetRow;

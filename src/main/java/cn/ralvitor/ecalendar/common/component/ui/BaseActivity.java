@@ -44,7 +44,7 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(mShowLoading);
+        mHandler.removeCallbacksAndMessages(null);
         hideLoading();
         if (presenter != null) {
             presenter.clear();
@@ -83,6 +83,14 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         mHandler.postDelayed(mShowLoading, delayMs);
     }
 
+    public void showLoading() {
+        showLoading(0, "");
+    }
+
+    public void showLoading(int textResId) {
+        showLoading(0, getString(textResId));
+    }
+
     public void hideLoading() {
         mHandler.removeCallbacks(mShowLoading);
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -109,6 +117,13 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
 
     public void showNetworkError() {
         showToast(R.string.connectServerFailed);
+    }
+
+    /**
+     * Runs the task on the main thread after the delay in ms; dropped when the screen goes away.
+     */
+    public void runDelayed(Runnable task, long delayMs) {
+        mHandler.postDelayed(task, delayMs);
     }
 
     /** Closes the screen (see EFragmentActivity.close()). */
