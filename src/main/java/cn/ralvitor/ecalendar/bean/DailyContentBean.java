@@ -6,6 +6,10 @@ package cn.ralvitor.ecalendar.bean;
 public class DailyContentBean {
     public int id;
     public String title = "";
+    /** The number, level (上上, 中平...) and poem of a fortune stick (see wongtaisin.ResultActivity). */
+    public String number = "";
+    public String level = "";
+    public String poem = "";
     public String summary = "";
     public String content = "";
     public String explanation = "";

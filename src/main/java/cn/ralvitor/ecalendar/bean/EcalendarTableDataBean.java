@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
 /**
  * One row of the user data table (note, reminder, festival, birthday ...). The column order of
  * the table is id, sid, flag, syncStatus, timestamp, lineType, title, note, catId, isRing, ring,
@@ -147,6 +149,37 @@ public class EcalendarTableDataBean implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    /**
+     * The shown date (year/month/date) in the solar calendar, "2024年10月1日"; a lunar date
+     * (isSolar 0) is converted first.
+     */
+    public String getSolarDateText() {
+        int y = year, m = month, d = date;
+        if (isSolar != 1) {
+            long[] solar = new CnNongLiManager().nongliToGongli(year, month, date, false);
+            y = (int) solar[0];
+            m = (int) solar[1];
+            d = (int) solar[2];
+        }
+        return y + "年" + m + "月" + d + "日";
+    }
+
+    /**
+     * The shown date in the lunar calendar, "八月廿九" ("闰" before a leap month); a solar date is
+     * converted first.
+     */
+    public String getLunarDateText() {
+        int m = month, d = date;
+        boolean leap = false;
+        if (isSolar == 1) {
+            long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, date);
+            m = (int) lunar[1];
+            d = (int) lunar[2];
+            leap = lunar[6] == 1;
+        }
+        return (leap ? "闰" : "") + CnNongLiManager.lunarMonth[m - 1] + CnNongLiManager.lunarDate[d - 1];
     }
 
     public static final Creator<EcalendarTableDataBean> CREATOR = new Creator<EcalendarTableDataBean>() {

@@ -14,6 +14,7 @@ import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.CalendarItemBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataFestivalBean;
 import cn.ralvitor.ecalendar.tools.wongtaisin.DailyContentConverter;
@@ -177,6 +178,22 @@ public class CalendarDbManager {
      */
     public long insert(EcalendarTableDataBean bean) {
         return db().insert(TABLE_DATA, null, recordValues(bean));
+    }
+
+    /**
+     * Stores a note for its date and time and returns its id, or -1.
+     */
+    public long insertNote(EcalendarTableNoteBook note) {
+        note.startYear = note.year;
+        note.startMonth = note.month;
+        note.startDay = note.date;
+        note.startHour = note.hour;
+        note.startMinute = note.minute;
+        note.endDay = note.endDate;
+        note.flag = note.syncFlag;
+        note.subCatId = note.subType;
+        note.isRing = note.alarmFlag;
+        return insert(note);
     }
 
     /**
@@ -520,6 +537,27 @@ public class CalendarDbManager {
         values.put("json", new Gson().toJson(converter));
         values.put("time", System.currentTimeMillis());
         db().insert(TABLE_DAILY, null, values);
+    }
+
+    /**
+     * The last kept state of the lot with this id (whether it was unlocked), or a new locked one.
+     */
+    public DailyContentConverter getQianRecord(int qianId) {
+        Gson gson = new Gson();
+        Cursor c = db().rawQuery("SELECT json FROM " + TABLE_DAILY + " ORDER BY _id DESC", null);
+        try {
+            while (c.moveToNext()) {
+                DailyContentConverter converter = gson.fromJson(c.getString(0), DailyContentConverter.class);
+                if (converter != null && converter.id == qianId) {
+                    return converter;
+                }
+            }
+        } finally {
+            c.close();
+        }
+        DailyContentConverter converter = new DailyContentConverter();
+        converter.id = qianId;
+        return converter;
     }
 
     private static class DbHelper extends SQLiteOpenHelper {

@@ -42,6 +42,11 @@ public class ReminderManager {
         }
     }
 
+    /** A note was added or changed: its reminder follows. */
+    public void onNoteChanged(int id, int lineType, int subCatId, int flag) {
+        updateReminder(id, flag, lineType, subCatId);
+    }
+
     public void notifyChanged(int id, int flag, int lineType, int subCatId) {
         updateReminder(id, flag, lineType, subCatId);
     }

@@ -157,6 +157,29 @@ public class UiUtils {
     }
 
     /**
+     * A button drawn as a rounded border in the theme colour.
+     */
+    public static void applyThemeBorder(TextView view) {
+        setRoundBackground(view, dip2px(view.getContext(), 15), AppConstants.themeColor, Color.TRANSPARENT);
+    }
+
+    /**
+     * Opens a URL of an app scheme (not http or https) in the app that handles it. Tells whether
+     * one did.
+     */
+    public static boolean openSchemeUrl(Context context, String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
      * Rounded background with a normal and a pressed state.
      */
     public static void setBackgroundShape(View view, int strokeWidth, int strokeColor, int pressedStrokeColor,

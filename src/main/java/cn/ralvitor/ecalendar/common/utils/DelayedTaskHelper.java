@@ -12,4 +12,14 @@ public class DelayedTaskHelper extends Handler {
     public DelayedTaskHelper(Handler.Callback callback) {
         super(Looper.getMainLooper(), callback);
     }
+
+    /** Runs only the posted tasks, with no message callback. */
+    public DelayedTaskHelper() {
+        super(Looper.getMainLooper());
+    }
+
+    /** Drops the pending tasks and messages of the token; null drops all of them. */
+    public void removeTasks(Object token) {
+        removeCallbacksAndMessages(token);
+    }
 }

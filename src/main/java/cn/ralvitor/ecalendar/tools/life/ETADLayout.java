@@ -170,6 +170,17 @@ public class ETADLayout extends FrameLayout {
     }
 
     /**
+     * Logs the "view" event once, when at least half of the slot lies within the top width x
+     * height of the screen.
+     */
+    public void checkExposure(int width, int height) {
+        Rect rect = new Rect();
+        if (getGlobalVisibleRect(rect) && rect.left < width) {
+            reportExposure(0, getResources().getDisplayMetrics().heightPixels - height);
+        }
+    }
+
+    /**
      * Logs the "view" event once, when at least half of the slot lies on screen between top and
      * (screen height - bottomPadding).
      */

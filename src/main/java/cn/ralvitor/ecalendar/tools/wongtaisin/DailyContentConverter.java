@@ -17,6 +17,14 @@ public class DailyContentConverter {
      * When the lot was drawn, in milliseconds.
      */
     public long drawTime;
+    /**
+     * 1 once a reward video unlocked the whole text of this lot.
+     */
+    public int unlockFlag;
+
+    public boolean isUnlocked() {
+        return unlockFlag == 1;
+    }
 
     public static DailyContentConverter fromBean(DailyContentBean bean) {
         DailyContentConverter converter = new DailyContentConverter();

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.common.component.view.BaseView;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
-import cn.ralvitor.ecalendar.common.text.DelayedTaskHelper;
+import cn.ralvitor.ecalendar.common.utils.DelayedTaskHelper;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.HandlerHelper;
 import cn.ralvitor.ecalendar.manager.UiUtils;
@@ -48,7 +48,7 @@ import cn.ralvitor.ecalendar.tools.dream.DreamOneMoreView;
 import cn.ralvitor.ecalendar.tools.dream.DreamShareView;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
-import cn.ralvitor.ecalendar.tools.share.ShareMenu;
+import cn.ralvitor.ecalendar.tools.share.ShareMenuMaps;
 import cn.ralvitor.ecalendar.view.ETScrollView;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.psea.sdk.PeacockManager;
@@ -149,7 +149,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
     private void initShareListener() {
         // Only share item 3 is offered. Choosing it saves the lot as a note with source -1.
         int[] shareItems = new int[]{3};
-        shareDialog.setShareItems(shareItems, new ShareMenu.ShareItemListener() {
+        shareDialog.setMenuItems(shareItems, new ShareMenuMaps.ShareItemListener() {
             @Override
             public void onItemClick(View v, int key) {
                 if (key == 3) {
@@ -181,7 +181,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                 .append("\n")
                 .append("签词")
                 .append(dailyContent.poem);
-        shareDialog.setShareContent(getString(R.string.huangdaxian_share_title), builder.toString(), shareImageUrl, getShareUrl());
+        shareDialog.setShareContentWithImage(getString(R.string.huangdaxian_share_title), builder.toString(), shareImageUrl, getShareUrl());
         shareDialog.setShareTitle(getString(R.string.huangdaxian_share_title));
         initShareListener();
         shareDialog.show();
@@ -256,7 +256,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                 // Columns 2 to 16 are, in order, number, level, title, poem, explanation, then
                 // details[0] to details[9]. The content message is sent only when a row exists, so
                 // an unknown qianId leaves the page without content.
-                Cursor cursor = instance.queryQian("" + qianId);
+                Cursor cursor = instance.queryDailyContent("" + qianId);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         dailyContent.number = cursor.getString(2);
@@ -361,10 +361,10 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
         // "toutiao" slot used for the reward ad.
         loadRecommendAd();
 
-        UiUtils.applyTitleTheme(backButton, this);
-        UiUtils.applyTitleTheme(moreButton, this);
+        UiUtils.applyTheme(backButton, this);
+        UiUtils.applyTheme(moreButton, this);
         View title = findViewById(com.obvenix.cbxlib.R.id.title);
-        UiUtils.applyTitleTheme((TextView) title, this);
+        UiUtils.applyTheme((TextView) title, this);
     }
 
     /**
@@ -596,7 +596,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
         // Calendar months are zero-based, so 1 is added to get 1 to 12.
         mCurrData.month = c.get(Calendar.MONTH) + 1;
         mCurrData.date = c.get(Calendar.DAY_OF_MONTH);
-        mCurrData.calendarType = 1;
+        mCurrData.isSolar = 1;
         lunarDate = mCurrData.getSolarDateText() + " 农历" + mCurrData.getLunarDateText();
     }
 
@@ -653,10 +653,10 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
         // 0x0102 must match the request code used in showRewardVideo. Only a successful video
         // marks the record unlocked, persists it and re-renders the full content.
         if (resultCode == Activity.RESULT_OK && requestCode == 0x0102) {
-            UiUtils.showToastRes((Context) this, R.string.lock_success);
+            UiUtils.showToast((Context) this, R.string.lock_success);
             refreshNativeAd();
             dailyRecord.unlockFlag = 1;
-            CalendarDbManager.getInstance(this).updateQianRecord(dailyRecord);
+            CalendarDbManager.getInstance(this).saveDailyContent(dailyRecord);
             refreshContent();
             StatisticsUtil.onEvent("view", -1515l, 2, 0, "", "");
         }
@@ -666,14 +666,14 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
         String dataString;
         peacockManager = PeacockManager.getInstance(this, AppConstants.peacockKey);
         dataString = peacockManager.getCommonADJSONData(this, 54, "lingqian");
-        AdList adlist = AdList.parse(dataString, settingsManager);
+        AdList adlist = AdList.parse(dataString, prefs);
         // Only the first ad is shown. Without one, the ad layout keeps whatever visibility the
         // layout file gives it.
         if (adlist != null && adlist.adList.size() > 0) {
             AdItem ad = adlist.adList.get(0);
             adLayout.setVisibility(View.VISIBLE);
-            adLayout.setAdEventData(ad.id, 2, ad.adTag);
-            adLayout.setAdPositionInfo("", "-3.1", "");
+            adLayout.setAdEventData(ad.id, 2, ad.statFlag);
+            adLayout.setAdPosition("", "-3.1", "");
             adCoverView.loadImage(ad.iconUrl, R.drawable.blank);
             adTitleView.setText(ad.title);
             adDescView.setText(ad.desc);
@@ -690,7 +690,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                             i.putExtra("webTitle", ad.title);
                             startActivity(i);
                         }
-                        adLayout.onClicked();
+                        adLayout.reportClick();
                     }
                 }
             });
@@ -705,7 +705,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                             i.putExtra("webTitle", ad.title);
                             startActivity(i);
                         }
-                        adLayout.onClicked();
+                        adLayout.reportClick();
                     }
                 }
             });
@@ -751,7 +751,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
     private void layoutAdViews() {
         // The exposure area is the screen minus margins. For example, 1080 px at 3x density gives
         // 1080 - 138 = 942 px wide, and the height is reduced by 50 dp.
-        int width = UiUtils.getScreenWidth(context) - UiUtils.dipToPx(context, 46);
+        int width = AppConstants.screenWidth - UiUtils.dipToPx(context, 46);
         int height = AppConstants.screenHeight - UiUtils.dipToPx(context, 50);
         adLayout.checkExposure(width, height);
         bannerAdView.checkExposure();
