@@ -10,6 +10,11 @@ import java.util.List;
  * An installed app and its cache folders under Android/data on external storage.
  */
 public class AppCacheItem extends CacheEntry {
+    {
+        // Found entries start checked, as their group does.
+        selected = true;
+    }
+
     public String packageName;
     public String appName;
     public String versionName;
