@@ -62,7 +62,7 @@ public class ShareDialog extends Dialog {
     private String mImagePath;
     private String mShareUrl = "";
     private Bitmap mShareBitmap;
-    private boolean mImageShareMode;
+    private boolean mImageOnly;
 
     private boolean mMiniProgram;
     private int mMiniProgramImage;
@@ -164,10 +164,11 @@ public class ShareDialog extends Dialog {
     }
 
     /**
-     * Shares the picture of {@link #setShareContentWithImage} itself, where a target can take one.
+     * Shares the local picture of setShareContentWithImage itself, as a picture, read when the
+     * share is sent (so it may be written after this call).
      */
-    public void setImageShareMode(boolean imageShareMode) {
-        mImageShareMode = imageShareMode;
+    public void setImageOnly(boolean imageOnly) {
+        mImageOnly = imageOnly;
     }
 
     /**
@@ -339,6 +340,9 @@ public class ShareDialog extends Dialog {
             return;
         }
         api.registerApp(WX_APP_ID);
+        if (mImageOnly && mImagePath != null) {
+            mShareBitmap = BitmapFactory.decodeFile(mImagePath);
+        }
         String title = scene == SendMessageToWX.Req.WXSceneTimeline && !TextUtils.isEmpty(mCommonTitle)
                 ? mCommonTitle : mTitle;
         WXMediaMessage msg;
@@ -430,7 +434,7 @@ public class ShareDialog extends Dialog {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text.toString().trim());
-        if (mImageShareMode && !TextUtils.isEmpty(mImagePath) && !mImagePath.startsWith("http")) {
+        if (mImageOnly && !TextUtils.isEmpty(mImagePath) && !mImagePath.startsWith("http")) {
             try {
                 String uri = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), mImagePath, title, mDesc);
                 if (uri != null) {
@@ -457,9 +461,6 @@ public class ShareDialog extends Dialog {
          * @param platform "wx", "pyq", "qq", "qq_zone", "weibo" or "other_share_type"
          */
         public void shareTo(String platform) {
-            if (mImageShareMode && !TextUtils.isEmpty(mImagePath) && !mImagePath.startsWith("http")) {
-                mShareBitmap = BitmapFactory.decodeFile(mImagePath);
-            }
             switch (platform) {
                 case "wx":
                     shareToWeChat(SendMessageToWX.Req.WXSceneSession, platform);

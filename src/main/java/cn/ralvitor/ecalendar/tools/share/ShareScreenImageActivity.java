@@ -92,7 +92,7 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
             // The dialog is prepared and dismissed at once. This class uses only its shareHelper
             // and content and never shows it.
             shareDialog.initItems();
-            shareDialog.setImageShareMode(true);
+            shareDialog.setImageOnly(true);
             shareDialog.dismiss();
             shareDialog.prepareItems();
         }
