@@ -33,6 +33,8 @@ public class AppConstants {
 
     // Theme.
     public static int themeColor = DEFAULT_THEME_COLOR;
+    /** The theme colour darkened, for pressed buttons. */
+    public static int themeColorDark = DEFAULT_THEME_COLOR;
     public static int accentColor = DEFAULT_THEME_COLOR;
     public static int accentTextColor = DEFAULT_THEME_COLOR;
     public static int themeTextColor = DEFAULT_THEME_COLOR;
@@ -45,6 +47,12 @@ public class AppConstants {
     public static String cacheDir = "";
     public static String imageCachePath = "";
     public static String IMAGE_CACHE_DIR = "";
+    /** File of the app icon, shared as the picture of a share that has none. */
+    public static String shareIconPath = "";
+
+    /** Longest side, in px, of a picture loaded to be shared. */
+    public static int imageSize = 720;
+
     /** Pictures the app makes, such as page screenshots to share. */
     public static String pictureDir = "";
     /** Folders that "clear cache" empties; USER_DIR holds the signed-in user's files. */

@@ -1,13 +1,12 @@
-// Stand-in for the Sina Weibo SDK (shrunk names): the picture part of a message.
+// Stand-in for the Weibo SDK: the image part of a message.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
 public class ImageObject {
-    private Bitmap mBitmap;
+    public Bitmap bitmap;
 
-    /** Sets the picture. */
     public void a(Bitmap bitmap) {
-        mBitmap = bitmap;
+        this.bitmap = bitmap;
     }
 }

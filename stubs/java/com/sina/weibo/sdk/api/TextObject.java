@@ -1,7 +1,6 @@
-// Stand-in for the Sina Weibo SDK (shrunk names): the text part of a message.
+// Stand-in for the Weibo SDK: the text part of a message; a is the text.
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
-    /** The text. */
     public String a;
 }

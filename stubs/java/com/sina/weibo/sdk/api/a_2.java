@@ -1,9 +1,7 @@
-// Stand-in for the Sina Weibo SDK (shrunk names): a message of text and picture.
+// Stand-in for the Weibo SDK: a message to share; b is its text part, c its image part.
 package com.sina.weibo.sdk.api;
 
 public class a_2 {
-    /** The text part. */
     public TextObject b;
-    /** The picture part. */
     public ImageObject c;
 }

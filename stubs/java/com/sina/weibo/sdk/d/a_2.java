@@ -1,14 +1,10 @@
-// Stand-in for the Sina Weibo SDK (shrunk names): why a share failed.
+// Stand-in for the Weibo SDK: a share error; b is its message.
 package com.sina.weibo.sdk.d;
 
 public class a_2 {
-    /** The error code. */
-    public int a;
-    /** The message. */
     public String b;
 
-    public a_2(int code, String message) {
-        a = code;
+    public a_2(String message) {
         b = message;
     }
 }

@@ -1,45 +1,35 @@
-// Stand-in for the Sina Weibo SDK (shrunk names): the share API. The Weibo app is never installed
-// here, so each share ends with the "not installed" error, told to the page that registered.
+// Stand-in for the Weibo SDK's share handler. No Weibo app can be reached from this build, so a
+// message handed to it is answered as a failed share.
 package com.sina.weibo.sdk.e;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class a_2 {
-    private Context mRegistered;
+    private final Activity mActivity;
 
-    a_2(Context context) {
-        mRegistered = context;
+    a_2(Activity activity) {
+        mActivity = activity;
     }
 
-    /** Registers the app with its key. */
-    public void a(Context context, AuthInfo authInfo) {
-        mRegistered = context;
+    /** Registers the app. */
+    public void a(Activity activity, AuthInfo authInfo) {
     }
 
-    /** Turns the SDK's logging on or off. */
-    public void a(boolean enable) {
+    /** Whether the SDK shows its own progress. */
+    public void a(boolean show) {
     }
 
-    /** Hands a returned result to the callback; no result comes back without the Weibo app. */
-    public void a(Intent data, com.sina.weibo.sdk.share.a_2 callback) {
+    /** Hands a result intent of the Weibo app to the callback; none comes from this build. */
+    public void a(Intent intent, com.sina.weibo.sdk.share.a_2 callback) {
     }
 
-    /** Shares the message through the Weibo app. */
+    /** Shares the message: reported to the activity (the callback) as failed. */
     public void a(com.sina.weibo.sdk.api.a_2 message, boolean clientOnly) {
-        if (!(mRegistered instanceof com.sina.weibo.sdk.share.a_2)) {
-            return;
+        if (mActivity instanceof com.sina.weibo.sdk.share.a_2) {
+            ((com.sina.weibo.sdk.share.a_2) mActivity).a(new com.sina.weibo.sdk.d.a_2("Weibo is not installed"));
         }
-        final com.sina.weibo.sdk.share.a_2 callback = (com.sina.weibo.sdk.share.a_2) mRegistered;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.a(new com.sina.weibo.sdk.d.a_2(-1, "Weibo is not installed"));
-            }
-        });
     }
 }

@@ -43,11 +43,6 @@ public class ShareDialog extends Dialog {
     private static final int THUMB_SIZE = 150;
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
-    /**
-     * The targets of the last sheet made: pages that share without showing the sheet reach the
-     * targets through it.
-     */
-    public static ShareHelper shareHelper;
     /** The transaction of WeChat's last request for content, to answer it with the share. */
     public static String transaction;
 
@@ -77,6 +72,42 @@ public class ShareDialog extends Dialog {
     private String mStatTag;
 
     private int[] mMenuIds;
+
+    /** Shares the content of the last sheet made to a target chosen by the caller. */
+    public static ShareHelper shareHelper;
+
+    public class ShareHelper {
+        public void setImageUrl(String imageUrl) {
+            mImagePath = imageUrl;
+        }
+
+        /**
+         * "wx" and "pyq" go to WeChat, "qq" and "qq_zone" to QQ's share screen, "weibo" to the
+         * Weibo share page, every other target to the system's share sheet.
+         */
+        public void shareTo(String target) {
+            switch (target) {
+                case "wx":
+                    shareToWeChat(SendMessageToWX.Req.WXSceneSession, target);
+                    break;
+                case "pyq":
+                    shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, target);
+                    break;
+                case "qq":
+                case "qq_zone":
+                    shareToApp(QQ_PACKAGE, target);
+                    break;
+                case "weibo":
+                    dismiss();
+                    logShare(target);
+                    WeiBoShareActivity.start(mActivity, getShareTitleText(), mImagePath);
+                    break;
+                default:
+                    shareToSystem(target);
+                    break;
+            }
+        }
+    }
     private ShareMenuMaps.ShareItemListener mMenuListener;
 
     public ShareDialog(Activity activity) {
@@ -446,44 +477,6 @@ public class ShareDialog extends Dialog {
             }
         }
         return intent;
-    }
-
-    /**
-     * Shares to one target by name, as the pages that show no sheet do.
-     */
-    public class ShareHelper {
-
-        public void setImageUrl(String url) {
-            mImagePath = url;
-        }
-
-        /**
-         * @param platform "wx", "pyq", "qq", "qq_zone", "weibo" or "other_share_type"
-         */
-        public void shareTo(String platform) {
-            switch (platform) {
-                case "wx":
-                    shareToWeChat(SendMessageToWX.Req.WXSceneSession, platform);
-                    break;
-                case "pyq":
-                    shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, platform);
-                    break;
-                case "qq":
-                case "qq_zone":
-                    shareToApp(QQ_PACKAGE, platform);
-                    break;
-                case "weibo":
-                    dismiss();
-                    logShare(platform);
-                    WeiBoShareActivity.start(mActivity, getShareTitleText(), mImagePath);
-                    break;
-                case "other_share_type":
-                    shareToSystem(platform);
-                    break;
-                default:
-                    break;
-            }
-        }
     }
 
     private Bitmap decodeThumb(int res, String path) {

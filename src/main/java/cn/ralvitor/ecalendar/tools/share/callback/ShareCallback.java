@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar.tools.share.callback;
 
 /**
- * Told how a share ended.
+ * Result of a share to another app.
  */
 public interface ShareCallback {
     void onShareSuccess();
 
-    void onShareFail(int code, String msg);
+    void onShareFail(int code, String message);
 }
