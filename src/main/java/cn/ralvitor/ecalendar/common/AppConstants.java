@@ -28,9 +28,6 @@ public class AppConstants {
     /** Space kept free at the bottom of the screen (navigation bar), in px. */
     public static int bottomPadding = 0;
 
-    /** Size in px that pictures for sharing are loaded at. */
-    public static int imageSize = 720;
-
     // Theme.
     public static int themeColor = DEFAULT_THEME_COLOR;
     /** The theme colour darkened, for pressed buttons. */

@@ -104,14 +104,6 @@ public class UiUtils {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
-    /**
-     * Which of the maker's app builds this is (0 to 3), which picks the app's keys at share SDKs.
-     * This build is the main app, type 0.
-     */
-    public static int getAppType(Context context) {
-        return 0;
-    }
-
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.manager.ImageCacheManager;
+import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.tools.share.callback.ShareCallback;
 import cn.ralvitor.eloader.core.request.LoadMode;
 import cn.ralvitor.eloader.core.LoadException;
@@ -104,21 +104,21 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
         } else if (!TextUtils.isEmpty(imageUrl)) {
             // A remote image is fetched first. The loading view stays until a bitmap arrives, and
             // a load error closes the page.
-            ImageCacheManager.getInstance(this).getLoader().load(imageUrl, new ImageLoadCallback() {
+            ImageManager.getInstance(this).getImageLoader().load(imageUrl, new ImageLoadCallback() {
                 @Override
-                public void onLoadFailed(LoadException error) {
+                public void onLoadError(LoadException error) {
                     close();
                 }
 
                 @Override
-                public void onLoaded(final ImageResult result, boolean isRunOnUiThread) {
+                public void onLoadResult(final ImageResult result, boolean isRunOnUiThread) {
                     if (isRunOnUiThread) {//需要放回到UI线程
                         // The re-posted call passes false, so it takes the other branch and does
                         // not post again.
                         loadingView.post(new Runnable() {
                             @Override
                             public void run() {
-                                onLoaded(result, false);
+                                onLoadResult(result, false);
                             }
                         });
                     } else {
