@@ -17,8 +17,11 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
+import cn.ralvitor.ecalendar.push.PushIntentService;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
+
+import com.igexin.sdk.PushManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,6 +158,8 @@ public class ApplicationManager extends Application {
         mInitialized = true;
         AdSdkManager.init(this);
         PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
     }
 
     public void setAgreed(boolean agreed) {
