@@ -182,6 +182,30 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void reminderSettingsFromTheSystemSettingsAreStored() {
+        driver.start(new Intent(driver.app(), SystemSettingActivity.class));
+        driver.tap("text_settings_ring");
+        assertTrue(driver.top() instanceof RemindSettingActivity);
+        boolean before = SettingsManager2.getInstance(driver.app()).isPushTypeOn(1);
+        driver.tap("ll_life");
+        assertEquals(!before, SettingsManager2.getInstance(driver.app()).isPushTypeOn(1));
+    }
+
+    @Test
+    public void fiveQuickTapsOnTheLogoShowTheAppInfo() throws Exception {
+        signIn();
+        driver.start(new Intent(driver.app(), SettingActivity.class));
+        driver.tap("text_about_us");
+        for (int i = 0; i < 4; i++) {
+            driver.tap("imageView2");
+        }
+        assertFalse(driver.texts().contains("信息"));
+        driver.tap("imageView2");
+        assertTrue(driver.texts().stream().anyMatch(t -> t.contains("UID:10001")));
+        assertNotNull(driver.find("ll_check"));
+    }
+
+    @Test
     public void notebookLockAsksToSignInFirst() {
         driver.start(new Intent(driver.app(), AccountAndDataActivity.class));
         driver.tap("settings_note_book_txt");

@@ -51,6 +51,10 @@ public class ETADLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    public ETADLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     /**
      * Sets the statistics data: content id, page type and flag. Exposure may be logged again
      * afterwards.
@@ -173,6 +177,17 @@ public class ETADLayout extends FrameLayout {
 
     public void handleAd(AdItem item) {
         openAd(item);
+    }
+
+    /**
+     * Logs the "view" event once, when at least half of the slot lies within the top width x
+     * height of the screen.
+     */
+    public void checkExposure(int width, int height) {
+        Rect rect = new Rect();
+        if (getGlobalVisibleRect(rect) && rect.left < width) {
+            reportExposure(0, getResources().getDisplayMetrics().heightPixels - height);
+        }
     }
 
     /**
