@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.manager;
 
+import cn.ralvitor.ecalendar.module.clearcache.widget.util.FileSizeUtil;
+
 import java.io.File;
 
 /**
@@ -12,14 +14,10 @@ public class CacheCleaner {
      */
     public static void deleteDir(String path) {
         File[] files = new File(path).listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteDir(file.getAbsolutePath());
+        if (files != null) {
+            for (File file : files) {
+                FileSizeUtil.deleteFile(file);
             }
-            file.delete();
         }
     }
 }

@@ -1,35 +1,17 @@
 package cn.ralvitor.ecalendar.manager;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import java.lang.ref.WeakReference;
-
 /**
- * A main-thread Handler that passes its messages to a callback it holds weakly, so a pending
- * message does not keep a closed page alive.
+ * The pages' name for AdManager's weak main-thread handler: a Handler that passes its messages to a
+ * callback it holds weakly, so a pending message does not keep a closed page alive.
  */
 public class HandlerUtils {
 
-    public interface HandlerCallback {
-        void handlerMessage(Message msg);
+    public interface HandlerCallback extends AdManager.HandlerCallback {
     }
 
-    public static class WeakHandler extends Handler {
-        private final WeakReference<HandlerCallback> mCallback;
-
+    public static class WeakHandler extends AdManager.WeakHandler {
         public WeakHandler(HandlerCallback callback) {
-            super(Looper.getMainLooper());
-            mCallback = new WeakReference<>(callback);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            HandlerCallback callback = mCallback.get();
-            if (callback != null) {
-                callback.handlerMessage(msg);
-            }
+            super(callback);
         }
     }
 }
