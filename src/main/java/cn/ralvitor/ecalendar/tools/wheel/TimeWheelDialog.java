@@ -1,10 +1,8 @@
 package cn.ralvitor.ecalendar.tools.wheel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -14,14 +12,12 @@ import android.widget.TextView;
  * {@link #hour} and {@link #minute}, which the positive button's listener reads. Call
  * {@link #initView()} before the setters.
  */
-public class TimeWheelDialog extends Dialog {
+public class TimeWheelDialog extends WheelDialog {
     public int hour;
     public int minute;
 
     private Activity mActivity;
     private TextView mTitleView;
-    private Button mPositiveButton;
-    private Button mNegativeButton;
 
     public TimeWheelDialog(Activity activity, int hour, int minute) {
         super(activity);
@@ -73,54 +69,13 @@ public class TimeWheelDialog extends Dialog {
         wheels.addView(minutePicker);
         root.addView(wheels);
 
-        LinearLayout buttons = new LinearLayout(mActivity);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.setGravity(Gravity.END);
-        mNegativeButton = new Button(mActivity);
-        mNegativeButton.setVisibility(View.GONE);
-        buttons.addView(mNegativeButton);
-        mPositiveButton = new Button(mActivity);
-        mPositiveButton.setVisibility(View.GONE);
-        buttons.addView(mPositiveButton);
-        root.addView(buttons);
+        root.addView(buildButtons(0, 0));
 
         setContentView(root);
     }
 
     public void setDialogTitle(String title) {
         mTitleView.setText(title);
-    }
-
-    public void setPositiveButton(String text, final View.OnClickListener listener) {
-        mPositiveButton.setText(text);
-        mPositiveButton.setVisibility(View.VISIBLE);
-        mPositiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                } else {
-                    cancel();
-                }
-            }
-        });
-    }
-
-    /**
-     * A null listener just closes the dialog.
-     */
-    public void setNegativeButton(String text, final View.OnClickListener listener) {
-        mNegativeButton.setText(text);
-        mNegativeButton.setVisibility(View.VISIBLE);
-        mNegativeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancel();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
     }
 
     private static class TwoDigitFormatter implements NumberPicker.Formatter {

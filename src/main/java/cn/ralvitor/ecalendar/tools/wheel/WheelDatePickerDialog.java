@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.tools.wheel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +17,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
  * lunar leap month), which the positive button's listener reads. The type button switches the
  * calendar and converts the date shown.
  */
-public class WheelDatePickerDialog extends Dialog {
+public class WheelDatePickerDialog extends WheelDialog {
     public int year;
     public int month;
     public int day;
@@ -31,8 +30,6 @@ public class WheelDatePickerDialog extends Dialog {
     private NumberPicker mDayPicker;
     private CheckBox mLeapBox;
     private Button mTypeButton;
-    private Button mPositiveButton;
-    private Button mNegativeButton;
 
     public WheelDatePickerDialog(Activity activity, boolean isSolar, int year, int month, int day, int leapMonth) {
         super(activity);
@@ -94,18 +91,7 @@ public class WheelDatePickerDialog extends Dialog {
         mLeapBox.setOnCheckedChangeListener((buttonView, isChecked) -> leapMonth = isChecked ? 1 : 0);
         root.addView(mLeapBox);
 
-        LinearLayout buttons = new LinearLayout(mActivity);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.setGravity(Gravity.END);
-        mNegativeButton = new Button(mActivity);
-        mNegativeButton.setId(R.id.wheel_cancel);
-        mNegativeButton.setVisibility(View.GONE);
-        buttons.addView(mNegativeButton);
-        mPositiveButton = new Button(mActivity);
-        mPositiveButton.setId(R.id.wheel_ok);
-        mPositiveButton.setVisibility(View.GONE);
-        buttons.addView(mPositiveButton);
-        root.addView(buttons);
+        root.addView(buildButtons(R.id.wheel_cancel, R.id.wheel_ok));
 
         setContentView(root);
         showDate();
@@ -161,35 +147,4 @@ public class WheelDatePickerDialog extends Dialog {
         mTypeButton.setVisibility(View.GONE);
     }
 
-    public void setPositiveButton(String text, final View.OnClickListener listener) {
-        mPositiveButton.setText(text);
-        mPositiveButton.setVisibility(View.VISIBLE);
-        mPositiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                } else {
-                    cancel();
-                }
-            }
-        });
-    }
-
-    /**
-     * A null listener just closes the dialog.
-     */
-    public void setNegativeButton(String text, final View.OnClickListener listener) {
-        mNegativeButton.setText(text);
-        mNegativeButton.setVisibility(View.VISIBLE);
-        mNegativeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancel();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
-    }
 }
