@@ -92,6 +92,8 @@ public class BirthdayModel {
         bean.noticeMode = data.isRing;
         bean.advanceFlag = data.cycle;
         bean.advanceMode = data.cycleWeek;
+        bean.yearFlag = data.cycle;
+        bean.cycleFlag = data.cycleWeek;
 
         String json = data.data == null ? "" : data.data;
         bean.dataJson = json;
