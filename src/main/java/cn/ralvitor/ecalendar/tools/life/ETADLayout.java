@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -23,6 +24,11 @@ import com.bumptech.glide.Glide;
  * seen on screen and a "click" event when it is opened.
  */
 public class ETADLayout extends FrameLayout {
+    /** Adds the page's own extras to each intent that an ad opens. */
+    public interface IntentCallback {
+        void applyExtras(Intent intent);
+    }
+
     /**
      * A loaded feed ad shown by {@link #bindAd(int, int, boolean)}.
      */
@@ -43,6 +49,10 @@ public class ETADLayout extends FrameLayout {
 
     public ETADLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public ETADLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -167,6 +177,17 @@ public class ETADLayout extends FrameLayout {
 
     public void handleAd(AdItem item) {
         openAd(item);
+    }
+
+    /**
+     * Logs the "view" event once, when at least half of the slot lies within the top width x
+     * height of the screen.
+     */
+    public void checkExposure(int width, int height) {
+        Rect rect = new Rect();
+        if (getGlobalVisibleRect(rect) && rect.left < width) {
+            reportExposure(0, getResources().getDisplayMetrics().heightPixels - height);
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +14,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.calendar.cool.R;
 
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 
@@ -36,6 +41,8 @@ public class ShareDialog extends Dialog {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WX_MINI_PROGRAM_ID = "YOUR_WECHAT_MINI_PROGRAM_ID";
     private static final int THUMB_SIZE = 150;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
     /** The transaction of WeChat's last request for content, to answer it with the share. */
     public static String transaction;
 
@@ -74,14 +81,30 @@ public class ShareDialog extends Dialog {
             mImagePath = imageUrl;
         }
 
-        /** "wx" and "pyq" go to WeChat, every other target to the system's share sheet. */
+        /**
+         * "wx" and "pyq" go to WeChat, "qq" and "qq_zone" to QQ's share screen, "weibo" to the
+         * Weibo share page, every other target to the system's share sheet.
+         */
         public void shareTo(String target) {
-            if ("wx".equals(target)) {
-                shareToWeChat(SendMessageToWX.Req.WXSceneSession, target);
-            } else if ("pyq".equals(target)) {
-                shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, target);
-            } else {
-                shareToSystem(target);
+            switch (target) {
+                case "wx":
+                    shareToWeChat(SendMessageToWX.Req.WXSceneSession, target);
+                    break;
+                case "pyq":
+                    shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, target);
+                    break;
+                case "qq":
+                case "qq_zone":
+                    shareToApp(QQ_PACKAGE, target);
+                    break;
+                case "weibo":
+                    dismiss();
+                    logShare(target);
+                    WeiBoShareActivity.start(mActivity, getShareTitleText(), mImagePath);
+                    break;
+                default:
+                    shareToSystem(target);
+                    break;
             }
         }
     }
@@ -396,7 +419,41 @@ public class ShareDialog extends Dialog {
         if (platform != null) {
             logShare(platform);
         }
+        try {
+            mActivity.startActivity(Intent.createChooser(buildSendIntent(), getShareTitleText()));
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /**
+     * Hands the share to an app that has no SDK here (QQ) through its share screen; without the
+     * app a toast says it is not installed.
+     */
+    private void shareToApp(String packageName, String platform) {
+        dismiss();
+        logShare(platform);
+        Intent intent = buildSendIntent().setPackage(packageName);
+        if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+            Toast.makeText(mActivity, R.string.share_app_not_installed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mActivity.startActivity(intent);
+    }
+
+    /**
+     * The one-line title, or the description when the page has no title.
+     */
+    private String getShareTitleText() {
         String title = !TextUtils.isEmpty(mCommonTitle) ? mCommonTitle : mTitle;
+        return TextUtils.isEmpty(title) ? mDesc : title;
+    }
+
+    /**
+     * The system share intent: the title and page URL as text, and in image mode the picture.
+     */
+    private Intent buildSendIntent() {
+        String title = getShareTitleText();
         StringBuilder text = new StringBuilder();
         if (!TextUtils.isEmpty(title)) {
             text.append(title);
@@ -408,11 +465,18 @@ public class ShareDialog extends Dialog {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text.toString().trim());
-        try {
-            mActivity.startActivity(Intent.createChooser(intent, title));
-        } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        if (mImageOnly && !TextUtils.isEmpty(mImagePath) && !mImagePath.startsWith("http")) {
+            try {
+                String uri = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), mImagePath, title, mDesc);
+                if (uri != null) {
+                    intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+                }
+            } catch (Exception e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            }
         }
+        return intent;
     }
 
     private Bitmap decodeThumb(int res, String path) {
