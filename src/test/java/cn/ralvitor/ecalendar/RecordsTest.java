@@ -193,7 +193,7 @@ public class RecordsTest {
         driver.waitMs(50);
         assertTrue(driver.top() instanceof FestivalDetailActivity);
         assertTrue(driver.texts().contains("考试"));
-        assertTrue(driver.texts().contains("3"));
+        assertTrue(driver.texts().contains("03"));
         driver.back();
 
         list.setSelection(list.getCount() - 1);
