@@ -36,7 +36,7 @@ public class LocalServer {
         }
     }
 
-    private final Map<String, String> mResponses = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mResponses = new ConcurrentHashMap<>();
     private final List<Request> mRequests = new CopyOnWriteArrayList<>();
     private HttpServer mServer;
 
@@ -63,6 +63,11 @@ public class LocalServer {
      * only the requests of that path whose query holds name=value (it wins over the plain path).
      */
     public void serve(String path, String body) {
+        serve(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers requests for this path with these bytes, such as a picture or a video file. */
+    public void serve(String path, byte[] body) {
         mResponses.put(path, body);
     }
 
@@ -74,7 +79,7 @@ public class LocalServer {
             if (dot > 0) {
                 path = path.substring(0, dot);
             }
-            serve("/" + path, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            serve("/" + path, Files.readAllBytes(file.toPath()));
         }
     }
 
@@ -101,15 +106,15 @@ public class LocalServer {
         URI uri = exchange.getRequestURI();
         String body = read(exchange.getRequestBody());
         mRequests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body));
-        String response = mResponses.get(uri.getPath());
+        byte[] response = mResponses.get(uri.getPath());
         String query = "&" + (uri.getQuery() == null ? "" : uri.getQuery()) + "&";
-        for (Map.Entry<String, String> entry : mResponses.entrySet()) {
+        for (Map.Entry<String, byte[]> entry : mResponses.entrySet()) {
             String key = entry.getKey();
             if (key.startsWith(uri.getPath() + "@") && query.contains("&" + key.substring(key.indexOf('@') + 1) + "&")) {
                 response = entry.getValue();
             }
         }
-        byte[] bytes = (response == null ? "" : response).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response == null ? new byte[0] : response;
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
