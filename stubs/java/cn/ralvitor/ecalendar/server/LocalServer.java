@@ -1,5 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on this machine. It answers each path with
 // the data that the tester gave it (serve, or files under a folder) and keeps what the app sends.
+// In an answer, ${name} stands for the value of the request's parameter name (query or form), so
+// an answer can echo what was sent, as the backend echoes a message's local id.
 package cn.ralvitor.ecalendar.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -114,7 +116,7 @@ public class LocalServer {
                 response = entry.getValue();
             }
         }
-        byte[] bytes = response == null ? new byte[0] : response;
+        byte[] bytes = response == null ? new byte[0] : echo(response, uri.getRawQuery(), body);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -123,6 +125,28 @@ public class LocalServer {
             }
         }
         exchange.close();
+    }
+
+    private static byte[] echo(byte[] answer, String query, String body) {
+        String response = new String(answer, StandardCharsets.UTF_8);
+        if (!response.contains("${")) {
+            return answer;
+        }
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                response = response.replace("${" + decode(part.substring(0, eq)) + "}", decode(part.substring(eq + 1)));
+            }
+        }
+        return response.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String decode(String text) {
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
     }
 
     private static String read(InputStream in) throws IOException {
