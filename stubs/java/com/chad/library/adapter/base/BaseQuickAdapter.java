@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (no registry serves it): a RecyclerView adapter
-// over a list of items, one layout per item, an optional header, item clicks; only the members
-// that the app calls. Holders are made of the adapter's holder type argument, as the library does.
+// over a list of items, one layout per item, an optional header and footer, item clicks; only the
+// members that the app calls. Holders are made of the adapter's holder type argument, as the
+// library does, or else of the holder class that the adapter declares.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -19,16 +20,23 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
+    public static final int FOOTER_VIEW = 0x00000333;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     protected int mLayoutResId;
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -72,10 +80,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Adds a view to the header above the items. */
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            mHeaderLayout = newBar(header);
         }
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
@@ -85,13 +90,46 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null ? 0 : 1;
     }
 
+    /** Adds a view to the footer below the items. */
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = newBar(footer);
+        }
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllFooterView() {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeAllViews();
+            mFooterLayout = null;
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null ? 0 : 1;
+    }
+
+    private static LinearLayout newBar(View first) {
+        LinearLayout bar = new LinearLayout(first.getContext());
+        bar.setOrientation(LinearLayout.VERTICAL);
+        bar.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return bar;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
@@ -99,7 +137,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
-        return getDefItemViewType(position - getHeaderLayoutCount());
+        int index = position - getHeaderLayoutCount();
+        return index < mData.size() ? getDefItemViewType(index) : FOOTER_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -114,11 +153,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == HEADER_VIEW) {
-            return createBaseViewHolder(mHeaderLayout);
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+            return (K) new BaseViewHolder(viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout);
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +170,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                return mOnItemLongClickListener != null && position >= 0
+                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
+            }
+        });
         return holder;
     }
 
@@ -137,7 +185,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
     }
 
-    /** A holder of the adapter's holder type (its type argument), or a plain BaseViewHolder. */
+    /**
+     * A holder of the adapter's holder type (its type argument, else a holder class that the
+     * adapter declares), or a plain BaseViewHolder.
+     */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class<?> holderClass = holderClass();
@@ -163,9 +214,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             Type type = c.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
-                    if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                    if (arg instanceof Class && arg != BaseViewHolder.class
+                            && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
                         return (Class<?>) arg;
                     }
+                }
+            }
+            for (Class<?> inner : c.getDeclaredClasses()) {
+                if (BaseViewHolder.class.isAssignableFrom(inner)) {
+                    return inner;
                 }
             }
         }
@@ -174,7 +231,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (getItemViewType(position) != HEADER_VIEW) {
+        int type = getItemViewType(position);
+        if (type != HEADER_VIEW && type != FOOTER_VIEW) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
