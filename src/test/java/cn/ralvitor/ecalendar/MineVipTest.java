@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.mine.component.widget.VipGuideDialog;
+import cn.ralvitor.ecalendar.module.mine.model.VipModel;
 import cn.ralvitor.ecalendar.module.mine.ui.VipCenterActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 
@@ -59,6 +60,29 @@ public class MineVipTest {
         assertTrue(driver.waitFor(() -> driver.find("pay_continue_txt") != null));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/trade/order")
                 && r.method.equals("POST") && r.body.contains("item_id=7") && r.body.contains("pay_method=wx")));
+        assertFalse(AppInfoManager.getInstance().isSyncActive());
+    }
+
+    @Test
+    public void aRefusedOrderComesBackToTheCenterWithItsReason() {
+        server.serve("/membership/center", "{\"status\":1000,\"data\":{}}");
+        server.serve("/trade/item/list", "{\"status\":1000,\"data\":[{\"id\":7,\"name\":\"Month\",\"price\":12}]}");
+        server.serve("/trade/order", "{\"status\":500,\"desc\":\"sold out\"}");
+        startCenter();
+        assertTrue(driver.waitFor(() -> driver.texts().contains("Month")));
+        driver.tap("vip_pay_txt");
+        assertTrue(driver.waitFor(() -> "sold out".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(driver.top() instanceof VipCenterActivity);
+    }
+
+    @Test
+    public void memberStatusOfTheBackendIsNotTakenWithoutSignIn() {
+        server.serve("/membership/center", "{\"status\":1000,\"data\":{\"user\":{\"vip_status\":1,"
+                + "\"vip_expire_date\":" + (System.currentTimeMillis() + 86400000L) + "}}}");
+        driver.launch(null);
+        VipModel.syncVipInfo();
+        driver.waitMs(500);
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/membership/center")));
         assertFalse(AppInfoManager.getInstance().isSyncActive());
     }
 
