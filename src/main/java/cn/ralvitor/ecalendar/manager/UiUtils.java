@@ -349,6 +349,17 @@ public class UiUtils {
     }
 
     /**
+     * Focuses the view and opens the soft keyboard for it.
+     */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
      * Closes the soft keyboard that the view is typing into.
      */
     public static void hideKeyboard(View view) {
