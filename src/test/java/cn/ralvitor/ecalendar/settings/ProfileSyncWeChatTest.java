@@ -133,8 +133,13 @@ public class ProfileSyncWeChatTest {
     }
 
     @Test
-    public void weChatLoginCodeIsExchangedForATokenAndAShareResultReported() {
+    public void weChatLoginCodeBindsTheAccountAndAShareResultIsReported() throws Exception {
+        signIn();
         server.serve("/wx/access_token", "{\"openid\":\"o-1\",\"access_token\":\"t-1\",\"nickname\":\"Wei\"}");
+        server.serve("/user/oauth/bind", "{\"status\":1000,\"data\":{\"nickName\":\"Wei\"}}");
+        // the profile page asked WeChat for a binding
+        driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
+        cn.ralvitor.ecalendar.common.ApplicationManager.weixinAuthType = 4;
         WXEntryActivity entry = (WXEntryActivity) driver.start(new Intent(driver.app(), WXEntryActivity.class));
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.errCode = BaseResp.ErrCode.ERR_OK;
@@ -143,6 +148,8 @@ public class ProfileSyncWeChatTest {
         assertTrue(driver.waitFor(entry::isFinishing));
         assertEquals("o-1", BirthdaySyncManager.getInstance(driver.app()).getOpenId());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/wx/access_token") && r.query.contains("code=c-1")));
+        assertTrue(driver.waitFor(() -> SyncManager.getInstance(driver.app()).isWeixinBound()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/user/oauth/bind") && r.query.contains("open_id=o-1")));
 
         WXEntryActivity share = (WXEntryActivity) driver.start(new Intent(driver.app(), WXEntryActivity.class));
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
