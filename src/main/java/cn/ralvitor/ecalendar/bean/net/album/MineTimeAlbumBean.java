@@ -4,6 +4,11 @@ package cn.ralvitor.ecalendar.bean.net.album;
  * One of the user's albums.
  */
 public class MineTimeAlbumBean extends MineTimeBaseBean {
+
+    public MineTimeAlbumBean() {
+        itemType = 1;
+    }
+
     private int id;
     private String title;
     private long base_time;

@@ -45,7 +45,7 @@ public class MineFucAdapter extends BaseRecyclerAdapter<MineFucBean> {
             holder.mFucTitleTxt.setText(bean.getTitle());
             holder.mFucImg.setImageResource(bean.getIconRes());
             // The third setAd argument is always 0 for these rows.
-            holder.mFucAdLayout.setAd(bean.getAdId(), bean.getAdType(), 0);
+            holder.mFucAdLayout.setAdEventData(bean.getAdId(), bean.getAdType(), 0);
         }
     }
 

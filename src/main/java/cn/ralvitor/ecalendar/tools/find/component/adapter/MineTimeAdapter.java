@@ -158,7 +158,7 @@ public class MineTimeAdapter extends BaseMultiItemQuickAdapter {
                 mListener.onGuideClick(bean);
                 // The guide click is recorded only when a listener is present, and only after the
                 // callback has run.
-                StatisticsUtil.recordEvent("click", bean.getCid(), 2, 0, "", "");
+                StatisticsUtil.onEvent("click", bean.getCid(), 2, 0, "", "");
             }
         }
     }
