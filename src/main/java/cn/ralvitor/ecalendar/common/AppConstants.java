@@ -60,6 +60,8 @@ public class AppConstants {
     /** Where the camera saves a photo for the picture picker, and the folder used when it can't be made. */
     public static String CAMERA_DIR = "";
     public static String FALLBACK_DIR = "";
+    /** Files made for one use, such as the picture of a share. */
+    public static String TEMP_DIR = "";
 
     public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

@@ -146,6 +146,7 @@ public class ApplicationManager extends Application {
         AppConstants.USER_DIR = AppConstants.appDir + "user/";
         AppConstants.CAMERA_DIR = AppConstants.appDir + "camera/";
         AppConstants.FALLBACK_DIR = AppConstants.cacheDir;
+        AppConstants.TEMP_DIR = AppConstants.cacheDir + "temp/";
     }
 
     /**

@@ -78,6 +78,18 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
     }
 
     /**
+     * Shows the icon at the left of the tool bar; tapping it goes back.
+     */
+    public void setLeftIcon(int resId) {
+        android.widget.ImageView left = (android.widget.ImageView) findViewById(R.id.tool_bar_left_img);
+        if (left != null) {
+            left.setImageResource(resId);
+            left.setVisibility(android.view.View.VISIBLE);
+            left.setOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    /**
      * Shows the text at the right of the tool bar; tapping it ends the page's work (finishPage).
      */
     public void setRightText(int resId) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,13 +21,13 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.logging.Logger;
+import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
-import cn.ralvitor.ecalendar.common.StatsReporter;
+import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.common.component.widget.decoration.SpaceItemDecoration;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.ViewUtils;
+import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.tools.album.AlbumManager;
 import cn.ralvitor.ecalendar.tools.album.presenter.PicAdjustPresenter;
 import cn.ralvitor.ecalendar.tools.album.view.IPicAdjustView;
@@ -89,7 +89,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
     @Override
     protected void onResume() {
         super.onResume();
-        StatsReporter.report("page_view", -13012, 50, 1, "", "");
+        StatisticsUtil.logEvent("page_view", -13012, 50, 1, "", "");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         // Unregister the listener added in initViews, because the inner listener holds this
         // activity.
         AlbumManager.getInstance().getListeners().remove(mPictureListener);
-        ViewUtils.hideSoftInput(mPicSubEdit);
+        UiUtils.hideKeyboard(mPicSubEdit);
         super.onDestroy();
     }
 
@@ -112,13 +112,13 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
                     ArrayList<String> pathList = data.getStringArrayListExtra("pictures");
                     ArrayList<Integer> orientationList = data.getIntegerArrayListExtra("orientation");
                     // Paths and orientations from the local picker go to the presenter unchanged.
-                    mPresenter.handlePicAdd(pathList, orientationList);
+                    presenter.handlePicAdd(pathList, orientationList);
                     break;
                 // A pick from history is not read from the result here. The list is only redrawn
                 // and other screens are told the album changed.
                 case 256:
                     mAdapter.notifyDataSetChanged();
-                    EventDispatcher.getDefault().post(new AlbumPictureChangedEvent());
+                    EventBus.getDefault().post(new AlbumPictureChangedEvent());
                     break;
             }
         }
@@ -236,7 +236,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         mAdapter.getData().addAll(mAdapter.getSelectedPosition(), list);
         mAdapter.notifyItemRangeInserted(mAdapter.getSelectedPosition(), mAdapter.getItemCount());
         showPicture(mAdapter.getSelectedPosition());
-        EventDispatcher.getDefault().post(new AlbumPictureChangedEvent());
+        EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
 
     /**
@@ -270,7 +270,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         }
         // Wait 50 ms so the list can lay out after the selection change. scrollToItem only finds
         // items that are on screen.
-        postDelayed(() -> scrollToItem(position), 50);
+        runDelayed(() -> scrollToItem(position), 50);
         updateStatusText(pictureBean);
         updateNavButtons(position);
         updateCoverButton(pictureBean);
@@ -380,7 +380,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         mAdapter.getData().get(mAdapter.getCoverPosition()).setCover(false);
         mAdapter.notifyDataSetChanged();
         updateCoverButton(mAdapter.getData().get(mAdapter.getSelectedPosition()));
-        EventDispatcher.getDefault().post(new AlbumPictureChangedEvent());
+        EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
 
     private void deletePicture() {
@@ -400,7 +400,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
             pos = 0;
         }
         showPicture(pos);
-        EventDispatcher.getDefault().post(new AlbumPictureChangedEvent());
+        EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
 
     /**
@@ -412,7 +412,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         mAdapter.getData().set(mAdapter.getSelectedPosition() - 1, bean);
         mAdapter.notifyItemRangeChanged(mAdapter.getSelectedPosition() - 1, mAdapter.getSelectedPosition());
         showPicture(mAdapter.getSelectedPosition() - 1);
-        EventDispatcher.getDefault().post(new AlbumPictureChangedEvent());
+        EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
 
     /**
@@ -424,7 +424,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         mAdapter.getData().set(mAdapter.getSelectedPosition() + 1, bean);
         mAdapter.notifyItemRangeChanged(mAdapter.getSelectedPosition() + 1, mAdapter.getSelectedPosition());
         showPicture(mAdapter.getSelectedPosition() + 1);
-        EventDispatcher.getDefault().post(new AlbumPictureChangedEvent());
+        EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
 
     public void showAddDialog() {
@@ -452,7 +452,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
                     try {
                         JSONObject object = new JSONObject();
                         object.put("from", 1);
-                        StatsReporter.report("click", -13014, 50, 0, "", object.toString());
+                        StatisticsUtil.logEvent("click", -13014, 50, 0, "", object.toString());
                     } catch (Exception e) {
                         Logger.error(e.getMessage());
                     }
@@ -468,7 +468,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
                     try {
                         JSONObject object = new JSONObject();
                         object.put("from", 1);
-                        StatsReporter.report("click", -13015, 50, 0, "", object.toString());
+                        StatisticsUtil.logEvent("click", -13015, 50, 0, "", object.toString());
                     } catch (Exception e) {
                         Logger.error(e.getMessage());
                     }
