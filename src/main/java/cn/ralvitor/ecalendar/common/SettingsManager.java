@@ -79,6 +79,11 @@ public class SettingsManager {
         return mPrefs.getString("background", "");
     }
 
+    /** The picture file chosen as the weather pages' background; "" for none. */
+    public String getBgImagePath() {
+        return mPrefs.getString("weather_bg_image_path", "");
+    }
+
     public String getSkinName() {
         return getBackground();
     }
@@ -167,6 +172,21 @@ public class SettingsManager {
 
     public void setWeatherNotificationOn(boolean on) {
         mPrefs.edit().putBoolean("weather_notification_on", on).apply();
+    }
+
+    /** The weekly calendar notification, on unless switched off. */
+    public boolean isCalendarNotificationEnabled() {
+        return mPrefs.getBoolean("calendar_notification_on", true);
+    }
+
+    /** The almanac notification, on unless switched off. */
+    public boolean isAlmanacNotificationEnabled() {
+        return mPrefs.getBoolean("almanac_notification_on", true);
+    }
+
+    /** Text colour of the notifications: 0 the system's, 1 dark, 2 light. */
+    public int getNotificationColorPosition() {
+        return mPrefs.getInt("notification_color_position", 0);
     }
 
     public boolean isWeatherForecastShown() {

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.bean.gson.know.KnowSearchHintKeywordsBean;
+import cn.ralvitor.ecalendar.module.kit.model.entity.WiFiInfo;
 
 /**
  * The app's own state: launch and version counters, server switches, ad and push settings,
@@ -571,6 +572,15 @@ public class SettingsManager2 {
         mPrefs.edit().putLong("last_clean_time", time).apply();
     }
 
+    /** When the feed's seen-items record was last trimmed (ms); 0 before the first time. */
+    public long getLastClearTime() {
+        return mPrefs.getLong("last_clear_time", 0L);
+    }
+
+    public void setLastClearTime(long time) {
+        mPrefs.edit().putLong("last_clear_time", time).apply();
+    }
+
     // knowledge search hints
 
     /** The day (yyyyMMdd) the search hints were stored; "" before the first time. */
@@ -591,5 +601,19 @@ public class SettingsManager2 {
 
     public void setHintData(ArrayList<KnowSearchHintKeywordsBean.HintDataBean> data) {
         mPrefs.edit().putString("know_hint_data", new Gson().toJson(data)).apply();
+    }
+
+    // Wi-Fi speed-up
+
+    /** The scores of the Wi-Fi networks seen, by name; empty at first. */
+    public ArrayList<WiFiInfo> getWifiInfoList() {
+        ArrayList<WiFiInfo> list = new Gson().fromJson(mPrefs.getString("wifi_info_list", "[]"),
+                new TypeToken<ArrayList<WiFiInfo>>() {
+                }.getType());
+        return list == null ? new ArrayList<WiFiInfo>() : list;
+    }
+
+    public void setWifiInfoList(ArrayList<WiFiInfo> list) {
+        mPrefs.edit().putString("wifi_info_list", new Gson().toJson(list)).apply();
     }
 }

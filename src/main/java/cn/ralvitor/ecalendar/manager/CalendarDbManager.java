@@ -9,11 +9,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.CalendarItemBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataFestivalBean;
 import cn.ralvitor.ecalendar.tools.wongtaisin.DailyContentConverter;
@@ -40,6 +43,8 @@ public class CalendarDbManager {
     private static final String TABLE_WEATHER = "weather";
     private static final String TABLE_WEATHER_CITY = "weather_city";
     private static final String TABLE_DAILY = "daily_content";
+    /** Messages of the message centre; type 8 rows are private conversations, one per user. */
+    private static final String TABLE_MESSAGE = "message";
 
     private static final String DATA_COLUMNS = "id, sid, flag, sync_state, timestamp, line_type, title, note,"
             + " cat_id, is_ring, ring_data, is_solar, start_year, start_month, start_day, start_hour,"
@@ -216,6 +221,22 @@ public class CalendarDbManager {
     }
 
     /**
+     * Stores a note for its date and time and returns its id, or -1.
+     */
+    public long insertNote(EcalendarTableNoteBook note) {
+        note.startYear = note.year;
+        note.startMonth = note.month;
+        note.startDay = note.date;
+        note.startHour = note.hour;
+        note.startMinute = note.minute;
+        note.endDay = note.endDate;
+        note.flag = note.syncFlag;
+        note.subCatId = note.subType;
+        note.isRing = note.alarmFlag;
+        return insert(note);
+    }
+
+    /**
      * Writes every field of a stored record back to its row.
      */
     public void updateRecord(EcalendarTableDataBean bean) {
@@ -254,6 +275,17 @@ public class CalendarDbManager {
         values.put("format_versioncode", bean.formatVersion);
         values.put("update_time", bean.updateTime);
         return values;
+    }
+
+    /**
+     * Live entries whose title or note holds the keyword (all of them for an empty keyword),
+     * the latest changed first.
+     */
+    public Cursor searchRecords(String keyword) {
+        String like = "%" + (keyword == null ? "" : keyword) + "%";
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA
+                + " WHERE flag!=7 AND (title LIKE ? OR note LIKE ?) ORDER BY update_time DESC, id DESC",
+                new String[]{like, like});
     }
 
     public Cursor queryNoticeById(int id) {
@@ -470,6 +502,15 @@ public class CalendarDbManager {
                 + " WHERE flag!=7 ORDER BY sort_order, id", null);
     }
 
+    /**
+     * Groups still to be synced, in the columns of queryGroups, then 9 sort_order and 10 the
+     * status (always 0 here); 7 and 8 are empty.
+     */
+    public Cursor queryUnsyncedCategories() {
+        return db().rawQuery("SELECT id, sid, flag, sync_state, name, image, time, NULL, NULL, sort_order, 0 FROM "
+                + TABLE_CATEGORY + " WHERE sync_state=0", null);
+    }
+
     public Cursor queryGroup(int id) {
         return db().rawQuery("SELECT id, sid, flag, sync_state, name, image, time FROM " + TABLE_CATEGORY
                 + " WHERE id=?", new String[]{String.valueOf(id)});
@@ -600,6 +641,54 @@ public class CalendarDbManager {
         db().insert(TABLE_DAILY, null, values);
     }
 
+    /**
+     * The last kept state of the lot with this id (whether it was unlocked), or a new locked one.
+     */
+    public DailyContentConverter getQianRecord(int qianId) {
+        Gson gson = new Gson();
+        Cursor c = db().rawQuery("SELECT json FROM " + TABLE_DAILY + " ORDER BY _id DESC", null);
+        try {
+            while (c.moveToNext()) {
+                DailyContentConverter converter = gson.fromJson(c.getString(0), DailyContentConverter.class);
+                if (converter != null && converter.id == qianId) {
+                    return converter;
+                }
+            }
+        } finally {
+            c.close();
+        }
+        DailyContentConverter converter = new DailyContentConverter();
+        converter.id = qianId;
+        return converter;
+    }
+
+    // ---- messages ----
+
+    /**
+     * Keeps the last message of the private conversation with a user (type 8, server id = the
+     * user's id), read; true when it was saved.
+     */
+    public boolean saveMessage(long uid, String avatar, String nickName, String lastContent, long time, String userKey) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uid", uid);
+            json.put("avatar", avatar);
+            json.put("nickName", nickName);
+            json.put("content", lastContent);
+            json.put("userKey", userKey);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+        ContentValues values = new ContentValues();
+        values.put("server_id", String.valueOf(uid));
+        values.put("type", 8);
+        values.put("time", time);
+        values.put("status", 2);
+        values.put("json", json.toString());
+        int updated = db().update(TABLE_MESSAGE, values, "type = 8 AND server_id = ?", new String[]{String.valueOf(uid)});
+        return updated > 0 || db().insert(TABLE_MESSAGE, null, values) != -1;
+    }
+
     private static class DbHelper extends SQLiteOpenHelper {
 
         DbHelper(Context context) {
@@ -630,6 +719,10 @@ public class CalendarDbManager {
                     + " city_key TEXT UNIQUE, city_name TEXT, json TEXT, time INTEGER)");
             db.execSQL("CREATE TABLE " + TABLE_WEATHER_CITY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " city_key TEXT UNIQUE, city_name TEXT, sort INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE " + TABLE_MESSAGE + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " server_id TEXT DEFAULT '', type INTEGER DEFAULT 0, time INTEGER DEFAULT 0,"
+                    + " status INTEGER DEFAULT 1, json TEXT DEFAULT '', category INTEGER DEFAULT 0,"
+                    + " action TEXT DEFAULT '')");
             db.execSQL("CREATE TABLE " + TABLE_DAILY
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT, time INTEGER)");
         }

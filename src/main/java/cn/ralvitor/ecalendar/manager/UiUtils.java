@@ -44,6 +44,8 @@ import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.DailyWeather;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -126,6 +128,13 @@ public class UiUtils {
     }
 
     /**
+     * The signed-in user's access token, sent as "auth_token"; "" when nobody is signed in.
+     */
+    public static String getAuthToken() {
+        return SyncManager.getInstance(ApplicationManager.appContext).getAccessToken();
+    }
+
+    /**
      * The string under key in the bundle, "" when it is missing.
      */
     public static String getBundleString(Bundle bundle, String key) {
@@ -176,6 +185,29 @@ public class UiUtils {
         drawable.setColor(fillColor);
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
+    }
+
+    /**
+     * A button drawn as a rounded border in the theme colour.
+     */
+    public static void applyThemeBorder(TextView view) {
+        setRoundBackground(view, dip2px(view.getContext(), 15), AppConstants.themeColor, Color.TRANSPARENT);
+    }
+
+    /**
+     * Opens a URL of an app scheme (not http or https) in the app that handles it. Tells whether
+     * one did.
+     */
+    public static boolean openSchemeUrl(Context context, String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
     }
 
     /**
@@ -308,6 +340,19 @@ public class UiUtils {
         return night == Configuration.UI_MODE_NIGHT_YES ? Color.WHITE : 0xFF333333;
     }
 
+    /**
+     * Text colour of the notifications for the colour setting: 1 dark, 2 light, otherwise -100
+     * (the layout's own colours).
+     */
+    public static int getNotificationTextColor(int position) {
+        if (position == 1) {
+            return 0xFF333333;
+        } else if (position == 2) {
+            return Color.WHITE;
+        }
+        return -100;
+    }
+
     public static int getNotificationIcon() {
         return R.drawable.icon;
     }
@@ -324,6 +369,17 @@ public class UiUtils {
 
     public static void showToastText(Context context, String text) {
         showToast(context, text);
+    }
+
+    /**
+     * Focuses the view and opens the soft keyboard for it.
+     */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     /**
@@ -423,6 +479,24 @@ public class UiUtils {
      */
     public static boolean isAdFree() {
         return AppInfoManager.getInstance().isSyncActive();
+    }
+
+    /**
+     * Ads stay hidden for an ad-free member and while the server has switched ads off.
+     */
+    public static boolean shouldHideAds() {
+        return isAdFree() || !SettingsManager2.getInstance(ApplicationManager.context).isAdEnabled();
+    }
+
+    /**
+     * Gives the view a rounded background of the colour with a border of the same colour; sizes in dp.
+     */
+    public static void setBorderBackground(View view, int color, int strokeDp, int radiusDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setStroke(dip2px(view.getContext(), strokeDp), color);
+        drawable.setCornerRadius(dip2px(view.getContext(), radiusDp));
+        view.setBackground(drawable);
     }
 
     public static boolean canLoadAds() {

@@ -20,6 +20,10 @@ public class ApiUrls {
     public static final String UGC_RECOVER_URL = BASE_URL + "/ugc/recycle/recover";
     public static final String UGC_RECYCLE_DELETE_URL = BASE_URL + "/ugc/recycle/delete";
 
+    // night radio: the story list and the background picture
+    public static final String NIGHT_RADIO_LIST_URL = BASE_URL + "/night/radios";
+    public static final String NIGHT_RADIO_BG_URL = BASE_URL + "/night/background";
+
     // weather
     public static final String weatherUrl = BASE_URL + "/weather";
     public static final String RELATED_NEWS_URL = BASE_URL + "/weather/news";
@@ -41,6 +45,9 @@ public class ApiUrls {
     public static final String FEEDBACK_SUBMIT_URL = BASE_URL + "/feedback/submit";
     public static final String FEEDBACK_LIST_URL = BASE_URL + "/feedback/list";
     public static final String BIND_PHONE_URL = BASE_URL + "/account/phone/bind";
+    public static final String PRIVATE_MESSAGE_LIST_URL = BASE_URL + "/message/private/list";
+    public static final String PRIVATE_MESSAGE_SEND_URL = BASE_URL + "/message/private/send";
+    public static final String PRIVATE_MESSAGE_SHIELD_URL = BASE_URL + "/message/private/shield";
     /** Followed by the subject id and "/items?". */
     public static final String SUBJECT_URL = BASE_URL + "/life/subjects/";
 

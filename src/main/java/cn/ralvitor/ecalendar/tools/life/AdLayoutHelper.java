@@ -26,9 +26,27 @@ public class AdLayoutHelper {
     /**
      * Reports one slot if it lies between the screen rows top and bottom (absolute y).
      */
+    /**
+     * Checks the exposure of every ad row now shown in the list between top and bottom.
+     */
+    public static void checkVisibleItems(ViewGroup list, int top, int bottom) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ETADLayout) {
+                checkAdExposure((ETADLayout) list.getChildAt(i), top, bottom);
+            }
+        }
+    }
+
     public static void checkAdExposure(ETADLayout layout, int top, int bottom) {
         int screenHeight = layout.getResources().getDisplayMetrics().heightPixels;
         layout.reportExposure(top, screenHeight - bottom);
+    }
+
+    /**
+     * Sends the feed's exposure counts to the analytics service; no such service is in the build,
+     * so nothing is sent.
+     */
+    public static void reportStat() {
     }
 
     private static void report(ViewGroup group, int top, int bottomPadding) {
