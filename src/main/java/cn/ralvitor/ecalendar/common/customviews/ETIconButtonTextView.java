@@ -11,6 +11,8 @@ import android.widget.TextView;
  * reminder on. Other types leave the text from the layout.
  */
 public class ETIconButtonTextView extends TextView {
+    private int mButtonType;
+
     public ETIconButtonTextView(Context context) {
         this(context, null);
     }
@@ -22,10 +24,15 @@ public class ETIconButtonTextView extends TextView {
     }
 
     public void setButtonType(int type) {
+        mButtonType = type;
         String symbol = symbolFor(type);
         if (symbol != null) {
             setText(symbol);
         }
+    }
+
+    public int getButtonType() {
+        return mButtonType;
     }
 
     private static String symbolFor(int type) {

@@ -8,12 +8,15 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import cn.ralvitor.ecalendar.bus.event.RefreshEvent2;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.common.netunit.NetRequest;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 
 import com.android.volley.VolleyError;
+
+import org.greenrobot.eventbus.EventBus;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
@@ -65,6 +68,7 @@ public class LifeDataModel {
                     if (bean != null && bean.status == 1000 && bean.data != null) {
                         items = bean.data;
                         mSettings.putString(KEY_FIND_LIST, new Gson().toJson(bean.data));
+                        EventBus.getDefault().post(new RefreshEvent2());
                     }
                 } catch (RuntimeException e) {
                     ThrowableExtension.printStackTrace(e);

@@ -82,6 +82,9 @@ public class MainActivity extends EFragmentActivity {
         // Index 1: the weather notification opens the app at currentTabPosition 1.
         addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
         addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
+        Bundle toolsArgs = new Bundle();
+        toolsArgs.putBoolean("from_tab", true);
+        addTab(getString(R.string.tools_tab_title), ToolsFragment.newInstance(toolsArgs));
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);

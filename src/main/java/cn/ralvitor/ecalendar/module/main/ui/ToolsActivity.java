@@ -28,7 +28,7 @@ public class ToolsActivity extends BaseActivity<ActivityPresenter, BaseView> imp
     }
 
     private void setupViews() {
-        StatusBarHelper.setStatusBar(this, ContextCompat.getColor(this, R.color.trans),
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans),
                 false);
         mToolsParentLayout.setBackgroundColor(AppConstants.themeColor);
         ToolsFragment mToolsFragment = (ToolsFragment) getSupportFragmentManager().findFragmentByTag("tools_page");

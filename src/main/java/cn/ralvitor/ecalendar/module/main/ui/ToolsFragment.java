@@ -28,9 +28,9 @@ import cn.ralvitor.ecalendar.common.ETBaseListView;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.common.display.DisplayUtils;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import cn.ralvitor.ecalendar.module.main.model.ToolEnterBean;
+import cn.ralvitor.ecalendar.module.main.bean.ToolEnterBean;
 import cn.ralvitor.ecalendar.module.main.presenter.ToolsPresenter;
 import cn.ralvitor.ecalendar.module.main.component.adapter.ToolEnterAdapter;
 import cn.ralvitor.ecalendar.module.main.view.MainDataView;
@@ -192,7 +192,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
             mUseHistoryTxt.reportClick();
             startActivity(new Intent(getActivity(), HistoryToolsRecordActivity.class));
         } else if (mLeftBtn.getButtonType() == 2) {
-            goBack();
+            finishActivity();
         }
     }
 
@@ -255,8 +255,8 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mParentLayout.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
-        mUseHistoryTxt.setEventData(-108L, 2, 0);
-        mCollectTxt.setEventData(-107L, 2, 0);
+        mUseHistoryTxt.setAdEventData(-108L, 2, 0);
+        mCollectTxt.setAdEventData(-107L, 2, 0);
         mToolsListView.setOnScrollListener(scrollListener);
         mToolsListView.setOnUpDownScrollListener(upDownScrollListener);
 
@@ -286,7 +286,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
             int head_base_ll = UiUtils.dip2px(getActivity(), 46.0F);
             int lineSpace = AppConstants.screenHeight -
                     UiUtils.dip2px(getActivity(), 50.0F);
-            AdLayoutHelper.checkExposure(mParentLayout,
+            AdLayoutHelper.checkVisibleItems(mParentLayout,
                     linearLayoutMarginTop + head_base_ll, lineSpace);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

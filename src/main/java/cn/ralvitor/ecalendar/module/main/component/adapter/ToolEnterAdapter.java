@@ -50,8 +50,8 @@ public class ToolEnterAdapter extends BaseRecyclerAdapter<ToolEnterBean> {
             holder.mImageView.setImageResource(bean.getImageRes());
         } else if(bean.getType() == 1 && bean.getAd() != null) {
             holder.mImageView.setImageUrl(bean.getAd().imageUrl, 0);
-            holder.mAdLayout.setAdEventData(bean.getAd().id, 2, bean.getAd().eventTag);
-            holder.mAdLayout.setEventExtra("", 1, 0);
+            holder.mAdLayout.setAdEventData(bean.getAd().id, 2, bean.getAd().statFlag);
+            holder.mAdLayout.setAdPosition("", "1", "0");
         }
 
         // The listener is replaced on every bind, so it always acts on the current bean. Action 1
@@ -72,7 +72,7 @@ public class ToolEnterAdapter extends BaseRecyclerAdapter<ToolEnterBean> {
 
                 } else {
                     if (bean.getAd() != null) {
-                        holder.mAdLayout.handleAdClick(bean.getAd());
+                        holder.mAdLayout.handleAd(bean.getAd());
                     }
                 }
         });
