@@ -18,12 +18,11 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
     public String tag = "";
 
     /**
-     * The note's extra data, kept in the data column.
+     * The note's extra data, kept in the data column: where it comes from.
      */
     public String buildData() {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("tag", tag);
             obj.put("source_type", sourceType);
         } catch (JSONException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
