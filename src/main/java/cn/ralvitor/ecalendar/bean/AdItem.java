@@ -67,7 +67,6 @@ public class AdItem {
 
     // 展示时间与频次
     public long startTime;
-    public long stopTime;
     public long endTime;
     public long limitTime;
     public int limitView;
@@ -79,7 +78,6 @@ public class AdItem {
     public int priority;
 
     // 第三方广告
-    public String sdkType = "";
     public String sdk = "";
     public String sourceType = "";
     public String adId = "";
@@ -91,7 +89,6 @@ public class AdItem {
     public String hasLoadBottomAdSdk = "";
     public String positionId = "";
     public long posId;
-    public String alienConfig = "";
     public String adText = "";
     public int shieldVip;
 
@@ -136,6 +133,6 @@ public class AdItem {
      * True once a set stop time has passed. 0 means no stop time.
      */
     public boolean isExpired() {
-        return stopTime > 0 && System.currentTimeMillis() > stopTime;
+        return endTime > 0 && System.currentTimeMillis() > endTime;
     }
 }

@@ -68,7 +68,10 @@ public class AdList {
                     ad.isHot = obj.optInt("isHot");
                     ad.keyName = obj.optString("keyName");
                     ad.banner = obj.optString("banner");
-                    ad.sdkType = obj.optString("sdk_type");
+                    ad.sdk = obj.optString("sdk_type");
+                    ad.sourceType = obj.optString("sourceType");
+                    ad.priority = obj.optInt("priority");
+                    ad.posId = obj.optLong("posId");
                     ad.callbackData = obj.optString("callbackData");
                     ad.isAnchor = obj.optInt("is_anchor");
                     ad.advertiser = obj.optString("advertiser");
@@ -80,7 +83,7 @@ public class AdList {
                     ad.music = obj.optString("music");
                     ad.delayTime = obj.optLong("delayTime", 0);
                     ad.startTime = obj.optLong("startTime");
-                    ad.stopTime = obj.optLong("stopTime");
+                    ad.endTime = obj.optLong("stopTime");
                     ad.category = obj.optString("category");
                     ad.fixOrder = obj.optInt("fixOrder");
                     ad.shape = obj.optString("shape");

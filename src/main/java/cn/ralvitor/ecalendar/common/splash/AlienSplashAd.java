@@ -125,10 +125,10 @@ public class AlienSplashAd extends SkipSplashBase {
         adConfig = new AdLayoutConfig();
         // An empty config is an error. parse also flags bad JSON and the case where all three
         // picture offsets are zero.
-        if (TextUtils.isEmpty(adData.alienConfig)) {
+        if (TextUtils.isEmpty(adData.shapeJson)) {
             hasError = true;
         } else {
-            adConfig.parse(adData.alienConfig);
+            adConfig.parse(adData.shapeJson);
         }
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();

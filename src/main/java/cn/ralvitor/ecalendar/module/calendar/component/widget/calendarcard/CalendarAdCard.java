@@ -186,7 +186,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                     // mAdId takes the record id (ad.id), not the SDK ad_id. It is stored before
                     // reportAdTask, which tags both child layouts with it.
                     mAdId = bean.ad.id;
-                    item.sdkType = bean.ad.sdk_type;
+                    item.sdk = bean.ad.sdk_type;
                     item.backupAdId = bean.ad.backup_ad_id;
                     item.backupSdk = bean.ad.backup_sdk;
                     // Set before the request is issued, so a loadAd call arriving before the

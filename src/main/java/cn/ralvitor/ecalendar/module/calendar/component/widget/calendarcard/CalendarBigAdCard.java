@@ -174,7 +174,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
                 adItem.adId = data.ad.ad_id;
                 // id has to be set before reportAdEvent, which tags the inner layout with it.
                 id = data.ad.id;
-                adItem.sdkType = data.ad.sdk_type;
+                adItem.sdk = data.ad.sdk_type;
                 adItem.backupAdId = data.ad.backup_ad_id;
                 adItem.backupSdk = data.ad.backup_sdk;
                 adItem.title = data.ad.title;

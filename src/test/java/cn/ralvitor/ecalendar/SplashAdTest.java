@@ -1,0 +1,125 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import cn.ralvitor.ecalendar.bean.AdItem;
+import cn.ralvitor.ecalendar.bean.AdList;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+
+/**
+ * A1: the splash ad config from the ad service (position 9) picks LoadingView2's controller by
+ * its sdk and shape; each controller answers "no ad" with the stand-ins, the fallback chain runs
+ * and the start goes on to MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private LocalServer server;
+    private AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Starts the app with this splash config served and tells the controllers it made, in turn. */
+    private List<String> controllersFor(String ad) throws Exception {
+        // Each start is a new process on a day when the ad config has not been fetched yet.
+        driver = new AppDriver();
+        SettingsManager2.getInstance(driver.app()).setAdFetchTime(0);
+        server.serve("/peacock/ad@position=9", "[{\"id\":7,\"startTime\":0,\"stopTime\":4102444800000," + ad + "}]");
+        // The background threads wait until the start has settled, so that the config reaches
+        // the splash while this test steps its main thread.
+        CountDownLatch started = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            ApplicationManager.getInstance().executor.execute(() -> {
+                try {
+                    started.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        Object splash = field(driver.launch(null), "loadingView");
+        started.countDown();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        List<String> picked = new ArrayList<>();
+        Object last = null;
+        for (int i = 0; i < 2000 && !(Boolean) field(splash, "navigated"); i++) {
+            // Until the fetched config reaches the splash, the clock stands and only due tasks run.
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (field(splash, "currentAd") != null || (next > 0 && next <= SystemClock.uptimeMillis())) {
+                looper.runOneTask();
+            } else {
+                Thread.sleep(5);
+            }
+            Object controller = field(splash, "splashAdController");
+            if (controller != null && controller != last) {
+                picked.add(controller.getClass().getSimpleName());
+                last = controller;
+            }
+        }
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
+        return picked;
+    }
+
+    @Test
+    public void eachSdkPicksItsControllerAndTheStartGoesOn() throws Exception {
+        String dsp = "\"sourceType\":\"dsp\",\"sdk_type\":";
+        assertEquals(Arrays.asList("GdtSplash", "ToutiaoSplashAd", "GdtSplash", "AlienSplashAd"), controllersFor(dsp + "\"gdt\""));
+        assertEquals("KuaimaSplash", controllersFor(dsp + "\"kuaima_1\"").get(0));
+        assertEquals("ToutiaoSplashAd", controllersFor(dsp + "\"toutiao\"").get(0));
+        assertEquals("ThirdPartySplashAd", controllersFor(dsp + "\"baidu\"").get(0));
+        assertEquals("HongTuSplash", controllersFor(dsp + "\"hongtu\"").get(0));
+        assertEquals("ObvaDexSplashAd", controllersFor(dsp + "\"obvadex\"").get(0));
+        assertEquals(Arrays.asList("AlienSplashAd"), controllersFor(dsp + "\"gdt\",\"shape\":\"frame\""));
+        assertEquals("KuaimaSplash", controllersFor(dsp + "\"xx,kuaima_2,gdt\"").get(0));
+    }
+
+    @Test
+    public void parseFillsWhatTheSplashReads() {
+        AdList list = AdList.parse("[{\"id\":1,\"sdk_type\":\"gdt\",\"sourceType\":\"dsp\",\"priority\":3,"
+                + "\"posId\":4000,\"startTime\":10,\"stopTime\":20},{\"id\":2,\"priority\":5}]",
+                SettingsManager2.getInstance(driver.app()));
+        AdItem ad = list.adList.get(0);
+        assertEquals("gdt", ad.sdk);
+        assertEquals("dsp", ad.sourceType);
+        assertEquals(3, ad.priority);
+        assertEquals(4000, ad.posId);
+        assertEquals(20, ad.endTime);
+        assertTrue(ad.isExpired());
+        assertEquals(0, list.adList.get(1).endTime);
+    }
+}
