@@ -25,6 +25,11 @@ public class NetUnit {
         public void onError(String message, int status) {
         }
 
+        /** A refused request, with the backend's desc and status (see onError). */
+        public void onFailWithStatus(String desc, int status) {
+            onError(desc, status);
+        }
+
         public void onFinish() {
             onComplete();
         }
@@ -38,11 +43,6 @@ public class NetUnit {
      */
     public abstract static class RequestListener2 extends DataListener {
         public void onTaskCancel() {
-        }
-
-        /** A refused request, with the backend's desc and status (see onError). */
-        public void onFailWithStatus(String desc, int status) {
-            onError(desc, status);
         }
     }
 

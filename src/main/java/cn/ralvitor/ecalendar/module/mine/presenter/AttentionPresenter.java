@@ -64,7 +64,7 @@ public class AttentionPresenter implements BasePresenter {
             return;
         }
 
-        mModel.getFollowList(mUserKey, mTimestamp, dayOfYear, new NetUnit.DataListener() {
+        mModel.getFollowList(mUserKey, mTimestamp, dayOfYear, new NetUnit.RequestListener2() {
             @Override
             public void onStart(Object response) {
                 if (showProgress) {
@@ -115,9 +115,9 @@ public class AttentionPresenter implements BasePresenter {
                     mView.showNoNetwork();
                 }
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
             }
         });
@@ -132,7 +132,7 @@ public class AttentionPresenter implements BasePresenter {
             return;
         }
         if (!isLogin) {
-            mView.showMessage(message);
+            mView.showToast(message);
             return;
         }
         if (item.attention_status == 0 ||
@@ -152,7 +152,7 @@ public class AttentionPresenter implements BasePresenter {
         mModel.follow(bean.use_key, new NetUnit.DataListener() {
             @Override
             public void onStart(Object response) {
-                mView.showFollowLoading();
+                mView.showLoadingDialog();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class AttentionPresenter implements BasePresenter {
                     mView.removeAttention(position);
                     mView.setRefreshing(true);
                 }
-                mView.hideFollowLoading();
+                mView.hideLoadingDialog();
             }
 
             @Override
@@ -175,18 +175,18 @@ public class AttentionPresenter implements BasePresenter {
                 if (status == 1004) {
                     mView.showSpecialError();
                 }
-                mView.showError(message);
-                mView.hideFollowLoading();
+                mView.showToast(message);
+                mView.hideLoadingDialog();
             }
 
             @Override
             public void onFail(Object response) {
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
-                mView.hideFollowLoading();
+                mView.hideLoadingDialog();
             }
         });
     }
@@ -195,7 +195,7 @@ public class AttentionPresenter implements BasePresenter {
         mModel.cancelFollow(bean.use_key, new NetUnit.DataListener() {
             @Override
             public void onStart(Object response) {
-                mView.showFollowLoading();
+                mView.showLoadingDialog();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class AttentionPresenter implements BasePresenter {
                     mView.removeAttention(position);
                     mView.setRefreshing(false);
                 }
-                mView.hideFollowLoading();
+                mView.hideLoadingDialog();
             }
 
             @Override
@@ -215,18 +215,18 @@ public class AttentionPresenter implements BasePresenter {
                 if (status == 1004) {
                     mView.showSpecialError();
                 }
-                mView.showError(message);
-                mView.hideFollowLoading();
+                mView.showToast(message);
+                mView.hideLoadingDialog();
             }
 
             @Override
             public void onFail(Object response) {
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
-                mView.hideFollowLoading();
+                mView.hideLoadingDialog();
             }
         });
     }

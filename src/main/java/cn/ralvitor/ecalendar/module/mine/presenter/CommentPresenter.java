@@ -51,7 +51,7 @@ public class CommentPresenter implements BasePresenter {
             mView.showRefreshComplete();
             return;
         }
-        mModel.getCommentList(mUserKey, mTimestamp, new NetUnit.DataListener() {
+        mModel.getCommentList(mUserKey, mTimestamp, new NetUnit.RequestListener2() {
             @Override
             public void onStart(Object response) {
                 if (showProgress) {
@@ -102,9 +102,9 @@ public class CommentPresenter implements BasePresenter {
                     mView.showRefreshComplete();
                 }
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
             }
         });

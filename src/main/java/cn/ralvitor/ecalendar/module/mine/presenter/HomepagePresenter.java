@@ -36,10 +36,10 @@ public class HomepagePresenter implements BasePresenter {
      * @param userKey user_key
      */
     public void requestHomepageInfo(String userKey) {
-        mModel.getHomepageInfo(userKey, (NetUnit.ResponseListener) new NetUnit.DataListener() {
+        mModel.getHomepageInfo(userKey, new NetUnit.RequestListener2() {
             @Override
             public void onStart(Object response) {
-                mView.showLoadingView();
+                mView.showLoadingDialog();
             }
 
             @Override
@@ -50,17 +50,17 @@ public class HomepagePresenter implements BasePresenter {
                     mHomepageInfoBean = info;
                     mView.showHomepageInfo(info);
                 }
-                mView.hideLoadingView();
+                mView.hideLoadingDialog();
             }
 
             @Override
             public void onFail(Object response) {
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
-                mView.hideLoadingView();
+                mView.hideLoadingDialog();
             }
         });
     }
@@ -73,13 +73,13 @@ public class HomepagePresenter implements BasePresenter {
         }
         final long ssyUid = mHomepageInfoBean.ssy_uid;
         if (ssyUid <= 0) {
-            mView.showNoNetwork();
+            mView.showUserDisabled();
             return;
         }
-        if (SyncManager.getInstance(context).getLoginStatus() != 1) {
-            mView.showEmptyHomepage();
+        if (SyncManager.getInstance(context).getPhoneBound() != 1) {
+            mView.startBindPhone();
         } else {
-            mView.showUserInfo(token, ssyUid,
+            mView.startPrivateChat(token, ssyUid,
                     mHomepageInfoBean.user_base_info.nick_name, mHomepageInfoBean.user_base_info.avatar);
         }
     }
@@ -91,9 +91,9 @@ public class HomepagePresenter implements BasePresenter {
         // The self page is checked before login, so the user's own page never sends a follow
         // request. Status 0 or 2 follows and 1 or 3 unfollows. Other values do nothing.
         if (mHomepageInfoBean.isSelfPage()) {
-            mView.showLoadingError();
+            mView.startUserInfoSettings();
         } else if (!isLogin) {
-            mView.showMessage(message);
+            mView.showToast(message);
         } else if (mHomepageInfoBean.attention_status == 0 ||
                 mHomepageInfoBean.attention_status == 2) {
             requestFollow();
@@ -112,7 +112,7 @@ public class HomepagePresenter implements BasePresenter {
         mModel.follow(mHomepageInfoBean.user_base_info.user_key, new NetUnit.DataListener() {
             @Override
             public void onStart(Object response) {
-                mView.showLoadingView();
+                mView.showLoadingDialog();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class HomepagePresenter implements BasePresenter {
                     // The fan count changes only when the response carries a status list.
                     handleFollowStatusChange(true);
                 }
-                mView.hideLoadingView();
+                mView.hideLoadingDialog();
             }
 
             @Override
@@ -136,18 +136,18 @@ public class HomepagePresenter implements BasePresenter {
                 if (status == 1004) {
                     mView.showSpecialError();
                 }
-                mView.showError(message);
-                mView.hideLoadingView();
+                mView.showToast(message);
+                mView.hideLoadingDialog();
             }
 
             @Override
             public void onFail(Object response) {
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
-                mView.hideLoadingView();
+                mView.hideLoadingDialog();
             }
         });
     }
@@ -159,7 +159,7 @@ public class HomepagePresenter implements BasePresenter {
         mModel.cancelFollow(mHomepageInfoBean.user_base_info.user_key, new NetUnit.DataListener() {
             @Override
             public void onStart(Object response) {
-                mView.showLoadingView();
+                mView.showLoadingDialog();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class HomepagePresenter implements BasePresenter {
                     mView.showHomepageInfoAt(mHomepageInfoBean, 1);
                     handleFollowStatusChange(false);
                 }
-                mView.hideLoadingView();
+                mView.hideLoadingDialog();
             }
 
             @Override
@@ -179,18 +179,18 @@ public class HomepagePresenter implements BasePresenter {
                 if (status == 1004) {
                     mView.showSpecialError();
                 }
-                mView.showError(message);
-                mView.hideLoadingView();
+                mView.showToast(message);
+                mView.hideLoadingDialog();
             }
 
             @Override
             public void onFail(Object response) {
                 if (response instanceof String) {
-                    mView.showError((String) response);
+                    mView.showToast((String) response);
                 } else {
-                    mView.showDefaultError();
+                    mView.showNetworkError();
                 }
-                mView.hideLoadingView();
+                mView.hideLoadingDialog();
             }
         });
     }

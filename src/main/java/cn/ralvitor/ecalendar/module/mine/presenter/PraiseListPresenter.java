@@ -28,7 +28,7 @@ public class PraiseListPresenter implements BasePresenter {
         if (refresh) {
             mTimestamp = 0;
         }
-        mPraiseListModel.getPraiseList(userId, mTimestamp, new NetUnit.DataListener() {
+        mPraiseListModel.getPraiseList(userId, mTimestamp, new NetUnit.RequestListener2() {
             @Override
             public void onSuccess(Object response) {
                 PraiseListBean.PraiseListData praiseListData = (PraiseListBean.PraiseListData) response;

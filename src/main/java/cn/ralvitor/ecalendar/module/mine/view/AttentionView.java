@@ -27,4 +27,6 @@ public interface AttentionView extends BaseView {
     void showEmptyView();
 
     void appendAttentionList(List<AttentionBean> attentionList);
+
+    void showSpecialError();
 }

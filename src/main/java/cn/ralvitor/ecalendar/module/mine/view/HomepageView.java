@@ -13,13 +13,15 @@ public interface HomepageView extends BaseView {
 
     void showHomepageInfoAt(HomepageInfoBean.HomepageInfo info, int position);
 
-    void showUserInfo(String nick, long bid, String avatar, String autograph);
+    void startPrivateChat(String userKey, long userId, String userName, String avatar);
 
     void updateHomepageInfo(HomepageInfoBean.HomepageInfo info);
 
-    void showLoadingError();
+    void startUserInfoSettings();
 
-    void showEmptyHomepage();
+    void showSpecialError();
 
-    void showNoNetwork();
+    void startBindPhone();
+
+    void showUserDisabled();
 }
