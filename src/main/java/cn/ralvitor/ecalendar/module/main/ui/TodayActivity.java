@@ -3,21 +3,20 @@ package cn.ralvitor.ecalendar.module.main.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import message.event.bus.EventHub;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.data.event.CalendarEvent2;
-import cn.ralvitor.ecalendar.common.StatisticsHelper;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
+import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.module.main.presenter.TodayPresenter;
 import cn.ralvitor.ecalendar.module.main.view.ToolView;
 import cn.ralvitor.ecalendar.module.main.component.widget.MainTodayLayout;
 import cn.ralvitor.ecalendar.remind.UnLockView;
-import cn.ralvitor.ecalendar.sync.event.SyncDataEvent;
+import cn.ralvitor.ecalendar.sync.event.SyncEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,7 +39,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, ToolView>
         ButterKnife.bind(this);
         // The bus registration is undone in onDestroy, so the bus holds no reference to a
         // destroyed activity.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initListeners();
     }
 
@@ -48,13 +47,13 @@ public class TodayActivity extends BaseActivity<TodayPresenter, ToolView>
     protected void onResume() {
         super.onResume();
         // The page view is reported on every resume, not once per creation.
-        StatisticsHelper.report("page_view", -1, 53, 0, "", "");
+        StatisticsUtil.onEvent("page_view", -1, 53, 0, "", "");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mTodayLayout != null) {
             mTodayLayout.release();
         }
@@ -70,7 +69,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, ToolView>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SyncDataEvent event) {
+    public void onEvent(SyncEvent event) {
         if (mTodayLayout != null) {
             mTodayLayout.onSyncChanged();
         }
@@ -102,7 +101,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, ToolView>
             }
 
             @Override
-            public void onScrollBack() {
+            public void onScrollReset() {
 
             }
         });
