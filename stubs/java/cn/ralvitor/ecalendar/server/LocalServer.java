@@ -38,7 +38,7 @@ public class LocalServer {
         }
     }
 
-    private final Map<String, String> mResponses = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mResponses = new ConcurrentHashMap<>();
     private final List<Request> mRequests = new CopyOnWriteArrayList<>();
     private HttpServer mServer;
 
@@ -65,6 +65,11 @@ public class LocalServer {
      * only the requests of that path whose query holds name=value (it wins over the plain path).
      */
     public void serve(String path, String body) {
+        serve(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers requests for this path with these bytes, such as a picture or a video file. */
+    public void serve(String path, byte[] body) {
         mResponses.put(path, body);
     }
 
@@ -76,7 +81,7 @@ public class LocalServer {
             if (dot > 0) {
                 path = path.substring(0, dot);
             }
-            serve("/" + path, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            serve("/" + path, Files.readAllBytes(file.toPath()));
         }
     }
 
@@ -103,16 +108,15 @@ public class LocalServer {
         URI uri = exchange.getRequestURI();
         String body = read(exchange.getRequestBody());
         mRequests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body));
-        String response = mResponses.get(uri.getPath());
+        byte[] response = mResponses.get(uri.getPath());
         String query = "&" + (uri.getQuery() == null ? "" : uri.getQuery()) + "&";
-        for (Map.Entry<String, String> entry : mResponses.entrySet()) {
+        for (Map.Entry<String, byte[]> entry : mResponses.entrySet()) {
             String key = entry.getKey();
             if (key.startsWith(uri.getPath() + "@") && query.contains("&" + key.substring(key.indexOf('@') + 1) + "&")) {
                 response = entry.getValue();
             }
         }
-        response = echo(response, uri.getRawQuery(), body);
-        byte[] bytes = (response == null ? "" : response).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response == null ? new byte[0] : echo(response, uri.getRawQuery(), body);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -123,9 +127,10 @@ public class LocalServer {
         exchange.close();
     }
 
-    private static String echo(String response, String query, String body) {
-        if (response == null || !response.contains("${")) {
-            return response;
+    private static byte[] echo(byte[] answer, String query, String body) {
+        String response = new String(answer, StandardCharsets.UTF_8);
+        if (!response.contains("${")) {
+            return answer;
         }
         for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = part.indexOf('=');
@@ -133,7 +138,7 @@ public class LocalServer {
                 response = response.replace("${" + decode(part.substring(0, eq)) + "}", decode(part.substring(eq + 1)));
             }
         }
-        return response;
+        return response.getBytes(StandardCharsets.UTF_8);
     }
 
     private static String decode(String text) {
