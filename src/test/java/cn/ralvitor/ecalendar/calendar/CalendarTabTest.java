@@ -26,6 +26,7 @@ import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.WeekActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
@@ -202,5 +203,18 @@ public class CalendarTabTest {
         assertEquals("10\n端午节", ((TextView) dayCell(root, 2024, 6, 10)).getText().toString());
         assertTrue(dayCell(root, 2024, 6, 20) == null);
         assertEquals("甲辰年 五月初五 属龙", text("day_card_lunar"));
+    }
+
+    @Test
+    public void backPullsTheScrolledDayCardBackBeforeAskingToLeave() {
+        openOn(2024, 2, 10);
+        View card = (View) driver.find("day_card_date").getParent().getParent();
+        card.scrollTo(0, 20);
+        assertEquals(20, card.getScrollY());
+        driver.back();
+        assertEquals(0, card.getScrollY());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ExitAppDialog);
+        driver.back();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitAppDialog);
     }
 }

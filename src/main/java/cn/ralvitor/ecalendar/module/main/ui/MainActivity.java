@@ -188,6 +188,11 @@ public class MainActivity extends EFragmentActivity {
 
     @Override
     public void onBackPressed() {
+        // The calendar page first pulls its scrolled day card back.
+        Fragment current = mCurrentTab < 0 ? null : mTabs.get(mCurrentTab);
+        if (current instanceof CalendarFragment && ((CalendarFragment) current).handleBackPressed()) {
+            return;
+        }
         ExitAppDialog dialog = new ExitAppDialog(this);
         dialog.setExitListener(new ExitAppDialog.OnExitListener() {
             @Override
