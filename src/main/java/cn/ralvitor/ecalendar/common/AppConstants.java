@@ -23,6 +23,9 @@ public class AppConstants {
     /** Colour of the weather pages when no background picture is set. */
     public static final int WEATHER_BG_COLOR = 0xFF3A7BD5;
 
+    /** The Android version the app runs on. */
+    public static final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+
     // Screen, set from the display metrics.
     public static int screenWidth = 720;
     public static int screenHeight = 1280;
@@ -63,6 +66,8 @@ public class AppConstants {
     /** Where the camera saves a photo for the picture picker, and the folder used when it can't be made. */
     public static String CAMERA_DIR = "";
     public static String FALLBACK_DIR = "";
+    /** Files made for one use, such as the picture of a share. */
+    public static String TEMP_DIR = "";
 
     public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }
