@@ -47,7 +47,7 @@ public class ToolsTabTest {
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         Bundle tab = new Bundle();
-        tab.putInt(MainActivity.KEY_TAB_INDEX, 3);
+        tab.putInt(MainActivity.KEY_TAB_INDEX, 2);
         driver.start(new Intent(driver.app(), MainActivity.class).putExtras(tab));
         assertTrue(driver.waitFor(() -> driver.texts().contains("解梦")));
         assertTrue(driver.texts().contains("生活工具"));

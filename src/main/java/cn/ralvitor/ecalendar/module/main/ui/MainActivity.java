@@ -81,10 +81,10 @@ public class MainActivity extends EFragmentActivity {
         addTab(getString(R.string.tab_calendar), new CalendarFragment());
         // Index 1: the weather notification opens the app at currentTabPosition 1.
         addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
-        addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
         Bundle toolsArgs = new Bundle();
         toolsArgs.putBoolean("from_tab", true);
         addTab(getString(R.string.tools_tab_title), ToolsFragment.newInstance(toolsArgs));
+        addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);
