@@ -161,7 +161,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
         handler = new PairHandler(this);
         astroKeys = getResources().getStringArray(R.array.astro_key);
         astroNames = getResources().getStringArray(R.array.astro_name);
-        astroDates = getResources().getStringArray(R.array.astro_date);
+        astroDates = getResources().getStringArray(R.array.astro);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         setThemeAttr(rootLayout);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
@@ -446,7 +446,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityUtils.finishActivity(AstroPairNextActivity.this);
+                            AstroPairNextActivity.this.close();
                         }
 
                     }, 100);
@@ -455,7 +455,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     if (!TextUtils.isEmpty(nameA) && !TextUtils.isEmpty(nameB)) {
                         title = String.format(getString(R.string.astro_pair_share_title), nameA, nameB);
                     }
-                    shareDialog.setShareData(title, pairContents[k], R.drawable.ic_astro_pair_share_img, pairInfo.shareImage);
+                    shareDialog.setShareContent(title, pairContents[k], R.drawable.ic_astro_pair_share_img, pairInfo.shareImage);
                     shareDialog.setTitle(title);
                     shareDialog.show();
                 } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 
-import com.b.a.n;
+import android.animation.ValueAnimator;
 
 /**
  * Lets moveView be dragged vertically between a collapsed top margin near the screen bottom and an
@@ -24,7 +24,7 @@ public class AstroRelativeLayout extends RelativeLayout {
     private int        snapDistance;
     private View       moveView;
     private LayoutParams moveParams;
-    private n  animator;
+    private ValueAnimator  animator;
     private final int  STATE_IDLE = 0;
     private final int  STATE_COLLAPSED = 1;
     private final int  STATE_EXPANDED = 2;
@@ -176,22 +176,22 @@ public class AstroRelativeLayout extends RelativeLayout {
      */
     private void animateTopMargin(int start, int end) {
         if (animator == null) {
-            animator = new n();
-            animator.a(new n.b_2() {
+            animator = new ValueAnimator();
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(n animation) {
-                    int h = (Integer) animation.k();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int h = (Integer) animation.getAnimatedValue();
 
                     moveParams.topMargin = h;
                     moveView.setLayoutParams(moveParams);
                 }
             });
-            animator.c(300L);
-            animator.a(new AccelerateDecelerateInterpolator());
+            animator.setDuration(300L);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
         }
 
-        animator.a(new int[]{start, end});
-        animator.a();
+        animator.setIntValues(start, end);
+        animator.start();
     }
 
 }
