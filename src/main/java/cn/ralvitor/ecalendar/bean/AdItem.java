@@ -83,8 +83,6 @@ public class AdItem {
     public String adId = "";
     public String backupAdId = "";
     public String backupSdk = "";
-    public String targetAdId = "";
-    public String targetSdk = "";
     public String thirdPartyId = "";
     public String hasLoadBottomAdSdk = "";
     public String positionId = "";

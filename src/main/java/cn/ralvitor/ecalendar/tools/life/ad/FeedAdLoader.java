@@ -70,13 +70,13 @@ public class FeedAdLoader {
             }
             return;
         }
-        Logger.d("Feed :" + "\ntargetAdId=" + item.targetAdId + "\ntargetSdk=" + item.targetSdk + "\nbackupAdId=" + item.backupAdId + "\n" +
+        Logger.d("Feed :" + "\ntargetAdId=" + item.adId + "\ntargetSdk=" + item.sdk + "\nbackupAdId=" + item.backupAdId + "\n" +
                  "backupSdk=" + item.backupSdk);
         candidates = new ArrayList<>();
         boolean hasToutiao = false;
-        if (!StringUtils.isEmpty(item.targetSdk) && !StringUtils.isEmpty(item.targetAdId)) {
-            hasToutiao = StringUtils.equals(item.targetSdk, "toutiao");
-            candidates.add(new AdSlotInfo(item.targetSdk, item.targetAdId));
+        if (!StringUtils.isEmpty(item.sdk) && !StringUtils.isEmpty(item.adId)) {
+            hasToutiao = StringUtils.equals(item.sdk, "toutiao");
+            candidates.add(new AdSlotInfo(item.sdk, item.adId));
         }
         if (!StringUtils.isEmpty(item.backupSdk) && !StringUtils.isEmpty(item.backupAdId)) {
             // This reassignment means only the backup entry decides the flag when both are set.

@@ -67,14 +67,14 @@ public class InteractionAdLoader {
         }
         contentId = info.id;
         adPosition = position;
-        Logger.debug("Feed :\ntargetAdId=" + info.targetAdId + "\ntargetSdk=" + info.targetSdk + "\nbackupAdId=" + info.backupAdId + "\nbackupSdk=" + info.backupSdk
+        Logger.debug("Feed :\ntargetAdId=" + info.adId + "\ntargetSdk=" + info.sdk + "\nbackupAdId=" + info.backupAdId + "\nbackupSdk=" + info.backupSdk
                 + "\uFF0C CId=" + contentId + "\uFF0Cmd=" + adPosition);
         // Index 0 is always tried first, so the target slot loads before the backup. A slot is
         // added only when both its sdk and ad id are non-empty. If neither slot qualifies,
         // loadNext fails straight away.
         adSlots = new ArrayList<>();
-        if (!StringUtils.isEmpty(info.targetSdk) && !StringUtils.isEmpty(info.targetAdId)) {
-            adSlots.add(new AdSlotInfo(info.targetSdk, info.targetAdId));
+        if (!StringUtils.isEmpty(info.sdk) && !StringUtils.isEmpty(info.adId)) {
+            adSlots.add(new AdSlotInfo(info.sdk, info.adId));
         }
         if (!StringUtils.isEmpty(info.backupSdk) && !StringUtils.isEmpty(info.backupAdId)) {
             adSlots.add(new AdSlotInfo(info.backupSdk, info.backupAdId));
