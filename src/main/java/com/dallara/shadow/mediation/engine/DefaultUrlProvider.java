@@ -2,6 +2,8 @@ package com.dallara.shadow.mediation.engine;
 
 import com.dallara.common.Tracker;
 
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
+
 /**
  * Built-in endpoints, used by MediationEntry when the config gives no Tracker. Every getter
  * returns a constant, so only the debug switch changes what they return at runtime.
@@ -15,22 +17,22 @@ public class DefaultUrlProvider implements Tracker {
 
     @Override
     public String getUserDataUrl() {
-        return "https://userdata.adservice.example/querydata/query/getUserData";
+        return ApiUrls.BASE_URL + "/querydata/query/getUserData";
     }
 
     @Override
     public String getAreaCodeUrl() {
-        return "https://control-pre.adservice.example/app-fix/adv/areaCode.data";
+        return ApiUrls.BASE_URL + "/app-fix/adv/areaCode.data";
     }
 
     @Override
     public String getUserSphereUrl() {
-        return "https://report.adservice.example/zt_userinfo/query/getUserSphereOfActivity";
+        return ApiUrls.BASE_URL + "/zt_userinfo/query/getUserSphereOfActivity";
     }
 
     @Override
     public String getMaterialUrl() {
-        return "https://export.adservice.example/sdknative/appmaterial";
+        return ApiUrls.BASE_URL + "/sdknative/appmaterial";
     }
 
     @Override
@@ -41,95 +43,95 @@ public class DefaultUrlProvider implements Tracker {
 
     @Override
     public String getReportUrl() {
-        return "https://report.adservice.example/apppubliclogs/sdkreport";
+        return ApiUrls.BASE_URL + "/apppubliclogs/sdkreport";
     }
 
     @Override
     public String getHbaseUrl() {
-        return "https://export-link.adservice.example/infonative/hbaselink";
+        return ApiUrls.BASE_URL + "/infonative/hbaselink";
     }
 
     @Override
     public String getNewRequestUrl() {
-        return "https://report.adservice.example/apppubliclogs/sdknewrequest";
+        return ApiUrls.BASE_URL + "/apppubliclogs/sdknewrequest";
     }
 
     @Override
     public String getReturnUrl() {
-        return "https://report.adservice.example/apppubliclogs/sdkreturn";
+        return ApiUrls.BASE_URL + "/apppubliclogs/sdkreturn";
     }
 
     @Override
     public String getShowUrl() {
-        return "https://report.adservice.example/apppubliclogs/sdkshow";
+        return ApiUrls.BASE_URL + "/apppubliclogs/sdkshow";
     }
 
     @Override
     public String getClickUrl() {
-        return "https://report.adservice.example/apppubliclogs/sdkclick";
+        return ApiUrls.BASE_URL + "/apppubliclogs/sdkclick";
     }
 
     @Override
     public String getAdDataUrl() {
-        return "https://control-base.adservice.example/advertisement-cloud-api/data/adv.data";
+        return ApiUrls.BASE_URL + "/advertisement-cloud-api/data/adv.data";
     }
 
     @Override
     public String getAdFixUrl() {
-        return "https://control-pre.adservice.example/app-fix/adv/advFix.data";
+        return ApiUrls.BASE_URL + "/app-fix/adv/advFix.data";
     }
 
     @Override
     public String getAppListReportUrl() {
-        return "https://export-applist.adservice.example/applist/applist.report";
+        return ApiUrls.BASE_URL + "/applist/applist.report";
     }
 
     @Override
     public String getBehaviorUrl() {
         if (debug) {
-            return "http://test-behavior.analytics.example/user_behavior/behavior/saveUserBehaviorInfoV4";
+            return ApiUrls.BASE_URL + "/user_behavior/behavior/saveUserBehaviorInfoV4";
         }
-        return "https://behavior.analytics.example/user_behavior/behavior/saveUserBehaviorInfoV4";
+        return ApiUrls.BASE_URL + "/user_behavior/behavior/saveUserBehaviorInfoV4";
     }
 
     @Override
     public String getInstallUrl() {
         if (debug) {
-            return "http://test-install.adservice.example/apppubliclogs/install";
+            return ApiUrls.BASE_URL + "/apppubliclogs/install";
         }
-        return "https://install.adservice.example/apppubliclogs/install";
+        return ApiUrls.BASE_URL + "/apppubliclogs/install";
     }
 
     @Override
     public String getOpenUrl() {
         if (debug) {
-            return "http://test-open.adservice.example/apppubliclogs/open";
+            return ApiUrls.BASE_URL + "/apppubliclogs/open";
         }
-        return "https://open.adservice.example/apppubliclogs/open";
+        return ApiUrls.BASE_URL + "/apppubliclogs/open";
     }
 
     @Override
     public String getWebTimeUrl() {
         if (debug) {
-            return "http://test-batch.adservice.example/appbatchlogs/batchontime";
+            return ApiUrls.BASE_URL + "/appbatchlogs/batchontime";
         }
-        return "https://batch.adservice.example/appbatchlogs/batchontime";
+        return ApiUrls.BASE_URL + "/appbatchlogs/batchontime";
     }
 
     @Override
     public String getAppListUrl() {
         if (debug) {
-            return "http://test-applist.adservice.example/apppubliclogs/applist";
+            return ApiUrls.BASE_URL + "/apppubliclogs/applist";
         }
-        return "https://applist.adservice.example/apppubliclogs/applist";
+        return ApiUrls.BASE_URL + "/apppubliclogs/applist";
     }
 
     @Override
     public String getPowerUrl() {
         if (debug) {
-            return "http://test-power.adservice.example//apppubliclogs/reportpower";
+            return ApiUrls.BASE_URL + "/apppubliclogs/reportpower";
         }
-        return "https://power.adservice.example//apppubliclogs/reportpower";
+        return ApiUrls.BASE_URL + "/apppubliclogs/reportpower";
     }
 
 }
