@@ -12,6 +12,7 @@ public class MineTimeAlbumBean extends MineTimeBaseBean {
     private int id;
     private String title;
     private long base_time;
+    private int state;
 
     public int getId() {
         return id;
@@ -19,6 +20,11 @@ public class MineTimeAlbumBean extends MineTimeBaseBean {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The album's making state on the backend. */
+    public int getState() {
+        return state;
     }
 
     /** When the album was made, in ms. */

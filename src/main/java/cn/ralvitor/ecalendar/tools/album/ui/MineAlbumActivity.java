@@ -28,9 +28,9 @@ import cn.ralvitor.ecalendar.tools.album.view.MineTimeAlbumView;
 import cn.ralvitor.ecalendar.tools.album.component.adapter.MineAlbumAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTimeAlbumView>
         implements WeRefreshRecyclerView.ErrorRefreshListener,
-        MineTimeAlbumView, BaseQuickAdapter.OnItemClickListener, b_2, d_2 {
+        MineTimeAlbumView, BaseQuickAdapter.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.mine_album_refresh_layout)
     WeRefreshRecyclerView mRefreshRecyclerView;
@@ -91,10 +91,10 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
                 && 3 != event.type
                 && event.type != 0
                 && 2 != event.type) {
-            mPresenter.requestAlbumList(true);
+            presenter.requestAlbumList(true);
             return;
         }
-        ((MineAlbumPresenter) mPresenter).handleAlbumChanged(event, adapter.getData());
+        ((MineAlbumPresenter) presenter).handleAlbumChanged(event, adapter.getData());
     }
 
     @Override
@@ -105,12 +105,12 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
 
     @Override
     public void hideAlbumLoading() {
-        mRefreshRecyclerView.showError();
+        mRefreshRecyclerView.showErrorView();
     }
 
     @Override
     public void showAlbums(List<MineTimeAlbumBean> data) {
-        mRefreshRecyclerView.showContent();
+        mRefreshRecyclerView.showContentView();
         mMineAlbumEmptyLayout.setVisibility(View.GONE);
         adapter.setNewData(data);
     }
@@ -151,7 +151,7 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
 
     @OnClick(R.id.button_back)
     public void onBackClick() {
-        closePage();
+        close();
     }
 
     /**
@@ -159,21 +159,21 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
      * onErrorRefresh and the first load.
      */
     @Override
-    public void b(@NonNull j refreshLayout) {
-        mPresenter.requestAlbumList(true);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        presenter.requestAlbumList(true);
     }
 
     /**
      * The only request made with false.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
-        mPresenter.requestAlbumList(false);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        presenter.requestAlbumList(false);
     }
 
     @Override
     public void onErrorRefresh() {
-        mPresenter.requestAlbumList(true);
+        presenter.requestAlbumList(true);
     }
 
     @Override
@@ -206,15 +206,14 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
         adapter = new MineAlbumAdapter(new ArrayList<MineTimeAlbumBean>());
         adapter.setOnItemClickListener(this);
         mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
-        mRefreshRecyclerView.setRefreshEnabled(true);
-        mRefreshRecyclerView.setLoadMoreEnabled(true);
-        mRefreshRecyclerView.setAutoLoadMoreEnabled(true);
-        // The activity is registered under both listener types. The casts pick the matching
-        // setListener overload.
-        mRefreshRecyclerView.setListener((d_2) this);
-        mRefreshRecyclerView.setListener((b_2) this);
+        mRefreshRecyclerView.setEnableRefresh(true);
+        mRefreshRecyclerView.setEnableLoadMore(true);
+        mRefreshRecyclerView.setEnableAutoLoadMore(true);
+        // The activity is registered under both listener types.
+        mRefreshRecyclerView.setOnRefreshListener(this);
+        mRefreshRecyclerView.setOnLoadMoreListener(this);
         mRefreshRecyclerView.setErrorRefreshListener(this);
-        mPresenter.requestAlbumList(true);
+        presenter.requestAlbumList(true);
     }
 
     @Override

@@ -1,0 +1,81 @@
+package cn.ralvitor.ecalendar.tools.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.album.ui.MineAlbumActivity;
+import cn.ralvitor.ecalendar.tools.album.ui.NewAlbumDetailActivity;
+
+/**
+ * The user's albums from the backend: the first page, more pages, an album's page, retry, empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineAlbumTest {
+    private static final String PAGE = "{\"status\":1000,\"data\":{\"total_count\":3,\"list\":["
+            + "{\"id\":11,\"title\":\"春天的旅行\",\"base_time\":1765000000000,\"state\":1},"
+            + "{\"id\":12,\"title\":\"生日派对\",\"base_time\":1764000000000,\"state\":0}]}}";
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private WeRefreshRecyclerView list() {
+        return (WeRefreshRecyclerView) driver.find("mine_album_refresh_layout");
+    }
+
+    @Test
+    public void listsLoadsMoreAndOpensAnAlbum() {
+        server.serve("/album/list", PAGE);
+        server.serve("/album/list@timestamp=1764000000000", "{\"status\":1000,\"data\":{\"total_count\":3,"
+                + "\"list\":[{\"id\":13,\"title\":\"毕业典礼\",\"base_time\":1763000000000}]}}");
+        driver.start(new Intent(driver.app(), MineAlbumActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("生日派对")));
+
+        list().loadMore();
+        assertTrue(driver.waitFor(() -> list().getRecyclerView().getAdapter().getItemCount() == 3));
+
+        list().getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        driver.waitMs(100);
+        assertTrue(driver.top() instanceof NewAlbumDetailActivity);
+        assertEquals("11", driver.top().getIntent().getStringExtra("album_id"));
+        assertEquals(1, driver.top().getIntent().getIntExtra("state", -1));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorAndATapTriesAgain() {
+        driver.start(new Intent(driver.app(), MineAlbumActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("连接服务器失败，请稍后重试")));
+        server.serve("/album/list", PAGE);
+        list().getChildAt(1).performClick();
+        assertTrue(driver.waitFor(() -> driver.texts().contains("春天的旅行")));
+    }
+
+    @Test
+    public void noAlbumShowsTheEmptyLayout() {
+        server.serve("/album/list", "{\"status\":1000,\"data\":{\"total_count\":0,\"list\":[]}}");
+        driver.start(new Intent(driver.app(), MineAlbumActivity.class));
+        assertTrue(driver.waitFor(() -> driver.find("mine_album_empty_layout").getVisibility() == View.VISIBLE));
+    }
+}
