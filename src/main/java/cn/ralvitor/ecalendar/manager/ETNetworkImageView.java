@@ -10,6 +10,9 @@ import cn.ralvitor.eloader.image.ETNetImageView;
  * A default resource of -1 or 0 leaves the current picture while loading.
  */
 public class ETNetworkImageView extends ETNetImageView {
+    private String mUrl;
+    private int mDefaultResId;
+    private boolean mIsRecyclerView;
 
     public ETNetworkImageView(Context context) {
         super(context);
@@ -25,6 +28,32 @@ public class ETNetworkImageView extends ETNetImageView {
 
     public void loadImage(String url, int defaultResId) {
         loadImage(url, defaultResId, (ImageLoadCallback) null);
+    }
+
+    /**
+     * In a recycled list row the previous item's picture is dropped before the new one loads.
+     */
+    @Override
+    public void loadImage(String url, int defaultResId, ImageLoadCallback callback) {
+        mUrl = url;
+        mDefaultResId = defaultResId;
+        if (mIsRecyclerView) {
+            setImageDrawable(null);
+        }
+        super.loadImage(url, defaultResId, callback);
+    }
+
+    public void setIsRecyclerView(boolean isRecyclerView) {
+        mIsRecyclerView = isRecyclerView;
+    }
+
+    /**
+     * Loads the last requested picture again.
+     */
+    public void reload() {
+        if (mUrl != null) {
+            loadImage(mUrl, mDefaultResId, (ImageLoadCallback) null);
+        }
     }
 
     public void loadImageUrl(String url, int defaultResId) {

@@ -522,6 +522,31 @@ public class UiUtils {
     }
 
     /**
+     * Statistics arguments (a JSON object, or empty) with the ad's sdk type added as "ad_type";
+     * arguments that are not a JSON object are returned unchanged.
+     */
+    public static String appendAdType(String args, String adType) {
+        try {
+            org.json.JSONObject obj = TextUtils.isEmpty(args) ? new org.json.JSONObject() : new org.json.JSONObject(args);
+            obj.put("ad_type", adType);
+            return obj.toString();
+        } catch (org.json.JSONException e) {
+            return args;
+        }
+    }
+
+    /**
+     * A count as shown under feed items: as is below 10000, else in 万 with one decimal
+     * (12345 gives "1.2万").
+     */
+    public static String formatCount(long count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(java.util.Locale.US, "%.1f万", count / 10000.0);
+    }
+
+    /**
      * Days in a month: a Gregorian one when isSolar, else a lunar one (its leap month when leap
      * is 1).
      */

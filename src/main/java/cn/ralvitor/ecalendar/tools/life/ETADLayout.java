@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 
 import com.bumptech.glide.Glide;
@@ -42,6 +43,10 @@ public class ETADLayout extends FrameLayout {
     private String mPosition = "";
     private String mArgs = "";
     private boolean mExposed;
+    private boolean mNeedStats = true;
+    private int mPvAddType;
+    private String mPvUrl = "";
+    private String mClickUrl = "";
 
     public ETADLayout(Context context) {
         super(context);
@@ -107,6 +112,47 @@ public class ETADLayout extends FrameLayout {
     }
 
     /**
+     * The position path logged with the events.
+     */
+    public String getPos() {
+        return mPosition;
+    }
+
+    /**
+     * Whether the slot logs its events at all (on by default).
+     */
+    public void setIsNeedTongji(boolean needStats) {
+        mNeedStats = needStats;
+    }
+
+    /**
+     * How views are counted: 0 logs the "view" event once per bind, any other value on each
+     * exposure check that finds the slot on screen.
+     */
+    public void setItemPvAddType(int pvAddType) {
+        mPvAddType = pvAddType;
+    }
+
+    /**
+     * The item's own tracking addresses, requested with its "view" and "click" events.
+     */
+    public void setTrackUrls(String pvUrl, String clickUrl) {
+        mPvUrl = pvUrl;
+        mClickUrl = clickUrl;
+    }
+
+    private void requestTrackUrl(final String url) {
+        if (!TextUtils.isEmpty(url)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    NetworkManager.getInstance().request(url, null);
+                }
+            }).start();
+        }
+    }
+
+    /**
      * The page type, which the opened page gets as its source.
      */
     public int getMd() {
@@ -147,8 +193,9 @@ public class ETADLayout extends FrameLayout {
      * Logs a click on this slot.
      */
     public void recordClick() {
-        if (mBound) {
+        if (mBound && mNeedStats) {
             StatisticsUtil.logEvent("click", mAdId, mMd, mFlag, mPosition, mArgs);
+            requestTrackUrl(mClickUrl);
         }
     }
 
@@ -195,7 +242,7 @@ public class ETADLayout extends FrameLayout {
      * (screen height - bottomPadding).
      */
     public void reportExposure(int top, int bottomPadding) {
-        if (!mBound || mExposed || !isShown() || getHeight() == 0) {
+        if (!mBound || !mNeedStats || (mExposed && mPvAddType == 0) || !isShown() || getHeight() == 0) {
             return;
         }
         Rect rect = new Rect();
@@ -207,6 +254,7 @@ public class ETADLayout extends FrameLayout {
         if (visible * 2 >= getHeight()) {
             mExposed = true;
             StatisticsUtil.logEvent("view", mAdId, mMd, mFlag, mPosition, mArgs);
+            requestTrackUrl(mPvUrl);
         }
     }
 }

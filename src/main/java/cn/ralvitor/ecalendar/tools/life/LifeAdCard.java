@@ -121,10 +121,10 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
         oneWxView = (TextView) oneBottomLayout.findViewById(R.id.tv_wx);
         adjustImageSize();
 
-        UiUtils.setStrokeBackground(subjectView1, 2, activity.getResources().getColor(R.color.color_e14d31),
+        UiUtils.setRoundBackground(subjectView1, 2, activity.getResources().getColor(R.color.color_e14d31),
                 activity.getResources().getColor(R.color.color_e14d31));
 
-        UiUtils.setStrokeBackground(oneSubjectView, 2, activity.getResources().getColor(R.color.color_e14d31),
+        UiUtils.setRoundBackground(oneSubjectView, 2, activity.getResources().getColor(R.color.color_e14d31),
                 activity.getResources().getColor(R.color.color_e14d31));
 
 
@@ -282,10 +282,10 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
         }
 
         this.item = item;
-        moreAdLayout.setItemData(item.id, source, item.adFlag);
+        moreAdLayout.bindAd(item.id, source, item.adFlag);
         moreAdLayout.setTrackUrls(item.pvUrl, item.clickUrl);
 
-        oneLayout.setItemData(item.id, source, item.adFlag);
+        oneLayout.bindAd(item.id, source, item.adFlag);
         oneLayout.setTrackUrls(item.pvUrl, item.clickUrl);
 
         // A zero delete flag makes the button invisible but keeps its space, so the bottom row

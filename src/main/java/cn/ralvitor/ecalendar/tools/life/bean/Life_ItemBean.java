@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.tools.life.bean;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * One item of the life timeline. contentType is the server's content type; viewType and status
  * are set by the list that shows it.
@@ -12,6 +14,27 @@ public class Life_ItemBean {
     public String adSource = "";
     public int viewType;
     public int status;
+    public long id;
+    public String tag = "";
+    public String subject = "";
+    public int readCount;
+    public int deleteFlag;
+    /** The dislike reason sent with the feedback, and the tags offered in the dislike menu. */
+    public String dislikeTags = "";
+    public ArrayList<LifeItemTag> dislikeExtra = new ArrayList<>();
+    /** Set by the list: when the user last read up to here, and which footers show. */
+    public long lastReadTime;
+    public boolean showLastRead;
+    public boolean showPreferences;
+
+    /** Ad items: the loaded ad, the sdk types asked for, the slot and the tracking data. */
+    public AdBean adBean;
+    public String adType = "";
+    public String adKey = "";
+    public String adExtra = "";
+    public int adFlag;
+    public String pvUrl = "";
+    public String clickUrl = "";
 
     /** A tag of an item, offered as a reason when the item is disliked. */
     public static class LifeItemTag {
