@@ -13,6 +13,8 @@ public class Life_ItemBean {
     public String title = "";
     public String adSource = "";
     public int viewType;
+    /** How the row is shown; 0 is the plain row. */
+    public int displayState;
     public int status;
     public long id;
     public String tag = "";
