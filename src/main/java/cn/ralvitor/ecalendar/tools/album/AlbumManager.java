@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.album;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.ralvitor.ecalendar.bean.net.album.ModuleBean;
 import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.tools.album.component.download.PictureUploadCallback;
 import cn.ralvitor.ecalendar.tools.album.component.download.PictureUploadTask;
@@ -20,6 +21,8 @@ public class AlbumManager {
     private static AlbumManager instance;
     private final List<PictureBean> mPictures = new ArrayList<>();
     private final List<AlbumChangeListener> mListeners = new ArrayList<>();
+    private List<ModuleBean> mPreviewModules = new ArrayList<>();
+    private ModuleBean mNewAlbumModule;
     private final ExecutorService mUploader = Executors.newSingleThreadExecutor();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -37,6 +40,24 @@ public class AlbumManager {
     /** The album's pictures; screens edit this list itself. */
     public List<PictureBean> getPictures() {
         return mPictures;
+    }
+
+    /** The templates that the preview pages through. */
+    public void setPreviewModules(List<ModuleBean> modules) {
+        mPreviewModules = modules;
+    }
+
+    public List<ModuleBean> getPreviewModules() {
+        return mPreviewModules;
+    }
+
+    /** The template chosen for the next album, or null. */
+    public void setNewAlbumModule(ModuleBean module) {
+        mNewAlbumModule = module;
+    }
+
+    public ModuleBean getNewAlbumModule() {
+        return mNewAlbumModule;
     }
 
     public void addListener(AlbumChangeListener listener) {

@@ -69,7 +69,7 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModuleSelectPresente
             switch (requestCode) {
                 // 257 is the request code handed to AlbumPreviewActivity.start in onItemClick.
                 case 257:
-                    mPresenter.handleHotModuleSelect(moduleAdapter.getData());
+                    presenter.handleHotModuleSelect(moduleAdapter.getData());
                     break;
             }
         }
@@ -77,7 +77,7 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModuleSelectPresente
 
     @Override
     public void showAlbumTypes(List<AlbumTypeBean> types) {
-        mErrorView.hide();
+        mErrorView.hideLoading();
         mRecyclerView.setVisibility(View.VISIBLE);
         typeAdapter.setData(types);
         typeFlexBox.setAdapter(typeAdapter);
@@ -85,7 +85,7 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModuleSelectPresente
 
     @Override
     public void showModules(List<ModuleBean> modules) {
-        mErrorView.hide();
+        mErrorView.hideLoading();
         mRecyclerView.setVisibility(View.VISIBLE);
         moduleAdapter.setNewData(modules);
     }
@@ -104,26 +104,26 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModuleSelectPresente
      */
     @Override
     public void hideTypeLoading() {
-        mErrorView.showErrorView();
+        mErrorView.showError();
         mRecyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onModuleApplied() {
+    public void finishPage() {
         // Source 1 saves and returns RESULT_OK to the caller. Source 2 saves without a result. Any
         // other value, including the default -1, just closes.
         if (fromSource == 1) {
-            mPresenter.saveNewAlbumModule();
+            presenter.saveNewAlbumModule();
             setResult(RESULT_OK);
         } else if (fromSource == 2) {
-            mPresenter.saveNewAlbumModule();
+            presenter.saveNewAlbumModule();
         }
         close();
     }
 
     @Override
     public void onModuleSelected(ModuleBean item) {
-        mPresenter.handleModuleUse(moduleAdapter.getData(), item);
+        presenter.handleModuleUse(moduleAdapter.getData(), item);
     }
 
 
@@ -140,15 +140,15 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModuleSelectPresente
     @Override
     public void onRetryClick() {
         mRecyclerView.setVisibility(View.VISIBLE);
-        mErrorView.hide();
-        mPresenter.requestType();
+        mErrorView.hideLoading();
+        presenter.requestType();
     }
 
     @Override
     public void onTypeSelected(AlbumTypeBean item, int position) {
         typeAdapter.setSelectedPosition(position);
         typeFlexBox.refresh();
-        mPresenter.handleTypeSelect(item);
+        presenter.handleTypeSelect(item);
     }
 
     private void initViews() {
@@ -180,6 +180,6 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModuleSelectPresente
             id = intent.getLongExtra("extra_module_id", -1);
             fromSource = intent.getIntExtra("extra_from", -1);
         }
-        mPresenter.initModuleType(id);
+        presenter.initModuleType(id);
     }
 }

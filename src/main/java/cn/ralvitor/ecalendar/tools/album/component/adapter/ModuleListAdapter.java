@@ -22,12 +22,12 @@ import java.util.List;
  * List of template modules, each with a use button. A module flagged as match is drawn as a
  * text-only entry.
  */
-public class ModuleListAdapter extends BaseQuickAdapter {
+public class ModuleListAdapter extends BaseQuickAdapter<ModuleBean, ModuleListAdapter.ModuleViewHolder> {
     private OnModuleSelectListener listener;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindModule((ModuleViewHolder) baseViewHolder, (ModuleBean) o);
+    protected void convert(ModuleViewHolder baseViewHolder, ModuleBean o) {
+        bindModule(baseViewHolder, o);
     }
 
     public ModuleListAdapter(@Nullable List data) {
@@ -40,7 +40,7 @@ public class ModuleListAdapter extends BaseQuickAdapter {
             // The choose icon is decoded and tinted with the theme color on every bind, not
             // cached.
             holder.useImg.setImageBitmap(UiUtils.tintBitmap(BitmapFactory.decodeResource(mContext.getResources(),
-                    R.drawable.publish_icon_choose), AppConstants.THEME_COLOR));
+                    R.drawable.publish_icon_choose), AppConstants.themeColor));
             // Match entries hide the cover and play icon, use fixed strings and get 40px-dimension
             // padding top and bottom. The other branch sets padding back to zero because recycled
             // views keep the last padding.
