@@ -58,6 +58,18 @@ public class CalendarTableDataManager {
     }
 
     /**
+     * Id of the solar term on a Gregorian date (as getDataById takes it), 0 when none falls on it.
+     */
+    public static int getDataId(int year, int month, int date) {
+        for (int i = (month - 1) * 2; i < month * 2; i++) {
+            if (CnNongLiManager.getJieqi(year, i) == date) {
+                return MAX_LOCAL_ID - i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * The solar term with this id in the given year, or null for any other id.
      */
     public static EcalendarTableDataBean getDataById(int id, int year, int month, int date) {

@@ -721,6 +721,14 @@ public class UiUtils {
     // ---- almanac ----
 
     /**
+     * Opens the almanac screen with the intent's extras (year, month, date ...).
+     */
+    public static void startAlmanacActivity(Context context, Intent intent) {
+        intent.setClass(context, cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
      * Sign index, Aries (from 3-21) first, as in R.array.astro_name.
      */
     public static int getAstroIndex(int month, int day) {

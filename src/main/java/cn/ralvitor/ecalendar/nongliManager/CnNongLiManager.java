@@ -255,7 +255,8 @@ public class CnNongLiManager {
     public String calChongSha(int num) {
         int zhi = num % 12;
         int opposite = (zhi + 6) % 12;
-        String oppositeGanZhi = GAN[(num + 6) % 10] + ZHI[opposite];
+        // the clashing day is 54 days on: jia-zi clashes wu-wu
+        String oppositeGanZhi = GAN[(num + 4) % 10] + ZHI[opposite];
         String[] sha = {"南", "东", "北", "西"};
         return "冲" + ANIMALS[opposite] + "(" + oppositeGanZhi + ")煞" + sha[zhi % 4];
     }

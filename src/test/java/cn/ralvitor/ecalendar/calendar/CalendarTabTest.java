@@ -58,7 +58,7 @@ public class CalendarTabTest {
                 .putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", day));
     }
 
-    private static View dayCell(View root, int year, int month, int day) {
+    static View dayCell(View root, int year, int month, int day) {
         Object tag = root.getTag();
         if (tag instanceof CalendarDayBean && root.isShown()) {
             CalendarDayBean bean = (CalendarDayBean) tag;

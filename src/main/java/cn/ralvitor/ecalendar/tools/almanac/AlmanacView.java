@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.tools.astro.ObservableScrollView;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.notice.festival.FestivalDetailWebActivity;
-import cn.ralvitor.ecalendar.tools.wheel.TimeWheelDialog;
+import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
 import cn.psea.sdk.PeacockManager;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
     private LinearLayout threeAdsLayout;
     private LinearLayout fourAdsLayout;
     private LinearLayout hotBigAdsLayout;
-    private TimeWheelDialog datePicker;
+    private WheelDatePickerDialog datePicker;
     private String[] zhuShenArray;
 
     private String[] shiJiNames;
@@ -171,7 +171,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
      */
     private void initViews() {
         Calendar c = Calendar.getInstance();
-        adsEnabled = UiUtils.isShowAd();
+        adsEnabled = !UiUtils.shouldHideAds();
 
         // Today is captured once, when the view is built. The today button and the current-hour
         // highlight compare against these values.
@@ -206,7 +206,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
             @Override
             public void onScrollStateChanged(boolean scrollStateStart, int scrollState) {
                 if (huangLiYunShiAdView != null) {
-                    huangLiYunShiAdView.onParentScroll();
+                    huangLiYunShiAdView.checkExposure();
                 }
                 if (huangLiAdView != null) {
                     huangLiAdView.positionAdLayout();
@@ -337,7 +337,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
             @Override
             public void onPageScrolled(int position) {
                 if (bannerAdData != null && position < bannerAdData.adList.size()) {
-                    bannerEaAd.setAdItem(bannerAdData.adList.get(position));
+                    bannerEaAd.setAdEventData(bannerAdData.adList.get(position).id, 4, 0);
                 }
             }
 
@@ -440,9 +440,9 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
             hourZhiText.setTextColor(AppConstants.themeColor);
         }
 
-        UiUtils.setStrokeBackground(bgLayout1, lineColorWithAlpha, 1, 4);
-        UiUtils.setStrokeBackground(bgLayout2, lineColorWithAlpha, 1, 4);
-        UiUtils.setStrokeBackground(expandMoreAd, lineColorWithAlpha, 1, 4);
+        UiUtils.setBorderBackground(bgLayout1, lineColorWithAlpha, 1, 4);
+        UiUtils.setBorderBackground(bgLayout2, lineColorWithAlpha, 1, 4);
+        UiUtils.setBorderBackground(expandMoreAd, lineColorWithAlpha, 1, 4);
 
         for (final View line : lineViews) {
             line.setBackgroundColor(lineColorWithAlpha);
@@ -594,13 +594,13 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
         if (!adsEnabled) {
             return;
         }
-        huangLiYunShiAdView.loadAd(72);
+        huangLiYunShiAdView.loadAd(72, "");
         boolean isAdjusted;
         boolean hasIconAds;
         // 设置轮播图广告
         String adJson = peacockManager.getCommonADJSONData(activity, 31, "almanac_banner");
         // A null parse result hides the banner, the same as an empty list.
-        bannerAdData = AdList.parse(adJson, SettingsManager2.getAdParam(activity));
+        bannerAdData = AdList.parse(adJson, SettingsManager2.getInstance(activity));
         if (bannerAdData != null) {
             int adCount = bannerAdData.adList.size();
             if (adCount > 0) {
@@ -654,7 +654,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
         // 设置四格广告
         fourAdsLayout.removeAllViews();
         adJson = peacockManager.getCommonADJSONData(activity, 31, "almanac_icon_list");
-        AdList list4 = AdList.parse(adJson, SettingsManager2.getAdParam(activity));
+        AdList list4 = AdList.parse(adJson, SettingsManager2.getInstance(activity));
         // This slot is shown only when exactly four items come back. Any other count hides it.
         if (list4 != null && list4.adList != null && list4.adList.size() == 4) {
             AlmanacFourAdView fourAdView1 = new AlmanacFourAdView(activity);
@@ -671,7 +671,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
         // 设置三格广告
         threeAdsLayout.removeAllViews();
         adJson = peacockManager.getCommonADJSONData(activity, 31, "almanac_icon_list3");
-        AdList list3 = AdList.parse(adJson, SettingsManager2.getAdParam(activity));
+        AdList list3 = AdList.parse(adJson, SettingsManager2.getInstance(activity));
         // This slot needs exactly three items. When it fails, hasIconAds keeps whatever the
         // four-item slot set.
         if (list3 != null && list3.adList != null && list3.adList.size() == 3) {
@@ -695,7 +695,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
         ArrayList<FortuneItem> items = new ArrayList<FortuneItem>();
         FortuneAdapter fortuneAdapter = new FortuneAdapter(activity, 1);
         adJson = peacockManager.getCommonADJSONData(activity, 31, "almanac_icon");
-        AdList adList = AdList.parse(adJson, SettingsManager2.getAdParam(activity));
+        AdList adList = AdList.parse(adJson, SettingsManager2.getInstance(activity));
         // Each grid item uses the ad's title and icon URL, with ic_alman_zeri as the fallback
         // image.
         if (adList != null) {
@@ -747,7 +747,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
                 try {
                     hotBigAdsMap.clear();
                     String adJson = peacockManager.getCommonADJSONData(activity, 31, "");
-                    AdList adList = AdList.parse(adJson, SettingsManager2.getAdParam(activity));
+                    AdList adList = AdList.parse(adJson, SettingsManager2.getInstance(activity));
                     if (adList != null) {
                         for (int i = 0; i < adList.adList.size(); i++) {
                             AdItem item = adList.adList.get(i);
@@ -800,7 +800,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
         String weekString = activity.getString(R.string.str_rank_di) + UiUtils.formatNumber(weekOfYear(this.year, this.month, this.date)) + activity.getString(R.string.str_week);
         yearText.setText(lunarYear + " " + lunarMonth + " " + lunarDay + "[属" + animalsYearString + "] " + weekdayString + " " + weekString + " ");
         String leapString1 = chinese[6] == 1 ? "\uE699" : "";
-        String dateString = leapString1 + AlmanacConstants.monthNames[(int) (chinese[1] - 1)] + AlmanacConstants.dayNames[(int) (chinese[2] - 1)];
+        String dateString = leapString1 + AlmanacConstants.lunarMonths[(int) (chinese[1] - 1)] + AlmanacConstants.lunarDays[(int) (chinese[2] - 1)];
         dateText.setText(dateString);
         daoLiText.setText(ConstellationResources.getDaoLi(this.year, this.month, this.date));
         String jieqiName = "";
@@ -1017,7 +1017,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
             case R.id.et_expand_more:
                 expandMoreAd.setVisibility(GONE);
                 bgLayout2.setVisibility(VISIBLE);
-                expandMoreAd.onAdClick();
+                expandMoreAd.onAdClicked();
                 break;
             case R.id.tv_jiri_search:
                 StatisticsUtil.onEvent("click", -11202L, 4, 0, "", "");
@@ -1038,7 +1038,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
                 if (datePicker != null && datePicker.isShowing())
                     return;
 
-                datePicker = new TimeWheelDialog(activity, true, this.year, this.month, this.date, 0);
+                datePicker = new WheelDatePickerDialog(activity, true, this.year, this.month, this.date, 0);
                 datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1046,12 +1046,12 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
                         int year, month, date;
                         // A lunar pick is converted to Gregorian, with the leap-month flag, before
                         // setDate. setDate always receives Gregorian values.
-                        if (datePicker.isGongli) {
+                        if (datePicker.isSolar) {
                             year = datePicker.year;
                             month = datePicker.month;
-                            date = datePicker.date;
+                            date = datePicker.day;
                         } else {
-                            long chinese[] = new CnNongLiManager().nongliToGongli(datePicker.year, datePicker.month, datePicker.date, datePicker.leapMonth == 1 ? true : false);
+                            long chinese[] = new CnNongLiManager().nongliToGongli(datePicker.year, datePicker.month, datePicker.day, datePicker.leapMonth == 1 ? true : false);
                             year = (int) chinese[0];
                             month = (int) chinese[1];
                             date = (int) chinese[2];
@@ -1199,8 +1199,8 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
     private void refreshAdLayouts() {
         int topOffset = UiUtils.getStatusBarHeight(activity) + UiUtils.dip2px(activity, 48);
         int bottomOffset = AppConstants.screenHeight;
-        AdLayoutHelper.checkExposure(fourAdsLayout, topOffset, bottomOffset);
-        AdLayoutHelper.checkExposure(bottomAdGrid, topOffset, bottomOffset);
+        AdLayoutHelper.checkVisibleItems(fourAdsLayout, topOffset, bottomOffset);
+        AdLayoutHelper.checkVisibleItems(bottomAdGrid, topOffset, bottomOffset);
 
         updateBannerAd();
     }
@@ -1215,9 +1215,8 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
             int bottomOffset = AppConstants.screenHeight;
             int index = bannerView.getmCurrentScreen();
             AdItem item = bannerAdData.adList.get(index);
-            bannerEaAd.setAdEventData(item.id, 4, item.adType);
-            bannerEaAd.setExtraData("", 1, 0);
-            bannerEaAd.setPositionData("", "-1.2.2." + (index + 1), "");
+            bannerEaAd.setAdEventData(item.id, 4, 0);
+                        bannerEaAd.setAdPosition("", "-1.2.2." + (index + 1), "");
             bannerEaAd.checkExposure(topOffset, bottomOffset);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -1325,7 +1324,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
     private int weekOfYear(int year, int month, int date) {
         try {
             Calendar c = Calendar.getInstance();
-            c.setFirstDayOfWeek(SettingsManager.getInstance(activity).getWeekStartType() == 0 ? Calendar.SUNDAY : Calendar.MONDAY);
+            c.setFirstDayOfWeek(SettingsManager.getInstance(activity).getWeekStart() == 0 ? Calendar.SUNDAY : Calendar.MONDAY);
             c.setMinimalDaysInFirstWeek(1);
             c.set(year, month - 1, date);
             return c.get(Calendar.WEEK_OF_YEAR);

@@ -22,6 +22,9 @@ public class ObservableScrollView extends ScrollView {
 
         default void onPageReset() {
         }
+
+        default void onScrollStateChanged(boolean scrollStateStart, int scrollState) {
+        }
     }
 
     public ObservableScrollView(Context context) {

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.module.calendar.component.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,6 +59,16 @@ public class CalendarDayCard {
             }
         });
         mLunarText = addText(content, R.id.day_card_lunar, 16, 0xff333333);
+        mLunarText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.putExtra("year", mYear);
+                intent.putExtra("month", mMonth);
+                intent.putExtra("date", mDay);
+                UiUtils.startAlmanacActivity(mActivity, intent);
+            }
+        });
         mFestivalText = addText(content, R.id.day_card_festival, 14, 0xffe04343);
         mEntries = new LinearLayout(activity);
         mEntries.setOrientation(LinearLayout.VERTICAL);
