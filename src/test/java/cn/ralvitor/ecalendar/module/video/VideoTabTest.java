@@ -128,13 +128,17 @@ public class VideoTabTest {
     }
 
     @Test
-    public void playScreenOfOneVideoAsksForItsAddress() {
+    public void playScreenOfOneVideoShowsItUnderTheChannelsAndCloses() {
+        server.serve("/video/list", LIST);
         server.serve("/video/path", "{\"status\":1000,\"data\":{\"url\":\"file:///nowhere/b.mp4\"}}");
         driver.start(new Intent(driver.app(), VideoDetailActivity.class).putExtra("video_id", "555").putExtra("video_from", 7));
         assertTrue(driver.waitFor(() -> request("/video/path") != null));
         assertTrue(request("/video/path").query.contains("post_id=555"));
+        assertTrue(driver.texts().contains("搞笑"));
         View list = driver.find("video_play_recycler_view");
-        assertNotNull(list);
         assertEquals(1, ((WeRefreshRecyclerView) list).getRecyclerView().getAdapter().getItemCount());
+        // Opened from elsewhere than the main tab, the channels have a close button.
+        driver.tap("video_close_txt");
+        assertTrue(!(driver.top() instanceof VideoDetailActivity));
     }
 }

@@ -9,9 +9,9 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
- * The play screen: one VideoPlayFragment with the extras it was opened with (video_position,
- * video_type and video_from for a list handed over through the video cache, or video_id for one
- * video).
+ * The play screen: the video channels (VideoTabFragment) over the whole screen, with a close button;
+ * the recommended channel starts from the extras it was opened with (video_position, video_type and
+ * video_from for a list handed over through the video cache, or video_id for one video).
  */
 public class VideoDetailActivity extends EFragmentActivity {
     FrameLayout mFrameLayout;
@@ -22,10 +22,8 @@ public class VideoDetailActivity extends EFragmentActivity {
         setContentView(R.layout.activity_video_detail);
         ButterKnife.bind(this);
         if (savedInstanceState == null) {
-            VideoPlayFragment fragment = new VideoPlayFragment();
-            Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.video_parent_layout, fragment).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.video_parent_layout, VideoTabFragment.newInstance()).commit();
         }
     }
 }

@@ -38,11 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen videos, one page each, swiped up and down. As a page of the video tab it shows one
- * channel (tab id) and plays while its tab is selected and the tab is shown; on the play screen
- * (VideoDetailActivity) it shows the list handed over under key "1" of the video cache from the
- * given position, or the one video named by video_id, and tells the list it came from what was
- * watched, praised and loaded there. The bottom line opens the comments of the current video.
+ * Full-screen videos of one channel (tab id), one page each, swiped up and down; it plays while its
+ * tab is selected and the tab is shown. On the play screen (VideoDetailActivity) the recommended
+ * channel's page starts from what the screen was opened with: the list handed over under key "1"
+ * of the video cache at video_position, or the one video named by video_id; it then tells the list
+ * it came from what was watched, praised and loaded there. The bottom line opens the comments of
+ * the current video.
  */
 public class VideoPlayFragment extends Fragment implements VideoListAdapter2.VideoActionListener,
         CommentAdapter.CommentListener {
@@ -69,6 +70,8 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
     private boolean mParentVisible = true;
     private boolean mSelected;
     private boolean mResumed;
+    /** The play screen was opened from a list (with the list's position). */
+    private boolean mFromList;
 
     public static VideoPlayFragment newInstance(String tabId, int index) {
         VideoPlayFragment fragment = new VideoPlayFragment();
@@ -87,8 +90,11 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         mTabId = args.getString(ARG_TAB_ID, "1");
         mIndex = args.getInt(ARG_INDEX, 0);
-        mVideoFrom = args.getInt("video_from", 272);
-        mVideoType = args.getString("video_type", "");
+        Intent intent = getActivity().getIntent();
+        Bundle extras = "1".equals(mTabId) && intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        mVideoFrom = extras.getInt("video_from", 272);
+        mVideoType = extras.getString("video_type", "");
+        mFromList = extras.containsKey("video_position");
         mSelected = mIndex == 0;
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -110,7 +116,7 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
                     int position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                     if (position >= 0 && position != mCurrentPosition) {
                         playAt(position);
-                        if (isFromList()) {
+                        if (mFromList) {
                             VideoEventManager.getInstance().notifyPositionChanged(mVideoFrom, mVideoType, position);
                         }
                     }
@@ -119,15 +125,8 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
         });
         mRefreshRecyclerView.setOnRefreshListener(refreshLayout -> onRefresh());
         mRefreshRecyclerView.setOnLoadMoreListener(refreshLayout -> onLoadMore());
-        loadVideos(args);
+        loadVideos(extras);
         return view;
-    }
-
-    /**
-     * The play screen opened from a list carries the list's position.
-     */
-    private boolean isFromList() {
-        return getArguments() != null && getArguments().containsKey("video_position");
     }
 
     private void loadVideos(Bundle args) {
@@ -182,7 +181,7 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
                     int start = mAdapter.getData().size();
                     mAdapter.getData().addAll(list);
                     mAdapter.notifyItemRangeInserted(start, list.size());
-                    if (isFromList()) {
+                    if (mFromList) {
                         VideoEventManager.getInstance().notifyListAppended(mVideoFrom, mVideoType, list, page);
                     }
                 }
@@ -291,7 +290,7 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
                 bean.stats.has_praised = status;
                 bean.stats.praise = Math.max(0, bean.stats.praise + (status == 1 ? 1 : -1));
                 mAdapter.notifyItemChanged(position, VideoPlayHolder.PAYLOAD_COUNT);
-                if (isFromList()) {
+                if (mFromList) {
                     VideoEventManager.getInstance().notifyPraiseChanged(mVideoFrom, mVideoType, position,
                             status, bean.stats.praise);
                 }
@@ -471,7 +470,7 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
         if (bean != null && bean.stats != null) {
             bean.stats.comment = Math.max(0, bean.stats.comment - 1);
             mAdapter.notifyItemChanged(mCurrentPosition, VideoPlayHolder.PAYLOAD_COUNT);
-            if (isFromList()) {
+            if (mFromList) {
                 VideoEventManager.getInstance().notifyCommentChanged(mVideoFrom, mVideoType, mCurrentPosition,
                         bean.stats.comment);
             }
