@@ -5,9 +5,13 @@ import com.google.gson.JsonParseException;
 
 /**
  * A weather warning. source is 1 for entries of the "alarms" list, 0 for the single "alarm".
+ * type is the banner's category (1 a warning, 2 the anomaly); alarmType is the warning's weather
+ * type as the server names it.
  */
 public class AlarmBean {
-    public String type = "";
+    public int type = 1;
+    public String alarmType = "";
+    public String shortDesc = "";
     public String degree = "";
     public String desc = "";
     public String details = "";
@@ -26,6 +30,8 @@ public class AlarmBean {
             AlarmBean bean = new Gson().fromJson(json, AlarmBean.class);
             if (bean != null) {
                 type = bean.type;
+                alarmType = bean.alarmType;
+                shortDesc = bean.shortDesc;
                 degree = bean.degree;
                 desc = bean.desc;
                 details = bean.details;

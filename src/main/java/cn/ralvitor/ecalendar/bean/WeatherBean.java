@@ -95,6 +95,11 @@ public class WeatherBean {
     public transient String currentWeatherCode = "";
     public transient String currentIconCode = "";
     public transient String windLevel = "";
+    public transient ArrayList<AlarmBean> alarmList = alarms;
+    public transient AlarmBean warningInfo;
+    public transient String nowTemp = "";
+    public transient String nowWeather = "";
+    public transient AirQualityBean environment;
 
     /**
      * Plate-number restriction of one day, from the xianhao list.
@@ -178,6 +183,18 @@ public class WeatherBean {
         currentWeather = currentText = weatherText = weather;
         currentWeatherCode = currentIconCode = String.valueOf(type);
         windLevel = windPower;
+        alarmList = alarms;
+        warningInfo = alarm;
+        nowTemp = temp;
+        nowWeather = weather;
+        environment = airQuality;
+    }
+
+    /**
+     * The air quality as JSON, as the air-quality page is opened with it.
+     */
+    public String getEnvironmentData() {
+        return airQuality == null ? "" : airQuality.toJson();
     }
 
     /**

@@ -343,7 +343,7 @@ public class WeatherManager {
 			JSONObject alarmObject = jsonWeather.optJSONObject("alarm");
 			if (null != alarmObject) {
 				AlarmBean alarmBean = new AlarmBean();
-				alarmBean.type = (alarmObject.optString("type", ""));// 天气类型
+				alarmBean.alarmType = (alarmObject.optString("type", ""));// 天气类型
 				alarmBean.degree = (alarmObject.optString("degree", ""));// 危害等级
 				alarmBean.desc = (alarmObject.optString("desc", ""));// 简要内容
 				alarmBean.details = (alarmObject.optString("details", ""));// 预警详情
@@ -365,7 +365,7 @@ public class WeatherManager {
 					if(alarmObj!=null){
 						AlarmBean alarmBean = new AlarmBean();
 						alarmBean.source = 1;
-						alarmBean.type = (alarmObj.optString("type", ""));// 天气类型
+						alarmBean.alarmType = (alarmObj.optString("type", ""));// 天气类型
 						alarmBean.degree = (alarmObj.optString("degree", ""));// 危害等级
 						alarmBean.desc = (alarmObj.optString("desc", ""));// 简要内容
 						alarmBean.details = (alarmObj.optString("details", ""));// 预警详情

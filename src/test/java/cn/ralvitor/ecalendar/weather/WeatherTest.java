@@ -33,6 +33,7 @@ import cn.ralvitor.ecalendar.module.weather.ui.WeatherAnomalyActivity;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
+import cn.ralvitor.ecalendar.tools.weather.EnvironmentStatusActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherAlarmActivity;
 
 /**
@@ -139,7 +140,9 @@ public class WeatherTest {
         driver.type("add_city_search", " ");
         assertNull(driver.find("add_city_item"));
         addCity("北");
-        assertTrue(driver.waitFor(() -> driver.texts().contains("3°")));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("6/-1˚C")));
+        // Beijing has no warning and no anomaly: the header's banner stays hidden.
+        assertNull(driver.find("weather_alarm_rolling_view"));
         assertEquals("北京", ((TextView) driver.find("weather_city_name")).getText().toString());
         // Today's moon sets the next day.
         assertTrue(driver.texts().contains("次日"));
@@ -147,7 +150,7 @@ public class WeatherTest {
         driver.tap("weather_add_city");
         addCity("上海");
         assertTrue(driver.waitFor(() -> "上海".equals(((TextView) driver.find("weather_city_name")).getText().toString())));
-        assertTrue(driver.waitFor(() -> driver.texts().contains("12°")));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("14/7˚C")));
         assertEquals("101020100", SettingsManager.getInstance(driver.app()).getCityKey());
 
         driver.tap("weather_city_name");
@@ -175,6 +178,37 @@ public class WeatherTest {
         assertTrue(driver.texts().contains("本周气温较常年同期偏高"));
         assertTrue(driver.texts().contains("减少午后外出"));
         assertTrue(driver.texts().contains("少雨"));
+    }
+
+    @Test
+    public void weatherHeaderOpensTheAirRainAlarmAndAnomalyPages() {
+        driver.start(new Intent(driver.app(), AddCityActivity.class));
+        addCity("上海");
+        driver.start(new Intent(driver.app(), MainActivity.class).putExtra(MainActivity.KEY_TAB_INDEX, 1));
+        assertTrue(driver.waitFor(() -> driver.find("weather_min_rain_txt") != null));
+        assertEquals("12", ((TextView) driver.find("tv_nowtemp")).getText().toString());
+
+        driver.tap("tv_aqi_tag");
+        assertTrue(driver.top() instanceof EnvironmentStatusActivity);
+        assertTrue(driver.texts().contains("75 良"));
+        driver.back();
+        driver.tap("weather_min_rain_txt");
+        assertTrue(driver.top() instanceof WeatherRainDetailActivity);
+        driver.back();
+        // The banner shows the warning first, then rolls to the anomaly.
+        driver.tap("alarm_layout");
+        assertTrue(driver.top() instanceof WeatherAlarmActivity);
+        assertTrue(driver.texts().contains("大风蓝色预警"));
+        driver.back();
+        driver.waitMs(3500);
+        driver.tap("alarm_layout");
+        assertTrue(driver.top() instanceof WeatherAnomalyActivity);
+    }
+
+    @Test
+    public void airPageClosesWithoutData() {
+        driver.start(new Intent(driver.app(), EnvironmentStatusActivity.class));
+        assertNull(driver.top());
     }
 
     @Test

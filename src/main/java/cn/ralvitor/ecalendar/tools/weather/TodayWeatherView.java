@@ -222,8 +222,8 @@ public class TodayWeatherView implements View.OnClickListener {
             todayWeatherTypeView.setText(today.dayWeather);
         if (!StringUtils.isEmpty(today.aqi)) {
             todayAqiView.setVisibility(View.VISIBLE);
-            todayAqiView.setText(WeatherIcons.getAqiText(context, today.aqi));
-            todayAqiView.setBackgroundResource(WeatherIcons.getAqiBgRes(today.aqi));
+            todayAqiView.setText(WeatherIcons.getAqiLevel(context, today.aqi));
+            todayAqiView.setBackgroundResource(WeatherIcons.getAqiBackground(today.aqi));
         } else {
             todayAqiView.setVisibility(View.GONE);
         }
@@ -235,8 +235,8 @@ public class TodayWeatherView implements View.OnClickListener {
             }
             if (!StringUtils.isEmpty(nextDay.aqi)) {
                 tomorrowAqiView.setVisibility(View.VISIBLE);
-                tomorrowAqiView.setText(WeatherIcons.getAqiText(context, nextDay.aqi));
-                tomorrowAqiView.setBackgroundResource(WeatherIcons.getAqiBgRes(nextDay.aqi));
+                tomorrowAqiView.setText(WeatherIcons.getAqiLevel(context, nextDay.aqi));
+                tomorrowAqiView.setBackgroundResource(WeatherIcons.getAqiBackground(nextDay.aqi));
             } else {
                 tomorrowAqiView.setVisibility(View.GONE);
             }
@@ -246,8 +246,8 @@ public class TodayWeatherView implements View.OnClickListener {
             if (!TextUtils.isEmpty(data.environment.aqi)) {
                 aqiTagView.setVisibility(View.VISIBLE);
                 // The AQI label text is followed by the raw AQI number.
-                aqiTagView.setText(WeatherIcons.getAqiText(context, data.environment.aqi) + data.environment.aqi);
-                aqiTagView.setBackgroundResource(WeatherIcons.getAqiBgRes(data.environment.aqi));
+                aqiTagView.setText(WeatherIcons.getAqiLevel(context, data.environment.aqi) + data.environment.aqi);
+                aqiTagView.setBackgroundResource(WeatherIcons.getAqiBackground(data.environment.aqi));
             } else {
                 aqiTagView.setVisibility(View.GONE);
             }
@@ -360,7 +360,7 @@ public class TodayWeatherView implements View.OnClickListener {
         floatAd = WeatherDataManager.getAd("weather_right_icon");
         if (floatAd != null) {
             floatAdLayout.setVisibility(View.VISIBLE);
-            floatAdLayout.setAdEventData(floatAd.id, 13, floatAd.adTag);
+            floatAdLayout.setAdEventData(floatAd.id, 13, floatAd.statsTag);
             floatAdImage.loadImage(floatAd.imageUrl, R.drawable.blank);
             // The cast requires the float layout's parent to be a ConstraintLayout. The right
             // margin is 15dp without a title and 0 with one, and the top margin is always 20dp.
@@ -383,7 +383,7 @@ public class TodayWeatherView implements View.OnClickListener {
         if (bannerAd != null) {
             smallAdLayout.setVisibility(View.GONE);
             bigAdLayout.setVisibility(View.VISIBLE);
-            bigAdLayout.setAdEventData(bannerAd.id, 13, bannerAd.adTag);
+            bigAdLayout.setAdEventData(bannerAd.id, 13, bannerAd.statsTag);
 
             if (!StringUtils.isEmpty(bannerAd.imageUrl)) {
                 if (GlideUtils.isGif(bannerAd.imageUrl)) {
@@ -416,7 +416,7 @@ public class TodayWeatherView implements View.OnClickListener {
                                     R.drawable.blank, ImageView.ScaleType.FIT_CENTER),
                             new DrawableLoadCallback() {
                                 @Override
-                                public void onResourceReady(Drawable e) {
+                                public void onLoaded(Drawable e) {
                                     if (e != null) {
                                         // Same sizing as the GIF branch. Here the drawable is also
                                         // set on the image by hand, because loadDrawable is not
@@ -446,7 +446,7 @@ public class TodayWeatherView implements View.OnClickListener {
             }
             if (leftAd != null) {
                 leftAdLayout.setVisibility(View.VISIBLE);
-                leftAdLayout.setAdEventData(leftAd.id, 13, leftAd.adTag);
+                leftAdLayout.setAdEventData(leftAd.id, 13, leftAd.statsTag);
                 leftAdImage.loadImage(leftAd.imageUrl, R.drawable.blank, new ETNetCustomView.LoadListener() {
                     @Override
                     public void onLoadSuccess(ETNetCustomView view) {
@@ -466,7 +466,7 @@ public class TodayWeatherView implements View.OnClickListener {
 
             if (rightAd != null) {
                 rightAdLayout.setVisibility(View.VISIBLE);
-                rightAdLayout.setAdEventData(rightAd.id, 13, rightAd.adTag);
+                rightAdLayout.setAdEventData(rightAd.id, 13, rightAd.statsTag);
                 rightAdImage.loadImage(rightAd.imageUrl, R.drawable.blank, new ETNetCustomView.LoadListener() {
                     @Override
                     public void onLoadSuccess(ETNetCustomView view) {
@@ -491,13 +491,13 @@ public class TodayWeatherView implements View.OnClickListener {
         // Exposure is checked only for slots whose ad field is non-null.
         int remainTopHeight = UiUtils.getStatusBarHeight(context) + UiUtils.dip2px(context, 44.0F);
         if (bannerAd != null) {
-            AdLayoutHelper.checkViewExposure(bigAdLayout, remainTopHeight, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(bigAdLayout, remainTopHeight, AppConstants.screenHeight);
         }
         if (leftAd != null) {
-            AdLayoutHelper.checkViewExposure(leftAdLayout, remainTopHeight, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(leftAdLayout, remainTopHeight, AppConstants.screenHeight);
         }
         if (rightAd != null) {
-            AdLayoutHelper.checkViewExposure(rightAdLayout, remainTopHeight, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(rightAdLayout, remainTopHeight, AppConstants.screenHeight);
         }
     }
 

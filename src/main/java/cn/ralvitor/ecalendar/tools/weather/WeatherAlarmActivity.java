@@ -136,7 +136,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
         });
         zixunBgView.setBackgroundColor(AppConstants.themeColor);
         alarmImage.loadImage(alarmBean.icon, -1);
-        alarmNameView.setText(alarmBean.type + alarmBean.degree + getString(R.string.weather_alarm_yujing));
+        alarmNameView.setText(alarmBean.alarmType + alarmBean.degree + getString(R.string.weather_alarm_yujing));
 
         if (!TextUtils.isEmpty(city)) {
             alarmCityView.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,17 +15,17 @@ import cn.ralvitor.ecalendar.bean.LifeIndexBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.WeatherIcons;
 import cn.ralvitor.ecalendar.module.weather.component.widget.WeatherMoonLayout;
 import cn.ralvitor.ecalendar.module.weather.model.WeatherDataManager;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherFragment;
 import cn.ralvitor.ecalendar.weather.WeatherManager;
 
 /**
- * The body of one city's weather page: the observation, the air quality, the hourly and the
- * 15-day forecast, the life indexes and the moon phase. stop() loads the weather of the city
- * (from the cache while it is fresh, else from the server) and tells the listener the result and
- * the end of the load; a failed load keeps the weather shown.
+ * The body of one city's weather page: the TodayWeatherView header (observation, air quality,
+ * alarms, minute rain, today and tomorrow), the hourly and the 15-day forecast, the life indexes
+ * and the moon phase. stop() loads the weather of the city (from the cache while it is fresh, else
+ * from the server) and tells the listener the result and the end of the load; a failed load keeps
+ * the weather shown.
  */
 public class WeatherDisplayHelper {
     private Activity activity;
@@ -34,11 +35,14 @@ public class WeatherDisplayHelper {
     private String cityName = "";
     private WeatherBean weatherBean;
     private boolean userVisible = true;
+    private TodayWeatherView todayWeatherView;
 
     public WeatherDisplayHelper(Activity activity, int cityId, WeatherFragment.WeatherDataListener listener) {
         this.activity = activity;
         this.listener = listener;
         contentView = LayoutInflater.from(activity).inflate(R.layout.layout_weather_display, null);
+        todayWeatherView = new TodayWeatherView(activity);
+        ((ViewGroup) contentView.findViewById(R.id.weather_today_container)).addView(todayWeatherView.getView());
         for (CityBean city : new WeatherDataManager().getCityList()) {
             if (city.id == cityId) {
                 cityKey = city.cityKey;
@@ -67,7 +71,7 @@ public class WeatherDisplayHelper {
         if (weatherBean == null && !TextUtils.isEmpty(cityKey)) {
             WeatherBean cached = WeatherManager.getCachedWeather(activity, cityKey);
             if (cached != null) {
-                bindData(cached);
+                bindData(cached, true);
             }
         }
     }
@@ -112,7 +116,7 @@ public class WeatherDisplayHelper {
     private void onLoaded(WeatherBean bean) {
         boolean success = bean != null && bean.status != 1 && !TextUtils.isEmpty(bean.city);
         if (success) {
-            bindData(bean);
+            bindData(bean, false);
             cityName = bean.city;
         } else {
             pause();
@@ -123,23 +127,12 @@ public class WeatherDisplayHelper {
         }
     }
 
-    private void bindData(WeatherBean bean) {
+    private void bindData(WeatherBean bean, boolean isCache) {
         weatherBean = bean;
         if (userVisible) {
             release();
         }
-        text(R.id.weather_now_temp, bean.temp + "°");
-        text(R.id.weather_now_text, activity.getString(R.string.weather_now_text, bean.weather,
-                bean.windDirection + bean.windPower, bean.humidity, bean.feelsLike));
-        int todayIndex = bean.getTodayIndex();
-        if (todayIndex >= 0) {
-            DailyWeather today = bean.forecast15.get(todayIndex);
-            text(R.id.weather_today_range, activity.getString(R.string.weather_temp_range, today.low, today.high));
-        }
-        if (bean.airQuality != null && !TextUtils.isEmpty(bean.airQuality.aqi)) {
-            text(R.id.weather_aqi, activity.getString(R.string.weather_aqi_text, bean.airQuality.aqi,
-                    WeatherIcons.getAqiLevel(activity, bean.airQuality.aqi), bean.airQuality.pm25));
-        }
+        todayWeatherView.bindData(bean, isCache);
 
         LinearLayout hours = (LinearLayout) contentView.findViewById(R.id.weather_hour_list);
         hours.removeAllViews();

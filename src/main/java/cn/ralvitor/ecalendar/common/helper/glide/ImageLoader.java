@@ -5,6 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -54,6 +59,36 @@ public class ImageLoader {
         }
         Glide.with(context).load(url)
                 .apply(new RequestOptions().placeholder(options.placeholderRes).error(options.errorRes))
+                .into(imageView);
+    }
+
+    /**
+     * Plays the GIF in the view and hands its animation to the callback, null when it fails.
+     */
+    public void loadGif(Context context, ImageView imageView, String url, GlideOptions.PlaceholderOptions options,
+                        final GifLoadCallback callback) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        if (options.scaleType != null) {
+            imageView.setScaleType(options.scaleType);
+        }
+        Glide.with(context).asGif().load(url)
+                .apply(new RequestOptions().placeholder(options.placeholderRes).error(options.errorRes))
+                .listener(new RequestListener<GifDrawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                        callback.onResourceReady(null);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        callback.onResourceReady(resource);
+                        return false;
+                    }
+                })
                 .into(imageView);
     }
 }

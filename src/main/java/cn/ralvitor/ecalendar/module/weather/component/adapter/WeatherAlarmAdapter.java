@@ -73,19 +73,19 @@ public class WeatherAlarmAdapter extends BaseAdapter {
 
         // An empty icon URL hides the icon. Otherwise it is shown again, because a reused row may
         // have hidden it.
-        if (StringUtils.isEmpty(alarm.iconUrl)) {
+        if (StringUtils.isEmpty(alarm.icon)) {
             holder.mAlarmImg.setVisibility(View.GONE);
         } else {
             holder.mAlarmImg.setVisibility(View.VISIBLE);
-            holder.mAlarmImg.loadImage(alarm.iconUrl, R.drawable.blank);
+            holder.mAlarmImg.loadImage(alarm.icon, R.drawable.blank);
         }
 
         // Type 2 alarms show their own title. Other types build the text from alarm type, then
         // level, then the yujing string. For example, type "A" with level "B" gives "AB" followed
         // by that string.
         String titleStr = alarm.type == 2
-                ? alarm.title
-                : alarm.alarmType + alarm.alarmLevel + context.getString(R.string.weather_alarm_yujing);
+                ? alarm.shortDesc
+                : alarm.alarmType + alarm.degree + context.getString(R.string.weather_alarm_yujing);
         holder.mAlarmTxt.setText(titleStr);
         // A new listener is set on every bind, so a recycled row always reports the alarm it
         // currently shows.
