@@ -41,6 +41,7 @@ public class WeatherDisplayHelper {
         this.activity = activity;
         this.listener = listener;
         contentView = LayoutInflater.from(activity).inflate(R.layout.layout_weather_display, null);
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         todayWeatherView = new TodayWeatherView(activity);
         ((ViewGroup) contentView.findViewById(R.id.weather_today_container)).addView(todayWeatherView.getView());
         for (CityBean city : new WeatherDataManager().getCityList()) {
