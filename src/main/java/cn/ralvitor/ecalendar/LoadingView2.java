@@ -888,7 +888,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
      */
     @Override
     public void onAdFailed(String sdk) {
-        if (!TextUtils.equals(currentAd.sourceType, "dsp") && TextUtils.isEmpty(currentAd.banner)) {
+        if (!TextUtils.equals(currentAd.sourceType, "dsp") && TextUtils.isEmpty(currentAd.imageUrl)) {
             // 记录已展示的广告
             prefs.setLastShownAdId(currentAd.id);
             prefs.setLastShownAdIndex(adIndex);
@@ -925,7 +925,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                             conf = jsonObject.optJSONObject("small");
                         }
                         if (null != conf) {
-                            currentAd.banner = conf.optString("banner");
+                            currentAd.imageUrl = conf.optString("banner");
                             currentAd.dspDownload = conf.optString("dspDownload");
                             currentAd.shapeJson = conf.optString("shapeJson");
                         }

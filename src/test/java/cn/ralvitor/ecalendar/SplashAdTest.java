@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -12,8 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +31,7 @@ import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 
@@ -106,6 +114,27 @@ public class SplashAdTest {
         assertEquals("ObvaDexSplashAd", controllersFor(dsp + "\"obvadex\"").get(0));
         assertEquals(Arrays.asList("AlienSplashAd"), controllersFor(dsp + "\"gdt\",\"shape\":\"frame\""));
         assertEquals("KuaimaSplash", controllersFor(dsp + "\"xx,kuaima_2,gdt\"").get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aContentAdShowsItsPictureAndIsRecordedThenTheStartGoesOn() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.serve("/img/splash", png.toByteArray());
+        server.serve("/peacock/ad@position=9", "[{\"id\":5,\"sourceType\":\"content\",\"banner\":\""
+                + System.getProperty("ecalendar.api", "http://127.0.0.1:18765") + "/img/splash\",\"startTime\":0,\"stopTime\":4102444800000}]");
+        Activity splash = driver.launch(null);
+        // as on a phone, the splash window has the focus while the ad shows
+        ShadowViewRootImpl root = Shadow.extract(splash.getWindow().getDecorView().getViewRootImpl());
+        root.callWindowFocusChanged(true);
+        CalendarDbManager db = CalendarDbManager.getInstance(driver.app());
+        assertTrue(driver.waitFor(() -> db.getShowTimes(5).size() == 1));
+        assertTrue(driver.top() instanceof ECalendar);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
+        assertEquals(5, SettingsManager2.getInstance(driver.app()).getLastShownAdId());
     }
 
     @Test

@@ -24,7 +24,6 @@ public class AdItem {
     public String appImageUrl = "";
     public String coverImageUrl = "";
     public String bgUrl = "";
-    public String banner = "";
     public String bannerCArc = "";
     public String bannerCBut = "";
     public String images = "";

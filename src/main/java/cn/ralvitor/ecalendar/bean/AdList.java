@@ -67,7 +67,7 @@ public class AdList {
                     ad.innerType = obj.optString("innerType");
                     ad.isHot = obj.optInt("isHot");
                     ad.keyName = obj.optString("keyName");
-                    ad.banner = obj.optString("banner");
+                    ad.imageUrl = obj.optString("banner");
                     ad.sdk = obj.optString("sdk_type");
                     ad.sourceType = obj.optString("sourceType");
                     ad.priority = obj.optInt("priority");

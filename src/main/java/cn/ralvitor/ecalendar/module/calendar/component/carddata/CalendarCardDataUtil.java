@@ -372,7 +372,7 @@ public class CalendarCardDataUtil {
                 JSONObject bannerObj = obj.optJSONObject("banner");
                 if (bannerObj != null) {
                     AdItem bannerItem = new AdItem();
-                    bannerItem.banner = bannerObj.optString("banner", "");
+                    bannerItem.imageUrl = bannerObj.optString("banner", "");
                     bannerItem.innerType = bannerObj.optString("innerType", "");
                     bannerItem.returnType = bannerObj.optString("returnType", "");
                     bannerItem.actionUrl = bannerObj.optString("actionUrl", "");
