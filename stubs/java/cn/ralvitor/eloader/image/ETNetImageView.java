@@ -43,6 +43,12 @@ public class ETNetImageView extends ETImageView {
 
         default void onLoadFinish(ETNetImageView imageView, String imagePath) {
         }
+
+        default void onLoadFailed(ETNetImageView imageView) {
+        }
+
+        default void onLoadComplete(ETNetImageView imageView, String imagePath) {
+        }
     }
 
     public ETNetImageView(Context context) {
@@ -107,6 +113,7 @@ public class ETNetImageView extends ETImageView {
                     callback.onSuccess(ETNetImageView.this);
                     callback.onImageLoaded(ETNetImageView.this);
                     callback.onLoadFinish(ETNetImageView.this, url);
+                    callback.onLoadComplete(ETNetImageView.this, url);
                 }
             }
 
@@ -126,7 +133,9 @@ public class ETNetImageView extends ETImageView {
             callback.onLoadFailed(this, "load failed: " + url);
             callback.onImageFailed(this, url);
             callback.onFail(this, url);
+            callback.onLoadFailed(this);
             callback.onLoadFinish(this, url);
+            callback.onLoadComplete(this, url);
         }
     }
 }

@@ -28,15 +28,11 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
      * date in the Gregorian calendar (solar*), the date line and kind name shown, and the date the
      * user tapped it for (click*).
      */
-    public int nextYear;
-    public int nextMonth;
-    public int nextDay;
-    public int nextHour;
-    public int nextMinute;
     public boolean nextIsLeapMonth;
     public int solarYear;
     public int solarMonth;
     public int solarDay;
+    public String name = "";
     public String typeName = "";
     public String dateText = "";
     public String icon = "";

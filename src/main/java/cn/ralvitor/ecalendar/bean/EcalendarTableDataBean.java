@@ -57,6 +57,16 @@ public class EcalendarTableDataBean implements Parcelable {
     public int dataType;
     public int eventType;
     public boolean isSysCalendar;
+    /**
+     * The next occurrence (the mine list's records and alarms: their stored start) and a title
+     * that replaces title where it is set.
+     */
+    public int nextYear;
+    public int nextMonth;
+    public int nextDay;
+    public int nextHour;
+    public int nextMinute;
+    public String customTitle = "";
 
     public EcalendarTableDataBean() {
     }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.bean.CalendarItemBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
@@ -390,6 +391,29 @@ public class CalendarDbManager {
     }
 
     /**
+     * Live schedule records (line types 3 and 8, and 5 except reminders), in DATA_COLUMNS order.
+     */
+    public Cursor queryRecords() {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA
+                + " WHERE (line_type IN (3, 8) OR (line_type=5 AND sub_catid!=5001)) AND flag!=7", null);
+    }
+
+    /**
+     * Live reminders (line type 5, sub category 5001), in DATA_COLUMNS order.
+     */
+    public Cursor queryAlarms() {
+        return db().rawQuery("SELECT " + DATA_COLUMNS + " FROM " + TABLE_DATA
+                + " WHERE line_type=5 AND sub_catid=5001 AND flag!=7", null);
+    }
+
+    /**
+     * Tells the open screens that a record changed.
+     */
+    public void notifyDataChanged(int id) {
+        DataChangeNotifier.notifyDataChanged();
+    }
+
+    /**
      * Live notes (line types 1 and 8), newest first, in DATA_COLUMNS order.
      */
     public Cursor queryNotes() {
@@ -542,6 +566,41 @@ public class CalendarDbManager {
         }
         Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE_DATA + " WHERE " + where,
                 args.toArray(new String[0]));
+        int count = c.moveToFirst() ? c.getInt(0) : 0;
+        c.close();
+        return count;
+    }
+
+    /**
+     * The live entries that the mine page counts: notes (line types 1 and 8), schedules (3, and 5
+     * but reminders), festivals and notices (2), articles (10), reminders (5/5001), to-dos (4).
+     */
+    public int getNoteCount() {
+        return getGroupItemCount(-2, true, "NOTE");
+    }
+
+    public int getRecordCount() {
+        return countLive("line_type=3 OR (line_type=5 AND sub_catid!=5001)");
+    }
+
+    public int getDayCount() {
+        return countLive("line_type=2");
+    }
+
+    public int getArticleCount() {
+        return getGroupItemCount(-2, true, "ARTICLE");
+    }
+
+    public int getAlarmCount() {
+        return countLive("line_type=5 AND sub_catid=5001");
+    }
+
+    public int getTodoCount() {
+        return countLive("line_type=4");
+    }
+
+    private int countLive(String where) {
+        Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE_DATA + " WHERE (" + where + ") AND flag!=7", null);
         int count = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
         return count;

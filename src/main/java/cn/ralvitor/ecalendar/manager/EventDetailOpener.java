@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -25,6 +26,13 @@ public class EventDetailOpener {
 
     public EventDetailOpener(Activity activity) {
         mActivity = activity;
+    }
+
+    /**
+     * As open(bean); the view and the source name are not needed to open it.
+     */
+    public void open(EcalendarTableDataBean bean, View view, String from) {
+        open(bean);
     }
 
     public void open(EcalendarTableDataBean bean) {

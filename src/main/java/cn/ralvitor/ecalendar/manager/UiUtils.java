@@ -633,6 +633,12 @@ public class UiUtils {
         }
     }
 
+    /** Today as year, month (1-based), day. */
+    public static int[] getCurrentDate() {
+        Calendar c = Calendar.getInstance();
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+    }
+
     public static int[] getTomorrowDate() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);

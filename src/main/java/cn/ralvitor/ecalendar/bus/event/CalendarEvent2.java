@@ -16,6 +16,12 @@ public class CalendarEvent2 {
      * Which screen or service sent the event.
      */
     public int source;
+    /**
+     * The line type of the changed record, and the class of the screen that sent the event (which
+     * does not reload for it).
+     */
+    public int lineType;
+    public String exceptClassName;
 
     public CalendarEvent2(int type) {
         this.type = type;

@@ -16,11 +16,6 @@ public class EcalendarTableDataFestivalBean extends EcalendarTableDataBean {
     public String dataJson = "";
     public String extraJson = "";
     public int dayDiff;
-    public int nextYear;
-    public int nextMonth;
-    public int nextDay;
-    public int nextHour;
-    public int nextMinute;
     public int nextIsLeapMonth;
 
     public String name = "";

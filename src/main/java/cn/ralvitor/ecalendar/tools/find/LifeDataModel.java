@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import cn.ralvitor.ecalendar.bean.AdList;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -28,6 +30,10 @@ public class LifeDataModel {
     private static LifeDataModel instance;
 
     public ArrayList<FindItem> items = new ArrayList<>();
+    /**
+     * The last ad list of the mine page.
+     */
+    public AdList adList;
     private final SettingsManager2 mSettings;
     private final Context mContext;
 
@@ -75,6 +81,10 @@ public class LifeDataModel {
                 }
             }
         });
+    }
+
+    public void saveAdList(AdList adList) {
+        this.adList = adList;
     }
 
     private static class FindListBean {

@@ -180,6 +180,13 @@ public class ETADLayout extends FrameLayout {
     }
 
     /**
+     * The item's row came into view: logs the "view" event once if the slot is on screen.
+     */
+    public void onAdShown(AdItem item) {
+        reportExposure(0, 0);
+    }
+
+    /**
      * Logs the "view" event once, when at least half of the slot lies within the top width x
      * height of the screen.
      */

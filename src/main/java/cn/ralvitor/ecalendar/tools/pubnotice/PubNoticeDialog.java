@@ -13,9 +13,19 @@ import cn.calendar.cool.R;
  */
 public class PubNoticeDialog extends Dialog {
     private PubNoticeListener listener;
+    private OnLoginClickListener loginClickListener;
+    private OnCancelClickListener cancelClickListener;
 
     public interface PubNoticeListener {
         void onLogin();
+    }
+
+    public interface OnLoginClickListener {
+        void onClick();
+    }
+
+    public interface OnCancelClickListener {
+        void onClick();
     }
 
     public PubNoticeDialog(Activity activity) {
@@ -32,14 +42,28 @@ public class PubNoticeDialog extends Dialog {
                 if (listener != null) {
                     listener.onLogin();
                 }
+                if (loginClickListener != null) {
+                    loginClickListener.onClick();
+                }
             }
         });
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (cancelClickListener != null) {
+                    cancelClickListener.onClick();
+                }
             }
         });
+    }
+
+    public void setOnLoginClickListener(OnLoginClickListener l) {
+        loginClickListener = l;
+    }
+
+    public void setOnCancelClickListener(OnCancelClickListener l) {
+        cancelClickListener = l;
     }
 
     public void setListener(PubNoticeListener listener) {

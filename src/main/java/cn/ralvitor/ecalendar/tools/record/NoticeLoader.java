@@ -4,13 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataAlarmBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -59,6 +62,51 @@ public class NoticeLoader {
             }
         });
         list.addAll(loaded);
+    }
+
+    /**
+     * Adds one item per schedule record, its next occurrence (next*, year/month/date/hour/minute)
+     * at its stored start.
+     */
+    public void loadRecords(ArrayList<NoticeItem> list) {
+        Cursor cursor = CalendarDbManager.getInstance(mContext).queryRecords();
+        try {
+            while (cursor.moveToNext()) {
+                EcalendarNoticeLightBean bean = new EcalendarNoticeLightBean();
+                readStart(cursor, bean);
+                list.add(new NoticeItem(bean));
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The reminders, each with its stored start as its next occurrence.
+     */
+    public List<EcalendarTableDataAlarmBean> loadAlarms() {
+        List<EcalendarTableDataAlarmBean> list = new ArrayList<>();
+        Cursor cursor = CalendarDbManager.getInstance(mContext).queryAlarms();
+        try {
+            while (cursor.moveToNext()) {
+                EcalendarTableDataAlarmBean bean = new EcalendarTableDataAlarmBean();
+                readStart(cursor, bean);
+                bean.isRepeat = bean.cycle != 0;
+                list.add(bean);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    private static void readStart(Cursor c, EcalendarTableDataBean bean) {
+        CalendarDbManager.readRecord(c, bean);
+        bean.year = bean.nextYear = bean.startYear;
+        bean.month = bean.nextMonth = bean.startMonth;
+        bean.date = bean.nextDay = bean.startDay;
+        bean.hour = bean.nextHour = bean.startHour;
+        bean.minute = bean.nextMinute = bean.startMinute;
     }
 
     /**

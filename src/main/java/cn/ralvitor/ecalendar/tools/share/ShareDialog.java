@@ -265,6 +265,13 @@ public class ShareDialog extends Dialog {
     }
 
     /**
+     * Leaves only the menu items: the row of share targets is hidden.
+     */
+    public void hideShareLayout() {
+        mTargetRow.setVisibility(View.GONE);
+    }
+
+    /**
      * Extra menu items after the share targets; the listener gets the tapped item id.
      */
     public void setMenuItems(int[] ids, ShareMenuMaps.ShareItemListener listener) {

@@ -180,6 +180,17 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         }
     }
 
+    /**
+     * The tag under which a FragmentPagerAdapter keeps the page of the given id in the pager.
+     */
+    protected String getFragmentTag(int viewPagerId, long id) {
+        return "android:switcher:" + viewPagerId + ":" + id;
+    }
+
+    public void showSpecialError() {
+        showNetworkError();
+    }
+
     /** Closes the screen (see EFragmentActivity.close()). */
     public void finishPage() {
         close();

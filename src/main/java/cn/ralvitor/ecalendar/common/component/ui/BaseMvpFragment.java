@@ -93,6 +93,23 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
         }
     }
 
+    public void showLoadingView() {
+        showLoadingDialog();
+    }
+
+    public void hideLoadingView() {
+        hideLoadingDialog();
+    }
+
+    /**
+     * The page became visible, or hidden, to the user; the page itself tells when.
+     */
+    public void onFragmentShow() {
+    }
+
+    public void onFragmentHide() {
+    }
+
     public void showNetworkError() {
         showToast(R.string.connectServerFailed);
     }

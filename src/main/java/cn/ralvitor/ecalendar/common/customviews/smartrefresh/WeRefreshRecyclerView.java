@@ -33,6 +33,7 @@ public class WeRefreshRecyclerView extends FrameLayout {
     private boolean mLoadingMore;
     private boolean mNoMoreData;
     private boolean mShowingError;
+    private String[] mRefreshTexts;
 
     public interface ErrorRefreshListener {
         void onErrorRefresh();
@@ -107,6 +108,14 @@ public class WeRefreshRecyclerView extends FrameLayout {
     public void autoRefresh() {
         mNoMoreData = false;
         mRefreshLayout.autoRefresh();
+    }
+
+    /**
+     * The texts of the refresh header (released, pulled, refreshing); the pull frame of the build
+     * draws no header, so they are only kept.
+     */
+    public void setRefreshTexts(String release, String pull, String refreshing) {
+        mRefreshTexts = new String[]{release, pull, refreshing};
     }
 
     public void finishRefresh() {

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.common.helper.glide;
 
+import android.widget.ImageView;
+
 /**
  * Options of an image load.
  */
@@ -12,9 +14,16 @@ public class GlideOptions {
         public final int placeholderRes;
         public final int errorRes;
 
+        public ImageView.ScaleType scaleType;
+
         public PlaceholderOptions(int placeholderRes, int errorRes) {
             this.placeholderRes = placeholderRes;
             this.errorRes = errorRes;
+        }
+
+        public PlaceholderOptions(int placeholderRes, int errorRes, ImageView.ScaleType scaleType) {
+            this(placeholderRes, errorRes);
+            this.scaleType = scaleType;
         }
 
         /** No placeholder and no error drawable. */

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -44,6 +45,28 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         callback.onLoaded(resource);
+                    }
+                });
+    }
+
+    /**
+     * Loads an animated GIF into the view and hands it to the callback as well.
+     */
+    public void loadGif(Context context, final ImageView imageView, String url, GlideOptions.PlaceholderOptions options,
+                        final GifLoadCallback callback) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).asGif().load(url)
+                .apply(new RequestOptions().placeholder(options.placeholderRes).error(options.errorRes))
+                .into(new SimpleTarget<GifDrawable>() {
+                    @Override
+                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
+                        imageView.setImageDrawable(resource);
+                        resource.start();
+                        if (callback != null) {
+                            callback.onLoadSuccess(resource);
+                        }
                     }
                 });
     }

@@ -26,6 +26,7 @@ import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
 import cn.ralvitor.ecalendar.module.video.ui.VideoTabFragment;
+import cn.ralvitor.ecalendar.module.mine.ui.MineFragment;
 
 /**
  * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
@@ -85,6 +86,8 @@ public class MainActivity extends EFragmentActivity {
         toolsArgs.putBoolean("from_tab", true);
         addTab(getString(R.string.tools_tab_title), ToolsFragment.newInstance(toolsArgs));
         addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
+        // Index 4: DailyRemind's "more notices" opens the app at currentTabPosition 4.
+        addTab(getString(R.string.mine_tab_title), new MineFragment());
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);

@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
-import rx.k;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -97,7 +97,7 @@ public class PopInfoLoader {
 
     public void getZhitouInfo(final NetUnit.DataListener listener) {
         // The result is observed on the main thread.
-        Observable.b(subscriber -> {
+        Observable.create(subscriber -> {
             String data = PeacockManager.getInstance(ApplicationManager.context, AppConstants.PEACOCK_KEY).getCommonADJSONData(ApplicationManager.context, 67, "zhitou");
             // When data is empty or parses to no items, nothing is emitted, so the listener hears
             // nothing at all.
@@ -105,24 +105,24 @@ public class PopInfoLoader {
                 AdList adList = AdList.parse(data, SettingsManager2.getInstance(ApplicationManager.context));
                 if (adList != null && adList.adList != null && !adList.adList.isEmpty()) {
                     // Only the first parsed item is delivered.
-                    subscriber.a_(adList.adList.get(0));
+                    subscriber.onNext(adList.adList.get(0));
                 }
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new k() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (listener != null) {
                     listener.onFail(e);
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 deliver((AdItem) o);
             }
 
@@ -135,7 +135,7 @@ public class PopInfoLoader {
     }
 
     public void getPopList(final NetUnit.DataListener listener) {
-        Observable.b(subscriber -> {
+        Observable.create(subscriber -> {
             // A raw list, because it mixes record, notice and alarm beans.
             List list = new ArrayList<>();
             List<EcalendarTableDataBean> recordBeans = getRecordBeans();
@@ -146,22 +146,22 @@ public class PopInfoLoader {
             sortByTime(list);
             // alarms stay in front of the time-sorted records and notices
             list.addAll(0, alarmBeans);
-            subscriber.a_(list);
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new k() {
+            subscriber.onNext(list);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (listener != null) {
                     listener.onFail(e);
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 deliver((List) o);
             }
 
@@ -174,7 +174,7 @@ public class PopInfoLoader {
     }
 
     /**
-     * Null items, and items without a dataBean, are skipped.
+     * Null items, and items without a data bean, are skipped.
      */
     private List<EcalendarTableDataBean> getRecordBeans() {
         List<EcalendarTableDataBean> list = new ArrayList<>();
@@ -182,8 +182,8 @@ public class PopInfoLoader {
         recordManager.loadRecords(recordList);
         if (!recordList.isEmpty()) {
             for (NoticeItem noticeItem : recordList) {
-                if (noticeItem != null && noticeItem.dataBean != null) {
-                    list.add(noticeItem.dataBean);
+                if (noticeItem != null && noticeItem.data != null) {
+                    list.add(noticeItem.data);
                 }
             }
         }
@@ -196,14 +196,14 @@ public class PopInfoLoader {
         recordManager.loadNotices(noticeList);
         if (!noticeList.isEmpty()) {
             for (NoticeItem noticeItem : noticeList) {
-                // Only notices of subType 1003, 1004 or 1005 that are EcalendarNoticeLightBean are
-                // kept. Of those, only ones with remainingDays >= 0 count, so today's (0) stay and
+                // Only notices of subCatId 1003, 1004 or 1005 that are EcalendarNoticeLightBean are
+                // kept. Of those, only ones with dayDiff >= 0 count, so today's (0) stay and
                 // past ones drop.
-                if (noticeItem != null && noticeItem.dataBean != null
-                        && (noticeItem.dataBean.subType == 1003 || noticeItem.dataBean.subType == 1004 || noticeItem.dataBean.subType == 1005)
-                        && noticeItem.dataBean instanceof EcalendarNoticeLightBean) {
-                    if (((EcalendarNoticeLightBean) noticeItem.dataBean).remainingDays >= 0) {
-                        list.add(noticeItem.dataBean);
+                if (noticeItem != null && noticeItem.data != null
+                        && (noticeItem.data.subCatId == 1003 || noticeItem.data.subCatId == 1004 || noticeItem.data.subCatId == 1005)
+                        && noticeItem.data instanceof EcalendarNoticeLightBean) {
+                    if (((EcalendarNoticeLightBean) noticeItem.data).dayDiff >= 0) {
+                        list.add(noticeItem.data);
                     }
                 }
             }
@@ -220,12 +220,12 @@ public class PopInfoLoader {
                 if (bean != null) {
                     // Bean months are 1-based and Calendar's are 0-based, so nextMonth 3 becomes 2
                     // (March).
-                    calendar.set(bean.nextYear, bean.nextMonth - 1, bean.nextDate, bean.nextHour, bean.nextMinute, 0);
+                    calendar.set(bean.nextYear, bean.nextMonth - 1, bean.nextDay, bean.nextHour, bean.nextMinute, 0);
                     // nextRingMillis is written on every non-null bean, including ones filtered
                     // out below.
                     bean.nextRingMillis = calendar.getTimeInMillis();
                     // Only non-repeating alarms whose ringState is not 0 are listed.
-                    if (bean.ringState != 0 && !bean.isRepeat) {
+                    if (bean.isRing != 0 && !bean.isRepeat) {
                         alarmList.add(bean);
                     }
                 }
@@ -243,11 +243,11 @@ public class PopInfoLoader {
     public void updateAlarm(EcalendarTableDataAlarmBean dataBean) {
         try {
             dataBean.flag = 6;
-            dataBean.syncFlag = 0;
+            dataBean.syncStatus = 0;
             // A repeating alarm always ends at 2; a one-off flips between the two states: 0
             // becomes 2, and any other value becomes 0.
-            dataBean.ringState = (dataBean.ringState == 0 || dataBean.isRepeat) ? 2 : 0;
-            // A repeating alarm gets its start date reset to today and its alarmTime recomputed,
+            dataBean.isRing = (dataBean.isRing == 0 || dataBean.isRepeat) ? 2 : 0;
+            // A repeating alarm gets its start date reset to today and its ring time recomputed,
             // so the whole row is written. A one-off updates only its state columns.
             if (dataBean.isRepeat) {
                 int[] cale = UiUtils.getCurrentDate();
@@ -255,26 +255,26 @@ public class PopInfoLoader {
                 dataBean.year = cale[0];
                 dataBean.startMonth = cale[1];
                 dataBean.month = cale[1];
-                dataBean.startDate = cale[2];
+                dataBean.startDay = cale[2];
                 dataBean.date = cale[2];
                 String date_solar = dataBean.year + "-" + dataBean.month + "-" + dataBean.date;
-                String time = dataBean.alarmHour + ":" + dataBean.alarmMinute;
-                dataBean.alarmTime = LunarAlarmHelper.calculateAlarmTime(1, date_solar, time, false);
-                alarmManager.updateData(dataBean);
+                String time = dataBean.startHour + ":" + dataBean.startMinute;
+                dataBean.time = LunarAlarmHelper.calculateAlarmTime(1, date_solar, time, false);
+                alarmManager.updateRecord(dataBean);
             } else {
-                alarmManager.updateAlarmState(dataBean.id, dataBean.flag, dataBean.syncFlag, dataBean.ringState);
+                alarmManager.updateRingState(dataBean.id, dataBean.flag, dataBean.syncStatus, dataBean.isRing);
             }
             // Runs after the database write so the reminder refresh reads the new state.
             alarmManager.notifyDataChanged(dataBean.id);
-            ReminderManager.getInstance(ApplicationManager.context).refreshReminder(dataBean.id, dataBean.flag, dataBean.type, dataBean.subType, false, MineFragment.class.getName());
+            ReminderManager.getInstance(ApplicationManager.context).notifyDataChanged(dataBean.id, dataBean.flag, dataBean.lineType, dataBean.subCatId, false, MineFragment.class.getName());
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
     }
 
     /**
-     * Sorts ascending by time. Types 8, 3 and 5 (except subType 5001) use
-     * year/month/date/hour/minute, and type 2 uses the notice fields. Every other type counts as
+     * Sorts ascending by time. Line types 8, 3 and 5 (except sub category 5001) use
+     * year/month/date/hour/minute, and line type 2 uses the notice fields. Every other type counts as
      * time 0 and sorts first.
      */
     private void sortByTime(List<EcalendarTableDataBean> list) {
@@ -288,22 +288,22 @@ public class PopInfoLoader {
                 Calendar calendar = Calendar.getInstance();
                 long time1 = 0;
                 long time2 = 0;
-                if (d1.type == 8 || d1.type == 3 || (d1.type == 5 && d1.subType != 5001)) {
+                if (d1.lineType == 8 || d1.lineType == 3 || (d1.lineType == 5 && d1.subCatId != 5001)) {
                     calendar.set(d1.year, d1.month - 1, d1.date, d1.hour, d1.minute, 0);
                     time1 = calendar.getTimeInMillis();
-                } else if (d1.type == 2) {
+                } else if (d1.lineType == 2) {
                     // Assumes every type-2 bean is an EcalendarNoticeLightBean; any other class
                     // throws ClassCastException here.
                     EcalendarNoticeLightBean bean = (EcalendarNoticeLightBean) d1;
-                    calendar.set(bean.noticeYear, bean.noticeMonth - 1, bean.noticeDate, bean.noticeHour, bean.noticeMinute, 0);
+                    calendar.set(bean.noticeYear, bean.noticeMonth - 1, bean.noticeDay, bean.hour, bean.minute, 0);
                     time1 = calendar.getTimeInMillis();
                 }
-                if (d2.type == 8 || d2.type == 3 || (d2.type == 5 && d2.subType != 5001)) {
+                if (d2.lineType == 8 || d2.lineType == 3 || (d2.lineType == 5 && d2.subCatId != 5001)) {
                     calendar.set(d2.year, d2.month - 1, d2.date, d2.hour, d2.minute, 0);
                     time2 = calendar.getTimeInMillis();
-                } else if (d2.type == 2) {
+                } else if (d2.lineType == 2) {
                     EcalendarNoticeLightBean bean = (EcalendarNoticeLightBean) d2;
-                    calendar.set(bean.noticeYear, bean.noticeMonth - 1, bean.noticeDate, bean.noticeHour, bean.noticeMinute, 0);
+                    calendar.set(bean.noticeYear, bean.noticeMonth - 1, bean.noticeDay, bean.hour, bean.minute, 0);
                     time2 = calendar.getTimeInMillis();
                 }
                 if (time1 > time2) {

@@ -57,8 +57,8 @@ import cn.ralvitor.ecalendar.tools.pubnotice.PubNoticeDialog;
 import cn.psea.sdk.PeacockManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  */
 public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTableView> implements
         EcalendarTableView, MineUgcRemindAdapter.AlarmClickCallback, BaseQuickAdapter.OnItemClickListener,
-        BaseQuickAdapter.OnItemLongClickListener, d_2 {
+        BaseQuickAdapter.OnItemLongClickListener, OnRefreshListener {
 
 
     @BindView(R.id.mine_recycler_view) WeRefreshRecyclerView mMineRecyclerView;
@@ -149,7 +149,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         if (!hasResumed) {
             // adapter, headerView and peacockManager stay null until initViews has run, so methods
             // that can be reached earlier must null-check them.
-            runDelayed(() -> initViews(), 0L);
+            postDelayed(() -> initViews(), 0L);
             hasResumed = true;
             StatisticsUtil.track("page_view", -1L, 2, 0, "", "");
             reportViewStat();
@@ -197,7 +197,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         if (!hasLoadedData) {
             hasLoadedData = true;
             // Runs on the first show only; it repositions the float ad 500 ms later.
-            runDelayed(this::updateFloatAdPosition, 500L);
+            postDelayed(this::updateFloatAdPosition, 500L);
         }
         if (null != headerView) {
             headerView.refreshAll();
@@ -227,7 +227,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         if (!isAdded() || null == getActivity()) {
             return;
         }
-        mMineRecyclerView.d();
+        mMineRecyclerView.showContentView();
         adapter.setNewData(table);
         if (adapter.getFooterLayoutCount() != 0) {
             adapter.removeAllFooterView();
@@ -273,7 +273,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         }
         // Bounds-checked against the data list, so the header and footer positions open nothing.
         if (position >= 0 && position < this.adapter.getData().size()) {
-            new EventDetailOpener(getActivity()).open(this.adapter.getData().get(position));
+            new EventDetailOpener(getActivity()).open((EcalendarTableDataBean) this.adapter.getData().get(position));
         }
     }
 
@@ -283,7 +283,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             return false;
         }
         if (position >= 0 && position < this.adapter.getData().size()) {
-            new EventDetailOpener(getActivity()).open(this.adapter.getData().get(position), null, "");
+            new EventDetailOpener(getActivity()).open((EcalendarTableDataBean) this.adapter.getData().get(position), null, "");
         }
         return false;
     }
@@ -309,7 +309,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         getActivity().runOnUiThread(() -> {
             // Only sync states 0 and 1 end the refresh. Other states leave it running.
             if (event.state == 0 || event.state == 1) {
-                finishRefresh(mMineRecyclerView);
+                mMineRecyclerView.finishRefresh();
             }
         });
     }
@@ -420,7 +420,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             headerView.onSyncStateChanged();
         }
         if (null != mMineRecyclerView) {
-            mMineRecyclerView.l();
+            mMineRecyclerView.finishRefresh();
         }
     }
 
@@ -430,11 +430,11 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
 
     /**
      * Re-queries the list. A logged-in user with a listener set gets an activity-wide refresh;
-     * anyone else gets the login notice and an immediate l() call. Ad data and the refresh event
+     * anyone else gets the login notice and an immediate finishRefresh. Ad data and the refresh event
      * are then sent either way.
      */
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (!isAdded() && null == getActivity()) {
             return;
         }
@@ -443,7 +443,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             this.mainListener.onRequestRefresh();
         } else {
             showPubNotice();
-            mMineRecyclerView.l();
+            mMineRecyclerView.finishRefresh();
         }
         refreshAdData();
 
@@ -490,11 +490,11 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         if (Build.VERSION.SDK_INT >= 19) {
             mMineParentLayout.setPadding(0, UiUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
-        mMineRecyclerView.c(true);
-        mMineRecyclerView.b(false);
-        mMineRecyclerView.a(this);
-        mMineRecyclerView.e(false);
-        mMineRecyclerView.a(getResources().getString(R.string.refresh_release_syn), getResources().getString(R.string.refresh_pull_syn), getResources().getString(R.string.refresh_syning));
+        mMineRecyclerView.setEnableRefresh(true);
+        mMineRecyclerView.setEnableLoadMore(false);
+        mMineRecyclerView.setOnRefreshListener(this);
+        mMineRecyclerView.setEnableAutoLoadMore(false);
+        mMineRecyclerView.setRefreshTexts(getResources().getString(R.string.refresh_release_syn), getResources().getString(R.string.refresh_pull_syn), getResources().getString(R.string.refresh_syning));
 
         adapter = new MineUgcRemindAdapter(new ArrayList<>());
         adapter.setClickListener(this);
@@ -545,7 +545,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
     private void adjustFloatLayout() {
         try {
             if (!isHidden()) {
-                AdLayoutHelper.layout(mMineParentLayout, 0, AppConstants.screenHeight);
+                AdLayoutHelper.setListOffset(mMineParentLayout, 0, AppConstants.screenHeight);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -562,7 +562,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
                 pubNoticeDialog.setOnLoginClickListener(new PubNoticeDialog.OnLoginClickListener() {
                     @Override
                     public void onClick() {
-                        AnalyticsUtils.trackEvent(getActivity(), "login", "fromSyncLoginClick");
+                        AnalyticsUtils.onEvent(getActivity(), "login", "fromSyncLoginClick");
 
                     }
                 });
@@ -570,7 +570,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
 
                     @Override
                     public void onClick() {
-                        AnalyticsUtils.trackEvent(getActivity(), "login", "fromSyncCancelClick");
+                        AnalyticsUtils.onEvent(getActivity(), "login", "fromSyncCancelClick");
                     }
                 });
             }
@@ -588,13 +588,13 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
      * starts.
      */
     public void refreshAdData() {
-        if (!isAdded() || !NetworkManager.isNetworkConnected(ApplicationManager.context)) {
+        if (!isAdded() || !NetworkManager.isNetworkAvailable(ApplicationManager.context)) {
             return;
         }
         if (null == peacockManager) {
             return;
         }
-        ApplicationManager.getThreadPool().execute(new Runnable() {
+        ApplicationManager.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded() || null == getActivity()) {
@@ -628,7 +628,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         try {
             int topMargin = UiUtils.getStatusBarHeight(getActivity()) + UiUtils.dpToPx(getActivity(), 46.0F);
             int bottomMargin = AppConstants.screenHeight - UiUtils.dpToPx(getActivity(), 50.0F);
-            AdLayoutHelper.layout(mMineParentLayout, topMargin, bottomMargin);
+            AdLayoutHelper.setListOffset(mMineParentLayout, topMargin, bottomMargin);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

@@ -34,6 +34,7 @@ import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
+import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.mine.view.HomepageView;
 import cn.ralvitor.ecalendar.module.mine.component.adapter.TitleIndicatorAdapter;
@@ -158,7 +159,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     @Override
     public void startUserInfoSettings() {
         startActivity(new Intent(this, UserInfoSettingsActivity.class));
-        StatisticsUtil.reportEvent("click", -2L, 56, 0, "", "");
+        StatisticsUtil.onEvent("click", -2L, 56, 0, "", "");
     }
 
     @Override
@@ -209,10 +210,10 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         // the button silently.
         if (action == 0) {
             showToast(R.string.txt_attention);
-            StatisticsUtil.reportEvent("view", -6L, 56, 0, "", "");
+            StatisticsUtil.onEvent("view", -6L, 56, 0, "", "");
         } else if (action == 1) {
             showToast(R.string.txt_cancle_attention);
-            StatisticsUtil.reportEvent("view", -7L, 56, 0, "", "");
+            StatisticsUtil.onEvent("view", -7L, 56, 0, "", "");
         }
         if (data.isSelfPage()) {
             mMoreImg.setVisibility(View.GONE);
@@ -262,11 +263,11 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     public void onPageChanged(int pos) {
         // Positions follow the fragment order in initViews: comments, follows, fans.
         if (pos == 0) {
-            StatisticsUtil.reportEvent("view", -3L, 56, 0, "", "");
+            StatisticsUtil.onEvent("view", -3L, 56, 0, "", "");
         } else if (pos == 1) {
-            StatisticsUtil.reportEvent("view", -4L, 56, 0, "", "");
+            StatisticsUtil.onEvent("view", -4L, 56, 0, "", "");
         } else if (pos == 2) {
-            StatisticsUtil.reportEvent("view", -5L, 56, 0, "", "");
+            StatisticsUtil.onEvent("view", -5L, 56, 0, "", "");
         }
     }
 
@@ -278,7 +279,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
                 ImageViewer.start(PerHomepageActivity.this, presenter.getUserAvatar(), 0);
                 break;
             case R.id.homepage_back_img:
-                closeActivity();
+                finishPage();
                 break;
             case R.id.homepage_more_img:
                 showMoreDialog();
@@ -294,8 +295,8 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
                     presenter.sendPrivateMessage(userKey, PerHomepageActivity.this);
                 } else {
                     VipGuideDialog vipDialog = new VipGuideDialog(this, 3);
-                    vipDialog.setStatisticsPosition(-11, 56);
-                    vipDialog.setSource("user_center");
+                    vipDialog.setSource(-11, 56);
+                    vipDialog.setVipFrom("user_center");
                     vipDialog.show();
                 }
                 break;
@@ -320,7 +321,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SyncEvent event) {
-        if (event.type == 0 || event.type == 1) {
+        if (event.state == 0 || event.state == 1) {
             presenter.requestHomepageInfo(userKey);
         }
     }
@@ -359,7 +360,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
      */
     private void showUserInfo(HomepageInfoBean.HomepageInfo userInfo) {
         if (userInfo.user_base_info != null) {
-            ImageLoader.getInstance().displayImage(this, mAvatarImg, userInfo.user_base_info.avatar
+            ImageLoader.getInstance().loadImage(this, mAvatarImg, userInfo.user_base_info.avatar
                     , new GlideOptions.PlaceholderOptions(R.drawable.person_default, R.drawable.person_default));
             mNickTxt.setText(StringUtils.isEmpty(userInfo.user_base_info.nick_name) ? getString(R.string.unknown) :
                     userInfo.user_base_info.nick_name);
@@ -411,10 +412,10 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
      */
     private void initViews() {
         setIsGestureViewEnable(false);
-        StatusBarHelper.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.trans), false);
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), false);
         // When the status bar is drawn over, the top bar is padded by its height. The info block
         // is pushed below both the 92px bar and the status bar.
-        if (StatusBarHelper.canSetStatusBar()) {
+        if (StatusBarHelper.needsStatusBarPadding()) {
             mTopBarLayout.setPadding(0, UiUtils.getStatusBarHeight(this), 0, 0);
             mUserInfoLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.common_len_92px) +
                     UiUtils.getStatusBarHeight(this), 0, getResources().getDimensionPixelSize(R.dimen.common_len_30px));
@@ -529,12 +530,12 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         if (statusBarLight) {
             if (statusBarTinted) {
                 statusBarTinted = false;
-                StatusBarHelper.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.trans), false);
+                StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), false);
             }
         } else {
             if (!statusBarTinted) {
                 statusBarTinted = true;
-                StatusBarHelper.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.trans), true);
+                StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
             }
         }
     }
@@ -548,7 +549,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
             // When fromPage is null, org.json removes the key, so the event is sent without
             // "from".
             obj.put("from", fromPage);
-            StatisticsUtil.reportEvent("view", -1L, 56, 0, "", obj.toString());
+            StatisticsUtil.onEvent("view", -1L, 56, 0, "", obj.toString());
         } catch (Exception e) {
             // A failed statistic is only logged and never interrupts resuming the page.
             Logger.e(e.getMessage());

@@ -97,13 +97,13 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter {
             holder.mUgcTitleTxt.setText(item.customTitle);
         }
         holder.mUgcTimeTxt.setText(mContext.getString(R.string.mine_ugc_title,
-            LunarFormatter.formatDate(item.year, item.month, item.date, item.calendarType == 1, true), UiUtils.padZero(item.hour) + ":" + UiUtils.padZero(item.minute)));
+            LunarFormatter.getDateText(item.year, item.month, item.date, item.isSolar == 1, true), UiUtils.padZero(item.hour) + ":" + UiUtils.padZero(item.minute)));
 
         Calendar cal = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         // Calendar months are zero-based, so nextMonth 3 becomes index 2.
         cal2.set(item.nextYear, item.nextMonth - 1, item.nextDay, item.nextHour, item.nextMinute, 0);
-        int day = (int) (DateUtils.toDays(cal2.getTimeInMillis()) - DateUtils.toDays(cal.getTimeInMillis()));
+        int day = (int) (DateUtils.toDayNumber(cal2.getTimeInMillis()) - DateUtils.toDayNumber(cal.getTimeInMillis()));
         // A next occurrence already in the past is clamped to 0 and shown as "today".
         if (day < 0) {
             day = 0;
@@ -134,15 +134,15 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter {
         title.append(StringUtils.isEmpty(item.title) ? item.name : item.title);
         if (item.subCatId == 1003) {
             holder.mUgcImg.setImageResource(R.drawable.me_icon_birthday);
-            // The years suffix uses currentYear minus year, so a gap of 30 passes 30. It is
+            // The years suffix uses noticeYear minus startYear, so a gap of 30 passes 30. It is
             // skipped when year is 0.
-            if (item.year != 0) {
-                title.append(UiUtils.getYearsSuffix(item.currentYear - item.year, item.subCatId));
+            if (item.startYear != 0) {
+                title.append(UiUtils.getAgeText(item.noticeYear - item.startYear, item.subCatId));
             }
         } else if (item.subCatId == 1004) {
             holder.mUgcImg.setImageResource(R.drawable.me_icon_jinian);
-            if (item.year != 0) {
-                title.append(UiUtils.getYearsSuffix(item.currentYear - item.year, item.subCatId));
+            if (item.startYear != 0) {
+                title.append(UiUtils.getAgeText(item.noticeYear - item.startYear, item.subCatId));
             }
         } else if (item.subCatId == 1005) {
             holder.mUgcImg.setImageResource(R.drawable.me_icon_jinian);
@@ -151,14 +151,14 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter {
 
         // daysLeft 0 shows "today" and 1 shows "tomorrow". Larger values show the count ahead;
         // negative values show the count since, so -3 is shown as 3.
-        if (item.daysLeft == 0) {
+        if (item.dayDiff == 0) {
             holder.mUgcRemindTxt.setText(mContext.getString(R.string.today));
-        } else if (item.daysLeft == 1) {
+        } else if (item.dayDiff == 1) {
             holder.mUgcRemindTxt.setText(mContext.getString(R.string.tomorrow));
-        } else if (item.daysLeft > 0) {
-            holder.mUgcRemindTxt.setText(mContext.getString(R.string.mine_ugc_remind_title, String.valueOf(item.daysLeft)));
+        } else if (item.dayDiff > 0) {
+            holder.mUgcRemindTxt.setText(mContext.getString(R.string.mine_ugc_remind_title, String.valueOf(item.dayDiff)));
         } else {
-            holder.mUgcRemindTxt.setText(mContext.getString(R.string.mine_ugc_remind_last_title, String.valueOf(Math.abs(item.daysLeft))));
+            holder.mUgcRemindTxt.setText(mContext.getString(R.string.mine_ugc_remind_last_title, String.valueOf(Math.abs(item.dayDiff))));
         }
 
         holder.mUgcTimeTxt.setText(item.dateText);
@@ -176,7 +176,7 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter {
             return;
         }
         holder.mUgcImg.setImageResource(R.drawable.me_icon_clock);
-        holder.mUgcTitleTxt.setText(LunarFormatter.formatTime(item.hour, item.minute));
+        holder.mUgcTitleTxt.setText(UiUtils.formatTime(item.hour, item.minute));
         String text;
         if (!StringUtils.isEmpty(item.title)) {
             text = item.title;
@@ -201,7 +201,7 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter {
         }
         holder.mUgcTimeTxt.setText(mContext.getString(R.string.mine_ugc_title, text, time));
         // The icon shows off when remindState is 0 or the alarm is paused.
-        if (item.remindState == 0 || item.isPaused) {
+        if (item.isRing == 0 || item.isPaused) {
             holder.mUgcAlarmImg.setImageResource(R.drawable.btn_ic_remind_off);
         } else {
             holder.mUgcAlarmImg.setImageResource(R.drawable.btn_ic_remind_on);

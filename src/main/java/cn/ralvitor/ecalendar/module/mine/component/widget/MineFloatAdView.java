@@ -89,7 +89,7 @@ public class MineFloatAdView extends FrameLayout {
                             setVisibility(VISIBLE);
                             // Exposure is recorded only after a successful load, with the screen
                             // height as the visible bound.
-                            mFloatAdLayout.recordExposure(0, AppConstants.screenHeight);
+                            mFloatAdLayout.reportExposure(0, AppConstants.screenHeight);
                         }
                     }
                 });
@@ -98,11 +98,11 @@ public class MineFloatAdView extends FrameLayout {
                 // A static image is set by hand into the ImageView's existing layout size.
                 ImageLoader.getInstance().loadDrawable(context, adItem.imageUrl, new GlideOptions.PlaceholderOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER), new DrawableLoadCallback() {
                     @Override
-                    public void onLoadSuccess(Drawable resource) {
+                    public void onLoaded(Drawable resource) {
                         if (resource != null) {
                             setVisibility(VISIBLE);
                             mFloatAdImg.setImageDrawable(resource);
-                            mFloatAdLayout.recordExposure(0, AppConstants.screenHeight);
+                            mFloatAdLayout.reportExposure(0, AppConstants.screenHeight);
                         }
                     }
                 });
@@ -115,7 +115,7 @@ public class MineFloatAdView extends FrameLayout {
      */
     public void refreshAd() {
         if (adBean != null && mFloatAdLayout != null) {
-            mFloatAdLayout.handleAdClick(adBean);
+            mFloatAdLayout.handleAd(adBean);
         }
     }
 
@@ -128,7 +128,7 @@ public class MineFloatAdView extends FrameLayout {
         // Closing goes through VipGuideDialog. The ad hides only when that dialog's close listener
         // runs.
         VipGuideDialog dialog = new VipGuideDialog(context, 0);
-        dialog.setSource(-224, 22, 4);
+        dialog.setSourceWithFrom(-224, 22, 4);
         dialog.setVipFrom("wode-icon");
         dialog.setCloseListener(() -> {
             // The parent is hidden too, so the whole drag container disappears, not just this

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.module.mine.component.widget;
 
 import android.content.Context;
+import android.support.v4.graphics.ColorUtils;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -54,8 +55,8 @@ public class MineFooterView extends LinearLayout {
             mUgcAddTxt.setTextColor(AppConstants.themeColor);
             // Corner radius common_len_30px, with the theme colour at alpha 51 (20%) and 128
             // (about 50%) of 255.
-            UiUtils.setRoundBackground(mUgcAddTxt, context.getResources().getDimensionPixelSize(R.dimen.common_len_30px), UiUtils.withAlpha(AppConstants.themeColor, 51),
-                    UiUtils.withAlpha(AppConstants.themeColor, 128));
+            UiUtils.setRoundBackground(mUgcAddTxt, context.getResources().getDimensionPixelSize(R.dimen.common_len_30px), ColorUtils.setAlphaComponent(AppConstants.themeColor, 51),
+                    ColorUtils.setAlphaComponent(AppConstants.themeColor, 128));
         } catch (Exception e) {
             // Styling failures are logged and leave the default look.
             Logger.error(e.getMessage());

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,6 @@ import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.PerHomepageActivity;
 import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
 import cn.ralvitor.ecalendar.settings.UserInfoSettingsActivity;
-import cn.ralvitor.ecalendar.sync.AccountStore;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.find.ui.SearchActivity;
@@ -138,18 +138,18 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
         // not restarted.
         if (StringUtils.isEmpty(lastUserId) || StringUtils.isEmpty(lastAvatarUrl)
                 || !StringUtils.isEqual((CharSequence) userManager.getUid(), (CharSequence) lastUserId)
-                || !StringUtils.isEqual((CharSequence) userManager.getAvatarUrl(), (CharSequence) lastAvatarUrl)
+                || !StringUtils.isEqual((CharSequence) userManager.getAvatar(), (CharSequence) lastAvatarUrl)
                 || avatarLoaded) {
-            setUserIcon(userManager.getAvatarUrl());
+            setUserIcon(userManager.getAvatar());
         }
         // The cache is updated after the check, so the next call compares against these values.
         lastUserId = userManager.getUid();
-        lastAvatarUrl = userManager.getAvatarUrl();
+        lastAvatarUrl = userManager.getAvatar();
         refreshSyncRed();
         mUserNameTxt.setText(AccountManager2.isLoggedIn(context) ? userManager.getNickName() : context.getResources().getString(R.string.notice_loginNow));
         mUserLoginLayout.setVisibility(AccountManager2.isLoggedIn(context) ? INVISIBLE : VISIBLE);
         mUserNameTxt.setVisibility(AccountManager2.isLoggedIn(context) ? VISIBLE : INVISIBLE);
-        boolean isVip = AppInfoManager.getInstance().isVip();
+        boolean isVip = AppInfoManager.getInstance().isSyncActive();
         // The cast requires the avatar background to be a GradientDrawable.
         GradientDrawable drawable = (GradientDrawable) mAvatarBgView.getBackground();
         int color = isVip ? ContextCompat.getColor(context, R.color.color_FAC889) : ContextCompat.getColor(context, R.color.white);
@@ -184,7 +184,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
         // leaves it false.
         avatarLoaded = false;
         // With no account id, the network avatar is hidden and only the default drawable shows.
-        if (StringUtils.isEmpty(AccountStore.getInstance(context).getAccountId())) {
+        if (StringUtils.isEmpty(SyncManager.getInstance(context).getUid())) {
             mUserAvatarImg.setVisibility(GONE);
             mUserAvatarImg.setImageResource(0);
             mUserDefaultAvatarImg.setImageResource(R.drawable.message_head_single);
@@ -200,7 +200,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
                 }
             } else {
                 mUserAvatarImg.setVisibility(VISIBLE);
-                mUserAvatarImg.loadImage(SyncManager.getInstance(context).getAvatarUrl(), R.drawable.shape_user_avatar_bg, new ETNetImageView.ImageLoadCallback() {
+                mUserAvatarImg.loadImage(SyncManager.getInstance(context).getAvatar(), R.drawable.shape_user_avatar_bg, new ETNetImageView.ImageLoadCallback() {
                     @Override
                     public void onLoadFailed(ETNetImageView imageview) {
                     }
@@ -241,14 +241,14 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
                 // Same 40% alpha (102/255) as the avatar ring, using the theme color.
                 drawable.setColor(Color.argb(102, Color.red(AppConstants.themeColor), Color.green(AppConstants.themeColor), Color.blue(AppConstants.themeColor)));
             }
-            UiUtils.setCornerRadius(mRemindLineView, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+            UiUtils.applyRoundBackground(mRemindLineView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.me_icon_add);
             Bitmap dstBitmap = UiUtils.tintBitmap(bitmap, AppConstants.themeColor);
             mAddUgcImg.setImageBitmap(dstBitmap);
             mAddUgcTxt.setTextColor(AppConstants.themeColor);
             // Alphas 51 and 128 of 255 are about 20% and 50% of the theme color.
             UiUtils.setRoundBackground(mAddUgcLayout, context.getResources().getDimensionPixelSize(R.dimen.common_len_30px),
-                    UiUtils.applyAlpha(AppConstants.themeColor, 51), UiUtils.applyAlpha(AppConstants.themeColor, 128));
+                    ColorUtils.setAlphaComponent(AppConstants.themeColor, 51), ColorUtils.setAlphaComponent(AppConstants.themeColor, 128));
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
