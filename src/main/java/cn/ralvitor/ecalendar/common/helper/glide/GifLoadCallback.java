@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.common.helper.glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
- * Hears an animated GIF once it has loaded.
+ * Hears the animation of a GIF image once it has loaded.
  */
 public interface GifLoadCallback {
-    void onLoadSuccess(GifDrawable resource);
+    void onResourceReady(GifDrawable gifDrawable);
 }

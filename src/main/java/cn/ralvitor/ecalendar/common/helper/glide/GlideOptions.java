@@ -13,7 +13,6 @@ public class GlideOptions {
     public static class PlaceholderOptions {
         public final int placeholderRes;
         public final int errorRes;
-
         public ImageView.ScaleType scaleType;
 
         public PlaceholderOptions(int placeholderRes, int errorRes) {

@@ -1,18 +1,19 @@
 package cn.ralvitor.ecalendar.common.helper.glide;
 
 /**
- * Helpers of the image loads.
+ * Helpers of image loading.
  */
 public class GlideUtils {
 
     /**
-     * True for the address of a GIF image (its path ends in .gif).
+     * Whether the URL names a GIF image, by its extension, query aside.
      */
     public static boolean isGif(String url) {
         if (url == null) {
             return false;
         }
-        String path = url.split("\\?")[0];
+        int query = url.indexOf('?');
+        String path = query < 0 ? url : url.substring(0, query);
         return path.toLowerCase().endsWith(".gif");
     }
 }

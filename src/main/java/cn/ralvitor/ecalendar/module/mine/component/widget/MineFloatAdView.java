@@ -80,7 +80,7 @@ public class MineFloatAdView extends FrameLayout {
 
                 ImageLoader.getInstance().loadGif(context, mFloatAdImg, adItem.imageUrl, new GlideOptions.PlaceholderOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER), new GifLoadCallback() {
                     @Override
-                    public void onLoadSuccess(GifDrawable resource) {
+                    public void onResourceReady(GifDrawable resource) {
                         if (resource != null) {
                             if (resource.getIntrinsicWidth() > 0 && resource.getIntrinsicHeight() > 0) {
                                 params.width = resource.getIntrinsicWidth();
