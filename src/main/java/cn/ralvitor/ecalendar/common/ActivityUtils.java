@@ -31,12 +31,37 @@ public class ActivityUtils {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         content.draw(canvas);
-        File file = new File(AppConstants.pictureDir, "shot.jpg");
+        writeShareImage(bitmap);
+    }
+
+    /** Where the picture to share is kept. */
+    public static File getShareImageFile() {
+        return new File(AppConstants.pictureDir, "shot.jpg");
+    }
+
+    private static boolean writeShareImage(Bitmap bitmap) {
+        File file = getShareImageFile();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return true;
         } catch (IOException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return false;
+        }
+    }
+
+    public interface SaveCallback {
+        void onSaved(File file);
+    }
+
+    /**
+     * Keeps the picture as the one to share (getShareImageFile) and hands the file on once written;
+     * nothing is handed on when it can't be written or the page is gone.
+     */
+    public static void saveShareImage(Bitmap bitmap, Activity activity, SaveCallback callback) {
+        if (activity != null && !activity.isFinishing() && writeShareImage(bitmap)) {
+            callback.onSaved(getShareImageFile());
         }
     }
 

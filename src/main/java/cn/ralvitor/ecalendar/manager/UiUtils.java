@@ -1079,4 +1079,22 @@ public class UiUtils {
         }
         activity.startActivity(intent);
     }
+
+    /**
+     * Writes the picture as a JPEG named after the time into the folder; gives its path, or null
+     * when there is no picture or it can't be written.
+     */
+    public static String saveBitmapToDir(String dir, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.File file = new java.io.File(dir, System.currentTimeMillis() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return null;
+        }
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.common.ActivityUtils;
 
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 
@@ -159,6 +160,15 @@ public class ShareDialog extends Dialog {
     }
 
     /**
+     * Shares the picture of the activity's screen that ActivityUtils keeps for sharing
+     * (ActivityUtils.getShareImageFile), as a picture.
+     */
+    public void setShareContent(String title, String desc, Activity activity, String url) {
+        setShareContentWithImage(title, desc, ActivityUtils.getShareImageFile().getPath(), url);
+        setImageOnly(true);
+    }
+
+    /**
      * Like {@link #setShareContent} with a local picture as the thumbnail.
      */
     public void setShareContentWithImage(String title, String desc, String imagePath, String url) {
@@ -279,6 +289,12 @@ public class ShareDialog extends Dialog {
 
     public void setCustomItems(int[] ids, ShareMenuMaps.ShareItemListener listener) {
         setMenuItems(ids, listener);
+    }
+
+    /**
+     * The sheet has no entry to edit the text before sharing, so there is nothing to show or hide.
+     */
+    public void setShowEdit(boolean showEdit) {
     }
 
     public void initItems() {

@@ -18,6 +18,8 @@ import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
  */
 public abstract class BaseActivity<P extends BasePresenter, V> extends EFragmentActivity {
     protected P presenter;
+    /** This screen, for the calls that take an activity. */
+    protected final BaseActivity<P, V> mActivity = this;
     /** The content of the screen, once set. */
     protected ViewGroup mRootView;
     private ProgressDialog mLoadingDialog;

@@ -28,7 +28,7 @@ import cn.ralvitor.logger.LogUtil;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.ActivityUtils;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.common.util.DisplayUtils;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.StatusBarHelper;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
@@ -91,7 +91,7 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
             // once.
             case R.id.sms_txt://生活圈
                 shareDialog.setShareContent("", "", mActivity, "");
-                ShareDialog.sShareListener.onShare("life_circle");
+                ShareDialog.shareHelper.shareTo("life_circle");
                 finishWithAnimation();
                 break;
             case R.id.wx_txt:
@@ -111,7 +111,7 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
                 break;
             case R.id.other_txt:
                 shareDialog.setShareContent("", "", mActivity, "");
-                ShareDialog.sShareListener.onShare("other_share_type");
+                ShareDialog.shareHelper.shareTo("other_share_type");
                 finishWithAnimation();
                 break;
             // The save runs on a worker thread, and the page close is not made to wait for it.
@@ -135,10 +135,10 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
         shareDialog = new ShareDialog(activityWeakReference.get());
         // The dialog is prepared and dismissed at once, because this page shows its own share
         // buttons.
-        shareDialog.init();
+        shareDialog.initItems();
         shareDialog.setShareContent("", "", mActivity, "");
         shareDialog.setShowEdit(false);
-        shareDialog.prepare();
+        shareDialog.prepareItems();
         shareDialog.dismiss();
 
         Intent intent = getIntent();
@@ -156,8 +156,8 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
         if (todayInfo == null) {
             return;
         }
-        // Only the success callback continues to the blur and the card. A failed load stops the
-        // chain here.
+        // The success callback continues to the blur and the card; a failed load builds the card
+        // on the bundled picture.
         mPicBgImg.loadImage(todayInfo.imageUrl, R.drawable.home_bg, imageLoadListener);
     }
 
@@ -217,7 +217,7 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
 
         // The call is posted instead of run directly, so the new views are laid out before the
         // snapshot.
-        postDelayed(() -> captureContentBitmap(), 0);
+        runDelayed(() -> captureContentBitmap(), 0);
     }
 
     private void captureContentBitmap() {
@@ -256,7 +256,7 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
         if (shareBitmap != null) {
             shareDialog.setShareContent("", "", mActivity, "");
             ActivityUtils.saveShareImage(shareBitmap, mActivity, file -> {
-                ShareDialog.sShareListener.onShare(channel);
+                ShareDialog.shareHelper.shareTo(channel);
                 finishWithAnimation();
             });
         }
@@ -264,7 +264,7 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
 
     private void finishWithAnimation() {
         // Closing is delayed by 100 ms, and the transition is applied right after closeAd.
-        postDelayed(() -> {
+        runDelayed(() -> {
             closeAd();
             overridePendingTransition(R.anim.dialog_enter_anim, R.anim.dialog_exit_anim);
         }, 100);
@@ -307,10 +307,10 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
                     }
                     // The success toast depends only on no exception being thrown, not on pathFile
                     // being non-empty.
-                    postDelayed(createToastRunnable(getString(R.string.save_to_photo_success)), 0);
+                    runDelayed(createToastRunnable(getString(R.string.save_to_photo_success)), 0);
                 } catch (Exception e) {
                     LogUtil.error(e.getMessage());
-                    postDelayed(createToastRunnable(getString(R.string.save_to_photo_fail)), 0);
+                    runDelayed(createToastRunnable(getString(R.string.save_to_photo_fail)), 0);
                 }
             }
         });
@@ -338,19 +338,19 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
             try {
                 // If compression or blurring throws, the unblurred image stays in mPicBgImg and
                 // the card is still built.
-                Bitmap bit = ImageBlurUtil.compress(s, 10);
+                Bitmap bit = ImageBlurUtil.scaleDown(s, 10);
                 Bitmap blurBitmap = ImageBlurUtil.blur(bit, 8, true);
                 mPicBgImg.setImageBitmap(blurBitmap);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
             // The card is filled 50 ms later, whether or not the blur succeeded.
-            postDelayed(() -> populateShareContent(), 50);
+            runDelayed(() -> populateShareContent(), 50);
         }
 
         @Override
         public void onLoadFailed(ETNetImageView imageView, String s) {
-
+            runDelayed(() -> populateShareContent(), 50);
         }
     };
 

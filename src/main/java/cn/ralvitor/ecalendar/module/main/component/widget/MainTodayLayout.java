@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.module.main.component.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -16,6 +17,8 @@ import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.AlmanacManager;
+import cn.ralvitor.ecalendar.module.main.model.TodayInfo;
+import cn.ralvitor.ecalendar.module.main.ui.TodayShareActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -30,6 +33,7 @@ public class MainTodayLayout extends LinearLayout {
     private TextView mJiTxt;
     private LinearLayout mRecordsLayout;
     private TodayLayoutListener mListener;
+    private final TodayInfo mTodayInfo = new TodayInfo();
     private boolean mReleased;
 
     public interface TodayLayoutListener {
@@ -57,6 +61,13 @@ public class MainTodayLayout extends LinearLayout {
                 }
             }
         });
+        // The share card of the day that is shown.
+        findViewById(R.id.today_share_txt).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(getContext(), TodayShareActivity.class).putExtra("today_info", mTodayInfo));
+            }
+        });
         showDay();
         loadRecords(false);
     }
@@ -79,6 +90,12 @@ public class MainTodayLayout extends LinearLayout {
         String[] yiJi = AlmanacManager.getInstance(getContext()).getYiJi((int) lunar[4], (int) lunar[5]);
         mYiTxt.setText(yiJi[0]);
         mJiTxt.setText(yiJi[1]);
+        mTodayInfo.solarDate = day.year + getContext().getString(R.string.str_year) + day.month
+                + getContext().getString(R.string.str_month) + day.day + getContext().getString(R.string.str_day);
+        mTodayInfo.week = getContext().getString(R.string.today_week, weeks[day.weekDay]);
+        mTodayInfo.lunarDate = mLunarTxt.getText().toString();
+        mTodayInfo.guide = yiJi[0];
+        mTodayInfo.guideKey = yiJi[1];
     }
 
     /** Reads today's records, from the cache unless refresh is set. */

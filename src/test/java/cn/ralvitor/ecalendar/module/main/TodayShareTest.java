@@ -1,0 +1,68 @@
+package cn.ralvitor.ecalendar.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import cn.calendar.cool.R;
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.common.ActivityUtils;
+import cn.ralvitor.ecalendar.module.main.model.TodayInfo;
+import cn.ralvitor.ecalendar.module.main.ui.TodayActivity;
+import cn.ralvitor.ecalendar.module.main.ui.TodayShareActivity;
+
+/**
+ * The share card of the day, opened from the today page: saved to the album or shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TodayShareTest {
+    private final AppDriver driver = new AppDriver();
+
+    private Activity openCardFromToday() {
+        driver.tap("today_share_txt");
+        Activity card = driver.top();
+        assertTrue(card instanceof TodayShareActivity);
+        assertTrue(driver.waitFor(() -> ((ImageView) card.findViewById(R.id.today_share_img)).getDrawable() != null));
+        return card;
+    }
+
+    @Test
+    public void cardIsSavedToTheAlbumAndShared() {
+        driver.start(new Intent(driver.app(), TodayActivity.class));
+        openCardFromToday();
+        driver.tap("down_txt");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(driver.waitFor(() -> camera.list() != null && camera.list().length == 1));
+        assertTrue(driver.waitFor(() -> driver.top() instanceof TodayActivity));
+
+        // Without WeChat the card goes to the system share sheet, as the kept share picture.
+        Activity card = openCardFromToday();
+        card.findViewById(R.id.wx_txt).performClick();
+        Intent chooser = shadowOf(driver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertTrue(ActivityUtils.getShareImageFile().length() > 0);
+    }
+
+    @Test
+    public void backgroundThatCannotBeLoadedStillGivesTheCard() {
+        TodayInfo info = new TodayInfo();
+        info.imageUrl = System.getProperty("ecalendar.api") + "/today/no_such_picture.jpg";
+        info.week = "星期二";
+        Activity card = driver.start(new Intent(driver.app(), TodayShareActivity.class).putExtra("today_info", info));
+        assertTrue(driver.waitFor(() -> ((ImageView) card.findViewById(R.id.today_share_img)).getDrawable() != null));
+        assertEquals("星期二", ((TextView) card.findViewById(R.id.today_week_txt)).getText().toString());
+    }
+}
