@@ -48,7 +48,7 @@ public class WeatherTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalServer().start(LocalServer.configuredPort());
-        server.serveFolder(new File("src/test/resources/weather"));
+        WeatherFixtures.serve(server);
     }
 
     @After
@@ -217,7 +217,9 @@ public class WeatherTest {
         driver.start(new Intent(driver.app(), WeatherAlarmActivity.class)
                 .putExtra("alarmData", shanghai.alarms.get(0).getAlarmData()).putExtra("city", shanghai.city));
         assertTrue(driver.texts().contains("大风蓝色预警"));
-        assertTrue(driver.texts().contains("12月15日 08:00发布"));
+        // The warning was published at 08:00 on the day the fixtures call today.
+        String published = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日"));
+        assertTrue(driver.texts().contains(published + " 08:00发布"));
         assertTrue(driver.texts().contains("上海中心气象台发布大风蓝色预警\n请注意防范"));
         assertTrue(driver.waitFor(() -> driver.texts().contains("大风天气如何防范？")));
         assertFalse(driver.texts().contains("不显示"));

@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.settings.WeatherNotificationSettingActivity;
+import cn.ralvitor.ecalendar.weather.WeatherFixtures;
 
 /**
  * The status bar notifications: the weekly calendar and the almanac ones, posted when the app
@@ -46,7 +47,7 @@ public class NotificationsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalServer().start(LocalServer.configuredPort());
-        server.serveFolder(new File("src/test/resources/weather"));
+        WeatherFixtures.serve(server);
         SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         // A start after the terms were agreed to.
         ApplicationManager.privacyAgreed = true;
