@@ -616,4 +616,15 @@ public class SettingsManager2 {
     public void setWifiInfoList(ArrayList<WiFiInfo> list) {
         mPrefs.edit().putString("wifi_info_list", new Gson().toJson(list)).apply();
     }
+
+    // Album
+
+    /** Whether the album confirm dialog still plays its hand guide (only the first time). */
+    public boolean isShowAlbumGuide() {
+        return mPrefs.getBoolean("show_album_guide", true);
+    }
+
+    public void setShowAlbumGuide(boolean show) {
+        mPrefs.edit().putBoolean("show_album_guide", show).apply();
+    }
 }
