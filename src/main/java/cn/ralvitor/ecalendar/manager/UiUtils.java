@@ -658,6 +658,12 @@ public class UiUtils {
         }
     }
 
+    /** Today as year, month (1-based), day. */
+    public static int[] getCurrentDate() {
+        Calendar c = Calendar.getInstance();
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+    }
+
     public static int[] getTomorrowDate() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
@@ -1078,5 +1084,23 @@ public class UiUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Writes the picture as a JPEG named after the time into the folder; gives its path, or null
+     * when there is no picture or it can't be written.
+     */
+    public static String saveBitmapToDir(String dir, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.File file = new java.io.File(dir, System.currentTimeMillis() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return null;
+        }
     }
 }

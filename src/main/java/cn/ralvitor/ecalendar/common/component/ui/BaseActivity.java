@@ -18,6 +18,8 @@ import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
  */
 public abstract class BaseActivity<P extends BasePresenter, V> extends EFragmentActivity {
     protected P presenter;
+    /** This screen, for the calls that take an activity. */
+    protected final BaseActivity<P, V> mActivity = this;
     /** The content of the screen, once set. */
     protected ViewGroup mRootView;
     private ProgressDialog mLoadingDialog;
@@ -178,6 +180,17 @@ public abstract class BaseActivity<P extends BasePresenter, V> extends EFragment
         if (imm != null) {
             imm.showSoftInput(editText, 0);
         }
+    }
+
+    /**
+     * The tag under which a FragmentPagerAdapter keeps the page of the given id in the pager.
+     */
+    protected String getFragmentTag(int viewPagerId, long id) {
+        return "android:switcher:" + viewPagerId + ":" + id;
+    }
+
+    public void showSpecialError() {
+        showNetworkError();
     }
 
     /** Closes the screen (see EFragmentActivity.close()). */
