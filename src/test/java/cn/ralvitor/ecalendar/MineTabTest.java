@@ -22,6 +22,7 @@ import java.util.List;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
@@ -122,9 +123,12 @@ public class MineTabTest {
     }
 
     @Test
-    public void anEmptyListOffersTheAddScreen() {
+    public void anEmptyTabOffersTheAddScreenAndTheSettings() {
         openMineTab();
         driver.tap("ugc_add_txt");
         assertTrue(driver.top() instanceof UGCDataAddActivity);
+        driver.back();
+        driver.tap("mine_setting_txt");
+        assertTrue(driver.top() instanceof SettingActivity);
     }
 }
