@@ -113,6 +113,8 @@ public class SplashAdTest {
         assertEquals("HongTuSplash", controllersFor(dsp + "\"hongtu\"").get(0));
         assertEquals("ObvaDexSplashAd", controllersFor(dsp + "\"obvadex\"").get(0));
         assertEquals(Arrays.asList("AlienSplashAd"), controllersFor(dsp + "\"gdt\",\"shape\":\"frame\""));
+        // with its layout config the frame asks the feed ad loader for its centre ad
+        assertEquals(Arrays.asList("AlienSplashAd"), controllersFor(dsp + "\"kuaima\",\"shape\":\"frame\",\"shapeJson\":\"{\\\"picTop\\\":10}\""));
         assertEquals("KuaimaSplash", controllersFor(dsp + "\"xx,kuaima_2,gdt\"").get(0));
     }
 
