@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.bean.net.AdDexIconBean;
 
 /**
  * One operations or third-party ad entry. AdList.parse fills most fields from the ad JSON;
- * the splash and card code set the rest (sdk, shape, showInterval ...) directly.
+ * the splash and card code set the rest (showInterval, showTimes, hasLoadBottomAdSdk ...) directly.
  */
 public class AdItem {
 
