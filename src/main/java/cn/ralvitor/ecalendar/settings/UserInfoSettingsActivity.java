@@ -1150,14 +1150,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 										saveUserInfo(true);
 									}
 
-									if (userInfoBean.nickChanged || userInfoBean.addressChanged
-											|| userInfoBean.avatarChanged) {
-										org.greenrobot.eventbus.EventBus.getDefault().post(new HomepageRefreshEvent());
-									}
+									// The homepage is told once SyncManager holds the new
+									// values: its refresh reloads this page's fields from there.
+									boolean refreshHomepage = userInfoBean.nickChanged
+											|| userInfoBean.addressChanged || userInfoBean.avatarChanged;
 
 									// The flags are reset before SyncManager is updated, so the
-									// next save starts clean. This must stay after the checks
-									// above that read them.
+									// next save starts clean. This must stay after the check
+									// above that reads them.
 									userInfoBean.resetChangeFlags();
 
 									userInfoManager.setUserKey(userInfoBean.userKey);
@@ -1175,6 +1175,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 									userInfoManager.setBirthTime(userInfoBean.birthTime);
 									userInfoManager.setBirthAddress(userInfoBean.birthAddress);
 									userInfoManager.setSignature(userInfoBean.signature);
+									if (refreshHomepage) {
+										org.greenrobot.eventbus.EventBus.getDefault().post(new HomepageRefreshEvent());
+									}
 
 									if (mustUpload) {
 										handler.sendEmptyMessage(4);

@@ -67,17 +67,18 @@ public class ProfileSyncWeChatTest {
     public void nicknameIsSavedThroughTheServerAndATooLongOneRefused() throws Exception {
         signIn();
         server.serve("/account/userinfo/update", "{\"status\":\"1000\"}");
-        server.serve("/account/userinfo", "{\"status\":\"1000\",\"data\":{\"nick\":\"Ann\"}}");
+        server.serve("/account/userinfo", "{\"status\":\"1000\",\"data\":{\"nick\":\"Annie\"}}");
         driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
-        // the page first reads the profile from the server
-        assertTrue(driver.waitFor(() -> driver.texts().contains("Ann")
-                && server.requests().stream().anyMatch(r -> r.path.equals("/account/userinfo"))));
+        // the page first reads the profile from the server: its nickname replaces the stored one
+        assertTrue(driver.waitFor(() -> driver.texts().contains("Annie")));
         driver.waitMs(200);
         driver.tap("ll_nickName");
         driver.type("input_dialog_edit", "一二三四五六七八九");
         driver.tap("input_dialog_ok");
         assertTrue(driver.texts().contains("昵称太长了"));
 
+        // the backend keeps what the app sends
+        server.serve("/account/userinfo", "{\"status\":\"1000\",\"data\":{\"nick\":\"Bob\"}}");
         driver.type("input_dialog_edit", "Bob");
         driver.tap("input_dialog_ok");
         assertTrue(driver.waitFor(() -> "Bob".equals(SyncManager.getInstance(driver.app()).getNickName())));
