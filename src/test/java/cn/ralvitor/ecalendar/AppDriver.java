@@ -147,6 +147,12 @@ public class AppDriver {
                 }
                 for (Field f : c.getDeclaredFields()) {
                     int mod = f.getModifiers();
+                    // A flag that guards the making of a singleton goes with it.
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == boolean.class
+                            && f.getName().equals("initialized")) {
+                        f.setAccessible(true);
+                        f.setBoolean(null, false);
+                    }
                     if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == c) {
                         f.setAccessible(true);
                         // The running Application, made for this test, stays.

@@ -26,6 +26,10 @@ import cn.ralvitor.ecalendar.push.PushIntentService;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
 
+import com.dallara.shadow.api.AdRequestConfig;
+import com.dallara.shadow.device.SdkContext;
+import com.dallara.shadow.mediation.AdManager;
+import com.dallara.shadow.mediation.MediationConfig;
 import com.igexin.sdk.PushManager;
 
 import java.io.File;
@@ -169,9 +173,27 @@ public class ApplicationManager extends Application {
         }
         mInitialized = true;
         AdSdkManager.init(this);
+        initMediation();
         PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
+    }
+
+    /**
+     * The ad mediation library: its context, the slot configs from the ad service, and the device,
+     * location and config values that its requests and reports carry.
+     */
+    private void initMediation() {
+        AdManager.init(new MediationConfig.Builder()
+                .withApplication(this)
+                .withStrategy(new AdRequestConfig() {
+                    @Override
+                    public String getAppKey() {
+                        return AppConstants.PEACOCK_APP_KEY;
+                    }
+                })
+                .build());
+        SdkContext.getInstance().clearCaches();
     }
 
     public void setAgreed(boolean agreed) {

@@ -14,7 +14,7 @@ import com.dallara.fs.core.AdItem;
 import com.dallara.fs.core.SdkContextHolder;
 import com.dallara.fs.interfaces.AdEvent;
 import com.dallara.fs.view.ClickOverlayView;
-import com.dallara.shadow.api.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.widget.XMContainer;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class AdViewWrapper implements AdView2 {
           public void onClick(View v) {
             if (ClickLimiter.getInstance().recordClick(getAdItem())) {
               Context context = SdkContextHolder.getInstance().getContext();
-              AppContext.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
+              SdkContext.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
               return;
             }
             if (null != listener) {
@@ -168,7 +168,7 @@ public class AdViewWrapper implements AdView2 {
             public void onClick(View v) {
               if (ClickLimiter.getInstance().recordClick(getAdItem())) {
                 Context context = SdkContextHolder.getInstance().getContext();
-                AppContext.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
+                SdkContext.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
                 return;
               }
               if (null != listener) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dallara.fs.core.AdItem;
 import com.dallara.fs.core.DspAdItem;
 import com.dallara.fs.core.SdkContextHolder;
-import com.dallara.shadow.api.AppContext;
+import com.dallara.shadow.device.SdkContext;
 
 import java.util.Calendar;
 
@@ -23,7 +23,7 @@ public class ClickLimiter {
   public ClickLimiter() {
     Context context = SdkContextHolder.getInstance().getContext();
     String timeStr =
-        AppContext.getInstance().getString(context, "key_dsp_click_time", null);
+        SdkContext.getInstance().getString(context, "key_dsp_click_time", null);
     // A missing or malformed stored value leaves lastDate null, so the first click begins a fresh
     // day at count 0.
     if (TextUtils.isEmpty(timeStr)) {
@@ -34,7 +34,7 @@ public class ClickLimiter {
       return;
     }
     lastDate = array[0];
-    clickCount = AppContext.getInstance().parseInt(array[1]);
+    clickCount = SdkContext.getInstance().parseInt(array[1]);
   }
 
   public static ClickLimiter getInstance() {
@@ -71,11 +71,11 @@ public class ClickLimiter {
     resetIfNewDay();
     clickCount++;
     Context context = SdkContextHolder.getInstance().getContext();
-    int limit = AppContext.getInstance().getInt(context, "key_dsp_click_limit", Integer.MAX_VALUE);
+    int limit = SdkContext.getInstance().getInt(context, "key_dsp_click_limit", Integer.MAX_VALUE);
     // The limit never drops below 15. With limit 15, the 16th click of the day returns true. With
     // the default Integer.MAX_VALUE it never trips.
     limit = Math.max(limit, 15);
-    AppContext.getInstance().putString(
+    SdkContext.getInstance().putString(
         context, "key_dsp_click_time", lastDate + "," + clickCount);
     return clickCount > limit;
   }

@@ -2,7 +2,7 @@ package com.dallara.fs.ad;
 
 import com.dallara.fs.AdMetaProvider;
 import com.dallara.fs.core.AdItem;
-import com.dallara.shadow.api.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.api.SdkApi;
 
 /**
@@ -13,6 +13,6 @@ public class MetaAdViewWrapper extends AdViewWrapper implements AdMetaProvider {
 
   public MetaAdViewWrapper(AdItem adItem) {
     super(adItem);
-    adService = AppContext.getInstance();
+    adService = SdkContext.getInstance();
   }
 }

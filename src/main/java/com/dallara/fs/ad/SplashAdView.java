@@ -14,7 +14,7 @@ import com.dallara.fs.core.AdItem;
 import com.dallara.fs.interfaces.AdEvent;
 import com.dallara.fs.view.ClickOverlayView;
 import com.dallara.fs.view.SkipButtonView;
-import com.dallara.shadow.api.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.api.CallbackHandler;
 
 /**
@@ -140,7 +140,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
           public void onClick(View view) {
             // When canClick is false the click is ignored entirely: neither the listener nor the
             // item is told.
-            if (AppContext.getInstance().canClick()) {
+            if (SdkContext.getInstance().canClick()) {
               if (null != getListener(SplashAdView.this)) {
                 getListener(SplashAdView.this).onAdClick(view);
               }
@@ -168,7 +168,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            if (AppContext.getInstance().canClick()) {
+            if (SdkContext.getInstance().canClick()) {
               if (null != getListener(SplashAdView.this)) {
                 // 移除之前的消息
                 getHandler(SplashAdView.this).removeCallbacksAndMessages(null);

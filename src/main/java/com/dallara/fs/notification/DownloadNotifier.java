@@ -16,7 +16,7 @@ import com.dallara.fs.core.SdkContextHolder;
 import com.dallara.fs.download.service.AppDownloadHandlerService;
 import com.dallara.fs.downloader.DownloadInfo;
 import com.dallara.resources.AdResourceIds;
-import com.dallara.shadow.api.AppContext;
+import com.dallara.shadow.device.SdkContext;
 
 import java.util.HashMap;
 
@@ -131,7 +131,7 @@ public class DownloadNotifier {
     builder.setWhen(System.currentTimeMillis());
     // 构造view
     int resId =
-        AppContext.getInstance().isDarkMode(appContext)
+        SdkContext.getInstance().isDarkMode(appContext)
             ? AdResourceIds.Layouts.xm_download_notification_layout_dark
             : AdResourceIds.Layouts.xm_download_notification_layout;
     RemoteViews view = new RemoteViews(appContext.getPackageName(), resId);

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dallara.shadow.api.AdInfo;
-import com.dallara.shadow.api.AppContext;
 import com.dallara.shadow.params.LocationHelper;
 import com.dallara.shadow.params.VtaHelper;
 import com.dallara.shadow.util.CellInfoUtil;
@@ -33,17 +32,17 @@ public class DeviceInfoProvider implements AdInfo {
     public String getSerial() {
         // Identifier values pass through emptyToNullText so that empty results are normalized the
         // same way across getters.
-        return AppContext.get().emptyToNullText(CellInfoUtil.getSerial(context));
+        return SdkContext.getInstance().emptyToNullText(CellInfoUtil.getSerial(context));
     }
 
     @Override
     public String getMacAddress() {
-        return AppContext.get().emptyToNullText(IdentityUtil.getMacAddress(context));
+        return SdkContext.getInstance().emptyToNullText(IdentityUtil.getMacAddress(context));
     }
 
     @Override
     public String getAndroidId() {
-        return AppContext.get().emptyToNullText(IdentityUtil.getAndroidId(context));
+        return SdkContext.getInstance().emptyToNullText(IdentityUtil.getAndroidId(context));
     }
 
     @Override
@@ -173,7 +172,7 @@ public class DeviceInfoProvider implements AdInfo {
 
     @Override
     public String getBuildSerial() {
-        return AppContext.get().emptyToNullText(CellInfoUtil.getBuildSerial(context));
+        return SdkContext.getInstance().emptyToNullText(CellInfoUtil.getBuildSerial(context));
     }
 
     @Override
@@ -188,12 +187,12 @@ public class DeviceInfoProvider implements AdInfo {
 
     @Override
     public String getImei() {
-        return AppContext.get().emptyToNullText(CellInfoUtil.getImei(context));
+        return SdkContext.getInstance().emptyToNullText(CellInfoUtil.getImei(context));
     }
 
     @Override
     public String getImsi() {
-        return AppContext.get().emptyToNullText(CellInfoUtil.getImsi(context));
+        return SdkContext.getInstance().emptyToNullText(CellInfoUtil.getImsi(context));
     }
 
     @Override
@@ -217,12 +216,12 @@ public class DeviceInfoProvider implements AdInfo {
 
     @Override
     public String getCarrier() {
-        return AppContext.get().emptyToNullText(CellInfoUtil.getCarrier(context));
+        return SdkContext.getInstance().emptyToNullText(CellInfoUtil.getCarrier(context));
     }
 
     @Override
     public String getBootTime() {
-        return AppContext.get().emptyToNullText(CellInfoUtil.getBootTime(context));
+        return SdkContext.getInstance().emptyToNullText(CellInfoUtil.getBootTime(context));
     }
 
     @Override
@@ -243,93 +242,93 @@ public class DeviceInfoProvider implements AdInfo {
 
     @Override
     public String getDisplayInfo() {
-        return AppContext.get().emptyToNullText(DeviceUtil.getDisplayInfo(context));
+        return SdkContext.getInstance().emptyToNullText(DeviceUtil.getDisplayInfo(context));
     }
 
     @Override
     public String getPackageName() {
-        return AppContext.get().emptyToNullText(AppContext.get().getContext().getPackageName());
+        return SdkContext.getInstance().emptyToNullText(SdkContext.getInstance().getContext().getPackageName());
     }
 
     @Override
     public String getTimeZone() {
         // Short display name of the default zone, without daylight time.
-        return AppContext.get().emptyToNullText(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+        return SdkContext.getInstance().emptyToNullText(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
     }
 
     @Override
     public String getCountry() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getCountry());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getCountry());
     }
 
     @Override
     public String getProvince() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getProvince());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getProvince());
     }
 
     @Override
     public String getCity() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getCity());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getCity());
     }
 
     @Override
     public String getPosition() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getPosition());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getPosition());
     }
 
     @Override
     public String getPlat() {
-        return AppContext.get().emptyToNullText(VtaHelper.getInstance().getPlat());
+        return SdkContext.getInstance().emptyToNullText(VtaHelper.getInstance().getPlat());
     }
 
     @Override
     public String getQid() {
-        return AppContext.get().emptyToNullText(VtaHelper.getInstance().getQid());
+        return SdkContext.getInstance().emptyToNullText(VtaHelper.getInstance().getQid());
     }
 
     @Override
     public String getCountryName() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getCountryName());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getCountryName());
     }
 
     @Override
     public String getProvinceName() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getProvinceName());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getProvinceName());
     }
 
     @Override
     public String getPositionName() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getPositionName());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getPositionName());
     }
 
     @Override
     public String getCityName() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getCityName());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getCityName());
     }
 
     @Override
     public String getClientStation() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getClientStation());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getClientStation());
     }
 
     @Override
     public String getHispidc() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getHispidc());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getHispidc());
     }
 
     @Override
     public String getHispid() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getHispid());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getHispid());
     }
 
     @Override
     public String getHiscidc() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getHiscidc());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getHiscidc());
     }
 
     @Override
     public String getHiscid() {
-        return AppContext.get().emptyToNullText(LocationHelper.getInstance().getHiscid());
+        return SdkContext.getInstance().emptyToNullText(LocationHelper.getInstance().getHiscid());
     }
 
 }

@@ -32,10 +32,10 @@ import com.dallara.shadow.util.DimenUtil;
 import com.dallara.shadow.util.FileUtil;
 import com.dallara.shadow.util.IdentityUtil;
 import com.dallara.shadow.util.IoUtil;
-import com.dallara.shadow.util.NetworkUtil;
+import com.dallara.util.NetworkUtil;
 import com.dallara.shadow.util.PackageUtil;
 import com.dallara.shadow.util.PermissionUtil;
-import com.dallara.shadow.util.PrefsUtil;
+import com.dallara.shadow.util.PrefsUtil2;
 import com.dallara.shadow.util.ResourceUtil;
 import com.dallara.shadow.util.StringUtil;
 import com.dallara.shadow.util.ToastUtil;
@@ -282,7 +282,7 @@ public class SdkContext implements SdkApi {
 
     @Override
     public boolean isConnected() {
-        return NetworkUtil.isConnected();
+        return NetworkUtil.isNetworkAvailable(application);
     }
 
     @Override
@@ -452,27 +452,27 @@ public class SdkContext implements SdkApi {
 
     @Override
     public void putLong(Context context, String key, long value) {
-        PrefsUtil.putLong(context, key, value);
+        PrefsUtil2.putLong(context, key, value);
     }
 
     @Override
     public void putString(Context context, String key, String value) {
-        PrefsUtil.putString(context, key, value);
+        PrefsUtil2.putString2(context, key, value);
     }
 
     @Override
     public long getLong(Context context, String key, long def) {
-        return PrefsUtil.getLong(context, key, def);
+        return PrefsUtil2.getLong(context, key, def);
     }
 
     @Override
     public int getInt(Context context, String key, int def) {
-        return PrefsUtil.getInt(context, key, def);
+        return PrefsUtil2.getInt(context, key, def);
     }
 
     @Override
     public String getString(Context context, String key, String def) {
-        return PrefsUtil.getString(context, key, def);
+        return PrefsUtil2.getString3(context, key, def);
     }
 
     @Override
@@ -543,6 +543,32 @@ public class SdkContext implements SdkApi {
         // Goes through the request manager created with the reporter passed at construction.
         wrapper.add(request);
     }
+
+    /**
+     * An Activity that is neither finishing nor destroyed.
+     */
+    public boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * The user as the ad service knows this device.
+     */
+    public String getUserId() {
+        return deviceInfo.getUniqueId();
+    }
+
+    /**
+     * One id for all requests of this app start, so reports of one start can be grouped.
+     */
+    public String getBatchId() {
+        if (batchId == null) {
+            batchId = createRequestId();
+        }
+        return batchId;
+    }
+
+    public String batchId;
 
     @Override
     public void setAndroidId(Context context, String suffix) {

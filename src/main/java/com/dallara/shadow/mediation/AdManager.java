@@ -46,8 +46,8 @@ public class AdManager implements AdRequester {
     }
 
     @Override
-    public void registerFactory(int format, Loader<? extends AdBase> factory) {
-        delegate.registerFactory(format, factory);
+    public void registerLoader(int format, Loader<? extends AdBase> factory) {
+        delegate.registerLoader(format, factory);
     }
 
     @Override

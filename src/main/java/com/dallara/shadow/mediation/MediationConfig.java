@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dallara.common.Tracker;
 import com.dallara.shadow.api.AdReporter;
-import com.dallara.shadow.api.AdRepository;
+import com.dallara.shadow.api.AdInfo;
 import com.dallara.shadow.api.AdRequestConfig;
 import com.dallara.shadow.api.ImageLoader;
 import com.dallara.shadow.mediation.listener.AdCallback;
@@ -17,7 +17,7 @@ public class MediationConfig {
     public Application application;
     public Tracker tracker;
     public ImageLoader requestFactory;
-    public AdRepository repository;
+    public AdInfo repository;
     public AdRequestConfig strategy;
     public AdCallback callback;
     public AdReporter reporter;
@@ -32,7 +32,7 @@ public class MediationConfig {
         return requestFactory;
     }
 
-    public AdRepository getRepository() {
+    public AdInfo getRepository() {
         return repository;
     }
 
@@ -60,7 +60,7 @@ public class MediationConfig {
         public Application application;
         public Tracker tracker;
         public ImageLoader requestFactory;
-        public AdRepository repository;
+        public AdInfo repository;
         public AdRequestConfig strategy;
         public AdCallback callback;
         public AdReporter reporter;

@@ -66,6 +66,13 @@ public class AdUtil {
         return random.nextInt(bound);
     }
 
+    /**
+     * val kept within wMin..wMax.
+     */
+    public static int boundInRange(int val, int wMax, int wMin) {
+        return Math.max(wMin, Math.min(wMax, val));
+    }
+
 
 
 

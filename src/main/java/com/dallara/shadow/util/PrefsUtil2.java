@@ -28,4 +28,16 @@ public class PrefsUtil2 {
         return getPrefs(context).getString(key, defValue);
     }
 
+    public static void putLong(Context context, String key, long value) {
+        getPrefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long def) {
+        return getPrefs(context).getLong(key, def);
+    }
+
+    public static int getInt(Context context, String key, int def) {
+        return getPrefs(context).getInt(key, def);
+    }
+
 }

@@ -6,7 +6,7 @@ import com.dallara.fs.AdConfig2;
 import com.dallara.fs.AdSdk;
 import com.dallara.fs.AdTaskListener;
 import com.dallara.fs.RewardCallback;
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.Loader;
 import com.dallara.shadow.mediation.listener.ResultCallback;
 import com.dallara.shadow.mediation.model.AdException;
@@ -37,10 +37,10 @@ public class AdLoader implements Loader<InterstitialAd> {
                 .build(), new AdTaskListener.FullScreenCallback() {
             @Override
             public void onError(final int errCode, final String errMsg) {
-                // Both outcomes are posted to the AppContext handler. This means the
+                // Both outcomes are posted to the SdkContext handler. This means the
                 // ResultCallback always runs on that handler's thread, not on the thread the SDK
                 // calls back on.
-                AppContext.getInstance().getHandler().post(new Runnable() {
+                SdkContext.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         AdException ex = new AdException(errCode, errMsg);
@@ -52,7 +52,7 @@ public class AdLoader implements Loader<InterstitialAd> {
 
             @Override
             public void onSuccess(final RewardCallback rewardCallback) {
-                AppContext.getInstance().getHandler().post(new Runnable() {
+                SdkContext.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // A successful load always delivers exactly one ad, wrapped in a

@@ -2,7 +2,7 @@ package com.dallara.shadow.adapter.douyin;
 
 import com.dallara.fs.AdSdk;
 import com.dallara.fs.SdkConfig;
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.core.AdRequester;
 import com.dallara.shadow.util.AdUtil;
 
@@ -15,19 +15,17 @@ public class AdRegistrar {
     public static void registerAdapters(AdRequester requester, SdkConfig factory) {
         // The SDK is initialised before any loader is registered, so a load issued right after
         // registration finds it ready.
-        AdSdk.getInstance(AppContext.getInstance().getContext()).init(factory);
+        AdSdk.getInstance(SdkContext.getInstance().getContext()).init(factory);
 
         DouYinFeedLoader feedLoader = new DouYinFeedLoader();
         AdLoader adLoader = new AdLoader();
-        requester.registerLoader(AppContext.getInstance().buildKey(1, 1, 1), feedLoader);
-        requester.registerLoader(AppContext.getInstance().buildKey(1, 2, 0), adLoader);
+        requester.registerLoader(AdUtil.hashParams(1, 1, 1), feedLoader);
+        requester.registerLoader(AdUtil.hashParams(1, 2, 0), adLoader);
 
         DouYinSplashLoader splashLoader = new DouYinSplashLoader();
-        requester.registerLoader(AppContext.getInstance().buildKey(1, 5, 0), splashLoader);
+        requester.registerLoader(AdUtil.hashParams(1, 5, 0), splashLoader);
 
-        // This key comes from AdUtil.hashParams, while the other keys come from
-        // AppContext.buildKey.
         requester.registerLoader(AdUtil.hashParams(1, 6, 3), new DouYinVideoLoader());
-        requester.registerFactory(1, new SplashAdFactory());
+        requester.registerListener(1, new SplashAdFactory());
     }
 }

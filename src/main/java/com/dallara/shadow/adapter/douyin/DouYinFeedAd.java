@@ -15,7 +15,7 @@ import com.dallara.fs.core.AdContent;
 import com.dallara.fs.core.SdkContextHolder;
 import com.dallara.fs.event.AdEvent;
 import com.dallara.resources.AdResourceIds;
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.core.ImageLoader;
 import com.dallara.shadow.mediation.display.view.AdLayout;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
@@ -190,16 +190,16 @@ public class DouYinFeedAd extends NativeAdRenderer {
     public String getDescription() {
         String title = adData2.getTitle();
         String desc = adData2.getDescription();
-        // Both the SDK title and description are passed in, and AppContext decides which text
+        // Both the SDK title and description are passed in, and SdkContext decides which text
         // results. The icon URL below is resolved the same way.
-        return AppContext.getInstance().resolveDescription(title, desc);
+        return SdkContext.getInstance().resolveDescription(title, desc);
     }
 
     @Override
     public String getIconUrl() {
         String title = adData2.getTitle();
         String desc = adData2.getDescription();
-        return AppContext.getInstance().resolveIconUrl(title, desc);
+        return SdkContext.getInstance().resolveIconUrl(title, desc);
     }
 
 }

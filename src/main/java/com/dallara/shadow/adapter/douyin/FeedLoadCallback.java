@@ -2,7 +2,7 @@ package com.dallara.shadow.adapter.douyin;
 
 import com.dallara.fs.AdTaskListener;
 import com.dallara.fs.AdView2;
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.ResultCallback;
 import com.dallara.shadow.mediation.model.AdInfo;
 
@@ -26,11 +26,11 @@ public class FeedLoadCallback implements AdTaskListener.ShowTaskCallback {
 
     @Override
     public void onError(int errorCode, String message) {
-        AppContext.getInstance().getMainHandler().post(new FeedErrorTask(this, errorCode, message));
+        SdkContext.getInstance().getMainHandler().post(new FeedErrorTask(this, errorCode, message));
     }
 
     @Override
     public void onAdsLoaded(List<AdView2> ads) {
-        AppContext.getInstance().getMainHandler().post(new FeedSuccessTask(this, ads));
+        SdkContext.getInstance().getMainHandler().post(new FeedSuccessTask(this, ads));
     }
 }

@@ -2,7 +2,7 @@ package com.dallara.shadow.adapter.douyin;
 
 import com.dallara.fs.AdMetaProvider;
 import com.dallara.fs.AdTaskListener;
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.ResultCallback;
 import com.dallara.shadow.mediation.model.AdInfo;
 
@@ -24,11 +24,11 @@ public class SplashLoadCallback implements AdTaskListener.ClickTaskCallback {
 
     @Override
     public void onError(int errorCode, String message) {
-        AppContext.getInstance().getMainHandler().post(new SplashErrorTask(this, errorCode, message));
+        SdkContext.getInstance().getMainHandler().post(new SplashErrorTask(this, errorCode, message));
     }
 
     @Override
     public void onAdLoaded(AdMetaProvider ads) {
-        AppContext.getInstance().getMainHandler().post(new SplashSuccessTask(this, ads));
+        SdkContext.getInstance().getMainHandler().post(new SplashSuccessTask(this, ads));
     }
 }

@@ -14,9 +14,9 @@ import com.dallara.shadow.mediation.model.NativeAd;
 public interface AdRequester {
     com.dallara.shadow.mediation.AdLoader createAdProvider(String adId);
 
-    void loadInterstitial(String adId, boolean forceLoad, AdRequest adRequest, LoadCallback<InterstitialAd> loadCallback);
+    void preload(String adId, boolean forceLoad, AdRequest adRequest, LoadCallback<InterstitialAd> loadCallback);
 
-    void loadNative(String adId, boolean forceLoad, AdRequest adRequest, LoadCallback<NativeAd> loadCallback);
+    void loadAd(String adId, boolean forceLoad, AdRequest adRequest, LoadCallback<NativeAd> loadCallback);
 
     /**
      * Slots and loaders are registered under an integer type key.

@@ -3,9 +3,9 @@ package com.dallara.shadow.mediation.engine;
 import android.app.Application;
 
 import com.dallara.common.Tracker;
-import com.dallara.shadow.base.AdRepository;
-import com.dallara.shadow.base.AdRequestConfig;
-import com.dallara.shadow.base.AppContext;
+import com.dallara.shadow.api.AdInfo;
+import com.dallara.shadow.api.AdRequestConfig;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.AdLoader;
 import com.dallara.shadow.mediation.MediationConfig;
 import com.dallara.shadow.mediation.core.AdRequester;
@@ -21,12 +21,12 @@ public class MediationEntry implements AdRequester {
     public MediationManager manager;
 
     /**
-     * Order matters. AppContext.init must come before MediationManager.init, because the manager
-     * constructor reads AppContext.
+     * Order matters. SdkContext.init must come before MediationManager.init, because the manager
+     * constructor reads SdkContext.
      */
     public MediationEntry(MediationConfig context) {
         Application application = context.getApplication();
-        AdRepository repo = context.getRepository();
+        AdInfo repo = context.getRepository();
         AdRequestConfig config = context.getStrategy();
         Tracker tracker = context.getTracker();
 
@@ -35,7 +35,7 @@ public class MediationEntry implements AdRequester {
             tracker = new DefaultUrlProvider();
         }
 
-        AppContext.init(application, repo, config, tracker,
+        SdkContext.create(application, repo, config, tracker,
                 context.isEnabled(),
                 context.getRequestFactory(),
                 context.getReporter());
@@ -62,14 +62,14 @@ public class MediationEntry implements AdRequester {
     }
 
     @Override
-    public void loadInterstitial(String placementId, boolean executeNow, AdRequest param,
+    public void loadAd(String placementId, boolean executeNow, AdRequest param,
                                  LoadCallback<NativeAd> callback) {
         // executeNow becomes the first flag, and the second flag is always true from this entry.
         manager.loadInterstitial(placementId, executeNow, true, param, callback);
     }
 
     @Override
-    public void loadFullScreen(String placementId, boolean executeNow, AdRequest param,
+    public void preload(String placementId, boolean executeNow, AdRequest param,
                                LoadCallback<InterstitialAd> callback) {
         manager.loadFullScreen(placementId, executeNow, true, param, callback);
     }

@@ -1,6 +1,6 @@
 package com.dallara.shadow.mediation.engine;
 
-import com.dallara.shadow.base.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.AdLoader;
 import com.dallara.shadow.mediation.MediationConfig;
 import com.dallara.shadow.mediation.config.AdRegistry;
@@ -85,9 +85,9 @@ public class MediationManager {
         codeMapper = new PlatformCodeMapper();
         resultFilter = new DefaultResultFilter();
 
-        // AppContext is read here, so AppContext.init must run before this constructor, as
+        // SdkContext is read here, so SdkContext.init must run before this constructor, as
         // MediationEntry does. enableDebug runs before start.
-        if (AppContext.getInstance().isDebug()) {
+        if (SdkContext.getInstance().isDebug()) {
             SdkInitializer.getInstance().enableDebug();
         }
 
@@ -165,7 +165,7 @@ public class MediationManager {
         final AdSlot2 adSlot = listenerRegistry.getSlot(placementId);
         // Null when no slot is registered for the id. SplashLoader skips platforms that return
         // null here.
-        return adSlot != null ? adSlot.getPresenter() : null;
+        return adSlot != null ? adSlot.createPresenter() : null;
     }
 
     public AdCodeResolver getCodeMapper() {

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dallara.shadow.base.AppContext;
-import com.dallara.shadow.base.Log;
+import com.dallara.shadow.device.SdkContext;
+import android.util.Log;
 import com.dallara.shadow.mediation.AdLoader;
 import com.dallara.shadow.mediation.config.PlatformConfig;
 import com.dallara.shadow.mediation.config.SlotConfigFactory;
@@ -96,7 +96,7 @@ public class SplashLoader implements Handler.Callback, AdLoader {
 
         // Per-platform wait in milliseconds. The overall limit is this value times the platform
         // count.
-        this.timeout = AppContext.getInstance().getTimeout(
+        this.timeout = SdkContext.getInstance().clampTimeout(
                 3, slotConfig.getTimeout());
         startLoad();
     }
@@ -122,7 +122,7 @@ public class SplashLoader implements Handler.Callback, AdLoader {
 
     private void notifyError(AdShowCallback listener) {
         if (listener != null) {
-            AppContext.getInstance().getMainHandler().post(new Runnable() {
+            SdkContext.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onError();
@@ -171,7 +171,7 @@ public class SplashLoader implements Handler.Callback, AdLoader {
             // 上报请求
             final AdInfo info = new AdInfo();
             long startTime = System.currentTimeMillis();
-            info.batchId = AppContext.getInstance().getBatchId();
+            info.batchId = SdkContext.getInstance().getBatchId();
             info.platform = platform.platform;
             info.appKey = platform.appKey;
             info.placementKey = platform.placementKey;
@@ -198,7 +198,7 @@ public class SplashLoader implements Handler.Callback, AdLoader {
 
             final AdView2 callback = new SplashCallback(info, adapter);
             // postAtFrontOfQueue makes the show call run ahead of other pending main-thread work.
-            AppContext.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
+            SdkContext.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
                     adapter.show(activity, info, container, callback);
@@ -291,8 +291,8 @@ public class SplashLoader implements Handler.Callback, AdLoader {
                     if (splashAd.isVideo()) {
                         // 视频件上报
                         ReportListener track = new ReportListener(splashAd);
-                        splashAd.setAdListener(track);
-                        splashAd.setPlaybackListener((PlaybackListener) track);
+                        splashAd.setReportListener(track);
+                        splashAd.addPlaybackListener((PlaybackListener) track);
                     }
 
                     listener.onAdPresent();

@@ -3,6 +3,7 @@ package com.dallara.shadow.mediation.model;
 import android.app.Activity;
 
 import com.dallara.shadow.mediation.api.MediationAd;
+import com.dallara.shadow.mediation.listener.CrazyClickListener;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
 import com.dallara.shadow.mediation.report.ReportListener;
 
@@ -38,4 +39,11 @@ public interface AdItem2 extends MediationAd {
     void setReportListener(ReportListener reportListener);
 
     int getLayoutType();
+
+    /**
+     * Whether the ad's shows and clicks are reported.
+     */
+    boolean hasAdData();
+
+    void setCrazyClickListener(CrazyClickListener listener);
 }

@@ -3,9 +3,10 @@ package com.dallara.shadow.mediation.model;
 import android.app.Activity;
 import android.os.SystemClock;
 
-import com.dallara.shadow.core.Holder;
+import com.dallara.shadow.lifecycle.ActivityTracker.WeakHolder;
 import com.dallara.shadow.mediation.api.AdInfoBarState;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
+import com.dallara.shadow.mediation.listener.CrazyClickListener;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
 import com.dallara.shadow.mediation.report.ReportListener;
 
@@ -36,8 +37,9 @@ public abstract class BaseAdItem implements AdItem2 {
     public int priority = 4;
     public boolean loaded;
     public AdInfo adInfo;
-    public HashSet<Holder<PlaybackListener>> callbacks;
+    public HashSet<WeakHolder<PlaybackListener>> callbacks;
     public ReportListener reportListener;
+    public CrazyClickListener crazyClickListener;
     public AdInfoBarState adInfoBar;
 
     public BaseAdItem() {
@@ -56,7 +58,7 @@ public abstract class BaseAdItem implements AdItem2 {
         return listener;
     }
 
-    public HashSet<Holder<PlaybackListener>> getCallbacks() {
+    public HashSet<WeakHolder<PlaybackListener>> getCallbacks() {
         return callbacks;
     }
 
@@ -88,7 +90,7 @@ public abstract class BaseAdItem implements AdItem2 {
             callbacks = new HashSet<>();
         }
 
-        Holder<PlaybackListener> holder = new Holder<>(callback);
+        WeakHolder<PlaybackListener> holder = new WeakHolder<>(callback);
         callbacks.add(holder);
     }
 
@@ -98,6 +100,31 @@ public abstract class BaseAdItem implements AdItem2 {
      */
     public void setInteractionListener(AdInteractionListener interactionListener) {
         listener.setDelegate(interactionListener);
+    }
+
+    /**
+     * The ad's own id, sent with the loaded ads' keys.
+     */
+    @Override
+    public String getCacheKey() {
+        return uuid;
+    }
+
+    @Override
+    public boolean hasAdData() {
+        return true;
+    }
+
+    @Override
+    public void setCrazyClickListener(CrazyClickListener crazyClickListener) {
+        this.crazyClickListener = crazyClickListener;
+    }
+
+    /**
+     * Video splash and feed ads have layout type 5.
+     */
+    public boolean isVideo() {
+        return getLayoutType() == 5;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dallara.shadow.mediation.model;
 
 import android.content.Context;
 
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.Loader;
 import com.dallara.shadow.mediation.listener.ResultCallback;
 
@@ -15,12 +15,12 @@ public class EmptySourceLoader implements Loader {
     public void load(Context context, AdInfo adInfo, final ResultCallback callback) {
         // The error is posted to the main handler, so the callback runs later and never inside
         // load itself.
-        AppContext.getInstance().getMainHandler().post(new Runnable() {
+        SdkContext.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdException error = new AdException(7,
                         "empty source");
-                callback.onError(error);
+                callback.onError3(error);
             }
         });
     }

@@ -3,8 +3,8 @@ package com.dallara.shadow.mediation.model;
 import com.dallara.common.Priority;
 import com.dallara.common.PriorityTask;
 import com.dallara.shadow.lifecycle.ActivityTracker;
-import com.dallara.shadow.base.AppContext;
-import com.dallara.shadow.base.SdkApi;
+import com.dallara.shadow.device.SdkContext;
+import com.dallara.shadow.api.SdkApi;
 import com.dallara.shadow.mediation.config.AdSourceConfig;
 import com.dallara.shadow.mediation.listener.AdBase;
 import com.dallara.shadow.mediation.listener.AdCache;
@@ -47,7 +47,7 @@ public class MediationLoader<T extends AdBase> {
         public final LoadCallback<T> errorCallback;
         public final AdCache<T> listener;
         public final MediationController.LevelListener<T> levelCallback;
-        public SdkApi sdk = AppContext.getInstance();
+        public SdkApi sdk = SdkContext.getInstance();
 
         public SourceLoadCallback(int level, AdInfo adInfo, LoadSession session, LoadState loadState, int total, StringBuilder errors, LoadCallback<T> loadCallback, AdCache<T> adCache, MediationController.LevelListener<T> levelCallback) {
             this.level = level;
@@ -73,7 +73,7 @@ public class MediationLoader<T extends AdBase> {
             };
             // Posted to the front of the main queue, so the callback runs on the main thread ahead
             // of messages already waiting.
-            AppContext.getInstance().getMainHandler().postAtFrontOfQueue(task);
+            SdkContext.getInstance().getMainHandler().postAtFrontOfQueue(task);
         }
 
         private void notifyLoaded(final List<T> list) {
@@ -103,8 +103,8 @@ public class MediationLoader<T extends AdBase> {
                     // All ads go to the cache, tagged with this level, when another source already
                     // delivered.
                     for (T ad : list) {
-                        ((AdItem2) ad).setLevel(SourceLoadCallback.this.level);
-                        SourceLoadCallback.this.listener.add(ad);
+                        ((AdItem2) ad).setPriority(SourceLoadCallback.this.level);
+                        SourceLoadCallback.this.listener.put(ad);
                     }
                     // When loadCount returns to zero the semaphore is released, so loadAds can
                     // start the next source without waiting out the timeout.
@@ -113,7 +113,7 @@ public class MediationLoader<T extends AdBase> {
                     }
                 }
             };
-            AppContext.getInstance().getMainHandler().postAtFrontOfQueue(task);
+            SdkContext.getInstance().getMainHandler().postAtFrontOfQueue(task);
         }
 
         @Override
@@ -130,7 +130,7 @@ public class MediationLoader<T extends AdBase> {
             adInfo.errorMessage = adException.getMessage();
             ReportManager.reportResult(this.request);
             // Errors build up as "source:message;" across all sources of the run.
-            this.errors.append(this.sdk.normalize(this.request.sourceName)).append(":").append(this.sdk.normalize(adException.getMessage())).append(";");
+            this.errors.append(this.sdk.emptyToNullText(this.request.sourceName)).append(":").append(this.sdk.emptyToNullText(adException.getMessage())).append(";");
             // all sources of this level failed
             if (this.counter.failCount.incrementAndGet() == this.total) {
                 String message = this.errors.toString();
@@ -155,10 +155,10 @@ public class MediationLoader<T extends AdBase> {
                 StringBuilder sb = new StringBuilder();
                 for (T item : list) {
                     AdItem2 ad = (AdItem2) item;
-                    sb.append(ad.getAdKey());
+                    sb.append(ad.getCacheKey());
                     sb.append(",");
                     ad.setAdInfo(this.request);
-                    if (ad.shouldReport()) {
+                    if (ad.hasAdData()) {
                         ReportListener reportListener = new ReportListener(ad);
                         ad.setReportListener(reportListener);
                         ad.setCrazyClickListener((CrazyClickListener) reportListener);
@@ -212,7 +212,7 @@ public class MediationLoader<T extends AdBase> {
                 loadCallback.onError(new AdException(4, "timeout"));
             }
         };
-        AppContext.getInstance().getMainHandler().postAtFrontOfQueue(task);
+        SdkContext.getInstance().getMainHandler().postAtFrontOfQueue(task);
     }
 
     private void loadAds() {
@@ -239,7 +239,7 @@ public class MediationLoader<T extends AdBase> {
         }
         // The timer still fires after a success. The done flags then turn handleTimeout into a
         // no-op.
-        AppContext.getInstance().getMainHandler().postDelayed(new Runnable() {
+        SdkContext.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 MediationLoader.this.handleTimeout();
@@ -263,7 +263,7 @@ public class MediationLoader<T extends AdBase> {
             }
             index++;
             AdInfo adInfo = new AdInfo();
-            adInfo.userId = AppContext.getInstance().getUserId();
+            adInfo.userId = SdkContext.getInstance().getUserId();
             adInfo.sourceName = adSource.sourceName;
             adInfo.level = adSource.level;
             adInfo.ecpm = adSource.ecpm;
@@ -290,7 +290,7 @@ public class MediationLoader<T extends AdBase> {
             // Every handler gets size, the number of sources, as the total that failCount must
             // reach.
             SourceLoadCallback sourceCallback = new SourceLoadCallback(this.level, adInfo, this.session, loadState, size, sb, this.errorCallback, this.callback, this.levelCallback);
-            loader.load(AppContext.getInstance().getContext(), adInfo, sourceCallback);
+            loader.load(SdkContext.getInstance().getContext(), adInfo, sourceCallback);
         }
     }
 
@@ -313,7 +313,7 @@ public class MediationLoader<T extends AdBase> {
      * through execute instead of on the caller.
      */
     public void start() {
-        AppContext.getInstance().execute(new PriorityTask() {
+        SdkContext.getInstance().submitTask(new PriorityTask() {
             @Override
             public String getTag() {
                 return "Mediation-Roll";

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dallara.shadow.core.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.AdBase;
 import com.dallara.shadow.mediation.listener.AdData;
 import com.dallara.shadow.mediation.api.AdInfoBarState;
@@ -48,7 +48,7 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
      * container.
      */
     @Override
-    public void bindAdViews(AdLayout layout, AdViewConfig config, SplashCallback callback) {
+    public void render(AdLayout layout, AdViewConfig config, SplashCallback callback) {
         // bindViews runs before removeExtraViews and before any view is read, so subclass changes
         // to the layout are already in place.
         bindViews(layout);
@@ -70,7 +70,7 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
             // A null or empty package name skips the image load and leaves the icon view as it
             // was.
             if (!TextUtils.isEmpty(packageName)) {
-                AppContext.getInstance().getImageLoader().loadImage(iconView.getContext(), iconView, packageName);
+                SdkContext.getInstance().getImageLoader().loadImage(iconView.getContext(), iconView, packageName);
             }
         }
 
@@ -155,7 +155,7 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
             clickContainer = advContainer;
         }
 
-        registerClickViews(advContainer.getContext(), clickContainer, creativeViews, clickViews, callback);
+        bindViews(advContainer.getContext(), clickContainer, creativeViews, clickViews, callback);
     }
 
     /**

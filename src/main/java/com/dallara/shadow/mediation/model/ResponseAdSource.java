@@ -13,13 +13,13 @@ public class ResponseAdSource extends BaseAdItem {
     public com.dallara.shadow.mediation.listener.AdData adData;
 
     @Override
-    public int getType2() {
+    public int getLayoutType() {
         // This type value is fixed and does not depend on adData.
         return 3;
     }
 
     @Override
-    public boolean isDownloadable() {
+    public boolean isDownloadAd() {
         return false;
     }
 
@@ -129,7 +129,6 @@ public class ResponseAdSource extends BaseAdItem {
     /**
      * The extra value is never taken from adData here.
      */
-    @Override
     public String getExtra() {
         return null;
     }

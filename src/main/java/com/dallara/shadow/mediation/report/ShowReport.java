@@ -1,7 +1,7 @@
 package com.dallara.shadow.mediation.report;
 
-import com.dallara.shadow.base.AppContext;
-import com.dallara.shadow.base.ClientInfo;
+import com.dallara.shadow.device.SdkContext;
+import com.dallara.shadow.api.AdInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +26,9 @@ public class ShowReport implements ReportItem {
         // out.
         addParam("path", "null");
         addParam("batch", batch);
-        addParam("isfromqueue", AppContext.getInstance().formatBoolean(isFromQueue));
+        addParam("isfromqueue", SdkContext.getInstance().boolToString(isFromQueue));
         addParam("ad_id", adId);
-        addParam("image_mode", AppContext.getInstance().formatInt(imageMode));
+        addParam("image_mode", SdkContext.getInstance().intToString(imageMode));
         addParam("description", description);
         addParam("imageurl", imageUrl);
         addParam("iconurl", iconUrl);
@@ -37,16 +37,16 @@ public class ShowReport implements ReportItem {
         addParam("app_name", appName);
         addParam("package_name", packageName);
         addParam("download_url", downloadUrl);
-        addParam("style_type", AppContext.getInstance().formatInt(styleType));
+        addParam("style_type", SdkContext.getInstance().intToString(styleType));
         addParam("except", "null");
         addParam("gametype", gameType);
         // Any retreat flag other than exactly "1", including null, is reported as "0".
         addParam("isretreatad", "1".equals(retreatFlag) ? "1" : "0");
         // Source and location fields are read from the shared client info when the report is
         // built, not when it is sent.
-        ClientInfo clientInfo = AppContext.getInstance().getClientInfo();
-        addParam("srcplat", clientInfo.getSrcPlat());
-        addParam("srcqid", clientInfo.getSrcQid());
+        AdInfo clientInfo = SdkContext.getInstance().getDeviceInfo();
+        addParam("srcplat", clientInfo.getPlat());
+        addParam("srcqid", clientInfo.getQid());
         addParam("position", clientInfo.getPosition());
         addParam("countryname", clientInfo.getCountryName());
         addParam("provincename", clientInfo.getProvinceName());
@@ -70,7 +70,7 @@ public class ShowReport implements ReportItem {
      * A repeated key overwrites the earlier value.
      */
     public void addParam(String key, String value) {
-        this.params.put(key, AppContext.getInstance().normalize(value));
+        this.params.put(key, SdkContext.getInstance().emptyToNullText(value));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dallara.shadow.mediation.strategy;
 
 import android.text.TextUtils;
 
-import com.dallara.shadow.base.AppContext;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.AdCodeResolver;
 
 /**
@@ -36,8 +36,8 @@ public class PlatformCodeMapper implements AdCodeResolver {
             return null;
         }
 
-        String appKey = AppContext.getInstance().getConfig().getAppKey();
-        String sign = AppContext.getInstance().hash(appKey + slotId);
+        String appKey = SdkContext.getInstance().getAdRequestConfig().getAppKey();
+        String sign = SdkContext.getInstance().md5(appKey + slotId);
         if (TextUtils.isEmpty(sign)) {
             return null;
         }

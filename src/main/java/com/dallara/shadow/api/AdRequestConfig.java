@@ -1,0 +1,13 @@
+package com.dallara.shadow.api;
+
+/**
+ * 宿主提供的广告请求配置
+ */
+public interface AdRequestConfig {
+
+    /**
+     * The host's key at the ad service; slot keys are signed with it.
+     */
+    String getAppKey();
+
+}

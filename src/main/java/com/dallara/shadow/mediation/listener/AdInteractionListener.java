@@ -1,0 +1,14 @@
+package com.dallara.shadow.mediation.listener;
+
+/**
+ * 广告展示、消失与关闭事件
+ */
+public interface AdInteractionListener {
+
+    void onShow();
+
+    void onDismiss();
+
+    void onClose();
+
+}

@@ -1,0 +1,7 @@
+package com.dallara.shadow.mediation.strategy;
+
+/**
+ * 加载策略
+ */
+public interface StrategyProvider {
+}

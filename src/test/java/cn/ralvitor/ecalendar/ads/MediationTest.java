@@ -1,0 +1,111 @@
+package cn.ralvitor.ecalendar.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dallara.shadow.mediation.AdManager;
+import com.dallara.shadow.mediation.engine.MediationManager;
+import com.dallara.shadow.mediation.listener.LoadCallback;
+import com.dallara.shadow.mediation.model.AdException;
+import com.dallara.shadow.mediation.model.AdRequest;
+import com.dallara.shadow.mediation.model.NativeAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+
+/**
+ * A5: the mediation library starts with the app, reads its slot configs from the ad service and
+ * asks each source of a slot in turn; the reports of each request reach the ad service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediationTest {
+    private static final String CONFIG = "/advertisement-cloud-api/data/adv.data";
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void start(String slots) throws Exception {
+        server.serve(CONFIG, "{\"slots\":[" + slots + "]}");
+        // A process whose user agreed to the terms starts the SDKs, the mediation library among
+        // them, as it is created (the driver dropped what an earlier start made).
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+        Field initialized = ApplicationManager.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(ApplicationManager.getInstance(), false);
+        ApplicationManager.getInstance().init();
+        driver.launch(null);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
+        assertTrue(driver.waitFor(() -> MediationManager.getInstance() != null
+                && MediationManager.getInstance().getAdRegistry().getSlot("feed1") != null));
+    }
+
+    private List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        for (LocalServer.Request r : server.requests()) {
+            paths.add(r.path);
+        }
+        return paths;
+    }
+
+    /** Loads a feed ad of slot feed1 and tells what the callback got. */
+    private List<Object> loadFeed() {
+        List<Object> results = new ArrayList<>();
+        AdManager.getInstance().loadAd("feed1", true, new AdRequest(), new LoadCallback<NativeAd>() {
+            @Override
+            public boolean onLoad(NativeAd ad) {
+                results.add(ad);
+                return true;
+            }
+
+            @Override
+            public void onError(AdException e) {
+                results.add(e);
+            }
+        });
+        assertTrue(driver.waitFor(() -> !results.isEmpty()));
+        return results;
+    }
+
+    @Test
+    public void eachSourceOfTheSlotIsAskedAndTheLoadEndsWithNoAd() throws Exception {
+        start("{\"id\":\"feed1\",\"sources\":[{\"name\":\"douyin\",\"platform\":\"4\",\"level\":4},"
+                + "{\"name\":\"other\",\"platform\":\"q\",\"level\":4}]}");
+
+        AdException error = (AdException) loadFeed().get(0);
+        assertEquals(90002, error.getErrorCode());
+        assertTrue(error.getMessage(), error.getMessage().startsWith("douyin:"));
+        assertTrue(error.getMessage(), error.getMessage().contains("other:empty source;"));
+        assertTrue(driver.waitFor(() -> paths().stream().filter(p -> p.equals("/apppubliclogs/sdkreturn")).count() == 2));
+        assertEquals(2, paths().stream().filter(p -> p.equals("/apppubliclogs/sdknewrequest")).count());
+    }
+
+    @Test
+    public void aSlotWithoutConfigEndsAtOnce() throws Exception {
+        start("{\"id\":\"feed1\",\"sources\":[]}");
+        AdException error = (AdException) loadFeed().get(0);
+        assertEquals("no source", error.getMessage());
+    }
+}
