@@ -15,7 +15,7 @@ public class CommentBean {
     public int vip_status;
     public List<MedalBean> medal_list;
     public Stat stat;
-    public Reply reply;
+    public ReplyBean reply;
 
     public boolean isVipUser() {
         return vip_status == 1;
@@ -25,7 +25,7 @@ public class CommentBean {
         public int praise_count;
     }
 
-    public static class Reply {
+    public static class ReplyBean {
         public String title;
         public String to_comment_nick;
     }

@@ -41,7 +41,7 @@ public class HomepageInfoBean extends BaseNetBean {
         public String nick_name;
         public String avatar;
         public String city;
-        /** 1 man, 2 woman. */
+        /** 0 woman, 1 man; any other value is not told. */
         public int sex;
         public int join_days;
     }

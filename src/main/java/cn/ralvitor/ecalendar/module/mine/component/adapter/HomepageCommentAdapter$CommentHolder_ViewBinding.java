@@ -23,15 +23,15 @@ public class HomepageCommentAdapter$CommentHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Each id and class must match the @BindView annotation and field type in CommentHolder.
-    target.mAvatarImg = Utils.a(source, R.id.avatar_img, "field 'mAvatarImg'", RoundedImageView.class);
-    target.mNickTxt = Utils.a(source, R.id.nick_txt, "field 'mNickTxt'", TextView.class);
-    target.mTimeTxt = Utils.a(source, R.id.time_txt, "field 'mTimeTxt'", TextView.class);
-    target.mPraiseNumTxt = Utils.a(source, R.id.praise_num_txt, "field 'mPraiseNumTxt'", TextView.class);
-    target.mCommentTxt = Utils.a(source, R.id.comment_txt, "field 'mCommentTxt'", TextView.class);
-    target.mContentTxt = Utils.a(source, R.id.content_txt, "field 'mContentTxt'", TextView.class);
-    target.mImagesLayout = Utils.a(source, R.id.comment_img_layout, "field 'mImagesLayout'", LinearLayout.class);
-    target.mMedalView = Utils.a(source, R.id.medal_view, "field 'mMedalView'", MedalView.class);
-    target.mVipImg = Utils.a(source, R.id.vip_img, "field 'mVipImg'", ImageView.class);
+    target.mAvatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'mAvatarImg'", RoundedImageView.class);
+    target.mNickTxt = Utils.findRequiredViewAsType(source, R.id.nick_txt, "field 'mNickTxt'", TextView.class);
+    target.mTimeTxt = Utils.findRequiredViewAsType(source, R.id.time_txt, "field 'mTimeTxt'", TextView.class);
+    target.mPraiseNumTxt = Utils.findRequiredViewAsType(source, R.id.praise_num_txt, "field 'mPraiseNumTxt'", TextView.class);
+    target.mCommentTxt = Utils.findRequiredViewAsType(source, R.id.comment_txt, "field 'mCommentTxt'", TextView.class);
+    target.mContentTxt = Utils.findRequiredViewAsType(source, R.id.content_txt, "field 'mContentTxt'", TextView.class);
+    target.mImagesLayout = Utils.findRequiredViewAsType(source, R.id.comment_img_layout, "field 'mImagesLayout'", LinearLayout.class);
+    target.mMedalView = Utils.findRequiredViewAsType(source, R.id.medal_view, "field 'mMedalView'", MedalView.class);
+    target.mVipImg = Utils.findRequiredViewAsType(source, R.id.vip_img, "field 'mVipImg'", ImageView.class);
   }
 
   @Override
