@@ -486,6 +486,16 @@ public class UiUtils {
         return isNetworkAvailable(context);
     }
 
+    /**
+     * Whether the screen point (x, y) lies on the view.
+     */
+    public static boolean isPointInView(View view, float x, float y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return x >= location[0] && x < location[0] + view.getWidth()
+                && y >= location[1] && y < location[1] + view.getHeight();
+    }
+
     // ---- ads and features ----
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.life.component.widget.PicSmallAdView;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 
 /**
@@ -100,5 +103,26 @@ public class FeedAdLoaderTest {
         driver.waitMs(1000);
         assertTrue(failures.isEmpty());
         assertEquals(3, candidates(loader).size());
+    }
+
+    @Test
+    public void smallPictureAdAsksEachSdkAndStaysHiddenWithNoAd() throws Exception {
+        Activity host = driver.start(new Intent(driver.app(), MainActivity.class));
+        PicSmallAdView view = new PicSmallAdView(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(view);
+        view.setAdDexData(item("gdt"));
+        view.loadAd();
+        Field f = PicSmallAdView.class.getDeclaredField("feedAdLoader");
+        f.setAccessible(true);
+        FeedAdLoader loader = (FeedAdLoader) f.get(view);
+        assertTrue(driver.waitFor(() -> {
+            try {
+                return candidates(loader).isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        driver.waitMs(500);
+        assertEquals(View.GONE, view.getVisibility());
     }
 }

@@ -80,7 +80,7 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 		// The cast requires the context to be an Activity. Any other context throws
 		// ClassCastException.
 		feedAdLoader = new FeedAdLoader((Activity) context);
-		feedAdLoader.setAdListener(this);
+		feedAdLoader.setListener(this);
 		// Stays hidden until an ad image has loaded.
 		setVisibility(GONE);
 	}
@@ -99,7 +99,7 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 			return;
 		}
 
-		setAdEventData(adData.adId, 10, adData.statsData);
+		setAdEventData(adData.adId, 10, adData.statFlag);
 		feedAdLoader.loadAd(adData);
 	}
 
@@ -162,7 +162,7 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 			// Reports the click to the ad and then records it.
 			setOnClickListener(view -> {
 				baiduAdBean.onClicked(view);
-				reportAdClick();
+				reportClick();
 			});
 		}
 	}
@@ -187,7 +187,7 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 				gdtMediaAd.setNativeAdEventListener(new NativeADEventListener() {
 					@Override
 					public void onADClicked() {
-						reportAdClick();
+						reportClick();
 					}
 
 					@Override
@@ -246,7 +246,7 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 
 				@Override
 				public void onADClicked() {
-					reportAdClick();
+					reportClick();
 				}
 			});
 		}
@@ -265,7 +265,7 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 			adBean = liyueAd;
 			setOnClickListener(view -> {
 				liyueAd.onClicked(view);
-				reportAdClick();
+				reportClick();
 			});
 		}
 	}
@@ -287,13 +287,13 @@ public class PicSmallAdView extends ETADLayout implements FeedAdLoader.FeedAdLis
 	 */
 	private void loadImage(String imgUrl) {
 		try {
-			ImageLoader.getInstance().loadDrawable(context, imgUrl, GlideOptions.PlaceholderOptions.getDefault(), new DrawableLoadCallback() {
+			ImageLoader.getInstance().loadDrawable(context, imgUrl, GlideOptions.PlaceholderOptions.create(), new DrawableLoadCallback() {
 				@Override
 				public void onLoaded(Drawable drawable) {
 					mAdImg.setScaleType(ImageView.ScaleType.FIT_XY);
 					mAdImg.setImageDrawable(drawable);
 					PicSmallAdView.this.setVisibility(VISIBLE);
-					PicSmallAdView.this.reportAdView(0, AppConstants.screenHeight);
+					PicSmallAdView.this.reportExposure(0, AppConstants.screenHeight);
 				}
 			});
 		} catch (Exception e) {
