@@ -165,6 +165,12 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Signs the app's own account in, as a successful login stores it. */
+    public void signIn() throws Exception {
+        cn.ralvitor.ecalendar.sync.SyncManager.getInstance(app()).saveAccount(new org.json.JSONObject(
+                "{\"uid\":\"10001\",\"acctk\":\"key\",\"username\":\"13800000000\",\"nick\":\"Ann\",\"login_type\":0}"));
+    }
+
     /** Starts the app as the launcher does: the MAIN/LAUNCHER activity of the manifest. */
     public Activity launch(android.os.Bundle extras) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

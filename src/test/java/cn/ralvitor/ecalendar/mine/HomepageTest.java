@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.module.mine.ui.PerHomepageActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
-import cn.ralvitor.ecalendar.sync.SyncManager;
 
 /**
  * M5: the user homepage on the backend's answers: the user's info and comments, follow and
@@ -51,11 +46,6 @@ public class HomepageTest {
         server.stop();
     }
 
-    private void signIn() throws Exception {
-        SyncManager.getInstance(driver.app()).saveAccount(new JSONObject(
-                "{\"uid\":\"10001\",\"acctk\":\"key\",\"username\":\"13800000000\",\"nick\":\"Ann\",\"login_type\":0}"));
-    }
-
     private void open(String userKey) {
         Intent intent = new Intent(driver.app(), PerHomepageActivity.class);
         intent.putExtra("userKey", userKey);
@@ -68,7 +58,7 @@ public class HomepageTest {
 
     @Test
     public void anotherUsersPageShowsTheUserAndTheirCommentsAndFollowingCountsAFan() throws Exception {
-        signIn();
+        driver.signIn();
         server.serve("/userinfo/queryV3", String.format(LILY, 0, 0));
         open("u2");
         assertTrue(driver.waitFor(() -> driver.texts().contains("回复 @Tom：Agreed!")));
@@ -86,7 +76,7 @@ public class HomepageTest {
 
     @Test
     public void followingFromTheOwnFansListCountsOneMoreFollow() throws Exception {
-        signIn();
+        driver.signIn();
         server.serve("/userinfo/queryV3", String.format(LILY, 0, 1));
         server.serve("/attention/fansV2", FANS);
         open(null);
@@ -97,8 +87,8 @@ public class HomepageTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/attention/fansV2")
                 && r.query.contains("user_key=u2")));
 
-        ViewGroup row = (ViewGroup) findText(driver.top().getWindow().getDecorView(), "Amy").getParent().getParent();
-        row.findViewById(cn.calendar.cool.R.id.follow_status_layout).performClick();
+        // Amy's row is the only one with a follow button: the follows tab was never shown
+        driver.tap("follow_status_layout");
         assertTrue(driver.waitFor(() -> driver.texts().contains("关注 2")));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/attention/userV2")
                 && r.body.contains("user_keys=u4")));
@@ -128,20 +118,5 @@ public class HomepageTest {
         open("u9");
         assertTrue(driver.waitFor(() -> ShadowToast.showedToast("no such user") && ShadowToast.showedToast("busy")));
         assertTrue(driver.texts().contains("连接服务器失败，请稍后重试"));
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,45 +1,32 @@
 package cn.ralvitor.ecalendar.module.mine.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.LayoutInflater;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.mine.AttentionBean;
 import cn.ralvitor.ecalendar.bus.event.FollowStatusChangeEvent;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
-import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.module.mine.component.adapter.HomepageFansAdapter;
 import cn.ralvitor.ecalendar.module.mine.presenter.AttentionPresenter;
 import cn.ralvitor.ecalendar.module.mine.view.AttentionView;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
-
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 /**
- * The follows (page type 1) or fans (2) tab of the user homepage, loaded when the tab is first
- * shown, page by page, with a follow button on each row and a tap on a row opening that user's
- * homepage. The view calls are answered as AttentionPresenter makes them: showEmptyView when a
+ * The follows (page type 1) or fans (2) tab of the user homepage, page by page, with a follow
+ * button on each row and a tap on a row opening that user's homepage. The view calls are answered as AttentionPresenter makes them: showEmptyView when a
  * first page is asked for, showLoadingView for an empty first page, showRefreshComplete when
  * nothing more is left, showNoNetwork at the end of each further page and hideLoadingView for a
  * failed first page; after a follow or unfollow, removeAttention redraws that row's button and
  * setRefreshing tells the homepage (FollowStatusChangeEvent) whether the user followed.
  */
-public class PerFansFragment extends BaseMvpFragment<AttentionPresenter, AttentionView> implements AttentionView,
-        OnRefreshListener, OnLoadMoreListener, WeRefreshRecyclerView.ErrorRefreshListener,
+public class PerFansFragment extends HomepageListFragment<AttentionPresenter, AttentionView> implements AttentionView,
         HomepageFansAdapter.FansClickListener, BaseRecyclerAdapter.BaseCardListener {
     /**
      * HomepageFansAdapter redraws only the follow button for this payload.
@@ -47,21 +34,10 @@ public class PerFansFragment extends BaseMvpFragment<AttentionPresenter, Attenti
     private static final int PAYLOAD_FOLLOW_STATUS = 273;
 
     private int pageType;
-    private WeRefreshRecyclerView mRefreshRecyclerView;
     private HomepageFansAdapter adapter;
-    private boolean loaded;
 
     public void setPageType(int pageType) {
         this.pageType = pageType;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_homepage_list, container, false);
-        mRefreshRecyclerView = rootView.findViewById(R.id.homepage_list_view);
-        return rootView;
     }
 
     @Override
@@ -75,55 +51,21 @@ public class PerFansFragment extends BaseMvpFragment<AttentionPresenter, Attenti
     }
 
     @Override
-    public void initData() {
-        mRefreshRecyclerView.setEnableRefresh(true);
-        mRefreshRecyclerView.setEnableLoadMore(true);
-        mRefreshRecyclerView.setEnableAutoLoadMore(true);
-        mRefreshRecyclerView.setOnRefreshListener(this);
-        mRefreshRecyclerView.setOnLoadMoreListener(this);
-        mRefreshRecyclerView.setErrorRefreshListener(this);
-        mRefreshRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new HomepageFansAdapter(getActivity());
         adapter.setClickListener(this);
         adapter.setCardListener(this);
-        mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
-        loadIfShown();
+        return adapter;
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        loadIfShown();
-    }
-
-    /**
-     * The first page is asked for once the tab shows, so that the homepage has had its answer and
-     * the key of the viewer's own page is in the intent (see PerHomepageActivity.showUserInfo).
-     */
-    private void loadIfShown() {
-        if (!loaded && getUserVisibleHint() && adapter != null && getActivity() != null) {
-            loaded = true;
-            mPresenter.setUserKey(getActivity().getIntent().getStringExtra("userKey"), pageType);
-        }
+    protected void loadFirstPage(String userKey) {
+        mPresenter.setUserKey(userKey, pageType);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        if (isAdded()) {
-            mPresenter.requestList(pageType, true, false);
-        }
-    }
-
-    @Override
-    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        if (isAdded()) {
-            mPresenter.requestList(pageType, false, false);
-        }
-    }
-
-    @Override
-    public void onErrorRefresh() {
-        mPresenter.requestList(pageType, true, true);
+    protected void requestPage(boolean refresh, boolean showProgress) {
+        mPresenter.requestList(pageType, refresh, showProgress);
     }
 
     @Override
