@@ -338,9 +338,16 @@ public class AppDriver {
         return v;
     }
 
-    /** Taps the view with this id name, as `input tap` on it does. */
+    /**
+     * Taps the view with this id name, as `input tap` on it does: a view that takes no clicks
+     * leaves the tap to the nearest parent that does.
+     */
     public void tap(String idName) {
-        require(idName).performClick();
+        View v = require(idName);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         settle();
     }
 

@@ -60,6 +60,10 @@ public class SettingsManager2 {
         mPrefs.edit().putInt(key, value).apply();
     }
 
+    public void put(String key, long value) {
+        mPrefs.edit().putLong(key, value).apply();
+    }
+
     public int getInt(String key, int defValue) {
         return mPrefs.getInt(key, defValue);
     }
@@ -626,5 +630,14 @@ public class SettingsManager2 {
 
     public void setShowAlbumGuide(boolean show) {
         mPrefs.edit().putBoolean("show_album_guide", show).apply();
+    }
+
+    /** Whether the album editor still shows its guide to the confirm button (only the first time). */
+    public boolean isShowAddAlbumGuide() {
+        return mPrefs.getBoolean("show_add_album_guide", true);
+    }
+
+    public void setShowAddAlbumGuide(boolean show) {
+        mPrefs.edit().putBoolean("show_add_album_guide", show).apply();
     }
 }

@@ -14,6 +14,11 @@ public class StatisticsUtil {
         Log.d(TAG, action + " id=" + id + " page=" + page + " flag=" + flag + " pos=" + pos + " args=" + args);
     }
 
+    /** An event about a thing known by a text id, such as an ad's id. */
+    public static void onEvent(String action, String id, int page, int flag, String pos, String args) {
+        Log.d(TAG, action + " id=" + id + " page=" + page + " flag=" + flag + " pos=" + pos + " args=" + args);
+    }
+
     public static void logEvent(String action, long id, int page, int flag, String pos, String args) {
         onEvent(action, id, page, flag, pos, args);
     }

@@ -43,6 +43,9 @@ public class ApiUrls {
     public static final String ALBUM_HISTORY_URL = BASE_URL + "/album/history";
     public static final String ALBUM_MODULE_TYPE_URL = BASE_URL + "/album/module/type";
     public static final String ALBUM_MODULE_LIST_URL = BASE_URL + "/album/module/list";
+    public static final String ALBUM_MODULE_HOT_URL = BASE_URL + "/album/module/hot";
+    public static final String ALBUM_MUSIC_LIST_URL = BASE_URL + "/album/music/list";
+    public static final String ALBUM_CREATE_URL = BASE_URL + "/album/create";
     public static final String FEEDBACK_TYPES_URL = BASE_URL + "/feedback/types";
     public static final String FEEDBACK_SUBMIT_URL = BASE_URL + "/feedback/submit";
     public static final String FEEDBACK_LIST_URL = BASE_URL + "/feedback/list";

@@ -78,6 +78,21 @@ public class StringUtils {
     }
 
     /**
+     * Whether the text holds any of the words; false when either is null.
+     */
+    public static boolean containsAny(String text, List<String> words) {
+        if (text == null || words == null) {
+            return false;
+        }
+        for (String word : words) {
+            if (!isEmpty(word) && text.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The text with every occurrence of each keyword in the given colour.
      */
     public static SpannableStringBuilder highlight(String text, List<String> keywords, int color) {

@@ -42,6 +42,34 @@ public class AlbumManager {
         return mPictures;
     }
 
+    /**
+     * The phone's files, each with its rotation (orientations may be missing), as pictures waiting
+     * for their upload.
+     */
+    public static List<PictureBean> toPictures(List<String> paths, List<Integer> orientations) {
+        List<PictureBean> list = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            PictureBean picture = new PictureBean();
+            picture.setLocalPath(paths.get(i));
+            if (orientations != null && i < orientations.size()) {
+                picture.setLocalOrg(orientations.get(i));
+            }
+            list.add(picture);
+        }
+        return list;
+    }
+
+    /** The pictures go to the end of the album, and the phone's among them are uploaded. */
+    public void appendPictures(List<PictureBean> pictures) {
+        mPictures.addAll(pictures);
+        addPictures(pictures);
+    }
+
+    /** A new album starts: no pictures yet. */
+    public void reset() {
+        mPictures.clear();
+    }
+
     /** The templates that the preview pages through. */
     public void setPreviewModules(List<ModuleBean> modules) {
         mPreviewModules = modules;

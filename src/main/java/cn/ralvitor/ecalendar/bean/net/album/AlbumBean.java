@@ -7,6 +7,11 @@ public class AlbumBean {
     private String tplName;
     private String musicName;
 
+    public AlbumBean(String tplName, String musicName) {
+        this.tplName = tplName;
+        this.musicName = musicName;
+    }
+
     public String getTplName() {
         return tplName;
     }

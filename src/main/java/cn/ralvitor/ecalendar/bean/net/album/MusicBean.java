@@ -73,8 +73,16 @@ public class MusicBean {
         return match;
     }
 
+    public void setMatch(boolean match) {
+        this.match = match;
+    }
+
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public boolean isPlaying() {

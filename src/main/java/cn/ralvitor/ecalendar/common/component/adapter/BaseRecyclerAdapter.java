@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     /**
      * Replaces the rows; null leaves the list empty.
      */
-    public void setData(List<T> data) {
+    public void setData(List<? extends T> data) {
         mData.clear();
         if (data != null) {
             mData.addAll(data);

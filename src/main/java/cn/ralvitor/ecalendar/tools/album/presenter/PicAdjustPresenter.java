@@ -1,10 +1,9 @@
 package cn.ralvitor.ecalendar.tools.album.presenter;
 
-import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.common.component.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.tools.album.AlbumManager;
 import cn.ralvitor.ecalendar.tools.album.view.IPicAdjustView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,16 +24,7 @@ public class PicAdjustPresenter implements BasePresenter {
         if (paths == null || paths.isEmpty()) {
             return;
         }
-        List<PictureBean> list = new ArrayList<>();
-        for (int i = 0; i < paths.size(); i++) {
-            PictureBean picture = new PictureBean();
-            picture.setLocalPath(paths.get(i));
-            if (orientations != null && i < orientations.size()) {
-                picture.setLocalOrg(orientations.get(i));
-            }
-            list.add(picture);
-        }
-        mView.addPictures(list);
+        mView.addPictures(AlbumManager.toPictures(paths, orientations));
     }
 
     @Override

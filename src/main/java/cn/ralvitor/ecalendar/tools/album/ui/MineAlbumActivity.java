@@ -194,6 +194,7 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
                 ContextCompat.getColor(this, R.color.color_f4f4f4),
                 ContextCompat.getColor(this, R.color.color_a0a0a0)
         );
+        mAlbumNewTxt.setOnClickListener(v -> AddAlbumActivity.start(this));
 
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

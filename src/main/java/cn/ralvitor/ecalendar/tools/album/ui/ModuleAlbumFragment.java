@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.bean.net.album.ModuleBean;
 import cn.ralvitor.ecalendar.bean.net.album.MusicBean;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
-import cn.ralvitor.ecalendar.common.component.widget.decoration.LinearSpaceItemDecoration;
+import cn.ralvitor.ecalendar.common.component.widget.decoration.SpaceItemDecoration;
 import cn.ralvitor.ecalendar.tools.album.presenter.ModuleAlbumPresenter;
 import cn.ralvitor.ecalendar.tools.album.view.ModuleAlbumView;
 import cn.ralvitor.ecalendar.tools.album.component.event.MusicSelectEvent;
@@ -160,6 +160,11 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
     }
 
     @Override
+    public void onCardClick(View view, int position) {
+        openPreview(view, position);
+    }
+
+    @Override
     public void openPreview(View view, int clickPosition) {
         // Without this guard, getActivity would be null when the fragment is not attached.
         if (!isAdded()) return;
@@ -191,7 +196,7 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setItemAnimator(null);
-        mRecyclerView.addItemDecoration(new LinearSpaceItemDecoration(
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.common_len_15px),
                 0
         ));

@@ -25,10 +25,10 @@ public class PlayVideoFragment_ViewBinding implements Unbinder {
 	public PlayVideoFragment_ViewBinding(PlayVideoFragment target, View source) {
 		this.target = target;
 
-		target.mVideoView = Utils.a(source, R.id.video, "field 'mVideoView'", VideoView.class);
-		target.loading = Utils.a(source, R.id.loading, "field 'loading'", ProgressBar.class);
-		target.cardview = Utils.a(source, R.id.cardview, "field 'cardview'", CardView.class);
-		target.pre_img = Utils.a(source, R.id.pre_img, "field 'pre_img'", ETNetworkCustomView.class);
+		target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video, "field 'mVideoView'", VideoView.class);
+		target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
+		target.cardview = Utils.findRequiredViewAsType(source, R.id.cardview, "field 'cardview'", CardView.class);
+		target.pre_img = Utils.findRequiredViewAsType(source, R.id.pre_img, "field 'pre_img'", ETNetworkCustomView.class);
 	}
 
 	@Override

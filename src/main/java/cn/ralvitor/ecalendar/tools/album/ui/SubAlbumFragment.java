@@ -117,7 +117,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && picturesLoaded) {
-            presenter.handleSubPicture();
+            mPresenter.handleSubPicture();
         }
     }
 
@@ -148,7 +148,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
             // Each field is highlighted only when the server returned hits for it. The matched
             // keywords are drawn in color_d03d3d.
             if (null != title && null != title.txt) {
-                titleEdit.setText(StringUtils.highlightKeywords(subBean.getTitle(),
+                titleEdit.setText(StringUtils.highlight(subBean.getTitle(),
                         title.txt.hits, ContextCompat.getColor(getActivity(), R.color.color_d03d3d)));
             } else {
                 titleEdit.setText(subBean.getTitle());
@@ -159,7 +159,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
             }
 
             if (null != author && null != author.txt) {
-                authorText.setText(StringUtils.highlightKeywords(subBean.getAuthor(),
+                authorText.setText(StringUtils.highlight(subBean.getAuthor(),
                         author.txt.hits, ContextCompat.getColor(getActivity(), R.color.color_d03d3d)));
                 // Only author and story get a warning icon. A flagged title shows the highlight
                 // alone.
@@ -169,7 +169,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
             }
 
             if (null != story && null != story.txt) {
-                storyText.setText(StringUtils.highlightKeywords(subBean.getStory(),
+                storyText.setText(StringUtils.highlight(subBean.getStory(),
                         story.txt.hits, ContextCompat.getColor(getActivity(), R.color.color_d03d3d)));
                 storyErrorImg.setVisibility(View.VISIBLE);
             } else {
@@ -195,11 +195,11 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.album_story_layout:
-                presenter.handleStoryClick(storyText.getText().toString().trim(),
+                mPresenter.handleStoryClick(storyText.getText().toString().trim(),
                         getResources().getString(R.string.inputHint));
                 break;
             case R.id.album_author_layout:
-                presenter.handleAuthorClick();
+                mPresenter.handleAuthorClick();
                 break;
             default:
                 break;
@@ -216,7 +216,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
         }
         // The whole trimmed title is passed with the edit's start and count, so the presenter can
         // locate the change.
-        presenter.handleSubTitleTextChanged(titleEdit.getText().toString().trim(), start, count);
+        mPresenter.handleSubTitleTextChanged(titleEdit.getText().toString().trim(), start, count);
         EventBus.getDefault().post(new AlbumRefreshEvent());
     }
 
@@ -226,7 +226,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
             // Without this flag, the setText below would be reported back as a user edit and
             // re-trigger highlighting.
             ignoreTextChange = true;
-            titleEdit.setText(StringUtils.highlightKeywords(text,
+            titleEdit.setText(StringUtils.highlight(text,
                     hits, ContextCompat.getColor(getActivity(), R.color.color_d03d3d)));
             // The cursor goes back after the edited text. For example, selectionPosition 5 and
             // textAddedLength 2 put it at 7.
@@ -298,7 +298,7 @@ public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSu
         mRecyclerView.setAdapter(picAdapter);
         // This is called last, so the header views and adapter are in place for any view callback
         // the presenter makes.
-        presenter.handleSubInit(SyncManager.getInstance(getActivity()).getUserName());
+        mPresenter.handleSubInit(SyncManager.getInstance(getActivity()).getUserName());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SubAlbumFragment_ViewBinding implements Unbinder {
 	public SubAlbumFragment_ViewBinding(SubAlbumFragment target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.a(source, R.id.pic_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.pic_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
 	}
 
 	@Override

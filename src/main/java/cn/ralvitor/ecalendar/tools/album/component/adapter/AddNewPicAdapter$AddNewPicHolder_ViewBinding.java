@@ -21,8 +21,8 @@ public class AddNewPicAdapter$AddNewPicHolder_ViewBinding implements Unbinder {
   public AddNewPicAdapter$AddNewPicHolder_ViewBinding(AddNewPicAdapter.AddNewPicHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.add_new_pic_img, "field 'mImageView'", ETNetworkImageView.class);
-    target.mTextView = Utils.a(source, R.id.add_new_pic_txt, "field 'mTextView'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.add_new_pic_img, "field 'mImageView'", ETNetworkImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.add_new_pic_txt, "field 'mTextView'", TextView.class);
   }
 
   @Override

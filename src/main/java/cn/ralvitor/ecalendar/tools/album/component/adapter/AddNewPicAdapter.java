@@ -32,7 +32,7 @@ public class AddNewPicAdapter extends BaseRecyclerAdapter<CheckPhotoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AddNewPicHolder(inflater.inflate(R.layout.item_add_new_pic, parent, false), null);
+        return new AddNewPicHolder(mInflater.inflate(R.layout.item_add_new_pic, parent, false), null);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class AddNewPicAdapter extends BaseRecyclerAdapter<CheckPhotoBean> {
                 // Counts above 99 show 99 followed by the "more" string instead of the exact
                 // number.
                 if (pictureCount>99){
-                    holder.mTextView.setText(context.getString(R.string.album_add_new_pic_title, 99+context.getString(R.string.album_more_title)));
+                    holder.mTextView.setText(mContext.getString(R.string.album_add_new_pic_title, 99+mContext.getString(R.string.album_more_title)));
                 }else{
-                    holder.mTextView.setText(context.getString(R.string.album_add_new_pic_title, String.valueOf(pictureCount)));
+                    holder.mTextView.setText(mContext.getString(R.string.album_add_new_pic_title, String.valueOf(pictureCount)));
                 }
             }
         }

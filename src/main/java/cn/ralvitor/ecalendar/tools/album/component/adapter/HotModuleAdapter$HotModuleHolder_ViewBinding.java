@@ -22,8 +22,8 @@ public class HotModuleAdapter$HotModuleHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mHotModuleImg = Utils.a(source, R.id.hot_module_img, "field 'mHotModuleImg'", ETNetworkImageView.class);
-    target.mHotModuleTxt = Utils.a(source, R.id.hot_module_txt, "field 'mHotModuleTxt'", TextView.class);
+    target.mHotModuleImg = Utils.findRequiredViewAsType(source, R.id.hot_module_img, "field 'mHotModuleImg'", ETNetworkImageView.class);
+    target.mHotModuleTxt = Utils.findRequiredViewAsType(source, R.id.hot_module_txt, "field 'mHotModuleTxt'", TextView.class);
   }
 
   @Override

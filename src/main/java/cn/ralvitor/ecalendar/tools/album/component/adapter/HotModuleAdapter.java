@@ -26,7 +26,7 @@ public class HotModuleAdapter extends BaseRecyclerAdapter<ModuleBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HotModuleHolder(inflater.inflate(R.layout.item_album_hot_module, parent, false), cardListener);
+        return new HotModuleHolder(mInflater.inflate(R.layout.item_album_hot_module, parent, false), mListener);
     }
 
     @Override

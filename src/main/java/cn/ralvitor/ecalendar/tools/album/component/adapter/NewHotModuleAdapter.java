@@ -29,7 +29,7 @@ public class NewHotModuleAdapter extends BaseRecyclerAdapter<ModuleBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HotModuleHolder(inflater.inflate(R.layout.item_album_hot_module_new, parent, false), cardListener);
+        return new HotModuleHolder(mInflater.inflate(R.layout.item_album_hot_module_new, parent, false), mListener);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AlbumAuthorDialog extends Dialog {
         // Only the Cancel and OK buttons close the dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mBtnOk.setTextColor(AppConstants.THEME_COLOR);
+        mBtnOk.setTextColor(AppConstants.themeColor);
         setNotShowAuthor(false);
     }
 
@@ -110,13 +110,13 @@ public class AlbumAuthorDialog extends Dialog {
         // Decodes the icon again on every toggle. The chosen state is tinted with the theme colour
         // and the unchosen state grey.
         mAuthorNotShowImg.setImageBitmap(notShow ? UiUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
-                R.drawable.icon_choose), AppConstants.THEME_COLOR) : UiUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
+                R.drawable.icon_choose), AppConstants.themeColor) : UiUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.icon_unchoose), ContextCompat.getColor(context, R.color.color_999999)));
     }
 
     @OnClick(R.id.btn_cancel)
     public void onCancelClick() {
-        UiUtils.hideSoftInput(mAuthorEdit);
+        UiUtils.hideKeyboard(mAuthorEdit);
         dismiss();
     }
 
@@ -128,7 +128,7 @@ public class AlbumAuthorDialog extends Dialog {
                 StringUtils.containsAny(mAuthorEdit.getText().toString().trim(), sensitiveTxt.hits)) {
             UiUtils.showToast(context, R.string.article_error_title);
         } else {
-            UiUtils.hideSoftInput(mAuthorEdit);
+            UiUtils.hideKeyboard(mAuthorEdit);
             // The dialog is dismissed before the listener gets the trimmed text.
             dismiss();
             if (confirmListener != null) {

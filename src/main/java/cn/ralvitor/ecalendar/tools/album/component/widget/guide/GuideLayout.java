@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtils;
+import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.album.component.event;
+
+/**
+ * Posted when the album being made was edited (template, music, title, story or author).
+ */
+public class AlbumRefreshEvent {
+}
