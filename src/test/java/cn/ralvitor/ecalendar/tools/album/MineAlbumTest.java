@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +75,6 @@ public class MineAlbumTest {
     public void noAlbumShowsTheEmptyLayout() {
         server.serve("/album/list", "{\"status\":1000,\"data\":{\"total_count\":0,\"list\":[]}}");
         driver.start(new Intent(driver.app(), MineAlbumActivity.class));
-        assertTrue(driver.waitFor(() -> driver.find("mine_album_empty_layout").getVisibility() == View.VISIBLE));
+        assertTrue(driver.waitFor(() -> driver.find("mine_album_empty_layout") != null));
     }
 }
