@@ -39,6 +39,10 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
         default boolean isPageEmpty() {
             return false;
         }
+
+        /** A pull at the end of the list; this layout only pulls down, so it never calls it. */
+        default void onLoadMore() {
+        }
     }
 
     public PullToRefreshRelativeLayout(Context context) {

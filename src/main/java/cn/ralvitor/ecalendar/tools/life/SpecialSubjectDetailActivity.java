@@ -30,15 +30,15 @@ import cn.ralvitor.ecalendar.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.common.net.ApiUrls;
-import cn.ralvitor.ecalendar.event.life.DamnClickEvent;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
+import cn.ralvitor.ecalendar.bean.event.DamnClickEvent;
 import cn.ralvitor.ecalendar.life.video.ETMediaView;
 import cn.ralvitor.ecalendar.life.video.VideoPlayEvent;
 import cn.ralvitor.ecalendar.life.video.VideoPlayerManager;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.HandlerUtils.HandlerCallback;
 import cn.ralvitor.ecalendar.manager.HandlerUtils.WeakHandler;
-import cn.ralvitor.ecalendar.manager.HttpUtils;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -124,7 +124,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         setTheme(rl);
         noDataLayout = (LinearLayout) findViewById(R.id.rl_no_data);
         noDataButton = (TextView) findViewById(R.id.tv_nodata_btn);
-        UiUtils.styleTextButton(noDataButton, 4);
+        UiUtils.applyRoundBackground(noDataButton, 4);
         noDataText = (TextView) findViewById(R.id.tv_nodata);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         refreshLayout = (PullToRefreshRelativeLayout) findViewById(R.id.pull_to_refresh_layout);
@@ -168,7 +168,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         listView.addHeaderView(headerView);
 
         loadingFooter = new LoadingViewBottom(this);
-        loadingFooter.setLoadingVisibility(View.GONE);
+        loadingFooter.setState(View.GONE);
         listView.addFooterView(loadingFooter);
         backTopButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         } else if (v.getId() == R.id.btn_back) {
             // When getMainCount reports zero, the main screen is opened first so closing this one
             // still leaves it to return to.
-            if( ActivityCounter.getMainCount() == 0) {
+            if( ApplicationManager.getInstance().getMainActivityCount() == 0) {
                 startActivity(new Intent( getApplicationContext() ,MainActivity.class));
             }
             close();
@@ -267,7 +267,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             @Override
             public void run() {
                 try {
-                    JSONObject ids = preferences.getLocationJson();
+                    JSONObject ids = locationPrefs.getLocationJson();
                     Hashtable<String, String> arguments = new Hashtable<>();
                     arguments.put("app_key", "YOUR_APP_KEY");
                     arguments.put("app_ts", System.currentTimeMillis() + "");
@@ -275,7 +275,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     arguments.put("up", "android");
                     arguments.put("auth_token", UiUtils.getAuthToken());
                     arguments.put("uid", syncHelper.getUid());
-                    arguments.put("device", syncHelper.getDeviceId());
+                    arguments.put("device", syncHelper.getDevice());
                     // Missing coordinates are sent as empty strings rather than omitted.
                     arguments.put("lat", ids.optString("lat", ""));
                     arguments.put("lon", ids.optString("lon", ""));
@@ -286,10 +286,10 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                             getPackageManager().getPackageInfo(getPackageName(), 0).versionCode + "");
                     // This call stays after the last put so that it receives the complete argument
                     // set.
-                    HttpUtils.signParams(ApplicationManager.appContext, arguments);
+                    NetworkManager.signParams(ApplicationManager.appContext, arguments);
                     // The subject id is part of the path; the remaining arguments are passed
                     // alongside.
-                    String result = HttpUtils.getInstance().doGet(ApiUrls.SUBJECT_URL + subjectId + "/items?", arguments);
+                    String result = NetworkManager.getInstance().request(ApiUrls.SUBJECT_URL + subjectId + "/items?", arguments);
                     // parseResponse runs on this worker thread. It writes hasMore, subjectDetail
                     // and listItems here and touches views only through uiHandler messages, which
                     // are sent after those writes.
@@ -335,7 +335,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                 // never replace the header built from the first page.
                 if (detailObj != null && currentPage==1) {
                     subjectDetail = new Life_ItemBean();
-                    subjectDetail.parseJson(detailObj);
+                    subjectDetail.parse(detailObj);
                 }
                 JSONArray array = data.optJSONArray("list");
                 // listItems is cleared only when page 1 carries a "list" array; if the array is
@@ -346,8 +346,8 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     Life_ItemBean bean;
                     for(int i = 0, l = array.length(); i < l; ++i) {
                         bean = new Life_ItemBean();
-                        bean.parseJson(array.optJSONObject(i));
-                        bean.viewFlag = 0;
+                        bean.parse(array.optJSONObject(i));
+                        bean.displayState = 0;
                         li = new LifeListItem();
                         li.data = bean;
                         // contentType is mapped to an adapter view type, so 100 and 112 both
@@ -379,7 +379,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                             default:
                                 continue;
                         }
-                        if (bean.source.equals("gdt")) {
+                        if (bean.adSource.equals("gdt")) {
                             listItems.add(li);
                         } else {
                             listItems.add(li);
@@ -395,8 +395,8 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                      Life_ItemBean bean;
                      for(int i = 0, l = relationArray.length(); i < l; ++i) {
                          bean = new Life_ItemBean();
-                         bean.parseJson(relationArray.optJSONObject(i));
-                         bean.viewFlag = 0;
+                         bean.parse(relationArray.optJSONObject(i));
+                         bean.displayState = 0;
                          li = new LifeListItem();
                          li.data = bean;
                          switch (bean.contentType) {
@@ -425,7 +425,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                              default:
                                  continue;
                          }
-                         if (bean.source.equals("gdt")) {
+                         if (bean.adSource.equals("gdt")) {
                         	 relationItems.add(li);
                          } else {
                         	 relationItems.add(li);
@@ -445,10 +445,11 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(DamnClickEvent event){
         // Only events tagged with this screen's sourceTag are handled, the same tag given to the
         // adapter.
-        if (!event.tag.equals(sourceTag))
+        if (!event.source.equals(sourceTag))
             return;
         int position = event.position;
         // Positions outside 0 to items.size() - 1 are ignored.
@@ -486,9 +487,9 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     adapter.setData(items);
                     adapter.notifyDataSetChanged();
                     if (hasMore == 1) {
-                        loadingFooter.setLoadingVisibility(View.VISIBLE);
+                        loadingFooter.setState(View.VISIBLE);
                     } else {
-                        loadingFooter.setLoadingVisibility(View.GONE);
+                        loadingFooter.setState(View.GONE);
                     }
                 } else {
                 	headTitleLayout.setVisibility(View.GONE);
@@ -503,14 +504,14 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 						refreshLayout.setVisibility(View.VISIBLE);
 						adapter.setData(items);
 						adapter.notifyDataSetChanged();
-						loadingFooter.setLoadingVisibility(View.GONE);
+						loadingFooter.setState(View.GONE);
 					}else if(subjectDetail == null && listItems.size() > 0){
 						noDataLayout.setVisibility(View.GONE);
 						headNoDataLayout.setVisibility(View.GONE);
 						refreshLayout.setVisibility(View.VISIBLE);
 						adapter.setData(items);
 						adapter.notifyDataSetChanged();
-						loadingFooter.setLoadingVisibility(View.GONE);
+						loadingFooter.setState(View.GONE);
 					}
                 }
                 // The visibility check runs 500 ms later, after the list has had time to lay out
@@ -523,9 +524,9 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                 adapter.setData(items);
                 adapter.notifyDataSetChanged();
                 if (hasMore == 1) {
-                    loadingFooter.setLoadingVisibility(View.VISIBLE);
+                    loadingFooter.setState(View.VISIBLE);
                 } else {
-                    loadingFooter.setLoadingVisibility(View.GONE);
+                    loadingFooter.setState(View.GONE);
                 }
                 break;
             case stateFailed:
@@ -553,7 +554,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 						refreshLayout.setVisibility(View.VISIBLE);
 						adapter.setData(items);
 						adapter.notifyDataSetChanged();
-						loadingFooter.setLoadingVisibility(View.GONE);
+						loadingFooter.setState(View.GONE);
 						headNoDataLayout.setVisibility(View.VISIBLE);
 						headNoDataText.setText(R.string.getDataFailed2);
 					}else if(subjectDetail == null && listItems.size() > 0){
@@ -562,7 +563,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 						refreshLayout.setVisibility(View.VISIBLE);
 						adapter.setData(items);
 						adapter.notifyDataSetChanged();
-						loadingFooter.setLoadingVisibility(View.GONE);
+						loadingFooter.setState(View.GONE);
 					}
                 }
                 break;
@@ -635,71 +636,71 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 				case 6:
 					Life_ItemBean itemBean_news = (Life_ItemBean) li.data;
 					LifeNewsHolder newsHolder = new LifeNewsHolder(activity, 0);
-					newsHolder.setSourceTag(sourceTag);
-					newsHolder.bindData(itemBean_news, i, 25);
+					newsHolder.setSource(sourceTag);
+					newsHolder.bindItem(itemBean_news, i, 25);
 					// The statistics position is "-2." plus the 1-based index, so the third header
 					// item reports "-2.3". pageSrc serialises to a JSON object holding subject_id.
-					newsHolder.setStatisticsInfo(itemBean_news.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(newsHolder.getNewsView());
+					newsHolder.setAdInfo(itemBean_news.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(newsHolder.getRootView());
 					break;
 				case 7:
 					Life_ItemBean itemBean_singleImg = (Life_ItemBean) li.data;
 					LifeSingleImageHolder singleImageHolder = new LifeSingleImageHolder(
 							activity);
-					singleImageHolder.setSourceTag(sourceTag);
-					singleImageHolder.bindData(itemBean_singleImg, i, 25);
-					singleImageHolder.setStatisticsInfo(itemBean_singleImg.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(singleImageHolder.getContentView());
+					singleImageHolder.setSource(sourceTag);
+					singleImageHolder.bindItem(itemBean_singleImg, i, 25);
+					singleImageHolder.setAdInfo(itemBean_singleImg.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(singleImageHolder.getRootView());
 					break;
 				case 8:
 					Life_ItemBean itemBean_groupImg = (Life_ItemBean) li.data;
 					LifeGroupHolder groupHolder = new LifeGroupHolder(activity);
-					groupHolder.setSourceTag(sourceTag);
-					groupHolder.bindData(itemBean_groupImg, i, 25);
-					groupHolder.setStatisticsInfo(itemBean_groupImg.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(groupHolder.getContentView());
+					groupHolder.setSource(sourceTag);
+					groupHolder.bindItem(itemBean_groupImg, i, 25);
+					groupHolder.setAdInfo(itemBean_groupImg.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(groupHolder.getRootView());
 					break;
 				case 9:
 					Life_ItemBean itemBean_bigImg = (Life_ItemBean) li.data;
 					LifeBigImageHolder bigImageHolder = new LifeBigImageHolder(
 							activity);
-					bigImageHolder.setSourceTag(sourceTag);
-					bigImageHolder.bindData(itemBean_bigImg, i, 25);
-					bigImageHolder.setStatisticsInfo(itemBean_bigImg.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(bigImageHolder.getContentView());
+					bigImageHolder.setSource(sourceTag);
+					bigImageHolder.bindItem(itemBean_bigImg, i, 25);
+					bigImageHolder.setAdInfo(itemBean_bigImg.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(bigImageHolder.getRootView());
 					break;
 				case 10:
 					Life_ItemBean itemBean_text = (Life_ItemBean) li.data;
 					LifeTextHolder textHolder = new LifeTextHolder(activity);
-					textHolder.setSourceTag(sourceTag);
-					textHolder.bindData(itemBean_text, i, 25);
-					textHolder.setStatisticsInfo(itemBean_text.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(textHolder.getContentView());
+					textHolder.setSource(sourceTag);
+					textHolder.bindItem(itemBean_text, i, 25);
+					textHolder.setAdInfo(itemBean_text.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(textHolder.getRootView());
 					break;
 				case 11:
 					Life_ItemBean itemBean_nudge = (Life_ItemBean) li.data;
 					LifeNewsHolder nudgeHolder = new LifeNewsHolder(activity, 1);
-					nudgeHolder.setSourceTag(sourceTag);
-					nudgeHolder.bindData(itemBean_nudge, i, 25);
-					nudgeHolder.setStatisticsInfo(itemBean_nudge.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(nudgeHolder.getNewsView());
+					nudgeHolder.setSource(sourceTag);
+					nudgeHolder.bindItem(itemBean_nudge, i, 25);
+					nudgeHolder.setAdInfo(itemBean_nudge.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(nudgeHolder.getRootView());
 					break;
 				case 15:
 					Life_ItemBean itemBean_video = (Life_ItemBean) li.data;
 					LifeVideoHolder videoHolder = new LifeVideoHolder(activity);
-					videoHolder.setSourceTag(sourceTag);
-					videoHolder.bindData(itemBean_video, i, 25);
-					videoHolder.setStatisticsInfo(itemBean_video.itemId,
+					videoHolder.setSource(sourceTag);
+					videoHolder.bindItem(itemBean_video, i, 25);
+					videoHolder.setAdInfo(itemBean_video.id + "",
 							"-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(videoHolder.getContentView());
+					headItemLayout.addView(videoHolder.getRootView());
 					break;
 				case 17:
 					Life_ItemBean itemBean_ad = (Life_ItemBean) li.data;
-					LifeAdHolder adHolder = new LifeAdHolder(activity);
-					adHolder.setSourceTag(sourceTag);
-					adHolder.bindData(itemBean_ad, i, 25);
-					adHolder.setStatisticsInfo(itemBean_ad.itemId, "-2." + (i + 1),pageSrc+"");
-					headItemLayout.addView(adHolder.getAdView());
+					LifeAdCard adHolder = new LifeAdCard(activity, 0);
+					adHolder.setSource(sourceTag);
+					adHolder.bindItem(itemBean_ad, i, 25);
+					adHolder.setAdInfo(itemBean_ad.id + "", "-2." + (i + 1),pageSrc+"");
+					headItemLayout.addView(adHolder.getRootView());
 					break;
 				default:
 					break;
@@ -743,6 +744,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 		isResumed = false;
 	}
 
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(VideoPlayEvent event) {
         try {
             videoView = event.view;

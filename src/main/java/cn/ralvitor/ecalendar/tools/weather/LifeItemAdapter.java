@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.ralvitor.ecalendar.tools.life.LifeAdHolder;
+import cn.ralvitor.ecalendar.tools.life.LifeAdCard;
 import cn.ralvitor.ecalendar.tools.life.LifeNewsHolder;
 import cn.ralvitor.ecalendar.tools.life.LifeGroupHolder;
 import cn.ralvitor.ecalendar.tools.life.LifeBigImageHolder;
@@ -72,7 +72,7 @@ public class LifeItemAdapter extends BaseAdapter {
             Life_ItemBean bean = (Life_ItemBean) getItem(position);
             LifeBigImageHolder lifeBigImageHolder = null;
             LifeGroupHolder lifeGroupHolder = null;
-            LifeAdHolder lifeAdHolder = null;
+            LifeAdCard lifeAdHolder = null;
             LifeVideoHolder lifeVideoHolder = null;
             LifeNewsHolder newsHolder = null;
 
@@ -81,61 +81,61 @@ public class LifeItemAdapter extends BaseAdapter {
             switch (LifeViewTypeMapper.mapViewType(getItemViewType(position))) {
                 case 17:
                     if (convertview == null) {
-                        lifeAdHolder = new LifeAdHolder(activity, 4);
-                        v = lifeAdHolder.getRoot();
+                        lifeAdHolder = new LifeAdCard(activity, 4);
+                        v = lifeAdHolder.getRootView();
                         v.setTag(lifeAdHolder);
                     } else {
-                        lifeAdHolder = (LifeAdHolder) convertview.getTag();
+                        lifeAdHolder = (LifeAdCard) convertview.getTag();
                     }
-                    lifeAdHolder.bindData(bean, position, 13);
+                    lifeAdHolder.bindItem(bean, position, 13);
                     // Event positions are 1-based: position 0 is reported as "-1.3.1".
-                    lifeAdHolder.setEventData(bean.trackData, "-1.3." + (position + 1), "");
+                    lifeAdHolder.setAdInfo(bean.trackData, "-1.3." + (position + 1), "");
                     return v;
                 case 10:
                     if (convertview == null) {
                         lifeVideoHolder = new LifeVideoHolder(activity, 4);
-                        v = lifeVideoHolder.getRoot();
+                        v = lifeVideoHolder.getRootView();
                         v.setTag(lifeVideoHolder);
                     } else {
                         lifeVideoHolder = (LifeVideoHolder) convertview.getTag();
                     }
                     // Video rows report the bare 1-based position and set event data before
                     // binding, unlike the other holders.
-                    lifeVideoHolder.setEventData(bean.trackData, (position + 1) + "", "");
-                    lifeVideoHolder.bindData(bean, position, 13);
+                    lifeVideoHolder.setAdInfo(bean.trackData, (position + 1) + "", "");
+                    lifeVideoHolder.bindItem(bean, position, 13);
                     return v;
                 case 7:
                     if (convertview == null) {
                         lifeBigImageHolder = new LifeBigImageHolder(activity, 4);
-                        v = lifeBigImageHolder.getRoot();
+                        v = lifeBigImageHolder.getRootView();
                         v.setTag(lifeBigImageHolder);
                     } else {
                         lifeBigImageHolder = (LifeBigImageHolder) convertview.getTag();
                     }
-                    lifeBigImageHolder.bindData(bean, position, 13);
-                    lifeBigImageHolder.setEventData(bean.trackData, "-1.3." + (position + 1), "");
+                    lifeBigImageHolder.bindItem(bean, position, 13);
+                    lifeBigImageHolder.setAdInfo(bean.trackData, "-1.3." + (position + 1), "");
                     return v;
                 case 8:
                     if (convertview == null) {
                         lifeGroupHolder = new LifeGroupHolder(activity, 4);
-                        v = lifeGroupHolder.getRoot();
+                        v = lifeGroupHolder.getRootView();
                         v.setTag(lifeGroupHolder);
                     } else {
                         lifeGroupHolder = (LifeGroupHolder) convertview.getTag();
                     }
-                    lifeGroupHolder.bindData(bean, position, 13);
-                    lifeGroupHolder.setEventData(bean.trackData, "-1.3." + (position + 1), "");
+                    lifeGroupHolder.bindItem(bean, position, 13);
+                    lifeGroupHolder.setAdInfo(bean.trackData, "-1.3." + (position + 1), "");
                     return v;
                 case 11:
                     if (convertview == null) {
                         newsHolder = new LifeNewsHolder(activity, 1, 4);
-                        v = newsHolder.getRoot();
+                        v = newsHolder.getRootView();
                         v.setTag(newsHolder);
                     } else {
                         newsHolder = (LifeNewsHolder) convertview.getTag();
                     }
-                    newsHolder.bindData(bean, position, 13);
-                    newsHolder.setEventData(bean.trackData, "-1.3." + (position + 1), "");
+                    newsHolder.bindItem(bean, position, 13);
+                    newsHolder.setAdInfo(bean.trackData, "-1.3." + (position + 1), "");
                     return v;
                 default:
                     break;

@@ -30,7 +30,6 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.module.weather.component.widget.WeatherBigAdLayout;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
-import cn.ralvitor.ecalendar.tools.almanac.AlmanacListAdapter;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 import cn.psea.sdk.PeacockManager;
@@ -68,7 +67,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
 
     private ETBaseListView relatedListView;
     private View headerView;
-    private AlmanacListAdapter adapter;
+    private LifeItemAdapter adapter;
     private LoadingViewBottom loadingFooter;
     /**
      * 1 while the server reports more pages; written on the loader thread and read on the UI
@@ -221,7 +220,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
         // after an adapter is set throws.
         relatedListView.addFooterView(loadingFooter);
         relatedListView.addHeaderView(headerView);
-        adapter = new AlmanacListAdapter(this, 13, "");
+        adapter = new LifeItemAdapter(this);
         relatedListView.setAdapter(adapter);
         // page is still 1 here, so this result replaces the list.
         loadPage(page);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.life.bean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -11,6 +12,13 @@ import java.util.ArrayList;
 public class Life_ItemBean {
     public int contentType;
     public String title = "";
+    public String desc = "";
+    /** Picture addresses; a feed card shows the first one or three. */
+    public ArrayList<String> images = new ArrayList<>();
+    /** The video that a video card plays. */
+    public String videoUrl = "";
+    /** The item's statistics content, logged with its card's events. */
+    public String trackData = "";
     public String adSource = "";
     public int viewType;
     /** How the row is shown; 0 is the plain row. */
@@ -52,7 +60,16 @@ public class Life_ItemBean {
             return;
         }
         contentType = obj.optInt("content_type");
+        id = obj.optLong("item_id");
         title = obj.optString("title");
+        desc = obj.optString("desc");
         adSource = obj.optString("ad_source");
+        videoUrl = obj.optString("video_url");
+        trackData = obj.optString("content_model");
+        images.clear();
+        JSONArray array = obj.optJSONArray("images");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            images.add(array.optString(i));
+        }
     }
 }
