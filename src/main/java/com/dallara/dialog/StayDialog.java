@@ -21,7 +21,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.dallara.util.DeviceUtils;
+import com.dallara.util.UiUtils;
 import com.dallara.listener.OnItemClickListener;
 import com.dallara.shadow.mediation.AdManager;
 import com.dallara.shadow.mediation.display.AdViewConfig;
@@ -155,8 +155,8 @@ public class StayDialog extends Dialog {
         //设置广告id
         mAdRequest.setAdId(advertIdentify);
         //设置广告宽高
-        int windowWidth = DeviceUtils.getScreenWidth(activity);
-        int advWidth = windowWidth - DeviceUtils.dip2px(activity, 21) * 2;
+        int windowWidth = UiUtils.screenWidth(activity);
+        int advWidth = windowWidth - UiUtils.dpToPx(activity, 21) * 2;
         int advHeight = advWidth * 16 / 9;
         mAdRequest.setHeight(advHeight);//高
         mAdRequest.setWidth(advWidth);//宽
@@ -166,16 +166,16 @@ public class StayDialog extends Dialog {
             public boolean onLoad(Object ad) {
                 NativeAd nativeAd = (NativeAd) ad;
                 // If the activity is gone, nothing is bound and false is returned.
-                if (DeviceUtils.isActivityAlive(activity)) {
+                if (UiUtils.isActivityValid(activity)) {
                     //设置展示参数
                     materialView.setVisibility(View.VISIBLE);
                     mediaView.setVisibility(View.GONE);
                     AdViewConfig config = new AdViewConfig();
-                    config.activity = activity;
+                    config.context = activity;
 
                     int[] types = new int[]{1};
-                    config.networkTypes = types;
-                    config.countdown = 6;
+                    config.materialTypes = types;
+                    config.labelType = 6;
                     config.showType = 1;
                     // This local MediaView shadows the mediaView field, which stays hidden.
                     MediaView mediaView = new MediaView(activity);

@@ -1,6 +1,6 @@
 package com.dallara.listener;
 
-import com.dallara.viewholder.BaseViewHolder2;
+import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 
 /**
  * Callback for an action on a list item, given its view holder, data and position.

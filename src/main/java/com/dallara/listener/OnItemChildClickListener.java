@@ -1,6 +1,6 @@
 package com.dallara.listener;
 
-import com.dallara.viewholder.BaseViewHolder2;
+import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 
 /**
  * Reports an action on a child view of an item, keyed by type rather than position.

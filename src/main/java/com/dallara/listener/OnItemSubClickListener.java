@@ -1,6 +1,6 @@
 package com.dallara.listener;
 
-import com.dallara.viewholder.BaseViewHolder2;
+import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 
 /**
  * RecyclerView单条目内部某个View的点击事件

@@ -2,13 +2,13 @@ package com.dallara.reward;
 
 import android.text.TextUtils;
 
-import com.dallara.shadow.core.IdentityProvider;
+import com.dallara.shadow.api.AdRequestConfig;
 import com.sylavex.cooperativestorelib.main.FLSManager;
 
 /**
  * 广告SDK所需的应用身份信息
  */
-public class AppIdentityProvider extends IdentityProvider {
+public class AppIdentityProvider implements AdRequestConfig {
 
     /**
      * @return 媒体ID

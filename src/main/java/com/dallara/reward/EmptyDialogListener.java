@@ -2,12 +2,11 @@ package com.dallara.reward;
 
 import android.content.DialogInterface;
 
-import com.dallara.dialog.DialogEventListener;
 
 /**
  * DialogEventListener：弹窗的回调
  */
-public class EmptyDialogListener implements DialogEventListener {
+public class EmptyDialogListener extends com.dallara.dialog.EmptyDialogListener {
 
     /**
      * pageType is accepted but not stored. Every callback is empty, so subclasses override only

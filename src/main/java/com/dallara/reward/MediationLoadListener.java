@@ -6,7 +6,7 @@ import android.view.View;
 import com.dallara.dialog.AdDialog;
 import com.dallara.dialog.DialogParams;
 import com.dallara.dialog.Resumable;
-import com.dallara.shadow.mediation.listener.AdLoadListener;
+import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.NativeAd;
 import com.dallara.util.UiUtils;
@@ -14,11 +14,11 @@ import com.dallara.util.UiUtils;
 /**
  * 广告平台的3方广告请求
  */
-public final class MediationLoadListener implements AdLoadListener {
+public final class MediationLoadListener implements LoadCallback {
 
     public final DialogParams dialogParams;
     public final Resumable dialog;
-    public final AdLoadListener delegate;
+    public final LoadCallback delegate;
 
     @Override
     public boolean onLoad(Object data) {
@@ -59,7 +59,7 @@ public final class MediationLoadListener implements AdLoadListener {
         Log.d(RewardDialogHelper.TAG, "onErr()::code=" + e.getErrorCode() + "   msg=" + e.getMessage());
     }
 
-    public MediationLoadListener(AdLoadListener delegate, DialogParams config, Resumable dialog) {
+    public MediationLoadListener(LoadCallback delegate, DialogParams config, Resumable dialog) {
         this.delegate = delegate;
         this.dialogParams = config;
         this.dialog = dialog;

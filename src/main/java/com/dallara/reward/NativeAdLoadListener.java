@@ -9,7 +9,7 @@ import com.dallara.dialog.DialogParams;
 import com.dallara.dialog.Resumable;
 import com.dallara.dialog.ShowCloseButtonTask;
 import com.dallara.shadow.mediation.AdManager;
-import com.dallara.shadow.mediation.listener.AdLoadListener;
+import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdRequest;
 import com.sylavex.cooperativestorelib.R;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
@@ -26,7 +26,7 @@ public final class NativeAdLoadListener implements NativeADUnifiedListener {
     public final AdRequest config;
     public final Resumable dialog;
     public final String pageType;
-    public final AdLoadListener adListener;
+    public final LoadCallback adListener;
     public final DialogParams dialogCallback;
 
     /**
@@ -68,7 +68,7 @@ public final class NativeAdLoadListener implements NativeADUnifiedListener {
         }
     }
 
-    public NativeAdLoadListener(AdLoadListener listener, Resumable dialog, String pageType, AdRequest config, DialogParams dialogCallback) {
+    public NativeAdLoadListener(LoadCallback listener, Resumable dialog, String pageType, AdRequest config, DialogParams dialogCallback) {
         this.adListener = listener;
         this.dialog = dialog;
         this.pageType = pageType;

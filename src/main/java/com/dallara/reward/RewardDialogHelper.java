@@ -21,13 +21,13 @@ import android.webkit.WebView;
 
 import com.dallara.dialog.AdDialog;
 import com.dallara.dialog.CommonAdDialog;
-import com.dallara.dialog.DialogFactory;
+import com.dallara.dialog.SingletonHolder;
 import com.dallara.dialog.DialogParams;
 import com.dallara.dialog.Resumable;
 import com.dallara.dialog.ShowAdContainerTask;
 import com.dallara.shadow.mediation.AdManager;
 import com.dallara.shadow.mediation.display.AdViewConfig;
-import com.dallara.shadow.mediation.listener.AdLoadListener;
+import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdRequest;
 import com.dallara.util.UiUtils;
 import com.sylavex.cooperativestorelib.R;
@@ -70,7 +70,7 @@ public class RewardDialogHelper {
      * Returns null when data is null or no dialog could be shown; otherwise returns the showing
      * dialog, reused or new, after starting the ad load. originEntity must not be null.
      */
-    public static Resumable showRewardDialog(final Activity activity, final CallbackEntity data, final CallbackEntity originEntity, final String param, final WebView webView, final AdLoadListener loadCallback, final Resumable resumable) {
+    public static Resumable showRewardDialog(final Activity activity, final CallbackEntity data, final CallbackEntity originEntity, final String param, final WebView webView, final LoadCallback loadCallback, final Resumable resumable) {
         if (data == null) {
             return null;
         }
@@ -139,10 +139,10 @@ public class RewardDialogHelper {
         }
         params.showType = 1;
         AdViewConfig viewConfig = new AdViewConfig();
-        viewConfig.activity = activity;
-        viewConfig.slotIds = new int[]{1};
-        viewConfig.cornerRadius = 6;
-        viewConfig.style = 1;
+        viewConfig.context = activity;
+        viewConfig.materialTypes = new int[]{1};
+        viewConfig.labelType = 6;
+        viewConfig.showType = 1;
         params.mediaConfig = viewConfig;
         // 弹窗回调，通知页面的js
         params.listener = new EmptyDialogListener(pageType) {
@@ -201,7 +201,7 @@ public class RewardDialogHelper {
             // Activity.isDestroyed exists only from API 17, so older versions check isFinishing
             // alone.
             if (host != null && !host.isFinishing() && (Build.VERSION.SDK_INT < 17 || !params.activity.isDestroyed())) {
-                DialogFactory dialogFactory = DialogFactory.SingletonHolder.INSTANCE;
+                SingletonHolder dialogFactory = SingletonHolder.Holder.INSTANCE;
                 // Every showType value yields a CommonAdDialog.
                 if (params.showType == 1) {
                     dialog = new CommonAdDialog(params);

@@ -12,7 +12,7 @@ import com.dallara.dialog.ProgressDialog2;
 import com.dallara.dialog.Resumable;
 import com.dallara.shadow.mediation.AdManager;
 import com.dallara.shadow.mediation.listener.AdListener;
-import com.dallara.shadow.mediation.listener.AdLoadListener;
+import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.AdLoadException;
 import com.dallara.shadow.mediation.model.AdRequest;
@@ -155,7 +155,7 @@ public class RewardVideoManager {
         adRequest.setOrientationValue(1);
 
         // The ad is shown from onLoad below; the return value reports whether it was shown.
-        AdManager.getInstance().preload(param, false, adRequest, new AdLoadListener() {
+        AdManager.getInstance().preload(param, false, adRequest, new LoadCallback() {
 
             @Override
             public boolean onLoad(Object data) {
@@ -183,7 +183,7 @@ public class RewardVideoManager {
                     }
 
                     // ad must not be null here.
-                    showResult = ad.show(activity, new ForwardingAdListener(this));
+                    showResult = ad.show(activity, new ForwardingAdListener(listener));
                 }
                 return showResult;
             }

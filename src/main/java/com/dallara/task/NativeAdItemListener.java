@@ -21,7 +21,7 @@ import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.AdRequest;
 import com.dallara.shadow.mediation.model.NativeAd;
-import com.dallara.util.AppUtils;
+import com.dallara.util.UiUtils;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.main.FLSManager;
 import com.sylavex.cooperativestorelib.main.entity.TaskEntity;
@@ -165,7 +165,7 @@ public class NativeAdItemListener implements NativeADUnifiedListener {
                 NativeAd ad = (NativeAd) any;
                 // Returns false only when the activity is not available. It returns true even when
                 // the row was recycled and nothing is rendered.
-                if (AppUtils.isAvailable(adapter.activity)) {
+                if (UiUtils.isActivityValid(adapter.activity)) {
                     // Same recycle guard as onADLoaded.
                     if (position == (int) holder.getView(R.id.big_ad_meterialview).getTag(R.id.big_ad_meterialview)) {
                         Log.d("TASK", " ad  position = " + position);
@@ -174,9 +174,9 @@ public class NativeAdItemListener implements NativeADUnifiedListener {
                         // Fixed render settings: types {1}, ratio 6, type 1.
                         int[] types = new int[1];
                         types[0] = 1;
-                        adViewConfig.types = types;
-                        adViewConfig.ratio = 6;
-                        adViewConfig.type = 1;
+                        adViewConfig.materialTypes = types;
+                        adViewConfig.labelType = 6;
+                        adViewConfig.showType = 1;
 
                         // The media view is wrapped in a new FrameLayout and inserted at index 0
                         // of adv_media_view_container.

@@ -23,14 +23,18 @@ import cn.ralvitor.ecalendar.module.main.component.notification.AlmanacNotificat
 import cn.ralvitor.ecalendar.module.main.component.notification.WeeklyNotificationManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.push.PushIntentService;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
 
-import com.dallara.shadow.api.AdRequestConfig;
+import com.dallara.reward.AppIdentityProvider;
+import com.dallara.shadow.api.ImageLoader;
 import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.AdManager;
 import com.dallara.shadow.mediation.MediationConfig;
 import com.igexin.sdk.PushManager;
+import com.sylavex.cooperativestorelib.main.FLSManager;
+import cn.ralvitor.ecalendar.module.main.component.promotion.PromotionLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,18 +184,17 @@ public class ApplicationManager extends Application {
     }
 
     /**
-     * The ad mediation library: its context, the slot configs from the ad service, and the device,
-     * location and config values that its requests and reports carry.
+     * The ad mediation library and the cooperative store, with the app's image loader: the library's
+     * context, the slot configs from the ad service, and the device, location and config values that
+     * its requests and reports carry.
      */
     private void initMediation() {
+        ImageLoader imageLoader = new PromotionLauncher.ShadowImageLoader();
+        FLSManager.getInstance().init(this, imageLoader, SyncManager.getInstance(this).getDeviceId(), false);
         AdManager.init(new MediationConfig.Builder()
                 .withApplication(this)
-                .withStrategy(new AdRequestConfig() {
-                    @Override
-                    public String getAppKey() {
-                        return AppConstants.PEACOCK_APP_KEY;
-                    }
-                })
+                .withRequestFactory(imageLoader)
+                .withStrategy(new AppIdentityProvider())
                 .build());
         SdkContext.getInstance().clearCaches();
     }

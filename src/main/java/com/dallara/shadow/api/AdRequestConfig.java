@@ -10,4 +10,11 @@ public interface AdRequestConfig {
      */
     String getAppKey();
 
+    String getAppId();
+
+    /**
+     * The device id the host knows the user by.
+     */
+    String getDeviceId2();
+
 }

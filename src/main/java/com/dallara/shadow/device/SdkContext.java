@@ -545,13 +545,6 @@ public class SdkContext implements SdkApi {
     }
 
     /**
-     * An Activity that is neither finishing nor destroyed.
-     */
-    public boolean isActivityAlive(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
-    }
-
-    /**
      * The user as the ad service knows this device.
      */
     public String getUserId() {

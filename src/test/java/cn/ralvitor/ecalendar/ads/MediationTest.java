@@ -47,15 +47,21 @@ public class MediationTest {
         server.stop();
     }
 
-    private void start(String slots) throws Exception {
-        server.serve(CONFIG, "{\"slots\":[" + slots + "]}");
-        // A process whose user agreed to the terms starts the SDKs, the mediation library among
-        // them, as it is created (the driver dropped what an earlier start made).
+    /**
+     * A process whose user agreed to the terms starts the SDKs, the mediation library among them,
+     * as it is created (the driver dropped what an earlier start made).
+     */
+    static void startSdks(AppDriver driver) throws Exception {
         SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         Field initialized = ApplicationManager.class.getDeclaredField("mInitialized");
         initialized.setAccessible(true);
         initialized.setBoolean(ApplicationManager.getInstance(), false);
         ApplicationManager.getInstance().init();
+    }
+
+    private void start(String slots) throws Exception {
+        server.serve(CONFIG, "{\"slots\":[" + slots + "]}");
+        startSdks(driver);
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         assertTrue(driver.waitFor(() -> MediationManager.getInstance() != null

@@ -22,4 +22,9 @@ public class AdViewConfig {
      */
     public int labelType;
 
+    /**
+     * How the dialog shows the ad: 1 in its material view.
+     */
+    public int showType;
+
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dallara.resources.AdResourceIds;
+import com.sylavex.cooperativestorelib.R;
 import com.dallara.shadow.mediation.display.view.AdInfoBar;
 import com.dallara.shadow.mediation.display.view.AdLayout;
 import com.dallara.shadow.mediation.display.view.MediaRenderer;
@@ -278,16 +278,16 @@ public abstract class BaseMaterialView extends LinearLayout implements AdLayout,
         public com.dallara.shadow.mediation.display.view.AdInfoBar infoBar;
 
         public ViewHolder(LinearLayout layout) {
-            titleBar = (LinearLayout) layout.findViewById(AdResourceIds.Ids.adv_title_bar);
-            titleView = (TextView) layout.findViewById(AdResourceIds.Ids.adv_title_view);
-            mediaView = (MediaRenderer) layout.findViewById(AdResourceIds.Ids.adv_media_view);
-            actionButton = (TextView) layout.findViewById(AdResourceIds.Ids.adv_action_view);
-            descView = (TextView) layout.findViewById(AdResourceIds.Ids.adv_desc_view);
-            iconView = (ImageView) layout.findViewById(AdResourceIds.Ids.adv_icon_view);
-            labelView = (ImageView) layout.findViewById(AdResourceIds.Ids.adv_label_view);
-            customRenderContainer = (ViewGroup) layout.findViewById(AdResourceIds.Ids.adv_custom_render_container);
-            templateRenderContainer = (ViewGroup) layout.findViewById(AdResourceIds.Ids.adv_template_render_container);
-            infoBar = (com.dallara.shadow.mediation.display.view.AdInfoBar) layout.findViewById(AdResourceIds.Ids.adv_info_bar);
+            titleBar = (LinearLayout) layout.findViewById(R.id.adv_title_bar);
+            titleView = (TextView) layout.findViewById(R.id.adv_title_view);
+            mediaView = (MediaRenderer) layout.findViewById(R.id.adv_media_view);
+            actionButton = (TextView) layout.findViewById(R.id.adv_action_view);
+            descView = (TextView) layout.findViewById(R.id.adv_desc_view);
+            iconView = (ImageView) layout.findViewById(R.id.adv_icon_view);
+            labelView = (ImageView) layout.findViewById(R.id.adv_label_view);
+            customRenderContainer = (ViewGroup) layout.findViewById(R.id.adv_custom_render_container);
+            templateRenderContainer = (ViewGroup) layout.findViewById(R.id.adv_template_render_container);
+            infoBar = (com.dallara.shadow.mediation.display.view.AdInfoBar) layout.findViewById(R.id.adv_info_bar);
         }
 
         public static com.dallara.shadow.mediation.display.view.AdInfoBar getInfoBar(ViewHolder holder) {

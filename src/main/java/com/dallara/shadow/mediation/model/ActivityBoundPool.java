@@ -2,7 +2,7 @@ package com.dallara.shadow.mediation.model;
 
 import android.app.Activity;
 
-import com.dallara.shadow.device.SdkContext;
+import com.dallara.util.UiUtils;
 import com.dallara.shadow.lifecycle.ActivityTracker;
 import com.dallara.shadow.lifecycle.EmptyActivityListener;
 import com.dallara.shadow.mediation.listener.AdBase;
@@ -37,7 +37,7 @@ public class ActivityBoundPool<T extends AdBase> extends AdPool<T> {
                 return null;
             }
 
-            if (!SdkContext.getInstance().isActivityAlive(activity)) {
+            if (!UiUtils.isActivityValid(activity)) {
                 return null;
             }
             return super.put(t);
@@ -57,7 +57,7 @@ public class ActivityBoundPool<T extends AdBase> extends AdPool<T> {
             AdItem2 item = (AdItem2) t;
             if (item.requiresActivity()) {
                 Activity itemActivity = item.getActivity();
-                if (itemActivity == activity || !SdkContext.getInstance().isActivityAlive(itemActivity)) {
+                if (itemActivity == activity || !UiUtils.isActivityValid(itemActivity)) {
                     iterator.remove();
                 }
             }

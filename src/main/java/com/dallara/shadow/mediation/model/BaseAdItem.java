@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.dallara.shadow.lifecycle.ActivityTracker.WeakHolder;
-import com.dallara.shadow.mediation.api.AdInfoBarState;
+import com.dallara.shadow.mediation.listener.DownloadState;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
 import com.dallara.shadow.mediation.listener.CrazyClickListener;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
@@ -40,7 +40,7 @@ public abstract class BaseAdItem implements AdItem2 {
     public HashSet<WeakHolder<PlaybackListener>> callbacks;
     public ReportListener reportListener;
     public CrazyClickListener crazyClickListener;
-    public AdInfoBarState adInfoBar;
+    public DownloadState adInfoBar;
 
     public BaseAdItem() {
         // elapsedRealtime is monotonic and keeps counting through deep sleep, so wall-clock
@@ -62,7 +62,7 @@ public abstract class BaseAdItem implements AdItem2 {
         return callbacks;
     }
 
-    public void setAdInfoBar(AdInfoBarState adInfoBar) {
+    public void setAdInfoBar(DownloadState adInfoBar) {
         this.adInfoBar = adInfoBar;
     }
 

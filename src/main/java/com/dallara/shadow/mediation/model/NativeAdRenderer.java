@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.listener.AdBase;
 import com.dallara.shadow.mediation.listener.AdData;
-import com.dallara.shadow.mediation.api.AdInfoBarState;
+import com.dallara.shadow.mediation.listener.DownloadState;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
 import com.dallara.shadow.mediation.listener.SplashCallback;
 import com.dallara.shadow.mediation.display.AdViewConfig;
@@ -136,11 +136,11 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
             // set. Any other ad always gets a fresh (-1, 0) state, which replaces an earlier one.
             if (isDownloadAd()) {
                 if (adInfoBar == null) {
-                    adInfoBar = new AdInfoBarState(1, 0);
+                    adInfoBar = new DownloadState(1, 0);
                 }
                 addPlaybackListener(infoBar);
             } else {
-                adInfoBar = new AdInfoBarState(-1, 0);
+                adInfoBar = new DownloadState(-1, 0);
             }
             infoBar.setState(adInfoBar);
 

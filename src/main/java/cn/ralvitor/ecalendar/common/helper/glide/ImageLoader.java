@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -33,6 +34,20 @@ public class ImageLoader {
             return;
         }
         Glide.with(context).load(model).into(imageView);
+    }
+
+    /**
+     * Shows the image with its corners rounded by radius pixels; 0 shows it as it is.
+     */
+    public void displayRoundImage(Context context, ImageView imageView, String url, int radius) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        if (radius <= 0) {
+            displayImage(context, imageView, url);
+            return;
+        }
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     /**

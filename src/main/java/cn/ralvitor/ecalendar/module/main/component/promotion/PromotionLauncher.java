@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import cn.ralvitor.log.Logger;
 import cn.ralvitor.device.DfidProvider;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.common.helper.glide.DrawableLoadCallback;
 import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
 
-import com.dallara.shadow.a.c_2;
+import com.dallara.shadow.api.ImageLoader;
 import com.sylavex.cooperativestorelib.main.FLSManager;
 
 /**
  * Entry points used by the promotion area: opening the FLS store and adapting image loading for
- * c_2.
+ * the mediation library and the store (ImageLoader).
  */
 public class PromotionLauncher
 {
@@ -49,9 +49,9 @@ public class PromotionLauncher
             }
             else
             {
-                if(!StringUtils.isEmpty(SettingsManager.getInstance(ApplicationManager.appContext).getDeviceId()))
+                if(!StringUtils.isEmpty(SyncManager.getInstance(ApplicationManager.appContext).getDeviceId()))
                 {
-                    hwChannel = SettingsManager.getInstance(ApplicationManager.appContext).getDeviceId();
+                    hwChannel = SyncManager.getInstance(ApplicationManager.appContext).getDeviceId();
                 }
             }
 
@@ -107,21 +107,21 @@ public class PromotionLauncher
     }
 
     /**
-     * Implements c_2 by forwarding each call to the app's glide ImageLoader.
+     * Implements the library's ImageLoader by forwarding each call to the app's glide ImageLoader.
      */
-    public static class ShadowImageLoader implements c_2
+    public static class ShadowImageLoader implements ImageLoader
     {
 
         @Override
-        public void a(Context context, ImageView imageView, String url)
+        public void loadImage(Context context, ImageView imageView, String url)
         {
             cn.ralvitor.ecalendar.common.helper.glide.ImageLoader.getInstance().displayImage(context, imageView, url);
         }
 
         @Override
-        public void a(Context context, String url, final c_2.a_2 callback)
+        public void loadImage(Context context, String url, final ImageLoader.Callback callback)
         {
-            cn.ralvitor.ecalendar.common.helper.glide.ImageLoader.getInstance().loadDrawable(context, url, GlideOptions.PlaceholderOptions.getDefault(), new DrawableLoadCallback()
+            cn.ralvitor.ecalendar.common.helper.glide.ImageLoader.getInstance().loadDrawable(context, url, GlideOptions.PlaceholderOptions.create(), new DrawableLoadCallback()
             {
                 @Override
                 public void onLoaded(Drawable resource)
@@ -129,14 +129,14 @@ public class PromotionLauncher
                     // With a null callback the loaded drawable is dropped.
                     if (callback != null)
                     {
-                        callback.a(resource);
+                        callback.onSuccess(resource);
                     }
                 }
             });
         }
 
         @Override
-        public void a(Context context, ImageView imageView, String url, int radius)
+        public void loadImage(Context context, ImageView imageView, String url, int radius)
         {
             cn.ralvitor.ecalendar.common.helper.glide.ImageLoader.getInstance().displayRoundImage(context, imageView, url, radius);
         }

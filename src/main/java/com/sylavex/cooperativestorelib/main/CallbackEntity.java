@@ -1,0 +1,70 @@
+package com.sylavex.cooperativestorelib.main;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * What a task page asks the app to do (show a reward video or a feed ad, a reward dialog) and
+ * what the reward dialog shows; the app answers with the same entity as JSON.
+ */
+public class CallbackEntity {
+
+    public String type;
+    public String actionType;
+    public String pageTypeFlow;
+    public String dfPageTypeFlow;
+    public String money;
+    public String twoMoneyTip;
+    public String twoMoneyUnit;
+    public String twoImgMainBg;
+    public String twoImgTop;
+    public String twoImgDouble;
+    public String twoLookAdIcon;
+    public String twoLookDetailImg;
+    public int twoCloseTime;
+    public int twoBtnPopCloseStatus;
+    public int hasAgain;
+    public int imgCount;
+    public AdConfig adConfig;
+    public AdConfig.Ad df;
+    /** The JSON it was read from, handed back as it came with the answer's own fields. */
+    public JSONObject source = new JSONObject();
+
+    /**
+     * Fields the JSON lacks stay empty; JSON that cannot be read gives an empty entity.
+     */
+    public static CallbackEntity transEntity(String json) {
+        CallbackEntity entity = new CallbackEntity();
+        try {
+            JSONObject object = new JSONObject(json);
+            entity.source = object;
+            entity.type = object.optString("type");
+            entity.actionType = object.optString("actionType");
+            entity.pageTypeFlow = object.optString("pageTypeFlow");
+            entity.dfPageTypeFlow = object.optString("dfPageTypeFlow");
+            entity.money = object.optString("money");
+            entity.twoMoneyTip = object.optString("twoMoneyTip");
+            entity.twoMoneyUnit = object.optString("twoMoneyUnit");
+            entity.twoImgMainBg = object.optString("twoImgMainBg");
+            entity.twoImgTop = object.optString("twoImgTop");
+            entity.twoImgDouble = object.optString("twoImgDouble");
+            entity.twoLookAdIcon = object.optString("twoLookAdIcon");
+            entity.twoLookDetailImg = object.optString("twoLookDetailImg");
+            entity.twoCloseTime = object.optInt("twoCloseTime");
+            entity.twoBtnPopCloseStatus = object.optInt("twoBtnPopCloseStatus");
+            entity.hasAgain = object.optInt("hasAgain");
+            entity.imgCount = object.optInt("imgCount");
+            entity.adConfig = AdConfig.transEntity(object.optJSONObject("advertConfigAll"));
+            entity.df = entity.adConfig == null ? null : entity.adConfig.df;
+        } catch (JSONException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return entity;
+    }
+
+    public static String transJson(CallbackEntity entity) {
+        return entity == null ? "{}" : entity.source.toString();
+    }
+}
