@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -225,6 +226,34 @@ public class WeatherBean {
             }
         }
         return -1;
+    }
+
+    /**
+     * A day's temperatures as "low~high°".
+     */
+    public static String formatTempRange(String high, String low) {
+        return low + "~" + high + "°";
+    }
+
+    /**
+     * The label of a forecast day (date as yyyyMMdd or with separators): 今天, 明天, else 周X.
+     */
+    public String getDayLabel(String date) {
+        String day = digits(date);
+        Calendar calendar = Calendar.getInstance();
+        if (day.equals(today())) {
+            return "今天";
+        }
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        if (day.equals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()))) {
+            return "明天";
+        }
+        try {
+            calendar.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(day));
+            return "周" + "日一二三四五六".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1);
+        } catch (Exception e) {
+            return date;
+        }
     }
 
     private static String today() {

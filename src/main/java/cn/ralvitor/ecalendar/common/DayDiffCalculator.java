@@ -1,6 +1,9 @@
 package cn.ralvitor.ecalendar.common;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.refactoring.bean.EcalendarTableDataRecordBean;
+
+import java.util.Calendar;
 
 /**
  * Finds the next occurrence of a dated item from today, in the item's own calendar.
@@ -35,6 +38,45 @@ public class DayDiffCalculator {
     public static int[] calcNextDate(boolean isSolar, int nowYear, int nowMonth, int nowDay, boolean nowLeap,
                                      int startYear, int startMonth, int startDay, int cycle, int cycleWeek) {
         return calculate(isSolar, nowYear, nowMonth, nowDay, nowLeap, startYear, startMonth, startDay, cycle, cycleWeek);
+    }
+
+    /**
+     * Time (ms) of the record's last occurrence on or before its stop date: its start for a
+     * one-off record or one that stops before it starts, else the last day within a year before
+     * the stop date on which it repeats.
+     */
+    public static long calcLastHappenDate(EcalendarTableDataRecordBean bean) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(bean.startYear, bean.startMonth - 1, bean.startDay, bean.startHour, bean.startMinute, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long start = calendar.getTimeInMillis();
+        long stop = bean.recordData == null ? 0 : bean.recordData.stop_date;
+        if (bean.cycle == 0 || stop <= start) {
+            return start;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(stop);
+        CnNongLiManager lunar = new CnNongLiManager();
+        for (int i = 0; i <= 400 && day.getTimeInMillis() >= start; i++) {
+            int y = day.get(Calendar.YEAR);
+            int m = day.get(Calendar.MONTH) + 1;
+            int d = day.get(Calendar.DAY_OF_MONTH);
+            int[] next;
+            if (bean.isSolar == 1) {
+                next = calculate(true, y, m, d, false, bean.startYear, bean.startMonth, bean.startDay,
+                        bean.cycle, bean.cycleWeek);
+            } else {
+                long[] l = lunar.calGongliToNongli(y, m, d);
+                next = calculate(false, (int) l[0], (int) l[1], (int) l[2], l[6] == 1, bean.startYear,
+                        bean.startMonth, bean.startDay, bean.cycle, bean.cycleWeek);
+            }
+            if (next[0] == 0) {
+                calendar.set(y, m - 1, d);
+                return calendar.getTimeInMillis();
+            }
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return start;
     }
 
     private static int[] solarNext(int nowY, int nowM, int nowD, int startY, int startM, int startD,

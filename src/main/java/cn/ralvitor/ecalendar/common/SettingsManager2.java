@@ -470,6 +470,10 @@ public class SettingsManager2 {
         return mPrefs.getString("calendar_cards_json", "");
     }
 
+    public void setCalendarCardsJson(String json) {
+        mPrefs.edit().putString("calendar_cards_json", json).apply();
+    }
+
     public String getUserInfo() {
         return mPrefs.getString("user_info", "");
     }
@@ -570,6 +574,10 @@ public class SettingsManager2 {
 
     public void setLastCleanTime(long time) {
         mPrefs.edit().putLong("last_clean_time", time).apply();
+    }
+
+    public long getLastCleanTime() {
+        return mPrefs.getLong("last_clean_time", 0L);
     }
 
     /** When the feed's seen-items record was last trimmed (ms); 0 before the first time. */

@@ -122,6 +122,14 @@ public class CalendarDbManager {
         return time;
     }
 
+    /**
+     * The show records of an ad or tool entry, newest first.
+     */
+    public Cursor queryAdRecord(long adId) {
+        return db().rawQuery("SELECT * FROM " + TABLE_AD_SHOW + " WHERE ad_id=? ORDER BY time DESC",
+                new String[]{String.valueOf(adId)});
+    }
+
     public void clearShowRecords() {
         db().delete(TABLE_AD_SHOW, null, null);
     }

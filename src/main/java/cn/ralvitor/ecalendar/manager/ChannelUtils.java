@@ -80,6 +80,7 @@ public class ChannelUtils {
                 bean.y = (int) date[0];
                 bean.m = (int) date[1];
                 bean.d = (int) date[2];
+                bean.name = UiUtils.FESTIVAL_NAMES[i];
                 list.add(bean);
             }
         }

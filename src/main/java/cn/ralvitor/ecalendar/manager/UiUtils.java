@@ -179,6 +179,16 @@ public class UiUtils {
         applyRoundBackground(view, radius);
     }
 
+    /**
+     * A fill of the theme colour with corners of radius px (a card's title mark).
+     */
+    public static void setRoundedBackground(View view, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(AppConstants.themeColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setStroke(1, strokeColor);
@@ -1015,6 +1025,15 @@ public class UiUtils {
         return ApiUrls.BASE_URL + "/privacy.html";
     }
 
+    /**
+     * Main page on the weather tab, with the intent's extras.
+     */
+    public static void openWeather(Context context, Intent intent) {
+        intent.setClass(context, MainActivity.class);
+        intent.putExtra(MainActivity.KEY_TAB_INDEX, 1);
+        context.startActivity(intent);
+    }
+
     public static void openMainPage(Activity activity, Intent intent) {
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);
@@ -1057,6 +1076,30 @@ public class UiUtils {
         }
         activity.startActivities(new Intent[]{new Intent(activity, MainActivity.class), target});
         return true;
+    }
+
+    /**
+     * Opens an app link in its screen, or a web address in the web page.
+     */
+    public static void openUrl(Context context, String url) {
+        if (handleSchemeUrl(context, url) || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("webUrl", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Starts the intent when a screen handles it; an intent that names none starts nothing.
+     */
+    public static void startIntent(Context context, Intent intent) {
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 
     public static void startActivity(Activity activity, Intent intent) {

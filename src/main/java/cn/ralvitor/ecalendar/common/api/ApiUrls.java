@@ -14,6 +14,9 @@ public class ApiUrls {
     public static final String PUSH_ALIAS_URL = BASE_URL + "/push/alias";
     public static final String ITEM_FOCUS_URL = BASE_URL + "/item/focus";
     public static final String FEEDBACK_URL = BASE_URL + "/feedback";
+    // the cards under the calendar: {"data": [{"id", "module_type", "module_name", "action_name",
+    // "action_url", "data"}]}
+    public static final String CALENDAR_CARDS_URL = BASE_URL + "/calendar/cards";
 
     // recycle bin of the user's records (page, then an id to restore or delete for good)
     public static final String UGC_RECYCLE_URL = BASE_URL + "/ugc/recycle";

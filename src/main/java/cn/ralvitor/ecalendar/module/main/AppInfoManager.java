@@ -205,7 +205,7 @@ public class AppInfoManager {
      * Leaves cardList null when no JSON is stored or parsing fails. An empty list stays empty and
      * gets no edit card.
      */
-    private void loadCalendarCards() {
+    public void loadCalendarCards() {
         String json = SettingsManager2.getInstance(ApplicationManager.context).getCalendarCardsJson();
         if (!StringUtils.isEmpty(json)) {
             CalendarCardListBean bean = new CalendarCardRepository().parseCardList(json);

@@ -34,6 +34,14 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
      * Set for rows that come from the system calendar.
      */
     public SystemEventBean sysCalendarData;
+    /**
+     * When the reminder rings: the start less the advance.
+     */
+    public int remindYear;
+    public int remindMonth;
+    public int remindDate;
+    public int remindHour;
+    public int remindMinute;
 
     public static class RepeatInfo {
         /**

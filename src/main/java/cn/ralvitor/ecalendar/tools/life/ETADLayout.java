@@ -94,6 +94,14 @@ public class ETADLayout extends FrameLayout {
     }
 
     /**
+     * As setAdEventData, with extra arguments logged with the events.
+     */
+    public void setAdEventData(long adId, int md, int flag, String args) {
+        bindAd(adId, md, flag);
+        mArgs = args == null ? "" : args;
+    }
+
+    /**
      * Position arguments logged with the events: content, position path (e.g. "-1.1.3") and
      * extra arguments.
      */

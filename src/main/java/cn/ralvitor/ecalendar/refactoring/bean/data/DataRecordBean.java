@@ -13,4 +13,9 @@ public class DataRecordBean {
     public ArrayList<Peoples> peoples = new ArrayList<>();
     public PlaceItem place = new PlaceItem();
     public ReferItem refer;
+    /**
+     * Time (ms) of the last occurrence before stop_date.
+     */
+    public long last_happen_date;
+    public String advances;
 }

@@ -1,10 +1,11 @@
 package cn.ralvitor.ecalendar.refactoring.gson.bean;
 
 /**
- * A national holiday date (month 1-based).
+ * A national holiday: its name and date (month 1-based).
  */
 public class NationalHolidayBean {
     public int y;
     public int m;
     public int d;
+    public String name = "";
 }

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.life.bean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -38,6 +39,38 @@ public class Life_ItemBean {
     public String pvUrl = "";
     public String clickUrl = "";
 
+    /**
+     * An activity's details, for an item that is an activity one can be reminded of.
+     */
+    public ActivityInfo activityInfo;
+    public String eventArgs = "";
+    public ArrayList<String> imageUrls = new ArrayList<>();
+    public long postId;
+    public String linkUrl = "";
+    /**
+     * Id of the local reminder row of this activity, -1 when there is none; isFocus 1 while one is
+     * set, and remindCount how many people set one.
+     */
+    public long remindId = -1;
+    public int isFocus;
+    public int remindCount;
+
+    public static class ActivityInfo {
+        public String place = "";
+        public String description = "";
+        public String remindTitle = "";
+        public String url = "";
+        public String coverUrl = "";
+        /** Start and end (ms). */
+        public long startTime;
+        public long endDate;
+        /** Seconds before the start that the reminder rings, as a number. */
+        public String advanceSeconds = "0";
+        /** The record's cycle, as a number, and its cycle weekdays. */
+        public String repeatType = "0";
+        public int repeatValue;
+    }
+
     /** A tag of an item, offered as a reason when the item is disliked. */
     public static class LifeItemTag {
         public long id;
@@ -54,5 +87,28 @@ public class Life_ItemBean {
         contentType = obj.optInt("content_type");
         title = obj.optString("title");
         adSource = obj.optString("ad_source");
+        id = obj.optLong("id", id);
+        postId = obj.optLong("post_id");
+        linkUrl = obj.optString("link_url");
+        eventArgs = obj.optString("args");
+        remindCount = obj.optInt("remind_count");
+        JSONArray images = obj.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            imageUrls.add(images.optString(i));
+        }
+        JSONObject activity = obj.optJSONObject("activity");
+        if (activity != null) {
+            activityInfo = new ActivityInfo();
+            activityInfo.place = activity.optString("place");
+            activityInfo.description = activity.optString("description");
+            activityInfo.remindTitle = activity.optString("remind_title", title);
+            activityInfo.url = activity.optString("url");
+            activityInfo.coverUrl = activity.optString("cover_url");
+            activityInfo.startTime = activity.optLong("start_time");
+            activityInfo.endDate = activity.optLong("end_time");
+            activityInfo.advanceSeconds = activity.optString("advance_seconds", "0");
+            activityInfo.repeatType = activity.optString("repeat_type", "0");
+            activityInfo.repeatValue = activity.optInt("repeat_value");
+        }
     }
 }

@@ -50,7 +50,7 @@ public class CalendarToolsAdapter extends BaseAdapter {
 
     private void updateBgColor() {
         if (context != null) {
-            String bgName = SettingsManager.getInstance(context).getBackgroundName();
+            String bgName = SettingsManager.getInstance(context).getBackground();
             // Only this one background name gets the fixed color. Every other background uses the
             // app theme color.
             if (bgName.toLowerCase().equals("bg_yanzhi_default")) {

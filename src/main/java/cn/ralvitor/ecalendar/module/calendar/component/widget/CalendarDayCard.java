@@ -5,27 +5,37 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Hashtable;
+import java.util.List;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.CalendarEventListener;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.common.WeekView;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.module.calendar.data.CalendarCardRepository;
+import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * The card under the calendar grid for the selected day: its date and lunar date with the year's
  * gan-zhi and animal, its festivals and solar term, a way into the day's almanac and the user's
- * entries on that day; it opens on today. Scrolled, it can be pulled back to its top.
+ * entries on that day, then the home cards; it opens on today. Scrolled, it can be pulled back to
+ * its top.
  */
 public class CalendarDayCard {
     private final Activity mActivity;
@@ -35,6 +45,7 @@ public class CalendarDayCard {
     private final TextView mLunarText;
     private final TextView mFestivalText;
     private final LinearLayout mEntries;
+    private final MainCardScrollview mCardView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mYear;
     private int mMonth;
@@ -73,6 +84,9 @@ public class CalendarDayCard {
         mEntries = new LinearLayout(activity);
         mEntries.setOrientation(LinearLayout.VERTICAL);
         content.addView(mEntries);
+        mCardView = new MainCardScrollview(activity);
+        content.addView(mCardView);
+        loadCards();
         Calendar today = Calendar.getInstance();
         show(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), false);
     }
@@ -112,6 +126,34 @@ public class CalendarDayCard {
                         }
                     }
                 }, mHandler);
+    }
+
+    /**
+     * The cards of the last card list at once, then those of the list the backend serves now; a
+     * failed or empty answer keeps the cards shown.
+     */
+    private void loadCards() {
+        mCardView.setMainCardData(AppInfoManager.getInstance().getCardList());
+        ApplicationManager.getInstance().executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Hashtable<String, String> params = new Hashtable<>();
+                NetworkManager.addCommonParams(mActivity, params);
+                String json = NetworkManager.getInstance().request(ApiUrls.CALENDAR_CARDS_URL, params);
+                if (TextUtils.isEmpty(json) || new CalendarCardRepository().parseCardList(json) == null) {
+                    return;
+                }
+                SettingsManager2.getInstance(mActivity).setCalendarCardsJson(json);
+                AppInfoManager.getInstance().loadCalendarCards();
+                final List<CalendarCardBean> cards = AppInfoManager.getInstance().getCardList();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCardView.setMainCardData(cards);
+                    }
+                });
+            }
+        });
     }
 
     private void showEntries(CalendarDayBean dayBean) {

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.data.bean.GodLotBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardAdBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
-import cn.ralvitor.ecalendar.module.calendar.component.bean.TopicBean;
+import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardTopicBean;
 import cn.ralvitor.ecalendar.module.calendar.component.carddata.CalendarCardDataUtil;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.calendarcard.CalendarActivityRemindCard;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.calendarcard.CalendarAdCard;
@@ -116,7 +116,7 @@ public class MainCardScrollview extends NestedScrollView {
         // getParent check below add them again; without it every reused card would be skipped.
         mMainCardLayout.removeAllViews();
         // Index of the first ad card of either size, or -1 when there is none. createCardView
-        // passes true to setCard only for that one position.
+        // passes true to setCard (setData on a small ad card) only for that one position.
         int bigAdIndex = -1;
         for (int i = 0; i < cardBeans.size(); i++) {
             int cardType = getCardType(cardBeans.get(i));
@@ -162,7 +162,7 @@ public class MainCardScrollview extends NestedScrollView {
         }
     }
 
-    public void setTopicData(final TopicBean topicBean) {
+    public void setTopicData(final CalendarCardTopicBean topicBean) {
         if (topicCard != null && topicBean != null) {
             topicCard.setTopicData(topicBean);
         }
@@ -191,14 +191,14 @@ public class MainCardScrollview extends NestedScrollView {
         if (adCards != null && !adCards.isEmpty()) {
             for (CalendarAdCard calendarAdCard : adCards.values()) {
                 if (calendarAdCard != null) {
-                    calendarAdCard.checkExposure();
+                    calendarAdCard.loadAdIfVisible();
                 }
             }
         }
         if (bigAdCards != null && !bigAdCards.isEmpty()) {
             for (CalendarBigAdCard calendarBigAdCard : bigAdCards.values()) {
                 if (calendarBigAdCard != null) {
-                    calendarBigAdCard.checkExposure();
+                    calendarBigAdCard.loadIfVisible();
                 }
             }
         }
@@ -243,14 +243,14 @@ public class MainCardScrollview extends NestedScrollView {
         if (adCards != null && !adCards.isEmpty()) {
             for (CalendarAdCard calendarAdCard : adCards.values()) {
                 if (calendarAdCard != null) {
-                    calendarAdCard.checkExposure();
+                    calendarAdCard.loadAdIfVisible();
                 }
             }
         }
         if (bigAdCards != null && !bigAdCards.isEmpty()) {
             for (CalendarBigAdCard calendarAdCard : bigAdCards.values()) {
                 if (calendarAdCard != null) {
-                    calendarAdCard.checkExposure();
+                    calendarAdCard.loadIfVisible();
                 }
             }
         }
@@ -326,7 +326,7 @@ public class MainCardScrollview extends NestedScrollView {
             novelCard.initStyle();
         }
         if (activityRemindCard != null) {
-            activityRemindCard.initStyle();
+            activityRemindCard.applyTheme();
         }
         if (signCard != null) {
             signCard.initStyle();
@@ -444,7 +444,7 @@ public class MainCardScrollview extends NestedScrollView {
                     adCard = new CalendarAdCard(context);
                     putAdCard(String.valueOf(adBean.ad.id), adCard);
                 }
-                adCard.setCard(calendarCardBean, bigAdIndex == position);
+                adCard.setData(calendarCardBean, bigAdIndex == position);
                 return adCard;
             case 13:
                 // getCardType returns 13 only when data is a CalendarCardAdBean with a non-null

@@ -108,14 +108,14 @@ public class CalendarActivityRemindCard extends ETADLayout {
      */
     public void applyTheme() {
         if (context == null) return;
-        UiUtils.setRoundBackground(calendarActivityRemindTitleImg, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        UiUtils.setRoundedBackground(calendarActivityRemindTitleImg, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         for (int i = 0; i < remindViews.size(); i++) {
             TextView remind = remindViews.get(i);
             String tureRemind = remind.getText().toString();
             // The button state is read from its label. Only views showing "remind me" get the
             // outlined background; every view gets the theme text color.
             if (StringUtils.isEqual((CharSequence) tureRemind, (CharSequence) context.getResources().getString(R.string.remind_me))) {
-                UiUtils.setStrokeBackground(remind, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px),
+                UiUtils.setBackgroundShape(remind, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px),
                         AppConstants.themeColor, AppConstants.themeColor, context.getResources().getColor(R.color.white),
                         context.getResources().getColor(R.color.white), context.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
                 remind.setTextColor(AppConstants.themeTextColor);
@@ -163,8 +163,8 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     // Rows are built only for an Activity context. Otherwise the card is still
                     // made visible and the show event is still reported, but the list stays empty.
                     if (context instanceof Activity) {
-                        if (tbean.item instanceof Life_ItemBean) {
-                            final Life_ItemBean remindBean = (Life_ItemBean) tbean.item;
+                        if (tbean.data instanceof Life_ItemBean) {
+                            final Life_ItemBean remindBean = (Life_ItemBean) tbean.data;
                             View view = LayoutInflater.from(context).inflate(R.layout.item_activity_remind_view, calendarRemindParent, false);
                             TextView tvTitle = view.findViewById(R.id.tv_title);
                             TextView tvContent = view.findViewById(R.id.tv_content);
@@ -186,7 +186,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                 tvNotice.setTextColor(context.getResources().getColor(R.color.white));
                             } else {
                                 remindBean.isFocus = 0;
-                                UiUtils.setStrokeBackground(tvNotice, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConstants.themeColor, AppConstants.themeColor,
+                                UiUtils.setBackgroundShape(tvNotice, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConstants.themeColor, AppConstants.themeColor,
                                         context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white),
                                         context.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
                                 tvNotice.setTextColor(AppConstants.themeTextColor);
@@ -197,7 +197,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                 if (remindBean.isFocus == 0) {
                                     //未添加提醒
                                     remindBean.isFocus = 1;
-                                    ADEventBean adtag = new ADEventBean("remind", System.currentTimeMillis(), remindBean.itemId, 1, remindBean.eventArgs);
+                                    ADEventBean adtag = new ADEventBean("remind", System.currentTimeMillis(), remindBean.id, 1, remindBean.eventArgs);
                                     peacockManager.addAdEventUGC(ApplicationManager.appContext, adtag);
                                     syncRemindState(remindBean);
                                     // A positive result is the id of the inserted row. addRemind
@@ -210,7 +210,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                         remindBean.remindCount = remindBean.remindCount + 1;
                                         RemindEvent event = new RemindEvent();
                                         event.remindId = result;
-                                        event.itemId = remindBean.itemId;
+                                        event.itemId = remindBean.id;
                                         EventBus.getDefault().post(event);
                                         tvNotice.setText(context.getResources().getString(R.string.yi_tianjia));
                                         tvNotice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_already_remind_btn));
@@ -221,7 +221,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                 } else {
                                     //取消提醒
                                     remindBean.isFocus = 0;
-                                    ADEventBean adtag = new ADEventBean("remind_cancel", System.currentTimeMillis(), remindBean.itemId, 1, remindBean.eventArgs);
+                                    ADEventBean adtag = new ADEventBean("remind_cancel", System.currentTimeMillis(), remindBean.id, 1, remindBean.eventArgs);
                                     peacockManager.addAdEventUGC(ApplicationManager.appContext, adtag);
                                     syncRemindState(remindBean);
                                     // The delete uses the current remindId, so it must run before
@@ -229,7 +229,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                     // me" whether or not the delete removed a row.
                                     int result = cancelRemind(remindBean);
                                     tvNotice.setText(context.getResources().getString(R.string.remind_me));
-                                    UiUtils.setStrokeBackground(tvNotice, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px),
+                                    UiUtils.setBackgroundShape(tvNotice, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px),
                                             AppConstants.themeColor, AppConstants.themeColor, context.getResources().getColor(R.color.white),
                                             context.getResources().getColor(R.color.white), context.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
                                     tvNotice.setTextColor(AppConstants.themeTextColor);
@@ -238,7 +238,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                         ReminderManager.getInstance(context).notifyDataChanged(-1, 7, 8, 8001);
                                         RemindEvent event = new RemindEvent();
                                         event.remindId = -1;
-                                        event.itemId = remindBean.itemId;
+                                        event.itemId = remindBean.id;
                                         EventBus.getDefault().post(event);
                                     }
                                 }
@@ -285,9 +285,20 @@ public class CalendarActivityRemindCard extends ETADLayout {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (jsonObject != null) {
-            setEventDataWithArgs(-1L, 88, 0, jsonObject.toString());
+            setAdEventData(-1L, 88, 0, jsonObject.toString());
         } else {
-            setEventData(-1L, 88, 0);
+            setAdEventData(-1L, 88, 0);
+        }
+    }
+
+    /**
+     * Opens the activity's page: its own url, else the item's link.
+     */
+    private void openLifeItem(Life_ItemBean item, String args) {
+        if (item.activityInfo != null && !TextUtils.isEmpty(item.activityInfo.url)) {
+            UiUtils.openUrl(context, item.activityInfo.url);
+        } else {
+            UiUtils.openUrl(context, item.linkUrl);
         }
     }
 
@@ -309,36 +320,36 @@ public class CalendarActivityRemindCard extends ETADLayout {
         dataRecordBean.catId = -1;
         dataRecordBean.subCatId = 8001;
         dataRecordBean.title = mDiscoverBean.activityInfo.remindTitle;
-        dataRecordBean.remindType = 2;
+        dataRecordBean.isRing = 2;
         // advanceSeconds must be a numeric string. A null or non-numeric value throws
         // NumberFormatException, which is not caught here and reaches the click listener.
-        dataRecordBean.advanceSeconds = Long.parseLong(mDiscoverBean.activityInfo.advanceSeconds);
+        dataRecordBean.advance = Long.parseLong(mDiscoverBean.activityInfo.advanceSeconds);
         JSONObject j = new JSONObject();
         try {
-            j.put("uuid", mDiscoverBean.itemId);
+            j.put("uuid", mDiscoverBean.id);
             j.put("url", mDiscoverBean.activityInfo.url);
         } catch (JSONException e) {
             Logger.error(e.getMessage());
         }
-        dataRecordBean.extraData = j.toString();
+        dataRecordBean.otherData = j.toString();
         calendar.setTimeInMillis(mDiscoverBean.activityInfo.startTime);
-        dataRecordBean.year = calendar.get(Calendar.YEAR);
+        dataRecordBean.startYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so the stored month is 1 to 12.
-        dataRecordBean.month = calendar.get(Calendar.MONTH) + 1;
-        dataRecordBean.date = calendar.get(Calendar.DAY_OF_MONTH);
-        dataRecordBean.hour = calendar.get(Calendar.HOUR_OF_DAY);
-        dataRecordBean.minute = calendar.get(Calendar.MINUTE);
+        dataRecordBean.startMonth = calendar.get(Calendar.MONTH) + 1;
+        dataRecordBean.startDay = calendar.get(Calendar.DAY_OF_MONTH);
+        dataRecordBean.startHour = calendar.get(Calendar.HOUR_OF_DAY);
+        dataRecordBean.startMinute = calendar.get(Calendar.MINUTE);
         calendar.setTimeInMillis(mDiscoverBean.activityInfo.startTime);
         // the remind time lies the advance before the start
-        calendar.setTimeInMillis(calendar.getTimeInMillis() - dataRecordBean.advanceSeconds * 1000);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() - dataRecordBean.advance * 1000);
         dataRecordBean.remindYear = calendar.get(Calendar.YEAR);
         dataRecordBean.remindMonth = calendar.get(Calendar.MONTH) + 1;
         dataRecordBean.remindDate = calendar.get(Calendar.DAY_OF_MONTH);
         dataRecordBean.remindHour = calendar.get(Calendar.HOUR_OF_DAY);
         dataRecordBean.remindMinute = calendar.get(Calendar.MINUTE);
         // repeatType has the same rule: a non-numeric value throws NumberFormatException.
-        dataRecordBean.repeatType = Integer.parseInt(mDiscoverBean.activityInfo.repeatType);
-        dataRecordBean.repeatValue = mDiscoverBean.activityInfo.repeatValue;
+        dataRecordBean.cycle = Integer.parseInt(mDiscoverBean.activityInfo.repeatType);
+        dataRecordBean.cycleWeek = mDiscoverBean.activityInfo.repeatValue;
         t.end_date = mDiscoverBean.activityInfo.endDate;
         t.is_allday = 0;
         t.medias = null;
@@ -366,20 +377,20 @@ public class CalendarActivityRemindCard extends ETADLayout {
             refer.picurl = mDiscoverBean.imageUrls.get(0);
         }
         t.refer = refer;
-        dataRecordBean.data = t;
+        dataRecordBean.recordData = t;
         if (t.stop_date != 0) {
-            dataRecordBean.data.last_happen_date = DayDiffCalculator.calcLastHappenDate(dataRecordBean);
+            dataRecordBean.recordData.last_happen_date = DayDiffCalculator.calcLastHappenDate(dataRecordBean);
         }
-        dataRecordBean.data.advances = null;
-        dataRecordBean.dataJson = dataRecordBean.toDataJson();
+        dataRecordBean.recordData.advances = null;
+        dataRecordBean.data = dataRecordBean.buildDataJson();
         dataRecordBean.updateTime = System.currentTimeMillis();
         // Calendar.set leaves SECOND and MILLISECOND untouched. timeMillis is the start time to
         // the minute, with seconds and millis carried over from the reminder-time calendar. MONTH
         // is zero-based again here, hence the minus one.
-        calendar.set(dataRecordBean.year, dataRecordBean.month - 1, dataRecordBean.date, dataRecordBean.hour, dataRecordBean.minute);
-        dataRecordBean.timeMillis = calendar.getTimeInMillis();
+        calendar.set(dataRecordBean.startYear, dataRecordBean.startMonth - 1, dataRecordBean.startDay, dataRecordBean.startHour, dataRecordBean.startMinute);
+        dataRecordBean.time = calendar.getTimeInMillis();
         dataRecordBean.syncStatus = 0;
-        dataRecordBean.operateType = 5;
+        dataRecordBean.flag = 5;
         result = calendarDbManager.insert(dataRecordBean);
         return result;
     }
@@ -401,7 +412,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     temp.put("up", "android");
                     temp.put("auth_token", UiUtils.getAuthToken());
                     temp.put("device", syncManager.getDevice());
-                    temp.put("item_id", mDiscoverBean.itemId + "");
+                    temp.put("item_id", mDiscoverBean.id + "");
                     temp.put("is_focus", mDiscoverBean.isFocus + "");
                     temp.put("local_svc_version", localVersion);
                     NetworkManager.addCommonParams(ApplicationManager.appContext, temp);
@@ -416,7 +427,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
     @OnClick(R.id.calendar_more_tv)
     public void onViewClicked() {
         // Reports a click with id -111 and the same 88 used by reportShow.
-        StatisticsUtil.reportEvent("click", -111L, 88, 0, "", "");
+        StatisticsUtil.onEvent("click", -111L, 88, 0, "", "");
         Intent intent = new Intent();
         UiUtils.startIntent(context, intent);
     }

@@ -119,7 +119,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
     public void setData(CalendarCardBean bean, boolean isLoadNow) {
         // The card is hidden outright when sync is active, the bean is null or ads are suppressed.
         // None of these cases touch mCardBean.
-        if (AppInfoManager.getInstance().isSyncActive() || bean == null || UiUtils.shouldHideAd()) {
+        if (AppInfoManager.getInstance().isSyncActive() || bean == null || UiUtils.shouldHideAds()) {
             setVisibility(GONE);
         } else {
             mCardBean = bean;
@@ -165,7 +165,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
         try {
             // Rechecked here because loadAd can run later through post or direct calls, after
             // these conditions have changed.
-            if (AppInfoManager.getInstance().isSyncActive() || mCardBean == null || UiUtils.shouldHideAd()) {
+            if (AppInfoManager.getInstance().isSyncActive() || mCardBean == null || UiUtils.shouldHideAds()) {
                 setNativeContainerHidden();
                 return;
             }
@@ -217,7 +217,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                 obj.put("task", mCardBean.module_type);
             }
             if (obj != null) {
-                this.setAdEventDataWithArgs(-1L, 88, 0, obj.toString());
+                this.setAdEventData(-1L, 88, 0, obj.toString());
             } else {
                 this.setAdEventData(-1L, 88, 0);
             }
@@ -277,9 +277,9 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
             }
             // Exposure is checked on the card and on both layouts, because which layout is shown
             // depends on the picture count of the ad just bound.
-            AdLayoutHelper.checkExposure(this, 0, AppConstants.screenHeight);
-            AdLayoutHelper.checkExposure(mLlThreePicParent, 0, AppConstants.screenHeight);
-            AdLayoutHelper.checkExposure(mAdOnePicLayout, 0, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(this, 0, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(mLlThreePicParent, 0, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(mAdOnePicLayout, 0, AppConstants.screenHeight);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -298,7 +298,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
      */
     private void bindToutiaoAd(ToutiaoAdBean data) {
         if (data != null) {
-            ArrayList<String> pictures = data.getPictures();
+            ArrayList<String> pictures = data.getImageList();
             if (pictures != null && pictures.size() >= 3) {
                 mLlThreePicParent.setVisibility(VISIBLE);
                 mAdOnePicLayout.setVisibility(GONE);
@@ -347,7 +347,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                 mThreeAdDownloadTxt.setVisibility(data.isAPP() ? VISIBLE : GONE);
                 mLlThreePicParent.setOnClickListener(v -> {
                     data.onClicked(v);
-                    reportAdClick();
+                    reportClick();
                 });
             } else {
                 mLlThreePicParent.setVisibility(GONE);
@@ -363,7 +363,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                 mAdDownloadTxt.setVisibility(data.isAPP() ? VISIBLE : GONE);
                 mAdOnePicLayout.setOnClickListener(v -> {
                     data.onClicked(v);
-                    reportAdClick();
+                    reportClick();
                 });
             }
             data.onExposured(this);
@@ -372,7 +372,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
 
     private void bindGdtAd(GdtAdBean data) {
         if (data != null) {
-            List<String> imageArray = data.getPictures();
+            List<String> imageArray = data.getImageArray();
             if (imageArray != null && imageArray.size() >= 3) {
                 mLlThreePicParent.setVisibility(VISIBLE);
                 mAdOnePicLayout.setVisibility(GONE);
@@ -420,10 +420,10 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                         // Only the layout currently shown reports the click, since both were
                         // registered as clickable.
                         if (mAdOnePicLayout.getVisibility() == VISIBLE) {
-                            mAdOnePicLayout.reportAdClick();
+                            mAdOnePicLayout.reportClick();
                         }
                         if (mLlThreePicParent.getVisibility() == VISIBLE) {
-                            mLlThreePicParent.reportAdClick();
+                            mLlThreePicParent.reportClick();
                         }
                     }
 
@@ -485,10 +485,10 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                 @Override
                 public void onADClicked() {
                     if (mAdOnePicLayout.getVisibility() == VISIBLE) {
-                        mAdOnePicLayout.reportAdClick();
+                        mAdOnePicLayout.reportClick();
                     }
                     if (mLlThreePicParent.getVisibility() == VISIBLE) {
-                        mLlThreePicParent.reportAdClick();
+                        mLlThreePicParent.reportClick();
                     }
                 }
 
@@ -512,7 +512,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
      */
     private void bindLiyueAd(LiyueAd data) {
         if (data != null) {
-            List<String> pictures = data.getPictures();
+            List<String> pictures = data.getImageArray();
             if (pictures != null && pictures.size() >= 3) {
                 mLlThreePicParent.setVisibility(VISIBLE);
                 mAdOnePicLayout.setVisibility(GONE);
@@ -529,7 +529,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                 mThreeAdDownloadTxt.setVisibility(data.isAPP() ? VISIBLE : GONE);
                 mLlThreePicParent.setOnClickListener(v -> {
                     data.onClicked(v);
-                    mLlThreePicParent.reportAdClick();
+                    mLlThreePicParent.reportClick();
                 });
                 mLlThreePicParent.adBean = data;
             } else {
@@ -550,7 +550,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
                 mAdDownloadTxt.setVisibility(data.isAPP() ? VISIBLE : GONE);
                 mAdOnePicLayout.setOnClickListener(v -> {
                     data.onClicked(v);
-                    mAdOnePicLayout.reportAdClick();
+                    mAdOnePicLayout.reportClick();
                 });
                 mAdOnePicLayout.adBean = data;
             }

@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.life.ad.FeedAdLoader;
-import cn.ralvitor.ecalendar.tools.life.bean.AdsBean;
+import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 import cn.ralvitor.ecalendar.tools.life.bean.BaiduAdBean;
 import cn.ralvitor.ecalendar.tools.life.bean.GdtAdBean;
 import cn.ralvitor.ecalendar.tools.life.bean.HtAdBean;
@@ -94,7 +94,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
         // The context must be an Activity, because FeedAdLoader takes one. Any other context makes
         // this constructor throw ClassCastException.
         adLoader = new FeedAdLoader((Activity) context);
-        adLoader.setFeedAdListener(this);
+        adLoader.setListener(this);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mBigAdImg.getLayoutParams();
         // The image height is 40% of the screen width, so a 1080 px wide screen gives 432 px. The
         // params object is changed in place, before the first layout pass, so no setLayoutParams
@@ -114,7 +114,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
             setVisibility(GONE);
             return;
         }
-        if (card != null && !UiUtils.isAdBlocked()) {
+        if (card != null && !UiUtils.shouldHideAds()) {
             this.card = card;
             setVisibility(VISIBLE);
             try {
@@ -157,7 +157,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
      */
     public void loadAd() {
         try {
-            if (AppInfoManager.getInstance().isSyncActive() || card == null || UiUtils.isAdBlocked()) {
+            if (AppInfoManager.getInstance().isSyncActive() || card == null || UiUtils.shouldHideAds()) {
                 collapseAdContainer();
                 return;
             }
@@ -178,14 +178,14 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
                 adItem.backupAdId = data.ad.backup_ad_id;
                 adItem.backupSdk = data.ad.backup_sdk;
                 adItem.title = data.ad.title;
-                adItem.banner = data.ad.banner;
+                adItem.imageUrl = data.ad.banner;
                 adItem.actionUrl = data.ad.action_url;
                 data.isLoadingAd = true;
                 reportAdEvent();
                 // If the server already supplies both a title and a banner, that ad is shown
                 // directly. Otherwise the SDK loader runs, and its result arrives through
                 // onFeedAdLoaded or onAdFailed.
-                if (!StringUtils.isEmpty(adItem.title) && !StringUtils.isEmpty(adItem.banner)) {
+                if (!StringUtils.isEmpty(adItem.title) && !StringUtils.isEmpty(adItem.imageUrl)) {
                     onFeedAdLoaded(data.ad);
                 } else {
                     adLoader.loadFeedAd2(adItem);
@@ -251,7 +251,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
     public void showAdLayout() {
         try {
             if (card != null && card.data != null && ((CalendarCardAdBean) card.data).mAdsBean != null) {
-                AdLayoutHelper.checkExposure(mBigAdLayout, 0, AppConstants.screenHeight);
+                AdLayoutHelper.checkAdExposure(mBigAdLayout, 0, AppConstants.screenHeight);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -265,7 +265,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
      * size.
      */
     @Override
-    public void onFeedAdLoaded(AdsBean adBean) {
+    public void onFeedAdLoaded(AdBean adBean) {
         try {
             if (card != null && card.data != null) {
                 CalendarCardAdBean data = (CalendarCardAdBean) card.data;
@@ -289,8 +289,8 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
             }
             // Exposure is checked on both the card and the inner layout, since each carries its
             // own event data from reportAdEvent.
-            AdLayoutHelper.checkExposure(this, 0, AppConstants.screenHeight);
-            AdLayoutHelper.checkExposure(mBigAdLayout, 0, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(this, 0, AppConstants.screenHeight);
+            AdLayoutHelper.checkAdExposure(mBigAdLayout, 0, AppConstants.screenHeight);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -453,7 +453,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
     private void bindHtAd(HtAdBean bean) {
         // The ad binds only when the bean, its native ad and its ad data are all non-null.
         // Otherwise nothing is shown.
-        if (bean != null && bean.getNativeAd() != null && bean.getAdData() != null) {
+        if (bean != null && bean.getNativeAd() != null && bean.getAdInfo() != null) {
             List<String> imgs = bean.getImageArray();
             mBigAdLayout.setVisibility(VISIBLE);
             if (imgs != null && !imgs.isEmpty()) {
@@ -503,14 +503,14 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
      */
     private class BlurBackgroundListener implements ETNetImageView.ImageLoadCallback {
         @Override
-        public void onImageLoadFailed(ETNetImageView iv, String url) {
+        public void onImageFailed(ETNetImageView iv, String url) {
 
         }
 
         @Override
         public void onImageLoaded(ETNetImageView iv) {
             try {
-                Bitmap bitmap = ImageBlurUtil.compress(iv.getImageBitmap(), 10);
+                Bitmap bitmap = ImageBlurUtil.scaleDown(iv.getImageBitmap(), 10);
                 Bitmap blurBitmap = ImageBlurUtil.blur(bitmap, 8, true);
                 // setBackground exists from API 16. With the check "> 16", API 16 itself takes the
                 // older setBackgroundDrawable call, which still works there.

@@ -100,8 +100,8 @@ public class CalendarCleanCard extends ETADLayout {
             }
             CalendarCardToolsItemBean data = (CalendarCardToolsItemBean) calendarCardBean.data;
             if (data != null && data.banner != null) {
-                ImageLoader.getInstance().displayImage(context, mBannerImg, data.banner.A);
-                bannerUrl = data.banner.d;
+                ImageLoader.getInstance().displayImage(context, mBannerImg, data.banner.imageUrl);
+                bannerUrl = data.banner.actionUrl;
             }
 
             updateDescription();
@@ -118,7 +118,7 @@ public class CalendarCleanCard extends ETADLayout {
      */
     public void updateDescription() {
         long cacheSize = SettingsManager2.getInstance(context).getCacheSize();
-        long lastScanTime = SettingsManager2.getInstance(context).getLastScanTime();
+        long lastScanTime = SettingsManager2.getInstance(context).getLastCleanTime();
         // Within one hour of the last scan only the plain hint is shown
         if (System.currentTimeMillis() - lastScanTime < 60 * 60 * 1000L) {
             mDescTxt.setText(context.getString(R.string.calendar_clean_card_content));
@@ -126,14 +126,14 @@ public class CalendarCleanCard extends ETADLayout {
         } else if (cacheSize > 0) {
             // Each setForegroundColor colors the piece appended just before it: the lead-in and
             // tail use color_222222 and the size uses the theme color.
-            SpannableStringUtils.Builder builder = new SpannableStringUtils.Builder()
+            SpannableStringUtils.SpannableBuilder builder = new SpannableStringUtils.SpannableBuilder()
                     .append(context.getString(R.string.calendar_clean_find_card)).setForegroundColor(ContextCompat.getColor(context, R.color.color_222222)).append(FileSizeUtil.formatSize(cacheSize))
-                    .setForegroundColor(AppConstants.THEME_COLOR).append(context.getString(R.string.calendar_clean_find_end_card)).setForegroundColor(ContextCompat.getColor(context, R.color.color_222222));
+                    .setForegroundColor(AppConstants.themeColor).append(context.getString(R.string.calendar_clean_find_end_card)).setForegroundColor(ContextCompat.getColor(context, R.color.color_222222));
             mDescTxt.setText(builder.create());
         } else {
-            SpannableStringUtils.Builder builder = new SpannableStringUtils.Builder()
+            SpannableStringUtils.SpannableBuilder builder = new SpannableStringUtils.SpannableBuilder()
                     .append(context.getString(R.string.calendar_clean_find_card)).setForegroundColor(ContextCompat.getColor(context, R.color.color_222222)).append(FileSizeUtil.formatSize(FileSizeUtil.getRandomSize()))
-                    .setForegroundColor(AppConstants.THEME_COLOR).append(context.getString(R.string.calendar_clean_find_end_card)).setForegroundColor(ContextCompat.getColor(context, R.color.color_222222));
+                    .setForegroundColor(AppConstants.themeColor).append(context.getString(R.string.calendar_clean_find_end_card)).setForegroundColor(ContextCompat.getColor(context, R.color.color_222222));
             mDescTxt.setText(builder.create());
         }
     }
@@ -144,10 +144,10 @@ public class CalendarCleanCard extends ETADLayout {
 
         // The radius variable is reused for the action text background.
         radius = context.getResources().getDimensionPixelSize(R.dimen.common_len_2px);
-        UiUtils.setStrokeBackground(mActionTxt, radius, AppConstants.THEME_COLOR, AppConstants.THEME_COLOR, -1, -1, context.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
-        // The action text's color and its background both take AppConstants.THEME_COLOR, so they
+        UiUtils.setBackgroundShape(mActionTxt, radius, AppConstants.themeColor, AppConstants.themeColor, -1, -1, context.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
+        // The action text's color and its background both take AppConstants.themeColor, so they
         // stay matched.
-        mActionTxt.setTextColor(AppConstants.THEME_COLOR);
+        mActionTxt.setTextColor(AppConstants.themeColor);
     }
 
     @OnClick({R.id.banner_img, R.id.title_txt, R.id.title_view, R.id.desc_txt, R.id.action_txt})
@@ -182,9 +182,9 @@ public class CalendarCleanCard extends ETADLayout {
                 object.put("task", calendarCardBean.module_type);
             }
             if (object != null) {
-                setEventData(-1L, 88, 0, object.toString());
+                setAdEventData(-1L, 88, 0, object.toString());
             } else {
-                setEventData(-1L, 88, 0);
+                setAdEventData(-1L, 88, 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.EventDetailOpener;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
+import cn.ralvitor.ecalendar.tools.notebook.LunarFormatter;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 
 import java.util.ArrayList;
@@ -155,15 +156,15 @@ public class CalendarDataRemindCard extends ETADLayout {
         if (dataList.size() >= 1) {
             EcalendarNoticeLightBean bean = dataList.get(0);
             mLlContentOne.setVisibility(View.VISIBLE);
-            mTvDateOne.setText(UiUtils.formatTwoDigits(bean.n));
-            mTvMonthOne.setText(UiUtils.formatTwoDigits(bean.m) + context.getString(R.string.str_month));
-            mTvNameOne.setText(bean.u);
-            mTvDetailDateOne.setText(bean.h + "  " + UiUtils.getDateText(context, bean.b, bean.c, bean.d, bean.B == 1));
-            // g holds the number of days until the event
-            if (bean.g == 0) {
+            mTvDateOne.setText(UiUtils.formatTwoDigits(bean.date));
+            mTvMonthOne.setText(UiUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month));
+            mTvNameOne.setText(bean.title);
+            mTvDetailDateOne.setText(bean.getWeekName(bean.year, bean.month, bean.date) + "  " + LunarFormatter.formatDate(bean.noticeYear, bean.noticeMonth, bean.noticeDay, bean.isGregorian == 1));
+            // dayDiff holds the number of days until the event
+            if (bean.dayDiff == 0) {
                 mTvNextTimeOne.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeOne.setText(R.string.today);
-            } else if (bean.g == 1) {
+            } else if (bean.dayDiff == 1) {
                 mTvNextTimeOne.setText(R.string.tomorrow);
                 mTvNextTimeOne.setTextColor(context.getResources().getColor(R.color.color_ff8600));
             } else {
@@ -171,25 +172,25 @@ public class CalendarDataRemindCard extends ETADLayout {
                 // negative values show their absolute value with R.string.tianqian, so -3 shows 3
                 // followed by that string.
                 mTvNextTimeOne.setTextColor(context.getResources().getColor(R.color.color_333333));
-                if (bean.g > 0) {
-                    mTvNextTimeOne.setText(bean.g + context.getString(R.string.day));
-                } else if (bean.g < 0) {
-                    mTvNextTimeOne.setText(Math.abs(bean.g) + context.getString(R.string.tianqian));
+                if (bean.dayDiff > 0) {
+                    mTvNextTimeOne.setText(bean.dayDiff + context.getString(R.string.day));
+                } else if (bean.dayDiff < 0) {
+                    mTvNextTimeOne.setText(Math.abs(bean.dayDiff) + context.getString(R.string.tianqian));
                 }
             }
-            // Starts empty so a rebound row never keeps an old flag. Only am 1003 or 1004 with C >
-            // 0 calls getAgeText, passing b - C; for example, b 30 and C 10 pass 20. am 5019 gets
+            // Starts empty so a rebound row never keeps an old flag. Only subCategory 1003 or 1004 with startYear >
+            // 0 calls getAgeText, passing noticeYear - startYear; for example, 2030 and 2010 pass 20. 5019 gets
             // a fixed label, and every other case stays empty.
             String kongNumDayStr = "";
-            if (bean.am == 1003) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            if (bean.subCategory == 1003) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            } else if (bean.am == 1004) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            } else if (bean.subCategory == 1004) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            } else if (bean.am == 5019) {
+            } else if (bean.subCategory == 5019) {
                 kongNumDayStr = "起飞";
             }
             mTvFlagOne.setText(kongNumDayStr);
@@ -207,34 +208,34 @@ public class CalendarDataRemindCard extends ETADLayout {
         if (dataList.size() >= 2) {
             EcalendarNoticeLightBean bean = dataList.get(1);
             mLlContentTwo.setVisibility(View.VISIBLE);
-            mTvDateTwo.setText(UiUtils.formatTwoDigits(bean.n));
-            mTvMonthTwo.setText(UiUtils.formatTwoDigits(bean.m) + context.getString(R.string.str_month));
-            mTvNameTwo.setText(bean.u);
-            mTvDetailDateTwo.setText(bean.h + "  " + UiUtils.getDateText(context, bean.b, bean.c, bean.d, bean.B == 1));
-            if (bean.g == 0) {
+            mTvDateTwo.setText(UiUtils.formatTwoDigits(bean.date));
+            mTvMonthTwo.setText(UiUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month));
+            mTvNameTwo.setText(bean.title);
+            mTvDetailDateTwo.setText(bean.getWeekName(bean.year, bean.month, bean.date) + "  " + LunarFormatter.formatDate(bean.noticeYear, bean.noticeMonth, bean.noticeDay, bean.isGregorian == 1));
+            if (bean.dayDiff == 0) {
                 mTvNextTimeTwo.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeTwo.setText(R.string.today);
-            } else if (bean.g == 1) {
+            } else if (bean.dayDiff == 1) {
                 mTvNextTimeTwo.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeTwo.setText(R.string.tomorrow);
             } else {
                 mTvNextTimeTwo.setTextColor(context.getResources().getColor(R.color.color_333333));
-                if (bean.g > 0) {
-                    mTvNextTimeTwo.setText(bean.g + context.getString(R.string.day));
-                } else if (bean.g < 0) {
-                    mTvNextTimeTwo.setText(Math.abs(bean.g) + context.getString(R.string.tianqian));
+                if (bean.dayDiff > 0) {
+                    mTvNextTimeTwo.setText(bean.dayDiff + context.getString(R.string.day));
+                } else if (bean.dayDiff < 0) {
+                    mTvNextTimeTwo.setText(Math.abs(bean.dayDiff) + context.getString(R.string.tianqian));
                 }
             }
             String kongNumDayStr = "";
-            if (bean.am == 1003) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            if (bean.subCategory == 1003) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            }else if (bean.am == 1004) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            }else if (bean.subCategory == 1004) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            }else if (bean.am == 5019) {
+            }else if (bean.subCategory == 5019) {
                 kongNumDayStr = "起飞";
             }
             mTvFlagTwo.setText(kongNumDayStr);
@@ -249,34 +250,34 @@ public class CalendarDataRemindCard extends ETADLayout {
         if (dataList.size() >= 3) {
             EcalendarNoticeLightBean bean = dataList.get(2);
             mLlContentThree.setVisibility(View.VISIBLE);
-            mTvDateThree.setText(UiUtils.formatTwoDigits(bean.n));
-            mTvMonthThree.setText(UiUtils.formatTwoDigits(bean.m) + context.getString(R.string.str_month));
-            mTvNameThree.setText(bean.u);
-            mTvDetailDateThree.setText(bean.h + "  " + UiUtils.getDateText(context, bean.b, bean.c, bean.d, bean.B == 1));
-            if (bean.g == 0) {
+            mTvDateThree.setText(UiUtils.formatTwoDigits(bean.date));
+            mTvMonthThree.setText(UiUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month));
+            mTvNameThree.setText(bean.title);
+            mTvDetailDateThree.setText(bean.getWeekName(bean.year, bean.month, bean.date) + "  " + LunarFormatter.formatDate(bean.noticeYear, bean.noticeMonth, bean.noticeDay, bean.isGregorian == 1));
+            if (bean.dayDiff == 0) {
                 mTvNextTimeThree.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeThree.setText(R.string.today);
-            } else if (bean.g == 1) {
+            } else if (bean.dayDiff == 1) {
                 mTvNextTimeThree.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeThree.setText(R.string.tomorrow);
             } else {
                 mTvNextTimeThree.setTextColor(context.getResources().getColor(R.color.color_333333));
-                if (bean.g > 0) {
-                    mTvNextTimeThree.setText(bean.g + context.getString(R.string.day));
-                } else if (bean.g < 0) {
-                    mTvNextTimeThree.setText(Math.abs(bean.g) + context.getString(R.string.tianqian));
+                if (bean.dayDiff > 0) {
+                    mTvNextTimeThree.setText(bean.dayDiff + context.getString(R.string.day));
+                } else if (bean.dayDiff < 0) {
+                    mTvNextTimeThree.setText(Math.abs(bean.dayDiff) + context.getString(R.string.tianqian));
                 }
             }
             String kongNumDayStr = "";
-            if (bean.am == 1003) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            if (bean.subCategory == 1003) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            }else if (bean.am == 1004) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            }else if (bean.subCategory == 1004) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            }else if (bean.am == 5019) {
+            }else if (bean.subCategory == 5019) {
                 kongNumDayStr = "起飞";
             }
             mTvFlagThree.setText(kongNumDayStr);
@@ -291,34 +292,34 @@ public class CalendarDataRemindCard extends ETADLayout {
         if (dataList.size() >= 4) {
             EcalendarNoticeLightBean bean = dataList.get(3);
             mLlContentFour.setVisibility(View.VISIBLE);
-            mTvDateFour.setText(UiUtils.formatTwoDigits(bean.n));
-            mTvMonthFour.setText(UiUtils.formatTwoDigits(bean.m) + context.getString(R.string.str_month));
-            mTvNameFour.setText(bean.u);
-            mTvDetailDateFour.setText(bean.h + "  " + UiUtils.getDateText(context, bean.b, bean.c, bean.d, bean.B == 1));
-            if (bean.g == 0) {
+            mTvDateFour.setText(UiUtils.formatTwoDigits(bean.date));
+            mTvMonthFour.setText(UiUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month));
+            mTvNameFour.setText(bean.title);
+            mTvDetailDateFour.setText(bean.getWeekName(bean.year, bean.month, bean.date) + "  " + LunarFormatter.formatDate(bean.noticeYear, bean.noticeMonth, bean.noticeDay, bean.isGregorian == 1));
+            if (bean.dayDiff == 0) {
                 mTvNextTimeFour.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeFour.setText(R.string.today);
-            } else if (bean.g == 1) {
+            } else if (bean.dayDiff == 1) {
                 mTvNextTimeFour.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                 mTvNextTimeFour.setText(R.string.tomorrow);
             } else {
                 mTvNextTimeFour.setTextColor(context.getResources().getColor(R.color.color_333333));
-                if (bean.g > 0) {
-                    mTvNextTimeFour.setText(bean.g + context.getString(R.string.day));
-                } else if (bean.g < 0) {
-                    mTvNextTimeFour.setText(Math.abs(bean.g) + context.getString(R.string.tianqian));
+                if (bean.dayDiff > 0) {
+                    mTvNextTimeFour.setText(bean.dayDiff + context.getString(R.string.day));
+                } else if (bean.dayDiff < 0) {
+                    mTvNextTimeFour.setText(Math.abs(bean.dayDiff) + context.getString(R.string.tianqian));
                 }
             }
             String kongNumDayStr = "";
-            if (bean.am == 1003) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            if (bean.subCategory == 1003) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            }else if (bean.am == 1004) {
-                if (bean.C > 0) {
-                    kongNumDayStr = UiUtils.getAgeText(bean.b - bean.C, bean.am);
+            }else if (bean.subCategory == 1004) {
+                if (bean.startYear > 0) {
+                    kongNumDayStr = UiUtils.getAgeText(bean.noticeYear - bean.startYear, bean.subCategory);
                 }
-            }else if (bean.am == 5019) {
+            }else if (bean.subCategory == 5019) {
                 kongNumDayStr = "起飞";
             }
             mTvFlagFour.setText(kongNumDayStr);

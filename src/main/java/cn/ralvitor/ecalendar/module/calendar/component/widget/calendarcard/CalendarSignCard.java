@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.event.bus.GodLotBean;
+import cn.ralvitor.ecalendar.data.bean.GodLotBean;
 import cn.ralvitor.ecalendar.bean.DailyContentBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
@@ -92,13 +92,13 @@ public class CalendarSignCard extends ETADLayout {
                 Intent intent = new Intent(context, WongTaiSinActivity.class);
                 intent.putExtra("fromType", 0);
                 context.startActivity(intent);
-                StatisticsUtil.reportEvent("click", -114L, 88, 0, "", "");
+                StatisticsUtil.onEvent("click", -114L, 88, 0, "", "");
                 break;
             case R.id.calendar_more_tv:
                 intent = new Intent(context, WongTaiSinActivity.class);
                 intent.putExtra("fromType", -1);
                 context.startActivity(intent);
-                StatisticsUtil.reportEvent("click", -113L, 88, 0, "", "");
+                StatisticsUtil.onEvent("click", -113L, 88, 0, "", "");
                 break;
             default:
                 break;
@@ -115,7 +115,7 @@ public class CalendarSignCard extends ETADLayout {
 
             // Without a bean, the event is sent without the task argument.
             if (taskJo != null) {
-                setAdEventDataWithArgs(-1, 88, 0,
+                setAdEventData(-1, 88, 0,
                         taskJo.toString());
             } else {
                 setAdEventData(-1, 88, 0);
@@ -154,7 +154,7 @@ public class CalendarSignCard extends ETADLayout {
     }
 
     private void setViewData(DailyContentBean dailyContentBean) {
-        if (dailyContentBean == null || StringUtils.isEmpty(dailyContentBean.verses)) {
+        if (dailyContentBean == null || StringUtils.isEmpty(dailyContentBean.content)) {
             return;
         }
         // This is reported before the verse count check, so a card that then collapses still
@@ -162,10 +162,10 @@ public class CalendarSignCard extends ETADLayout {
         reportTask();
         // verses is rewritten on the bean itself. Stripping "。" again on a later call changes
         // nothing.
-        dailyContentBean.verses = dailyContentBean.verses.replaceAll("。", "");
+        dailyContentBean.content = dailyContentBean.content.replaceAll("。", "");
         // Example: "A、B、C、D。" becomes A, B, C, D. Exactly four parts are required, and they are
         // written in reverse, so tvQianci4 gets A and tvQianci1 gets D.
-        String[] split_bsLeft = dailyContentBean.verses.split("、");
+        String[] split_bsLeft = dailyContentBean.content.split("、");
         String signStr = "︻" + dailyContentBean.level + "签︼";
         if (split_bsLeft.length == 4) {
             tvQianci4.setText(split_bsLeft[0]);
@@ -193,7 +193,7 @@ public class CalendarSignCard extends ETADLayout {
     }
 
     public void initStyle() {
-        UiUtils.setCornerBackground(calendarSignTitleImg, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        UiUtils.setRoundedBackground(calendarSignTitleImg, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         tvSignType.setTextColor(AppConstants.themeColor);
     }
 

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardWeatherBean;
 import cn.ralvitor.ecalendar.bean.net.weather.WeatherMoonBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.calendar.component.event.CalendarCardEvent;
@@ -107,7 +108,7 @@ public class CalendarSunMoonCard extends ETADLayout {
     }
 
     public void initStyle() {
-        UiUtils.setCornerBackground(mTitleView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        UiUtils.setRoundedBackground(mTitleView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     private void initView(Context context) {
@@ -146,7 +147,7 @@ public class CalendarSunMoonCard extends ETADLayout {
         if (cardBean.data instanceof CalendarCardWeatherBean) {
             CalendarCardWeatherBean weatherBean = (CalendarCardWeatherBean) cardBean.data;
             // Without a city, the sun and moon rows hide and the city prompt shows instead.
-            if (ApplicationManager.getInstance().getCityInfo() == null) {
+            if (StringUtils.isEmpty(SettingsManager.getInstance(context).getCityKey())) {
                 setWeatherVisible(false);
             } else {
                 setWeatherVisible(true);
@@ -167,7 +168,7 @@ public class CalendarSunMoonCard extends ETADLayout {
             }
 
             if (taskJo != null) {
-                setAdEventDataWithArgs(-1, 88, 0,
+                setAdEventData(-1, 88, 0,
                         taskJo.toString());
             } else {
                 setAdEventData(-1, 88, 0);
@@ -259,7 +260,7 @@ public class CalendarSunMoonCard extends ETADLayout {
                         taskJo.put("task", cardBean.module_type);
                     }
 
-                    StatisticsUtil.reportEvent("share", -3L, 88, 0, "", taskJo == null ? "" : taskJo.toString());
+                    StatisticsUtil.onEvent("share", -3L, 88, 0, "", taskJo == null ? "" : taskJo.toString());
                 }catch (Exception e){
                     Logger.error(e.getMessage());
                 }

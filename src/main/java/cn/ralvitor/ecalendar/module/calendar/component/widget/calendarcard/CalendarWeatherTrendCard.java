@@ -102,7 +102,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
         setTitleStyle();
         setOnClickListener(v -> {
             Intent intent = new Intent();
-            UiUtils.startWeatherPage(CalendarWeatherTrendCard.this.context, intent);
+            UiUtils.openWeather(CalendarWeatherTrendCard.this.context, intent);
             StatisticsUtil.onEvent("click", -112L, 88, 0, "", "");
         });
     }
@@ -155,9 +155,9 @@ public class CalendarWeatherTrendCard extends ETADLayout {
                 object.put("task", cardBean.module_type);
             }
             if (object != null) {
-                setStatsInfoWithArgs(-1L, 88, 0, object.toString());
+                setAdEventData(-1L, 88, 0, object.toString());
             } else {
-                setStatsInfo(-1L, 88, 0);
+                setAdEventData(-1L, 88, 0);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -193,47 +193,47 @@ public class CalendarWeatherTrendCard extends ETADLayout {
             int index;
             // Today's icon uses the current condition code when there is one. Otherwise it falls
             // back to entry 0's day or night code, chosen by isDaytime.
-            if (!StringUtils.isEmpty(todayWeatherBean.weatherCode)) {
-                index = WeatherIcons.getIconIndex(todayWeatherBean.weatherDesc, todayWeatherBean.weatherCode, day);
+            if (!StringUtils.isEmpty(todayWeatherBean.currentWeatherCode)) {
+                index = WeatherIcons.getIconIndex(todayWeatherBean.currentWeatherCode, todayWeatherBean.currentWeather, day);
             } else {
                 if (day) {
-                    index = WeatherIcons.getIconIndex(dayWeather.dayDesc, dayWeather.dayCode, true);
+                    index = WeatherIcons.getIconIndex(dayWeather.dayWeatherCode, dayWeather.dayWeather, true);
                 } else {
-                    index = WeatherIcons.getIconIndex(dayWeather.nightDesc, dayWeather.nightCode, false);
+                    index = WeatherIcons.getIconIndex(dayWeather.nightWeatherCode, dayWeather.nightWeather, false);
                 }
             }
             mWeatherIconFirstImg.setImageResource(WeatherIcons.iconRes[index]);
             // Today's temperature range comes from forecast entry 0, not from the current
             // conditions.
-            mWeatherTempFirstTxt.setText(WeatherBean.formatTempRange(dayWeather.highTemp, dayWeather.lowTemp));
+            mWeatherTempFirstTxt.setText(WeatherBean.formatTempRange(dayWeather.tempHigh, dayWeather.tempLow));
             // Entries 1 to 4 fill slots two to five, labelled by getDayLabel instead of the city
             // name.
             dayWeather = weatherList.get(1);
             mWeatherCitySecondTxt.setText(todayWeatherBean.getDayLabel(dayWeather.date));
             // Later days always use the daytime icon and code.
-            index = WeatherIcons.getIconIndex(dayWeather.dayDesc, dayWeather.dayCode, true);
+            index = WeatherIcons.getIconIndex(dayWeather.dayWeatherCode, dayWeather.dayWeather, true);
             mWeatherIconSecondImg.setImageResource(WeatherIcons.iconRes[index]);
-            mWeatherTempSecondTxt.setText(WeatherBean.formatTempRange(dayWeather.highTemp, dayWeather.lowTemp));
+            mWeatherTempSecondTxt.setText(WeatherBean.formatTempRange(dayWeather.tempHigh, dayWeather.tempLow));
             dayWeather = weatherList.get(2);
             mWeatherCityThirdTxt.setText(todayWeatherBean.getDayLabel(dayWeather.date));
-            index = WeatherIcons.getIconIndex(dayWeather.dayDesc, dayWeather.dayCode, true);
+            index = WeatherIcons.getIconIndex(dayWeather.dayWeatherCode, dayWeather.dayWeather, true);
             mWeatherIconThirdImg.setImageResource(WeatherIcons.iconRes[index]);
-            mWeatherTempThirdTxt.setText(WeatherBean.formatTempRange(dayWeather.highTemp, dayWeather.lowTemp));
+            mWeatherTempThirdTxt.setText(WeatherBean.formatTempRange(dayWeather.tempHigh, dayWeather.tempLow));
             dayWeather = weatherList.get(3);
             mWeatherCityForthTxt.setText(todayWeatherBean.getDayLabel(dayWeather.date));
-            index = WeatherIcons.getIconIndex(dayWeather.dayDesc, dayWeather.dayCode, true);
+            index = WeatherIcons.getIconIndex(dayWeather.dayWeatherCode, dayWeather.dayWeather, true);
             mWeatherIconForthImg.setImageResource(WeatherIcons.iconRes[index]);
-            mWeatherTempForthTxt.setText(WeatherBean.formatTempRange(dayWeather.highTemp, dayWeather.lowTemp));
+            mWeatherTempForthTxt.setText(WeatherBean.formatTempRange(dayWeather.tempHigh, dayWeather.tempLow));
             dayWeather = weatherList.get(4);
             mWeatherCityFifthTxt.setText(todayWeatherBean.getDayLabel(dayWeather.date));
-            index = WeatherIcons.getIconIndex(dayWeather.dayDesc, dayWeather.dayCode, true);
+            index = WeatherIcons.getIconIndex(dayWeather.dayWeatherCode, dayWeather.dayWeather, true);
             mWeatherIconFifthImg.setImageResource(WeatherIcons.iconRes[index]);
-            mWeatherTempFifthTxt.setText(WeatherBean.formatTempRange(dayWeather.highTemp, dayWeather.lowTemp));
+            mWeatherTempFifthTxt.setText(WeatherBean.formatTempRange(dayWeather.tempHigh, dayWeather.tempLow));
         }
     }
 
     public void setTitleStyle() {
-        UiUtils.setRoundBackground(mTitleView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        UiUtils.setRoundedBackground(mTitleView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     /**
@@ -244,7 +244,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.weather_more_txt) {
             Intent intent = new Intent();
-            UiUtils.startWeatherPage(context, intent);
+            UiUtils.openWeather(context, intent);
             StatisticsUtil.onEvent("click", -112L, 88, 0, "", "");
         } else if (view.getId() == R.id.weather_city_txt) {
             Intent intent = new Intent(context, AddCityActivity.class);

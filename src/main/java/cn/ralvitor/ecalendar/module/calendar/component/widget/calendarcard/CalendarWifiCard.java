@@ -134,8 +134,8 @@ public class CalendarWifiCard extends ETADLayout {
      * the theme as of the last call.
      */
     public void updateStyle() {
-        UiUtils.setRoundBackground(mTitleView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
-        UiUtils.setStrokeBackground(mActionTxt,
+        UiUtils.setRoundedBackground(mTitleView, context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        UiUtils.setBackgroundShape(mActionTxt,
                 context.getResources().getDimensionPixelSize(R.dimen.common_len_2px),
                 AppConstants.themeColor,
                 AppConstants.themeColor,
@@ -177,9 +177,9 @@ public class CalendarWifiCard extends ETADLayout {
                 object.put("task", cardBean.module_type);
             }
             if (object != null) {
-                setStatsInfoWithArgs(-1L, 88, 0, object.toString());
+                setAdEventData(-1L, 88, 0, object.toString());
             } else {
-                setStatsInfo(-1L, 88, 0);
+                setAdEventData(-1L, 88, 0);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

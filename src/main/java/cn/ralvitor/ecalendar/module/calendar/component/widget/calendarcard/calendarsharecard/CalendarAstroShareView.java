@@ -136,7 +136,7 @@ public class CalendarAstroShareView extends LinearLayout {
         sb.append(context.getString(R.string.str_month));
         sb.append(day);
         sb.append(context.getString(R.string.str_day));
-        String cn_date = LunarFormatter.formatDateText(year, month, day, true);
+        String cn_date = LunarFormatter.formatDate(year, month, day, true);
         CnNongLiManager mCnNongLiManager = new CnNongLiManager();
         long lDatas[] = mCnNongLiManager.calGongliToNongli(year, month, day);
         String nong_date = mCnNongLiManager.cyclicalm((int) lDatas[3]) + "年";
@@ -150,7 +150,7 @@ public class CalendarAstroShareView extends LinearLayout {
         if (lDatas[6] == 1) {
             sb.append(context.getString(R.string.run));
         }
-        sb.append(LunarFormatter.formatLunarText(0, (int) lDatas[1], (int) lDatas[2], false, true, (int) lDatas[6]));
+        sb.append(LunarFormatter.formatDate(0, (int) lDatas[1], (int) lDatas[2], false, true, (int) lDatas[6]));
         mTvDate.setText(sb.toString());
         mCalendarAstroImg.setImageResource(ConstellationResources.astroImages[type]);
         // Progress is twice index_total, so 4 becomes 8.

@@ -151,7 +151,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     // The cast assumes the flag's parent in the item layout is a LinearLayout.
                     LinearLayout.LayoutParams params = (LayoutParams) mTvFlag.getLayoutParams();
                     mTvFlag.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.common_len_5px), 0, context.getResources().getDimensionPixelOffset(R.dimen.common_len_5px), 0);
-                    UiUtils.applyCornerRadius(mTvFlag, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
+                    UiUtils.setRoundedBackground(mTvFlag, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
                     params.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.common_len_10px);
                     mTvFlag.setLayoutParams(params);
                     // The size is already in pixels, so it is set in px units to avoid being
@@ -201,7 +201,7 @@ public class CalendarFestivalShareView extends LinearLayout {
         sb.append(context.getString(R.string.str_month));
         sb.append(day);
         sb.append(context.getString(R.string.str_day));
-        String cn_date = LunarFormatter.formatDateText(year, month, day, true);
+        String cn_date = LunarFormatter.formatDate(year, month, day, true);
         CnNongLiManager mCnNongLiManager = new CnNongLiManager();
         long lDatas[] = mCnNongLiManager.calGongliToNongli(year, month, day);
         String nong_date = mCnNongLiManager.cyclicalm((int) lDatas[3]) + "年";
@@ -213,7 +213,7 @@ public class CalendarFestivalShareView extends LinearLayout {
         if (lDatas[6] == 1) {
             sb.append(context.getString(R.string.run));
         }
-        sb.append(LunarFormatter.formatLunarText(0, (int) lDatas[1], (int) lDatas[2], false, true, (int) lDatas[6]));
+        sb.append(LunarFormatter.formatDate(0, (int) lDatas[1], (int) lDatas[2], false, true, (int) lDatas[6]));
         mTvDate.setText(sb.toString());
     }
 
