@@ -12,6 +12,13 @@ import java.util.ArrayList;
 public class Life_ItemBean {
     public int contentType;
     public String title = "";
+    public String desc = "";
+    /** Picture addresses; a feed card shows the first one or three. */
+    public ArrayList<String> images = new ArrayList<>();
+    /** The video that a video card plays. */
+    public String videoUrl = "";
+    /** The item's statistics content, logged with its card's events. */
+    public String trackData = "";
     public String adSource = "";
     public int viewType;
     /** How the row is shown; 0 is the plain row. */
@@ -44,7 +51,6 @@ public class Life_ItemBean {
      */
     public ActivityInfo activityInfo;
     public String eventArgs = "";
-    public ArrayList<String> imageUrls = new ArrayList<>();
     public long postId;
     public String linkUrl = "";
     /**
@@ -85,17 +91,21 @@ public class Life_ItemBean {
             return;
         }
         contentType = obj.optInt("content_type");
+        id = obj.optLong("item_id");
         title = obj.optString("title");
+        desc = obj.optString("desc");
         adSource = obj.optString("ad_source");
-        id = obj.optLong("id", id);
+        videoUrl = obj.optString("video_url");
+        trackData = obj.optString("content_model");
+        images.clear();
+        JSONArray array = obj.optJSONArray("images");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            images.add(array.optString(i));
+        }
         postId = obj.optLong("post_id");
         linkUrl = obj.optString("link_url");
         eventArgs = obj.optString("args");
         remindCount = obj.optInt("remind_count");
-        JSONArray images = obj.optJSONArray("images");
-        for (int i = 0; images != null && i < images.length(); i++) {
-            imageUrls.add(images.optString(i));
-        }
         JSONObject activity = obj.optJSONObject("activity");
         if (activity != null) {
             activityInfo = new ActivityInfo();

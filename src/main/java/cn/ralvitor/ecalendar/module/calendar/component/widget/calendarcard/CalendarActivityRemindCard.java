@@ -244,7 +244,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                                 }
                             });
                             // An empty URL is passed when the item has no images.
-                            ImageLoader.getInstance().loadImage(context, imgCover, (remindBean.imageUrls != null && remindBean.imageUrls.size() > 0) ? remindBean.imageUrls.get(0) : "");
+                            ImageLoader.getInstance().loadImage(context, imgCover, (remindBean.images != null && remindBean.images.size() > 0) ? remindBean.images.get(0) : "");
                             // The time is formatted in the default time zone, e.g. "03-15 09:30".
                             tvRemind.setText(sdf.format(new Date(remindBean.activityInfo.startTime)));
                             tvRemind.setTextColor(AppConstants.themeTextColor);
@@ -373,8 +373,8 @@ public class CalendarActivityRemindCard extends ETADLayout {
         // neither exists.
         if (!TextUtils.isEmpty(mDiscoverBean.activityInfo.coverUrl)) {
             refer.picurl = mDiscoverBean.activityInfo.coverUrl;
-        } else if (mDiscoverBean.imageUrls != null && mDiscoverBean.imageUrls.size() > 0) {
-            refer.picurl = mDiscoverBean.imageUrls.get(0);
+        } else if (mDiscoverBean.images != null && mDiscoverBean.images.size() > 0) {
+            refer.picurl = mDiscoverBean.images.get(0);
         }
         t.refer = refer;
         dataRecordBean.recordData = t;
