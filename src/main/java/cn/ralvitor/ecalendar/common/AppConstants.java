@@ -13,6 +13,7 @@ public class AppConstants {
     public static final String PEACOCK_APP_ID = PEACOCK_KEY;
     public static final String peacockKey = PEACOCK_KEY;
     public static final String peacockAppKey = PEACOCK_KEY;
+    public static final String appKey = PEACOCK_KEY;
 
     /** Default theme colour: the first theme of R.array.themes_text. */
     private static final int DEFAULT_THEME_COLOR = 0xFFE04D31;
@@ -68,6 +69,8 @@ public class AppConstants {
     public static String FALLBACK_DIR = "";
     /** Files made for one use, such as the picture of a share. */
     public static String TEMP_DIR = "";
+    /** The dream interpretation package that the dream tool downloads (DreamDatabase). */
+    public static String dreamDataPath = "";
 
     public static final int SDK_VERSION = android.os.Build.VERSION.SDK_INT;
 }

@@ -158,6 +158,7 @@ public class ApplicationManager extends Application {
         AppConstants.CAMERA_DIR = AppConstants.appDir + "camera/";
         AppConstants.FALLBACK_DIR = AppConstants.cacheDir;
         AppConstants.TEMP_DIR = AppConstants.cacheDir + "temp/";
+        AppConstants.dreamDataPath = AppConstants.appDir + "dream/";
     }
 
     /**

@@ -31,6 +31,7 @@ public class EFragmentActivity extends FragmentActivity {
     protected SettingsManager locationPrefs;
     protected SettingsManager reminderPrefs;
     protected SettingsManager2 mPreferences;
+    protected SettingsManager2 settings;
 
     /** True between onResume and onPause. */
     protected boolean isResumed;
@@ -62,6 +63,7 @@ public class EFragmentActivity extends FragmentActivity {
         prefs = SettingsManager2.getInstance(this);
         preferences = prefs;
         mPreferences = prefs;
+        settings = prefs;
         pushPrefs = prefs;
         locationPrefs = SettingsManager.getInstance(this);
         reminderPrefs = locationPrefs;
@@ -290,6 +292,10 @@ public class EFragmentActivity extends FragmentActivity {
 
     /** Hides the soft keyboard of the page's text field, if it has one; runs when the page closes. */
     protected void hideKeyboard() {
+    }
+
+    /** A page's own action hook; the base does nothing. */
+    protected void onBaseAction() {
     }
 
     /** Runs first when the page closes through close(). */

@@ -572,6 +572,26 @@ public class SettingsManager2 {
         mPrefs.edit().putLong("last_clean_time", time).apply();
     }
 
+    // dream tool and wishing garden
+
+    /** Version of the downloaded dream package; 0 while none was downloaded. */
+    public int getDreamDataVersion() {
+        return mPrefs.getInt("dream_data_version", 0);
+    }
+
+    public void setDreamDataVersion(int version) {
+        mPrefs.edit().putInt("dream_data_version", version).apply();
+    }
+
+    /** Day (yyyyMMdd) of the user's last wish; one wish a day. */
+    public int getLastWishDate() {
+        return mPrefs.getInt("last_wish_date", 0);
+    }
+
+    public void setLastWishDate(int date) {
+        mPrefs.edit().putInt("last_wish_date", date).apply();
+    }
+
     /** When the feed's seen-items record was last trimmed (ms); 0 before the first time. */
     public long getLastClearTime() {
         return mPrefs.getLong("last_clear_time", 0L);

@@ -42,6 +42,13 @@ public class NetworkManager {
         return info != null && info.isConnected();
     }
 
+    /** Whether the active network is Wi-Fi (the dream package downloads without asking there). */
+    public static boolean isWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     /**
      * Adds the parameters every request carries: app version, channel, system and device.
      */

@@ -108,7 +108,7 @@ public class SettingsJobsTest {
         driver.start(new Intent(driver.app(), SettingActivity.class));
         driver.tap("text_logout");
         assertTrue(driver.texts().contains("13800000000（日历账号），确定退出登录吗？"));
-        tapText("退出登录");
+        tapText("继续");
         assertTrue(driver.waitFor(() -> driver.top() instanceof RegistAndLoginActivity));
         assertFalse(AccountManager2.isLoggedIn(driver.app()));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/account/logout")));

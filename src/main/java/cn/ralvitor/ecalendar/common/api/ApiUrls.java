@@ -80,6 +80,11 @@ public class ApiUrls {
     // tools
     public static final String FORTUNE_DESTINED_URL = BASE_URL + "/fortune/destined";
     public static final String ASTRO_PAIR = BASE_URL + "/astro/pair";
+    // dream package (data.url, data.version_id); wishing garden: a page of wishes, a new wish, a blessing
+    public static final String DREAM_DATA_URL = BASE_URL + "/dream/package";
+    public static final String WISH_LIST_URL = BASE_URL + "/wish/list";
+    public static final String WISH_PUBLISH_URL = BASE_URL + "/wish/publish";
+    public static final String WISH_BLESS_URL = BASE_URL + "/wish/bless";
     /** Followed by the radio id. */
     public static final String NIGHT_RADIO_DETAIL_URL = BASE_URL + "/night/radios/";
 

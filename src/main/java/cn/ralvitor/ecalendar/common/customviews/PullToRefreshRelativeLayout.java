@@ -33,6 +33,9 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
         default void onRefreshEnd() {
         }
 
+        default void onLoadMore() {
+        }
+
         default void onRefreshCanceled() {
         }
 

@@ -181,7 +181,7 @@ public class DreamResultActivity extends EFragmentActivity
         adDescText = (TextView) findViewById(R.id.tv_ad_desc);
         adLookText = (TextView) findViewById(R.id.tv_ad_look);
         adLookText.setTextColor(AppConstants.themeColor);
-        UiUtils.decorateAdButton(adLookText);
+        UiUtils.applyThemeBorder(adLookText);
         adLayout.setVisibility(View.GONE);
 
         aboutText = (TextView) findViewById(R.id.tv_about);
@@ -194,7 +194,7 @@ public class DreamResultActivity extends EFragmentActivity
 
         loadFailedLayout = (LinearLayout) findViewById(R.id.ll_load_failed);
         reloadText = (TextView) findViewById(R.id.tv_reload);
-        UiUtils.decorateTextButton(reloadText);
+        UiUtils.applyThemeBorder(reloadText);
         reloadText.setOnClickListener(this);
 
         lockLayout = (RelativeLayout) findViewById(R.id.lock_layout);
@@ -243,9 +243,9 @@ public class DreamResultActivity extends EFragmentActivity
 
         loadDreamDelayed();
 
-        UiUtils.adaptTitleBarView(backButton, this);
-        UiUtils.adaptTitleBarView(shareButton, this);
-        UiUtils.adaptTitleBarView(titleText, this);
+        UiUtils.applyTheme(backButton, this);
+        UiUtils.applyTheme(shareButton, this);
+        UiUtils.applyTheme(titleText, this);
     }
 
     private void loadBannerAd() {
@@ -373,14 +373,14 @@ public class DreamResultActivity extends EFragmentActivity
         } else if (view == shareButton) {
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(this);
-                shareDialog.setEventInfo("share", -15321L, 2);
+                shareDialog.setStatisticsInfo("share", -15321L, 2);
             }
             // Sharing needs non-null text, because content may not have loaded yet.
             if (dreamContent == null) {
                 dreamContent = "";
             }
-            shareDialog.setShareContent(getString(R.string.mr_zhou_by_zhwnl), dreamContent, shareImageUrl, getShareUrl());
-            shareDialog.setDialogTitle(getString(R.string.mr_zhou_by_zhwnl));
+            shareDialog.setShareContentWithImage(getString(R.string.mr_zhou_by_zhwnl), dreamContent, shareImageUrl, getShareUrl());
+            shareDialog.setShareTitle(getString(R.string.mr_zhou_by_zhwnl));
             shareDialog.show();
         } else if (view == shareDreamText) {
             // Only when needShare is 1 does this button share or unlock. Any other value opens
@@ -393,13 +393,13 @@ public class DreamResultActivity extends EFragmentActivity
                 } else {
                     if (shareDialog == null) {
                         shareDialog = new ShareDialog(this);
-                        shareDialog.setEventInfo("share", -15321L, 2);
+                        shareDialog.setStatisticsInfo("share", -15321L, 2);
                     }
                     if (dreamContent == null) {
                         dreamContent = "";
                     }
-                    shareDialog.setShareContent(getString(R.string.mr_zhou_by_zhwnl), dreamContent, shareImageUrl, getShareUrl());
-                    shareDialog.setDialogTitle(getString(R.string.mr_zhou_by_zhwnl));
+                    shareDialog.setShareContentWithImage(getString(R.string.mr_zhou_by_zhwnl), dreamContent, shareImageUrl, getShareUrl());
+                    shareDialog.setShareTitle(getString(R.string.mr_zhou_by_zhwnl));
                     shareDialog.show();
                 }
             } else {
@@ -420,7 +420,7 @@ public class DreamResultActivity extends EFragmentActivity
 
     private void showRewardVideo() {
         if (adItem != null) {
-            RewardVideoActivity.startForResult(this, adItem.actionUrl, 259);
+            RewardVideoActivity.startRewardVideo(this, adItem.actionUrl, 259);
         }
     }
 
@@ -431,7 +431,7 @@ public class DreamResultActivity extends EFragmentActivity
             // The empty cache value is a marker only. checkCachedDream tests whether the row
             // exists, so later opens of this dream start unlocked.
             CacheDatabase.getInstance(getApplicationContext()).saveCache(cachePrefix + dreamId, "", System.currentTimeMillis());
-            UiUtils.showToastRes(this, R.string.lock_success_tips);
+            UiUtils.showToast(this, R.string.lock_success_tips);
             StatisticsUtil.onEvent("view", -15324L, 2, 0, "", "");
             // isLocked stays true after unlocking, so this flag is what stops the share button
             // from offering the video again.
@@ -460,11 +460,11 @@ public class DreamResultActivity extends EFragmentActivity
             final AdItem item = list.adList.get(0);
 
             adLayout.setVisibility(View.VISIBLE);
-            adLayout.setAdEventData(item.id, 2, item.extra);
-            adLayout.setEventPosition("", "-3.3", "");
+            adLayout.setAdEventData(item.id, 2, item.statFlag);
+            adLayout.setAdPosition("", "-3.3", "");
             adCoverImage.loadImage(item.iconUrl, R.drawable.blank);
             adTitleText.setText(item.title);
-            adDescText.setText(item.description);
+            adDescText.setText(item.desc);
 
             adLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -472,7 +472,7 @@ public class DreamResultActivity extends EFragmentActivity
                     if (!TextUtils.isEmpty(item.actionUrl)) {
                         // URLs that openSpecialUrl does not handle open in WebViewActivity. A
                         // click is reported only when the URL is non-empty.
-                        if (!UiUtils.openSpecialUrl(activity, item.actionUrl)) {
+                        if (!UiUtils.openSchemeUrl(activity, item.actionUrl)) {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("webUrl", item.actionUrl);
                             intent.putExtra("webTitle", item.title);
@@ -487,7 +487,7 @@ public class DreamResultActivity extends EFragmentActivity
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(item.actionUrl)) {
-                        if (!UiUtils.openSpecialUrl(activity, item.actionUrl)) {
+                        if (!UiUtils.openSchemeUrl(activity, item.actionUrl)) {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("webUrl", item.actionUrl);
                             intent.putExtra("webTitle", item.title);
@@ -507,9 +507,9 @@ public class DreamResultActivity extends EFragmentActivity
      * bar and bottom offsets.
      */
     private void refreshAdLayout() {
-        int width = UiUtils.getDisplayHeight(activity) - UiUtils.dip2px(activity, 46f);
+        int width = AppConstants.screenWidth - UiUtils.dip2px(activity, 46f);
         int height = AppConstants.screenHeight - UiUtils.dip2px(activity, 50f);
-        adLayout.reportExposure(width, height);
+        adLayout.checkExposure(width, height);
         bannerAdView.reportExposure();
     }
 

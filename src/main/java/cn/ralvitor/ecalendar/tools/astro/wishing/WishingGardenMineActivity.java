@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.AdItem;
@@ -144,7 +145,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
         // 加载进度条
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         bottomLoadingView = new LoadingViewBottom(activity);
-        bottomLoadingView.setLoadingVisibility(View.GONE);
+        bottomLoadingView.setState(View.GONE);
         bottomLoadingView.setOnClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -155,7 +156,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                     // adapter.getCount() once the last rows are on screen. The next page loads
                     // only on idle, only while pages remain, and not during a load.
                     if (adapter != null && lastVisibleIndex >= adapter.getCount() && currentPage < totalPages && !isLoading) {
-                        bottomLoadingView.setLoadingVisibility(View.VISIBLE);
+                        bottomLoadingView.setState(View.VISIBLE);
                         loadData(currentPage + 1, true);
                     }
                     updateListOffset();
@@ -240,7 +241,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                     if (currentPage < totalPages && listView.getFooterViewsCount() < 1) {
                         listView.addFooterView(bottomLoadingView);
                     }
-                    bottomLoadingView.setLoadingVisibility(currentPage < totalPages ? View.VISIBLE : View.GONE);
+                    bottomLoadingView.setState(currentPage < totalPages ? View.VISIBLE : View.GONE);
                     loadingView.setVisibility(View.GONE);
                     WishPage page = (WishPage) msg.obj;
                     // The first page always replaces the list. An empty or null page leaves it
@@ -274,7 +275,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                         updateAdapter(true);
                     }
                     // The footer is hidden once the last page has arrived.
-                    bottomLoadingView.setLoadingVisibility((currentPage >= totalPages ? View.GONE : View.VISIBLE));
+                    bottomLoadingView.setState((currentPage >= totalPages ? View.GONE : View.VISIBLE));
                     break;
                 case typeThird:
                     if (msg.arg1 != 1000) {
@@ -289,7 +290,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                     } else {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    bottomLoadingView.setLoadingVisibility(View.GONE);
+                    bottomLoadingView.setState(View.GONE);
                     break;
                 case typeFourth:
                     loadingView.setVisibility(View.VISIBLE);
@@ -388,12 +389,13 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
             // screen height.
             int mNotchMargin = UiUtils.getStatusBarHeight(activity) + UiUtils.dip2px(activity, 46.0F);
             int mElementStartY = AppConstants.screenHeight;
-            AdLayoutHelper.checkListItemsVisible(listView, mNotchMargin, mElementStartY);
+            AdLayoutHelper.checkVisibleItems(listView, mNotchMargin, mElementStartY);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
     }
 
+    @Subscribe
     public void onEvent(WishEvent event) {
         if (event != null) {
             if (event.type == WishEvent.TYPE_ADD) {
