@@ -33,9 +33,6 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
         default void onRefreshEnd() {
         }
 
-        default void onLoadMore() {
-        }
-
         default void onRefreshCanceled() {
         }
 
