@@ -1004,6 +1004,22 @@ public class UiUtils {
         return true;
     }
 
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isMobileNumber(String number) {
+        return number != null && number.matches("1\\d{10}");
+    }
+
+    /**
+     * Opens an address: an app link in its screen, any other in the in-app browser.
+     */
+    public static void openUrl(Context context, String url) {
+        if (!handleSchemeUrl(context, url)) {
+            WebViewActivity.openWebView(context, url);
+        }
+    }
+
     public static boolean handleSpecialUrl(Context context, String url) {
         return handleSchemeUrl(context, url);
     }

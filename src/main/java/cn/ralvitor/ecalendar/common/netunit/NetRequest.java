@@ -180,13 +180,23 @@ public class NetRequest {
      */
     public static <T> void request(String tag, Context context, int method, String url, Map<String, String> params,
                                    boolean shouldCache, final Class<T> beanClass, final NetCallback<T> callback) {
+        requestWithBody(tag, context, method, url, params, null, shouldCache, beanClass, callback);
+    }
+
+    /**
+     * As request, but a non-null jsonBody is POSTed as the request's JSON body, and the parameters
+     * then go in the URL's query.
+     */
+    public static <T> void requestWithBody(String tag, Context context, int method, String url, Map<String, String> params,
+                                           String jsonBody, boolean shouldCache, final Class<T> beanClass,
+                                           final NetCallback<T> callback) {
         sMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onStart();
             }
         });
-        send(tag, method, url, params, new Answer() {
+        send(tag, method, url, params, jsonBody, new Answer() {
             @Override
             public void onBody(String body) {
                 T bean = null;
@@ -226,11 +236,11 @@ public class NetRequest {
     }
 
     private static void send(String tag, final String url, final Map<String, String> params, final Answer answer) {
-        send(tag, GET, url, params, answer);
+        send(tag, GET, url, params, null, answer);
     }
 
     private static void send(String tag, final int method, final String url, final Map<String, String> params,
-                             final Answer answer) {
+                             final String jsonBody, final Answer answer) {
         final Call call = new Call(tag);
         synchronized (sCalls) {
             sCalls.add(call);
@@ -241,8 +251,13 @@ public class NetRequest {
                 String body = null;
                 VolleyError error = null;
                 try {
-                    body = method == POST ? fetch("POST", url, buildUrl("", params).replaceFirst("^\\?", ""))
-                            : fetch(method == DELETE ? "DELETE" : "GET", buildUrl(url, params), null);
+                    if (jsonBody != null) {
+                        body = fetch("POST", buildUrl(url, params), jsonBody, "application/json; charset=UTF-8");
+                    } else {
+                        body = method == POST ? fetch("POST", url, buildUrl("", params).replaceFirst("^\\?", ""),
+                                "application/x-www-form-urlencoded; charset=UTF-8")
+                                : fetch(method == DELETE ? "DELETE" : "GET", buildUrl(url, params), null, null);
+                    }
                 } catch (VolleyError e) {
                     error = e;
                 } catch (Exception e) {
@@ -281,16 +296,16 @@ public class NetRequest {
         return builder.build().toString();
     }
 
-    private static String fetch(String method, String url, String form) throws Exception {
+    private static String fetch(String method, String url, String content, String contentType) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
         conn.setRequestMethod(method);
         try {
-            if (form != null) {
+            if (content != null) {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.getOutputStream().write(form.getBytes("UTF-8"));
+                conn.setRequestProperty("Content-Type", contentType);
+                conn.getOutputStream().write(content.getBytes("UTF-8"));
             }
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {

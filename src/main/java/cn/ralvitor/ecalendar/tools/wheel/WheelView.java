@@ -58,7 +58,16 @@ public class WheelView extends NumberPicker {
         }
     }
 
+    /**
+     * Turns the wheel to the item; like a turn by hand, a new item is told to the listeners.
+     */
     public void setCurrentItem(int index) {
+        int old = getValue();
         setValue(index);
+        if (getValue() != old) {
+            for (OnWheelChangedListener listener : mListeners) {
+                listener.onChanged(this, old, getValue());
+            }
+        }
     }
 }

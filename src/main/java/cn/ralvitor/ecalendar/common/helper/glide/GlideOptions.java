@@ -25,6 +25,11 @@ public class GlideOptions {
             this.scaleType = scaleType;
         }
 
+        /** No placeholder and no error drawable, with the image scaled as given. */
+        public PlaceholderOptions(ImageView.ScaleType scaleType) {
+            this(0, 0, scaleType);
+        }
+
         /** No placeholder and no error drawable. */
         public static PlaceholderOptions create() {
             return new PlaceholderOptions(0, 0);

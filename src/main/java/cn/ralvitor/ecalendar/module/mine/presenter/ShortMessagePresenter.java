@@ -61,11 +61,11 @@ public class ShortMessagePresenter implements BasePresenter {
     }
 
     /**
-     * Sends the values exactly as given, with no checks of its own. doSave is the validating entry
-     * point.
+     * Sends the values with no checks of its own (doSave is the validating entry point): id is the
+     * city's key, contentTxt its name, alert the send time and name the relative's name.
      */
     public void saveMessage(String id, String name, String mobile, String relation, String contentTxt, String alert) {
-        mShortMessageModel.submitRelation(id, name, mobile, relation, contentTxt, alert, new NetUnit.DataListener() {
+        mShortMessageModel.submitRelation(id, contentTxt, mobile, relation, alert, name, new NetUnit.DataListener() {
 
             @Override
             public void onSuccess(Object result) {

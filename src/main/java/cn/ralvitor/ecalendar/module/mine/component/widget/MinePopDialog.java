@@ -44,7 +44,7 @@ public class MinePopDialog extends BaseDialog {
         // Finds views in the dialog's window, so it must come after setContentView.
         ButterKnife.bind(this);
         // The button uses the theme colours current at construction.
-        UiUtils.setRoundBackground(mPopGoTxt, this.context.getResources().getDimensionPixelSize(R.dimen.common_len_40px), AppConstants.themeColor, AppConstants.secondThemeColor);
+        UiUtils.setRoundBackground(mPopGoTxt, this.context.getResources().getDimensionPixelSize(R.dimen.common_len_40px), AppConstants.themeColor, AppConstants.themeColorDark);
     }
 
     public void showPop(final MinePopBean.PopBean popBean) {

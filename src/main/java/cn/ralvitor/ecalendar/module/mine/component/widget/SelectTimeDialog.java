@@ -44,7 +44,7 @@ public class SelectTimeDialog extends BaseDialog implements OnWheelChangedListen
             "09:00"
     };
     /**
-     * Changes only through onChanged, so it stays 0 until the wheel moves.
+     * Follows the wheel through onChanged, from the item that initViews turns it to.
      */
     int      mSelectedIndex = 0;
 
@@ -74,7 +74,7 @@ public class SelectTimeDialog extends BaseDialog implements OnWheelChangedListen
     }
 
     public void applyTheme() {
-        mWvSnooze.setItemColor(AppConstants.themeItemColor);
+        mWvSnooze.setItemColor(AppConstants.themeTextColor);
         mDialogIconClose.setBackgroundColor(AppConstants.themeColor);
         mDialogIconSure.setBackgroundColor(AppConstants.themeColor);
     }
