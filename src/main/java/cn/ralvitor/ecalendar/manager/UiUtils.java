@@ -1014,6 +1014,22 @@ public class UiUtils {
         return true;
     }
 
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isMobileNumber(String number) {
+        return number != null && number.matches("1\\d{10}");
+    }
+
+    /**
+     * Opens an address: an app link in its screen, any other in the in-app browser.
+     */
+    public static void openUrl(Context context, String url) {
+        if (!handleSchemeUrl(context, url)) {
+            WebViewActivity.openWebView(context, url);
+        }
+    }
+
     public static boolean handleSpecialUrl(Context context, String url) {
         return handleSchemeUrl(context, url);
     }
@@ -1086,21 +1102,6 @@ public class UiUtils {
         }
         activity.startActivities(new Intent[]{new Intent(activity, MainActivity.class), target});
         return true;
-    }
-
-    /**
-     * Opens an app link in its screen, or a web address in the web page.
-     */
-    public static void openUrl(Context context, String url) {
-        if (handleSchemeUrl(context, url) || TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("webUrl", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 
     /**
