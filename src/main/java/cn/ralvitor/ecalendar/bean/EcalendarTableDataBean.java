@@ -67,6 +67,8 @@ public class EcalendarTableDataBean implements Parcelable {
     public int nextHour;
     public int nextMinute;
     public String customTitle = "";
+    /** A stand-in card of a list that shows "nothing yet" in place of a record. */
+    public boolean isEmptyItem;
 
     public EcalendarTableDataBean() {
     }

@@ -43,7 +43,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MineUgcHolder(inflater.inflate(R.layout.item_mine_ugc_view, parent, false), cardListener);
+        return new MineUgcHolder(mInflater.inflate(R.layout.item_mine_ugc_view, parent, false), mListener);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
         // one-item list takes the first branch: 30 left, 15 right.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();
         if (position == 0) {
-            layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_30px);
-            layoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
+            layoutParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_30px);
+            layoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
         } else if (position == getItemCount() - 1) {
-            layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
-            layoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_30px);
+            layoutParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
+            layoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_30px);
         } else {
-            layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
-            layoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
+            layoutParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
+            layoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_15px);
         }
         holder.rootView.setLayoutParams(layoutParams);
         // Colors go on before the null and empty checks, so the red background for an empty card
@@ -87,12 +87,12 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             holder.mUgcEmptyLayout.setVisibility(View.GONE);
             StringBuilder ugcTitle = new StringBuilder();
             // prefix leads every title. The space before each type label is removed by trim() when
-            // the label is empty, as when catId is none of 1003, 1004 or 1005.
+            // the label is empty, as when subCatId is none of 1003, 1004 or 1005.
             ugcTitle.append(prefix);
-            // Branch order matters: types 8 and 3 go to the task branch whatever their catId.
-            // catId 5001 reaches the alarm branch only when type is not 2, 3 or 8. If no branch
-            // matches, no countdown starts and the title is the prefix alone.
-            if (bean.type == 2) {
+            // Branch order matters: line types 8 and 3 go to the task branch whatever their
+            // subCatId. subCatId 5001 reaches the alarm branch only when lineType is not 2, 3 or 8.
+            // If no branch matches, no countdown starts and the title is the prefix alone.
+            if (bean.lineType == 2) {
                 // Every type 2 bean must be an EcalendarNoticeLightBean, or this cast throws
                 // ClassCastException.
                 EcalendarNoticeLightBean noticeBean = (EcalendarNoticeLightBean) bean;
@@ -100,39 +100,39 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
                 ugcTitle.append(StringUtils.isEmpty(noticeBean.title) ? noticeBean.name : noticeBean.title);
                 ugcTitle.append(" ");
                 String birthStr = "";
-                if (bean.catId == 1003) {
-                    birthStr = context.getResources().getString(R.string.mine_ugc_type_title,
-                            context.getResources().getString(R.string.birth));
-                } else if (bean.catId == 1004) {
-                    birthStr = context.getResources().getString(R.string.mine_ugc_type_title,
-                            context.getResources().getString(R.string.catid_name5));
-                } else if (bean.catId == 1005) {
-                    birthStr = context.getResources().getString(R.string.mine_ugc_type_title,
-                            context.getResources().getString(R.string.catid_name6));
+                if (bean.subCatId == 1003) {
+                    birthStr = mContext.getResources().getString(R.string.mine_ugc_type_title,
+                            mContext.getResources().getString(R.string.birth));
+                } else if (bean.subCatId == 1004) {
+                    birthStr = mContext.getResources().getString(R.string.mine_ugc_type_title,
+                            mContext.getResources().getString(R.string.catid_name5));
+                } else if (bean.subCatId == 1005) {
+                    birthStr = mContext.getResources().getString(R.string.mine_ugc_type_title,
+                            mContext.getResources().getString(R.string.catid_name6));
                 }
                 ugcTitle.append(birthStr);
-            } else if (bean.type == 8 || bean.type == 3 || (bean.type == 5 && bean.catId != 5001)) {
+            } else if (bean.lineType == 8 || bean.lineType == 3 || (bean.lineType == 5 && bean.subCatId != 5001)) {
                 bindTaskTime(holder, bean, position);
                 ugcTitle.append(bean.title);
                 ugcTitle.append(" ");
-                ugcTitle.append(context.getResources().getString(R.string.mine_ugc_type_title,
-                        context.getResources().getString(R.string.task_str)));
-            } else if (bean.catId == 5001) {
-                // Every bean reaching here with catId 5001 must be an EcalendarTableDataAlarmBean,
+                ugcTitle.append(mContext.getResources().getString(R.string.mine_ugc_type_title,
+                        mContext.getResources().getString(R.string.task_str)));
+            } else if (bean.subCatId == 5001) {
+                // Every bean reaching here with subCatId 5001 must be an EcalendarTableDataAlarmBean,
                 // or this cast throws.
                 EcalendarTableDataAlarmBean alarmBean = (EcalendarTableDataAlarmBean) bean;
                 bindAlarmTime(holder, alarmBean, position);
-                ugcTitle.append(StringUtils.isEmpty(alarmBean.title) ? context.getResources().getString(R.string.mine_ugc_next_title) : alarmBean.title);
+                ugcTitle.append(StringUtils.isEmpty(alarmBean.title) ? mContext.getResources().getString(R.string.mine_ugc_next_title) : alarmBean.title);
                 ugcTitle.append(" ");
-                ugcTitle.append(context.getResources().getString(R.string.mine_ugc_type_title,
-                        context.getResources().getString(R.string.icon18)));
+                ugcTitle.append(mContext.getResources().getString(R.string.mine_ugc_type_title,
+                        mContext.getResources().getString(R.string.icon18)));
             }
             holder.mUgcTitleTxt.setText(ugcTitle.toString().trim());
         }
     }
 
     /**
-     * calendarType 1 uses the stored date as is. Any other value goes through nongliToGongli,
+     * isGregorian 1 uses the stored date as is. Any other value goes through nongliToGongli,
      * whose result is read as {year, 1-based month, day}.
      */
     private void bindNoticeTime(MineUgcHolder holder, EcalendarNoticeLightBean bean, int position) {
@@ -140,13 +140,13 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
         // now is read before set(). set() leaves MILLISECOND as it was, so the milliseconds cancel
         // in the difference and total is a whole number of seconds.
         long now = calendar.getTimeInMillis();
-        if (bean.calendarType == 1) {
+        if (bean.isGregorian == 1) {
             // Calendar months are zero-based, hence the -1. Seconds are forced to 0.
-            calendar.set(bean.noticeYear, bean.noticeMonth - 1, bean.noticeDate, bean.noticeHour, bean.noticeMinute, 0);
+            calendar.set(bean.noticeYear, bean.noticeMonth - 1, bean.noticeDay, bean.hour, bean.minute, 0);
         } else {
-            long[] times = nongLiManager.nongliToGongli(bean.noticeYear, bean.noticeMonth, bean.noticeDate, bean.leapMonth);
+            long[] times = nongLiManager.nongliToGongli(bean.noticeYear, bean.noticeMonth, bean.noticeDay, bean.isLeapMonth);
             calendar.set((int) times[0], (int) times[1] - 1, (int) times[2],
-                    bean.noticeHour, bean.noticeMinute, 0);
+                    bean.hour, bean.minute, 0);
         }
         startCountDown(holder, calendar.getTimeInMillis() - now, position);
     }
@@ -162,7 +162,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
     private void bindAlarmTime(MineUgcHolder holder, EcalendarTableDataAlarmBean bean, int position) {
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
-        calendar.set(bean.alarmYear, bean.alarmMonth - 1, bean.alarmDate, bean.alarmHour, bean.alarmMinute, 0);
+        calendar.set(bean.nextYear, bean.nextMonth - 1, bean.nextDay, bean.nextHour, bean.nextMinute, 0);
         startCountDown(holder, calendar.getTimeInMillis() - now, position);
     }
 
@@ -205,7 +205,8 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
     /**
      * synchronized. The size check only skips a position already past the end of the list.
      */
-    private synchronized void removeItem(int position) {
+    @Override
+    public synchronized void removeItem(int position) {
         if (position < getData().size()) {
             getData().remove(position);
             notifyDataSetChanged();
@@ -255,55 +256,55 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
         switch (position % 5) {
             case 0:
                 holder.mUgcLayout.setBackgroundResource(R.drawable.my_kp_bj_yellow);
-                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
-                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
-                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
-                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
+                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
+                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
+                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
+                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
                 holder.mUgcLeftNumView.setBgRes(R.drawable.my_pai_bj_yellow);
                 holder.mUgcRightNumView.setBgRes(R.drawable.my_pai_bj_yellow);
                 break;
             case 1:
                 holder.mUgcLayout.setBackgroundResource(R.drawable.my_kp_bj_red);
-                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(context, R.color.color_EC6565));
-                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(context, R.color.color_EC6565));
-                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(context, R.color.color_EC6565));
-                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(context, R.color.color_EC6565));
+                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_EC6565));
+                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_EC6565));
+                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_EC6565));
+                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_EC6565));
                 holder.mUgcLeftNumView.setBgRes(R.drawable.my_pai_bj_red);
                 holder.mUgcRightNumView.setBgRes(R.drawable.my_pai_bj_red);
                 break;
             case 2:
                 holder.mUgcLayout.setBackgroundResource(R.drawable.my_kp_bj_orange);
-                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F06F1E));
-                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F06F1E));
-                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F06F1E));
-                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F06F1E));
+                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F06F1E));
+                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F06F1E));
+                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F06F1E));
+                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F06F1E));
                 holder.mUgcLeftNumView.setBgRes(R.drawable.my_pai_bj_orange);
                 holder.mUgcRightNumView.setBgRes(R.drawable.my_pai_bj_orange);
                 break;
             case 3:
                 holder.mUgcLayout.setBackgroundResource(R.drawable.my_kp_bj_acid);
-                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(context, R.color.color_3CD7C5));
-                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(context, R.color.color_3CD7C5));
-                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(context, R.color.color_3CD7C5));
-                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(context, R.color.color_3CD7C5));
+                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_3CD7C5));
+                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_3CD7C5));
+                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_3CD7C5));
+                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_3CD7C5));
                 holder.mUgcLeftNumView.setBgRes(R.drawable.my_pai_bj_acid);
                 holder.mUgcRightNumView.setBgRes(R.drawable.my_pai_bj_acid);
                 break;
             case 4:
                 holder.mUgcLayout.setBackgroundResource(R.drawable.my_kp_bj_blue);
-                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(context, R.color.color_52A5FF));
-                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(context, R.color.color_52A5FF));
-                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(context, R.color.color_52A5FF));
-                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(context, R.color.color_52A5FF));
+                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_52A5FF));
+                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_52A5FF));
+                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_52A5FF));
+                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_52A5FF));
                 holder.mUgcLeftNumView.setBgRes(R.drawable.my_pai_bj_blue);
                 holder.mUgcRightNumView.setBgRes(R.drawable.my_pai_bj_blue);
                 break;
             default:
                 holder.mUgcLayout.setBackgroundResource(R.drawable.my_kp_bj_yellow);
-                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
-                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
-                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
-                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(context, R.color.color_F0A11E));
+                holder.mUgcTitleTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
+                holder.mUgcLeftTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
+                holder.mUgcCenterTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
+                holder.mUgcRightTxt.setTextColor(ContextCompat.getColor(mContext, R.color.color_F0A11E));
                 holder.mUgcLeftNumView.setBgRes(R.drawable.my_pai_bj_yellow);
                 holder.mUgcRightNumView.setBgRes(R.drawable.my_pai_bj_yellow);
                 break;
