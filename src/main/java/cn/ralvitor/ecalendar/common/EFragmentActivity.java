@@ -24,6 +24,7 @@ public class EFragmentActivity extends FragmentActivity {
     protected ApplicationManager activityRecorder;
     protected ApplicationManager activityManager;
     protected ApplicationManager appManager;
+    protected ApplicationManager applicationManager;
 
     protected SettingsManager2 prefs;
     protected SettingsManager2 preferences;
@@ -38,6 +39,8 @@ public class EFragmentActivity extends FragmentActivity {
     protected boolean isActive;
     protected boolean isActivityVisible;
     protected boolean mIsActive;
+    /** True when the page was opened from a tapped push (its intent carries the push type). */
+    protected boolean isIntentFromPush;
     /** The application's background executor. */
     protected java.util.concurrent.ExecutorService executor;
 
@@ -58,6 +61,8 @@ public class EFragmentActivity extends FragmentActivity {
         activityRecorder = activityStack;
         activityManager = activityStack;
         appManager = activityStack;
+        applicationManager = activityStack;
+        isIntentFromPush = getIntent().hasExtra(cn.ralvitor.ecalendar.push.PushConstants.EXTRA_PUSH_TYPE);
         executor = appManager.executor;
         prefs = SettingsManager2.getInstance(this);
         preferences = prefs;
@@ -128,6 +133,18 @@ public class EFragmentActivity extends FragmentActivity {
         isActive = false;
         isActivityVisible = false;
         mIsActive = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onLeavePage();
+    }
+
+    /**
+     * Called when the page is no longer visible, e.g. to close the soft keyboard.
+     */
+    protected void onLeavePage() {
     }
 
     @Override

@@ -38,6 +38,10 @@ public class LoadingViewBottom extends LinearLayout {
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    public void setBackground(int resId) {
+        setBackgroundResource(resId);
+    }
+
     public void setState(int visibility) {
         mContent.setVisibility(visibility);
     }

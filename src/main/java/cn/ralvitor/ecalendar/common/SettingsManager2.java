@@ -627,4 +627,42 @@ public class SettingsManager2 {
     public void setShowAlbumGuide(boolean show) {
         mPrefs.edit().putBoolean("show_album_guide", show).apply();
     }
+
+    // Message centre
+
+    /** Time of the newest message fetched, sent with the next fetch; "" before the first. */
+    public String getLastMessageTime() {
+        return mPrefs.getString("last_message_time", "");
+    }
+
+    public void setLastMessageTime(String time) {
+        mPrefs.edit().putString("last_message_time", time).apply();
+    }
+
+    /** Whether the stored messages still need their category and action columns filled once. */
+    public boolean isMessageUpgradeNeeded() {
+        return mPrefs.getBoolean("message_upgrade_needed", true);
+    }
+
+    public void setMessageUpgradeNeeded(boolean needed) {
+        mPrefs.edit().putBoolean("message_upgrade_needed", needed).apply();
+    }
+
+    /** Time of the newest comment or reply message seen in its list. */
+    public long getLastReplyTime() {
+        return mPrefs.getLong("last_reply_time", 0L);
+    }
+
+    public void setLastReplyTime(long time) {
+        mPrefs.edit().putLong("last_reply_time", time).apply();
+    }
+
+    /** Time of the newest like or follow message seen in its list. */
+    public long getLastLikeTime() {
+        return mPrefs.getLong("last_like_time", 0L);
+    }
+
+    public void setLastLikeTime(long time) {
+        mPrefs.edit().putLong("last_like_time", time).apply();
+    }
 }

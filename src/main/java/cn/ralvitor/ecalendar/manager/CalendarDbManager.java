@@ -724,6 +724,92 @@ public class CalendarDbManager {
     // ---- messages ----
 
     /**
+     * Message rows are read back with the columns 0 id, 1 server_id, 2 type, 3 time, 4 status
+     * (1 unread, 2 read), 5 json, 6 category, 7 action; newest first, 20 a page. deleted is the
+     * number of rows deleted since page 1 was read, which moves the later pages up.
+     */
+    private static final String MESSAGE_COLUMNS = "id, server_id, type, time, status, json, category, action";
+    private static final String REPLY_MESSAGES = "category IN (1, 6)";
+    private static final String LIKE_MESSAGES = "(category = 2 OR (category = 8 AND action = 'personal'))";
+
+    private Cursor queryMessagePage(String where, int page, int deleted) {
+        return db().rawQuery("SELECT " + MESSAGE_COLUMNS + " FROM " + TABLE_MESSAGE + " WHERE " + where
+                        + " ORDER BY time DESC LIMIT 20 OFFSET ?",
+                new String[]{String.valueOf(Math.max(0, (page - 1) * 20 - deleted))});
+    }
+
+    /** Every message, a page at a time. */
+    public Cursor queryMessages(int page, int deleted) {
+        return queryMessagePage("1", page, deleted);
+    }
+
+    public Cursor queryAllMessages() {
+        return db().rawQuery("SELECT " + MESSAGE_COLUMNS + " FROM " + TABLE_MESSAGE + " ORDER BY time DESC", null);
+    }
+
+    /** Comments and replies (categories 1 and 6). */
+    public Cursor queryReplyMessages(int page, int deleted) {
+        return queryMessagePage(REPLY_MESSAGES, page, deleted);
+    }
+
+    /** Likes and follows: category 2, and promoted messages that open a user's page. */
+    public Cursor queryLikeMessages(int page, int deleted) {
+        return queryMessagePage(LIKE_MESSAGES, page, deleted);
+    }
+
+    public int getMessageCount() {
+        Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE_MESSAGE, null);
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private ContentValues messageValues(int type, long time, int status, String json, int category, String action,
+                                        String pmUser) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("time", time);
+        values.put("status", status);
+        values.put("json", json);
+        values.put("category", category);
+        values.put("action", action == null ? "" : action);
+        values.put("pm_user", pmUser);
+        return values;
+    }
+
+    /**
+     * Stores a message. A private message (pmUser: the other user's id) replaces the row of its
+     * conversation, so each user has one row.
+     */
+    public void insertMessage(String serverId, int type, long time, int status, String json, int category,
+                              String action, String pmUser) {
+        ContentValues values = messageValues(type, time, status, json, category, action, pmUser);
+        values.put("server_id", serverId);
+        if (TextUtils.isEmpty(pmUser)
+                || db().update(TABLE_MESSAGE, values, "type = 8 AND pm_user = ?", new String[]{pmUser}) == 0) {
+            db().insert(TABLE_MESSAGE, null, values);
+        }
+    }
+
+    public void updateMessage(int id, int type, long time, int status, String json, int category, String action,
+                              String pmUser) {
+        db().update(TABLE_MESSAGE, messageValues(type, time, status, json, category, action, pmUser), "id = ?",
+                new String[]{String.valueOf(id)});
+    }
+
+    public void markMessageRead(int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", 2);
+        db().update(TABLE_MESSAGE, values, "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteMessage(int id) {
+        db().delete(TABLE_MESSAGE, "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
      * Keeps the last message of the private conversation with a user (type 8, server id = the
      * user's id), read; true when it was saved.
      */
@@ -738,13 +824,9 @@ public class CalendarDbManager {
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
-        ContentValues values = new ContentValues();
+        ContentValues values = messageValues(8, time, 2, json.toString(), 0, "", String.valueOf(uid));
         values.put("server_id", String.valueOf(uid));
-        values.put("type", 8);
-        values.put("time", time);
-        values.put("status", 2);
-        values.put("json", json.toString());
-        int updated = db().update(TABLE_MESSAGE, values, "type = 8 AND server_id = ?", new String[]{String.valueOf(uid)});
+        int updated = db().update(TABLE_MESSAGE, values, "type = 8 AND pm_user = ?", new String[]{String.valueOf(uid)});
         return updated > 0 || db().insert(TABLE_MESSAGE, null, values) != -1;
     }
 
@@ -781,7 +863,7 @@ public class CalendarDbManager {
             db.execSQL("CREATE TABLE " + TABLE_MESSAGE + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " server_id TEXT DEFAULT '', type INTEGER DEFAULT 0, time INTEGER DEFAULT 0,"
                     + " status INTEGER DEFAULT 1, json TEXT DEFAULT '', category INTEGER DEFAULT 0,"
-                    + " action TEXT DEFAULT '')");
+                    + " action TEXT DEFAULT '', pm_user TEXT DEFAULT '')");
             db.execSQL("CREATE TABLE " + TABLE_DAILY
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT, time INTEGER)");
         }

@@ -596,6 +596,13 @@ public class UiUtils {
     }
 
     /**
+     * A message time: "HH:mm" today, "yyyy-MM-dd HH:mm" before.
+     */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat(isToday(time) ? "HH:mm" : "yyyy-MM-dd HH:mm", Locale.CHINA).format(time);
+    }
+
+    /**
      * " HH:mm", appended after a date.
      */
     public static String getTimeSuffix(int hour, int minute) {
@@ -1018,6 +1025,15 @@ public class UiUtils {
     public static void openMainPage(Activity activity, Intent intent) {
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Main page on the weather tab, with the intent's extras.
+     */
+    public static void openWeather(Context context, Intent intent) {
+        intent.setClass(context, MainActivity.class);
+        intent.putExtra(MainActivity.KEY_TAB_INDEX, 1);
+        context.startActivity(intent);
     }
 
     /**

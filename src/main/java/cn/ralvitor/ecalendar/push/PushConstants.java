@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.push;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -27,18 +28,25 @@ public class PushConstants {
      * page for an http(s) URL, otherwise the main page.
      */
     public static void handleIntent(Activity activity, Intent intent) {
-        String content = intent == null ? null : intent.getStringExtra(EXTRA_CONTENT);
+        handleAction(activity, intent == null ? null : intent.getStringExtra(EXTRA_CONTENT));
+    }
+
+    /**
+     * Opens a push target: an in-app link the app knows, otherwise a web page for an http(s) URL,
+     * otherwise the main page.
+     */
+    public static void handleAction(Context context, String content) {
         if (!TextUtils.isEmpty(content)) {
-            if (UiUtils.handleSpecialUrl(activity, content)) {
+            if (UiUtils.handleSpecialUrl(context, content)) {
                 return;
             }
             if (content.startsWith("http://") || content.startsWith("https://")) {
-                Intent web = new Intent(activity, WebViewActivity.class);
+                Intent web = new Intent(context, WebViewActivity.class);
                 web.putExtra("webUrl", content);
-                activity.startActivity(web);
+                context.startActivity(web);
                 return;
             }
         }
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        context.startActivity(new Intent(context, MainActivity.class));
     }
 }

@@ -7,6 +7,13 @@ package cn.ralvitor.ecalendar.bus.event;
 public class CalendarEvent2 {
     /** The saved conversations or messages changed: lists of them reload. */
     public static final int TYPE_REFRESH = 20;
+    /** A message sync brought new comments, new follows, or both. */
+    public static final int NEW_COMMENT = 21;
+    public static final int NEW_FOCUS = 22;
+    public static final int NEW_COMMENT_AND_FOCUS = 23;
+    /** The stored comment and reply messages, or the like and follow messages, changed. */
+    public static final int TYPE_REPLY = 24;
+    public static final int TYPE_LIKE = 25;
     public int type;
     /**
      * The state of the change, e.g. 2 when a sync finished.

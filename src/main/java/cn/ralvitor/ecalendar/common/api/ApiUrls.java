@@ -35,6 +35,8 @@ public class ApiUrls {
     public static final String PRAISE_LIST_URL = BASE_URL + "/life/praise/list";
     public static final String REPORT_USER_URL = BASE_URL + "/life/report";
     public static final String LIFE_PUBLISH_URL = BASE_URL + "/life/publish";
+    /** One post: tid -> {data: {nickName, content}}. */
+    public static final String LIFE_POST_DETAIL_URL = BASE_URL + "/life/post";
     public static final String LIFE_COMMENT_PUBLISH_URL = BASE_URL + "/life/comments/publish";
     public static final String LIFE_COMMENT_REPLY_URL = BASE_URL + "/life/comments/reply";
     public static final String LIFE_ADDRESS_NEARBY_URL = BASE_URL + "/life/address/nearby";
@@ -47,6 +49,8 @@ public class ApiUrls {
     public static final String FEEDBACK_SUBMIT_URL = BASE_URL + "/feedback/submit";
     public static final String FEEDBACK_LIST_URL = BASE_URL + "/feedback/list";
     public static final String BIND_PHONE_URL = BASE_URL + "/account/phone/bind";
+    /** Messages of the message centre newer than last_time: {data: [items]}. */
+    public static final String MESSAGE_LIST_URL = BASE_URL + "/message/list";
     public static final String PRIVATE_MESSAGE_LIST_URL = BASE_URL + "/message/private/list";
     public static final String PRIVATE_MESSAGE_SEND_URL = BASE_URL + "/message/private/send";
     public static final String PRIVATE_MESSAGE_SHIELD_URL = BASE_URL + "/message/private/shield";

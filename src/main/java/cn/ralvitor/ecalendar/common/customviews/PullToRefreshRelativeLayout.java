@@ -36,6 +36,9 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
         default void onRefreshCanceled() {
         }
 
+        default void onLoadMore() {
+        }
+
         default boolean isPageEmpty() {
             return false;
         }

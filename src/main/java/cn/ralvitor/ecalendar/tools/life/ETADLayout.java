@@ -249,19 +249,24 @@ public class ETADLayout extends FrameLayout {
      * (screen height - bottomPadding).
      */
     public void reportExposure(int top, int bottomPadding) {
-        if (!mBound || !mNeedStats || (mExposed && mPvAddType == 0) || !isShown() || getHeight() == 0) {
+        if (!mBound || !mNeedStats || (mExposed && mPvAddType == 0)) {
             return;
         }
-        Rect rect = new Rect();
-        if (!getGlobalVisibleRect(rect)) {
-            return;
-        }
-        int bottom = getResources().getDisplayMetrics().heightPixels - bottomPadding;
-        int visible = Math.min(rect.bottom, bottom) - Math.max(rect.top, top);
-        if (visible * 2 >= getHeight()) {
+        if (isInVisibleArea(top, getResources().getDisplayMetrics().heightPixels - bottomPadding)) {
             mExposed = true;
             StatisticsUtil.logEvent("view", mAdId, mMd, mFlag, mPosition, mArgs);
             requestTrackUrl(mPvUrl);
         }
+    }
+
+    /**
+     * Whether at least half of the slot lies on screen between the rows top and bottom (absolute y).
+     */
+    public boolean isInVisibleArea(int top, int bottom) {
+        Rect rect = new Rect();
+        if (!isShown() || getHeight() == 0 || !getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        return (Math.min(rect.bottom, bottom) - Math.max(rect.top, top)) * 2 >= getHeight();
     }
 }

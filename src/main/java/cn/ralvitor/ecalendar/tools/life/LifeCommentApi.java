@@ -155,4 +155,21 @@ public class LifeCommentApi {
         NetworkManager.addCommonParams(context, params);
         return NetworkManager.getInstance().post(ApiUrls.LIFE_COMMENT_PUBLISH_URL, params);
     }
+
+    /**
+     * Replies to the comment commentId of the post tid (parentId: the comment it answers, or "");
+     * the backend's answer, "" without one. Blocks, so it runs off the main thread.
+     */
+    public String replyComment(Context context, String content, String tid, String commentId, String parentId) {
+        SyncManager account = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", account.getUid());
+        params.put("acctk", account.getUserKey());
+        params.put("content", content);
+        params.put("tid", tid);
+        params.put("comment_id", commentId);
+        params.put("parent_id", parentId);
+        NetworkManager.addCommonParams(context, params);
+        return NetworkManager.getInstance().post(ApiUrls.LIFE_COMMENT_REPLY_URL, params);
+    }
 }

@@ -2,14 +2,20 @@ package cn.ralvitor.ecalendar.tools.notebook;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Hashtable;
 
+import cn.ralvitor.ecalendar.bean.MessageItem;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
 /**
- * Sends a community post to the backend. Blocks, so it runs off the main thread.
+ * Sends a community post to the backend and fetches the message centre's messages. Blocks, so it runs off the main thread.
  */
 public class PublishApi {
     private static PublishApi sInstance;
@@ -48,5 +54,40 @@ public class PublishApi {
         params.put("inner_share", innerShareJson);
         NetworkManager.addCommonParams(context, params);
         return NetworkManager.getInstance().post(ApiUrls.LIFE_PUBLISH_URL, params);
+    }
+
+    /**
+     * The messages of the signed-in user newer than lastTime ("" for all); null when the request
+     * failed or was refused.
+     */
+    public ArrayList<MessageItem> fetchMessages(Context context, String lastTime) {
+        SyncManager account = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", account.getUid());
+        params.put("acctk", account.getUserKey());
+        params.put("last_time", lastTime);
+        NetworkManager.addCommonParams(context, params);
+        String result = NetworkManager.getInstance().request(ApiUrls.MESSAGE_LIST_URL, params);
+        try {
+            JSONObject obj = new JSONObject(result);
+            if (obj.optInt("status") != 1000) {
+                return null;
+            }
+            ArrayList<MessageItem> list = new ArrayList<>();
+            JSONArray array = obj.optJSONArray("data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject itemObj = array.getJSONObject(i);
+                MessageItem item = new MessageItem();
+                item.serverId = itemObj.optLong("serverId");
+                item.type = itemObj.optInt("type");
+                item.time = itemObj.optLong("time");
+                item.status = itemObj.optInt("status", 1);
+                item.parseJson(itemObj.toString());
+                list.add(item);
+            }
+            return list;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.bus.event.CalendarEvent;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.bus.event.PublishSuccessEvent;
 import cn.ralvitor.ecalendar.bean.MessageItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -148,7 +148,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.ralvitor.ecalendar_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
         registerReceiver(refreshReceiver, filter);
-        // Paired with the call in onDestroy; onEvent receives CalendarEvent while the activity is
+        // Paired with the call in onDestroy; onEvent receives CalendarEvent2 while the activity is
         // alive.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
@@ -192,7 +192,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         backButton.setOnClickListener(this);
         bottomLoadingView = new LoadingViewBottom(context);
         bottomLoadingView.setBackground(R.drawable.blank);
-        bottomLoadingView.setLoadingVisibility(View.GONE);
+        bottomLoadingView.setState(View.GONE);
 
         View footView = LayoutInflater.from(context).inflate(R.layout.footview_life, null);
         LinearLayout linear = (LinearLayout) footView.findViewById(R.id.ll_footview_life);
@@ -297,7 +297,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             if (!editMode) {
                 // When the page was not opened from a push and no other activity is counted,
                 // MainActivity starts first so closing does not leave the app empty.
-                if (!isIntentFromPush && ApplicationManager.getActivityCount() <= 0) {
+                if (!isIntentFromPush && applicationManager.getActivityCount() <= 0) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 close();
@@ -500,7 +500,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 replyTarget = (MessageItem) msg.obj;
                 replyEditText.setHint(getResources().getString(R.string.life_msg_reply) + replyTarget.nickName);
                 replyLayout.setVisibility(View.VISIBLE);
-                UiUtils.showSoftInput(replyEditText);
+                UiUtils.showKeyboard(replyEditText);
                 // Opening the reply bar on an unread row also marks it read.
                 if (replyTarget.status == 1) {
                     dbManager.markMessageRead(replyTarget.id);
@@ -531,9 +531,9 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     hasMore = false;
                 }
                 if (hasMore) {
-                    bottomLoadingView.setLoadingVisibility(View.VISIBLE);
+                    bottomLoadingView.setState(View.VISIBLE);
                 } else {
-                    bottomLoadingView.setLoadingVisibility(View.GONE);
+                    bottomLoadingView.setState(View.GONE);
                 }
                 messageList.addAll(tempList);
                 if (adapter == null) {
@@ -553,7 +553,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     toggleEditMode();
                 }
                 editButton.setVisibility(View.GONE);
-                bottomLoadingView.setLoadingVisibility(View.GONE);
+                bottomLoadingView.setState(View.GONE);
                 // false here, so tapping the empty view does not start another sync when there is
                 // simply nothing to show.
                 updateEmptyState(false, getResources().getString(R.string.life_msgget_nodata));
@@ -593,7 +593,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             case MSG_REPLY_SUCCESS:
                 replying = false;
                 UiUtils.showToast(context, getResources().getString(R.string.life_msg_reply_success));
-                UiUtils.hideSoftInput(replyEditText);
+                UiUtils.hideKeyboard(replyEditText);
                 replyEditText.setText("");
                 break;
             case MSG_REFRESH_DONE:
@@ -612,7 +612,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 }
                 break;
             case MSG_NO_MORE:
-                bottomLoadingView.setLoadingVisibility(View.GONE);
+                bottomLoadingView.setState(View.GONE);
                 updateEmptyState(true, getResources().getString(R.string.life_msgget_nodata));
                 break;
             case MSG_FAIL_NO_DATA:
@@ -791,7 +791,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                         cursor.close();
                         for (MessageItem item : tempList) {
                             if (item.type == 8) {
-                                dbManager.updatePrivateMessage(item.id, item.type, item.time, item.status, item.toJson(), item.category, item.actionType, item.uid + "");
+                                dbManager.updateMessage(item.id, item.type, item.time, item.status, item.toJson(), item.category, item.actionType, item.uid + "");
                             } else {
                                 dbManager.updateMessage(item.id, item.type, item.time, item.status, item.toJson(), item.category, item.actionType, "");
                             }
@@ -926,13 +926,13 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                                 messageHandler.sendEmptyMessage(MSG_REFRESH_DONE);
                                 if (hasComment) {
                                     if (hasFocus) {
-                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.NEW_COMMENT_AND_FOCUS));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent2(CalendarEvent2.NEW_COMMENT_AND_FOCUS));
                                     } else {
-                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.NEW_COMMENT));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent2(CalendarEvent2.NEW_COMMENT));
                                     }
                                 } else {
                                     if (hasFocus) {
-                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent(CalendarEvent.NEW_FOCUS));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CalendarEvent2(CalendarEvent2.NEW_FOCUS));
                                     }
                                 }
                             } else {
@@ -956,7 +956,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             if (editMode) {
                 toggleEditMode();
             } else {
-                if (!isIntentFromPush && ApplicationManager.getActivityCount() <= 0) {
+                if (!isIntentFromPush && applicationManager.getActivityCount() <= 0) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 close();
@@ -969,7 +969,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        UiUtils.hideSoftInput(replyEditText);
+        UiUtils.hideKeyboard(replyEditText);
         PublishSuccessEvent publishSuccessEvent = new PublishSuccessEvent();
         org.greenrobot.eventbus.EventBus.getDefault().post(publishSuccessEvent);
         // Undoes the registration made in onCreate.
@@ -978,8 +978,9 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         super.onDestroy();
     }
 
-    public void onEvent(CalendarEvent event) {
-        if (event.type == CalendarEvent.MESSAGE_CHANGED) {
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(CalendarEvent2 event) {
+        if (event.type == CalendarEvent2.TYPE_REFRESH) {
             needRefresh = true;
         }
     }
@@ -1045,7 +1046,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
     private void toggleEditMode() {
         editMode = !editMode;
         if (editMode) {
-            UiUtils.hideSoftInput(replyEditText);
+            UiUtils.hideKeyboard(replyEditText);
             expandReplyBar(editContentLayout);
             // The spacer footer grows by the bar height so the last rows can scroll above the edit
             // bar.
@@ -1078,7 +1079,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             } else {
                 listHeight = AppConstants.screenHeight;
             }
-            AdLayoutHelper.checkAdExposure(listView, titleBarY, listHeight);
+            AdLayoutHelper.checkVisibleItems(listView, titleBarY, listHeight);
             reportVisibleAds(listView, titleBarY, listHeight);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -1239,7 +1240,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                                 startActivity(intent);
                             }
                         } else if (TextUtils.equals(item.actionType, "webview")) {
-                            if (!UiUtils.handleUrl(context, item.actionValue)) {
+                            if (!UiUtils.handleSpecialUrl(context, item.actionValue)) {
                                 intent.setClass(context, WebViewActivity.class);
                                 intent.putExtra("webUrl", item.actionValue);
                                 intent.putExtra("webTitle", item.title);
@@ -1327,23 +1328,23 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             return;
         }
         if (TextUtils.equals(actionType, "reply")) {
-            AnalyticsUtils.reportEvent(context, "lifeCircle", actionType);
+            AnalyticsUtils.onEvent(context, "lifeCircle", actionType);
         } else {
             if (item.source == 2) {
                 if (item.type == 3) {
                     if (TextUtils.isEmpty(SyncManager.getInstance(context).getUid())) {
-                        AnalyticsUtils.reportEvent(context, "login", actionType);
+                        AnalyticsUtils.onEvent(context, "login", actionType);
                     } else {
-                        AnalyticsUtils.reportEvent(context, "unsync", actionType);
+                        AnalyticsUtils.onEvent(context, "unsync", actionType);
                     }
                 } else if (item.type == 4) {
-                    AnalyticsUtils.reportEvent(context, "weather", actionType);
+                    AnalyticsUtils.onEvent(context, "weather", actionType);
                 }
             } else {
                 if (item.category != 8) {
-                    AnalyticsUtils.reportEvent(context, "lifeCircle", actionType);
+                    AnalyticsUtils.onEvent(context, "lifeCircle", actionType);
                 } else {
-                    AnalyticsUtils.reportEvent(context, "promote", actionType);
+                    AnalyticsUtils.onEvent(context, "promote", actionType);
                 }
             }
         }
@@ -1399,7 +1400,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
     protected void onLeavePage() {
         super.onLeavePage();
         if (replyEditText != null) {
-            UiUtils.hideSoftInput(replyEditText);
+            UiUtils.hideKeyboard(replyEditText);
         }
     }
 
@@ -1411,7 +1412,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Cursor commentCursor = dbManager.queryCommentMessages(1, 0);
+                Cursor commentCursor = dbManager.queryReplyMessages(1, 0);
                 long commentTime = 0;
                 if (commentCursor != null && commentCursor.moveToFirst()) {
                     commentTime = commentCursor.getLong(3);
@@ -1419,7 +1420,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 if (commentCursor != null) {
                     commentCursor.close();
                 }
-                Cursor focusCursor = dbManager.queryFocusMessages(1, 0);
+                Cursor focusCursor = dbManager.queryLikeMessages(1, 0);
                 long focusTime = 0;
                 if (focusCursor != null && focusCursor.moveToFirst()) {
                     focusTime = focusCursor.getLong(3);
@@ -1435,7 +1436,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                         // A dot shows only when a newest time exists and is later than the stored
                         // read time; a time of 0 hides it.
                         if (LifeMessageActivity.this.commentTime != 0) {
-                            if (preferences.getCommentReadTime() < LifeMessageActivity.this.commentTime) {
+                            if (preferences.getLastReplyTime() < LifeMessageActivity.this.commentTime) {
                                 commentPointImage.setVisibility(View.VISIBLE);
                             } else {
                                 commentPointImage.setVisibility(View.GONE);
@@ -1444,7 +1445,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                             commentPointImage.setVisibility(View.GONE);
                         }
                         if (LifeMessageActivity.this.focusTime != 0) {
-                            if (preferences.getFocusReadTime() < LifeMessageActivity.this.focusTime) {
+                            if (preferences.getLastLikeTime() < LifeMessageActivity.this.focusTime) {
                                 focusPointImage.setVisibility(View.VISIBLE);
                             } else {
                                 focusPointImage.setVisibility(View.GONE);

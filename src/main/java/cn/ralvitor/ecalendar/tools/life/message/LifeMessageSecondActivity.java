@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.eventbus.events.CalendarEvent;
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.MessageItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
@@ -44,7 +44,7 @@ import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.PerHomepageActivity;
 import cn.ralvitor.ecalendar.module.video.ui.VideoDetailActivity;
-import cn.ralvitor.ecalendar.night.NightPlayActivity;
+import cn.ralvitor.ecalendar.night.NightTalkMainActivity;
 import cn.ralvitor.ecalendar.settings.UserInfoCenterActivity;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
@@ -163,7 +163,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 
 		footLoading = new LoadingViewBottom(context);
 		footLoading.setBackground(R.drawable.blank);
-		footLoading.setLoadingVisibility(View.GONE);
+		footLoading.setState(View.GONE);
 		View footer = LayoutInflater.from(context).inflate(R.layout.footview_life, null);
 		LinearLayout ll_loading = (LinearLayout) footer.findViewById(R.id.ll_footview_life);
 		ll_loading.addView(footLoading);
@@ -249,9 +249,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 		selectAllButton = (Button) findViewById(R.id.btn_all_check);
 		selectAllButton.setOnClickListener(this);
 
-		UiUtils.applyTitleBarStyle(backButton,this);
-		UiUtils.applyTitleBarStyle(titleView,this);
-		UiUtils.applyTitleBarStyle(editButton,this);
+		UiUtils.setPressEffect(backButton,this);
+		UiUtils.setPressEffect(titleView,this);
+		UiUtils.setPressEffect(editButton,this);
 	}
 
 	@Override
@@ -280,8 +280,8 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 			String subTid = "";
 			// The parent comment id is sent only when it is positive; otherwise the fourth
 			// argument is an empty string.
-			if (replyTarget.parentCommentId > 0) {
-				subTid = "" + replyTarget.parentCommentId;
+			if (replyTarget.parentId > 0) {
+				subTid = "" + replyTarget.parentId;
 			}
 			replyToMessage(replyEdit.getText().toString().trim(), "" + replyTarget.tid, "" + replyTarget.commentId, subTid);
 		} else if (v == editButton) {
@@ -312,7 +312,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 			dialog.setNegativeButton(getString(R.string.btn_cancel), null);
 		}
 		if (type == 0) {
-			dialog.setTitle(getString(R.string.msg_mark_2read2));
+			dialog.setTitleText(getString(R.string.msg_mark_2read2));
 			dialog.setMessage(getString(R.string.msg_2read_selected));
 			dialog.setPositiveButton(getString(R.string.btn_ok), new View.OnClickListener() {
 				@Override
@@ -321,7 +321,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 			});
 		} else if (type == 1) {
-			dialog.setTitle(getString(R.string.btn_delete));
+			dialog.setTitleText(getString(R.string.btn_delete));
 			dialog.setMessage(getString(R.string.msg_2delete_selected));
 			dialog.setPositiveButton(getString(R.string.btn_ok), new View.OnClickListener() {
 				@Override
@@ -342,12 +342,12 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 			public void run() {
 				for (int i = 0; i < messages.size(); ++i) {
 					MessageItem temp = messages.get(i);
-					if (temp.selected && temp.readState == 1) {
+					if (temp.isSelected && temp.status == 1) {
 						messageDb.markMessageRead(temp.id);
-						temp.readState = 2;
+						temp.status = 2;
 						reportMessageAction(temp, "markAsRead");
 					}
-					temp.selected = false;
+					temp.isSelected = false;
 				}
 				uiHandler.sendEmptyMessage(msgCode14);
 			}
@@ -363,7 +363,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				ArrayList<MessageItem> msgs = (ArrayList<MessageItem>) messages.clone();
 				for (int i = 0; i < msgs.size(); ++i) {
 					MessageItem temp = msgs.get(i);
-					if (temp.selected) {
+					if (temp.isSelected) {
 						deletedCount++;
 						messageDb.deleteMessage(temp.id);
 						messages.remove(messages.indexOf(temp));
@@ -377,7 +377,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 
 	private void selectAll(boolean select) {
 		for (int i = 0; i < messages.size(); ++i) {
-			messages.get(i).selected = select;
+			messages.get(i).isSelected = select;
 		}
 		if (select) {
 			selectedCount = messages.size();
@@ -439,12 +439,12 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				replyTarget = (MessageItem) msg.obj;
 				replyEdit.setHint(getResources().getString(R.string.life_msg_reply) + replyTarget.nickName);
 				replyLayout.setVisibility(View.VISIBLE);
-				UiUtils.showSoftInput(replyEdit);
+				UiUtils.showKeyboard(replyEdit);
 				// Opening the reply box also marks an unread item read, both in the database and
 				// in the shown list.
-				if (replyTarget.readState == 1) {
+				if (replyTarget.status == 1) {
 					messageDb.markMessageRead(replyTarget.id);
-					replyTarget.readState = 2;
+					replyTarget.status = 2;
 					adapter.setItems(messages);
 					adapter.notifyDataSetChanged();
 				}
@@ -481,9 +481,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 					hasMoreData = false;
 				}
 				if (hasMoreData) {
-					footLoading.setLoadingVisibility(View.VISIBLE);
+					footLoading.setState(View.VISIBLE);
 				} else {
-					footLoading.setLoadingVisibility(View.GONE);
+					footLoading.setState(View.GONE);
 				}
 				messages.addAll(items);
 				if (adapter == null) {
@@ -503,7 +503,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 					toggleEditMode();
 				}
 				editButton.setVisibility(View.GONE);
-				footLoading.setLoadingVisibility(View.GONE);
+				footLoading.setState(View.GONE);
 				showEmptyState(false, getResources().getString(R.string.life_msgget_nodata));
 				if (refreshLayout.isRefreshing()) {
 					refreshLayout.onRefreshComplete();
@@ -545,7 +545,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 			case msgCode6:// 回复成功
 				replying = false;
 				UiUtils.showToast(context, getResources().getString(R.string.life_msg_reply_success));
-				UiUtils.hideSoftInput(replyEdit);
+				UiUtils.hideKeyboard(replyEdit);
 				replyEdit.setText("");
 				break;
 			case msgCode7:// 同步到消息
@@ -562,7 +562,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 				break;
 			case msgCode8:// 没有更多消息
-				footLoading.setLoadingVisibility(View.GONE);
+				footLoading.setState(View.GONE);
 				showEmptyState(true, getResources().getString(R.string.life_msgget_nodata));
 				break;
 			case msgCode9:// 网络错误
@@ -626,7 +626,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				break;
 			case msgCode13:// 置为已读
 				MessageItem item = (MessageItem) msg.obj;
-				item.readState = 2;
+				item.status = 2;
 				messageDb.markMessageRead(item.id);
 				if (adapter == null) {
 					adapter = new MessageAdapter();
@@ -732,11 +732,11 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 							item.serverId = Long.parseLong(cursor.getString(1));// id
 							item.type = cursor.getInt(2);
 							item.time = cursor.getLong(3);// time
-							item.readState = cursor.getInt(4);// 1未读 2已读
+							item.status = cursor.getInt(4);// 1未读 2已读
 							String content = cursor.getString(5);
 							item.category = cursor.getInt(6);
-							item.action = cursor.getString(7);
-							item.parseContent(content);
+							item.actionType = cursor.getString(7);
+							item.parseJson(content);
 							item.timeText = UiUtils.formatTime(item.time);
 							items.add(item);
 						} while (cursor.moveToNext());
@@ -811,9 +811,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 								// Only type 8 carries a reply id; a relatedId of 0 is stored as an
 								// empty string.
 								if (temp.type == 8) {
-									replyId = temp.relatedId == 0 ? "" : ("" + temp.relatedId);
+									replyId = temp.uid == 0 ? "" : ("" + temp.uid);
 								}
-								messageDb.insertMessage(temp.serverId + "", temp.type, temp.time, temp.readState, temp.buildContent(), temp.category, temp.action, replyId);
+								messageDb.insertMessage(temp.serverId + "", temp.type, temp.time, temp.status, temp.toJson(), temp.category, temp.actionType, replyId);
 							}
 							pendingMessages.clear();
 							uiHandler.sendEmptyMessage(msgCode7);
@@ -861,7 +861,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 			// Outside edit mode a tap opens the target and marks an unread item read through
 			// msgCode13. In edit mode it only toggles selection and adjusts selectedCount.
 			if (!editMode) {
-				if (item.readState == 1) {
+				if (item.status == 1) {
 					uiHandler.obtainMessage(msgCode13, item).sendToTarget();
 				}
 				Intent toDetail = new Intent();
@@ -882,9 +882,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 						UiUtils.openWeather(context, toDetail);
 					}
 				} else if (item.category == 8) {
-					if (TextUtils.isEmpty(item.action)) {
-						PushConstants.openPushContent(context, item.actionData);
-					} else if (TextUtils.equals(item.action, "post")) {
+					if (TextUtils.isEmpty(item.actionType)) {
+						PushConstants.handleAction(context, item.actionData);
+					} else if (TextUtils.equals(item.actionType, "post")) {
 						if (!TextUtils.isEmpty(item.actionValue)) {
 							toDetail.setClass(context, LifeDetailsActivity.class);
 							toDetail.putExtra("tid", item.actionValue);
@@ -892,8 +892,8 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 							toDetail.putExtra("ad_item_id", item.serverId);
 							startActivity(toDetail);
 						}
-					} else if (TextUtils.equals(item.action, "webview")) {
-						if (!UiUtils.handleUrlScheme(context, item.actionValue)) {
+					} else if (TextUtils.equals(item.actionType, "webview")) {
+						if (!UiUtils.handleSpecialUrl(context, item.actionValue)) {
 							toDetail.setClass(context, WebViewActivity.class);
 							toDetail.putExtra("webUrl", item.actionValue);
 							toDetail.putExtra("webTitle", item.title);
@@ -901,15 +901,15 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 							toDetail.putExtra("ad_item_id", item.serverId);
 							startActivity(toDetail);
 						}
-					} else if (TextUtils.equals(item.action, "personal")) {
+					} else if (TextUtils.equals(item.actionType, "personal")) {
 						Intent intent = new Intent(LifeMessageSecondActivity.this, PerHomepageActivity.class);
 						intent.putExtra("userKey", item.userKey);
 						startActivity(intent);
 					}
 				} else {
 					if (item.nightRadioId != 0) {
-						toDetail.setClass(context, NightPlayActivity.class);
-						toDetail.putExtra("night_radio_id", item.nightRadioId);
+						toDetail.setClass(context, NightTalkMainActivity.class);
+						toDetail.putExtra("radio_id", String.valueOf(item.nightRadioId));
 						startActivity(toDetail);
 					} else {
 						if(item.isVideo){
@@ -929,8 +929,8 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 				reportMessageAction(item, "click");
 			} else {
-				item.selected = !item.selected;
-				if (item.selected) {
+				item.isSelected = !item.isSelected;
+				if (item.isSelected) {
 					selectedCount++;
 				} else {
 					selectedCount--;
@@ -958,7 +958,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				dialog = new CommonDialog(context);
 				dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
 			}
-			dialog.setTitle(getResources().getString(R.string.btn_delete));
+			dialog.setTitleText(getResources().getString(R.string.btn_delete));
 			dialog.setMessage(getResources().getString(R.string.life_msgdel_dialog1));
 			dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new View.OnClickListener() {
 				@Override
@@ -1073,7 +1073,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 
 	@Override
 	protected void onDestroy() {
-		UiUtils.hideSoftInput(replyEdit);
+		UiUtils.hideKeyboard(replyEdit);
 		EventBus.getDefault().unregister(this);
 		unregisterReceiver(feedbackReceiver);
 		super.onDestroy();
@@ -1138,7 +1138,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	private void toggleEditMode() {
 		editMode = !editMode;
 		if (editMode) {
-			UiUtils.hideSoftInput(replyEdit);
+			UiUtils.hideKeyboard(replyEdit);
 			expandView(editContent);
 			// The spacer footer grows by the edit bar's height so that the last rows can still
 			// scroll clear of it.
@@ -1181,7 +1181,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             if (editMode) {
                 bottom-=UiUtils.dipToPx(context, 44);
             }
-            AdLayoutHelper.checkVisibleAds(listView, top, bottom);
+            AdLayoutHelper.checkVisibleItems(listView, top, bottom);
             reportExposure(listView, top, bottom);
         } catch (Exception e) {
 	        ThrowableExtension.printStackTrace(e);
@@ -1195,21 +1195,21 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         }
 		// Replies always count under lifeCircle, whatever the item's source or category.
 		if (TextUtils.equals(action, "reply")) {
-			AnalyticsUtils.reportEvent(context, "lifeCircle", action);
+			AnalyticsUtils.onEvent(context, "lifeCircle", action);
 		} else if (item.source == 2) {
 			if (item.type == 3) {
 				if (TextUtils.isEmpty(SyncManager.getInstance(context).getUid())){
-					AnalyticsUtils.reportEvent(context, "login", action);
+					AnalyticsUtils.onEvent(context, "login", action);
 				} else {
-					AnalyticsUtils.reportEvent(context, "unsync", action);
+					AnalyticsUtils.onEvent(context, "unsync", action);
 				}
 			} else if (item.type == 4) {
-				AnalyticsUtils.reportEvent(context, "weather", action);
+				AnalyticsUtils.onEvent(context, "weather", action);
 			}
 		} else if (item.category != 8){
-			AnalyticsUtils.reportEvent(context, "lifeCircle", action);
+			AnalyticsUtils.onEvent(context, "lifeCircle", action);
 		} else {
-			AnalyticsUtils.reportEvent(context, "promote", action);
+			AnalyticsUtils.onEvent(context, "promote", action);
 		}
 	}
 
@@ -1227,7 +1227,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                     MessageItem item = tag.getItem();
                     if (v instanceof ETADLayout) {
                         ETADLayout layout = (ETADLayout) v;
-                        if (layout.isVisibleBetween(paddingTop, paddingBottom) && canReport(item.id)) {
+                        if (layout.isInVisibleArea(paddingTop, paddingBottom) && canReport(item.id)) {
                             reportMessageAction(item, "view");
                         }
                     }
@@ -1258,24 +1258,25 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	}
 
     @Override
-    protected void hideInputOnStop() {
-        super.hideInputOnStop();
+    protected void onLeavePage() {
+        super.onLeavePage();
         if (replyEdit != null) {
-            UiUtils.hideSoftInput(replyEdit);
+            UiUtils.hideKeyboard(replyEdit);
         }
     }
 
     /**
      * Page 1 is reloaded when the event matches this screen's showType, or when it is TYPE_ALL.
      */
-    public void onEvent(CalendarEvent event) {
-		if (showType == 0 && event.type == CalendarEvent.TYPE_REPLY) {
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(CalendarEvent2 event) {
+		if (showType == 0 && event.type == CalendarEvent2.TYPE_REPLY) {
 			page = 1;
 			loadMessagesFromDb();
-		} else if (showType == 1 && event.type == CalendarEvent.TYPE_LIKE) {
+		} else if (showType == 1 && event.type == CalendarEvent2.TYPE_LIKE) {
 			page = 1;
 			loadMessagesFromDb();
-		} else if (event.type == CalendarEvent.TYPE_ALL) {
+		} else if (event.type == CalendarEvent2.TYPE_REFRESH) {
 			page = 1;
 			loadMessagesFromDb();
 		}
