@@ -36,9 +36,6 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
         default void onRefreshCanceled() {
         }
 
-        default void onLoadMore() {
-        }
-
         default boolean isPageEmpty() {
             return false;
         }
