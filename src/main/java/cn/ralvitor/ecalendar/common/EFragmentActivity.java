@@ -24,6 +24,7 @@ public class EFragmentActivity extends FragmentActivity {
     protected ApplicationManager activityRecorder;
     protected ApplicationManager activityManager;
     protected ApplicationManager appManager;
+    protected ApplicationManager applicationManager;
 
     protected SettingsManager2 prefs;
     protected SettingsManager2 preferences;
@@ -31,6 +32,7 @@ public class EFragmentActivity extends FragmentActivity {
     protected SettingsManager locationPrefs;
     protected SettingsManager reminderPrefs;
     protected SettingsManager2 mPreferences;
+    protected SettingsManager2 settings;
 
     /** True between onResume and onPause. */
     protected boolean isResumed;
@@ -38,6 +40,8 @@ public class EFragmentActivity extends FragmentActivity {
     protected boolean isActive;
     protected boolean isActivityVisible;
     protected boolean mIsActive;
+    /** True when the page was opened from a tapped push (its intent carries the push type). */
+    protected boolean isIntentFromPush;
     /** The application's background executor. */
     protected java.util.concurrent.ExecutorService executor;
 
@@ -58,10 +62,13 @@ public class EFragmentActivity extends FragmentActivity {
         activityRecorder = activityStack;
         activityManager = activityStack;
         appManager = activityStack;
+        applicationManager = activityStack;
+        isIntentFromPush = getIntent().hasExtra(cn.ralvitor.ecalendar.push.PushConstants.EXTRA_PUSH_TYPE);
         executor = appManager.executor;
         prefs = SettingsManager2.getInstance(this);
         preferences = prefs;
         mPreferences = prefs;
+        settings = prefs;
         pushPrefs = prefs;
         locationPrefs = SettingsManager.getInstance(this);
         reminderPrefs = locationPrefs;
@@ -128,6 +135,18 @@ public class EFragmentActivity extends FragmentActivity {
         isActive = false;
         isActivityVisible = false;
         mIsActive = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onLeavePage();
+    }
+
+    /**
+     * Called when the page is no longer visible, e.g. to close the soft keyboard.
+     */
+    protected void onLeavePage() {
     }
 
     @Override
@@ -290,6 +309,10 @@ public class EFragmentActivity extends FragmentActivity {
 
     /** Hides the soft keyboard of the page's text field, if it has one; runs when the page closes. */
     protected void hideKeyboard() {
+    }
+
+    /** A page's own action hook; the base does nothing. */
+    protected void onBaseAction() {
     }
 
     /** Runs first when the page closes through close(). */

@@ -576,6 +576,26 @@ public class SettingsManager2 {
         mPrefs.edit().putLong("last_clean_time", time).apply();
     }
 
+    // dream tool and wishing garden
+
+    /** Version of the downloaded dream package; 0 while none was downloaded. */
+    public int getDreamDataVersion() {
+        return mPrefs.getInt("dream_data_version", 0);
+    }
+
+    public void setDreamDataVersion(int version) {
+        mPrefs.edit().putInt("dream_data_version", version).apply();
+    }
+
+    /** Day (yyyyMMdd) of the user's last wish; one wish a day. */
+    public int getLastWishDate() {
+        return mPrefs.getInt("last_wish_date", 0);
+    }
+
+    public void setLastWishDate(int date) {
+        mPrefs.edit().putInt("last_wish_date", date).apply();
+    }
+
     /** When the feed's seen-items record was last trimmed (ms); 0 before the first time. */
     public long getLastClearTime() {
         return mPrefs.getLong("last_clear_time", 0L);
@@ -639,5 +659,43 @@ public class SettingsManager2 {
 
     public void setShowAddAlbumGuide(boolean show) {
         mPrefs.edit().putBoolean("show_add_album_guide", show).apply();
+    }
+
+    // Message centre
+
+    /** Time of the newest message fetched, sent with the next fetch; "" before the first. */
+    public String getLastMessageTime() {
+        return mPrefs.getString("last_message_time", "");
+    }
+
+    public void setLastMessageTime(String time) {
+        mPrefs.edit().putString("last_message_time", time).apply();
+    }
+
+    /** Whether the stored messages still need their category and action columns filled once. */
+    public boolean isMessageUpgradeNeeded() {
+        return mPrefs.getBoolean("message_upgrade_needed", true);
+    }
+
+    public void setMessageUpgradeNeeded(boolean needed) {
+        mPrefs.edit().putBoolean("message_upgrade_needed", needed).apply();
+    }
+
+    /** Time of the newest comment or reply message seen in its list. */
+    public long getLastReplyTime() {
+        return mPrefs.getLong("last_reply_time", 0L);
+    }
+
+    public void setLastReplyTime(long time) {
+        mPrefs.edit().putLong("last_reply_time", time).apply();
+    }
+
+    /** Time of the newest like or follow message seen in its list. */
+    public long getLastLikeTime() {
+        return mPrefs.getLong("last_like_time", 0L);
+    }
+
+    public void setLastLikeTime(long time) {
+        mPrefs.edit().putLong("last_like_time", time).apply();
     }
 }
