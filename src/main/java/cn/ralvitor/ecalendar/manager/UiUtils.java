@@ -179,6 +179,16 @@ public class UiUtils {
         applyRoundBackground(view, radius);
     }
 
+    /**
+     * A fill of the theme colour with corners of radius px (a card's title mark).
+     */
+    public static void setRoundedBackground(View view, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(AppConstants.themeColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setStroke(1, strokeColor);
@@ -606,6 +616,13 @@ public class UiUtils {
     }
 
     /**
+     * A message time: "HH:mm" today, "yyyy-MM-dd HH:mm" before.
+     */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat(isToday(time) ? "HH:mm" : "yyyy-MM-dd HH:mm", Locale.CHINA).format(time);
+    }
+
+    /**
      * " HH:mm", appended after a date.
      */
     public static String getTimeSuffix(int hour, int minute) {
@@ -1004,6 +1021,22 @@ public class UiUtils {
         return true;
     }
 
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isMobileNumber(String number) {
+        return number != null && number.matches("1\\d{10}");
+    }
+
+    /**
+     * Opens an address: an app link in its screen, any other in the in-app browser.
+     */
+    public static void openUrl(Context context, String url) {
+        if (!handleSchemeUrl(context, url)) {
+            WebViewActivity.openWebView(context, url);
+        }
+    }
+
     public static boolean handleSpecialUrl(Context context, String url) {
         return handleSchemeUrl(context, url);
     }
@@ -1025,9 +1058,27 @@ public class UiUtils {
         return ApiUrls.BASE_URL + "/privacy.html";
     }
 
+    /**
+     * Main page on the weather tab, with the intent's extras.
+     */
+    public static void openWeather(Context context, Intent intent) {
+        intent.setClass(context, MainActivity.class);
+        intent.putExtra(MainActivity.KEY_TAB_INDEX, 1);
+        context.startActivity(intent);
+    }
+
     public static void openMainPage(Activity activity, Intent intent) {
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Main page on the weather tab, with the intent's extras.
+     */
+    public static void openWeather(Context context, Intent intent) {
+        intent.setClass(context, MainActivity.class);
+        intent.putExtra(MainActivity.KEY_TAB_INDEX, 1);
+        context.startActivity(intent);
     }
 
     /**
@@ -1067,6 +1118,15 @@ public class UiUtils {
         }
         activity.startActivities(new Intent[]{new Intent(activity, MainActivity.class), target});
         return true;
+    }
+
+    /**
+     * Starts the intent when a screen handles it; an intent that names none starts nothing.
+     */
+    public static void startIntent(Context context, Intent intent) {
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 
     public static void startActivity(Activity activity, Intent intent) {
