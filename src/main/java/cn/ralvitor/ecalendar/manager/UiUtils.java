@@ -1058,15 +1058,6 @@ public class UiUtils {
         return ApiUrls.BASE_URL + "/privacy.html";
     }
 
-    /**
-     * Main page on the weather tab, with the intent's extras.
-     */
-    public static void openWeather(Context context, Intent intent) {
-        intent.setClass(context, MainActivity.class);
-        intent.putExtra(MainActivity.KEY_TAB_INDEX, 1);
-        context.startActivity(intent);
-    }
-
     public static void openMainPage(Activity activity, Intent intent) {
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);
