@@ -9,7 +9,13 @@ import com.dallara.shadow.mediation.engine.MediationManager;
 import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.AdRequest;
-import com.dallara.shadow.mediation.model.NativeAd;
+
+import android.widget.FrameLayout;
+
+import com.dallara.shadow.mediation.listener.AdData;
+import com.dallara.shadow.mediation.listener.AdShowCallback;
+import com.dallara.shadow.mediation.model.ResponseAdSource;
+import com.dallara.shadow.util.AdUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.AppDriver;
@@ -79,9 +87,9 @@ public class MediationTest {
     /** Loads a feed ad of slot feed1 and tells what the callback got. */
     private List<Object> loadFeed() {
         List<Object> results = new ArrayList<>();
-        AdManager.getInstance().loadAd("feed1", true, new AdRequest(), new LoadCallback<NativeAd>() {
+        AdManager.getInstance().loadAd("feed1", true, new AdRequest(), new LoadCallback() {
             @Override
-            public boolean onLoad(NativeAd ad) {
+            public boolean onLoad(Object ad) {
                 results.add(ad);
                 return true;
             }
@@ -113,5 +121,48 @@ public class MediationTest {
         start("{\"id\":\"feed1\",\"sources\":[]}");
         AdException error = (AdException) loadFeed().get(0);
         assertEquals("no source", error.getMessage());
+    }
+
+    /** An ad of a source: only its priority (the level it came from) matters to the pool. */
+    private static ResponseAdSource ad() {
+        return new ResponseAdSource((AdData) Proxy.newProxyInstance(AdData.class.getClassLoader(),
+                new Class<?>[]{AdData.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null));
+    }
+
+    @Test
+    public void aFailedLevelGivesWayToTheNextAndExtraAdsWaitInThePool() throws Exception {
+        start("{\"id\":\"feed1\",\"sources\":[{\"name\":\"first\",\"platform\":\"q\",\"level\":1,\"subType\":1},"
+                + "{\"name\":\"second\",\"platform\":\"q\",\"level\":2,\"subType\":2}]}");
+        ResponseAdSource first = ad();
+        ResponseAdSource second = ad();
+        // Platform "q" is type 6: the first source has no ad, the second answers two.
+        AdManager.getInstance().registerLoader(AdUtil.hashParams(6, 1, 1), (context, info, callback) ->
+                callback.onError3(new AdException(3, "no fill")));
+        AdManager.getInstance().registerLoader(AdUtil.hashParams(6, 2, 1), (context, info, callback) ->
+                callback.onSuccess(new ArrayList<>(Arrays.asList(first, second))));
+
+        assertEquals(Arrays.asList(first), loadFeed());
+        assertEquals(2, second.getPriority());
+        // The next load takes the pooled ad first, then asks the sources again.
+        assertEquals(second, loadFeed().get(0));
+        assertTrue(driver.waitFor(() -> paths().stream().filter(p -> p.equals("/apppubliclogs/sdkreturn")).count() == 4));
+    }
+
+    @Test
+    public void aSplashWithoutPlatformsFailsAndShowsNothing() throws Exception {
+        start("{\"id\":\"feed1\",\"sources\":[]}");
+        FrameLayout container = new FrameLayout(driver.top());
+        List<String> events = new ArrayList<>();
+        AdManager.getInstance().createAdProvider("splash1").load(driver.top(), container, new AdRequest(), new AdShowCallback() {
+            @Override public void onAdPresent() { events.add("present"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdSkip() { events.add("skip"); }
+            @Override public void onAdDismiss() { events.add("dismiss"); }
+            @Override public void onError() { events.add("error"); }
+            @Override public void onTimeout() { events.add("timeout"); }
+        });
+        assertTrue(driver.waitFor(() -> !events.isEmpty()));
+        assertEquals(Arrays.asList("error"), events);
+        assertEquals(0, container.getChildCount());
     }
 }
