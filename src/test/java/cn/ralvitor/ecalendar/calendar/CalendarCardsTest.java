@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.function.Predicate;
 
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.WebViewActivity;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.calendarcard.CalendarAdCard;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
@@ -115,5 +119,75 @@ public class CalendarCardsTest {
         driver.waitMs(300);
         assertTrue(shows("天津  限行尾号 4和9  ▼"));
         assertTrue(shows("卡片管理"));
+    }
+
+    private static EcalendarTableDataBean notice(String title, int subCatId, int startYear, Calendar date) {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.lineType = 2;
+        bean.subCatId = subCatId;
+        bean.title = title;
+        bean.startYear = startYear;
+        bean.startMonth = date.get(Calendar.MONTH) + 1;
+        bean.startDay = date.get(Calendar.DAY_OF_MONTH);
+        bean.startHour = 23;
+        bean.startMinute = 59;
+        // Every year.
+        bean.cycle = 1;
+        return bean;
+    }
+
+    @Test
+    public void dateReminderCardCountsDaysAndAges() {
+        Calendar today = Calendar.getInstance();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        CalendarDbManager db = CalendarDbManager.getInstance(driver.app());
+        db.insert(notice("妈妈生日", 1003, 1990, tomorrow));
+        db.insert(notice("结婚纪念日", 1004, 2016, today));
+        server.serve("/calendar/cards", "{\"data\":[{\"id\":1,\"module_type\":\"date_reminder\",\"module_name\":\"日期提醒\"}]}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        assertTrue(driver.waitFor(() -> shows("妈妈生日")));
+        assertTrue(shows("明天"));
+        assertTrue(shows((tomorrow.get(Calendar.YEAR) - 1990) + "岁"));
+        assertTrue(shows("结婚纪念日"));
+        assertTrue(shows("今天"));
+        assertTrue(shows((today.get(Calendar.YEAR) - 2016) + "周年"));
+    }
+
+    @Test
+    public void activityCardAddsAndCancelsAReminderBeforeTheStart() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        start.set(Calendar.HOUR_OF_DAY, 19);
+        start.set(Calendar.MINUTE, 30);
+        server.serve("/calendar/cards", "{\"data\":[{\"id\":3,\"module_type\":\"activity\",\"module_name\":\"活动\","
+                + "\"data\":{\"activity_list\":[{\"item_id\":5,\"title\":\"冬至音乐会\",\"activity\":{\"place\":\"会堂\","
+                + "\"start_time\":" + start.getTimeInMillis() + ",\"advance_seconds\":\"3600\"}}]}}]}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        assertTrue(driver.waitFor(() -> shows("冬至音乐会")));
+        assertTrue(shows("会堂"));
+        row("提醒我").performClick();
+        driver.waitMs(100);
+        assertTrue(shows("已添加"));
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryByCatId(-1);
+        assertTrue(c.moveToFirst());
+        assertEquals("冬至音乐会", c.getString(2));
+        assertEquals(8, c.getInt(5));
+        assertEquals(start.get(Calendar.DAY_OF_MONTH), c.getInt(8));
+        int id = c.getInt(0);
+        c.close();
+        Cursor record = CalendarDbManager.getInstance(driver.app()).queryRecord(id);
+        assertTrue(record.moveToFirst());
+        assertEquals(3600, record.getLong(22));
+        assertEquals(8001, record.getInt(28));
+        record.close();
+        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/item/focus"))));
+
+        row("已添加").performClick();
+        driver.waitMs(100);
+        assertTrue(shows("提醒我"));
+        Cursor after = CalendarDbManager.getInstance(driver.app()).queryByCatId(-1);
+        assertEquals(0, after.getCount());
+        after.close();
     }
 }
