@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.module.mine.ui.PerHomepageActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
@@ -72,6 +73,13 @@ public class HomepageTest {
         assertTrue(driver.texts().contains("已关注"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/attention/userV2")
                 && r.method.equals("POST") && r.body.contains("user_keys=u2")));
+
+        server.serve("/attention/unUserV2", "{\"status\":1000,\"data\":{\"attention_status_list\":[{\"attention_status\":0}]}}");
+        driver.tap("homepage_follow_status_layout");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("粉丝 5")));
+        assertTrue(driver.texts().contains("关注"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/attention/unUserV2")
+                && r.body.contains("user_keys=u2")));
     }
 
     @Test
@@ -95,13 +103,17 @@ public class HomepageTest {
     }
 
     @Test
-    public void followNeedsSignInAndTheOwnPageOffersEditingInstead() {
+    public void followNeedsSignInMessagesNeedMembershipAndTheOwnPageOffersEditing() {
         server.serve("/userinfo/queryV3", String.format(LILY, 0, 0));
         open("u2");
         assertTrue(driver.waitFor(() -> driver.texts().contains("Lily")));
         driver.tap("homepage_follow_status_layout");
         assertTrue(driver.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(followRequested());
+        // private messages are for members: the closed VIP gate offers membership instead
+        driver.tap("homepage_private_message");
+        assertTrue(driver.texts().contains(driver.app().getString(R.string.open_vip_message_title)));
+        assertTrue(driver.top() instanceof PerHomepageActivity);
 
         server.serve("/userinfo/queryV3", String.format(LILY, 0, 1));
         open(null);
