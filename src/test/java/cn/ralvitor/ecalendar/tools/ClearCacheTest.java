@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -32,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.MediaStoreRows;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.clearcache.ui.ClearCacheActivity;
 import cn.ralvitor.ecalendar.module.clearcache.widget.util.FileSizeUtil;
@@ -45,13 +44,8 @@ public class ClearCacheTest {
     private final AppDriver driver = new AppDriver();
 
     /** The device's media index: the files that the scan reads from MediaStore. */
-    public static class MediaIndex extends ContentProvider {
+    public static class MediaIndex extends MediaStoreRows {
         static final List<File> FILES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -60,26 +54,6 @@ public class ClearCacheTest {
                 cursor.addRow(new Object[]{i, FILES.get(i).getPath(), FILES.get(i).length()});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -32,6 +32,14 @@ public class AddAlbumActivity extends EFragmentActivity {
             args.putBoolean("isAdjustMode", getIntent().getBooleanExtra("isAdjustMode", false));
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.add_album_container, fragment).commitNow();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The album page has its views (and listens) once the screen has started.
+        if (savedInstanceState == null) {
             EventBus.getDefault().post(new AlbumEvent());
         }
     }

@@ -54,16 +54,17 @@ public class NewAlbumFragment extends Fragment {
         RecyclerView picRecyclerView = view.findViewById(R.id.new_album_pic_recycler_view);
         picRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         AddNewPicAdapter picAdapter = new AddNewPicAdapter(getActivity());
-        picAdapter.setCardListener(new BaseRecyclerAdapter.BaseCardListener() {
-            @Override
-            public void onCardClick(View v, int position) {
-                startWithPhotos();
-            }
-        });
         picRecyclerView.setAdapter(picAdapter);
         queryPhotos();
         picAdapter.setData(photos);
-        view.findViewById(R.id.new_album_pic_layout).setVisibility(photos.isEmpty() ? View.GONE : View.VISIBLE);
+        View picLayout = view.findViewById(R.id.new_album_pic_layout);
+        picLayout.setVisibility(photos.isEmpty() ? View.GONE : View.VISIBLE);
+        picLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startWithPhotos();
+            }
+        });
         view.findViewById(R.id.new_album_select_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +102,7 @@ public class NewAlbumFragment extends Fragment {
         }
     }
 
-    /** A new album of the phone's latest photos. */
+    /** A new album of the phone's latest photos (the strip shows the first of them). */
     private void startWithPhotos() {
         AlbumManager.getInstance().reset();
         AlbumManager.getInstance().setNewAlbumModule(null);

@@ -229,7 +229,6 @@ public class GuideLayout extends FrameLayout {
         if (anchorRect == null) return;
         // 清除数据
         bitmap.eraseColor(Color.TRANSPARENT);
-        canvas.drawBitmap(bitmap, 0, 0, null);
         // The mask is filled with the shadow color, then the target and anchor shapes are cleared
         // out of it.
         this.canvas.drawColor(getResources().getColor(R.color.shadow));
@@ -253,6 +252,8 @@ public class GuideLayout extends FrameLayout {
                 this.canvas.drawRoundRect(anchorRect, cornerRadius, cornerRadius, clearPaint);
                 break;
         }
+        // The mask is shown once it is painted.
+        canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
     public enum HighlightShape {
