@@ -46,6 +46,37 @@ public class Life_ItemBean {
     public String pvUrl = "";
     public String clickUrl = "";
 
+    /**
+     * An activity's details, for an item that is an activity one can be reminded of.
+     */
+    public ActivityInfo activityInfo;
+    public String eventArgs = "";
+    public long postId;
+    public String linkUrl = "";
+    /**
+     * Id of the local reminder row of this activity, -1 when there is none; isFocus 1 while one is
+     * set, and remindCount how many people set one.
+     */
+    public long remindId = -1;
+    public int isFocus;
+    public int remindCount;
+
+    public static class ActivityInfo {
+        public String place = "";
+        public String description = "";
+        public String remindTitle = "";
+        public String url = "";
+        public String coverUrl = "";
+        /** Start and end (ms). */
+        public long startTime;
+        public long endDate;
+        /** Seconds before the start that the reminder rings, as a number. */
+        public String advanceSeconds = "0";
+        /** The record's cycle, as a number, and its cycle weekdays. */
+        public String repeatType = "0";
+        public int repeatValue;
+    }
+
     /** A tag of an item, offered as a reason when the item is disliked. */
     public static class LifeItemTag {
         public long id;
@@ -70,6 +101,24 @@ public class Life_ItemBean {
         JSONArray array = obj.optJSONArray("images");
         for (int i = 0; array != null && i < array.length(); i++) {
             images.add(array.optString(i));
+        }
+        postId = obj.optLong("post_id");
+        linkUrl = obj.optString("link_url");
+        eventArgs = obj.optString("args");
+        remindCount = obj.optInt("remind_count");
+        JSONObject activity = obj.optJSONObject("activity");
+        if (activity != null) {
+            activityInfo = new ActivityInfo();
+            activityInfo.place = activity.optString("place");
+            activityInfo.description = activity.optString("description");
+            activityInfo.remindTitle = activity.optString("remind_title", title);
+            activityInfo.url = activity.optString("url");
+            activityInfo.coverUrl = activity.optString("cover_url");
+            activityInfo.startTime = activity.optLong("start_time");
+            activityInfo.endDate = activity.optLong("end_time");
+            activityInfo.advanceSeconds = activity.optString("advance_seconds", "0");
+            activityInfo.repeatType = activity.optString("repeat_type", "0");
+            activityInfo.repeatValue = activity.optInt("repeat_value");
         }
     }
 }
