@@ -32,6 +32,8 @@ import cn.ralvitor.ecalendar.module.weather.model.WeatherDataManager;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherAnomalyActivity;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.life.LifeBigImageHolder;
+import cn.ralvitor.ecalendar.tools.life.LifeNewsHolder;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 import cn.ralvitor.ecalendar.tools.weather.EnvironmentStatusActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherAlarmActivity;
@@ -223,6 +225,12 @@ public class WeatherTest {
         assertTrue(driver.texts().contains("上海中心气象台发布大风蓝色预警\n请注意防范"));
         assertTrue(driver.waitFor(() -> driver.texts().contains("大风天气如何防范？")));
         assertFalse(driver.texts().contains("不显示"));
+        // The news rows are feed cards of their content type: pictures below the title (100), one
+        // picture across the card (101).
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter)
+                ((android.widget.ListView) driver.find("lv_related")).getAdapter()).getWrappedAdapter();
+        assertEquals(LifeNewsHolder.class, rows.getView(0, null, null).getTag().getClass());
+        assertEquals(LifeBigImageHolder.class, rows.getView(1, null, null).getTag().getClass());
     }
 
     @Test

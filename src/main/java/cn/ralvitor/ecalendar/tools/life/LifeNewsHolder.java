@@ -17,8 +17,8 @@ import java.util.ArrayList;
 /**
  * A news card of the life feed: the item's title and its pictures. newsType 0 puts the first
  * picture on the right of the title, 1 up to three pictures below it, 2 one picture across the
- * card and 3 shows the title alone. The card is an {@link ETADLayout}, which logs its "view" and
- * "click" events with the item's id, the page type and the position that the list gives.
+ * card and 3 shows the title alone. The card is an {@link ETADLayout}, which logs its "view" event
+ * with the item's id, the page type and the position that the list gives.
  */
 public class LifeNewsHolder extends LifeItemPresenter {
     protected ETADLayout rootLayout;
@@ -54,12 +54,6 @@ public class LifeNewsHolder extends LifeItemPresenter {
         bigImage = (ETNetworkImageView) rootLayout.findViewById(R.id.img_big);
         // The big picture and the video keep a 16:9 ratio across the card (24 dp of padding).
         mediaLayout.getLayoutParams().height = (AppConstants.screenWidth - UiUtils.dip2px(activity, 24)) * 9 / 16;
-        rootLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                rootLayout.recordClick();
-            }
-        });
     }
 
     public View getRootView() {
@@ -70,7 +64,6 @@ public class LifeNewsHolder extends LifeItemPresenter {
         this.item = item;
         this.position = position;
         rootLayout.bindAd(item.id, source, item.adFlag);
-        rootLayout.setTrackUrls(item.pvUrl, item.clickUrl);
         newsTitleView.setText(item.title);
         bindPictures(item.images);
     }
