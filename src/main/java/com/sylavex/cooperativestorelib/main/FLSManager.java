@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.dallara.shadow.api.ImageLoader;
 
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
+
 /**
  * The cooperative store (task centre): the app hands it its Application, image loader and device
  * id when it starts, and opens the store's page through launchFLS.
@@ -56,8 +58,8 @@ public class FLSManager {
         }
         Intent intent = new Intent();
         intent.setClassName(activity, "com.sylavex.cooperativestorelib.main.WebviewActivity");
-        intent.putExtra("url", url != null ? url : (debug ? "http://sandbox.h5.store.example/" : "https://h5.store.example/")
-                + "?deviceId=" + this.deviceId);
+        // The store's page is on the app's backend (the ecalendar.api setting).
+        intent.putExtra("url", url != null ? url : ApiUrls.BASE_URL + "/h5.store.example/index.html?deviceId=" + this.deviceId);
         intent.putExtra("title", title);
         activity.startActivity(intent);
     }
