@@ -117,8 +117,18 @@ public class LocalServer {
             }
         }
         byte[] bytes = response == null ? new byte[0] : echo(response, uri.getRawQuery(), body);
+        int status = response == null ? 404 : 200;
+        // "Range: bytes=N-..." (a download that resumes) gets the answer from byte N on
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (response != null && range != null && range.matches("bytes=\\d+-.*")) {
+            int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            if (from > 0 && from < bytes.length) {
+                bytes = java.util.Arrays.copyOfRange(bytes, from, bytes.length);
+                status = 206;
+            }
+        }
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -136,7 +136,7 @@ public class BannerAdController {
                         ZkLog.printDebug(true, "banner下载类广告点击了取消");
                     }
                 });
-                HttpClientUtils.reportEvent("2", "BannerClick", (ArrayList) adBean.getClick_trackers());
+                HttpClientUtils.sendTrackers("2", "BannerClick", (ArrayList) adBean.getClick_trackers());
             }
         });
         // The view is attached before onAdShow, so listeners see it already in the container.
@@ -148,7 +148,7 @@ public class BannerAdController {
                     @Override
                     public void run() {
                         adListener.onAdExposed();
-                        HttpClientUtils.reportEvent("1", "BannerExposure", (ArrayList) adBean.getImp_trackers());
+                        HttpClientUtils.sendTrackers("1", "BannerExposure", (ArrayList) adBean.getImp_trackers());
                     }
                 }, 1500L);
     }

@@ -144,7 +144,7 @@ public class PreLoadTask extends AsyncTask<String, Integer, Integer> {
             e.printStackTrace();
             // Every exception, including an invalid file name, is mapped to DOWNLOAD_FAILED with a
             // readable message.
-            errorMessage =ServerDataParser.toErrorMessage(e);
+            errorMessage =ServerDataParser.stackTraceToString(e);
             ZkLog.logDebug("DownLoad Exception:"+errorMessage);
 
             return DOWNLOAD_FAILED;

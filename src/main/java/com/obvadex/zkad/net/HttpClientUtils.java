@@ -492,7 +492,7 @@ public class HttpClientUtils {
     /**
      * 维护URL列表，遍历上报
      */
-    public static void uploadAll(final String sid, String type, ArrayList<String> arrayList) {
+    public static void sendTrackers(final String sid, String type, ArrayList<String> arrayList) {
 
         // A null list throws and is caught here. Null and empty entries are skipped. Each
         // remaining URL gets its own pool task, so uploads may finish in any order.

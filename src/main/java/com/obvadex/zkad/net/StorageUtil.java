@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.obvadex.zkad.global.ZkGlobal;
-import com.obvadex.zkad.internal.log.LogMessage;
+import com.obvadex.zkad.core.log.LogMessage;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class StorageUtil {
         if (!filePath.endsWith(File.separator)) {
             // File drops a trailing separator, so "a/b" and "a/b/" name the same directory. The
             // added separator only shows up in the log messages.
-            filePath = LogMessage.newBuilder(filePath).append(File.separator).toString();
+            filePath = LogMessage.build(filePath).append(File.separator).toString();
         }
         File dirFile = new File(filePath);
         if (!dirFile.exists() || !dirFile.isDirectory()) {
@@ -140,7 +140,7 @@ public class StorageUtil {
                         // The list is sorted oldest first, so this removes the videoCacheDeleteNum
                         // oldest entries. For example, 12 files with a max of 10 and a delete
                         // count of 5 leaves the 7 newest.
-                        ZkLog.log(true, LogMessage.newBuilder("当前文件名称：").append(fileList.get(i).getName()).toString());
+                        ZkLog.log(true, LogMessage.build("当前文件名称：").append(fileList.get(i).getName()).toString());
                         deleteFileRecursive(fileList.get(i));
                     }
                 }
@@ -156,14 +156,14 @@ public class StorageUtil {
                         // Elapsed seconds since the stored time, e.g. 1,000,000 ms gives 1000 s. A
                         // stored value that is not a number throws here and is caught below.
                         long diffTime = (currTime - Long.parseLong(beforTime)) / 1000;
-                        ZkGlobal.getInstance().deleteCacheTime = PreferenceCache.getInstance().putInt("deleteCacheTime", 10);
+                        ZkGlobal.getInstance().deleteCacheTime = PreferenceCache.getInstance().getInt("deleteCacheTime", 10);
                         ZkLog.log(true, "deleteCacheTime:" + ZkGlobal.getInstance().deleteCacheTime);
                         ZkLog.log(true, "difftime:" + diffTime);
                         // The timestamp is reset before downLoadPath is deleted, so the next
                         // window starts now even if the delete fails.
                         if (diffTime > ZkGlobal.getInstance().deleteCacheTime) {
                             ZkLog.log("more than one day");
-                            PreferenceCache.getInstance().setString("fileTime", System.currentTimeMillis() + "");
+                            PreferenceCache.getInstance().putString("fileTime", System.currentTimeMillis() + "");
                             StorageUtil.deleteFileOrDirectory(ZkGlobal.getInstance().downLoadPath);
                         }
                     }

@@ -1,6 +1,6 @@
 package com.obvadex.zkad.net;
 
-import com.obvadex.zkad.core.common.LogMessage;
+import com.obvadex.zkad.core.log.LogMessage;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -50,7 +50,7 @@ public class ThreadPoolManager {
         @Override
         public Thread newThread(Runnable r) {
             return new Thread(r,
-                    LogMessage.message("myThreadPool thread:")
+                    LogMessage.build("myThreadPool thread:")
                             .append(counter.getAndIncrement()).toString());
         }
     };

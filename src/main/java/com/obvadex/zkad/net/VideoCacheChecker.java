@@ -1,7 +1,7 @@
 package com.obvadex.zkad.net;
 
 import com.obvadex.zkad.global.ZkGlobal;
-import com.obvadex.zkad.internal.log.LogMessage;
+import com.obvadex.zkad.core.log.LogMessage;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class VideoCacheChecker {
         File videoFilePath = new File(ZkGlobal.getInstance().videCachePath);
         // Matches an exact file name among the top-level entries of videCachePath only. A missing
         // or unlistable directory counts as not cached.
-        ZkLog.log(true, LogMessage.newBuilder("videoFilePath:").append(videoFilePath.getAbsolutePath()).toString());
+        ZkLog.log(true, LogMessage.build("videoFilePath:").append(videoFilePath.getAbsolutePath()).toString());
         if (!videoFilePath.exists()) {
             ZkLog.log(true, "videoFile no exist:");
         } else {
@@ -26,7 +26,7 @@ public class VideoCacheChecker {
             } else {
                 for (int i = 0; i < files.length; i++) {
                     //校验缓存文件名是否与当前视频文件名相同
-                    ZkLog.log(true, LogMessage.newBuilder("filesname:").append(files[i].getName()).toString());
+                    ZkLog.log(true, LogMessage.build("filesname:").append(files[i].getName()).toString());
                     ZkLog.log(true, "video fileName :" + fileName);
                     // The comparison is case-sensitive and ignores size and content, so any file
                     // with that name counts as cached.

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvadex.zkad.internal.log.LogMessage;
+import com.obvadex.zkad.core.log.LogMessage;
 
 public class ViewVisibilityUtil {
     /**
@@ -37,7 +37,7 @@ public class ViewVisibilityUtil {
     public static boolean isViewTopVisible(View v) {
         Rect rect = new Rect();
         v.getLocalVisibleRect(rect); // 获取View可见区域的Rect
-        ZkLog.log(true, LogMessage.newBuilder("top:").append(rect.top).toString());
+        ZkLog.log(true, LogMessage.build("top:").append(rect.top).toString());
         // top is 0 only when the view's top edge is not clipped. A view scrolled partly upward
         // gets a positive top.
         if (rect.top == 0) {

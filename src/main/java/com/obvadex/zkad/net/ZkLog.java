@@ -156,6 +156,18 @@ public class ZkLog {
         Log.d(tag, "-------------------------------");
     }
     // 把Throwable转成String
+    public static void printDebug(boolean open, String msg) {
+        printDebug(TAG, msg);
+    }
+
+    public static void log(boolean open, String msg) {
+        logDebug(msg);
+    }
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
     public static String stackTraceToString(Throwable throwable) {
         // A null throwable gives "" rather than an exception.
         if (throwable == null) {

@@ -91,4 +91,7 @@ public class ApiUrls {
     public static final String COMMENT_PRAISE_URL = BASE_URL + "/comment/praise";
     public static final String COMMENT_REPORT_URL = BASE_URL + "/comment/report";
     public static final String COMMENT_DELETE_URL = BASE_URL + "/comment/delete";
+
+    // the in-house ad SDK's ad server (com.obvadex.zkad)
+    public static final String ZK_AD_URL = BASE_URL + "/zkad/ad";
 }

@@ -8,4 +8,8 @@ public final class ThrowableExtension {
     public static void printStackTrace(Throwable t) {
         t.printStackTrace();
     }
+
+    public static void printStackTrace(Throwable t, java.io.PrintWriter writer) {
+        t.printStackTrace(writer);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ObvaDex ad SDK: what an ad request asks for.
+// The in-house ad SDK (com.obvadex.zkad): what an ad request asks for.
 package com.obvadex.b.main.info;
 
 import android.view.ViewGroup;
@@ -6,6 +6,14 @@ import android.view.ViewGroup;
 public class ObvaDexAD {
     private String mPositionId;
     private ViewGroup mView;
+
+    public String getPositionId() {
+        return mPositionId;
+    }
+
+    public ViewGroup getView() {
+        return mView;
+    }
 
     public static class Builder {
         private final ObvaDexAD mAd = new ObvaDexAD();

@@ -1,4 +1,4 @@
-// Stand-in for the ObvaDex ad SDK: the manager that makes ad loaders.
+// The in-house ad SDK (com.obvadex.zkad): the manager that makes ad loaders.
 package com.obvadex.b.start;
 
 import com.obvadex.b.main.ObvaDexAdNative;

@@ -1,0 +1,289 @@
+package com.obvadex.zkad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.obvadex.zkad.ad.view.AdImageView;
+import com.obvadex.zkad.banner.BannerAdController;
+import com.obvadex.zkad.bean.NativeInformationAd;
+import com.obvadex.zkad.bean.ZKAdBean;
+import com.obvadex.zkad.bean.ZkAdInfo;
+import com.obvadex.zkad.bean.ZkAdRequest;
+import com.obvadex.zkad.download.DownloadTask;
+import com.obvadex.zkad.feed.FeedAdManager;
+import com.obvadex.zkad.global.ZkGlobal;
+import com.obvadex.zkad.interstitial.InterstitialAdDialog;
+import com.obvadex.zkad.listener.ClickAdDialogListener;
+import com.obvadex.zkad.listener.DownloadListener;
+import com.obvadex.zkad.listener.FeedAdListener;
+import com.obvadex.zkad.listener.InterstitiaAdListener;
+import com.obvadex.zkad.net.AdClickManager;
+import com.obvadex.zkad.net.ServerDataParser;
+import com.obvadex.zkad.net.StorageUtil;
+
+import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+
+/**
+ * A6: the in-house ad SDK asks its ad server (the local server) for an ad; the served ad is
+ * parsed, shown as splash, banner, interstitial or feed ad, its trackers are told, and a download
+ * ad's file is downloaded and offered for installing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZkAdTest {
+    private static final String BASE = System.getProperty("ecalendar.api", "http://127.0.0.1:18765");
+    private LocalServer server;
+    private final AppDriver driver = new AppDriver();
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start(LocalServer.configuredPort());
+        server.serve("/zkad/track", "{\"result\":0}");
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The ad server's answer with one ad of this template. */
+    private static String answer(int template, String key, String bean, String more) {
+        return "{\"result\":1,\"message\":\"ok\",\"data\":[{\"aid\":\"zk1\",\"direct_template_id\":" + template
+                + ",\"imp_trackers\":[\"" + BASE + "/zkad/track?e=imp\"],\"click_trackers\":[\"" + BASE
+                + "/zkad/track?e=click\"],\"download_start_trackers\":[\"" + BASE + "/zkad/track?e=start\"],"
+                + "\"download_end_trackers\":[\"" + BASE + "/zkad/track?e=end\"],\"" + key + "\":" + bean + more + "}]}";
+    }
+
+    private static ZKAdBean parse(String answer) {
+        return ServerDataParser.parseAdInfo(answer).getData().get(0);
+    }
+
+    private boolean told(String event) {
+        return driver.waitFor(() -> server.requests().stream()
+                .anyMatch(r -> r.path.equals("/zkad/track") && ("e=" + event).equals(r.query)));
+    }
+
+    private static List<View> all(View view) {
+        List<View> views = new ArrayList<>(Arrays.asList(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    @Test
+    public void theObvaDexSplashShowsTheServedAdThenTheStartGoesOn() throws Exception {
+        server.serve("/peacock/ad@position=9", "[{\"id\":7,\"sourceType\":\"dsp\",\"sdk_type\":\"obvadex\","
+                + "\"startTime\":0,\"stopTime\":4102444800000}]");
+        server.serve("/zkad/ad", answer(7, "open_screen", "{\"image_url\":\"" + BASE + "/img/zk\"}", ""));
+        Activity splash = driver.launch(null);
+        ShadowViewRootImpl root = Shadow.extract(splash.getWindow().getDecorView().getViewRootImpl());
+        root.callWindowFocusChanged(true);
+        assertTrue(driver.waitFor(() -> all(splash.getWindow().getDecorView()).stream().anyMatch(v -> v instanceof AdImageView)));
+        assertTrue(told("imp"));
+        LocalServer.Request request = server.requests().stream().filter(r -> r.path.equals("/zkad/ad")).findFirst().get();
+        JSONObject body = new JSONObject(request.body);
+        assertEquals("YOUR_OBVADEX_POSITION_ID", body.getJSONObject("imp").getString("position"));
+        assertEquals(7, body.getJSONObject("imp").getInt("render_type"));
+        assertEquals(driver.app().getPackageName(), body.getJSONObject("app").getString("bundle"));
+        assertTrue(driver.top() instanceof ECalendar);
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
+    }
+
+    @Test
+    public void theParserKeepsEachAdWithItsTemplateAndDropsABrokenOne() {
+        String trackers = "\"imp_trackers\":[],\"click_trackers\":[],\"download_start_trackers\":[],\"download_end_trackers\":[]";
+        ZkAdInfo info = ServerDataParser.parseAdInfo("{\"result\":1,\"data\":["
+                + "{\"direct_template_id\":2," + trackers + ",\"information_group_images\":{\"image_urls\":[\"a\",\"b\"],\"title\":\"t\"}},"
+                + "{\"direct_template_id\":1},"
+                + "{\"direct_template_id\":5," + trackers + ",\"information_small_image\":{\"title\":\"s\"}}]}");
+        assertEquals(1, info.getResult());
+        assertEquals(2, info.getData().size());
+        assertEquals(Arrays.asList("a", "b"), info.getData().get(0).getZkInformationGBean().getImage_urls());
+        // template 5 reads its own key only
+        assertNull(info.getData().get(1).getZkCommonBean());
+        assertNull(ServerDataParser.parseAdInfo("no json").getData());
+    }
+
+    @Test
+    public void bannerInterstitialAndFeedShowTheServedAdAndTellItsTrackers() {
+        Activity host = driver.start(new Intent(driver.app(), MainActivity.class));
+        FrameLayout container = new FrameLayout(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(container);
+        InterstitiaAdListener listener = new InterstitiaAdListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdExposed() {
+                events.add("exposed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+        };
+        ZKAdBean banner = parse(answer(6, "banner", "{\"image_url\":\"" + BASE + "/img/b\"}", ""));
+        new BannerAdController(host, banner, new ZkAdRequest("p1", container), listener);
+        assertTrue(container.getChildAt(0).findViewById(com.obvadex.R.id.zk_ad_banner_bg_iv) instanceof AdImageView);
+        driver.waitMs(1600);
+        assertEquals(Arrays.asList("show", "exposed"), events);
+        assertTrue(told("imp"));
+
+        events.clear();
+        InterstitialAdDialog dialog = new InterstitialAdDialog(host, com.obvadex.R.style.DnInterstitalDialog,
+                parse(answer(9, "insert_screen", "{\"image_url\":\"" + BASE + "/img/i\"}", "")), listener);
+        dialog.show();
+        dialog.findViewById(com.obvadex.R.id.zk_interstitial_close_iv).performClick();
+        assertEquals(Arrays.asList("show", "closed"), events);
+        assertFalse(dialog.isShowing());
+
+        List<NativeInformationAd> feed = new ArrayList<>();
+        FeedAdManager.getInstance().loadNativeAd(host, Arrays.asList(parse(answer(3, "information_big_image",
+                "{\"image_url\":\"big\",\"title\":\"T\"}", ""))), new FeedAdListener() {
+            @Override
+            public void onNativeLoad(List<NativeInformationAd> ads) {
+                feed.addAll(ads);
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdExposed() {
+            }
+        });
+        assertEquals("T", feed.get(0).getTitle());
+        assertEquals("big", feed.get(0).getImgUrl());
+        feed.get(0).onAdClicked();
+        assertTrue(told("click"));
+    }
+
+    @Test
+    public void aDownloadAdAsksThenDownloadsTheAppAndOffersItForInstalling() throws Exception {
+        byte[] apk = new byte[10000];
+        Arrays.fill(apk, (byte) 7);
+        server.serve("/apk/app.apk", apk);
+        Activity host = driver.start(new Intent(driver.app(), MainActivity.class));
+        ZkGlobal.getInstance().init(host);
+        ZKAdBean ad = parse(answer(1, "information_small_image", "{}", ",\"action\":2,\"download_tip\":1,"
+                + "\"download_file_name\":\"app.apk\",\"target_url\":\"" + BASE + "/apk/app.apk\""));
+        AdClickManager.getInstance().handleClick(host, ad, new ClickAdDialogListener() {
+            @Override
+            public void sure() {
+                events.add("sure");
+            }
+
+            @Override
+            public void cancel() {
+                events.add("cancel");
+            }
+        });
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.obvadex.R.id.tv_ad_sure).performClick();
+        assertEquals(Arrays.asList("sure"), events);
+        // the install request goes to the system, which the driver would take as not the app's
+        Intent install = null;
+        for (int i = 0; i < 400 && install == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(driver.app()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(ZkGlobal.getInstance().downLoadPath, "app.apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertTrue(told("start"));
+        assertTrue(told("end"));
+
+        // a broken download goes on from where it stopped
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(apk, 0, 4000);
+        }
+        new DownloadTask(BASE + "/apk/app.apk", "app.apk", recorder()).execute();
+        assertTrue(driver.waitFor(() -> events.contains("success")));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        // a name that leaves the download folder fails
+        new DownloadTask(BASE + "/apk/app.apk", "../app.apk", recorder()).execute();
+        assertTrue(driver.waitFor(() -> events.contains("failed")));
+    }
+
+    private DownloadListener recorder() {
+        return new DownloadListener() {
+            @Override
+            public void onUpdate(int progress, String path) {
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                events.add("success");
+            }
+
+            @Override
+            public void onFailed(int progress, String path) {
+                events.add("failed");
+            }
+        };
+    }
+
+    @Test
+    public void theCacheCleanKeepsTheNewestVideos() throws Exception {
+        ZkGlobal.getInstance().init(driver.app());
+        File videos = new File(ZkGlobal.getInstance().videCachePath);
+        videos.mkdirs();
+        for (int i = 0; i < 12; i++) {
+            File video = new File(videos, i + ".mp4");
+            video.createNewFile();
+            video.setLastModified(1000000L * (i + 1));
+        }
+        StorageUtil.scheduleCacheClean(driver.app());
+        assertTrue(driver.waitFor(() -> videos.list().length == 7));
+        assertFalse(new File(videos, "4.mp4").exists());
+        assertTrue(new File(videos, "5.mp4").exists());
+    }
+}
