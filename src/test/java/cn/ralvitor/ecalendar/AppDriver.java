@@ -156,6 +156,10 @@ public class AppDriver {
                     }
                 }
             }
+            // nor the support FileProvider's folders of an earlier test's files
+            Field providers = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            providers.setAccessible(true);
+            ((Map<?, ?>) providers.get(null)).clear();
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
