@@ -147,6 +147,12 @@ public class AppDriver {
                 }
                 for (Field f : c.getDeclaredFields()) {
                     int mod = f.getModifiers();
+                    // A flag that guards the making of a singleton goes with it.
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == boolean.class
+                            && f.getName().equals("initialized")) {
+                        f.setAccessible(true);
+                        f.setBoolean(null, false);
+                    }
                     if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == c) {
                         f.setAccessible(true);
                         // The running Application, made for this test, stays.
@@ -348,9 +354,16 @@ public class AppDriver {
         return v;
     }
 
-    /** Taps the view with this id name, as `input tap` on it does. */
+    /**
+     * Taps the view with this id name, as `input tap` on it does: a view that takes no clicks
+     * leaves the tap to the nearest parent that does.
+     */
     public void tap(String idName) {
-        require(idName).performClick();
+        View v = require(idName);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         settle();
     }
 

@@ -43,6 +43,9 @@ public class ApiUrls {
     public static final String ALBUM_HISTORY_URL = BASE_URL + "/album/history";
     public static final String ALBUM_MODULE_TYPE_URL = BASE_URL + "/album/module/type";
     public static final String ALBUM_MODULE_LIST_URL = BASE_URL + "/album/module/list";
+    public static final String ALBUM_MODULE_HOT_URL = BASE_URL + "/album/module/hot";
+    public static final String ALBUM_MUSIC_LIST_URL = BASE_URL + "/album/music/list";
+    public static final String ALBUM_CREATE_URL = BASE_URL + "/album/create";
     public static final String FEEDBACK_TYPES_URL = BASE_URL + "/feedback/types";
     public static final String FEEDBACK_SUBMIT_URL = BASE_URL + "/feedback/submit";
     public static final String FEEDBACK_LIST_URL = BASE_URL + "/feedback/list";
@@ -80,6 +83,11 @@ public class ApiUrls {
     // tools
     public static final String FORTUNE_DESTINED_URL = BASE_URL + "/fortune/destined";
     public static final String ASTRO_PAIR = BASE_URL + "/astro/pair";
+    // dream package (data.url, data.version_id); wishing garden: a page of wishes, a new wish, a blessing
+    public static final String DREAM_DATA_URL = BASE_URL + "/dream/package";
+    public static final String WISH_LIST_URL = BASE_URL + "/wish/list";
+    public static final String WISH_PUBLISH_URL = BASE_URL + "/wish/publish";
+    public static final String WISH_BLESS_URL = BASE_URL + "/wish/bless";
     /** Followed by the radio id. */
     public static final String NIGHT_RADIO_DETAIL_URL = BASE_URL + "/night/radios/";
 
