@@ -1064,6 +1064,15 @@ public class UiUtils {
     }
 
     /**
+     * Main page on the weather tab, with the intent's extras.
+     */
+    public static void openWeather(Context context, Intent intent) {
+        intent.setClass(context, MainActivity.class);
+        intent.putExtra(MainActivity.KEY_TAB_INDEX, 1);
+        context.startActivity(intent);
+    }
+
+    /**
      * Main page on the life tab.
      */
     public static void openLifeTab(Activity activity, Intent intent) {
