@@ -97,7 +97,7 @@ public class RewardTest {
         assertEquals(90002, errors.get(0).code);
         assertEquals("手气不好，再点击一次", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, asked("/apppubliclogs/sdknewrequest"));
+        assertTrue(driver.waitFor(() -> asked("/apppubliclogs/sdknewrequest") == 1));
     }
 
     @Test
