@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,7 +25,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.psea.sdk.PeacockManager;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.dream.DreamActivity;
 import cn.ralvitor.ecalendar.tools.dream.DreamResultActivity;
@@ -114,5 +118,26 @@ public class DreamTest {
         assertTrue(driver.waitFor(() -> driver.top() instanceof DreamResultActivity));
         assertEquals(4, driver.top().getIntent().getIntExtra("secondId", 0));
         assertEquals(1, driver.top().getIntent().getIntExtra("is_need_share", 0));
+    }
+
+    @Test
+    public void withARewardAdTheInterpretationStaysCutUntilTheVideoRuns() throws Exception {
+        servePackage();
+        server.serve("/peacock/ad@position=69", "[{\"id\":8,\"actionUrl\":\"zhwnl://rewardVideo?adId=9&sdkType=gdt\"}]");
+        PeacockManager.getInstance(driver.app(), AppConstants.peacockAppKey)
+                .getCommonADJSONDataNet(driver.app(), 69, "zgjm");
+        driver.start(dream(3));
+        assertTrue(driver.waitFor(() -> driver.texts().contains(SNAKE.substring(0, 50))));
+        assertFalse(driver.texts().contains(SNAKE));
+        assertTrue(driver.texts().contains("看视频解锁完整解梦"));
+
+        // The reward video has no ad here: it closes without a reward, so nothing unlocks.
+        driver.tap("tv_share_dream");
+        driver.waitMs(1000);
+        assertTrue(driver.top() instanceof DreamResultActivity);
+        assertFalse(driver.texts().contains(SNAKE));
+        Cursor unlocked = CacheDatabase.getInstance(driver.app()).queryCache("dream_info_3");
+        assertFalse(unlocked.moveToFirst());
+        unlocked.close();
     }
 }
