@@ -32,6 +32,7 @@ public class EFragmentActivity extends FragmentActivity {
     protected SettingsManager reminderPrefs;
     protected SettingsManager2 mPreferences;
     protected SettingsManager2 settings;
+    protected SettingsManager2 settingsManager;
 
     /** True between onResume and onPause. */
     protected boolean isResumed;
@@ -44,12 +45,20 @@ public class EFragmentActivity extends FragmentActivity {
 
     /** True when the content is laid out under a transparent status bar. */
     protected boolean isTranslucentStatusBar;
+    protected boolean isImmersiveStatusBar;
+    protected boolean translucentStatusBar;
     protected boolean hasStatusBar;
     protected boolean adjustFullScreen;
     /** Whether the device shows a navigation bar at the bottom. */
     protected boolean hasNavigationBar;
 
     private MyGestureView mGestureView;
+    private String mExitEvent;
+    private int mExitId;
+    private int mExitModule;
+    private int mExitType;
+    private String mExitPosition;
+    private String mExitArgs;
     private MyGestureView.OnGestureChangedListener mGestureListener;
 
     @Override
@@ -64,12 +73,15 @@ public class EFragmentActivity extends FragmentActivity {
         preferences = prefs;
         mPreferences = prefs;
         settings = prefs;
+        settingsManager = prefs;
         pushPrefs = prefs;
         locationPrefs = SettingsManager.getInstance(this);
         reminderPrefs = locationPrefs;
 
         isTranslucentStatusBar = isUseTransparentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         hasStatusBar = isTranslucentStatusBar;
+        isImmersiveStatusBar = isTranslucentStatusBar;
+        translucentStatusBar = isTranslucentStatusBar;
         adjustFullScreen = isTranslucentStatusBar;
         int navId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         hasNavigationBar = navId > 0 && getResources().getBoolean(navId);
@@ -130,6 +142,9 @@ public class EFragmentActivity extends FragmentActivity {
         isActive = false;
         isActivityVisible = false;
         mIsActive = false;
+        if (mExitEvent != null) {
+            StatisticsUtil.logEvent(mExitEvent, mExitId, mExitModule, mExitType, mExitPosition, mExitArgs);
+        }
     }
 
     @Override
@@ -162,7 +177,7 @@ public class EFragmentActivity extends FragmentActivity {
     /**
      * Whether the page can be closed with a swipe.
      */
-    public boolean isUseGestureView() {
+    protected boolean isUseGestureView() {
         return true;
     }
 
@@ -292,6 +307,29 @@ public class EFragmentActivity extends FragmentActivity {
 
     /** Hides the soft keyboard of the page's text field, if it has one; runs when the page closes. */
     protected void hideKeyboard() {
+    }
+
+    /** Whether a swipe from the left edge closes the page (see isUseGestureView). */
+    protected boolean isSwipeBackEnabled() {
+        return isUseGestureView();
+    }
+
+    /**
+     * The statistics event logged when the page is left (event, content id, module, position
+     * type, position, args, extra); logged in onPause.
+     */
+    public void setExitStatistics(String event, int id, int module, int type, String position, String args,
+                                  String extra) {
+        mExitEvent = event;
+        mExitId = id;
+        mExitModule = module;
+        mExitType = type;
+        mExitPosition = position;
+        mExitArgs = args;
+    }
+
+    /** The swipe-back gesture moved (left edge, its state); the base does nothing. */
+    public void onSlideStateChanged(boolean left, int state) {
     }
 
     /** A page's own action hook; the base does nothing. */

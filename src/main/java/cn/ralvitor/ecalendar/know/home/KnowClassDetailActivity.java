@@ -62,6 +62,7 @@ import cn.ralvitor.ecalendar.life.video.VideoPlayEvent;
 import cn.ralvitor.ecalendar.life.video.VideoPlayerCallback;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.HandlerHelper;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
@@ -267,7 +268,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     if (!commentLoading && commentAdapter != null
                             && lastVisibleItem >= commentAdapter.getCount() + listView.getHeaderViewsCount()
                             && totalPage > pageIndex) {
-                        bottomLoadingView.setLoadingVisibility(0);
+                        bottomLoadingView.setState(0);
                         loadComments(pageIndex + 1);
                     }
                 }
@@ -317,7 +318,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         noCommentLayout = (LinearLayout) headerView.findViewById(R.id.ll_no_comment);
         listView.addHeaderView(headerView);
         bottomLoadingView = new LoadingViewBottom(activity);
-        bottomLoadingView.setLoadingVisibility(View.GONE);
+        bottomLoadingView.setState(View.GONE);
         listView.addFooterView(bottomLoadingView);
         titleBarLayout = (RelativeLayout) findViewById(R.id.rl_1);
         backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
@@ -628,7 +629,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                             return true;
                         }
                         if (webView.openLinkInNewPage) {
-                            if (!UiUtils.handleUrl(activity, urlString)) {
+                            if (!UiUtils.handleSchemeUrl(activity, urlString)) {
                                 Intent webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtra("webUrl", urlString);
                                 activity.startActivity(webIntent);
@@ -661,7 +662,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
 
     private void setupArticleLoader() {
         articleLoader = new KnowArtsDetailsUnit();
-        articleLoader.setCallback(new NetUnit.ArticleRequestCallback() {
+        articleLoader.setListener(new NetUnit.ArticleRequestCallback() {
             @Override
             public void onStart(Object response) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -917,7 +918,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     // A different URL autoplays only on WIFI, and only when the item is bought or
                     // a trial is allowed. Otherwise the user starts playback from the play button.
                     if (sectionType != 0) {
-                        if (UiUtils.getNetworkType(activity).equals("WIFI")) {
+                        if (NetworkManager.isWifi(activity)) {
                             if (data.trade.buy_status == 0) {    //用户未购买
                                 if (data.can_try != 1) {    //不能试听
                                     return;
@@ -1015,7 +1016,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     // paging fields drive the footer spinner.
                     totalPage = result.data.total_page;
                     pageIndex = result.data.page_index;
-                    bottomLoadingView.setLoadingVisibility(totalPage > pageIndex ? View.VISIBLE : View.GONE);
+                    bottomLoadingView.setState(totalPage > pageIndex ? View.VISIBLE : View.GONE);
                     if (result.data != null && result.data.content.size() > 0) {
                         commentList.addAll(result.data.content);
                     }
@@ -1041,14 +1042,14 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     refreshCommentAdapter();
                 }
                 updateCommentEmptyState();
-                bottomLoadingView.setLoadingVisibility(View.GONE);
+                bottomLoadingView.setState(View.GONE);
                 break;
             case msgMoreComments:
                 result = (KnowCommentResultBean) msg.obj;
                 if (result != null) {
                     totalPage = result.data.total_page;
                     pageIndex = result.data.page_index;
-                    bottomLoadingView.setLoadingVisibility(totalPage > pageIndex ? View.VISIBLE : View.GONE);
+                    bottomLoadingView.setState(totalPage > pageIndex ? View.VISIBLE : View.GONE);
                     if (result.data != null && result.data.content.size() > 0) {
                         commentList.addAll(result.data.content);
                     }
@@ -1112,8 +1113,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         TongjiData tongjiData = new TongjiData();
-                        tongjiData.action = "pay_success";
-                        tongjiData.id = -303;
+                        tongjiData.event = "pay_success";
+                        tongjiData.contentId = -303;
                         tongjiData.module = 27;
                         tongjiData.args = tongji.toString();
                         walletDialog.setPayInfo(articleData.data.content.title, articleData.data.trade.trade_id,
@@ -1141,7 +1142,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     }
                 }
                 // Off WIFI, playback waits for confirmation in showPlayConfirmDialog.
-                if (UiUtils.getNetworkType(activity).equals("WIFI")) {
+                if (NetworkManager.isWifi(activity)) {
                     VideoPlayerListener listener = new VideoPlayerListener();
                     KnowMediaService.player.setCallback(listener);
                     KnowMediaService.player.setPlayType(0);
@@ -1186,10 +1187,10 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             VideoPlayEvent event = new VideoPlayEvent();
             event.view = videoContainer;
             if (KnowMediaService.player.getScreenMode() == 0) {
-                event.mode = 1;
+                event.action = 1;
                 KnowMediaService.player.setScreenMode(1);
             } else if (KnowMediaService.player.getScreenMode() == 1) {
-                event.mode = 0;
+                event.action = 0;
                 KnowMediaService.player.setScreenMode(0);
             }
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
@@ -1242,10 +1243,10 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             VideoPlayEvent event = new VideoPlayEvent();
             event.view = videoContainer;
             if (KnowMediaService.player.getScreenMode() == 0) {
-                event.mode = 1;
+                event.action = 1;
                 KnowMediaService.player.setScreenMode(1);
             } else if (KnowMediaService.player.getScreenMode() == 1) {
-                event.mode = 0;
+                event.action = 0;
                 KnowMediaService.player.setScreenMode(0);
             }
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
@@ -1314,7 +1315,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 return;
             }
             ShareDialog shareDialog = new ShareDialog(activity);
-            shareDialog.setShareContent(shareTitle, shareSubtitle, shareCover, shareLink);
+            shareDialog.setShareContentWithImage(shareTitle, shareSubtitle, shareCover, shareLink);
             shareDialog.show();
             StatisticsUtil.logEvent("click", -305, 27, 0, "", buildStatsJson());
         }
@@ -1501,6 +1502,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         super.onDestroy();
     }
 
+
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(VideoPlayEvent event) {
         try {
             // Only video sections move the player view between containers.
@@ -1517,7 +1520,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 return;
             }
 
-            if (event.mode == 0) {
+            if (event.action == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setIsGestureViewEnable(true);
                 fullScreenContainer.removeView(videoView);
@@ -1535,7 +1538,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 fullControlLayout.setVisibility(View.VISIBLE);
                 fullTitleLayout.setVisibility(View.VISIBLE);
                 handler.removeMessages(msgHideControls);
-            } else if (event.mode == 1) {
+            } else if (event.action == 1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 setIsGestureViewEnable(false);
                 // Parent, child index and layout params are remembered so mode 0 can put the video
@@ -1555,6 +1558,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         }
     }
 
+
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(BuySuccessEvent event) {
         if (event != null) {
             buyFrame.setVisibility(View.GONE);
@@ -1572,9 +1577,11 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         }
     }
 
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(SyncEvent event) {
         // Status 0 reloads the article, as after a purchase.
-        if (event.status == 0) {
+        if (event.state == 0) {
             buyFrame.setVisibility(View.GONE);
             try {
                 if (sections.size() > 0) {
@@ -1610,7 +1617,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     // closes.
                     VideoPlayEvent videoEvent = new VideoPlayEvent();
                     videoEvent.view = videoContainer;
-                    videoEvent.mode = 0;
+                    videoEvent.action = 0;
                     KnowMediaService.player.setScreenMode(0);
                     org.greenrobot.eventbus.EventBus.getDefault().post(videoEvent);
                     return true;
@@ -1624,6 +1631,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         return super.onKeyDown(keyCode, event);
     }
 
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(ArticleLoadedEvent event) {
         if (event != null) {
             if (event.details != null) {
@@ -1648,6 +1657,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         }
     }
 
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(PlayerStateEvent event) {
         if (KnowMediaService.player == null) {
             return;
@@ -1742,6 +1753,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         }
     }
 
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(CommentRefreshEvent event) {
         if (event != null) {
             // Text sections hide the comment divider on refresh.
@@ -1756,7 +1769,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         // Blocks the scroll listener from starting another page request until a callback clears
         // it.
         commentLoading = true;
-        commentLoader.requestComments(activity, page, itemId, new NetUnit.CommentRequestCallback() {
+        commentLoader.loadComments(activity, page, itemId, new NetUnit.CommentRequestCallback() {
             @Override
             public void onStart(Object response) {
 
@@ -1790,7 +1803,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 if (result != null) {
                     totalPage = result.data.total_page;
                     pageIndex = result.data.page_index;
-                    bottomLoadingView.setLoadingVisibility(totalPage > pageIndex ? View.VISIBLE : View.GONE);
+                    bottomLoadingView.setState(totalPage > pageIndex ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -1804,7 +1817,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             @Override
             public void onLoadMoreFail(Object response) {
                 commentLoading = false;
-                bottomLoadingView.setLoadingVisibility(View.GONE);
+                bottomLoadingView.setState(View.GONE);
             }
 
             @Override

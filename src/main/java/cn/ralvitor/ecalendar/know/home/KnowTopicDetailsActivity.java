@@ -349,7 +349,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 					refreshButton.setVisibility(View.GONE);
 					refreshButton.clearAnimation();
 				}
-				loadingView.stopLoading();
+				loadingView.hideLoading();
 			}
 
 			@Override
@@ -386,7 +386,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 					refreshButton.setVisibility(View.GONE);
 					refreshButton.clearAnimation();
 				}
-				loadingView.stopLoading();
+				loadingView.hideLoading();
 			}
 		});
 	}
@@ -413,7 +413,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 				refreshButton.setVisibility(View.GONE);
 				refreshButton.clearAnimation();
 			}
-			loadingView.stopLoading();
+			loadingView.hideLoading();
 			KnowArtsItemDetailsBean detailsBean = (KnowArtsItemDetailsBean) message.obj;
 			if (detailsBean != null) {
 				this.detailsBean = detailsBean;
@@ -435,7 +435,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 				refreshButton.setVisibility(View.GONE);
 				refreshButton.clearAnimation();
 			}
-			loadingView.stopLoading();
+			loadingView.hideLoading();
 			// 1 means no data, otherwise the request failed
 			if ((Integer) message.obj == 1) {
 				// The header is hidden only when there is no data. After a failure it keeps
@@ -552,9 +552,9 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 					TongjiData tongjiData = new TongjiData();
-					tongjiData.action = "pay_success";
-					tongjiData.eventId = -203;
-					tongjiData.moduleId = 27;
+					tongjiData.event = "pay_success";
+					tongjiData.contentId = -203;
+					tongjiData.module = 27;
 					tongjiData.args = object.toString();
 					if (payDialog == null) {
 						payDialog = new PayDialog(activity);
@@ -581,7 +581,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 			if (!TextUtils.isEmpty(shareLink)) {
 				StatisticsUtil.logEvent("click", -205, 27, 0, "", statsParams.toString());
 				ShareDialog shareDialog = new ShareDialog(activity);
-				shareDialog.setShareData(shareTitle, shareSubtitle, shareCover, shareLink);
+				shareDialog.setShareContentWithImage(shareTitle, shareSubtitle, shareCover, shareLink);
 				shareDialog.show();
 			}
 		} else if (v == tryText) {
@@ -617,6 +617,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 	/**
 	 * The bar is hidden at once, and the reload brings in the new trade state.
 	 */
+	@org.greenrobot.eventbus.Subscribe
 	public void onEvent(BuySuccessEvent event) {
 		if (event == null) {
 			return;
@@ -626,6 +627,8 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 		loadDetails(itemId, false);
 	}
 
+
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(SyncEvent event) {
 		// Only state 0 hides the bar and reloads.
 		if (event.state == 0) {
@@ -634,6 +637,8 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 		}
 	}
 
+
+	@org.greenrobot.eventbus.Subscribe
 	public void onEvent(ThemeChangeEvent event) {
 		if (event == null) {
 			return;
@@ -648,6 +653,8 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 
 	}
 
+
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(CommentRefreshEvent event) {
 		if (event == null) {
 			return;

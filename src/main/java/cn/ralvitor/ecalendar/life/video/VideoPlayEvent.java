@@ -10,6 +10,9 @@ public class VideoPlayEvent {
     public View view;
     public int action;
 
+    public VideoPlayEvent() {
+    }
+
     public VideoPlayEvent(View view, int action) {
         this.view = view;
         this.action = action;

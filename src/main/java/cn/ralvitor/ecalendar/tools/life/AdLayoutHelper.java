@@ -43,6 +43,16 @@ public class AdLayoutHelper {
     }
 
     /**
+     * Reports the slots of a page's head view lying below the top bar (top) and above the bottom
+     * edge (absolute y).
+     */
+    public static void adjustHeadView(View headView, int top, int bottom) {
+        if (headView instanceof ViewGroup) {
+            setListOffset((ViewGroup) headView, top, bottom);
+        }
+    }
+
+    /**
      * Sends the feed's exposure counts to the analytics service; no such service is in the build,
      * so nothing is sent.
      */

@@ -24,8 +24,8 @@ public class ArticleBean {
         public String detail_url;
         public String detail_banner_url;
         public String media_url;
-        public long media_time;
-        public long media_try_time;
+        public int media_time;
+        public int media_try_time;
     }
 
     public static class Author {
