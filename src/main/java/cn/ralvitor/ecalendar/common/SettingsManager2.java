@@ -474,6 +474,10 @@ public class SettingsManager2 {
         return mPrefs.getString("calendar_cards_json", "");
     }
 
+    public void setCalendarCardsJson(String json) {
+        mPrefs.edit().putString("calendar_cards_json", json).apply();
+    }
+
     public String getUserInfo() {
         return mPrefs.getString("user_info", "");
     }
@@ -576,6 +580,10 @@ public class SettingsManager2 {
         mPrefs.edit().putLong("last_clean_time", time).apply();
     }
 
+    public long getLastCleanTime() {
+        return mPrefs.getLong("last_clean_time", 0L);
+    }
+
     // dream tool and wishing garden
 
     /** Version of the downloaded dream package; 0 while none was downloaded. */
@@ -659,5 +667,43 @@ public class SettingsManager2 {
 
     public void setShowAddAlbumGuide(boolean show) {
         mPrefs.edit().putBoolean("show_add_album_guide", show).apply();
+    }
+
+    // Message centre
+
+    /** Time of the newest message fetched, sent with the next fetch; "" before the first. */
+    public String getLastMessageTime() {
+        return mPrefs.getString("last_message_time", "");
+    }
+
+    public void setLastMessageTime(String time) {
+        mPrefs.edit().putString("last_message_time", time).apply();
+    }
+
+    /** Whether the stored messages still need their category and action columns filled once. */
+    public boolean isMessageUpgradeNeeded() {
+        return mPrefs.getBoolean("message_upgrade_needed", true);
+    }
+
+    public void setMessageUpgradeNeeded(boolean needed) {
+        mPrefs.edit().putBoolean("message_upgrade_needed", needed).apply();
+    }
+
+    /** Time of the newest comment or reply message seen in its list. */
+    public long getLastReplyTime() {
+        return mPrefs.getLong("last_reply_time", 0L);
+    }
+
+    public void setLastReplyTime(long time) {
+        mPrefs.edit().putLong("last_reply_time", time).apply();
+    }
+
+    /** Time of the newest like or follow message seen in its list. */
+    public long getLastLikeTime() {
+        return mPrefs.getLong("last_like_time", 0L);
+    }
+
+    public void setLastLikeTime(long time) {
+        mPrefs.edit().putLong("last_like_time", time).apply();
     }
 }
