@@ -38,6 +38,7 @@ import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.album.ui.AddAlbumActivity;
+import cn.ralvitor.ecalendar.tools.album.ui.AlbumModuleSelectActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.AlbumMusicSelectActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.AlbumPreviewActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.EditStoryActivity;
@@ -160,7 +161,7 @@ public class AlbumEditorTest {
     }
 
     @Test
-    public void theLatestPhotosMakeAnAlbumWithTheChosenMusic() throws Exception {
+    public void theLatestPhotosMakeAnAlbumWithTheChosenTemplateAndMusic() throws Exception {
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         server.serve("/album/create", "{\"status\":1000,\"data\":{\"id\":78}}");
         driver.start(new Intent(driver.app(), AddAlbumActivity.class));
@@ -169,6 +170,16 @@ public class AlbumEditorTest {
         assertTrue(driver.top() instanceof AddAlbumActivity);
         assertEquals(1, AlbumManager.getInstance().getPictures().size());
         assertTrue(driver.waitFor(() -> AlbumManager.getInstance().getPictures().get(0).getStatus() == 2));
+
+        server.serve("/album/module/type", "{\"status\":1000,\"data\":[{\"id\":1,\"name\":\"旅行\"}]}");
+        server.serve("/album/module/list", "{\"status\":1000,\"data\":[{\"id\":201,\"name\":\"蛋糕\"}]}");
+        driver.tap("module_select_click_layout");
+        assertTrue(driver.top() instanceof AlbumModuleSelectActivity);
+        RecyclerView modules = list("music_recycler_view");
+        assertTrue(driver.waitFor(() -> modules.findViewHolderForAdapterPosition(2) != null));
+        modules.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.module_use_layout).performClick();
+        driver.tap("tool_bar_right_txt");
+        assertEquals("蛋糕", text("module_module_name_txt"));
 
         driver.tap("module_music_click_layout");
         assertTrue(driver.top() instanceof AlbumMusicSelectActivity);
@@ -182,7 +193,7 @@ public class AlbumEditorTest {
         confirm();
         assertTrue(driver.waitFor(() -> createForm() != null));
         String form = createForm();
-        assertTrue(form, form.contains("music_id=11") && form.contains("tpl_id=-1"));
+        assertTrue(form, form.contains("music_id=11") && form.contains("tpl_id=201"));
     }
 
     @Test
