@@ -31,17 +31,18 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
 @RunWith(RobolectricTestRunner.class)
 public class PaidCourseTest {
     private static final String TRADE = "\"trade\":{\"buy_status\":0,\"price\":9.9,\"trade_id\":\"77\"}";
+    private static final String COURSE = "{\"status\":1000,\"data\":{\"id\":7,\"can_try\":1,"
+            + "\"content\":{\"title\":\"易经入门\",\"subtitle\":\"十讲读懂易经\",\"detail_url\":\"about:blank\"},"
+            + "\"author\":{\"nick\":\"周老师\"}," + TRADE + ",\"arts\":{\"content\":["
+            + "{\"id\":71,\"can_try\":1,\"content\":{\"title\":\"第一讲 太极\"}},"
+            + "{\"id\":72,\"can_try\":0,\"content\":{\"title\":\"第二讲 八卦\"}}]}}}";
     private LocalServer server;
     private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
         server = new LocalServer().start(LocalServer.configuredPort());
-        server.serve("/know/arts/7", "{\"status\":1000,\"data\":{\"id\":7,\"can_try\":1,"
-                + "\"content\":{\"title\":\"易经入门\",\"subtitle\":\"十讲读懂易经\",\"detail_url\":\"about:blank\"},"
-                + "\"author\":{\"nick\":\"周老师\"}," + TRADE + ",\"arts\":{\"content\":["
-                + "{\"id\":71,\"can_try\":1,\"content\":{\"title\":\"第一讲 太极\"}},"
-                + "{\"id\":72,\"can_try\":0,\"content\":{\"title\":\"第二讲 八卦\"}}]}}}");
+        server.serve("/know/arts/7", COURSE);
         server.serve("/know/arts/71", "{\"status\":1000,\"data\":{\"id\":71,\"can_try\":1,"
                 + "\"content\":{\"title\":\"第一讲 太极\",\"detail_url\":\"about:blank\"}," + TRADE + "}}");
         server.serve("/know/arts/71/comments", "{\"status\":1000,\"data\":{\"content\":["
@@ -80,6 +81,18 @@ public class PaidCourseTest {
         assertEquals(7L, driver.top().getIntent().getLongExtra("topic_id", -1));
         assertTrue(driver.waitFor(() -> driver.texts().contains("讲得好")));
         assertTrue(driver.texts().contains("来自专栏"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndATapOnItLoadsAgain() {
+        server.serve("/know/arts/7", "{\"status\":500,\"desc\":\"busy\"}");
+        driver.start(new Intent(driver.app(), KnowTopicDetailsActivity.class).putExtra("item_id", 7L));
+        assertTrue(driver.waitFor(() -> driver.find("text_empty") != null));
+        assertTrue(driver.texts().contains(driver.app().getString(cn.calendar.cool.R.string.getDataFailed2)));
+
+        server.serve("/know/arts/7", COURSE);
+        driver.tap("ll_empty");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("易经入门")));
     }
 
     @Test
