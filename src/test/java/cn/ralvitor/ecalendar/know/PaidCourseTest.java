@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.know;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -102,5 +103,17 @@ public class PaidCourseTest {
         // The payment stand-in answers "cancel": nothing is bought and the course still sells.
         long detailRequests = server.requests().stream().filter(r -> r.path.equals("/know/arts/7")).count();
         assertEquals(1, detailRequests);
+    }
+
+    @Test
+    public void aFailedCourseRequestOffersAReload() {
+        server.serve("/know/arts/8", "{\"status\":500,\"desc\":\"busy\"}");
+        driver.start(new Intent(driver.app(), KnowTopicDetailsActivity.class).putExtra("item_id", 8L));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("获取数据失败，请稍后重试")));
+
+        server.serve("/know/arts/8", "{\"status\":1000,\"data\":{\"id\":8,\"content\":{\"title\":\"八字基础\"}}}");
+        driver.tap("ll_empty");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("八字基础")));
+        assertFalse(driver.texts().contains("获取数据失败，请稍后重试"));
     }
 }
