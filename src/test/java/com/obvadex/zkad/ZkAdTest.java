@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,13 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import com.obvadex.zkad.ad.view.AdImageView;
@@ -49,6 +56,11 @@ import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.net.AdClickManager;
 import com.obvadex.zkad.net.ServerDataParser;
 import com.obvadex.zkad.net.StorageUtil;
+import com.obvenix.cbxlib.ad.RewardAdInteractionListener;
+import com.obvenix.cbxlib.ad.RewardVideoAd;
+import com.obvenix.cbxlib.ad.VideoAdActivity;
+import com.obvenix.cbxlib.ad.base.BaseAD;
+import com.obvenix.cbxlib.ad.model.AdInfo;
 
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -58,8 +70,8 @@ import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * A6: the in-house ad SDK asks its ad server (the local server) for an ad; the served ad is
- * parsed, shown as splash, banner, interstitial or feed ad, its trackers are told, and a download
- * ad's file is downloaded and offered for installing.
+ * parsed, shown as splash, banner, interstitial, feed ad or reward video, its trackers are told,
+ * and a download ad's file is downloaded and offered for installing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZkAdTest {
@@ -269,6 +281,88 @@ public class ZkAdTest {
                 events.add("failed");
             }
         };
+    }
+
+    @Test
+    public void theInHouseRewardVideoLoadsCachesAndPlaysTheServedVideo() throws Exception {
+        Activity host = driver.start(new Intent(driver.app(), MainActivity.class));
+        RewardAdInteractionListener listener = new RewardAdInteractionListener() {
+            @Override
+            public void onRewardVideoAdLoad() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onError(String msg) {
+                events.add(msg);
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onVideoPlayError(String msg) {
+                events.add("play error");
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                events.add("end");
+            }
+
+            @Override
+            public void onPageDismiss() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("click");
+            }
+        };
+        // without its placement's config there is no ad
+        assertFalse(RewardVideoAd.getInstance().init(host, "r1", listener));
+        RewardVideoAd.getInstance().requestRewardAd();
+        assertEquals(Arrays.asList("no data 4009"), events);
+
+        events.clear();
+        AdInfo inHouse = new AdInfo();
+        for (String[] field : new String[][] {{"dspType", "ht"}, {"posId", "r1"}}) {
+            Field f = AdInfo.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(inHouse, field[1]);
+        }
+        BaseAD.getAdRations().put("r1_rewardVideo", new LinkedList<>(Arrays.asList(inHouse)));
+        try {
+            byte[] video = new byte[3000];
+            server.serve("/video/v1", video);
+            server.serve("/zkad/ad", answer(4, "encourage_video", "{\"title\":\"App\",\"button_text\":\"Get\","
+                    + "\"video\":{\"id\":\"v1\",\"url\":\"" + BASE + "/video/v1\",\"duration\":3}}", ""));
+            assertTrue(RewardVideoAd.getInstance().init(host, "r1", listener));
+            RewardVideoAd.getInstance().requestRewardAd();
+            assertTrue(driver.waitFor(() -> events.contains("loaded")));
+            assertTrue(RewardVideoAd.getInstance().isAdEnable());
+            File cached = new File(ZkGlobal.getInstance().videCachePath, "v1.mp4");
+            assertArrayEquals(video, Files.readAllBytes(cached.toPath()));
+
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            RewardVideoAd.getInstance().showRewardVideoAd(host);
+            assertTrue(driver.waitFor(() -> driver.top() instanceof VideoAdActivity));
+            Activity page = driver.top();
+            SurfaceView surface = page.findViewById(com.obvadex.R.id.zk_rewardvideo_surfaceview);
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            assertTrue(driver.waitFor(() -> events.contains("end")));
+            page.findViewById(com.obvadex.R.id.zk_rewardvideo_close_ll).performClick();
+            assertEquals(Arrays.asList("loaded", "start", "end", "closed"), events);
+            assertTrue(page.isFinishing());
+        } finally {
+            BaseAD.getAdRations().remove("r1_rewardVideo");
+        }
     }
 
     @Test

@@ -13,6 +13,12 @@ public class KsLoadManager {
         void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
+    }
+
     public interface NativeAdListener {
         void onError(int code, String msg);
 
@@ -31,6 +37,17 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(40003, "no ad");
+                }
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

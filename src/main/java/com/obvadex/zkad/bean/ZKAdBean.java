@@ -177,6 +177,10 @@ public class ZKAdBean {
         this.zkInformationGBean = zkInformationGBean;
     }
 
+    public ZKRewardBean getZkRewardBean() {
+        return zkRewardBean;
+    }
+
     public void setZkRewardBean(ZKRewardBean zkRewardBean) {
         this.zkRewardBean = zkRewardBean;
     }

@@ -9,4 +9,8 @@ public class ZKBannerIconBean extends ZKCommonBean {
     public void setIcon_url(String icon_url) {
         this.icon_url = icon_url;
     }
+
+    public String getIcon_url() {
+        return icon_url;
+    }
 }

@@ -14,4 +14,12 @@ public class ZKRewardBean extends ZKBannerIconBean {
     public void setVideoInfo(ZkVideoInfo videoInfo) {
         this.videoInfo = videoInfo;
     }
+
+    public String getButton_text() {
+        return button_text;
+    }
+
+    public ZkVideoInfo getVideoInfo() {
+        return videoInfo;
+    }
 }

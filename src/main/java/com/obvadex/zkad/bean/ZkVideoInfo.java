@@ -39,4 +39,12 @@ public class ZkVideoInfo {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -9,11 +9,11 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
 import com.baidu.mobads.AdView;
-import com.obvenix.cbxlib.ad.c.AdInfo;
-import com.obvenix.cbxlib.ad.c.AdRation;
-import com.obvenix.cbxlib.ad.d.HttpRequest;
-import com.obvenix.cbxlib.ad.d.TrackSender;
-import com.obvenix.cbxlib.ad.e.AdRationLoader;
+import com.obvenix.cbxlib.ad.model.AdInfo;
+import com.obvenix.cbxlib.ad.model.AdRation;
+import com.obvenix.cbxlib.ad.net.HttpRequest;
+import com.obvenix.cbxlib.ad.net.TrackSender;
+import com.obvenix.cbxlib.ad.config.AdRationLoader;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -87,7 +87,7 @@ public class RewardVideoAd {
      */
     private boolean init(Context context, String adId) {
         this.context = context;
-        adRationMap = AdRationLoader.loadAdRationMap(context);
+        adRationMap = AdRationLoader.loadAdRations(context);
         if(adRationMap!=null&&adRationMap.size()>0){
             try{
                 adInfo = adRationMap.get(adId+"_rewardVideo").getAdInfo();
@@ -106,7 +106,7 @@ public class RewardVideoAd {
         VideoAd.getInstance().init(context,  adId, new VideoAdCallback() {
             @Override
             public void onAdLoad() {
-                RewardVideoAd.this.showTrack(adInfo.getLoadTrackUrls());
+                RewardVideoAd.this.showTrack(adInfo.getLoadedTracks());
                 adViewState = Ready_State;
                 if(videoAdListener!=null)videoAdListener.onRewardVideoAdLoad();
             }
@@ -121,7 +121,7 @@ public class RewardVideoAd {
             public void onVideoStateChange(int state, int position) {
                 // Only state 0 counts as play start; other states are ignored.
                 if(state == 0){
-                    RewardVideoAd.this.showTrack(adInfo.getShowTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getShowTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayStart();
                 }
             }
@@ -133,7 +133,7 @@ public class RewardVideoAd {
 
             @Override
             public void onVideoPlayEnd() {
-                RewardVideoAd.this.showTrack(adInfo.getCompleteTrackUrls());
+                RewardVideoAd.this.showTrack(adInfo.getCompleteTracks());
                 if(videoAdListener!=null)videoAdListener.onVideoPlayEnd();
             }
 
@@ -144,12 +144,12 @@ public class RewardVideoAd {
 
             @Override
             public void onAdClick() {
-                RewardVideoAd.this.showTrack(adInfo.getClickTrackUrls());
+                RewardVideoAd.this.showTrack(adInfo.getClickTracks());
                 if(videoAdListener!=null)videoAdListener.onAdClicked();
             }
         });
         VideoAd.getInstance().fetchedVideoAd();
-        showTrack(adInfo.getRequestTrackUrls());
+        showTrack(adInfo.getRequestTracks());
     }
 
     private void loadKs( ) {
@@ -160,7 +160,7 @@ public class RewardVideoAd {
             mRewardVideoAd = null;
             // A non-numeric placement id makes parseLong throw. The catch below reports that as
             // "reward video error".
-            KsScene scene = new KsScene.Builder(Long.parseLong(adInfo.getPlacementId())).build();
+            KsScene scene = new KsScene.Builder(Long.parseLong(adInfo.getPosId())).build();
             KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
                 public void onError(int code,String msg){
@@ -173,13 +173,13 @@ public class RewardVideoAd {
                     // Request_State.
                     if (list != null && list.size() > 0) {
                         adViewState = Ready_State;
-                        RewardVideoAd.this.showTrack(adInfo.getLoadTrackUrls());
+                        RewardVideoAd.this.showTrack(adInfo.getLoadedTracks());
                         mRewardVideoAd = list.get(0);
                         if(videoAdListener!=null)videoAdListener.onRewardVideoAdLoad();
                     }
                 }
             });
-            showTrack(adInfo.getRequestTrackUrls());
+            showTrack(adInfo.getRequestTracks());
         } catch (Throwable e) {
             if(videoAdListener!=null)videoAdListener.onError("reward video error");
         }
@@ -194,7 +194,7 @@ public class RewardVideoAd {
                 @Override
                 public void onADLoad() {
                     adViewState = Ready_State;
-                    RewardVideoAd.this.showTrack(adInfo.getLoadTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getLoadedTracks());
                     adLoaded = true;
                     if(videoAdListener!=null)videoAdListener.onRewardVideoAdLoad();
                 }
@@ -211,7 +211,7 @@ public class RewardVideoAd {
 
                 @Override
                 public void onADExpose() {
-                    RewardVideoAd.this.showTrack(adInfo.getShowTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getShowTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayStart();
                 }
 
@@ -222,13 +222,13 @@ public class RewardVideoAd {
 
                 @Override
                 public void onADClick() {
-                    RewardVideoAd.this.showTrack(adInfo.getClickTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getClickTracks());
                     if(videoAdListener!=null)videoAdListener.onAdClicked();
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    RewardVideoAd.this.showTrack(adInfo.getCompleteTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getCompleteTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayEnd();
                 }
 
@@ -247,14 +247,14 @@ public class RewardVideoAd {
             // take only the placement id. Older ones take the app id in the constructor.
             if(SDKStatus.getSDKVersionCode()>110){
                 GDTADManager.getInstance().initWith(context, adInfo.getAppId());
-                rewardVideoAD = new RewardVideoAD(context, adInfo.getPlacementId(), adListener, false);
+                rewardVideoAD = new RewardVideoAD(context, adInfo.getPosId(), adListener, false);
             }else{
-                rewardVideoAD = new RewardVideoAD(context, adInfo.getAppId(), adInfo.getPlacementId(), adListener, false);
+                rewardVideoAD = new RewardVideoAD(context, adInfo.getAppId(), adInfo.getPosId(), adListener, false);
             }
             // Reset before loading, so showGDT refuses until onADLoad sets it again.
             adLoaded = false;
             rewardVideoAD.loadAD();
-            showTrack(adInfo.getRequestTrackUrls());
+            showTrack(adInfo.getRequestTracks());
         }catch (Throwable e){
             if(videoAdListener!=null)videoAdListener.onError("gdt reward load error");
         }
@@ -267,13 +267,13 @@ public class RewardVideoAd {
             com.baidu.mobads.rewardvideo.RewardVideoAd.RewardVideoAdListener listener = new com.baidu.mobads.rewardvideo.RewardVideoAd.RewardVideoAdListener() {
                 @Override
                 public void onAdShow() {
-                    RewardVideoAd.this.showTrack(adInfo.getShowTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getShowTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayStart();
                 }
 
                 @Override
                 public void onAdClick() {
-                    RewardVideoAd.this.showTrack(adInfo.getClickTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getClickTracks());
                     if(videoAdListener!=null)videoAdListener.onAdClicked();
                 }
 
@@ -293,7 +293,7 @@ public class RewardVideoAd {
                     // Ready_State is set only after the video download succeeds, not when the ad
                     // data first arrives.
                     adViewState = Ready_State;
-                    RewardVideoAd.this.showTrack(adInfo.getLoadTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getLoadedTracks());
                     adLoaded = true;
                     if(videoAdListener!=null)videoAdListener.onRewardVideoAdLoad();
                 }
@@ -306,16 +306,16 @@ public class RewardVideoAd {
 
                 @Override
                 public void playCompletion() {
-                    RewardVideoAd.this.showTrack(adInfo.getCompleteTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getCompleteTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayEnd();
                 }
             };
 
-            mBdRewardVideoAd = new com.baidu.mobads.rewardvideo.RewardVideoAd(context, adInfo.getPlacementId(), listener, true);
+            mBdRewardVideoAd = new com.baidu.mobads.rewardvideo.RewardVideoAd(context, adInfo.getPosId(), listener, true);
             // showBD checks isReady() on the SDK object, not this flag.
             adLoaded = false;
             mBdRewardVideoAd.load();
-            showTrack(adInfo.getRequestTrackUrls());
+            showTrack(adInfo.getRequestTracks());
         } catch(Throwable e){
             if(videoAdListener!=null)videoAdListener.onError("bd reward load error");
         }
@@ -329,18 +329,18 @@ public class RewardVideoAd {
     public void requestRewardAd() {
         if(adInfo!=null){
             try{
-                if( adInfo.getPlatform().equals("ht")){
+                if( adInfo.getDspType().equals("ht")){
                     // sendADRequest reads the adId field, so it must be set before that call.
-                    adId = adInfo.getPlacementId();
+                    adId = adInfo.getPosId();
                     adViewState = Request_State;
                     sendADRequest();
-                }else if(adInfo.getPlatform().equals("ks")){
+                }else if(adInfo.getDspType().equals("ks")){
                     adViewState = Request_State;
                     reqKs();
-                }else if(adInfo.getPlatform().equals("gdt")){
+                }else if(adInfo.getDspType().equals("gdt")){
                     adViewState = Request_State;
                     reqGDT();
-                }else if( adInfo.getPlatform().equals("baidu")) {
+                }else if( adInfo.getDspType().equals("baidu")) {
                     adViewState = Request_State;
                     reqBD();
                 }else {
@@ -384,17 +384,17 @@ public class RewardVideoAd {
     public void showRewardVideoAd(Activity mActivity) {
         if(adInfo!=null){
             try {
-                if( adInfo.getPlatform().equals("ht")){
+                if( adInfo.getDspType().equals("ht")){
                     if (VideoAd.getInstance().isVideoReady()) {
                         VideoAd.getInstance().playVideoAd();
                     }else{
                         if(videoAdListener!=null)videoAdListener.onError("video is not ready");
                     }
-                }else if( adInfo.getPlatform().equals("ks")) {
+                }else if( adInfo.getDspType().equals("ks")) {
                     showKs(mActivity);
-                }else if( adInfo.getPlatform().equals("gdt")) {
+                }else if( adInfo.getDspType().equals("gdt")) {
                     showGDT();
-                }else if( adInfo.getPlatform().equals("baidu")) {
+                }else if( adInfo.getDspType().equals("baidu")) {
                     showBD();
                 }else {
                     if(videoAdListener!=null)videoAdListener.onError("no data 4010");
@@ -423,13 +423,13 @@ public class RewardVideoAd {
 
                 @Override
                 public void onVideoPlayStart() {
-                    RewardVideoAd.this.showTrack(adInfo.getShowTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getShowTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayStart();
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    RewardVideoAd.this.showTrack(adInfo.getCompleteTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getCompleteTracks());
                     if(videoAdListener!=null)videoAdListener.onVideoPlayEnd();
                 }
 
@@ -440,7 +440,7 @@ public class RewardVideoAd {
 
                 @Override
                 public void onAdClicked() {
-                    RewardVideoAd.this.showTrack(adInfo.getClickTrackUrls());
+                    RewardVideoAd.this.showTrack(adInfo.getClickTracks());
                     if(videoAdListener!=null)videoAdListener.onAdClicked();
                 }
             });
@@ -500,7 +500,7 @@ public class RewardVideoAd {
                 for(String url:urls){
                     // Both callbacks ignore the result, so a failed report is not retried or
                     // surfaced.
-                    TrackSender.send(url, null, 261, new TrackCallback(), new HttpRequest.HttpCallbacks() {
+                    TrackSender.request(url, null, 261, new TrackCallback(), new HttpRequest.HttpCallbacks() {
                         @Override
                         public void onError(Object data) {
                         }

@@ -14,6 +14,14 @@ public class RewardVideoAD {
         mListener = listener;
     }
 
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this(context, posId, listener);
+    }
+
+    public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this(context, posId, listener);
+    }
+
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -29,5 +37,14 @@ public class RewardVideoAD {
      * Nothing was received, so there is nothing to show.
      */
     public void showAD() {
+    }
+
+    public boolean hasShown() {
+        return false;
+    }
+
+    /** No ad was received, so it has already expired. */
+    public long getExpireTimestamp() {
+        return 0;
     }
 }

@@ -21,6 +21,7 @@ public class AdInfo {
     private ArrayList<String> showTracks = new ArrayList<>();
     private ArrayList<String> exposureTracks = new ArrayList<>();
     private ArrayList<String> clickTracks = new ArrayList<>();
+    private ArrayList<String> completeTracks = new ArrayList<>();
 
     public String getAdId() {
         return adId;
@@ -77,5 +78,10 @@ public class AdInfo {
 
     public ArrayList<String> getClickTracks() {
         return clickTracks;
+    }
+
+    /** Called when a reward video has played to its end. */
+    public ArrayList<String> getCompleteTracks() {
+        return completeTracks;
     }
 }
