@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.tools.life.LifeTimeLineAlmanacWeatherCard;
 import cn.ralvitor.ecalendar.tools.life.LifeAdCard;
 import cn.ralvitor.ecalendar.tools.life.LifeActivityBean;
+import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -23,10 +24,14 @@ import org.json.JSONObject;
  */
 public class LifeTimeLineAdapter extends BaseAdapter {
 
-	private ArrayList<LifeActivityBean> items;
+	private ArrayList<LifeActivityBean> items = new ArrayList<LifeActivityBean>();
 	private Activity activity;
 
 	private LifeTimeLineAlmanacWeatherCard weatherCard;
+
+	public LifeTimeLineAdapter(Activity activity) {
+		this.activity = activity;
+	}
 
 	/**
 	 * Copies the contents rather than keeping the passed list, and does not notify observers.
@@ -85,14 +90,14 @@ public class LifeTimeLineAdapter extends BaseAdapter {
 			case 12:
 				LifeAdCard adViewHolder = null;
 				if(convertView == null){
-					adViewHolder = new LifeAdCard(activity);
-					convertView = adViewHolder.getRoot();
+					adViewHolder = new LifeAdCard(activity, 0);
+					convertView = adViewHolder.getRootView();
 					convertView.setTag(adViewHolder);
 				}
 				
 				// The tag holds the card, so a recycled view of this type reuses it.
 				adViewHolder = (LifeAdCard) convertView.getTag();
-				adViewHolder.setDataToView((ArrayList) items.get(position).data);
+				adViewHolder.bindItem((Life_ItemBean) ((ArrayList) items.get(position).data).get(0), position, 0);
 				break;
 				
 			case 2:

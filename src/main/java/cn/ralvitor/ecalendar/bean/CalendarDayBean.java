@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.nongliManager.CnJieQiManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -33,6 +34,14 @@ public class CalendarDayBean {
     public String festival = "";
     /** Solar term that starts on the day; "" when none. */
     public String solarTerm = "";
+    /** The built-in festivals as {"title", "sub_catid": 999}. */
+    public ArrayList<JSONObject> festivals = new ArrayList<>();
+    /**
+     * The sanfu or shujiu period that the day is in: its name on its first day ("初伏"), and the
+     * day within it ("初伏第3天"); "" outside them.
+     */
+    public String jiuFuName = "";
+    public String jiuFuAltName = "";
     /** 0 a public holiday, 1 a working day in a holiday break, -1 neither. */
     public int holidayType = -1;
 
@@ -59,6 +68,18 @@ public class CalendarDayBean {
         lunarMonthName = (isLeapMonth ? "闰" : "") + CnNongLiManager.lunarMonth[lunarMonth - 1];
         lunarDayName = CnNongLiManager.lunarDate[lunarDay - 1];
         festival = UiUtils.getFestivalDesc(year, month, day, 1);
+        for (String name : festival.split(" ")) {
+            if (name.length() > 0) {
+                try {
+                    festivals.add(new JSONObject().put("title", name).put("sub_catid", 999));
+                } catch (JSONException e) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                }
+            }
+        }
+        String[] jiuFu = new CnJieQiManager(year, month).getShuJiuOrShufu(day);
+        jiuFuAltName = jiuFu[1];
+        jiuFuName = jiuFu[1].endsWith("第1天") ? jiuFu[0] : "";
         for (int n = (month - 1) * 2; n <= (month - 1) * 2 + 1; n++) {
             if (CnNongLiManager.getJieqi(year, n) == day) {
                 solarTerm = CnNongLiManager.jieqi[n];

@@ -210,6 +210,28 @@ public class WeatherBean {
         return -1;
     }
 
+    /** Index of the date in the daily forecast, -1 when it is not in it. */
+    public int getForecastIndex(int year, int month, int day) {
+        String date = String.format(Locale.US, "%04d%02d%02d", year, month, day);
+        for (int i = 0; i < forecast15.size(); i++) {
+            if (date.equals(digits(forecast15.get(i).date))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Index of the date in the moon phases, -1 when it is not in them. */
+    public int getMoonIndex(int year, int month, int day) {
+        String date = String.format(Locale.US, "%04d%02d%02d", year, month, day);
+        for (int i = 0; i < moonPhases.size(); i++) {
+            if (date.equals(digits(moonPhases.get(i).date))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public int getDailyIndex() {
         return getTodayIndex();
     }

@@ -16,6 +16,7 @@ import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.ChannelUtils;
@@ -112,6 +113,7 @@ public class ApplicationManager extends Application {
     private final Map<Integer, CalendarDayBean> mDayCache = new HashMap<>();
     private final List<Activity> mActivities = new ArrayList<>();
     private volatile WeatherBean mWeatherBean;
+    private final Map<String, AlmanacListBean.AlmanacBean> mAlmanacMap = new java.util.concurrent.ConcurrentHashMap<>();
     private Bitmap mBackgroundBitmap;
     private boolean mInitialized;
 
@@ -445,6 +447,11 @@ public class ApplicationManager extends Application {
     // weather
 
     /** The weather last loaded by ScreenLauncher, or null. */
+    /** Star-sign fortunes of the chosen sign, by yyyyMMdd (MainActivityState.loadAlmanacList). */
+    public Map<String, AlmanacListBean.AlmanacBean> getAlmanacMap() {
+        return mAlmanacMap;
+    }
+
     public WeatherBean getWeatherBean() {
         return mWeatherBean;
     }

@@ -58,6 +58,13 @@ public class CalendarTableDataManager {
     }
 
     /**
+     * Id of the season entry of a month: sanfu in summer (June to September), shujiu otherwise.
+     */
+    public static int getJiuFuId(int month) {
+        return month >= 6 && month <= 9 ? SANFU_ID : SHUJIU_ID;
+    }
+
+    /**
      * Id of the solar term on a Gregorian date (as getDataById takes it), 0 when none falls on it.
      */
     public static int getDataId(int year, int month, int date) {

@@ -43,6 +43,18 @@ public class SettingsManager2 {
         putString("almanac_user_info", json);
     }
 
+    /**
+     * Birth data given before the profile was made ({name, sex, birthday_date, birthday_time}),
+     * moved into the almanac profile when the day card shows today; "" when none.
+     */
+    public String getPendingBirthInfo() {
+        return getString("pending_birth_info", "");
+    }
+
+    public void setPendingBirthInfo(String json) {
+        putString("pending_birth_info", json);
+    }
+
     /** Whether an answer to the user's feedback is unread. */
     public void setFeedbackUnread(boolean unread) {
         putBoolean("feedback_unread", unread);

@@ -39,6 +39,8 @@ public class WeatherIcons {
             R.drawable.weather_no};
     public static final int[] iconRes = ICONS;
     public static final int[] icons = ICONS;
+    public static final int[] cardIcons = ICONS;
+    public static final int[] lifeIcons = ICONS;
 
     /** Background of each air quality level (good .. severe). */
     private static final int[] AQI_BACKGROUNDS = {R.drawable.aqi_bg_1, R.drawable.aqi_bg_2,
@@ -53,6 +55,10 @@ public class WeatherIcons {
             type = typeOfText(text, isDay);
         }
         return type;
+    }
+
+    public static int getIconIndex(int type, String text, boolean isDay) {
+        return getIconIndex(String.valueOf(type), text, isDay);
     }
 
     public static int getWeatherType(String code, String text, boolean isDay) {
@@ -118,6 +124,11 @@ public class WeatherIcons {
         String[] names = context.getResources().getStringArray(R.array.time_line_weather_enviroment_level);
         int level = aqiLevel(value);
         return level < names.length ? names[level] : "";
+    }
+
+    /** Level name and value of an AQI, e.g. "良72". */
+    public static String getAqiText(Context context, String value) {
+        return getAqiLevel(context, value) + value;
     }
 
     public static String getAirQualityName(Context context, String value) {

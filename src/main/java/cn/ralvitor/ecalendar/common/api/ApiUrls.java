@@ -35,6 +35,8 @@ public class ApiUrls {
     public static final String PRAISE_LIST_URL = BASE_URL + "/life/praise/list";
     public static final String REPORT_USER_URL = BASE_URL + "/life/report";
     public static final String LIFE_PUBLISH_URL = BASE_URL + "/life/publish";
+    /** Star-sign fortunes of a sign (star_sign: its index), by day. */
+    public static final String ALMANAC_LIST_URL = BASE_URL + "/almanac/stars";
     /** One post: tid -> {data: {nickName, content}}. */
     public static final String LIFE_POST_DETAIL_URL = BASE_URL + "/life/post";
     public static final String LIFE_COMMENT_PUBLISH_URL = BASE_URL + "/life/comments/publish";

@@ -27,6 +27,20 @@ public class DateUtils {
     }
 
     /**
+     * Parses text with the pattern, e.g. "yyyyMMdd", to milliseconds; 0 when it does not parse.
+     */
+    public static long parse(String text, String pattern) {
+        return parseTime(text, new SimpleDateFormat(pattern, Locale.getDefault()));
+    }
+
+    /**
+     * The start of today.
+     */
+    public static long getTodayMillis() {
+        return parse(formatToday(new SimpleDateFormat("yyyyMMdd", Locale.getDefault())), "yyyyMMdd");
+    }
+
+    /**
      * Parses text with the pattern, e.g. "yyyyMMdd"; the start of 1970 when it does not parse.
      */
     public static Date parseDate(String text, String pattern) {

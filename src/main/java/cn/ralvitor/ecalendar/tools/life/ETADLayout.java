@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
+import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 
 import com.bumptech.glide.Glide;
 
@@ -216,6 +217,23 @@ public class ETADLayout extends FrameLayout {
     public void openAd(AdItem item) {
         recordClick();
         AdList.open(getContext(), item, mMd);
+    }
+
+    /**
+     * The card this slot belongs to, logged as the content of its events.
+     */
+    public void setCardId(int cardId, String args) {
+        setAdPosition(String.valueOf(cardId), mPosition, args);
+    }
+
+    /**
+     * Logs the click and lets the feed item's ad open itself.
+     */
+    public void openAd(Life_ItemBean item) {
+        recordClick();
+        if (item.adBean != null) {
+            item.adBean.onClicked(this);
+        }
     }
 
     public void onAdClick(AdItem item) {

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.AdSizeConfig;
-import cn.ralvitor.ecalendar.bean.AlmanacDay;
+import cn.ralvitor.ecalendar.bean.AlmanacInfo;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.DailyWeather;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
@@ -50,7 +50,7 @@ import cn.ralvitor.ecalendar.common.text.DateUtils;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.manager.ETNetworkCustomView;
-import cn.ralvitor.ecalendar.manager.StringHelper;
+import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.CalendarSyncLock;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.dialog.OptionListDialog;
@@ -246,7 +246,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
     private Context context;
 
-    private cn.ralvitor.ecalendar.tools.astro.AstroDialog astroDialog;
+    private cn.ralvitor.ecalendar.tools.astro.AstroPickerDialog astroDialog;
     private GradientDrawable cardBackground;
     private AdLoader adLoader;
     @Nullable
@@ -271,6 +271,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
     private int almanacIndex;
     private OptionListDialog festivalDialog;
     private WeatherMoonBean moonBean;
+    private ApplicationManager.StateListener dataChangeListener;
 
 
     public LifeTimeLineAlmanacWeatherCard(Context context) {
@@ -338,21 +339,46 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
         yiFilter = MainActivityState.getYiFilter();
         // Rebinds from the last JSON whenever a calendar data reload succeeds. Before the first
         // setData there is nothing to rebind.
-        ApplicationManager.getInstance().addDataChangeListener(new ApplicationManager.DataChangeListener() {
+        dataChangeListener = new ApplicationManager.StateListener() {
             @Override
-            public void onDataChanged(boolean isSuccess, int year, int monthOfYear) {
+            public void a(boolean isSuccess, int year, int monthOfYear) {
                 if (isSuccess && cardData != null) {
                     setData(cardData);
                 }
             }
-        });
-        // Loads today's day data. The callback feeds bindDayInfo, which in turn calls setData.
-        ApplicationManager.getInstance().loadDayData(currentYear, currentMonth, currentDay, false, new ApplicationManager.DayDataCallback() {
+        };
+        ApplicationManager.getInstance().a(dataChangeListener);
+        updateData(currentYear, false);
+    }
+
+    /**
+     * Loads today's day data when year is this year (refresh: from the database, not the cache).
+     * The callback feeds bindDayInfo, which in turn calls setData.
+     */
+    public void updateData(int year, boolean refresh) {
+        if (year != currentYear) {
+            return;
+        }
+        ApplicationManager.getInstance().loadCalendarData(currentYear, currentMonth, currentDay, refresh, new ApplicationManager.CalendarDataCallback() {
             @Override
-            public void onDayDataLoaded(CalendarDayBean item, boolean isCacheChange) {
+            public void onCalendarDataLoaded(CalendarDayBean item, boolean isCacheChange) {
                 bindDayInfo(item);
             }
         }, new Handler());
+    }
+
+    /**
+     * The card no longer follows reloads of the calendar data.
+     */
+    public void release() {
+        ApplicationManager.getInstance().b(dataChangeListener);
+    }
+
+    /**
+     * Whether the card takes part in the nested scrolling of the list that holds it.
+     */
+    public void setScrollable(boolean scrollable) {
+        setNestedScrollingEnabled(scrollable);
     }
 
     /**
@@ -367,14 +393,14 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             try {
                 // Today here means the date captured when the card was built, not the date re-read
                 // now.
-                boolean isToady = dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.date == currentDay;
+                boolean isToady = dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay;
                 JSONObject jsonObject = new JSONObject();
                 JSONObject almanacJson = new JSONObject();
                 almanacJson.put("year", dayBean.year);
                 almanacJson.put("month", dayBean.month);
-                almanacJson.put("date", dayBean.date);
+                almanacJson.put("date", dayBean.day);
                 almanacJson.put("jiuOrFu", getJiuOrFuText(dayBean));
-                almanacJson.put("jieQi", dayBean.jieQi);
+                almanacJson.put("jieQi", dayBean.solarTerm);
 
                 if (dayBean.festivals != null && dayBean.festivals.size() > 0) {
                     JSONArray jieRiArr = new JSONArray();
@@ -414,10 +440,10 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
                 // Without an ad config, almanac_id and weather_id are absent and setTraditionData
                 // falls back to -1.
-                if (AppInfoManager.getInstance().getAdConfig() != null) {
-                    jsonObject.put("almanac_id", AppInfoManager.getInstance().getAdConfig().optInt("almanac_id"));
-                    jsonObject.put("weather_id", AppInfoManager.getInstance().getAdConfig().optInt("weather_id"));
-                    jsonObject.put("ad", AppInfoManager.getInstance().getAdConfig());
+                if (AppInfoManager.getInstance().getJsonConfig() != null) {
+                    jsonObject.put("almanac_id", AppInfoManager.getInstance().getJsonConfig().optInt("almanac_id"));
+                    jsonObject.put("weather_id", AppInfoManager.getInstance().getJsonConfig().optInt("weather_id"));
+                    jsonObject.put("ad", AppInfoManager.getInstance().getJsonConfig());
                 }
                 setData(jsonObject);
             } catch (JSONException e) {
@@ -519,7 +545,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
      * apply pending birth info.
      */
     private void updateAdArea() {
-        if (!AppInfoManager.getInstance().isAdFree() && UiUtils.canShowAd()) {
+        if (!UiUtils.shouldHideAds()) {
             if (cardData != null) {
                 boolean isToady = cardData.optBoolean("isToday", true);
                 JSONObject ad_below = cardData.optJSONObject("ad");
@@ -612,15 +638,15 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
      */
     private void bindAlmanacCard() {
         try {
-            String index = SettingsManager.getInstance(ApplicationManager.appContext).getAlmanacIndex();
+            String index = SettingsManager.getInstance(ApplicationManager.appContext).getAstroIndex();
             if (!StringUtils.isEmpty(index)) {
                 try {
                     almanacIndex = Integer.parseInt(index);
                 } catch (Exception e) {
-                    almanacIndex = UiUtils.getStarSignIndex(selectedMonth, selectedDay);
+                    almanacIndex = UiUtils.getAstroIndex(selectedMonth, selectedDay);
                 }
             } else {
-                almanacIndex = UiUtils.getStarSignIndex(selectedMonth, selectedDay);
+                almanacIndex = UiUtils.getAstroIndex(selectedMonth, selectedDay);
             }
             mLifeAlmanacImg.setImageResource(ConstellationResources.icons[almanacIndex]);
             Map<String, AlmanacListBean.AlmanacBean> almanacMap = ApplicationManager.getInstance().getAlmanacMap();
@@ -734,7 +760,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
     /**
      * The lunar text and week line are always filled. Moon details show only for today or a later
-     * date whose index falls inside weatherData.moons. Otherwise the time row goes INVISIBLE,
+     * date whose index falls inside weatherData.moonPhases. Otherwise the time row goes INVISIBLE,
      * keeping its space, and the empty text shows. moonBean is only replaced when a moon is shown,
      * so a click opens the last moon displayed.
      */
@@ -751,15 +777,15 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             weekBuilder.append(UiUtils.formatTwoDigits(getWeekOfYear(selectedYear, selectedMonth, selectedDay)));
             weekBuilder.append(context.getString(R.string.str_week));
             weekBuilder.append("  ");
-            weekBuilder.append(LunarFormatter.getWeekdayName(selectedYear, selectedMonth, selectedDay, true));
+            weekBuilder.append(LunarFormatter.getWeekText(selectedYear, selectedMonth, selectedDay, true));
             mLifeMoonWeekTxt.setText(weekBuilder);
             weekBuilder.delete(0, weekBuilder.length());
 
-            if (weatherData == null || weatherData.moons == null) {
+            if (weatherData == null || weatherData.moonPhases == null) {
                 setVisibility(GONE);
             }
             int position = weatherData.getMoonIndex(year, month, day);
-            if (isBeforeToday(year, month, day) || position < 0 || position >= weatherData.moons.size()) {
+            if (isBeforeToday(year, month, day) || position < 0 || position >= weatherData.moonPhases.size()) {
                 mLifeMoonTimeLayout.setVisibility(INVISIBLE);
                 mLifeMoonTypeTxt.setVisibility(GONE);
                 mLifeMoonEmptyTxt.setVisibility(VISIBLE);
@@ -767,7 +793,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 mLifeMoonTimeLayout.setVisibility(VISIBLE);
                 mLifeMoonEmptyTxt.setVisibility(GONE);
                 mLifeMoonTypeTxt.setVisibility(VISIBLE);
-                WeatherMoonBean moon = weatherData.moons.get(position);
+                WeatherMoonBean moon = weatherData.moonPhases.get(position);
                 moonBean = moon;
                 mLifeMoonTypeTxt.setText(moon.name);
                 mLifeMoonStartTimeTxt.setText(context.getString(R.string.weather_moon_start_time_title, moon.rise_time));
@@ -845,7 +871,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
      * the block keeps whatever it showed before.
      */
     private void bindTodayWeather(int currentY, int currentM, int currentD) {
-        if (weatherData == null || weatherData.forecasts == null || weatherData.forecasts.isEmpty()) {
+        if (weatherData == null || weatherData.forecast15 == null || weatherData.forecast15.isEmpty()) {
             return;
         }
         setWeatherViewsVisibility(VISIBLE);
@@ -856,27 +882,27 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
         // An AQI string that does not parse counts as 0, which is level 0. The raw string is still
         // shown after the level name.
-        if (weatherData.aqiInfo != null && weatherData.aqiInfo.aqi != null) {
+        if (weatherData.airQuality != null && weatherData.airQuality.aqi != null) {
             mTvAqi.setVisibility(View.VISIBLE);
             int aqi;
             try {
-                aqi = Integer.parseInt(weatherData.aqiInfo.aqi);
+                aqi = Integer.parseInt(weatherData.airQuality.aqi);
             } catch (Exception e) {
                 MLog.e(e.getMessage());
                 aqi = 0;
             }
             int level = getAqiLevel(aqi);
             mTvAqi.setBackgroundResource(aqiBackgrounds[level]);
-            mTvAqi.setText(aqiLevelNames[level] + weatherData.aqiInfo.aqi);
+            mTvAqi.setText(aqiLevelNames[level] + weatherData.airQuality.aqi);
         } else {
             mTvAqi.setVisibility(GONE);
         }
         mTvLocation.setText(weatherData.city);
         //显示当天气温
         int position = weatherData.getForecastIndex(currentY, currentM, currentD);
-        if (position > -1 && position < weatherData.forecasts.size()) {
+        if (position > -1 && position < weatherData.forecast15.size()) {
             //显示今日气温范围和温度
-            DailyWeather daily = weatherData.forecasts.get(position);
+            DailyWeather daily = weatherData.forecast15.get(position);
             // The current temperature is clamped into the day's forecast range: 31 with a high of
             // 29 shows 29, and 12 with a low of 15 shows 15. If parsing fails partway, temp keeps
             // what was set so far. That is 0 when currentTemp does not parse, or the unclamped
@@ -906,12 +932,12 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
             String weatherStr;
             int num;
-            boolean isDayTime = UiUtils.isDayTime(daily);
+            boolean isDayTime = UiUtils.isDaytime(daily);
             // Live weather text and type from weatherData win. Without them, the forecast's day or
             // night fields are used, chosen by UiUtils.isDayTime.
             if (!TextUtils.isEmpty(weatherData.weatherText)) {
                 weatherStr = weatherData.weatherText;
-                num = WeatherIcons.getIconIndex(weatherData.weatherType, weatherData.weatherText, isDayTime);
+                num = WeatherIcons.getIconIndex(weatherData.type, weatherData.weatherText, isDayTime);
             } else {
                 weatherStr = isDayTime ? daily.dayWeather : daily.nightWeather;
                 num = WeatherIcons.getIconIndex(isDayTime ? daily.dayType : daily.nightType, weatherStr, isDayTime);
@@ -936,12 +962,12 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
      * is null or empty.
      */
     private void bindHistoryWeather(int year, int month, int day) {
-        if (weatherData != null && weatherData.forecasts != null && !weatherData.forecasts.isEmpty()) {
+        if (weatherData != null && weatherData.forecast15 != null && !weatherData.forecast15.isEmpty()) {
             DailyWeather daily;
             try {
                 int position = weatherData.getForecastIndex(year, month, day);
-                if (position > -1 && position < weatherData.forecasts.size()) {
-                    daily = weatherData.forecasts.get(position);
+                if (position > -1 && position < weatherData.forecast15.size()) {
+                    daily = weatherData.forecast15.get(position);
                     if (daily != null) {
                         bindWeatherRange(daily.high, daily.low, daily.aqi, daily.dayWeather, daily.dayType);
                     }
@@ -949,7 +975,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                     showNoWeather();
                     final String yearMonth = year + UiUtils.formatTwoDigits(month);
                     final String yearMonthDay = yearMonth + UiUtils.formatTwoDigits(day);
-                    final String city = SettingsManager.getInstance(ApplicationManager.appContext).getCurrentCity();
+                    final String city = SettingsManager.getInstance(ApplicationManager.appContext).getCityKey();
                     Logger.debug("currentMonth=" + yearMonth + " currentDate=" + yearMonthDay + " currentCity=" + city);
 
                     // Only days before today have history. Future dates stop here.
@@ -1006,7 +1032,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
         mFutureTempTxt.setText(context.getString(R.string.weather_temp_range_title, String.valueOf(high), String.valueOf(low)));
 
 
-        if (!StringHelper.isEmpty((CharSequence) aqi)) {
+        if (!StringUtils.isEmpty(aqi)) {
             mTvAqi.setVisibility(View.VISIBLE);
             setAqiText(mTvAqi, aqi);
         } else {
@@ -1048,11 +1074,11 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             weekBuilder.append(UiUtils.formatTwoDigits(getWeekOfYear(selectedYear, selectedMonth, selectedDay)));
             weekBuilder.append(context.getString(R.string.str_week));
             weekBuilder.append("  ");
-            weekBuilder.append(LunarFormatter.getWeekdayName(selectedYear, selectedMonth, selectedDay, true));
+            weekBuilder.append(LunarFormatter.getWeekText(selectedYear, selectedMonth, selectedDay, true));
             mLifeWeatherWeekTxt.setText(weekBuilder);
             weekBuilder.delete(0, weekBuilder.length());
             // No forecasts at all: only the empty image shows, with no range or AQI.
-            if (weatherData == null || weatherData.forecasts == null || weatherData.forecasts.isEmpty()) {
+            if (weatherData == null || weatherData.forecast15 == null || weatherData.forecast15.isEmpty()) {
                 mLifeWeatherEmptyImg.setVisibility(VISIBLE);
                 mLifeWeatherSectionTempTxt.setVisibility(GONE);
                 mLifeWeatherAqiTxt.setVisibility(GONE);
@@ -1067,11 +1093,11 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 int position = weatherData.getForecastIndex(year, month, day);
                 // Past dates and dates outside the forecast list show the empty state first. Only
                 // days before today then look for cached or fetched history.
-                if (isBeforeToday(year, month, day) || position <= -1 || position >= weatherData.forecasts.size()) {
+                if (isBeforeToday(year, month, day) || position <= -1 || position >= weatherData.forecast15.size()) {
                     showWeatherEmptyState();
                     final String yearMonth = year + UiUtils.formatTwoDigits(month);
                     final String yearMonthDay = yearMonth + UiUtils.formatTwoDigits(day);
-                    final String city = SettingsManager.getInstance(ApplicationManager.appContext).getCurrentCity();
+                    final String city = SettingsManager.getInstance(ApplicationManager.appContext).getCityKey();
                     Logger.debug("currentMonth=" + yearMonth + " currentDate=" + yearMonthDay + " currentCity=" + city);
 
                     if (DateUtils.parse(yearMonthDay, "yyyyMMdd") < DateUtils.getTodayMillis()) {// 历史天气
@@ -1104,10 +1130,10 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                         mLifeWeatherTempTxt.setVisibility(VISIBLE);
                         mLifeWeatherTempDuTxt.setVisibility(VISIBLE);
                         mLifeWeatherFutureTempTxt.setVisibility(GONE);
-                        if (weatherData.aqiInfo != null && weatherData.aqiInfo.aqi != null) {
+                        if (weatherData.airQuality != null && weatherData.airQuality.aqi != null) {
                             int aqi;
                             try {
-                                aqi = Integer.parseInt(weatherData.aqiInfo.aqi);
+                                aqi = Integer.parseInt(weatherData.airQuality.aqi);
                             } catch (Exception e) {
                                 MLog.e(e.getMessage());
                                 aqi = 0;
@@ -1115,12 +1141,12 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                             int level = getAqiLevel(aqi);
                             mLifeWeatherAqiTxt.setVisibility(View.VISIBLE);
                             mLifeWeatherAqiTxt.setBackgroundResource(aqiBackgrounds[level]);
-                            mLifeWeatherAqiTxt.setText(aqiLevelNames[level] + weatherData.aqiInfo.aqi);
+                            mLifeWeatherAqiTxt.setText(aqiLevelNames[level] + weatherData.airQuality.aqi);
                         } else {
                             mLifeWeatherAqiTxt.setVisibility(GONE);
                         }
                         //显示今日气温范围和温度
-                        DailyWeather daily = weatherData.forecasts.get(position);
+                        DailyWeather daily = weatherData.forecast15.get(position);
                         int temp = 0;
                         try {
                             temp = Integer.parseInt(weatherData.currentTemp);
@@ -1153,13 +1179,13 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                         mLifeWeatherSectionTempTxt.setVisibility(VISIBLE);
                         String weatherStr;
                         int num;
-                        boolean isDayTime = UiUtils.isDayTime(daily);
+                        boolean isDayTime = UiUtils.isDaytime(daily);
                         // The description follows the same day or night choice as the icon below.
-                        mLifeWeatherDescTxt.setText(isDayTime ? daily.dayDesc : daily.nightDesc);
+                        mLifeWeatherDescTxt.setText(isDayTime ? daily.dayNotice : daily.nightNotice);
                         mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(weatherData.city) ? weatherData.city : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
                         if (!TextUtils.isEmpty(weatherData.weatherText)) {
                             weatherStr = weatherData.weatherText;
-                            num = WeatherIcons.getIconIndex(weatherData.weatherType, weatherData.weatherText, isDayTime);
+                            num = WeatherIcons.getIconIndex(weatherData.type, weatherData.weatherText, isDayTime);
                         } else {
                             weatherStr = isDayTime ? daily.dayWeather : daily.nightWeather;
                             num = WeatherIcons.getIconIndex(isDayTime ? daily.dayType : daily.nightType, weatherStr, isDayTime);
@@ -1168,9 +1194,9 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                         mLifeWeatherTypeTxt.setTextColor(ContextCompat.getColor(ApplicationManager.appContext, R.color.color_4b7ee0));
                         mLifeWeatherImg.setImageResource(WeatherIcons.lifeIcons[num]);
                     } else {
-                        DailyWeather daily = weatherData.forecasts.get(position);
+                        DailyWeather daily = weatherData.forecast15.get(position);
                         if (daily != null) {
-                            bindFutureWeather(daily.high, daily.low, daily.aqi, daily.dayDesc, daily.dayWeather, daily.dayType);
+                            bindFutureWeather(daily.high, daily.low, daily.aqi, daily.dayNotice, daily.dayWeather, daily.dayType);
                         }
                     }
                 }
@@ -1216,7 +1242,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
         mLifeWeatherFutureTempTxt.setText(context.getString(R.string.weather_temp_range_title, String.valueOf(high), String.valueOf(lower)));
 
 
-        if (!StringHelper.isEmpty((CharSequence) aqi)) {
+        if (!StringUtils.isEmpty(aqi)) {
             mLifeWeatherAqiTxt.setVisibility(View.VISIBLE);
             setAqiText(mLifeWeatherAqiTxt, aqi);
         } else {
@@ -1288,7 +1314,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 if (!TextUtils.isEmpty(jieQi)) {
                     mFlJieqi.setVisibility(VISIBLE);
                     mTvJieqi.setText(jieQi);
-                    mFlJieqi.setTag(CalendarTableDataManager.getJieQiId(selectedYear, selectedMonth, selectedDay));
+                    mFlJieqi.setTag(CalendarTableDataManager.getDataId(selectedYear, selectedMonth, selectedDay));
                     mFlJieqi.setOnClickListener(this);
                 } else {
                     mFlJieqi.setVisibility(GONE);
@@ -1324,7 +1350,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 weekBuilder.append(UiUtils.formatTwoDigits(getWeekOfYear(selectedYear, selectedMonth, selectedDay)));
                 weekBuilder.append(context.getString(R.string.str_week));
                 weekBuilder.append(" ");
-                weekBuilder.append(LunarFormatter.getWeekdayName(selectedYear, selectedMonth, selectedDay, true));
+                weekBuilder.append(LunarFormatter.getWeekText(selectedYear, selectedMonth, selectedDay, true));
                 if (!TextUtils.isEmpty(dayDesc)) {
                     weekBuilder.append(" ").append(dayDesc);
                 }
@@ -1419,7 +1445,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             weekBuilder.append(UiUtils.formatTwoDigits(getWeekOfYear(selectedYear, selectedMonth, selectedDay)));
             weekBuilder.append(context.getString(R.string.str_week));
             weekBuilder.append("  ");
-            weekBuilder.append(LunarFormatter.getWeekdayName(selectedYear, selectedMonth, selectedDay, true));
+            weekBuilder.append(LunarFormatter.getWeekText(selectedYear, selectedMonth, selectedDay, true));
             mLifeLuckWeekTxt.setText(weekBuilder);
             weekBuilder.delete(0, weekBuilder.length());
 
@@ -1429,7 +1455,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             if (!StringUtils.isEmpty(jieQi)) {
                 mLifeLuckJqLayout.setVisibility(VISIBLE);
                 mLifeLuckJqTxt.setText(jieQi);
-                mLifeLuckJqTxt.setTag(CalendarTableDataManager.getJieQiId(selectedYear, selectedMonth, selectedDay));
+                mLifeLuckJqTxt.setTag(CalendarTableDataManager.getDataId(selectedYear, selectedMonth, selectedDay));
                 mLifeLuckJqTxt.setOnClickListener(this);
             } else {
                 mLifeLuckJqLayout.setVisibility(GONE);
@@ -1503,7 +1529,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
     private void bindYiJiText() {
         try {
             long[] nongliArr = lunarManager.calGongliToNongli(selectedYear, selectedMonth, selectedDay);
-            AlmanacDay almanacDay = AlmanacManager.getInstance(ApplicationManager.appContext).getAlmanacDay((int) nongliArr[4],
+            AlmanacInfo almanacDay = AlmanacManager.getInstance(ApplicationManager.appContext).getAlmanacInfo((int) nongliArr[4],
                     (int) nongliArr[5], ApplicationManager.appContext);
             String yi = almanacDay.yi;
             String ji = almanacDay.ji;
@@ -1608,16 +1634,16 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 belowAdBean.parse(ad, true);
                 mImgGdt.setVisibility(GONE);
 
-                currentAd = belowAdBean.items.get(0);
-                long itemId = currentAd.itemId;
+                currentAd = belowAdBean.list.get(0);
+                long itemId = currentAd.id;
                 JSONObject cardObj = new JSONObject();
                 cardObj.put("card_id", belowAdBean.cardId);
                 if (currentAd.adBean != null) {
                     cardObj.put("sdk_type", currentAd.adBean.getAdType());
                 }
                 String position = cardObj.toString();
-                mBelowAdLayout.setAdEventData(itemId, 1, currentAd.adPosition);
-                mBelowAdLayout.setTrackInfo(currentAd.trackId, "", position);
+                mBelowAdLayout.setAdEventData(itemId, 1, currentAd.adFlag);
+                mBelowAdLayout.setEventArgs(currentAd.trackId, "", position);
                 mBelowAdLayout.setCardId(belowAdBean.cardId, "");
 
                 // INVISIBLE rather than GONE keeps the close button's space when closing is not
@@ -1630,7 +1656,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                         // for this cast.
                         adLoader = AdLoader.getInstance((Activity) context);
                     }
-                    adLoader.loadAd(currentAd.adBean, this, currentAd.platform, currentAd.source, currentAd.adId, 0);
+                    adLoader.loadAd(currentAd.adBean, this, currentAd.adType, currentAd.adKey, currentAd.adExtra, 0);
                 } else {
                     if (currentAd.isDownload == 1) {
                         mTvType.setVisibility(VISIBLE);
@@ -1643,21 +1669,21 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
                     mTvTitle.setText(currentAd.title);
 
-                    if (currentAd.imageUrls != null && currentAd.imageUrls.size() > 0) {
+                    if (currentAd.images != null && currentAd.images.size() > 0) {
                         mImageView.setVisibility(VISIBLE);
-                        mImageView.loadImage(currentAd.imageUrls.get(0), -1);
+                        mImageView.loadImage(currentAd.images.get(0), -1);
                     } else {
                         mImageView.setVisibility(View.INVISIBLE);
                     }
                 }
 
-                if (!TextUtils.isEmpty(currentAd.tagText)) {
+                if (!TextUtils.isEmpty(currentAd.tag)) {
                     mTvCount.setVisibility(View.VISIBLE);
-                    mTvCount.setText(currentAd.tagText);
+                    mTvCount.setText(currentAd.tag);
                     // Tags of up to two characters get the small bordered badge at 9 sp and 12 dp
                     // high. Longer tags show as plain grey text at 11 sp. Without a tag, the view
                     // count shows when it is above 0.
-                    if (currentAd.tagText.length() <= 2) {
+                    if (currentAd.tag.length() <= 2) {
                         mTvCount.setTextColor(context.getResources().getColor(R.color.color_bcccf3));
                         mTvCount.setBackgroundDrawable(cardBackground);
                         mTvCount.setTextSize(9);
@@ -1670,9 +1696,9 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                         ((LinearLayout.LayoutParams) mTvCount.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         mTvCount.setPadding(0, 0, 0, 0);
                     }
-                } else if (currentAd.viewCount > 0) {
+                } else if (currentAd.readCount > 0) {
                     mTvCount.setVisibility(View.VISIBLE);
-                    mTvCount.setText(context.getString(R.string.str_tag_see_num, UiUtils.formatCount(currentAd.viewCount)));
+                    mTvCount.setText(context.getString(R.string.str_tag_see_num, UiUtils.formatCount(currentAd.readCount)));
                 } else {
                     mTvCount.setVisibility(View.GONE);
                 }
@@ -1752,13 +1778,13 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 return;
             if (currentAd.adType.equals("gdt")) {
                 if (adLoader != null && currentAd.adBean != null) {
-                    adLoader.onAdClick(currentAd.adBean, mBelowAdLayout);
+                    adLoader.clickAd(currentAd.adBean, mBelowAdLayout);
                 }
             } else {// 普通广告
                 if (currentAd.isDownload == 1) {
                     // Download ads open directly on Wi-Fi. On any other network, a confirm dialog
                     // asks first.
-                    if (UiUtils.getNetworkType(context).equals("WIFI")) {
+                    if (NetworkManager.isWifi(context)) {
                         AnalyticsUtils.onEvent(context, "read", "postClick");
                         mBelowAdLayout.openAd(currentAd);
                     } else {
@@ -1773,21 +1799,21 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             // Logged-in VIP users close the ad at once. Others see the VIP guide, and the ad
             // closes only if that dialog reports success. Closing only hides the row, and the next
             // updateAdArea decides again.
-            if (AccountManager2.isLogin(context) && AppInfoManager.getInstance().isVip()) {
+            if (AccountManager2.isLogin(context) && AppInfoManager.getInstance().isSyncActive()) {
                 AnalyticsUtils.onEvent(context, "tag", "damnClick");
                 if (currentAd != null) {
-                    StatisticsUtil.onEvent("close", currentAd.itemId, 1, 0, "-3.1", "");
+                    StatisticsUtil.onEvent("close", currentAd.id, 1, 0, "-3.1", "");
                     mBelowAdLayout.setVisibility(GONE);
                     mLine.setVisibility(GONE);
                 }
             } else {
                 VipGuideDialog dialog = new VipGuideDialog(context, 0);
-                dialog.setAdSpace(-10, 57);
-                dialog.setSource("rili");
+                dialog.setSource(-10, 57);
+                dialog.setVipFrom("rili");
                 dialog.setOnSuccessListener(() -> {
                     AnalyticsUtils.onEvent(context, "tag", "damnClick");
                     if (currentAd != null) {
-                        StatisticsUtil.onEvent("close", currentAd.itemId, 1, 0, "-3.1", "");
+                        StatisticsUtil.onEvent("close", currentAd.id, 1, 0, "-3.1", "");
                         mBelowAdLayout.setVisibility(GONE);
                         mLine.setVisibility(GONE);
                     }
@@ -1802,12 +1828,12 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             intent.putExtra("md", 1);
             intent.putExtra("c_id", -1);
             intent.putExtra("pos", "");
-            UiUtils.startWeatherActivity(context, intent);
+            UiUtils.openWeather(context, intent);
             mLayoutWeather.reportClick();
         } else if (id == R.id.life_moon_layout) {
             if (moonBean != null) {
                 WeatherMoonDialog ma = new WeatherMoonDialog(context);
-                ma.setMoon(moonBean);
+                ma.setMoonData(moonBean);
                 ma.show();
                 StatisticsUtil.onEvent("click", -501L, 99, 0, "", "");
             }
@@ -1815,7 +1841,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             if (astroDialog == null) {
                 // The dialog is built once and reused. A chosen sign goes through setAlmanacIndex
                 // with notify on.
-                astroDialog = new cn.ralvitor.ecalendar.tools.astro.AstroDialog((EFragmentActivity) context, index -> setAlmanacIndex(index, true));
+                astroDialog = new cn.ralvitor.ecalendar.tools.astro.AstroPickerDialog((EFragmentActivity) context, index -> setAlmanacIndex(index, true));
             }
             astroDialog.setSelectedIndex(almanacIndex);
             astroDialog.show();
@@ -1843,7 +1869,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             }
         } else if (id == R.id.life_weather_layout || id == R.id.iv_empty) {
             intent = new Intent();
-            UiUtils.startWeatherActivity(context, intent);
+            UiUtils.openWeather(context, intent);
         }
     }
 
@@ -1854,7 +1880,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
      */
     public void setAlmanacIndex(final int index, boolean isNotify) {
         if (almanacIndex != index) {
-            SettingsManager.getInstance(context).setAlmanacIndex(String.valueOf(index));
+            SettingsManager.getInstance(context).setAstroIndex(String.valueOf(index));
             almanacIndex = index;
             if (isNotify) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AlmanacIndexEvent(almanacIndex, 1));
@@ -1877,8 +1903,8 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
     public void onResult(String platform, String source, AdBean adBean) {
         if (currentAd != null) {
             currentAd.adBean = adBean;
-            currentAd.platform = platform;
-            currentAd.source = source;
+            currentAd.adType = platform;
+            currentAd.adKey = source;
             updateAdViews();
         }
     }
@@ -1893,7 +1919,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 mBelowAdLayout.setVisibility(VISIBLE);
                 mLine.setVisibility(VISIBLE);
 
-                adLoader.onAdExposure(currentAd.adBean, mBelowAdLayout, AdSizeConfig.width, AdSizeConfig.height);
+                adLoader.showAd(currentAd.adBean, mBelowAdLayout, AdSizeConfig.width, AdSizeConfig.height);
                 if (TextUtils.isEmpty(currentAd.adBean.getDesc())) {
                     mTvTitle.setText(currentAd.adBean.getTitle());
                 } else {
@@ -1950,8 +1976,8 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 birthJson.put("normal", "0");
                 birthJson.put("birthDate", birthdayDate.replaceAll("-", ""));
                 birthJson.put("birthTime", birthdayTime.replaceAll(":", ""));
-                sm.setBirthInfo(birthJson.toString());
-                SettingsInitializer.getInstance().save("huangli", sm.getBirthInfo());
+                sm.setAlmanacUserInfo(birthJson.toString());
+                SettingsInitializer.getInstance().saveSetting("huangli", sm.getAlmanacUserInfo());
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

@@ -256,7 +256,7 @@ public class WeatherDataManager {
         // Asking for a different city than the last cached one empties the whole cache and returns
         // null.
         if (!StringUtils.isEqual(cityKey, this.cityKey)) {
-            clearHistory();
+            reset();
             return null;
         }
 
@@ -283,7 +283,8 @@ public class WeatherDataManager {
         return null;
     }
 
-    private void clearHistory() {
+    /** Empties the cached history. */
+    public void reset() {
         if (historyCache != null) {
             historyCache.clear();
         }

@@ -11,12 +11,15 @@ import org.json.JSONObject;
  */
 public class LifeActivityListBean {
     public ArrayList<Life_ItemBean> list = new ArrayList<>();
+    /** The card that the items fill. */
+    public int cardId;
 
     public void parse(JSONObject obj, boolean single) {
         list.clear();
         if (obj == null) {
             return;
         }
+        cardId = obj.optInt("card_id");
         if (single) {
             Life_ItemBean item = new Life_ItemBean();
             item.parse(obj);

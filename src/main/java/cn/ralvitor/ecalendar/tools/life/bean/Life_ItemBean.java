@@ -45,6 +45,10 @@ public class Life_ItemBean {
     public int adFlag;
     public String pvUrl = "";
     public String clickUrl = "";
+    /** Own ads: 1 when the ad downloads an app, 1 when it may be closed, its tracking id. */
+    public int isDownload;
+    public int showClose;
+    public String trackId = "";
 
     /** A tag of an item, offered as a reason when the item is disliked. */
     public static class LifeItemTag {
@@ -64,6 +68,9 @@ public class Life_ItemBean {
         title = obj.optString("title");
         desc = obj.optString("desc");
         adSource = obj.optString("ad_source");
+        isDownload = obj.optInt("is_download");
+        showClose = obj.optInt("show_close");
+        trackId = obj.optString("track_id");
         videoUrl = obj.optString("video_url");
         trackData = obj.optString("content_model");
         images.clear();

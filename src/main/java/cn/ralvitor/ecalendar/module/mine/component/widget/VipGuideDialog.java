@@ -27,6 +27,7 @@ public class VipGuideDialog extends BaseDialog {
     @BindView(R.id.title_txt)
     TextView mTitleTxt;
     private   OnCloseListener mCloseListener;
+    private   OnSuccessListener mSuccessListener;
     private   String          mVipFrom;
 
     private long mSourceId;
@@ -88,6 +89,13 @@ public class VipGuideDialog extends BaseDialog {
         mVipFrom = from;
     }
 
+    /**
+     * Told when the user, sent to the VIP centre from this dialog, buys a membership there.
+     */
+    public void setOnSuccessListener(OnSuccessListener listener) {
+        mSuccessListener = listener;
+    }
+
     public void setCloseListener(OnCloseListener listener){
         mCloseListener = listener;
     }
@@ -100,6 +108,16 @@ public class VipGuideDialog extends BaseDialog {
                 // Passes null if setVipFrom was never called.
                 intent.putExtra("vip_from", mVipFrom);
                 getContext().startActivity(intent);
+                if (mSuccessListener != null) {
+                    final OnSuccessListener listener = mSuccessListener;
+                    org.greenrobot.eventbus.EventBus.getDefault().register(new Object() {
+                        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+                        public void onEvent(cn.ralvitor.ecalendar.bus.event.BuySuccessEvent event) {
+                            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+                            listener.onSuccess();
+                        }
+                    });
+                }
                 if(mExtraJson != null){
                     StatisticsUtil.onEvent("click", mSourceId, mSourceType, 0, "", mExtraJson.toString());
                 }else {
@@ -127,6 +145,10 @@ public class VipGuideDialog extends BaseDialog {
         }else {
             StatisticsUtil.onEvent("view", mSourceId, mSourceType, 0, "", "");
         }
+    }
+
+    public interface OnSuccessListener {
+        void onSuccess();
     }
 
     public interface OnCloseListener{
