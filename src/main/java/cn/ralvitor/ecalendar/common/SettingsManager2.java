@@ -486,6 +486,10 @@ public class SettingsManager2 {
         return mPrefs.getString("calendar_cards_json", "");
     }
 
+    public void setCalendarCardsJson(String json) {
+        mPrefs.edit().putString("calendar_cards_json", json).apply();
+    }
+
     public String getUserInfo() {
         return mPrefs.getString("user_info", "");
     }
@@ -586,6 +590,10 @@ public class SettingsManager2 {
 
     public void setLastCleanTime(long time) {
         mPrefs.edit().putLong("last_clean_time", time).apply();
+    }
+
+    public long getLastCleanTime() {
+        return mPrefs.getLong("last_clean_time", 0L);
     }
 
     // dream tool and wishing garden

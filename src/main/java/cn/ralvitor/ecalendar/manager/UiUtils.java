@@ -179,6 +179,16 @@ public class UiUtils {
         applyRoundBackground(view, radius);
     }
 
+    /**
+     * A fill of the theme colour with corners of radius px (a card's title mark).
+     */
+    public static void setRoundedBackground(View view, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(AppConstants.themeColor);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
     public static void setRoundBackground(View view, int radius, int strokeColor, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setStroke(1, strokeColor);
@@ -1099,6 +1109,15 @@ public class UiUtils {
         }
         activity.startActivities(new Intent[]{new Intent(activity, MainActivity.class), target});
         return true;
+    }
+
+    /**
+     * Starts the intent when a screen handles it; an intent that names none starts nothing.
+     */
+    public static void startIntent(Context context, Intent intent) {
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 
     public static void startActivity(Activity activity, Intent intent) {
