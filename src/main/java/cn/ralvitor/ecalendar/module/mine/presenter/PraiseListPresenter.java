@@ -37,7 +37,7 @@ public class PraiseListPresenter implements BasePresenter {
                 if (praiseListData != null && praiseListData.getList() != null
                         && praiseListData.getList().size() > 0) {
                     mTimestamp = praiseListData.getStart_time();
-                    mIPraiseListView.showPraiseList(praiseListData.getList(), refresh, praiseListData.isHas_more());
+                    mIPraiseListView.showPraiseList(praiseListData.getList(), !refresh, praiseListData.isHas_more());
                 } else {
                     mIPraiseListView.showLoadMoreError();
                 }
