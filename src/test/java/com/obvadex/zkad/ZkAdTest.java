@@ -55,6 +55,7 @@ import com.obvadex.zkad.listener.FeedAdListener;
 import com.obvadex.zkad.listener.InterstitiaAdListener;
 import com.obvadex.zkad.net.AdClickManager;
 import com.obvadex.zkad.net.ServerDataParser;
+import com.obvadex.zkad.net.PreferenceCache;
 import com.obvadex.zkad.net.StorageUtil;
 import com.obvenix.cbxlib.ad.RewardAdInteractionListener;
 import com.obvenix.cbxlib.ad.RewardVideoAd;
@@ -134,6 +135,10 @@ public class ZkAdTest {
         assertEquals("YOUR_OBVADEX_POSITION_ID", body.getJSONObject("imp").getString("position"));
         assertEquals(7, body.getJSONObject("imp").getInt("render_type"));
         assertEquals(driver.app().getPackageName(), body.getJSONObject("app").getString("bundle"));
+        // the SDK's device id is made once and kept
+        String deviceId = body.getJSONObject("device").getString("suuid");
+        assertFalse(deviceId.isEmpty());
+        assertEquals(deviceId, PreferenceCache.getInstance().getString2("MyUUID"));
         assertTrue(driver.top() instanceof ECalendar);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
     }
