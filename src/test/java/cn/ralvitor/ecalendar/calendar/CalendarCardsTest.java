@@ -108,7 +108,7 @@ public class CalendarCardsTest {
     }
 
     @Test
-    public void failedAnswerKeepsTheLastCardsAndTheLimitCardShowsTheUsersCity() {
+    public void failedAnswerKeepsTheLastCardsAndTheLimitCardShowsTheUsersCityThenAPickedOne() {
         SettingsManager2.getInstance(driver.app()).setCalendarCardsJson("{\"data\":[" + AD + "," + LIMIT + "]}");
         SettingsManager.getInstance(driver.app()).setCity("101030100", "天津");
         server.serve("/calendar/cards", "not json");
@@ -119,6 +119,10 @@ public class CalendarCardsTest {
         driver.waitMs(300);
         assertTrue(shows("天津  限行尾号 4和9  ▼"));
         assertTrue(shows("卡片管理"));
+        // The city wheel offers the list's cities; its first one is picked.
+        row("天津  限行尾号 4和9  ▼").performClick();
+        driver.tap("dialog_select_city_ok");
+        assertTrue(shows("北京  限行尾号 3和8  ▼"));
     }
 
     private static EcalendarTableDataBean notice(String title, int subCatId, int startYear, Calendar date) {

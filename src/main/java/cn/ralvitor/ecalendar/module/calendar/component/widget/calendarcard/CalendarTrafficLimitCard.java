@@ -43,6 +43,7 @@ public class CalendarTrafficLimitCard extends CalendarListCard {
         String limit = StringUtils.isEmpty(city.getLimit_num()) ? "不限行" : "限行尾号 " + city.getLimit_num();
         addRow(city.getCity_name() + "  " + limit + "  ▼", null).setOnClickListener(v -> {
             SelectCityDialog dialog = new SelectCityDialog(context);
+            dialog.setViewTheme();
             dialog.setCities(cities);
             dialog.setListener(selected -> showCity(selected, cities));
             dialog.show();
