@@ -16,6 +16,7 @@ import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.ChannelUtils;
@@ -116,6 +117,7 @@ public class ApplicationManager extends Application {
     private final Map<Integer, CalendarDayBean> mDayCache = new HashMap<>();
     private final List<Activity> mActivities = new ArrayList<>();
     private volatile WeatherBean mWeatherBean;
+    private final Map<String, AlmanacListBean.AlmanacBean> mAlmanacMap = new java.util.concurrent.ConcurrentHashMap<>();
     private Bitmap mBackgroundBitmap;
     private boolean mInitialized;
 
@@ -448,6 +450,11 @@ public class ApplicationManager extends Application {
     // weather
 
     /** The weather last loaded by ScreenLauncher, or null. */
+    /** Star-sign fortunes of the chosen sign, by yyyyMMdd (MainActivityState.loadAlmanacList). */
+    public Map<String, AlmanacListBean.AlmanacBean> getAlmanacMap() {
+        return mAlmanacMap;
+    }
+
     public WeatherBean getWeatherBean() {
         return mWeatherBean;
     }
