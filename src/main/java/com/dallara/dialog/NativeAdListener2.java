@@ -52,8 +52,8 @@ public class NativeAdListener2 implements NativeADUnifiedListener {
                     dialog.adData = ads.get(0);
                     dialog.mediaView.setVisibility(View.VISIBLE);
                     dialog.materialView.setVisibility(View.GONE);
-                    dialog.mediaView.reset();
-                    dialog.mediaView.bindAd(ads.get(0));
+                    dialog.mediaView.clear();
+                    dialog.mediaView.bind(ads.get(0));
                 }
             });
         }

@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.dallara.adapter.BaseAdapter;
-import com.dallara.holder.ViewHolder;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.main.entity.TaskConfig;
 import com.sylavex.cooperativestorelib.main.entity.TaskEntity;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
+import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAdAdapter extends BaseAdapter {
+public class NativeAdAdapter extends BaseAdapter<TaskEntity> {
 
     public Activity activity;
     /**
@@ -48,7 +49,7 @@ public class NativeAdAdapter extends BaseAdapter {
     /**
      * Sets the title and source. A null bean leaves whatever text the recycled views already hold.
      */
-    public final void bindItem(final ViewHolder holder, TaskEntity bean) {
+    public final void bindItem(final BaseViewHolder2 holder, TaskEntity bean) {
         TextView tv_news_title = (TextView) holder.getView(R.id.tv_news_title);
         TextView tv_source = (TextView) holder.getView(R.id.tv_source);
         if (bean != null) {

@@ -1,6 +1,7 @@
 package com.sylavex.cooperativestorelib.main;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -27,6 +28,13 @@ public class AdConfig {
         public String advertId;
         /** The mediation library's slot id. */
         public String advertIdentify;
+    }
+
+    /**
+     * The config of a page's JSON text (initFLSAd); throws on text that is not JSON.
+     */
+    public static AdConfig transEntity(String json) throws JSONException {
+        return transEntity(new JSONObject(json));
     }
 
     /**

@@ -14,6 +14,7 @@ public class CallbackEntity {
     public String type;
     public String actionType;
     public String pageTypeFlow;
+    public String pageTypeVideo;
     public String dfPageTypeFlow;
     public String money;
     public String twoMoneyTip;
@@ -27,6 +28,12 @@ public class CallbackEntity {
     public int twoBtnPopCloseStatus;
     public int hasAgain;
     public int imgCount;
+    /** Whether the reward video's close button shows (the page's "closeShow"). */
+    public int closeShow;
+    /** The answer's own fields: "success", "incomplete" or "fail", why, and hasAgain. */
+    public String status;
+    public String backMsg;
+    public int watchAgain;
     public AdConfig adConfig;
     public AdConfig.Ad df;
     /** The JSON it was read from, handed back as it came with the answer's own fields. */
@@ -43,6 +50,7 @@ public class CallbackEntity {
             entity.type = object.optString("type");
             entity.actionType = object.optString("actionType");
             entity.pageTypeFlow = object.optString("pageTypeFlow");
+            entity.pageTypeVideo = object.optString("pageTypeVideo");
             entity.dfPageTypeFlow = object.optString("dfPageTypeFlow");
             entity.money = object.optString("money");
             entity.twoMoneyTip = object.optString("twoMoneyTip");
@@ -56,6 +64,7 @@ public class CallbackEntity {
             entity.twoBtnPopCloseStatus = object.optInt("twoBtnPopCloseStatus");
             entity.hasAgain = object.optInt("hasAgain");
             entity.imgCount = object.optInt("imgCount");
+            entity.closeShow = object.optInt("closeShow");
             entity.adConfig = AdConfig.transEntity(object.optJSONObject("advertConfigAll"));
             entity.df = entity.adConfig == null ? null : entity.adConfig.df;
         } catch (JSONException e) {
@@ -65,6 +74,16 @@ public class CallbackEntity {
     }
 
     public static String transJson(CallbackEntity entity) {
-        return entity == null ? "{}" : entity.source.toString();
+        if (entity == null) {
+            return "{}";
+        }
+        try {
+            entity.source.put("status", entity.status);
+            entity.source.put("backMsg", entity.backMsg);
+            entity.source.put("watchAgain", entity.watchAgain);
+        } catch (JSONException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return entity.source.toString();
     }
 }

@@ -56,8 +56,7 @@ public class FLSManager {
         if (deviceId != null) {
             this.deviceId = deviceId;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.sylavex.cooperativestorelib.main.WebviewActivity");
+        Intent intent = new Intent(activity, WebviewActivity.class);
         // The store's page is on the app's backend (the ecalendar.api setting).
         intent.putExtra("url", url != null ? url : ApiUrls.BASE_URL + "/h5.store.example/index.html?deviceId=" + this.deviceId);
         intent.putExtra("title", title);

@@ -28,24 +28,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dallara.task.NativeAdAdapter;
-import com.dallara.callback.TaskListListener;
 import com.dallara.dialog.ExitDialog;
-import com.dallara.holder.BaseViewHolder;
 import com.dallara.listener.LoadMoreListener;
 import com.dallara.listener.OnItemSubClickListener;
-import com.dallara.util.NetworkUtils;
+import com.dallara.task.TaskProvider;
+import com.dallara.util.NetworkUtil;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.Task.view.CircleProgressBar;
 import com.sylavex.cooperativestorelib.main.entity.TaskConfig;
 import com.sylavex.cooperativestorelib.main.entity.TaskEntity;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
+import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TaskListActivity extends Activity implements TaskListListener {
+public class TaskListActivity extends Activity implements TaskProvider {
     public Timer timer = new Timer();
     public TimerTask timerTask;
     public CircleProgressBar circleProgressBar;
@@ -151,8 +152,8 @@ public class TaskListActivity extends Activity implements TaskListListener {
         };
         adapter.onItemSubClickListener = new OnItemSubClickListener<TaskEntity>() {
             @Override
-            public void onItemClick(BaseViewHolder holder, TaskEntity data, int position, int type) {
-                if (!NetworkUtils.isNetworkAvailable(TaskListActivity.this)) {
+            public void onItemClick(BaseViewHolder2 holder, TaskEntity data, int position, int type) {
+                if (!NetworkUtil.isNetworkAvailable(TaskListActivity.this)) {
                     Toast.makeText(TaskListActivity.this, "您当前网络异常，会导致后续任务无效，请在网络良好的情况下进行任务", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -16,12 +16,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dallara.util.ActivityUtils;
 import com.dallara.dialog.AdDialog;
 import com.dallara.dialog.Resumable;
 import com.dallara.task.TaskProvider;
 import com.dallara.reward.RewardDialogHelper;
 import com.dallara.reward.RewardVideoManager;
+import com.dallara.util.UiUtils;
 import com.dallara.shadow.mediation.listener.AdListener;
 import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdException;
@@ -31,6 +31,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.main.entity.TaskEntity;
 import com.sylavex.cooperativestorelib.xm.GDTMaterialView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,10 +81,11 @@ public class TaskProviderManager {
             }
         });
 
-        // The debug flag picks the sandbox host instead of the live one.
+        // The debug flag picks the sandbox host instead of the live one; both are on the app's
+        // backend (the ecalendar.api setting).
         webView.loadUrl(FLSManager.getInstance().isDebug()?
-                "http://sandbox.taskcenter.example/advert/task/con/transition" :
-                "https://taskcenter.example/advert/task/con/transition"
+                ApiUrls.BASE_URL + "/sandbox.taskcenter.example/advert/task/con/transition" :
+                ApiUrls.BASE_URL + "/taskcenter.example/advert/task/con/transition"
         );
     }
 
@@ -291,7 +294,7 @@ public class TaskProviderManager {
                                         // Success is reported to the page first. False is returned
                                         // afterwards only if the activity is no longer available.
                                         webView.loadUrl("javascript:if(typeof clientBackDataInfoFlowEnter != 'undefined'){clientBackDataInfoFlowEnter("+jsString(json)+","+ jsString(CallbackEntity.transJson(entity))+")}"+ "else{}");
-                                        if (!ActivityUtils.isAvailable(activity)) {
+                                        if (!UiUtils.isActivityValid(activity)) {
                                             return false;
                                         }
                                         return true;

@@ -42,7 +42,6 @@ import android.widget.Toast;
 
 import com.dallara.reward.RewardDialogHelper;
 import com.dallara.reward.RewardVideoManager;
-import com.dallara.bean.AdBean;
 import com.dallara.dialog.AdDialog;
 import com.dallara.dialog.Resumable;
 import com.dallara.dialog.ShowContainerTask;
@@ -54,6 +53,7 @@ import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.AdLoadException;
 import com.dallara.shadow.mediation.model.AdStatus;
 import com.dallara.util.NetworkUtil;
+import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.main.entity.FLSStayConfig;
@@ -553,7 +553,7 @@ public class WebviewActivity extends Activity {
                     if (flsStayDialog == null) {
                         flsStayDialog = new StayDialog(WebviewActivity.this, config, new OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdBean adBean, Object data, int position) {
+                            public void onItemClick(BaseViewHolder2 adBean, Object data, int position) {
                                 if (config != null && config.taskJson != null && config.taskJson.size() > position) {
                                     webView.loadUrl("javascript:if(typeof clientCallDetainTaskDoEnter != 'undefined'){clientCallDetainTaskDoEnter('"
                                             + config.taskJson.get(position)

@@ -15,6 +15,8 @@ public class AdRequest {
     public int retryCount;
     public long timeout;
     public int slotCount;
+    public int width;
+    public int height;
     public Map<String, String> extras = new HashMap();
 
     public String getAdId() {
@@ -52,6 +54,14 @@ public class AdRequest {
             return null;
         }
         return this.extras.get(key);
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public void setAdCount(int adCount) {

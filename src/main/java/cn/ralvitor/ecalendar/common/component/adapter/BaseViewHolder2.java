@@ -19,4 +19,8 @@ public class BaseViewHolder2 extends RecyclerView.ViewHolder {
             }
         });
     }
+
+    public View getView(int id) {
+        return itemView.findViewById(id);
+    }
 }
