@@ -27,7 +27,9 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
 
+import com.dallara.fs.SdkConfig;
 import com.dallara.reward.AppIdentityProvider;
+import com.dallara.shadow.adapter.douyin.AdRegistrar;
 import com.dallara.shadow.api.ImageLoader;
 import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.AdManager;
@@ -197,6 +199,7 @@ public class ApplicationManager extends Application {
                 .withRequestFactory(imageLoader)
                 .withStrategy(new AppIdentityProvider())
                 .build());
+        AdRegistrar.registerAdapters(AdManager.getInstance(), new SdkConfig());
         SdkContext.getInstance().clearCaches();
     }
 

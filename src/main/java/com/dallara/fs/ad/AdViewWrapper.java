@@ -11,7 +11,6 @@ import com.dallara.fs.AdConfig2;
 import com.dallara.fs.AdMaterial;
 import com.dallara.fs.AdView2;
 import com.dallara.fs.core.AdItem;
-import com.dallara.fs.core.SdkContextHolder;
 import com.dallara.fs.interfaces.AdEvent;
 import com.dallara.fs.view.ClickOverlayView;
 import com.dallara.shadow.device.SdkContext;
@@ -145,7 +144,7 @@ public class AdViewWrapper implements AdView2 {
           @Override
           public void onClick(View v) {
             if (ClickLimiter.getInstance().recordClick(getAdItem())) {
-              Context context = SdkContextHolder.getInstance().getContext();
+              Context context = SdkContext.getInstance().getContext();
               SdkContext.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
               return;
             }
@@ -167,7 +166,7 @@ public class AdViewWrapper implements AdView2 {
             @Override
             public void onClick(View v) {
               if (ClickLimiter.getInstance().recordClick(getAdItem())) {
-                Context context = SdkContextHolder.getInstance().getContext();
+                Context context = SdkContext.getInstance().getContext();
                 SdkContext.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
                 return;
               }
@@ -230,6 +229,16 @@ public class AdViewWrapper implements AdView2 {
   @Override
   public boolean isDownloadApp() {
     return adItem.isDownloadApp();
+  }
+
+  @Override
+  public String getSource() {
+    return adItem.getSource();
+  }
+
+  @Override
+  public boolean isExpired() {
+    return adItem.isExpired();
   }
 
   public AdItem getAdItem() {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.dallara.fs.core.AdItem;
 import com.dallara.fs.core.DspAdItem;
-import com.dallara.fs.core.SdkContextHolder;
 import com.dallara.shadow.device.SdkContext;
 
 import java.util.Calendar;
@@ -21,7 +20,7 @@ public class ClickLimiter {
   public int clickCount;
 
   public ClickLimiter() {
-    Context context = SdkContextHolder.getInstance().getContext();
+    Context context = SdkContext.getInstance().getContext();
     String timeStr =
         SdkContext.getInstance().getString(context, "key_dsp_click_time", null);
     // A missing or malformed stored value leaves lastDate null, so the first click begins a fresh
@@ -70,7 +69,7 @@ public class ClickLimiter {
     }
     resetIfNewDay();
     clickCount++;
-    Context context = SdkContextHolder.getInstance().getContext();
+    Context context = SdkContext.getInstance().getContext();
     int limit = SdkContext.getInstance().getInt(context, "key_dsp_click_limit", Integer.MAX_VALUE);
     // The limit never drops below 15. With limit 15, the 16th click of the day returns true. With
     // the default Integer.MAX_VALUE it never trips.

@@ -44,7 +44,7 @@ public class RewardVideoWrapper implements RewardCallback {
   }
 
   @Override
-  public void showVideo(Activity activity, RewardVideoData.ShowCallback listener) {
+  public void showVideo(Activity activity, RewardVideoData.VideoCallback listener) {
     // The Intent carries no extras. The data reaches the activity through
     // XMRewardVideoActivity.setData, which must run before startActivity.
     RewardVideoData rewardData = new RewardVideoData(adItem, listener);

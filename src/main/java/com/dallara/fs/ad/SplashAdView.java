@@ -88,7 +88,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
           @Override
           public void onShow() {
             if (null != getListener(SplashAdView.this)) {
-              getListener(SplashAdView.this).onAdShow(getSkipView(SplashAdView.this));
+              getListener(SplashAdView.this).onViewDisplay(getSkipView(SplashAdView.this));
             }
             getSkipView(SplashAdView.this)
                 .post(
@@ -142,7 +142,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
             // item is told.
             if (SdkContext.getInstance().canClick()) {
               if (null != getListener(SplashAdView.this)) {
-                getListener(SplashAdView.this).onAdClick(view);
+                getListener(SplashAdView.this).onClick(view);
               }
               // 移除之前的消息
               getHandler(SplashAdView.this).removeCallbacksAndMessages(null);
@@ -154,7 +154,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
                         @Override
                         public void run() {
                           if (null != getListener(SplashAdView.this)) {
-                            getListener(SplashAdView.this).onAdTimeOver();
+                            getListener(SplashAdView.this).onReward();
                           }
                         }
                       },
@@ -173,7 +173,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
                 // 移除之前的消息
                 getHandler(SplashAdView.this).removeCallbacksAndMessages(null);
                 setCountdown(SplashAdView.this, 0);
-                getListener(SplashAdView.this).onAdSkip();
+                getListener(SplashAdView.this).onClose();
               }
             }
           }
@@ -196,7 +196,7 @@ public class SplashAdView implements SplashView2, CallbackHandler.Callback {
       // 倒计时结束
       if (countdown == 0) {
         if (null != listener) {
-          listener.onAdTimeOver();
+          listener.onReward();
         }
         handler.removeCallbacksAndMessages(null);
         return;

@@ -12,10 +12,9 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.dallara.fs.core.SdkContextHolder;
 import com.dallara.fs.download.service.AppDownloadHandlerService;
 import com.dallara.fs.downloader.DownloadInfo;
-import com.dallara.resources.AdResourceIds;
+import com.sylavex.cooperativestorelib.R;
 import com.dallara.shadow.device.SdkContext;
 
 import java.util.HashMap;
@@ -100,9 +99,9 @@ public class DownloadNotifier {
       // the system replaces it in place.
       view = nt.contentView;
       view.setTextViewText(
-          AdResourceIds.Ids.download_notification_progress, info.getProgress() + "%");
+          R.id.download_notification_progress, info.getProgress() + "%");
       view.setProgressBar(
-          AdResourceIds.Ids.download_notification_progressbar,
+          R.id.download_notification_progressbar,
           100,
           info.getProgress(),
           false);
@@ -132,30 +131,30 @@ public class DownloadNotifier {
     // 构造view
     int resId =
         SdkContext.getInstance().isDarkMode(appContext)
-            ? AdResourceIds.Layouts.xm_download_notification_layout_dark
-            : AdResourceIds.Layouts.xm_download_notification_layout;
+            ? R.layout.xm_download_notification_layout_dark
+            : R.layout.xm_download_notification_layout;
     RemoteViews view = new RemoteViews(appContext.getPackageName(), resId);
-    view.setTextViewText(AdResourceIds.Ids.download_notification_title, info.getTitle());
+    view.setTextViewText(R.id.download_notification_title, info.getTitle());
     int drawable = 0;
     // Only statuses 2, 3, 4 and 5 pick an icon. Any other status leaves drawable at 0, and nothing
     // is built, cached or posted.
     switch (info.getStatus()) {
       case 2:
         drawable = android.R.drawable.stat_sys_download_done;
-        view.setTextViewText(AdResourceIds.Ids.download_notification_progress, "立即安装");
+        view.setTextViewText(R.id.download_notification_progress, "立即安装");
         break;
       case 3:
         drawable = android.R.drawable.stat_sys_download;
-        view.setTextViewText(AdResourceIds.Ids.download_notification_progress, "即将开始");
+        view.setTextViewText(R.id.download_notification_progress, "即将开始");
         break;
       case 5:
         drawable = android.R.drawable.stat_sys_warning;
-        view.setTextViewText(AdResourceIds.Ids.download_notification_progress, "暂停");
+        view.setTextViewText(R.id.download_notification_progress, "暂停");
         break;
       case 4:
         drawable = android.R.drawable.stat_sys_download;
         view.setTextViewText(
-            AdResourceIds.Ids.download_notification_progress, info.getProgress() + "%");
+            R.id.download_notification_progress, info.getProgress() + "%");
         break;
       default:
         break;
@@ -163,7 +162,7 @@ public class DownloadNotifier {
     if (drawable != 0) {
       builder.setSmallIcon(drawable);
       view.setProgressBar(
-          AdResourceIds.Ids.download_notification_progressbar,
+          R.id.download_notification_progressbar,
           100,
           info.getProgress(),
           false);
@@ -225,7 +224,7 @@ public class DownloadNotifier {
    */
   public static class InstanceHolder {
     public static final DownloadNotifier instance =
-        new DownloadNotifier(SdkContextHolder.getInstance().getContext());
+        new DownloadNotifier(SdkContext.getInstance().getContext());
 
     public static DownloadNotifier getInstance() {
       return instance;

@@ -3,6 +3,8 @@ package com.dallara.shadow.device;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.os.SystemClock;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -562,6 +564,32 @@ public class SdkContext implements SdkApi {
     }
 
     public String batchId;
+
+    /**
+     * Clicks on the DSP's views closer than 500 ms to the last one are dropped.
+     */
+    public boolean canClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < 500) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public long lastClickTime = -500;
+
+    /**
+     * Where the DSP's app downloads go.
+     */
+    public String getDownloadDir() {
+        return FileUtil.getStoragePath() + "/download";
+    }
+
+    public boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
 
     @Override
     public void setAndroidId(Context context, String suffix) {

@@ -110,7 +110,8 @@ public class MediationTest {
 
         AdException error = (AdException) loadFeed().get(0);
         assertEquals(90002, error.getErrorCode());
-        assertTrue(error.getMessage(), error.getMessage().startsWith("douyin:"));
+        // The DSP adapter's SDK has no ad; no loader is registered for the other platform.
+        assertTrue(error.getMessage(), error.getMessage().startsWith("douyin:no ad;"));
         assertTrue(error.getMessage(), error.getMessage().contains("other:empty source;"));
         assertTrue(driver.waitFor(() -> paths().stream().filter(p -> p.equals("/apppubliclogs/sdkreturn")).count() == 2));
         assertEquals(2, paths().stream().filter(p -> p.equals("/apppubliclogs/sdknewrequest")).count());
@@ -148,12 +149,10 @@ public class MediationTest {
         assertTrue(driver.waitFor(() -> paths().stream().filter(p -> p.equals("/apppubliclogs/sdkreturn")).count() == 4));
     }
 
-    @Test
-    public void aSplashWithoutPlatformsFailsAndShowsNothing() throws Exception {
-        start("{\"id\":\"feed1\",\"sources\":[]}");
-        FrameLayout container = new FrameLayout(driver.top());
+    /** Loads splash slot id into a new container and tells what its callback got. */
+    private List<String> loadSplash(String id, FrameLayout container) {
         List<String> events = new ArrayList<>();
-        AdManager.getInstance().createAdProvider("splash1").load(driver.top(), container, new AdRequest(), new AdShowCallback() {
+        AdManager.getInstance().createAdProvider(id).load(driver.top(), container, new AdRequest(), new AdShowCallback() {
             @Override public void onAdPresent() { events.add("present"); }
             @Override public void onAdClick() { events.add("click"); }
             @Override public void onAdSkip() { events.add("skip"); }
@@ -162,7 +161,21 @@ public class MediationTest {
             @Override public void onTimeout() { events.add("timeout"); }
         });
         assertTrue(driver.waitFor(() -> !events.isEmpty()));
-        assertEquals(Arrays.asList("error"), events);
-        assertEquals(0, container.getChildCount());
+        return events;
     }
+
+    @Test
+    public void aSplashAsksEachPlatformsSdkAndFailsWithoutAnAd() throws Exception {
+        start("{\"id\":\"feed1\",\"sources\":[]},{\"id\":\"splash1\",\"sources\":[{\"name\":\"douyin\",\"platform\":\"4\"}]}");
+        FrameLayout none = new FrameLayout(driver.top());
+        assertEquals(Arrays.asList("error"), loadSplash("splash0", none));
+        assertEquals(0, none.getChildCount());
+
+        // The DSP adapter's SDK answers "no ad": the splash fails and its end is reported.
+        FrameLayout container = new FrameLayout(driver.top());
+        assertEquals(Arrays.asList("error"), loadSplash("splash1", container));
+        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/apppubliclogs/sdkreturn")
+                && r.body.contains("event=splash_return") && r.body.contains("error_message=no+ad"))));
+    }
+
 }

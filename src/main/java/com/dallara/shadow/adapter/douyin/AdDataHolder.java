@@ -138,4 +138,57 @@ public class AdDataHolder implements AdData {
     public String getExtra() {
         return extra;
     }
+
+    /**
+     * The materials as a JSON array.
+     */
+    public String itemsJson;
+
+    @Override
+    public String getItemsJson() {
+        return itemsJson;
+    }
+
+    @Override
+    public void setItemsJson(String itemsJson) {
+        this.itemsJson = itemsJson;
+    }
+
+    @Override
+    public String getSource() {
+        return sourceName;
+    }
+
+    @Override
+    public String getDeepLink() {
+        return deeplinkUrl;
+    }
+
+    /**
+     * A click opens the landing page.
+     */
+    @Override
+    public String getClickUrl() {
+        return landingUrl;
+    }
+
+    @Override
+    public int getType() {
+        return interactionType;
+    }
+
+    @Override
+    public String getCreativeId() {
+        return null;
+    }
+
+    @Override
+    public String getPackageName() {
+        return null;
+    }
+
+    @Override
+    public String getImpressionUrl() {
+        return null;
+    }
 }

@@ -1,10 +1,10 @@
 package com.dallara.shadow.adapter.douyin;
 
-import com.dallara.fs.event.AdEvent;
-import com.dallara.shadow.core.WeakRef;
-import com.dallara.shadow.mediation.listener.AdStatusEvent;
+import com.dallara.fs.interfaces.AdEvent;
+import com.dallara.shadow.lifecycle.ActivityTracker.WeakHolder;
+import com.dallara.shadow.mediation.listener.DownloadState;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
-import com.dallara.shadow.mediation.model.TrackableAd;
+import com.dallara.shadow.mediation.model.BaseAdItem;
 
 import java.util.HashSet;
 
@@ -17,18 +17,18 @@ public class AdEventDispatcher {
      * Every callback records the status on the item first and only then notifies listeners. The
      * status therefore changes even when the item has no listeners at all.
      */
-    public static AdEvent createListener(final TrackableAd item) {
+    public static AdEvent createListener(final BaseAdItem item) {
         return new AdEvent() {
             @Override
             public void onStart() {
-                item.updateStatus(new AdStatusEvent(1, 0));
-                HashSet<WeakRef<PlaybackListener>> listeners = item.getCallbacks();
+                item.setAdInfoBar(new DownloadState(1, 0));
+                HashSet<WeakHolder<PlaybackListener>> listeners = item.getCallbacks();
                 // With a null callback set, only the status update above takes effect.
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<PlaybackListener> ref : listeners) {
-                    PlaybackListener listener = ref.get();
+                for (WeakHolder<PlaybackListener> ref : listeners) {
+                    PlaybackListener listener = ref.getReference();
                     // Listeners are held weakly. A collected one is skipped here but stays in the
                     // set.
                     if (listener == null) {
@@ -40,13 +40,13 @@ public class AdEventDispatcher {
 
             @Override
             public void onProgress(int progress) {
-                item.updateStatus(new AdStatusEvent(2, progress));
-                HashSet<WeakRef<PlaybackListener>> listeners = item.getCallbacks();
+                item.setAdInfoBar(new DownloadState(2, progress));
+                HashSet<WeakHolder<PlaybackListener>> listeners = item.getCallbacks();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<PlaybackListener> ref : listeners) {
-                    PlaybackListener listener = ref.get();
+                for (WeakHolder<PlaybackListener> ref : listeners) {
+                    PlaybackListener listener = ref.getReference();
                     if (listener == null) {
                         continue;
                     }
@@ -57,13 +57,13 @@ public class AdEventDispatcher {
             @Override
             public void onPause() {
                 // Pause and finish record a fixed value of 100 instead of a reported position.
-                item.updateStatus(new AdStatusEvent(3, 100));
-                HashSet<WeakRef<PlaybackListener>> listeners = item.getCallbacks();
+                item.setAdInfoBar(new DownloadState(3, 100));
+                HashSet<WeakHolder<PlaybackListener>> listeners = item.getCallbacks();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<PlaybackListener> ref : listeners) {
-                    PlaybackListener listener = ref.get();
+                for (WeakHolder<PlaybackListener> ref : listeners) {
+                    PlaybackListener listener = ref.getReference();
                     if (listener == null) {
                         continue;
                     }
@@ -73,13 +73,13 @@ public class AdEventDispatcher {
 
             @Override
             public void onSeek(int position) {
-                item.updateStatus(new AdStatusEvent(5, position));
-                HashSet<WeakRef<PlaybackListener>> listeners = item.getCallbacks();
+                item.setAdInfoBar(new DownloadState(5, position));
+                HashSet<WeakHolder<PlaybackListener>> listeners = item.getCallbacks();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<PlaybackListener> ref : listeners) {
-                    PlaybackListener listener = ref.get();
+                for (WeakHolder<PlaybackListener> ref : listeners) {
+                    PlaybackListener listener = ref.getReference();
                     if (listener == null) {
                         continue;
                     }
@@ -89,13 +89,13 @@ public class AdEventDispatcher {
 
             @Override
             public void onFinish() {
-                item.updateStatus(new AdStatusEvent(4, 100));
-                HashSet<WeakRef<PlaybackListener>> listeners = item.getCallbacks();
+                item.setAdInfoBar(new DownloadState(4, 100));
+                HashSet<WeakHolder<PlaybackListener>> listeners = item.getCallbacks();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<PlaybackListener> ref : listeners) {
-                    PlaybackListener listener = ref.get();
+                for (WeakHolder<PlaybackListener> ref : listeners) {
+                    PlaybackListener listener = ref.getReference();
                     if (listener == null) {
                         continue;
                     }

@@ -23,7 +23,7 @@ public class AdLoader implements Loader<InterstitialAd> {
     @Override
     public void load(Context context, AdInfo adInfo, ResultCallback<InterstitialAd> callback) {
         AdSdk adSdk = AdSdk.getInstance(context);
-        adSdk.getLoader().loadFullScreenAd(new AdConfig2.Builder()
+        adSdk.getLoader().showFullScreen(new AdConfig2.Builder()
                 .setSlotId(adInfo.slotId)
                 .setAdType(1)
                 .setAdWidth(adInfo.adWidth)

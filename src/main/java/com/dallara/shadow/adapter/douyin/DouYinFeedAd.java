@@ -12,11 +12,10 @@ import com.dallara.fs.AdStyle;
 import com.dallara.fs.AdView2;
 import com.dallara.fs.ad.AdViewWrapper;
 import com.dallara.fs.core.AdContent;
-import com.dallara.fs.core.SdkContextHolder;
-import com.dallara.fs.event.AdEvent;
-import com.dallara.resources.AdResourceIds;
+import com.dallara.fs.interfaces.AdEvent;
+import com.sylavex.cooperativestorelib.R;
 import com.dallara.shadow.device.SdkContext;
-import com.dallara.shadow.core.ImageLoader;
+import com.dallara.shadow.api.ImageLoader;
 import com.dallara.shadow.mediation.display.view.AdLayout;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
@@ -50,7 +49,7 @@ public class DouYinFeedAd extends NativeAdRenderer {
     private void registerListener() {
         if (listener == null) {
             listener = AdEventDispatcher.createListener(this);
-            adData2.setAdEventListener(listener);
+            adData2.setEventListener(listener);
         }
     }
 
@@ -75,17 +74,17 @@ public class DouYinFeedAd extends NativeAdRenderer {
     }
 
     @Override
-    public void bindView(Context context, ViewGroup container, List<View> clicks, List<View> creatives, SplashCallback callback) {
+    public void bindViews(Context context, ViewGroup container, List<View> clicks, List<View> creatives, SplashCallback callback) {
         // The adapter is installed before binding so the show and click callbacks can reach it
         // through getListener(). The show count goes up on every bind.
-        setInteractionAdapter(new ListenerAdapter2(DouYinFeedAd.this, callback));
+        setInteractionListener(new ListenerAdapter2(DouYinFeedAd.this, callback));
         increaseShowCount();
         adData2.bindView(container, clicks, creatives, new AdView2.AdViewListener() {
             @Override
             public void onAdShow(AdView2 adView2) {
                 AdInteractionListener listener = getListener();
                 if (listener != null) {
-                    listener.onAdShow();
+                    listener.onShow();
                 }
             }
 
@@ -93,7 +92,7 @@ public class DouYinFeedAd extends NativeAdRenderer {
             public void onAdClick(View view, AdView2 adView2) {
                 AdInteractionListener listener = getListener();
                 if (listener != null) {
-                    listener.onAdClick();
+                    listener.onClick();
                 }
 
             }
@@ -110,9 +109,9 @@ public class DouYinFeedAd extends NativeAdRenderer {
             int resId;
             // A corner of 1 selects the rounded label, and any other value selects the plain one.
             if (1 == corner) {
-                resId = AdResourceIds.Drawables.xm_adv_label_round;
+                resId = R.drawable.xm_adv_label_round;
             } else {
-                resId = AdResourceIds.Drawables.adv_label;
+                resId = R.drawable.adv_label;
             }
             // The fallback label is set before the remote load starts, so the view is never blank
             // while the load runs. The same label is restored if the load fails.
@@ -123,14 +122,14 @@ public class DouYinFeedAd extends NativeAdRenderer {
                 String icon = item.getLabelIconUrl();
                 if (!TextUtils.isEmpty(icon)) {
                     final int target = resId;
-                    SdkContextHolder.getInstance().loadImage(container.getContext(), icon, new ImageLoader.ImageCallback() {
+                    SdkContext.getInstance().getImageLoader().loadImage(container.getContext(), icon, new ImageLoader.Callback() {
                         @Override
-                        public void onLoaded(Drawable drawable) {
+                        public void onSuccess(Drawable drawable) {
                             container.setImageDrawable(drawable);
                         }
 
                         @Override
-                        public void onFailed(Exception e) {
+                        public void onFailure(Exception e) {
                             container.setImageResource(target);
                         }
                     });
@@ -143,15 +142,15 @@ public class DouYinFeedAd extends NativeAdRenderer {
     }
 
     @Override
-    public void setPlaybackListener(PlaybackListener listener) {
+    public void addPlaybackListener(PlaybackListener listener) {
         // super runs first so the listener is stored before the event bridge is attached.
-        super.setPlaybackListener(listener);
+        super.addPlaybackListener(listener);
         registerListener();
     }
 
     @Override
     public List<AdItem> getItems() {
-        List<AdMaterial> materials = adData2.getMaterials();
+        List<AdMaterial> materials = adData2.getImages();
         // Returns an empty list, never null, when there are no materials. Otherwise each material
         // keeps its URL and size, in SDK order.
         if (materials == null || materials.isEmpty()) {
@@ -167,7 +166,7 @@ public class DouYinFeedAd extends NativeAdRenderer {
 
     @Override
     public boolean isDownloadAd() {
-        return adData2.isDownloadAd();
+        return adData2.isDownloadApp();
     }
 
     @Override
@@ -192,14 +191,14 @@ public class DouYinFeedAd extends NativeAdRenderer {
         String desc = adData2.getDescription();
         // Both the SDK title and description are passed in, and SdkContext decides which text
         // results. The icon URL below is resolved the same way.
-        return SdkContext.getInstance().resolveDescription(title, desc);
+        return SdkContext.getInstance().longerOf(title, desc);
     }
 
     @Override
     public String getIconUrl() {
         String title = adData2.getTitle();
         String desc = adData2.getDescription();
-        return SdkContext.getInstance().resolveIconUrl(title, desc);
+        return SdkContext.getInstance().shorterOf(title, desc);
     }
 
 }

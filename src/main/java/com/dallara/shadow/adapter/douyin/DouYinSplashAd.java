@@ -12,7 +12,7 @@ public class DouYinSplashAd extends SingleSourceAd {
     }
 
     @Override
-    public int getAdType() {
+    public int getLayoutType() {
         // Always reports type 3 and never reports video, whatever the content.
         return 3;
     }

@@ -26,7 +26,7 @@ public class DouYinSplashLoader implements Loader<RewardAd> {
     @Override
     public void load(Context context, AdInfo info, ResultCallback<RewardAd> callback) {
         AdSdk.getInstance(context).getAdManager()
-                .loadAd(new AdConfig2.Builder()
+                .runTask(new AdConfig2.Builder()
                         .setCodeId(info.codeId)
                         .setAdCount(1)
                         .setImageWidth(info.imageWidth)

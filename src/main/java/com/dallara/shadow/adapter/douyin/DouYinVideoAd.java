@@ -11,10 +11,10 @@ import com.dallara.fs.AdStyle;
 import com.dallara.fs.AdView2;
 import com.dallara.fs.ad.AdViewWrapper;
 import com.dallara.fs.core.AdContent;
-import com.dallara.fs.core.SdkContextHolder;
-import com.dallara.fs.video.RewardVideoData;
-import com.dallara.resources.AdResourceIds;
-import com.dallara.shadow.core.ImageLoader;
+import com.dallara.fs.reward.RewardVideoData;
+import com.sylavex.cooperativestorelib.R;
+import com.dallara.shadow.api.ImageLoader;
+import com.dallara.shadow.device.SdkContext;
 import com.dallara.shadow.mediation.display.view.AdLayout;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
 import com.dallara.shadow.mediation.listener.SplashCallback;
@@ -65,18 +65,18 @@ public class DouYinVideoAd extends AdBaseProvider {
     }
 
     @Override
-    public void bindView(Context context, ViewGroup container, List<View> clicks, List<View> creatives, SplashCallback callback) {
+    public void bindViews(Context context, ViewGroup container, List<View> clicks, List<View> creatives, SplashCallback callback) {
         // The adapter is installed before binding so that getListener() in the show and click
         // callbacks below can find it. The show count goes up on every bind, before the SDK
         // reports a show.
-        setInteractionAdapter(new NativeAdRenderer.ListenerAdapter2(this, callback));
+        setInteractionListener(new NativeAdRenderer.ListenerAdapter2(this, callback));
         increaseShowCount();
         ad.bindView(container, clicks, creatives, new AdView2.AdViewListener() {
             @Override
             public void onAdShow(AdView2 ad) {
                 AdInteractionListener listener = getListener();
                 if (listener != null) {
-                    listener.onAdShow();
+                    listener.onShow();
                 }
             }
 
@@ -84,7 +84,7 @@ public class DouYinVideoAd extends AdBaseProvider {
             public void onAdClick(View view, AdView2 ad) {
                 AdInteractionListener listener = getListener();
                 if (listener != null) {
-                    listener.onAdClick();
+                    listener.onClick();
                 }
             }
         });
@@ -104,23 +104,23 @@ public class DouYinVideoAd extends AdBaseProvider {
         container.setVisibility(View.VISIBLE);
         AdContent item = ad.getAdItem();
         if (item == null) {
-            container.setImageResource(AdResourceIds.Drawables.adv_label);
+            container.setImageResource(R.drawable.adv_label);
             return;
         }
         String icon = item.getLabelIconUrl();
         if (TextUtils.isEmpty(icon)) {
-            container.setImageResource(AdResourceIds.Drawables.adv_label);
+            container.setImageResource(R.drawable.adv_label);
             return;
         }
-        SdkContextHolder.getInstance().loadImage(container.getContext(), icon, new ImageLoader.ImageCallback() {
+        SdkContext.getInstance().getImageLoader().loadImage(container.getContext(), icon, new ImageLoader.Callback() {
             @Override
-            public void onLoaded(Drawable drawable) {
+            public void onSuccess(Drawable drawable) {
                 container.setImageDrawable(drawable);
             }
 
             @Override
-            public void onFailed(Exception e) {
-                container.setImageResource(AdResourceIds.Drawables.adv_label);
+            public void onFailure(Exception e) {
+                container.setImageResource(R.drawable.adv_label);
             }
         });
     }

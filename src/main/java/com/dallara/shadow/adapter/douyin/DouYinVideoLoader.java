@@ -28,7 +28,7 @@ public class DouYinVideoLoader implements Loader<NativeAd> {
     public void load(Context context, AdInfo info, ResultCallback<NativeAd> callback) {
         // Count, image size and targeting are copied unchanged from AdInfo.
         AdSdk.getInstance(context).getAdManager()
-                .loadAds(new AdConfig2.Builder()
+                .preload(new AdConfig2.Builder()
                         .setCodeId(info.codeId)
                         .setAdCount(info.adCount)
                         .setImageWidth(info.imageWidth)

@@ -3,7 +3,7 @@ package com.dallara.shadow.adapter.douyin;
 import com.dallara.fs.AdMaterial;
 import com.dallara.fs.RewardCallback;
 import com.dallara.fs.ad.RewardVideoWrapper;
-import com.dallara.fs.data.AdItem;
+import com.dallara.fs.core.AdItem;
 import com.dallara.shadow.mediation.listener.AdData;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class FeedItemMapper {
      * RewardVideoWrapper, are caught, and the partly filled result is returned.
      */
     public static AdData mapFeedItem(RewardCallback rewardCallback){
-        AdData adInfo = new AdDataImpl();
+        AdData adInfo = new AdDataHolder();
         try {
             RewardVideoWrapper wrapper = (RewardVideoWrapper) rewardCallback;
             AdItem data = wrapper.getAdItem();
@@ -31,7 +31,7 @@ public class FeedItemMapper {
                 for(AdMaterial t : materials){
                     array.put(t.toJson());
                 }
-                adInfo.setDeeplinkUrl(array.toString());
+                adInfo.setItemsJson(array.toString());
             }
             adInfo.setActionText(data.getActionText());
             adInfo.setInteractionType(data.getInteractionType());

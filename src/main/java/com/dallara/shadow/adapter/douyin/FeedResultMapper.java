@@ -2,9 +2,9 @@ package com.dallara.shadow.adapter.douyin;
 
 import com.dallara.fs.AdConstants;
 import com.dallara.fs.AdMaterial;
-import com.dallara.shadow.adapter.douyin.FeedAd;
+import com.dallara.fs.AdView2;
 import com.dallara.fs.ad.AdViewWrapper;
-import com.dallara.fs.data.AdItem;
+import com.dallara.fs.core.AdItem;
 import com.dallara.shadow.mediation.listener.AdData;
 
 import java.util.List;
@@ -18,8 +18,8 @@ public class FeedResultMapper {
      * to AdViewWrapper, is caught. Callers always get a non-null AdData, possibly only partly
      * filled.
      */
-    public static AdData mapFeedResult(FeedAd ad){
-       AdData adInfo = new AdDataImpl();
+    public static AdData mapFeedResult(AdView2 ad){
+       AdData adInfo = new AdDataHolder();
         try {
             AdViewWrapper wrapper = (AdViewWrapper) ad;
             AdItem data = wrapper.getAdItem();
@@ -40,7 +40,7 @@ public class FeedResultMapper {
                 for(AdMaterial t : materials){
                     array.put(t.toJson());
                 }
-                adInfo.setDeeplinkUrl(array.toString());
+                adInfo.setItemsJson(array.toString());
             }
             adInfo.setActionText(data.getActionText());
             adInfo.setInteractionType(data.getInteractionType());

@@ -4,7 +4,7 @@ import com.dallara.fs.AdConstants;
 import com.dallara.fs.AdMaterial;
 import com.dallara.fs.AdMetaProvider;
 import com.dallara.fs.ad.AdViewWrapper;
-import com.dallara.fs.data.AdItem;
+import com.dallara.fs.core.AdItem;
 import com.dallara.shadow.mediation.listener.AdData;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class NativeResultMapper {
      * to AdViewWrapper, is caught, and the partly filled AdData is still returned.
      */
     public static AdData mapNativeResult(AdMetaProvider ad){
-        AdData adInfo = new AdDataImpl();
+        AdData adInfo = new AdDataHolder();
         try {
             AdViewWrapper wrapper = (AdViewWrapper) ad;
             AdItem data = wrapper.getAdItem();
@@ -38,7 +38,7 @@ public class NativeResultMapper {
                 for(AdMaterial t : materials){
                     array.put(t.toJson());
                 }
-                adInfo.setDeeplinkUrl(array.toString());
+                adInfo.setItemsJson(array.toString());
             }
             adInfo.setActionText(data.getActionText());
             adInfo.setInteractionType(data.getInteractionType());

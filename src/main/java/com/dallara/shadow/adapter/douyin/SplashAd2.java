@@ -8,7 +8,7 @@ import com.dallara.fs.AdConfig2;
 import com.dallara.fs.AdSdk;
 import com.dallara.fs.AdTaskListener;
 import com.dallara.fs.SplashView2;
-import com.dallara.fs.event.AdEvent;
+import com.dallara.fs.interfaces.AdEvent;
 import com.dallara.shadow.mediation.listener.AdPresenter;
 import com.dallara.shadow.mediation.listener.AdView2;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
@@ -28,7 +28,7 @@ public class SplashAd2 implements AdPresenter {
     @Override
     public void show(Activity activity, AdInfo adInfo, final ViewGroup container,  final AdView2 view) {
         AdSdk adSdk = AdSdk.getInstance(activity.getApplicationContext());
-        adSdk.getLoader().loadSplashAd(new AdConfig2.Builder()
+        adSdk.getLoader().showSplash(new AdConfig2.Builder()
                 .setAdType(1)
                 .setAppId(adInfo.appId)
                 .setAdWidth(adInfo.adWidth)
@@ -76,8 +76,8 @@ public class SplashAd2 implements AdPresenter {
                     ResponseAdSource wrapper = new ResponseAdSource(SplashResultMapper.mapSplashResult(splashView)){
 
                         @Override
-                        public void setListener(PlaybackListener playbackListener) {
-                            super.setListener(playbackListener);
+                        public void addPlaybackListener(PlaybackListener playbackListener) {
+                            super.addPlaybackListener(playbackListener);
                             SplashAd2.this.attachSplashAd(splashView, this);
                         }
                     };

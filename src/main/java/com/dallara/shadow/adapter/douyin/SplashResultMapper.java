@@ -3,7 +3,7 @@ package com.dallara.shadow.adapter.douyin;
 import com.dallara.fs.AdMaterial;
 import com.dallara.fs.SplashView2;
 import com.dallara.fs.ad.SplashAdView;
-import com.dallara.fs.data.AdItem;
+import com.dallara.fs.core.AdItem;
 import com.dallara.shadow.mediation.listener.AdData;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class SplashResultMapper {
      * are caught, and the partly filled result is returned.
      */
     public static AdData mapSplashResult(SplashView2 ad){
-        AdData adInfo = new AdDataImpl();
+        AdData adInfo = new AdDataHolder();
         try {
             SplashAdView wrapper = (SplashAdView) ad;
             AdItem data = wrapper.getAdItem();
@@ -32,7 +32,7 @@ public class SplashResultMapper {
                 for(AdMaterial t : materials){
                     array.put(t.toJson());
                 }
-                adInfo.setDeeplinkUrl(array.toString());
+                adInfo.setItemsJson(array.toString());
             }
             adInfo.setActionText(data.getActionText());
             adInfo.setInteractionType(data.getInteractionType());

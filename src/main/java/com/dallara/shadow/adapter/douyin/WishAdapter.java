@@ -3,8 +3,8 @@ package com.dallara.shadow.adapter.douyin;
 import android.app.Activity;
 
 import com.dallara.fs.RewardCallback;
-import com.dallara.fs.event.AdEvent;
-import com.dallara.fs.video.RewardVideoData;
+import com.dallara.fs.interfaces.AdEvent;
+import com.dallara.fs.reward.RewardVideoData;
 import com.dallara.shadow.mediation.listener.AdInteractionListener;
 import com.dallara.shadow.mediation.listener.PlaybackListener;
 import com.dallara.shadow.mediation.model.ActivityAdWrapper;
@@ -25,7 +25,7 @@ public class WishAdapter extends ActivityAdWrapper {
         this.callback = callback;
     }
     @Override
-    public int getType2() {
+    public int getLayoutType() {
         return 5;
     }
 
@@ -69,7 +69,7 @@ public class WishAdapter extends ActivityAdWrapper {
             public void onComplete(int state) {
                 AdInteractionListener interactionListener = getListener();
                 if (interactionListener != null) {
-                    interactionListener.onComplete();
+                    interactionListener.onDismiss();
                 }
                 // Status 2 when the reward fired earlier or the completion state is 1; status 1
                 // otherwise.
@@ -87,8 +87,8 @@ public class WishAdapter extends ActivityAdWrapper {
     }
 
     @Override
-    public void setListener(PlaybackListener listener) {
-        super.setListener(listener);
+    public void addPlaybackListener(PlaybackListener listener) {
+        super.addPlaybackListener(listener);
         // Registering a listener also binds the event dispatcher. The null check in attachAd keeps
         // repeated setListener calls from creating a second one.
         attachAd();

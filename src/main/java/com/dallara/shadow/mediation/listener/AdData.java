@@ -7,11 +7,47 @@ public interface AdData {
 
     String getTitle();
 
+    void setTitle(String title);
+
     String getDescription();
+
+    void setDescription(String description);
 
     String getIconUrl();
 
+    void setIconUrl(String iconUrl);
+
     String getImageUrl();
+
+    void setImageUrl(String imageUrl);
+
+    String getActionText();
+
+    void setActionText(String actionText);
+
+    String getBrand();
+
+    void setBrand(String brand);
+
+    String getVideoUrl();
+
+    void setVideoUrl(String videoUrl);
+
+    String getLandingUrl();
+
+    void setLandingUrl(String landingUrl);
+
+    String getDeeplinkUrl();
+
+    void setDeeplinkUrl(String deeplinkUrl);
+
+    int getInteractionType();
+
+    void setInteractionType(int type);
+
+    String getSourceName();
+
+    String getExtra();
 
     String getCreativeId();
 
@@ -20,8 +56,6 @@ public interface AdData {
     int getType();
 
     String getPackageName();
-
-    String getLandingUrl();
 
     String getClickUrl();
 
@@ -33,5 +67,7 @@ public interface AdData {
      * The materials as a JSON array of urls.
      */
     String getItemsJson();
+
+    void setItemsJson(String itemsJson);
 
 }

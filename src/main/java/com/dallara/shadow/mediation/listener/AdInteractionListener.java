@@ -7,6 +7,8 @@ public interface AdInteractionListener {
 
     void onShow();
 
+    void onClick();
+
     void onDismiss();
 
     void onClose();

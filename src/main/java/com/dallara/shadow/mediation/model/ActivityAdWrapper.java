@@ -138,6 +138,14 @@ public abstract class ActivityAdWrapper extends BaseAdItem implements Interstiti
         return adData != null ? adData.getDeepLink() : null;
     }
 
+    /**
+     * Interaction type 2: a click downloads an app.
+     */
+    @Override
+    public boolean isDownloadAd() {
+        return adData != null && adData.getInteractionType() == 2;
+    }
+
     @Override
     public String getCacheKey() {
         return null;

@@ -28,6 +28,14 @@ public class AdCallbackDispatcher implements AdInteractionListener {
         }
     }
 
+    @Override
+    public void onClick() {
+        ReportManager.reportClick(item);
+        if (delegate != null) {
+            delegate.onClick();
+        }
+    }
+
     public void setDelegate(AdInteractionListener listener) {
         delegate = listener;
     }

@@ -277,6 +277,14 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
         return extras;
     }
 
+    /**
+     * The ad's kind decides its layout.
+     */
+    @Override
+    public int getLayoutType() {
+        return getAdType();
+    }
+
     @Override
     public String getCacheKey() {
         return null;
@@ -299,6 +307,10 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
             if (callback != null) {
                 callback.onShow();
             }
+        }
+
+        @Override
+        public void onClick() {
         }
 
         @Override

@@ -77,6 +77,14 @@ public abstract class SingleSourceAd extends BaseAdItem implements RewardAd {
         return adData != null ? adData.getClickUrl() : null;
     }
 
+    /**
+     * Interaction type 2: a click downloads an app.
+     */
+    @Override
+    public boolean isDownloadAd() {
+        return adData != null && adData.getInteractionType() == 2;
+    }
+
     @Override
     public String getImpressionUrl() {
         return adData != null ? adData.getImpressionUrl() : null;

@@ -1,0 +1,9 @@
+// Stand-in for the DSP ad SDK that the mediation library's Toutiao-like adapter
+// (shadow/adapter/douyin) and the SDK's own view pieces (com/dallara/fs/ad) run on. The SDK and its
+// ad server cannot be had: its tasks answer "no ad", so no ad item ever reaches the views.
+package com.dallara.fs;
+
+public class AdConstants {
+    /** An ad whose click downloads an app. */
+    public static final int TYPE_DOWNLOAD = 2;
+}
