@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.module.mine.ui.PraiseListActivity;
@@ -73,9 +75,11 @@ public class PraiseListTest {
         driver.waitMs(300);
         assertEquals(1, asked("timestamp=100"));
 
-        list.autoRefresh();
-        assertTrue(driver.waitFor(() -> asked("timestamp=0") == 2));
-        assertTrue(driver.waitFor(() -> rows(list) == 2));
+        // a pull (the refresh frame's own refresh) starts over, and the end of the list loads more again
+        ((RefreshLayout) list.getChildAt(0)).autoRefresh();
+        assertTrue(driver.waitFor(() -> asked("timestamp=0") == 2 && rows(list) == 2));
+        list.loadMore();
+        assertTrue(driver.waitFor(() -> asked("timestamp=100") == 2));
     }
 
     @Test

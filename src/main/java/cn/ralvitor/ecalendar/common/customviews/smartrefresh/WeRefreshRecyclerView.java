@@ -90,8 +90,17 @@ public class WeRefreshRecyclerView extends FrameLayout {
         mAutoLoadMore = enabled;
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        mRefreshLayout.setOnRefreshListener(listener);
+    /**
+     * The listener hears each refresh, pulled or automatic; a new refresh may load more again.
+     */
+    public void setOnRefreshListener(final OnRefreshListener listener) {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                mNoMoreData = false;
+                listener.onRefresh(refreshLayout);
+            }
+        });
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -103,10 +112,9 @@ public class WeRefreshRecyclerView extends FrameLayout {
     }
 
     /**
-     * Starts a refresh as if the list had been pulled down; a new refresh may load more again.
+     * Starts a refresh as if the list had been pulled down.
      */
     public void autoRefresh() {
-        mNoMoreData = false;
         mRefreshLayout.autoRefresh();
     }
 
