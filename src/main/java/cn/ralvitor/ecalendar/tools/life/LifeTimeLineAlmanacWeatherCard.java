@@ -1537,7 +1537,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             if (!StringUtils.isEmpty(yi)) {
                 String[] yis = yi.split(" ");
                 if (yis.length > 0) {
-                    if (yi.contains(yiFilter)) {
+                    if (!StringUtils.isEmpty(yiFilter) && yi.contains(yiFilter)) {
                         yi = yiFilter + " ";
                         for (int i = 1; i < 3; i++) {
                             if (i < yis.length && !StringUtils.isEqual((CharSequence) yis[i], (CharSequence) yiFilter)) {

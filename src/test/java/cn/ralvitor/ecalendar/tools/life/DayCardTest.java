@@ -101,6 +101,8 @@ public class DayCardTest {
         card.setCalendarMode(4);
         texts = texts(card, new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("正月初一") && texts.contains("甲辰年 丙寅月 甲辰日[属龙]"));
+        // Without a chosen yi item the first three of the day's yi show.
+        assertTrue(texts.toString(), texts.contains("祭祀 祈福 嫁娶 "));
         assertEquals(View.GONE, card.findViewById(cn.calendar.cool.R.id.cs_weather).getVisibility());
         card.setCalendarMode(3);
         assertTrue(texts(card, new ArrayList<String>()).contains("暂无星座运势"));
