@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import java.util.Calendar;
 import java.util.function.Predicate;
 
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.OuterListView;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -56,7 +58,13 @@ public class CalendarCardsTest {
         server.stop();
     }
 
+    /** Scrolls the day view under the month to its last row, the home cards, then reads the screen. */
     private boolean shows(String text) {
+        ListView list = (ListView) find(driver.top().getWindow().getDecorView(), v -> v instanceof OuterListView);
+        if (list != null && list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.setSelection(list.getCount() - 1);
+            driver.waitMs(50);
+        }
         return driver.texts().contains(text);
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -208,11 +209,13 @@ public class CalendarTabTest {
     @Test
     public void backPullsTheScrolledDayCardBackBeforeAskingToLeave() {
         openOn(2024, 2, 10);
-        View card = (View) driver.find("day_card_date").getParent().getParent();
-        card.scrollTo(0, 20);
-        assertEquals(20, card.getScrollY());
+        ListView card = (ListView) driver.find("day_card_date").getParent().getParent();
+        card.setSelection(1);
+        driver.waitMs(50);
+        assertEquals(1, card.getFirstVisiblePosition());
         driver.back();
-        assertEquals(0, card.getScrollY());
+        driver.waitMs(50);
+        assertEquals(0, card.getFirstVisiblePosition());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ExitAppDialog);
         driver.back();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitAppDialog);

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -17,6 +16,7 @@ import java.util.List;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.CalendarEventListener;
+import cn.ralvitor.ecalendar.OuterListView;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
@@ -27,6 +27,7 @@ import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.common.WeekView;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.module.calendar.component.adapter.CalendarCardAdapter2;
 import cn.ralvitor.ecalendar.module.calendar.data.CalendarCardRepository;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -34,18 +35,18 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 /**
  * The card under the calendar grid for the selected day: its date and lunar date with the year's
  * gan-zhi and animal, its festivals and solar term, a way into the day's almanac and the user's
- * entries on that day, then the home cards; it opens on today. Scrolled, it can be pulled back to
- * its top.
+ * entries on that day, then the day's almanac and weather card and the home cards; it opens on
+ * today. Scrolled, it can be pulled back to its top.
  */
 public class CalendarDayCard {
     private final Activity mActivity;
     private final CalendarEventListener mListener;
-    private final ScrollView mRoot;
+    private final OuterListView mRoot;
     private final TextView mDateText;
     private final TextView mLunarText;
     private final TextView mFestivalText;
     private final LinearLayout mEntries;
-    private final MainCardScrollview mCardView;
+    private final CalendarCardAdapter2 mCardAdapter;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mYear;
     private int mMonth;
@@ -55,13 +56,14 @@ public class CalendarDayCard {
     public CalendarDayCard(Activity activity, CalendarEventListener listener, WeekView weekView) {
         mActivity = activity;
         mListener = listener;
-        mRoot = new ScrollView(activity);
+        mRoot = new OuterListView(activity);
         mRoot.setBackgroundColor(0xfff7f7f7);
+        mRoot.setDivider(null);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         int pad = UiUtils.dip2px(activity, 14);
         content.setPadding(pad, pad, pad, pad);
-        mRoot.addView(content);
+        mRoot.addHeaderView(content);
         mDateText = addText(content, R.id.day_card_date, 18, 0xff333333);
         mDateText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,8 +86,8 @@ public class CalendarDayCard {
         mEntries = new LinearLayout(activity);
         mEntries.setOrientation(LinearLayout.VERTICAL);
         content.addView(mEntries);
-        mCardView = new MainCardScrollview(activity);
-        content.addView(mCardView);
+        mCardAdapter = new CalendarCardAdapter2(activity, AppInfoManager.getInstance().getCardList());
+        mRoot.setAdapter(mCardAdapter);
         loadCards();
         Calendar today = Calendar.getInstance();
         show(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), false);
@@ -133,7 +135,6 @@ public class CalendarDayCard {
      * failed or empty answer keeps the cards shown.
      */
     private void loadCards() {
-        mCardView.setMainCardData(AppInfoManager.getInstance().getCardList());
         ApplicationManager.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +150,7 @@ public class CalendarDayCard {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mCardView.setMainCardData(cards);
+                        mCardAdapter.setCardData(cards);
                     }
                 });
             }
@@ -188,7 +189,7 @@ public class CalendarDayCard {
      * Scrolls the card back to its top.
      */
     public void a(int duration) {
-        mRoot.smoothScrollTo(0, 0);
+        mRoot.smoothScrollToPosition(0);
     }
 
     public void a(int page, boolean settled) {
@@ -214,14 +215,15 @@ public class CalendarDayCard {
      * Pulls the card back to its top.
      */
     public void c(boolean animate) {
-        mRoot.scrollTo(0, 0);
+        mRoot.setSelection(0);
     }
 
     /**
      * Whether the card is at its top (not scrolled over the calendar).
      */
     public boolean d() {
-        return mRoot.getScrollY() == 0;
+        return mRoot.getFirstVisiblePosition() == 0
+                && (mRoot.getChildCount() == 0 || mRoot.getChildAt(0).getTop() >= mRoot.getPaddingTop());
     }
 
     public void d(boolean isFirst) {
