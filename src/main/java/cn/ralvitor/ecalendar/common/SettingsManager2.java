@@ -486,6 +486,14 @@ public class SettingsManager2 {
         return mPrefs.getString("calendar_cards_json", "");
     }
 
+    /**
+     * Texts of particular dates, [{"d": "yyyyMMdd", "t": text}], as the server gave them; "" when
+     * none were given.
+     */
+    public String getDateTextJson() {
+        return mPrefs.getString("date_text_json", "");
+    }
+
     public void setCalendarCardsJson(String json) {
         mPrefs.edit().putString("calendar_cards_json", json).apply();
     }

@@ -68,6 +68,12 @@ public class ChannelUtils {
     }
 
     /**
+     * Statutory days off of the first eight built-in festivals (New Year, Spring Festival, Lantern,
+     * Labour Day, Dragon Boat, Qixi, Mid-Autumn, National Day).
+     */
+    private static final int[] HOLIDAY_DAYS_OFF = {1, 4, 0, 2, 1, 0, 1, 3};
+
+    /**
      * The public holidays of this year and the next, by date.
      */
     public static ArrayList<NationalHolidayBean> getNationalHolidays(Context context) {
@@ -81,6 +87,8 @@ public class ChannelUtils {
                 bean.m = (int) date[1];
                 bean.d = (int) date[2];
                 bean.name = UiUtils.FESTIVAL_NAMES[i];
+                bean.dateStr = bean.m + "月" + bean.d + "日";
+                bean.totalDays = HOLIDAY_DAYS_OFF[i];
                 list.add(bean);
             }
         }

@@ -8,4 +8,7 @@ public class NationalHolidayBean {
     public int m;
     public int d;
     public String name = "";
+    /** Its date as "M月D日", and the days off that the law gives for it. */
+    public String dateStr = "";
+    public int totalDays;
 }

@@ -17,7 +17,7 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.bean.net.calendar.CalendarCardStarBean;
 import cn.ralvitor.ecalendar.common.customviews.roundimageview.RoundedImageView;
-import cn.ralvitor.ecalendar.common.helper.StringUtils;
+import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.almanac.ConstellationResources;
@@ -152,13 +152,13 @@ public class CalendarAstroShareView extends LinearLayout {
         }
         sb.append(LunarFormatter.formatDate(0, (int) lDatas[1], (int) lDatas[2], false, true, (int) lDatas[6]));
         mTvDate.setText(sb.toString());
-        mCalendarAstroImg.setImageResource(ConstellationResources.astroImages[type]);
+        mCalendarAstroImg.setImageResource(ConstellationResources.icons[type]);
         // Progress is twice index_total, so 4 becomes 8.
         mCalendarAstroYsBar.setProgress(data.getHoroscope_info().getIndex_total() * 2);
         mCalendarAstroMatchContentTxt.setText(data.getHoroscope_info().getMatch_star_sign_name());
         mCalendarAstroColorTxt.setText(data.getHoroscope_info().getLuck_color());
         mCalendarAstroNumTxt.setText(data.getHoroscope_info().getLuck_num());
         mCalendarAstroLoveHintTxt.setText(data.getHoroscope_info().getIndex_desc());
-        mCalendarAstroDate.setText(UiUtils.getAstroDateText(type));
+        mCalendarAstroDate.setText(context.getResources().getStringArray(R.array.astro)[type]);
     }
 }

@@ -110,7 +110,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                 Object object = dataList.get(i);
                 if (object instanceof EcalendarTableDataBean) {
                     final EcalendarTableDataBean dataBean = (EcalendarTableDataBean) object;
-                    int[] days = DayDiffCalculator.calculateDayDiff(true, festivalYear, festivalMonth, festivalDay, false, dataBean.year, dataBean.month, dataBean.day, 0, 0);
+                    int[] days = DayDiffCalculator.calculate(true, festivalYear, festivalMonth, festivalDay, false, dataBean.year, dataBean.month, dataBean.day, 0, 0);
                     // days[0] is the day count from today to the item's date: 0 shows today, 1
                     // shows tomorrow, and anything else shows the number plus the day string.
                     if (days[0] == 0) {
@@ -158,7 +158,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     // scaled a second time as sp.
                     mTvFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.common_text_size_20px));
 
-                    int[] days = DayDiffCalculator.calculateDayDiff(true, festivalYear, festivalMonth, festivalDay, false, dataBean.y, dataBean.m, dataBean.d, 0, 0);
+                    int[] days = DayDiffCalculator.calculate(true, festivalYear, festivalMonth, festivalDay, false, dataBean.y, dataBean.m, dataBean.d, 0, 0);
                     if (days[0] == 0) {
                         mTvTime.setText(R.string.today);
                         mTvTime.setTextColor(context.getResources().getColor(R.color.color_ff8600));
