@@ -15,6 +15,7 @@ import com.sylavex.cooperativestorelib.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.common.component.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
 
 /**
@@ -97,7 +98,12 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder2> {
         }
         View row = LayoutInflater.from(context).inflate(R.layout.task_news_item, parent, false);
         final BaseViewHolder2[] holder = new BaseViewHolder2[1];
-        holder[0] = new BaseViewHolder2(row, (v, position) -> onRowClick(holder[0], position));
+        holder[0] = new BaseViewHolder2(row, new BaseRecyclerAdapter.BaseCardListener() {
+            @Override
+            public void onCardClick(View view, int position) {
+                onRowClick(holder[0], position);
+            }
+        });
         return holder[0];
     }
 

@@ -124,6 +124,11 @@ public class TaskCentreTest {
         driver.back();
         assertEquals(View.GONE, article.getVisibility());
 
+        // The page's sign dialog (its answer is what the store gets back when the list closes).
+        taskPage(list).flsShowSignAd("{\"id\":9}", "{}");
+        driver.waitMs(600);
+        ShadowDialog.getLatestDialog().dismiss();
+
         // The task is not done: back asks first, and leaving closes the list.
         driver.back();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -131,6 +136,8 @@ public class TaskCentreTest {
         ask.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         driver.waitMs(100);
         assertTrue(driver.top() instanceof WebviewActivity);
+        assertEquals("javascript:clientCallWebviewBackClose('{\"id\":9}','{\"sourceType\":\"sdkGoLeave\"}')",
+                lastUrl(((WebviewActivity) driver.top()).webView));
     }
 
     @Test
@@ -188,5 +195,24 @@ public class TaskCentreTest {
         assertTrue(answer, answer.contains("\"status\":\"fail\""));
         assertTrue(answer, answer.contains("\"watchAgain\":1"));
         assertTrue(answer, answer.contains("\"backMsg\":\"onErr()::code=90002"));
+    }
+
+    @Test
+    public void aDownloadOfThePageIsSavedAndAnswered() throws Exception {
+        WebviewActivity store = (WebviewActivity) driver.top();
+        server.serve("/apps/game.apk", new byte[2048]);
+        WebviewActivity.JsBridge page = (WebviewActivity.JsBridge) shadowOf(store.webView).getJavascriptInterface("flsBridge");
+        page.flsDownload("", "f0");
+        assertEquals("javascript:if(typeof downloadFileReturn != 'undefined'){downloadFileReturn('0','url is Empty')}else{}",
+                lastUrl(store.webView));
+
+        // The first call asks for the storage permission; the page asks again once it is given.
+        page.flsDownload(ApiUrls.BASE_URL + "/apps/game.apk", "f1");
+        driver.waitMs(100);
+        page.flsDownload(ApiUrls.BASE_URL + "/apps/game.apk", "f1");
+        assertTrue(driver.waitFor(() -> lastUrl(store.webView).contains("clientCallDownloadFileReturn('1','success','f1')")));
+        assertEquals(2048, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "cooperative/game.apk").length());
+        driver.waitMs(600);
+        assertTrue(driver.top() instanceof WebviewActivity);
     }
 }
