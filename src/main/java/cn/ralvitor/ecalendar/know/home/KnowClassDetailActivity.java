@@ -1119,8 +1119,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                         tongjiData.args = tongji.toString();
                         walletDialog.setPayInfo(articleData.data.content.title, articleData.data.trade.trade_id,
                                 "" + articleData.data.trade.price);
-                        walletDialog.setStatistics(27, -302, buildStatsJson());
-                        walletDialog.setPaySuccessStatistics(tongjiData);
+                        walletDialog.setStatisticsParams(27, -302, buildStatsJson());
+                        walletDialog.setSuccessStatistics(tongjiData);
                         walletDialog.show();
                     }
                 }

@@ -69,19 +69,11 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         mSuccessStatistics = data;
     }
 
-    public void setPaySuccessStatistics(TongjiData data) {
-        setSuccessStatistics(data);
-    }
-
     /** The "click" event logged when a payment starts: module, event id and its args. */
     public void setStatisticsParams(int module, int eventId, String args) {
         mModule = module;
         mEventId = eventId;
         mArgs = args;
-    }
-
-    public void setStatistics(int module, int eventId, String args) {
-        setStatisticsParams(module, eventId, args);
     }
 
     @Override
