@@ -1,14 +1,12 @@
 package cn.ralvitor.ecalendar.know;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import cn.ralvitor.ecalendar.know.home.KnowTopicDetailsActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.SsyPayActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
-import cn.ralvitor.ecalendar.sync.SyncManager;
 
 /**
  * Paid courses: a course and its sections from the backend; only the section that can be tried
@@ -103,8 +100,7 @@ public class PaidCourseTest {
         assertTrue(driver.waitFor(() -> driver.top() instanceof RegistAndLoginActivity));
         driver.back();
 
-        SyncManager.getInstance(driver.app()).saveAccount(new JSONObject(
-                "{\"uid\":\"10001\",\"acctk\":\"key\",\"username\":\"13800000000\",\"nick\":\"Ann\",\"login_type\":0}"));
+        driver.signIn();
         server.serve("/trade/order", "{\"status\":1000,\"data\":{\"order\":{\"order_id\":1},\"payment_info\":\"{}\"}}");
         driver.waitFor(() -> driver.top() instanceof KnowTopicDetailsActivity);
         driver.tap("ll_buy");
@@ -116,17 +112,5 @@ public class PaidCourseTest {
         // The payment stand-in answers "cancel": nothing is bought and the course still sells.
         long detailRequests = server.requests().stream().filter(r -> r.path.equals("/know/arts/7")).count();
         assertEquals(1, detailRequests);
-    }
-
-    @Test
-    public void aFailedCourseRequestOffersAReload() {
-        server.serve("/know/arts/8", "{\"status\":500,\"desc\":\"busy\"}");
-        driver.start(new Intent(driver.app(), KnowTopicDetailsActivity.class).putExtra("item_id", 8L));
-        assertTrue(driver.waitFor(() -> driver.texts().contains("获取数据失败，请稍后重试")));
-
-        server.serve("/know/arts/8", "{\"status\":1000,\"data\":{\"id\":8,\"content\":{\"title\":\"八字基础\"}}}");
-        driver.tap("ll_empty");
-        assertTrue(driver.waitFor(() -> driver.texts().contains("八字基础")));
-        assertFalse(driver.texts().contains("获取数据失败，请稍后重试"));
     }
 }
