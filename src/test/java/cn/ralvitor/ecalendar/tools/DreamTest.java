@@ -28,6 +28,7 @@ import cn.ralvitor.ecalendar.AppDriver;
 import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.dream.DreamActivity;
@@ -66,8 +67,8 @@ public class DreamTest {
                 new Object[]{SNAKE});
         db.close();
         server.serve("/dream/dream.db", Files.readAllBytes(file.toPath()));
-        server.serve("/dream/package", "{\"status\":1000,\"data\":{\"url\":\"http://127.0.0.1:"
-                + LocalServer.configuredPort() + "/dream/dream.db\",\"version_id\":2}}");
+        server.serve("/dream/package", "{\"status\":1000,\"data\":{\"url\":\""
+                + ApiUrls.BASE_URL + "/dream/dream.db\",\"version_id\":2}}");
     }
 
     private Intent dream(int id) {
