@@ -63,8 +63,9 @@ public class RewardTest {
         server.stop();
     }
 
-    private long asked(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+    /** The reports of this slot: an earlier test's report of its own slot may come late. */
+    private long asked(String path, String slot) {
+        return server.requests().stream().filter(r -> r.path.equals(path) && r.body.contains("ad_id=" + slot)).count();
     }
 
     @Test
@@ -97,7 +98,7 @@ public class RewardTest {
         assertEquals(90002, errors.get(0).code);
         assertEquals("手气不好，再点击一次", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(driver.waitFor(() -> asked("/apppubliclogs/sdknewrequest") == 1));
+        assertTrue(driver.waitFor(() -> asked("/apppubliclogs/sdknewrequest", "video1") == 1));
     }
 
     @Test
@@ -112,7 +113,7 @@ public class RewardTest {
         assertTrue(dialog.isShowing());
         assertEquals("+100", ((TextView) dialog.findViewById(R.id.tv_hh_money)).getText().toString());
         assertEquals("恭喜获得", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
-        assertTrue(driver.waitFor(() -> asked("/apppubliclogs/sdkreturn") == 1));
+        assertTrue(driver.waitFor(() -> asked("/apppubliclogs/sdkreturn", "flow1") == 1));
         // With no ad the dialog keeps its "look again" button, and its close button stays hidden.
         assertNotNull(dialog.findViewById(R.id.iv_look_more));
         dialog.findViewById(R.id.iv_look_more).performClick();

@@ -58,10 +58,11 @@ public class WeatherTest {
         server.stop();
     }
 
+    /** Beijing's weather requests: an earlier test's request for its own city may come late. */
     private int weatherRequests() {
         int count = 0;
         for (LocalServer.Request r : server.requests()) {
-            if (r.path.equals("/weather")) {
+            if (r.path.equals("/weather") && r.query.contains("citykey=" + BEIJING)) {
                 count++;
             }
         }
@@ -122,7 +123,8 @@ public class WeatherTest {
         });
         assertTrue(driver.waitFor(() -> manager.getHistory(BEIJING, "202403", "20240305") != null));
         assertEquals("12", manager.getHistory(BEIJING, "202403", "20240305").high);
-        assertTrue(server.requests().get(0).query.contains("month=3"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/Ecalender/api/weather/history")
+                && r.query.contains("month=3")));
         // Asking for another city empties the cache.
         assertNull(manager.getHistory("101020100", "202403", "20240305"));
         assertNull(manager.getHistory(BEIJING, "202403", "20240305"));

@@ -88,7 +88,8 @@ public class LifePublishTest {
         }
         Intent picked = new Intent().putStringArrayListExtra("pictures", new ArrayList<>(java.util.Collections.singletonList(picture.getPath())));
         shadowOf(activity).receiveResult(new Intent(activity, DealImageActivity.class), Activity.RESULT_OK, picked);
-        driver.waitMs(500);
+        // A background thread compresses the pictures, then the grid is made anew with them.
+        assertTrue(driver.waitFor(() -> ((android.view.ViewGroup) driver.find("ll_detials_picture")).getChildAt(0) != grid));
         driver.type("editText_content", "今天天气很好，出去走走");
         driver.tap("btn_ok");
         assertTrue(driver.waitFor(() -> request("/life/publish") != null));
