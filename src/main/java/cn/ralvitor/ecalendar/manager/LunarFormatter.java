@@ -77,6 +77,16 @@ public class LunarFormatter {
         return manager.cyclicalm(hourCyclical[0]);
     }
 
+    /**
+     * Hour pillar for a birth time in "HHmm" form; "" when the time is empty or "-1".
+     */
+    public static String getHourBazi(boolean isSolar, int year, int month, int day, String birthTime) {
+        if (birthTime == null || birthTime.length() < 2 || birthTime.equals("-1")) {
+            return "";
+        }
+        return getHourBazi(isSolar, year, month, day, Integer.parseInt(birthTime.substring(0, 2)));
+    }
+
     public static String getBaziHour(boolean isSolar, int year, int month, int day, int hour) {
         return getHourBazi(isSolar, year, month, day, hour);
     }

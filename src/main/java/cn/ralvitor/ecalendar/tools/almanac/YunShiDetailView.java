@@ -45,6 +45,7 @@ import cn.ralvitor.ecalendar.sync.account.AccountManager2;
 import cn.ralvitor.ecalendar.tools.astro.wishing.RiseNumberTextView;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
+import cn.ralvitor.ecalendar.tools.notebook.DateTextFormatter;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.psea.sdk.PeacockManager;
 
@@ -55,6 +56,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -70,10 +72,11 @@ public class YunShiDetailView
      * Reloads only when the stored profile differs from the one already shown, so an event that
      * leaves the profile unchanged costs no request.
      */
+    @Subscribe
     public void onEvent(AccountChangedEvent accountEvent) {
-        if (accountEvent.needRefresh) {
+        if (accountEvent.userInfoChanged) {
             AlmanacUserInfo newUserInfo = new AlmanacUserInfo();
-            newUserInfo.parse(settings.getFortuneUserJson());
+            newUserInfo.parse(settings.getAlmanacUserInfo());
             if (hasUserInfoChanged(newUserInfo)) {
                 this.userInfo = newUserInfo;
                 refreshUserState();
@@ -86,7 +89,7 @@ public class YunShiDetailView
      * included, so changing only the birth time still triggers a reload.
      */
     private boolean hasUserInfoChanged(AlmanacUserInfo newUserInfo) {
-        if (!TextUtils.equals(newUserInfo.avatarUrl, this.userInfo.avatarUrl)) {
+        if (!TextUtils.equals(newUserInfo.avatar, this.userInfo.avatar)) {
             return true;
         }
         if (newUserInfo.gender != this.userInfo.gender) {
@@ -208,7 +211,7 @@ public class YunShiDetailView
     }
 
     private void initData() {
-        peacockManager = PeacockManager.getInstance(hostActivity, AppConstants.peacockAppId);
+        peacockManager = PeacockManager.getInstance(hostActivity, AppConstants.peacockAppKey);
         settings = SettingsManager2.getInstance(hostActivity);
         executor = Executors.newCachedThreadPool();
     }
@@ -241,7 +244,7 @@ public class YunShiDetailView
         inputAdLayout.setAdEventData(-204L, 4, 0);
         TextView inputButton = (TextView) rootView.findViewById(R.id.btn_input);
         inputButton.setOnClickListener(this);
-        UiUtils.setViewBackground(inputButton, UiUtils.dip2px(hostActivity, 1f),
+        UiUtils.setBackgroundShape(inputButton, UiUtils.dip2px(hostActivity, 1f),
                 hostActivity.getResources().getColor(R.color.white), hostActivity.getResources().getColor(R.color.white_80),
                 hostActivity.getResources().getColor(R.color.trans), hostActivity.getResources().getColor(R.color.black_10), UiUtils.dip2px(hostActivity, 4f));
 
@@ -249,7 +252,7 @@ public class YunShiDetailView
         loginAdLayout.setAdEventData(-205L, 4, 0);
         loginButton = (TextView) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
-        UiUtils.setViewBackground(loginButton, 0,
+        UiUtils.setBackgroundShape(loginButton, 0,
                 hostActivity.getResources().getColor(R.color.white), hostActivity.getResources().getColor(R.color.white),
                 hostActivity.getResources().getColor(R.color.white), hostActivity.getResources().getColor(R.color.color_f7f7f7), UiUtils.dip2px(hostActivity, 4f));
         exampleLayout = (RelativeLayout) rootView.findViewById(R.id.rl_example);
@@ -312,7 +315,7 @@ public class YunShiDetailView
             weekDay -= 2;
         loveTrendView.setSelectItem(weekDay);
         trendLayout = (RelativeLayout) rootView.findViewById(R.id.rl_yunshi_trend);
-        UiUtils.setViewBackground(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_8f8f8f),
+        UiUtils.setBackgroundShape(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_8f8f8f),
                 hostActivity.getResources().getColor(R.color.color_8f8f8f), hostActivity.getResources().getColor(R.color.trans),
                 hostActivity.getResources().getColor(R.color.trans), 0);
 
@@ -337,7 +340,7 @@ public class YunShiDetailView
             public void onEnd() {
                 if (pendingScoreAnim) {
                     pendingScoreAnim = false;
-                    scoreNumberText.setRange(shownScore, fortuneDetail.score.total);
+                    scoreNumberText.setNumberRange(shownScore, fortuneDetail.score.total);
                     shownScore = fortuneDetail.score.total;
                     scoreNumberText.start();
                 }
@@ -350,7 +353,7 @@ public class YunShiDetailView
         destinedAdLayout.addView(adListView.getView());
         destinedAdLayout.setVisibility(View.GONE);
         LinearLayout trendTagLayout = (LinearLayout) rootView.findViewById(R.id.ll_trend_tag);
-        UiUtils.setViewBackground(trendTagLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_f7f7f7),
+        UiUtils.setBackgroundShape(trendTagLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_f7f7f7),
                 hostActivity.getResources().getColor(R.color.color_f7f7f7), hostActivity.getResources().getColor(R.color.trans),
                 hostActivity.getResources().getColor(R.color.trans), 0);
         loveTag = (TextView) rootView.findViewById(R.id.tv_love_tag);
@@ -397,7 +400,7 @@ public class YunShiDetailView
         if (scoreNumberText.isRunning()) {
             pendingScoreAnim = true;
         } else {
-            scoreNumberText.setRange(shownScore, fortuneDetail.score.total);
+            scoreNumberText.setNumberRange(shownScore, fortuneDetail.score.total);
             shownScore = fortuneDetail.score.total;
             scoreNumberText.start();
         }
@@ -479,7 +482,7 @@ public class YunShiDetailView
                     todayDescLayout.setVisibility(View.GONE);
                 } else {
                     todayDescLayout.setVisibility(View.VISIBLE);
-                    todayDescText.setText(fortuneDetail.todayInfo.comment);
+                    todayDescText.setText(fortuneDetail.todayInfo.todayDesc);
                 }
 
                 if (TextUtils.isEmpty(fortuneDetail.todayInfo.comment)) {
@@ -559,7 +562,7 @@ public class YunShiDetailView
         refreshUserState();
         // shownScore is left untouched here, so the first real score counts up from its old value,
         // not from 80.
-        scoreNumberText.setRange(0, 80);
+        scoreNumberText.setNumberRange(0, 80);
         scoreNumberText.setDuration(800L);
         scoreNumberText.start();
         scoreView.setScore(80);
@@ -599,7 +602,7 @@ public class YunShiDetailView
      */
     private void readUserInfo() {
         try {
-            userInfo.parse(settings.getFortuneUserJson());
+            userInfo.parse(settings.getAlmanacUserInfo());
             if (TextUtils.isEmpty(userInfo.name) || userInfo.gender == -1 || userInfo.calendarType == -1 || TextUtils.isEmpty(userInfo.birthDate)) {
                 hasBirthInfo = false;
             } else {
@@ -627,7 +630,7 @@ public class YunShiDetailView
             baziLayout.setVisibility(View.VISIBLE);
             loadBaziAd();
             userInfoLayout.setVisibility(View.VISIBLE);
-            avatarImage.loadImage(userInfo.avatarUrl, R.drawable.person_default);
+            avatarImage.loadImage(userInfo.avatar, R.drawable.person_default);
             nameText.setText(userInfo.name);
             birthdayText.setText(formatBirthText());
             baziText.setText(buildBirthLunarText());
@@ -669,7 +672,7 @@ public class YunShiDetailView
             baziAdImage.setOnClickListener(v -> {
                 StatisticsUtil.logEvent("click", adItem.id, 4, 0, "", "");
                 // Links the scheme handler does not take are opened in WebViewActivity.
-                if (!UiUtils.handleScheme(hostActivity, adItem.actionUrl)) {
+                if (!UiUtils.handleSchemeUrl(hostActivity, adItem.actionUrl)) {
                     Intent intent = new Intent(hostActivity, WebViewActivity.class);
                     intent.putExtra("webUrl", adItem.actionUrl);
                     intent.putExtra("webTitle", adItem.title);
@@ -687,7 +690,7 @@ public class YunShiDetailView
         if (hasBirthInfo && userInfo != null) {
             // Here any calendarType other than 0 is treated as solar.
             boolean isSolar = userInfo.calendarType != 0;
-            lunarText = LunarFormatter.getDateBazi(isSolar, birthYear, birthMonth, birthDay, true)
+            lunarText = LunarFormatter.getDateBazi(isSolar, birthYear, birthMonth, birthDay, 0, true)
                     + LunarFormatter.getHourBazi(isSolar, birthYear, birthMonth, birthDay, userInfo.birthTime) + "时";
         }
         return lunarText;
@@ -699,19 +702,19 @@ public class YunShiDetailView
      */
     private void loadContent() {
         String jsonStr = peacockManager.getCommonADJSONData(hostActivity, 31, "put_text");
-        bannerAdView.initAd(72);
+        bannerAdView.loadAd(72, "");
         AdList listBanner = AdList.parse(jsonStr, settings);
         String strTip = "";
         if (listBanner != null && listBanner.adList != null && listBanner.adList.size() > 0) {
             AdItem item = listBanner.adList.get(0);
-            strTip = item.content;
+            strTip = item.desc;
         }
         if (TextUtils.isEmpty(strTip)) {
             String[] arrayTip = hostActivity.getResources().getStringArray(R.array.almanac_fortune_copy_detail_1);
             String[] arrayTip2 = hostActivity.getResources().getStringArray(R.array.almanac_fortune_copy_detail_2);
             // The stored tip index must be valid in both arrays; otherwise the default tip string
             // is used.
-            int tipIndex = settings.getFortuneTipIndex();
+            int tipIndex = settings.getFortuneCardIndex();
             if (tipIndex >= 0 && tipIndex < arrayTip.length && tipIndex < arrayTip2.length)
                 noInfoText.setText(arrayTip[tipIndex] + "\n" + arrayTip2[tipIndex]);
             else
@@ -757,16 +760,16 @@ public class YunShiDetailView
 
     public void loadAboveAd() {
         if (huangLiAdView != null) {
-            huangLiAdView.initAd(31, "", "fortune_above_dsp");
+            huangLiAdView.loadPoffAd(31, "", "fortune_above_dsp");
         }
     }
 
     public void showPoffAds() {
         if (bannerAdView != null) {
-            bannerAdView.showAd();
+            bannerAdView.checkExposure();
         }
         if (huangLiAdView != null) {
-            huangLiAdView.showAd();
+            huangLiAdView.positionAdLayout();
         }
     }
 
@@ -780,10 +783,10 @@ public class YunShiDetailView
             int titleH = (int) hostActivity.getResources().getDimension(R.dimen.titlebar_height);
             int topOff = statusH + titleH;
             int bottomSpace = AppConstants.screenHeight;
-            AdLayoutHelper.checkExposure(topAdLayout, topOff, bottomSpace);
-            AdLayoutHelper.checkExposure(adGridView, topOff, bottomSpace);
-            AdLayoutHelper.checkExposure(productLayout, topOff, bottomSpace);
-            AdLayoutHelper.checkExposure(trendLayout, topOff, bottomSpace);
+            AdLayoutHelper.adjustHeadView(topAdLayout, topOff, bottomSpace);
+            AdLayoutHelper.adjustHeadView(adGridView, topOff, bottomSpace);
+            AdLayoutHelper.adjustHeadView(productLayout, topOff, bottomSpace);
+            AdLayoutHelper.adjustHeadView(trendLayout, topOff, bottomSpace);
             inputAdLayout.checkExposure(topOff, bottomSpace);
             loginAdLayout.checkExposure(topOff, bottomSpace);
             destinedAdLayout.checkExposure(topOff, bottomSpace);
@@ -824,7 +827,7 @@ public class YunShiDetailView
             loginAdLayout.reportClick();
         } else if (viewId == R.id.et_product) {
             if (fortuneDetail != null && fortuneDetail.todayInfo != null && fortuneDetail.todayInfo.product != null) {
-                if (!UiUtils.handleScheme(hostActivity, fortuneDetail.todayInfo.product.linkUrl)) {
+                if (!UiUtils.handleSchemeUrl(hostActivity, fortuneDetail.todayInfo.product.linkUrl)) {
                     Intent intent = new Intent(hostActivity, WebViewActivity.class);
                     intent.putExtra("webUrl", fortuneDetail.todayInfo.product.linkUrl);
                     hostActivity.startActivity(intent);
@@ -855,7 +858,7 @@ public class YunShiDetailView
      */
     private void loadCachedDetail() {
         AlmanacDataLoader dataLoader = new AlmanacDataLoader(hostActivity);
-        AlmanacDetail cachedDetail = dataLoader.getCachedDetail(false);
+        AlmanacDetail cachedDetail = dataLoader.loadCached(false);
         if (cachedDetail != null) {
             this.fortuneDetail = cachedDetail;
             lastScore = fortuneDetail.score.total;
@@ -917,7 +920,7 @@ public class YunShiDetailView
                         hashtable.put("birthTime", UiUtils.formatTwoDigits(defaultCalendar.get(Calendar.HOUR_OF_DAY)) + UiUtils.formatTwoDigits(defaultCalendar.get(Calendar.MINUTE)));
                     }
 
-                    AlmanacDetail fortuneDetail = loader.requestDetail(hashtable);
+                    AlmanacDetail fortuneDetail = loader.load(hashtable);
                     // Only a non-null detail with status 1000 is delivered. Any other response
                     // leaves the shown data unchanged.
                     if (fortuneDetail != null && fortuneDetail.status == 1000) {
@@ -969,7 +972,7 @@ public class YunShiDetailView
                 }
                 hashtable.put("score", String.valueOf(lastScore));
                 NetworkManager.addCommonParams((Context) hostActivity, (Map) hashtable);
-                String jsonStr = NetworkManager.getInstance().doGet(ApiUrls.FORTUNE_DESTINED_URL, hashtable);
+                String jsonStr = NetworkManager.getInstance().request(ApiUrls.FORTUNE_DESTINED_URL, hashtable);
                 try {
                     // Empty response, non-1000 status, missing data and parse exceptions all
                     // report 4002.
@@ -1019,10 +1022,10 @@ public class YunShiDetailView
                 requestTrendData(0);
                 break;
             case MSG_SHOW_LOADING:
-                loadingView.refresh();
+                loadingView.showLoading();
                 break;
             case MSG_HIDE_LOADING:
-                loadingView.refresh();
+                loadingView.hideLoading();
                 break;
             // trend data loaded
             case 4001:
@@ -1116,7 +1119,7 @@ public class YunShiDetailView
                         final AdItem item = list.get(index);
                         adLayout.setAdEventData(item.id, 4, item.isAnchor);
                         // Position tags are 1-based in list order: "-2.1.1", "-2.1.2", ….
-                        adLayout.setPositionData("", "-2.1." + (index + 1), "");
+                        adLayout.setAdPosition("", "-2.1." + (index + 1), "");
                         ETNetworkImageView adImageView = (ETNetworkImageView) adLayout.findViewById(R.id.etiv_ad_ic);
                         TextView adTitle = (TextView) adLayout.findViewById(R.id.tv_ad_title);
                         adImageView.loadImage(item.iconUrl, R.drawable.blank);
@@ -1160,7 +1163,7 @@ public class YunShiDetailView
             if (userInfo.calendarType == 1) {
                 end = birthYear + "." + UiUtils.formatTwoDigits(birthMonth) + "." + UiUtils.formatTwoDigits(birthDay) + " ";
             } else {
-                end = UiUtils.formatLunarDate(hostActivity, birthYear, birthMonth, birthDay, false);
+                end = DateTextFormatter.formatLunarDate(birthYear, birthMonth, birthDay, false, true, 0);
             }
             // birthTime must hold at least four characters in HHmm form; shorter text throws and
             // the whole result becomes "".
@@ -1183,7 +1186,7 @@ public class YunShiDetailView
     private void selectTab(int index) {
         selectedTab = index;
         if (selectedTab == 0) {
-            UiUtils.setViewBackground(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_ffe5e5),
+            UiUtils.setBackgroundShape(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_ffe5e5),
                     hostActivity.getResources().getColor(R.color.color_ffe5e5), hostActivity.getResources().getColor(R.color.trans),
                     hostActivity.getResources().getColor(R.color.trans), 0);
             loveTagLayout.setBackgroundColor(hostActivity.getResources().getColor(R.color.color_ffe5e5));
@@ -1210,13 +1213,13 @@ public class YunShiDetailView
             careerProgress.setHighlight(false);
             wealthProgress.setHighlight(false);
 
-            UiUtils.setViewBackground(centerAdLayout, UiUtils.dip2px(hostActivity, 1f), hostActivity.getResources().getColor(R.color.color_e04d31),
+            UiUtils.setBackgroundShape(centerAdLayout, UiUtils.dip2px(hostActivity, 1f), hostActivity.getResources().getColor(R.color.color_e04d31),
                     hostActivity.getResources().getColor(R.color.color_e04d31), hostActivity.getResources().getColor(R.color.trans),
                     hostActivity.getResources().getColor(R.color.trans), UiUtils.dip2px(hostActivity, 4f));
             centerAdText.setTextColor(hostActivity.getResources().getColor(R.color.color_e04d31));
 
         } else if (selectedTab == 1) {
-            UiUtils.setViewBackground(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_e5f0ff),
+            UiUtils.setBackgroundShape(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_e5f0ff),
                     hostActivity.getResources().getColor(R.color.color_e5f0ff), hostActivity.getResources().getColor(R.color.trans),
                     hostActivity.getResources().getColor(R.color.trans), 0);
             loveTagLayout.setBackgroundColor(hostActivity.getResources().getColor(R.color.trans));
@@ -1240,13 +1243,13 @@ public class YunShiDetailView
             careerProgress.setHighlight(true);
             wealthProgress.setHighlight(false);
 
-            UiUtils.setViewBackground(centerAdLayout, UiUtils.dip2px(hostActivity, 1f), hostActivity.getResources().getColor(R.color.color_5590ff),
+            UiUtils.setBackgroundShape(centerAdLayout, UiUtils.dip2px(hostActivity, 1f), hostActivity.getResources().getColor(R.color.color_5590ff),
                     hostActivity.getResources().getColor(R.color.color_5590ff), hostActivity.getResources().getColor(R.color.trans),
                     hostActivity.getResources().getColor(R.color.trans), UiUtils.dip2px(hostActivity, 4f));
             centerAdText.setTextColor(hostActivity.getResources().getColor(R.color.color_5590ff));
 
         } else if (selectedTab == 2) {
-            UiUtils.setViewBackground(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_fcf1d5),
+            UiUtils.setBackgroundShape(trendLayout, UiUtils.dip2px(hostActivity, 2f), hostActivity.getResources().getColor(R.color.color_fcf1d5),
                     hostActivity.getResources().getColor(R.color.color_fcf1d5), hostActivity.getResources().getColor(R.color.trans),
                     hostActivity.getResources().getColor(R.color.trans), 0);
             loveTagLayout.setBackgroundColor(hostActivity.getResources().getColor(R.color.trans));
@@ -1269,7 +1272,7 @@ public class YunShiDetailView
             loveProgress.setHighlight(false);
             careerProgress.setHighlight(false);
             wealthProgress.setHighlight(true);
-            UiUtils.setViewBackground(centerAdLayout, UiUtils.dip2px(hostActivity, 1f), hostActivity.getResources().getColor(R.color.color_e7a765),
+            UiUtils.setBackgroundShape(centerAdLayout, UiUtils.dip2px(hostActivity, 1f), hostActivity.getResources().getColor(R.color.color_e7a765),
                     hostActivity.getResources().getColor(R.color.color_e7a765), hostActivity.getResources().getColor(R.color.trans),
                     hostActivity.getResources().getColor(R.color.trans), UiUtils.dip2px(hostActivity, 4f));
             centerAdText.setTextColor(hostActivity.getResources().getColor(R.color.color_e7a765));
@@ -1309,7 +1312,7 @@ public class YunShiDetailView
             int titleH = (int) hostActivity.getResources().getDimension(R.dimen.titlebar_height);
             int topOff = statusH + titleH;
             int bottomSpace = AppConstants.screenHeight;
-            AdLayoutHelper.checkExposure(trendLayout, topOff, bottomSpace);
+            AdLayoutHelper.adjustHeadView(trendLayout, topOff, bottomSpace);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

@@ -65,6 +65,7 @@ import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.remind.DailyRemindActivity;
+import cn.ralvitor.ecalendar.tools.almanac.YunShiDetailActivity;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacConstants;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacListAdapter;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacUserInfo;
@@ -89,6 +90,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -700,8 +703,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 // The cached result is used first; a network load starts only when it has no
                 // score.
                 almanacData = fortuneLoader.load(true);
-                if(almanacData != null && almanacData.fortuneScore != null){
-                    showFortuneScore(almanacData.fortuneScore);
+                if(almanacData != null && almanacData.score != null){
+                    showFortuneScore(almanacData.score);
                 }else {
                     // Shows 80 as a placeholder while the score is fetched; MSG_ALMANAC_READY then
                     // replaces it.
@@ -719,9 +722,9 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
         tipsView.setVisibility(View.GONE);
         scoreLayout.setVisibility(View.VISIBLE);
         scoreView.setText(String.valueOf(score.total));
-        int love = score.loveScore.value;
-        int career = score.careerScore.value;
-        int wealth = score.wealthScore.value;
+        int love = score.love.value;
+        int career = score.career.value;
+        int wealth = score.wealth.value;
         // Ties go to the later check, so equal scores pick wealth over career over love. For
         // example, 70/70/70 picks wealth.
         String best = love >= career && love >= wealth ? activity.getString(R.string.str_aiqing) : "";
@@ -1102,7 +1105,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
             super.handleMessage(msg);
             try {
                 if (msg.what == MSG_ALMANAC_READY) {// almanac
-                    showFortuneScore(almanacData.fortuneScore);
+                    showFortuneScore(almanacData.score);
                 } else if (msg.what == MSG_LIST_REFRESH) {
                     final ArrayList<Life_ItemBean> list = (ArrayList<Life_ItemBean>)
                             msg.obj;
@@ -1286,6 +1289,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
      * Account changes reload the fortune card and fetch fresh data when the loader reports it
      * needs a refresh.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountChangedEvent event) {
         loadFortune();
         if(AlmanacDataLoader.needsRefresh){
@@ -1296,6 +1300,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
     /**
      * Calendar changes reload today's events with the notify flag set.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CalendarEvent2 event) {
         loadTodayEvents(true);
     }
@@ -1328,7 +1333,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 weatherLayout.recordClick();
             } else if (view == fortuneLayout) {
                 StatisticsUtil.track("click", -305L, pageType, 0, "", "");
-                intent = new Intent();
+                intent = new Intent(activity, YunShiDetailActivity.class);
                 intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DailyRemindActivity.class.getName());
                 UiUtils.startActivityQuick(activity, intent);
             } else if (view == enterAppButton) {

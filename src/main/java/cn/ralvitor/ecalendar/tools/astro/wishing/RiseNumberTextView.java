@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.astro.wishing;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,6 +17,13 @@ public class RiseNumberTextView extends TextView {
     private long mDuration = 1000;
     private boolean mAnimOnce;
     private boolean mAnimated;
+    private ValueAnimator mAnimator;
+    private OnEndListener mOnEndListener;
+
+    /** Told when a count has reached its end value. */
+    public interface OnEndListener {
+        void onEnd();
+    }
 
     public RiseNumberTextView(Context context) {
         super(context);
@@ -37,6 +46,14 @@ public class RiseNumberTextView extends TextView {
         mDuration = duration;
     }
 
+    public void setOnEndListener(OnEndListener listener) {
+        mOnEndListener = listener;
+    }
+
+    public boolean isRunning() {
+        return mAnimator != null && mAnimator.isRunning();
+    }
+
     public void start() {
         if (mAnimOnce && mAnimated) {
             setText(String.valueOf(mTo));
@@ -44,11 +61,20 @@ public class RiseNumberTextView extends TextView {
         }
         mAnimated = true;
         ValueAnimator animator = ValueAnimator.ofInt(mFrom, mTo);
+        mAnimator = animator;
         animator.setDuration(mDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setText(String.valueOf(animation.getAnimatedValue()));
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (mOnEndListener != null) {
+                    mOnEndListener.onEnd();
+                }
             }
         });
         animator.start();
