@@ -151,6 +151,7 @@ public class TaskCentreTest {
         // Scrolling runs the clock until its share (800 of 1000) is full; no end without the click.
         rows.scrollBy(0, 200);
         assertTrue(driver.waitFor(() -> !list.isTimerRun));
+        driver.waitMs(100);
         assertTrue(progress.getProgress() >= 800 && progress.getProgress() < 990);
         assertFalse(lastUrl(list.providerManager.webView).startsWith("javascript:clientBackTaskComplete("));
 
