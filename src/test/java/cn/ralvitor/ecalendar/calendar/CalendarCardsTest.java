@@ -149,7 +149,14 @@ public class CalendarCardsTest {
     }
 
     @Test
-    public void dateReminderCardCountsDaysAndAges() {
+    public void dateReminderCardCountsDaysAndAges() throws InterruptedException {
+        // The reminders ring at 23:59: from then on today's has passed, so a run in the day's last
+        // ninety seconds waits for the next day.
+        Calendar now = Calendar.getInstance();
+        int secondOfDay = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+        if (secondOfDay >= 86400 - 90) {
+            Thread.sleep((86400 - secondOfDay + 1) * 1000L);
+        }
         Calendar today = Calendar.getInstance();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
