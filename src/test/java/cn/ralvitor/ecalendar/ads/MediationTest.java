@@ -76,12 +76,9 @@ public class MediationTest {
                 && MediationManager.getInstance().getAdRegistry().getSlot("feed1") != null));
     }
 
-    private List<String> paths() {
-        List<String> paths = new ArrayList<>();
-        for (LocalServer.Request r : server.requests()) {
-            paths.add(r.path);
-        }
-        return paths;
+    /** The reports about slot feed1: an earlier test's report of its own slot may come late. */
+    private long reports(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path) && r.body.contains("ad_id=feed1")).count();
     }
 
     /** Loads a feed ad of slot feed1 and tells what the callback got. */
@@ -113,8 +110,8 @@ public class MediationTest {
         // The DSP adapter's SDK has no ad; no loader is registered for the other platform.
         assertTrue(error.getMessage(), error.getMessage().startsWith("douyin:no ad;"));
         assertTrue(error.getMessage(), error.getMessage().contains("other:empty source;"));
-        assertTrue(driver.waitFor(() -> paths().stream().filter(p -> p.equals("/apppubliclogs/sdkreturn")).count() == 2));
-        assertEquals(2, paths().stream().filter(p -> p.equals("/apppubliclogs/sdknewrequest")).count());
+        assertTrue(driver.waitFor(() -> reports("/apppubliclogs/sdkreturn") == 2));
+        assertEquals(2, reports("/apppubliclogs/sdknewrequest"));
     }
 
     @Test
@@ -146,7 +143,7 @@ public class MediationTest {
         assertEquals(2, second.getPriority());
         // The next load takes the pooled ad first, then asks the sources again.
         assertEquals(second, loadFeed().get(0));
-        assertTrue(driver.waitFor(() -> paths().stream().filter(p -> p.equals("/apppubliclogs/sdkreturn")).count() == 4));
+        assertTrue(driver.waitFor(() -> reports("/apppubliclogs/sdkreturn") == 4));
     }
 
     /** Loads splash slot id into a new container and tells what its callback got. */
