@@ -208,6 +208,8 @@ public class TaskCentreTest {
                 lastUrl(store.webView));
 
         // The first call asks for the storage permission; the page asks again once it is given.
+        // (The start screen's request gave it already: without this, both calls would download.)
+        shadowOf(driver.app()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.flsDownload(ApiUrls.BASE_URL + "/apps/game.apk", "f1");
         driver.waitMs(100);
         page.flsDownload(ApiUrls.BASE_URL + "/apps/game.apk", "f1");
