@@ -55,8 +55,8 @@ public class YunShiDetailTest {
         driver.tap("et_yunshi");
         assertTrue(driver.top() instanceof YunShiDetailActivity);
         assertTrue(driver.waitFor(() -> driver.texts().contains("本周贵人")));
-        driver.waitMs(2000);
-        assertEquals("86", text("tv_fenshu"));
+        // The score counts up to the answer's once the answer has come.
+        assertTrue(driver.waitFor(() -> "86".equals(text("tv_fenshu"))));
         assertEquals("东南", text("tv_caiwei"));
         assertEquals("3 8", text("tv_lucky_num"));
         assertEquals("豆腐", text("tv_lucky_food"));
@@ -96,8 +96,8 @@ public class YunShiDetailTest {
         server.serve("/fortune/destined", "{\"status\":500}");
         driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
         assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/fortune/destined"))));
-        driver.waitMs(2000);
-        assertEquals("86", text("tv_fenshu"));
+        // The score counts up to the answer's once the answer has come.
+        assertTrue(driver.waitFor(() -> "86".equals(text("tv_fenshu"))));
         assertEquals(View.GONE, driver.top().findViewById(cn.calendar.cool.R.id.et_ad_destined).getVisibility());
     }
 }
