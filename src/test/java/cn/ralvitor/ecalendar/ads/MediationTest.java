@@ -111,7 +111,8 @@ public class MediationTest {
         assertTrue(error.getMessage(), error.getMessage().startsWith("douyin:no ad;"));
         assertTrue(error.getMessage(), error.getMessage().contains("other:empty source;"));
         assertTrue(driver.waitFor(() -> reports("/apppubliclogs/sdkreturn") == 2));
-        assertEquals(2, reports("/apppubliclogs/sdknewrequest"));
+        // The reports go out on two threads, so a request's report may come after its answer's.
+        assertTrue(driver.waitFor(() -> reports("/apppubliclogs/sdknewrequest") == 2));
     }
 
     @Test
