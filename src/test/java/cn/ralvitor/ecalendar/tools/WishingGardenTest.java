@@ -43,6 +43,11 @@ public class WishingGardenTest {
         server.stop();
     }
 
+    /** The wish list requests, in order: an earlier test's late request may come between them. */
+    private LocalServer.Request[] wishLists() {
+        return server.requests().stream().filter(r -> r.path.equals("/wish/list")).toArray(LocalServer.Request[]::new);
+    }
+
     private int requests(String path) {
         int n = 0;
         for (LocalServer.Request r : server.requests()) {
@@ -79,7 +84,7 @@ public class WishingGardenTest {
         scroll.onScroll(list, 0, list.getCount(), list.getCount());
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(driver.waitFor(() -> driver.texts().contains("去看海")));
-        assertTrue(server.requests().get(1).query.contains("page=2"));
+        assertTrue(wishLists()[1].query.contains("page=2"));
 
         driver.tap("btn_add");
         assertTrue(driver.top() instanceof WishingPublishActivity);
@@ -111,13 +116,13 @@ public class WishingGardenTest {
                 + "{\"id\":5,\"status\":1,\"content\":\"开一家花店\",\"userKey\":\"u77\",\"userName\":\"小红\"}]}");
         driver.start(new Intent(driver.app(), WishingGardenMainActivity.class));
         assertTrue(driver.waitFor(() -> driver.texts().contains("开一家花店")));
-        assertTrue(server.requests().get(0).query.contains("user_key=all"));
+        assertTrue(wishLists()[0].query.contains("user_key=all"));
 
         ListView list = (ListView) driver.find("listView");
         list.getChildAt(0).performClick();
         assertTrue(driver.waitFor(() -> driver.texts().contains("小红的心愿")));
         assertFalse(driver.texts().contains("许愿"));
         assertTrue(driver.waitFor(() -> requests("/wish/list") == 2));
-        assertTrue(server.requests().get(1).query.contains("user_key=u77"));
+        assertTrue(wishLists()[1].query.contains("user_key=u77"));
     }
 }

@@ -77,9 +77,9 @@ public class LifeItemPresenterTest {
     @Test
     public void aDislikedItemIsReportedToTheBackend() throws Exception {
         presenter.onFeedbackSubmitted(5L, 0, 1, "标题党", new JSONArray().put(3));
-        assertTrue(driver.waitFor(() -> !server.requests().isEmpty()));
-        LocalServer.Request request = server.requests().get(0);
-        assertEquals("/feedback", request.path);
+        // An earlier test's request may reach this server late: the report is found by its path.
+        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/feedback"))));
+        LocalServer.Request request = server.requests().stream().filter(r -> r.path.equals("/feedback")).findFirst().get();
         assertTrue(request.query, request.query.contains("sign="));
         assertTrue(request.body, request.body.contains("\"item_id\":5") && request.body.contains("\"bad_content\":1")
                 && request.body.contains("\"tags\":[3]"));

@@ -83,7 +83,7 @@ public class SubjectDetailTest {
         assertTrue(driver.texts().contains("冬至时节话养生"));
         assertTrue(driver.texts().contains("数九寒天，一起过个暖冬。"));
         assertTrue(driver.texts().contains("冬至吃饺子的由来"));
-        assertTrue(server.requests().get(0).query.contains("page=1"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(PATH) && r.query.contains("page=1")));
         // Each post gets the card of its content type; a type the page doesn't know is left out.
         ListAdapter rows = rows(page);
         Class<?>[] cards = {LifeNewsHolder.class, LifeSingleImageHolder.class, LifeGroupHolder.class,
@@ -123,7 +123,7 @@ public class SubjectDetailTest {
         // The last page said there is no more: the end of the list asks for nothing else.
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         driver.waitMs(300);
-        assertEquals(2, server.requests().size());
+        assertEquals(2, server.requests().stream().filter(r -> r.path.equals(PATH)).count());
     }
 
     @Test
