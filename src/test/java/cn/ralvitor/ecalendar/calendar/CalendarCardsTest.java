@@ -165,12 +165,11 @@ public class CalendarCardsTest {
         db.insert(notice("结婚纪念日", 1004, 2016, today));
         server.serve("/calendar/cards", "{\"data\":[{\"id\":1,\"module_type\":\"date_reminder\",\"module_name\":\"日期提醒\"}]}");
         driver.start(new Intent(driver.app(), MainActivity.class));
-        assertTrue(driver.waitFor(() -> shows("妈妈生日")));
-        assertTrue(shows("明天"));
-        assertTrue(shows((tomorrow.get(Calendar.YEAR) - 1990) + "岁"));
-        assertTrue(shows("结婚纪念日"));
-        assertTrue(shows("今天"));
-        assertTrue(shows((today.get(Calendar.YEAR) - 2016) + "周年"));
+        // The day card above may still grow while its data loads, so each text is waited for.
+        for (String text : new String[]{"妈妈生日", "明天", (tomorrow.get(Calendar.YEAR) - 1990) + "岁",
+                "结婚纪念日", "今天", (today.get(Calendar.YEAR) - 2016) + "周年"}) {
+            assertTrue(text, driver.waitFor(() -> shows(text)));
+        }
     }
 
     @Test
