@@ -11,7 +11,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +57,9 @@ public class ProfileSyncWeChatTest {
         server.stop();
     }
 
-    private void signIn() throws Exception {
-        SyncManager.getInstance(driver.app()).saveAccount(new JSONObject(
-                "{\"uid\":\"10001\",\"acctk\":\"key\",\"username\":\"13800000000\",\"nick\":\"Ann\"}"));
-    }
-
     @Test
     public void nicknameIsSavedThroughTheServerAndATooLongOneRefused() throws Exception {
-        signIn();
+        driver.signIn();
         server.serve("/account/userinfo/update", "{\"status\":\"1000\"}");
         server.serve("/account/userinfo", "{\"status\":\"1000\",\"data\":{\"nick\":\"Annie\"}}");
         driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
@@ -116,7 +110,7 @@ public class ProfileSyncWeChatTest {
         driver.waitMs(300);
         assertFalse(server.requests().stream().anyMatch(r -> r.path.startsWith("/sync")));
 
-        signIn();
+        driver.signIn();
         Robolectric.buildService(SynService.class).create().get().onStartCommand(null, 0, 2);
         assertTrue(driver.waitFor(() -> db.queryIdBySid("s-9") != -1));
         assertEquals(id, db.queryIdBySid("s-1"));
@@ -135,7 +129,7 @@ public class ProfileSyncWeChatTest {
 
     @Test
     public void weChatLoginCodeBindsTheAccountAndAShareResultIsReported() throws Exception {
-        signIn();
+        driver.signIn();
         server.serve("/wx/access_token", "{\"openid\":\"o-1\",\"access_token\":\"t-1\",\"nickname\":\"Wei\"}");
         server.serve("/user/oauth/bind", "{\"status\":1000,\"data\":{\"nickName\":\"Wei\"}}");
         // the profile page asked WeChat for a binding

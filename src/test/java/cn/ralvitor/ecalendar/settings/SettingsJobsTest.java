@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class SettingsJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void signIn() throws Exception {
-        SyncManager.getInstance(driver.app()).saveAccount(new JSONObject(
-                "{\"uid\":\"10001\",\"acctk\":\"key\",\"username\":\"13800000000\",\"nick\":\"Ann\",\"login_type\":0}"));
     }
 
     /** Taps the topmost visible view that shows this text, as a finger on it would. */
@@ -104,7 +98,7 @@ public class SettingsJobsTest {
 
     @Test
     public void logoutFromTheSettingsForgetsTheAccountAndOpensTheSignIn() throws Exception {
-        signIn();
+        driver.signIn();
         driver.start(new Intent(driver.app(), SettingActivity.class));
         driver.tap("text_logout");
         assertTrue(driver.texts().contains("13800000000（日历账号），确定退出登录吗？"));
@@ -193,7 +187,7 @@ public class SettingsJobsTest {
 
     @Test
     public void fiveQuickTapsOnTheLogoShowTheAppInfo() throws Exception {
-        signIn();
+        driver.signIn();
         driver.start(new Intent(driver.app(), SettingActivity.class));
         driver.tap("text_about_us");
         for (int i = 0; i < 4; i++) {
@@ -214,7 +208,7 @@ public class SettingsJobsTest {
 
     @Test
     public void userCentreShowsTheCountsAndTheBusiestHours() throws Exception {
-        signIn();
+        driver.signIn();
         server.serve("/user/center/stats", "{\"status\":1000,\"data\":{\"timeIndex\":\"80\",\"timeDesc\":\"本周\","
                 + "\"timeOrder\":\"60%\",\"sumTime\":30,\"timeStats\":{\"9\":5,\"14\":7},"
                 + "\"ugcStats\":{\"NOTE\":3,\"EVENT\":1,\"FESTIVAL\":2,\"TODO\":0,\"ALERT\":4}}}");
