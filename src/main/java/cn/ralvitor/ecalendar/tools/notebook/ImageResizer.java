@@ -10,7 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
+
+import cn.ralvitor.ecalendar.manager.UiUtils;
 
 /**
  * Makes small JPEG copies of pictures (local paths or http URLs). Does network and disk work, so
@@ -41,7 +42,7 @@ public class ImageResizer {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            File target = new File(folder, md5(source) + ".jpg");
+            File target = new File(folder, UiUtils.toMd5(source.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".jpg");
             Bitmap bitmap = decode(source);
             if (bitmap == null) {
                 return result;
@@ -81,12 +82,4 @@ public class ImageResizer {
         return BitmapFactory.decodeFile(source);
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
 }
