@@ -75,16 +75,7 @@ public class NetworkManager {
         for (String key : new java.util.TreeSet<>(params.keySet())) {
             sb.append(key).append('=').append(params.get(key)).append('&');
         }
-        try {
-            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5.digest(sb.toString().getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            params.put("sign", hex.toString());
-        } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-        }
+        params.put("sign", UiUtils.toMd5(sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /**
@@ -93,24 +84,7 @@ public class NetworkManager {
      */
     public String post(String url, Map<String, String> params, String json) {
         String query = encode(params);
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(query.isEmpty() ? url : url + "?" + query).openConnection();
-            conn.setConnectTimeout(TIMEOUT_MS);
-            conn.setReadTimeout(TIMEOUT_MS);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-            return readBody(conn);
-        } catch (Exception e) {
-            Logger.error("POST " + url + " failed: " + e.getMessage());
-            return "";
-        } finally {
-            if (conn != null) conn.disconnect();
-        }
+        return post(query.isEmpty() ? url : url + "?" + query, "application/json", json);
     }
 
     /**
@@ -138,6 +112,13 @@ public class NetworkManager {
      * POST with the parameters form-encoded; the response body, or "" on failure.
      */
     public String post(String url, Map<String, String> params) {
+        return post(url, "application/x-www-form-urlencoded", encode(params));
+    }
+
+    /**
+     * POST of a body of the given content type (UTF-8); the response body, or "" on failure.
+     */
+    private String post(String url, String contentType, String body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -145,9 +126,9 @@ public class NetworkManager {
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            conn.setRequestProperty("Content-Type", contentType + "; charset=UTF-8");
             OutputStream out = conn.getOutputStream();
-            out.write(encode(params).getBytes("UTF-8"));
+            out.write(body.getBytes("UTF-8"));
             out.close();
             return readBody(conn);
         } catch (Exception e) {
