@@ -62,7 +62,8 @@ public class LocalServer {
 
     /**
      * Answers requests for this path with this body. A path written "path@name=value" answers
-     * only the requests of that path whose query holds name=value (it wins over the plain path).
+     * only the requests of that path whose query holds name=value (it wins over the plain path, and
+     * the longest such match wins).
      */
     public void serve(String path, String body) {
         serve(path, body.getBytes(StandardCharsets.UTF_8));
@@ -110,10 +111,13 @@ public class LocalServer {
         mRequests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body));
         byte[] response = mResponses.get(uri.getPath());
         String query = "&" + (uri.getQuery() == null ? "" : uri.getQuery()) + "&";
+        String matched = "";
         for (Map.Entry<String, byte[]> entry : mResponses.entrySet()) {
             String key = entry.getKey();
-            if (key.startsWith(uri.getPath() + "@") && query.contains("&" + key.substring(key.indexOf('@') + 1) + "&")) {
+            if (key.startsWith(uri.getPath() + "@") && query.contains("&" + key.substring(key.indexOf('@') + 1) + "&")
+                    && key.length() > matched.length()) {
                 response = entry.getValue();
+                matched = key;
             }
         }
         byte[] bytes = response == null ? new byte[0] : echo(response, uri.getRawQuery(), body);
