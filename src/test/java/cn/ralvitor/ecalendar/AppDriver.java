@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -59,6 +61,7 @@ public class AppDriver {
     private final Map<Object, Intent> mStartIntents = new IdentityHashMap<>();
     private Intent mStarting;
     private boolean mGrantPermissions = true;
+    private int mToastsCaptured;
 
     public AppDriver() {
         clearSingletons();
@@ -367,6 +370,28 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * Drags a finger over the view with this id name through the points, each {x, y} in
+     * fractions of the view's width and height, as `input swipe` does.
+     */
+    public void swipe(String idName, float[]... points) {
+        View v = require(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = v.getWidth();
+        float h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0] * w, points[0][1] * h, 0));
+        for (int i = 1; i < points.length; i++) {
+            for (int step = 1; step <= 10; step++) {
+                float x = points[i - 1][0] + (points[i][0] - points[i - 1][0]) * step / 10f;
+                float y = points[i - 1][1] + (points[i][1] - points[i - 1][1]) * step / 10f;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x * w, y * h, 0));
+            }
+        }
+        float[] last = points[points.length - 1];
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, last[0] * w, last[1] * h, 0));
+        settle();
+    }
+
     /** Types text into the view with this id name. */
     public void type(String idName, String text) {
         ((EditText) require(idName)).setText(text);
@@ -439,6 +464,11 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String header = "activity: " + top().getClass().getName() + "\n";
+        // a toast shown since the last capture, as a phone shows it over the screen
+        if (ShadowToast.shownToastCount() > mToastsCaptured) {
+            header += "toast: " + ShadowToast.getTextOfLatestToast() + "\n";
+        }
+        mToastsCaptured = ShadowToast.shownToastCount();
         Files.write(new File(dir, name + ".txt").toPath(),
                 (header + String.join("\n", texts()) + "\n").getBytes(StandardCharsets.UTF_8));
     }

@@ -18,8 +18,9 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * The start command (see README): boots the app as a phone's launcher does, with the local server
  * running, then runs the steps of -Dsteps and writes a screenshot and the screen's texts after each.
  * Steps, separated by ';':
- * launch [extras] | start CLASS [extras] | tap ID | text ID TEXT | back | wait MS | deny | allow,
- * where extras are name=value, name=int:1, name=long:1, name=bool:true.
+ * launch [extras] | start CLASS [extras] | tap ID | text ID TEXT | swipe ID X,Y X,Y... | back |
+ * wait MS | deny | allow, where extras are name=value, name=int:1, name=long:1, name=bool:true and
+ * swipe's points are fractions of the view's width and height.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,14 @@ public class StartApp {
                     break;
                 case "text":
                     driver.type(words[1], step.trim().split("\\s+", 3)[2]);
+                    break;
+                case "swipe":
+                    float[][] points = new float[words.length - 2][];
+                    for (int i = 2; i < words.length; i++) {
+                        String[] xy = words[i].split(",");
+                        points[i - 2] = new float[]{Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
+                    }
+                    driver.swipe(words[1], points);
                     break;
                 case "back":
                     driver.back();

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.common;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.settings.NoteBookLockedActivity;
+import cn.ralvitor.ecalendar.settings.NoteBookState;
 
 /**
  * Base of the app's screens. It hands subclasses the shared managers and settings, keeps the
@@ -63,6 +66,8 @@ public class EFragmentActivity extends FragmentActivity {
     private String mExitPosition;
     private String mExitArgs;
     private MyGestureView.OnGestureChangedListener mGestureListener;
+    /** The notebook's gesture was asked for once (see isNeedUserInputPsw). */
+    private boolean mAskedPsw;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +142,16 @@ public class EFragmentActivity extends FragmentActivity {
         isActive = true;
         isActivityVisible = true;
         mIsActive = true;
+        if (isNeedUserInputPsw() && !NoteBookState.unlocked && appManager.getGestureLock().hasPassword()) {
+            // back from the lock page without the right gesture: the page stays closed
+            if (mAskedPsw) {
+                finish();
+                return;
+            }
+            mAskedPsw = true;
+            startActivity(new Intent(this, NoteBookLockedActivity.class)
+                    .putExtra(NoteBookLockedActivity.EXTRA_CHECK_ONLY, true));
+        }
     }
 
     @Override
@@ -207,7 +222,10 @@ public class EFragmentActivity extends FragmentActivity {
         return false;
     }
 
-    /** Whether the page is locked behind the user's password. */
+    /**
+     * Whether the page is locked behind the notebook's gesture: while the lock is set and the
+     * notebook not yet opened, onResume asks for the gesture first.
+     */
     public boolean isNeedUserInputPsw() {
         return false;
     }

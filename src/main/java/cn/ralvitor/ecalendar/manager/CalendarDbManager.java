@@ -204,6 +204,15 @@ public class CalendarDbManager {
     }
 
     /**
+     * Deletes the entries and groups that the server knows (those with a sid): the signed-out
+     * account's records.
+     */
+    public void deleteSyncedData() {
+        db().delete(TABLE_DATA, "sid!=''", null);
+        db().delete(TABLE_CATEGORY, "sid!=''", null);
+    }
+
+    /**
      * Marks an entry as synced under the sid that the server gave it.
      */
     public void markSynced(int id, String sid) {

@@ -489,7 +489,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 					temphash.put("uid", syncConfig.getUid());
 					temphash.put("up", "ANDROID");
 					temphash.put("device", syncConfig.getDevice());
-					temphash.put("acctk", syncConfig.getAccessToken());
+					temphash.put("acctk", syncConfig.getAccountToken());
 					NetworkManager.addCommonParams(ApplicationManager.appContext, temphash);
 					NetworkManager hn = NetworkManager.getInstance();
 

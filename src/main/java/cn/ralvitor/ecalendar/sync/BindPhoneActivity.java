@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.Hashtable;
@@ -14,10 +15,12 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.sync.event.PhoneBindEvent;
 
 /**
  * Binds a phone number to the signed-in account, which the backend asks for before the user may
- * publish (extra "fromBind": opened because of that).
+ * publish (extra "fromBind": opened because of that). A bound phone is stored with the account and
+ * PhoneBindEvent tells the profile page.
  */
 public class BindPhoneActivity extends EFragmentActivity {
     private EditText phoneEdit;
@@ -66,6 +69,8 @@ public class BindPhoneActivity extends EFragmentActivity {
                             return;
                         }
                         if (json.optInt("status") == 1000) {
+                            SyncManager.getInstance(BindPhoneActivity.this).setPhone(phone);
+                            EventBus.getDefault().post(new PhoneBindEvent());
                             UiUtils.showToast(BindPhoneActivity.this, R.string.bind_phone_success);
                             close();
                         } else {

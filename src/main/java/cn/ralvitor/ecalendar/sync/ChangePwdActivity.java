@@ -1,18 +1,13 @@
 package cn.ralvitor.ecalendar.sync;
 
-import android.os.Bundle;
-
-import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.PlainPage;
-
 /**
- * Changes the account's password. For now the page only shows its title.
+ * Changes the account's password: the old one, then the new one twice (see SetPwdActivity). On
+ * RESULT_OK the profile page clears the local data and asks for a new login.
  */
-public class ChangePwdActivity extends EFragmentActivity {
+public class ChangePwdActivity extends SetPwdActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(PlainPage.build(this, "修改密码", ""));
+    protected boolean isChange() {
+        return true;
     }
 }

@@ -189,6 +189,10 @@ public class SyncManager {
         return mPrefs.getBoolean("password_set", false);
     }
 
+    public void setPasswordSet(boolean set) {
+        mPrefs.edit().putBoolean("password_set", set).apply();
+    }
+
     public long getLastLoginTime() {
         return mPrefs.getLong("last_login_time", 0L);
     }

@@ -97,8 +97,10 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void logoutFromTheSettingsForgetsTheAccountAndOpensTheSignIn() throws Exception {
+    public void logoutFromTheSettingsForgetsTheAccountAndItsRecordsAndOpensTheSignIn() throws Exception {
         driver.signIn();
+        addBirthday("Synced", "s9");
+        addBirthday("Local", "");
         driver.start(new Intent(driver.app(), SettingActivity.class));
         driver.tap("text_logout");
         assertTrue(driver.texts().contains("13800000000（日历账号），确定退出登录吗？"));
@@ -106,6 +108,11 @@ public class SettingsJobsTest {
         assertTrue(driver.waitFor(() -> driver.top() instanceof RegistAndLoginActivity));
         assertFalse(AccountManager2.isLoggedIn(driver.app()));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/account/logout")));
+        // the account's records (those the server has) go; what was never synced stays
+        assertEquals(-1, CalendarDbManager.getInstance(driver.app()).queryIdBySid("s9"));
+        Cursor c = CalendarDbManager.getInstance(driver.app()).queryByCatId(-4);
+        assertEquals(1, c.getCount());
+        c.close();
     }
 
     @Test
@@ -216,6 +223,8 @@ public class SettingsJobsTest {
         assertTrue(driver.waitFor(() -> driver.texts().contains("闹钟类")));
         assertTrue(driver.texts().contains("Ann"));
         assertTrue(driver.texts().contains("14-15点"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/user/center/stats")
+                && ("&" + r.query + "&" + r.body + "&").contains("&acctk=key&")));
 
         // the sync runs in SynService, bound by the page, which shows its result
         server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[]}");

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.bean.ResultBean;
 import cn.ralvitor.ecalendar.bean.SyncSettingsBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.mine.ui.LoginTransActivity;
@@ -44,6 +46,7 @@ public class AccountApi {
     private static final String USER_INFO_URL = ApiUrls.BASE_URL + "/account/userinfo";
     private static final String UPDATE_USER_INFO_URL = ApiUrls.BASE_URL + "/account/userinfo/update";
     private static final String REFRESH_TOKEN_URL = ApiUrls.BASE_URL + "/account/token/refresh";
+    private static final String PASSWORD_URL = ApiUrls.BASE_URL + "/account/password";
     private static final String BIND_OAUTH_URL = ApiUrls.bindOauthUrl;
 
     /**
@@ -115,6 +118,21 @@ public class AccountApi {
         NetworkManager.addCommonParams(context, params);
         NetworkManager.getInstance().post(LOGOUT_URL, params);
         clearLocalData(context);
+    }
+
+    /**
+     * Sets the signed-in account's password; oldPassword is "" when it has none yet. Runs on the
+     * calling thread.
+     */
+    public static ResultBean savePassword(String oldPassword, String password, Context context) {
+        SyncManager syncManager = SyncManager.getInstance(context);
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("uid", syncManager.getUid());
+        params.put("acctk", syncManager.getUserKey());
+        params.put("old_password", oldPassword);
+        params.put("password", password);
+        NetworkManager.addCommonParams(context, params);
+        return parse(NetworkManager.getInstance().post(PASSWORD_URL, params));
     }
 
     /**
@@ -202,10 +220,13 @@ public class AccountApi {
     }
 
     /**
-     * Forgets the signed-in account and its sync state on this device.
+     * Forgets the signed-in account, its sync state and the records that it has on the server on
+     * this device.
      */
     public static void clearLocalData(Context context) {
         SyncManager.getInstance(context).clearAccount();
+        CalendarDbManager.getInstance(context).deleteSyncedData();
+        DataChangeNotifier.notifyDataChanged();
         AppInfoManager.getInstance().refreshSyncSettings();
     }
 

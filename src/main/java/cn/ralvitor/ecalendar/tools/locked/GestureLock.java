@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.manager.UiUtils;
+
 /**
- * The gesture password of the notebook lock, kept in preferences.
+ * The gesture password of the notebook lock, kept in preferences as the MD5 of the gesture (the
+ * dots' numbers 1 to 9 in the order drawn, see LockPatternView).
  */
 public class GestureLock {
     private final SharedPreferences mPrefs;
@@ -16,6 +19,14 @@ public class GestureLock {
 
     public boolean hasPassword() {
         return !TextUtils.isEmpty(mPrefs.getString("password", ""));
+    }
+
+    public void setPassword(String gesture) {
+        mPrefs.edit().putString("password", UiUtils.toMd5(gesture.getBytes())).apply();
+    }
+
+    public boolean checkPassword(String gesture) {
+        return hasPassword() && mPrefs.getString("password", "").equals(UiUtils.toMd5(gesture.getBytes()));
     }
 
     public void resetPassword() {
