@@ -207,14 +207,15 @@ public class AppDriver {
             Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             if (!mStack.isEmpty()) {
-                mStack.get(mStack.size() - 1).pause();
+                // the window under the new one loses its focus, as on a phone
+                mStack.get(mStack.size() - 1).windowFocusChanged(false).pause();
             }
             mStack.add(controller);
             if (mStarting != null) {
                 mStartIntents.put(controller, mStarting);
                 mStarting = null;
             }
-            controller.setup();
+            controller.setup().windowFocusChanged(true);
             settle();
             return top();
         } catch (ClassNotFoundException e) {
@@ -281,8 +282,13 @@ public class AppDriver {
                     changed = true;
                 }
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            // The shadow hands the latest started intent first; several started at once
+            // (startActivities) come up in the order the app gave, the last one on top.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
                 // The system's own screens (the permission request, settings, share sheets) are
                 // not the app's: the permission request is answered above, the others are left.
                 if (next.getComponent() != null || app().getPackageManager()
@@ -302,7 +308,7 @@ public class AppDriver {
                         deliverResult(mStack.get(i - 1).get(), request, shadowOf(c.get()));
                     }
                     if (i == mStack.size() && !mStack.isEmpty()) {
-                        mStack.get(mStack.size() - 1).resume();
+                        mStack.get(mStack.size() - 1).resume().windowFocusChanged(true);
                     }
                     changed = true;
                 }
