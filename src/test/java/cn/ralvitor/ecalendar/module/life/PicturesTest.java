@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -12,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.bean.LifeTimeMainBgBean;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.module.life.presenter.HomeTimeGalleryPresenter;
 import cn.ralvitor.ecalendar.module.life.ui.BeautifulPicActivity;
 import cn.ralvitor.ecalendar.module.life.view.HomeTimeGalleryView;
@@ -27,14 +30,19 @@ import cn.ralvitor.ecalendar.tools.life.cycle.LifeTimeGalleryDetailActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
+    /** A page of two pictures that the test's own server holds (served in setUp). */
     private static final String PAGE = "{\"status\":1000,\"data\":{\"timestamp\":1765800000,\"post\":{\"data\":["
-            + "{\"image_url\":\"http://127.0.0.1/a.jpg\"},{\"image_url\":\"http://127.0.0.1/b.jpg\"}]}}}";
+            + "{\"image_url\":\"" + ApiUrls.BASE_URL + "/files/a.png\"},{\"image_url\":\"" + ApiUrls.BASE_URL + "/files/b.png\"}]}}}";
     private LocalServer server;
     private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
         server = new LocalServer().start(LocalServer.configuredPort());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.serve("/files/a.png", png.toByteArray());
+        server.serve("/files/b.png", png.toByteArray());
     }
 
     @After
@@ -48,6 +56,8 @@ public class PicturesTest {
         driver.start(new Intent(driver.app(), BeautifulPicActivity.class));
         assertTrue(driver.waitFor(() -> ((ListView) driver.find("pic_list")).getCount() == 2));
         assertTrue(driver.texts().contains("美图"));
+        // The rows load their pictures from the addresses listed.
+        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/files/a.png"))));
     }
 
     @Test
@@ -73,9 +83,13 @@ public class PicturesTest {
         assertTrue(driver.waitFor(() -> shown.size() == 2));
         presenter.requestTimeGallery(driver.app(), false);
         assertTrue(driver.waitFor(() -> shown.size() == 4));
-        String query = server.requests().get(server.requests().size() - 1).query;
-        assertTrue(query, query.contains("page=2") && query.contains("timestamp=1765800000"));
-        assertEquals("http://127.0.0.1/a.jpg", shown.get(0).imageUrl);
+        boolean askedPage2 = false;
+        for (LocalServer.Request request : server.requests()) {
+            askedPage2 |= request.path.equals("/life/circleV2") && request.query.contains("page=2")
+                    && request.query.contains("timestamp=1765800000");
+        }
+        assertTrue(askedPage2);
+        assertEquals(ApiUrls.BASE_URL + "/files/a.png", shown.get(0).imageUrl);
     }
 
     private static class Gallery implements HomeTimeGalleryView {
