@@ -103,6 +103,8 @@ public class ApiUrls {
     // videos and comments
     public static final String VIDEO_LIST_URL = BASE_URL + "/video/list";
     public static final String VIDEO_PATH_URL = BASE_URL + "/video/path";
+    /** One post's video, as a list item (post_id). */
+    public static final String VIDEO_DETAIL_URL = BASE_URL + "/video/detail";
     public static final String VIDEO_COMMENTS_URL = BASE_URL + "/video/comments";
     public static final String VIDEO_PRAISE_URL = BASE_URL + "/video/praise";
     public static final String COMMENT_PRAISE_URL = BASE_URL + "/comment/praise";

@@ -130,8 +130,13 @@ public class VideoTabTest {
     @Test
     public void playScreenOfOneVideoShowsItUnderTheChannelsAndCloses() {
         server.serve("/video/list", LIST);
+        server.serve("/video/detail@post_id=555", "{\"status\":1000,\"data\":{\"action_type\":\"post\",\"post_id\":555,"
+                + "\"title\":\"山里的雨\",\"stats\":{\"praise\":31,\"comment\":6}}}");
         server.serve("/video/path", "{\"status\":1000,\"data\":{\"url\":\"file:///nowhere/b.mp4\"}}");
         driver.start(new Intent(driver.app(), VideoDetailActivity.class).putExtra("video_id", "555").putExtra("video_from", 7));
+        // The video's own title and counts, as the lists show them.
+        assertTrue(driver.waitFor(() -> driver.texts().contains("山里的雨")));
+        assertTrue(driver.texts().contains("31") && driver.texts().contains("6"));
         assertTrue(driver.waitFor(() -> request("/video/path") != null));
         assertTrue(request("/video/path").query.contains("post_id=555"));
         assertTrue(driver.texts().contains("搞笑"));

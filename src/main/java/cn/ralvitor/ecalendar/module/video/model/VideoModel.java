@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.module.video.model;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.bean.net.CommentBean;
+import cn.ralvitor.ecalendar.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.bean.net.video.VideoListBean;
 import cn.ralvitor.ecalendar.bean.net.video.VideoPathBean;
 import cn.ralvitor.ecalendar.bean.net.video.VideoTabBean;
@@ -50,6 +51,18 @@ public class VideoModel extends NetUnit {
         NetworkManager.addCommonParams(ApplicationManager.appContext, params);
         NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_LIST_URL, params, VideoListBean.class,
                 answer(listener, (VideoListBean result) -> result.data));
+    }
+
+    /**
+     * One post's video with its title and counts, as the lists hold it; the listener gets a
+     * VideoBean.
+     */
+    public void getVideoDetail(long postId, final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("post_id", String.valueOf(postId));
+        NetworkManager.addCommonParams(ApplicationManager.appContext, params);
+        NetRequest.get(tag, ApplicationManager.appContext, ApiUrls.VIDEO_DETAIL_URL, params, VideoDetailBean.class,
+                answer(listener, (VideoDetailBean result) -> result.data));
     }
 
     /**
@@ -143,5 +156,9 @@ public class VideoModel extends NetUnit {
 
     private static class CommentListBean extends BaseNetBean {
         List<CommentBean> data;
+    }
+
+    private static class VideoDetailBean extends BaseNetBean {
+        VideoBean data;
     }
 }

@@ -134,17 +134,40 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
         if (args.containsKey("video_position") && handed != null && !handed.isEmpty()) {
             showVideos(handed, Math.min(args.getInt("video_position"), handed.size() - 1));
         } else if (args.containsKey("video_id")) {
-            VideoBean bean = new VideoBean();
-            bean.action_type = "post";
-            bean.post_id = Long.parseLong(args.getString("video_id", "0"));
-            List<VideoBean> one = new ArrayList<>();
-            one.add(bean);
             mRefreshRecyclerView.setEnableLoadMore(false);
             mRefreshRecyclerView.setEnableRefresh(false);
-            showVideos(one, 0);
+            requestVideo(Long.parseLong(args.getString("video_id", "0")));
         } else {
             onRefresh();
         }
+    }
+
+    /**
+     * The one video of video_id, with its title and counts as the lists show them.
+     */
+    private void requestVideo(long postId) {
+        mModel.getVideoDetail(postId, new NetUnit.DataListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (obj == null) {
+                    mRefreshRecyclerView.setEmptyView(getString(R.string.noData));
+                    return;
+                }
+                List<VideoBean> one = new ArrayList<>();
+                one.add((VideoBean) obj);
+                showVideos(one, 0);
+            }
+
+            @Override
+            public void onFail(Object obj) {
+                if (isAdded()) {
+                    mRefreshRecyclerView.showErrorView();
+                }
+            }
+        });
     }
 
     private void showVideos(List<VideoBean> list, int position) {
