@@ -9,13 +9,15 @@ import java.util.List;
 
 /**
  * The album in progress beside its pictures: the words that were handed to the backend and the
- * ones of them that it refused, which the editor shows again. When the editor opens again on the
- * album in progress, the pictures whose upload failed are uploaded again.
+ * ones of them that it refused, which the editor shows again, and the id of the made album that
+ * it changes (0 for a new album). When the editor opens again on the album in progress, the
+ * pictures whose upload failed are uploaded again.
  */
 public class AlbumSession {
     private static AlbumSession instance;
     private ModuleSubBean mSub;
     private SensitiveDetail mSensitive;
+    private long mAlbumId;
 
     public static synchronized AlbumSession getInstance() {
         if (instance == null) {
@@ -40,10 +42,20 @@ public class AlbumSession {
         return mSensitive;
     }
 
+    /** The made album that the editor changes, 0 for a new one. */
+    public void setAlbumId(long albumId) {
+        mAlbumId = albumId;
+    }
+
+    public long getAlbumId() {
+        return mAlbumId;
+    }
+
     /** A new album starts with none of the last one's words. */
     public void clear() {
         mSub = null;
         mSensitive = null;
+        mAlbumId = 0;
     }
 
     /** Uploads again the phone's pictures of the album whose upload failed. */

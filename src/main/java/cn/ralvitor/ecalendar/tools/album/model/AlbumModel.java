@@ -19,8 +19,8 @@ import cn.ralvitor.ecalendar.manager.NetworkManager;
 import cn.ralvitor.ecalendar.tools.find.model.bean.SearchItem;
 
 /**
- * The user's albums on the backend: a page of them, and those whose title holds a keyword. The
- * listener gets the data of a status 1000 answer, else onFail.
+ * The user's albums on the backend: a page of them, those whose title holds a keyword, one album,
+ * and deleting one. The listener gets the data of a status 1000 answer, else onFail.
  */
 public class AlbumModel {
     private final String tag = "album" + toString();
@@ -88,6 +88,33 @@ public class AlbumModel {
                     @Override
                     public void onFail(VolleyError error) {
                         listener.onFail(error);
+                    }
+                });
+    }
+
+    /** One album (an AlbumDetailResponseBean.DataBean). */
+    public void loadAlbumDetail(String albumId, final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("album_id", albumId);
+        NetworkManager.addCommonParams(ApplicationManager.context, params);
+        NetRequest.get(tag, ApplicationManager.context, ApiUrls.BASE_URL + "/album/detail", params,
+                AlbumDetailResponseBean.class, new Answer<AlbumDetailResponseBean>(listener) {
+                    @Override
+                    Object data(AlbumDetailResponseBean result) {
+                        return result.data;
+                    }
+                });
+    }
+
+    public void deleteAlbum(long albumId, final NetUnit.DataListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("album_id", String.valueOf(albumId));
+        NetworkManager.addCommonParams(ApplicationManager.context, params);
+        NetRequest.postRequest(tag, ApplicationManager.context, ApiUrls.BASE_URL + "/album/delete", params,
+                BaseNetBean.class, new Answer<BaseNetBean>(listener) {
+                    @Override
+                    Object data(BaseNetBean result) {
+                        return result;
                     }
                 });
     }

@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
  * Edits the album being made: its template and music above, its words and pictures below
  * (args "showPicSelect" opens the picture picker first, "isAdjustMode" the picture adjusting
  * screen). The host screen's confirm button hands the album to the backend after the user
- * confirms its template and music.
+ * confirms its template and music (with the id of the made album that it changes, if any).
  */
 public class EditAlbumFragment extends Fragment {
     private static final int REQUEST_PICK = 257;
@@ -158,6 +158,9 @@ public class EditAlbumFragment extends Fragment {
         params.put("tpl_id", String.valueOf(moduleFragment.getSelectedModule().getId()));
         params.put("music_id", String.valueOf(moduleFragment.getSelectedMusic().getId()));
         params.put("pics", new Gson().toJson(pics));
+        if (AlbumSession.getInstance().getAlbumId() != 0) {
+            params.put("album_id", String.valueOf(AlbumSession.getInstance().getAlbumId()));
+        }
         albumModel.createAlbum(params, new NetUnit.DataListener() {
             @Override
             public void onSuccess(Object result) {

@@ -95,6 +95,10 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            // The file made for a download that broke off would count as saved on the next try.
+            if (videoFile != null) {
+                videoFile.delete();
+            }
         }
         return success;
     }
