@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -25,6 +27,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.module.ugc.ui.BirthDayActivity;
+import cn.ralvitor.ecalendar.tools.find.ui.SearchActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
 import cn.ralvitor.ecalendar.tools.notice.FestivalDetailActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
@@ -119,6 +122,19 @@ public class RecordsTest {
         assertTrue(driver.top() instanceof MainActivity);
         driver.start(new Intent(driver.app(), BirthDayActivity.class).putExtra("dataId", 1));
         assertTrue(driver.texts().contains("1990年四月廿六"));
+        // The row under 已出生 counts the days since the birth date.
+        long born = ChronoUnit.DAYS.between(LocalDate.of(1990, 5, 20), LocalDate.now());
+        assertEquals(born + "天", ((TextView) driver.find("tv_day_left")).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayFoundBySearchOpensItsBirthdayPage() {
+        add(addIntent(2, 1003, 1990, 5, 20), "妈妈生日");
+        driver.start(new Intent(driver.app(), SearchActivity.class));
+        driver.type("search_input_edit", "妈妈");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("妈妈生日")));
+        driver.tap("search_ugc_txt");
+        assertTrue(driver.top() instanceof BirthDayActivity);
     }
 
     @Test

@@ -347,6 +347,7 @@ public class SearchPresenter implements BasePresenter {
             EcalendarTableDataBean bean = new EcalendarTableDataBean();
             bean.id = (int) item.getId();
             bean.lineType = item.getType();
+            bean.subCatId = item.getSubType();
             bean.title = item.getTitle();
             mView.showTableData(bean);
         }
