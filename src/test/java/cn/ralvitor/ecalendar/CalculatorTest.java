@@ -59,6 +59,14 @@ public class CalculatorTest {
     }
 
     @Test
+    public void convertingWithoutPickingGivesTheLunarDate() {
+        driver.tap("tv_tab_convert");
+        pick("rl_yinyang_start", 2024, 2, 10);
+        driver.tap("button4");
+        assertTrue(driver.texts().contains("2024年正月初一"));
+    }
+
+    @Test
     public void daysAfterADateGiveItsLunarDateAndAddARecordThere() {
         driver.tap("tv_tab_offset");
         pick("rl_tuisuan_start", 2024, 1, 1);
