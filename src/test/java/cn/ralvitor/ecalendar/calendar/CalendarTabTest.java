@@ -28,8 +28,10 @@ import cn.ralvitor.ecalendar.WeekActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+import cn.ralvitor.ecalendar.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.life.LifeTimeLineAlmanacWeatherCard;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
 
@@ -167,6 +169,25 @@ public class CalendarTabTest {
         assertNull(driver.find("vip_ad_layout"));
         assertNull(driver.find("rl_toutiao_img"));
         assertEquals("2024年02月", text("textView_year"));
+    }
+
+    @Test
+    public void theHeadlineIconOpensTodaysCardAndTheTimelinesAdSlots() {
+        server.serve("/peacock/ad@position=62", "[{\"id\":31,\"iconUrl\":\"http://127.0.0.1:1/t.png\"}]");
+        server.serve("/life/timeline", "{\"status\":1000,\"data\":{\"list\":[{\"item_id\":1,\"content_type\":100,"
+                + "\"title\":\"要闻\"},{\"item_id\":2,\"content_type\":114,\"ad_source\":\"gdt\"}]}}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        assertTrue(driver.waitFor(() -> driver.find("rl_toutiao_img") != null));
+        driver.tap("rl_toutiao_img");
+        assertTrue(driver.top() instanceof LifeTabActivity);
+        ListView feed = (ListView) ((ViewGroup) driver.find("life_content")).getChildAt(0);
+        // The news item has no row in this list: today's card and the ad slot stay.
+        assertTrue(driver.waitFor(() -> feed.getAdapter().getCount() == 2));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/life/timeline") && r.query.contains("page=1")));
+        assertTrue(feed.getChildAt(0) instanceof LifeTimeLineAlmanacWeatherCard);
+        Calendar now = Calendar.getInstance();
+        CalendarDayBean today = new CalendarDayBean(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+        assertEquals(today.lunarMonthName + today.lunarDayName, text("tv_time_nongli"));
     }
 
     /** A finger swipe from (fromX, y) to (toX, y) over the view, as the touch screen sends it. */
