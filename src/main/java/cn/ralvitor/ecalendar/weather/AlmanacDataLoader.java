@@ -40,8 +40,9 @@ public class AlmanacDataLoader {
     }
 
     /**
-     * Fetches the detail for the person in params (name, gender, birthDate, birthTime). A
-     * non-empty answer is kept and clears needsRefresh. Null when nothing came back.
+     * Fetches the detail for the person in params (name, gender, birthDate, birthTime). An answer
+     * with status 1000 is kept and clears needsRefresh; a failed one leaves the kept answer as it
+     * was. Null when nothing came back.
      */
     public AlmanacDetail load(Hashtable<String, String> params) {
         NetworkManager.addCommonParams(mContext, params);
@@ -50,8 +51,10 @@ public class AlmanacDataLoader {
             return null;
         }
         AlmanacDetail detail = new Gson().fromJson(json, AlmanacDetail.class);
-        getPrefs().edit().putString(KEY_CACHE, json).apply();
-        needsRefresh = false;
+        if (detail != null && detail.status == 1000) {
+            getPrefs().edit().putString(KEY_CACHE, json).apply();
+            needsRefresh = false;
+        }
         return detail;
     }
 

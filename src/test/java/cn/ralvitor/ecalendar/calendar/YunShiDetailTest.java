@@ -100,4 +100,18 @@ public class YunShiDetailTest {
         assertTrue(driver.waitFor(() -> "86".equals(text("tv_fenshu"))));
         assertEquals(View.GONE, driver.top().findViewById(cn.calendar.cool.R.id.et_ad_destined).getVisibility());
     }
+
+    @Test
+    public void aFailedAnswerKeepsTheStoredFortuneForTheNextVisit() {
+        server.serve("/almanac/fortune", DETAIL);
+        driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
+        assertTrue(driver.waitFor(() -> "86".equals(text("tv_fenshu"))));
+        server.serve("/almanac/fortune", "{\"status\":500}");
+        driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
+        assertTrue(driver.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/almanac/fortune")).count() == 2
+                && driver.find("loadingView") == null));
+        // The next visit opens on the stored answer, the one that had a score.
+        driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
+        assertTrue(driver.waitFor(() -> "86".equals(text("tv_fenshu"))));
+    }
 }
