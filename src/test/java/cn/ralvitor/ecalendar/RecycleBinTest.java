@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.module.ugc.ui.BirthDayActivity;
 import cn.ralvitor.ecalendar.module.ugc.ui.UgcDataRecoveryActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 
@@ -78,5 +79,15 @@ public class RecycleBinTest {
         assertTrue(driver.waitFor(() -> "删除失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(requested("/ugc/recycle/delete", "id=9001"));
         assertTrue(driver.texts().contains("爸爸生日"));
+    }
+
+    @Test
+    public void restoreFromTheBirthdayDetailRestoresTheRecord() {
+        server.serve("/ugc/recycle/recover", "{\"status\":1000}");
+        driver.tap("ucg_cl_parent");
+        assertTrue(driver.top() instanceof BirthDayActivity);
+        driver.tap("tv_recovery");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof UgcDataRecoveryActivity && !driver.texts().contains("爸爸生日")));
+        assertTrue(requested("/ugc/recycle/recover", "id=9001"));
     }
 }
