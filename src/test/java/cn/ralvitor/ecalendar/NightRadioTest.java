@@ -70,8 +70,23 @@ public class NightRadioTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         driver.waitMs(200);
         assertTrue(driver.find("img_play").isShown());
+        assertEquals("月光", ((android.widget.TextView) driver.find("play_title")).getText().toString());
         assertEquals(102, NightTalkManager.playingRadio.id);
         assertTrue(driver.waitFor(() -> driver.find("img_play").isSelected()));
+        service.onDestroy();
+    }
+
+    @Test
+    public void aStoryAskedForByItsIdIsFetchedAndPutIntoThePlayer() {
+        server.serve("/night/radios", "{\"status\":1000,\"data\":{\"list\":[{\"id\":102,\"title\":\"月光\"}]}}");
+        server.serve("/night/radios/77", "{\"status\":1000,\"data\":{\"id\":77,\"title\":\"旧信\",\"author\":\"阿青\","
+                + "\"audio_url\":\"" + AUDIO + "\",\"duration\":300}}");
+        NightPlayService service = Robolectric.buildService(NightPlayService.class).create().get();
+        driver.start(new Intent(driver.app(), NightTalkMainActivity.class).putExtra("radio_id", "77"));
+        assertTrue(driver.waitFor(() -> driver.find("img_play").isShown()));
+        assertEquals("旧信", ((android.widget.TextView) driver.find("play_title")).getText().toString());
+        assertEquals("阿青", ((android.widget.TextView) driver.find("tv_play_author")).getText().toString());
+        assertTrue(driver.waitFor(() -> NightTalkManager.playingRadio != null && NightTalkManager.playingRadio.id == 77));
         service.onDestroy();
     }
 }

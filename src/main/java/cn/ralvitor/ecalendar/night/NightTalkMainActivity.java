@@ -70,6 +70,10 @@ public class NightTalkMainActivity extends EFragmentActivity {
 		public void onItemClick(int position) {
 			super.onItemClick(position);
 			//点击列表， 直接播放列表数据
+			if (NightTalkManager.radioList != null && position >= 0 && position < NightTalkManager.radioList.size()) {
+				currentRadio = NightTalkManager.radioList.get(position);
+				if (playView != null) playView.setPlayData(currentRadio, hasRadioList);
+			}
 			Intent intent = new Intent("cn.ralvitor.ecalendar_CN.ETOUCH.ECALENDAR.NIGHTTALK.LISTCLICK");
 			intent.putExtra("cn.ralvitor.ecalendar_CN.ETOUCH.ECALENDAR.NIGHTTALK.LISTCLICK", position);
 			sendBroadcast(intent);
