@@ -950,6 +950,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				currentYear, currentMonth, currentDay, null, false);
 		dayDataView = new CalendarDayCard(context, calendarEventListener,
 				bottomWeekView);
+		dayDataView.a(selectedYear, selectedMonth, selectedDay, false);
 
 		initSlideUpGuide();
 

@@ -144,6 +144,8 @@ public class CalendarTabTest {
     @Test
     public void dayCardOpensTheWeekRowAndAWeekDayIsPicked() {
         openOn(2024, 2, 10);
+        // The day card opens on the day that the grid selects.
+        assertEquals("2024年2月10日 星期六", text("day_card_date"));
         driver.tap("day_card_date");
         View root = driver.top().getWindow().getDecorView();
         // The week screen: the week of the selected day in one row; the rest of the month is gone.

@@ -18,16 +18,20 @@ public class CalendarCardRepository {
 
     /**
      * Parses the stored card list: an object with a "data" array of cards, or the array itself.
-     * Each card parses its own data by module_type. Null when the JSON cannot be read.
+     * Each card parses its own data by module_type. Null when the JSON cannot be read or has no
+     * card list (an error answer).
      */
     public CalendarCardListBean parseCardList(String json) {
         try {
             JSONArray array = json.trim().startsWith("[")
                     ? new JSONArray(json)
                     : new JSONObject(json).optJSONArray("data");
+            if (array == null) {
+                return null;
+            }
             CalendarCardListBean bean = new CalendarCardListBean();
             bean.data = new ArrayList<>();
-            for (int i = 0; array != null && i < array.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 CalendarCardBean card = new CalendarCardBean();
                 card.parseData(array.getJSONObject(i));
                 bean.data.add(card);

@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
  * The card under the calendar grid for the selected day: its date and lunar date with the year's
  * gan-zhi and animal, its festivals and solar term, a way into the day's almanac and the user's
  * entries on that day, then the day's almanac and weather card and the home cards; it opens on
- * today. Scrolled, it can be pulled back to its top.
+ * today until the page selects its date. Scrolled, it can be pulled back to its top.
  */
 public class CalendarDayCard {
     private final Activity mActivity;
@@ -177,9 +177,13 @@ public class CalendarDayCard {
     }
 
     /**
-     * The entries of a month were reloaded.
+     * The entries of a month were reloaded: the date reminder card reads the records again.
      */
     public void a(boolean isSyncEnabled, int year, int month) {
+        MainCardScrollview cards = mCardAdapter.getCardScrollView();
+        if (cards != null) {
+            cards.setDataReminder();
+        }
         if (year == mYear && month == mMonth) {
             show(mYear, mMonth, mDay, false);
         }
