@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.manager;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,9 +8,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.ralvitor.ecalendar.bean.AlmanacInfo;
 
+import java.io.IOException;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Almanac data: the daily lot texts and festival details kept in the almanac database, and the
- * yi/ji (suitable/avoid) of each double hour, derived from the huangdao gods of the hour.
+ * Almanac data: the daily lot texts and festival details kept in the almanac database (filled from
+ * the app's assets when it is made), and the yi/ji (suitable/avoid) of each double hour, derived
+ * from the huangdao gods of the hour.
  */
 public class AlmanacManager {
 
@@ -17,6 +26,12 @@ public class AlmanacManager {
     private static final int DB_VERSION = 1;
     private static final String TABLE_DAILY = "daily_content";
     private static final String TABLE_FESTIVAL = "festival_details";
+    /**
+     * The shipped data: "levels" (the ten detail readings of each lot level), "lots" ([number,
+     * level, title, poem, explanation], lot_id 1..100 in order) and "festivals" (name to its
+     * sections).
+     */
+    private static final String DATA_ASSET = "almanac_data.json";
 
     /**
      * Yi and ji of the twelve gods, starting with qinglong. Six are good hours, six bad ones.
@@ -68,7 +83,7 @@ public class AlmanacManager {
     }
 
     /**
-     * Columns: 0 _id, 1 lot_id, 2 title, 3 summary, 4 content, 5 explanation, 6 remark,
+     * Columns: 0 _id, 1 lot_id, 2 number, 3 level, 4 title, 5 poem, 6 explanation,
      * 7..16 details.
      */
     public Cursor queryDailyContent(String lotId) {
@@ -123,16 +138,18 @@ public class AlmanacManager {
     }
 
     private static class DbHelper extends SQLiteOpenHelper {
+        private final Context mContext;
 
         DbHelper(Context context) {
             super(context, DB_NAME, null, DB_VERSION);
+            mContext = context;
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             StringBuilder sb = new StringBuilder("CREATE TABLE " + TABLE_DAILY
-                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, lot_id TEXT, title TEXT, summary TEXT,"
-                    + " content TEXT, explanation TEXT, remark TEXT");
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, lot_id TEXT, number TEXT, level TEXT,"
+                    + " title TEXT, poem TEXT, explanation TEXT");
             for (int i = 0; i < 10; i++) {
                 sb.append(", detail").append(i).append(" TEXT");
             }
@@ -140,6 +157,43 @@ public class AlmanacManager {
             db.execSQL(sb.toString());
             db.execSQL("CREATE TABLE " + TABLE_FESTIVAL
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, json TEXT)");
+            loadData(db);
+        }
+
+        /**
+         * Each lot gets the readings of its level as its details; each festival's sections are
+         * kept as their JSON.
+         */
+        private void loadData(SQLiteDatabase db) {
+            try {
+                JSONObject data = new JSONObject(AssetUtils.readText(mContext.getAssets().open(DATA_ASSET)));
+                JSONObject levels = data.getJSONObject("levels");
+                JSONArray lots = data.getJSONArray("lots");
+                String[] columns = {"number", "level", "title", "poem", "explanation"};
+                for (int i = 0; i < lots.length(); i++) {
+                    JSONArray lot = lots.getJSONArray(i);
+                    ContentValues row = new ContentValues();
+                    row.put("lot_id", String.valueOf(i + 1));
+                    for (int c = 0; c < columns.length; c++) {
+                        row.put(columns[c], lot.getString(c));
+                    }
+                    JSONArray details = levels.getJSONArray(lot.getString(1));
+                    for (int d = 0; d < 10; d++) {
+                        row.put("detail" + d, details.getString(d));
+                    }
+                    db.insert(TABLE_DAILY, null, row);
+                }
+                JSONObject festivals = data.getJSONObject("festivals");
+                for (Iterator<String> names = festivals.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    ContentValues row = new ContentValues();
+                    row.put("name", name);
+                    row.put("json", festivals.getJSONArray(name).toString());
+                    db.insert(TABLE_FESTIVAL, null, row);
+                }
+            } catch (IOException | JSONException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            }
         }
 
         @Override

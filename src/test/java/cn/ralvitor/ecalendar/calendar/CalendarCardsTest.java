@@ -29,6 +29,9 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.calendar.component.widget.calendarcard.CalendarAdCard;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.module.ugc.ui.UgcDataRecoveryActivity;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.tools.notice.festival.FestivalDetailWebActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
@@ -119,7 +122,7 @@ public class CalendarCardsTest {
     public void failedAnswerKeepsTheLastCardsAndTheLimitCardShowsTheUsersCityThenAPickedOne() {
         SettingsManager2.getInstance(driver.app()).setCalendarCardsJson("{\"data\":[" + AD + "," + LIMIT + "]}");
         SettingsManager.getInstance(driver.app()).setCity("101030100", "天津");
-        server.serve("/calendar/cards", "not json");
+        server.serve("/calendar/cards", "{\"status\":500,\"desc\":\"busy\"}");
         // The splash loads the app info, the stored card list with it, before the main page.
         AppInfoManager.getInstance().init();
         driver.start(new Intent(driver.app(), MainActivity.class));
@@ -127,6 +130,8 @@ public class CalendarCardsTest {
         driver.waitMs(300);
         assertTrue(shows("天津  限行尾号 4和9  ▼"));
         assertTrue(shows("卡片管理"));
+        // The error answer, which has no card list, does not replace the stored one.
+        assertTrue(SettingsManager2.getInstance(driver.app()).getCalendarCardsJson().contains("limit_line"));
         // The city wheel offers the list's cities; its first one is picked.
         row("天津  限行尾号 4和9  ▼").performClick();
         driver.tap("dialog_select_city_ok");
@@ -207,5 +212,53 @@ public class CalendarCardsTest {
         Cursor after = CalendarDbManager.getInstance(driver.app()).queryByCatId(-1);
         assertEquals(0, after.getCount());
         after.close();
+    }
+
+    @Test
+    public void dateReminderCardShowsARecordRestoredWhileThePageIsOpen() {
+        server.serve("/calendar/cards", "{\"data\":[{\"id\":1,\"module_type\":\"date_reminder\",\"module_name\":\"日期提醒\"}]}");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        server.serve("/ugc/recycle", "{\"status\":1000,\"data\":{\"list\":[{\"id\":9001,\"line_type\":2,\"sub_catid\":1003,"
+                + "\"title\":\"爸爸生日\",\"is_solar\":1,\"year\":1962,\"month\":" + (tomorrow.get(Calendar.MONTH) + 1)
+                + ",\"date\":" + tomorrow.get(Calendar.DAY_OF_MONTH) + ",\"cycle\":1}]}}");
+        server.serve("/ugc/recycle/recover", "{\"status\":1000}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        assertTrue(driver.waitFor(() -> shows("卡片管理")));
+        assertTrue(!shows("爸爸生日"));
+        driver.start(new Intent(driver.app(), UgcDataRecoveryActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("爸爸生日")));
+        driver.tap("ucg_more_img");
+        driver.tap("ugc_data_recovery_tv");
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("爸爸生日")));
+        driver.back();
+        assertTrue(driver.waitFor(() -> shows("爸爸生日")));
+    }
+
+    @Test
+    public void dailyLotCardShowsTheDaysLotFromTheShippedLots() {
+        SettingsManager2 settings = SettingsManager2.getInstance(driver.app());
+        settings.setDailyContentId(16);
+        settings.setDailyContentTime(System.currentTimeMillis());
+        server.serve("/calendar/cards", "{\"data\":[{\"id\":5,\"module_type\":\"god_lot\",\"module_name\":\"每日一签\"}]}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        assertTrue(driver.waitFor(() -> shows("︻上吉签︼")));
+        // The poem's four parts, written from the last to the first, and the lot's title.
+        assertEquals("园中栽桃李", ((TextView) driver.find("tv_qianci_4")).getText().toString());
+        assertEquals("甜果自然得", ((TextView) driver.find("tv_qianci_1")).getText().toString());
+        assertEquals("桃李满园", ((TextView) driver.find("tv_qianci_5")).getText().toString());
+    }
+
+    @Test
+    public void festivalCardOpensASolarTermWithItsShippedBody() {
+        server.serve("/calendar/cards", "{\"data\":[{\"id\":8,\"module_type\":\"festival\",\"module_name\":\"节日提醒\"}]}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        assertTrue(driver.waitFor(() -> shows("节日提醒")));
+        TextView row = (TextView) find(driver.top().getWindow().getDecorView(), v -> v instanceof TextView && v.hasOnClickListeners()
+                && java.util.Arrays.asList(CnNongLiManager.jieqi).contains(((TextView) v).getText().toString().split(" ")[0]));
+        String term = row.getText().toString().split(" ")[0];
+        row.performClick();
+        assertTrue(driver.waitFor(() -> driver.top() instanceof FestivalDetailWebActivity));
+        assertTrue(driver.waitFor(() -> driver.texts().stream().anyMatch(t -> t.startsWith(term + "在公历"))));
     }
 }

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,33 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.tools.wongtaisin.ResultActivity;
 import cn.ralvitor.ecalendar.tools.wongtaisin.WongTaiSinActivity;
 
 /**
- * Fortune sticks: drawing one, its result from the almanac lots, and saving it as a note.
+ * Fortune sticks: drawing one, its result from the lots shipped with the app, and saving it as a
+ * note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneStickTest {
     private final AppDriver driver = new AppDriver();
-
-    private void addLot(int id) {
-        AlmanacManager.getInstance(driver.app()).queryDailyContent("0").close();
-        SQLiteDatabase db = driver.app().openOrCreateDatabase("almanac.db", 0, null);
-        ContentValues row = new ContentValues();
-        row.put("lot_id", String.valueOf(id));
-        row.put("title", "第一");
-        row.put("summary", "上上");
-        row.put("content", "锺离成道");
-        row.put("explanation", "从来忠孝不相违");
-        row.put("remark", "此签上上");
-        for (int i = 0; i < 10; i++) {
-            row.put("detail" + i, "详解" + i);
-        }
-        db.insert("daily_content", null, row);
-        db.close();
-    }
 
     private void tapText(String text) {
         for (View window : driver.windows()) {
@@ -61,28 +43,28 @@ public class FortuneStickTest {
 
     @Test
     public void stickResultShowsTheLotAndSavesItAsANote() {
-        addLot(1);
         Intent intent = new Intent(driver.app(), ResultActivity.class)
                 .putExtra("qianId", 1)
                 .putExtra("selectStatus", new boolean[]{true, false, false, false})
                 .putExtra("is_need_share", 1);
         driver.start(intent);
         assertTrue(driver.waitFor(() -> driver.texts().contains("上上签")));
-        assertTrue(driver.texts().contains("第第一签"));
+        assertTrue(driver.texts().contains("第一签"));
         String content = ((TextView) driver.find("tv_content")).getText().toString();
-        assertTrue(content.contains("锺离成道"));
-        assertTrue(content.contains("从来忠孝不相违"));
+        assertTrue(content.contains("春雨润田"));
+        assertTrue(content.contains("春雨落田间、新苗一夜长"));
         // No ad is served, so the whole text shows, the chosen topic (career) first.
         assertTrue(content.indexOf("事业：") < content.indexOf("流年："));
-        assertTrue(content.contains("详解9"));
+        // The last detail, friendship, is the reading of the lot's level.
+        assertTrue(content.contains("友谊：\n朋友真诚，互相扶持。"));
 
         driver.tap("tv_share_qian");
         tapText("收藏");
         SQLiteDatabase db = driver.app().openOrCreateDatabase("ecalendar.db", 0, null);
         Cursor c = db.rawQuery("SELECT title, note FROM ecalendar WHERE line_type=5", null);
         assertTrue(c.moveToFirst());
-        assertEquals("锺离成道", c.getString(0));
-        assertTrue(c.getString(1).contains("签词：从来忠孝不相违"));
+        assertEquals("春雨润田", c.getString(0));
+        assertTrue(c.getString(1).contains("签词：春雨落田间"));
         c.close();
     }
 

@@ -103,11 +103,14 @@ public class CalendarCardDataUtil {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 bean = new DailyContentBean();
-                bean.title = cursor.getString(2);
-                bean.summary = cursor.getString(3);
-                bean.content = cursor.getString(4);
-                bean.explanation = cursor.getString(5);
-                bean.remark = cursor.getString(6);
+                // Columns 2 to 6 are number, level, title, poem and explanation, as the fortune
+                // sticks read them; the card shows the poem's four parts with the title under them.
+                bean.number = cursor.getString(2);
+                bean.level = cursor.getString(3);
+                bean.title = cursor.getString(4);
+                bean.summary = bean.title;
+                bean.content = cursor.getString(5);
+                bean.explanation = cursor.getString(6);
                 // Cursor columns 7 to 16 fill details[0] to details[9] in order.
                 bean.details[0] = cursor.getString(7);
                 bean.details[1] = cursor.getString(8);
