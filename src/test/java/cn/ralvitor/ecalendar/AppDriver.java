@@ -2,16 +2,25 @@ package cn.ralvitor.ecalendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ISyncAdapter;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -401,6 +412,52 @@ public class AppDriver {
     /** Types text into the view with this id name. */
     public void type(String idName, String text) {
         ((EditText) require(idName)).setText(text);
+        settle();
+    }
+
+    /** Sends a broadcast, as the system does (e.g. when charging begins). */
+    public void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        settle();
+    }
+
+    /** Runs the app's scheduled job with this id, as the system's job scheduler does when it is due. */
+    public void runJob(int id) throws ReflectiveOperationException {
+        JobInfo job = ((JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
+        Class<? extends JobService> cls = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+        Robolectric.buildService(cls).create().get().onStartJob(new JobParameters(null, null, id, job.getExtras(),
+                null, null, 0, false, false, false, null, null, null));
+        settle();
+    }
+
+    /**
+     * Runs the syncs that the app asked for (at once or periodic), as the system's sync manager does
+     * when they are due: the app's sync adapter for the account type and authority is bound and told
+     * to sync.
+     */
+    public void runSyncs() throws Exception {
+        String ns = "http://schemas.android.com/apk/res/android";
+        Intent action = new Intent("android.content.SyncAdapter").setPackage(app().getPackageName());
+        for (ResolveInfo info : app().getPackageManager().queryIntentServices(action, PackageManager.GET_META_DATA)) {
+            XmlResourceParser xml = info.serviceInfo.loadXmlMetaData(app().getPackageManager(), "android.content.SyncAdapter");
+            while (xml.next() != XmlResourceParser.START_TAG) {
+                // up to the sync-adapter element
+            }
+            String authority = xml.getAttributeValue(ns, "contentAuthority");
+            for (Account account : AccountManager.get(app()).getAccountsByType(xml.getAttributeValue(ns, "accountType"))) {
+                ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);
+                if (status == null || (status.syncRequests == 0 && status.syncs.isEmpty())) {
+                    continue;
+                }
+                status.syncRequests = 0;
+                Intent bind = new Intent(action).setClassName(app(), info.serviceInfo.name);
+                Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+                IBinder binder = Robolectric.buildService(cls, bind).create().get().onBind(bind);
+                ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+                ISyncAdapter.Stub.asInterface(binder).startSync(null, authority, account, status.syncExtras);
+                ShadowBinder.reset();
+            }
+        }
         settle();
     }
 

@@ -19,8 +19,9 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * running, then runs the steps of -Dsteps and writes a screenshot and the screen's texts after each.
  * Steps, separated by ';':
  * launch [extras] | start CLASS [extras] | tap ID | text ID TEXT | swipe ID X,Y X,Y... | back |
- * wait MS | deny | allow, where extras are name=value, name=int:1, name=long:1, name=bool:true and
- * swipe's points are fractions of the view's width and height.
+ * wait MS | deny | allow | broadcast ACTION [extras] | job ID | sync, where extras are name=value,
+ * name=int:1, name=long:1, name=bool:true and swipe's points are fractions of the view's width and
+ * height.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +75,15 @@ public class StartApp {
                     break;
                 case "back":
                     driver.back();
+                    break;
+                case "broadcast":
+                    driver.broadcast(new Intent(words[1]).putExtras(extras(words, 2)));
+                    break;
+                case "job":
+                    driver.runJob(Integer.parseInt(words[1]));
+                    break;
+                case "sync":
+                    driver.runSyncs();
                     break;
                 case "wait":
                     driver.waitMs(Long.parseLong(words[1]));
