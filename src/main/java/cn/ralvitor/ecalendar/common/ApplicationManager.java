@@ -2,7 +2,10 @@ package cn.ralvitor.ecalendar.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,6 +20,7 @@ import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.net.main.AlmanacListBean;
+import cn.ralvitor.ecalendar.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.ChannelUtils;
@@ -24,6 +28,7 @@ import cn.ralvitor.ecalendar.module.main.component.notification.AlmanacNotificat
 import cn.ralvitor.ecalendar.module.main.component.notification.WeeklyNotificationManager;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.push.PushIntentService;
+import cn.ralvitor.ecalendar.push.PushNotifier;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.life.ad.AdSdkManager;
 import cn.ralvitor.ecalendar.tools.locked.GestureLock;
@@ -174,7 +179,8 @@ public class ApplicationManager extends Application {
     }
 
     /**
-     * Starts the SDKs. Runs once; only after the privacy terms are agreed.
+     * Starts the SDKs, binds the push alias and listens for charging. Runs once; only after the
+     * privacy terms are agreed.
      */
     public synchronized void init() {
         if (mInitialized) {
@@ -186,6 +192,17 @@ public class ApplicationManager extends Application {
         PeacockManager.getInstance(this, AppConstants.PEACOCK_KEY);
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
+        // The push alias and tags of this device (and of the signed-in account) are bound at start.
+        PushNotifier.getInstance(this).refreshAliasIfDue();
+        // Charging begins: the charging screen, unless the user turned it off (ChargeSettingActivity).
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (SettingsManager2.getInstance(context).isProtectionEnabled()) {
+                    ChargingActivity.start(context);
+                }
+            }
+        }, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
     }
 
     /**
@@ -255,7 +272,8 @@ public class ApplicationManager extends Application {
     }
 
     /**
-     * The date has changed since the last start: the cached days are dropped.
+     * The date has changed since the last start, or the user's records have changed
+     * (DataChangeNotifier): the cached days are dropped.
      */
     public void onDateChanged() {
         synchronized (mDayCache) {

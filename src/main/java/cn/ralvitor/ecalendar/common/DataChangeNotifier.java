@@ -15,6 +15,8 @@ public class DataChangeNotifier {
     private static final int TYPE_DATA_CHANGED = 1;
 
     public static void notifyDataChanged() {
+        // The days cached by ApplicationManager are read again, so pages opened later see it too.
+        ApplicationManager.getInstance().onDateChanged();
         EventBus.getDefault().post(new CalendarEvent2(TYPE_DATA_CHANGED));
     }
 }

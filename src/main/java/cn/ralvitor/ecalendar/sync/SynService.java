@@ -1,8 +1,12 @@
 package cn.ralvitor.ecalendar.sync;
 
+import android.accounts.Account;
 import android.app.Service;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,8 +66,24 @@ public class SynService extends Service {
         context.startService(new Intent(context, SynService.class));
     }
 
+    /**
+     * Bound for the sync adapter action, it is the sync adapter of the app's account
+     * (AccountSyncHelper): each sync the system runs, such as the periodic one, syncs the signed-in
+     * account's records.
+     */
     @Override
     public IBinder onBind(Intent intent) {
+        if ("android.content.SyncAdapter".equals(intent.getAction())) {
+            return new AbstractThreadedSyncAdapter(this, true) {
+                @Override
+                public void onPerformSync(Account account, Bundle extras, String authority,
+                                          ContentProviderClient provider, SyncResult syncResult) {
+                    if (AccountManager2.isLoggedIn(getContext())) {
+                        startSyncThread(null, -1);
+                    }
+                }
+            }.getSyncAdapterBinder();
+        }
         return mMessenger.getBinder();
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.common.AliasState;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.server.LocalServer;
 
@@ -57,16 +56,17 @@ public class PushTest {
     }
 
     @Test
-    public void aliasAndTagsComeFromTheBackend() {
+    public void aliasAndTagsAreBoundAtStartFromTheBackend() {
         server.serve("/push/alias", "{\"status\":\"1000\",\"data\":{\"device_alias\":\"d42\",\"tags\":[\"vip\"]}}");
         // The tags name the network type, as a phone on Wi-Fi reports it.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // As a change of account does, with no alias sent before.
-        new AliasState(driver.app()).setLastAliasTime(0);
-        PushNotifier.getInstance(driver.app()).refreshAliasIfDue();
+        // The first start: once the privacy terms are agreed, the app binds its alias.
+        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", false);
+        driver.launch(null);
+        driver.tap("tv_ok");
         SharedPreferences alias = driver.app().getSharedPreferences("push_alias", Context.MODE_PRIVATE);
         assertTrue(driver.waitFor(() -> alias.getBoolean("alias_bound", false)));
         assertTrue(driver.app().getSharedPreferences("ECalendarPreferences", Context.MODE_PRIVATE)

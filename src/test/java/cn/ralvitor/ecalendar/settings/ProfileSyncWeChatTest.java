@@ -3,13 +3,14 @@ package cn.ralvitor.ecalendar.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +29,10 @@ import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.manager.BirthdaySyncManager;
@@ -39,7 +41,7 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelDatePicker;
 import cn.ralvitor.ecalendar.wxapi.WXEntryActivity;
 
 /**
- * M4 profile editor, S9 sync and keep-alive, S10 the WeChat callback.
+ * M4 profile editor, S9 sync and keep-alive (the job and the account's sync), S10 the WeChat callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSyncWeChatTest {
@@ -119,12 +121,28 @@ public class ProfileSyncWeChatTest {
     }
 
     @Test
-    public void keepAliveSchedulesItsJobAndAddsTheSyncAccount() {
-        KeepAliveHelper.scheduleJob();
-        KeepAliveHelper.syncAccount();
-        JobScheduler scheduler = (JobScheduler) driver.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertNotNull(scheduler.getPendingJob(1));
+    public void calendarTabSchedulesTheKeepAliveJobAndTheAccountSyncUploadsTheRecords() throws Exception {
+        driver.signIn();
+        EcalendarTableDataBean note = new EcalendarTableDataBean();
+        note.title = "phone note";
+        CalendarDbManager.getInstance(driver.app()).insert(note);
+        server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[]}");
+        server.serve("/sync/download", "{\"status\":\"1000\",\"data\":[]}");
+        driver.start(new Intent(driver.app(), MainActivity.class));
+
+        // the job, when due: on this Android its broadcast starts the resident service
+        driver.runJob(1);
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(driver.app()).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(MyService.class.getName()));
+
+        // the account's sync, as the system runs it
         assertEquals(1, AccountManager.get(driver.app()).getAccountsByType("cn.ralvitor.ecalendar.account").length);
+        driver.runSyncs();
+        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sync/upload")
+                && r.body.contains("phone+note"))));
     }
 
     @Test

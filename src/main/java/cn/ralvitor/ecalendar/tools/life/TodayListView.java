@@ -693,7 +693,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                         tipsView.setText(strCopyCard1 + "\n" + strCopyCard2);
                     }else {
                         strCopyCard1 = activity.getString(R.string.input_info);
-                        strCopyCard2 = "2131691096";
+                        strCopyCard2 = activity.getString(2131691096);
                         tipsView.setText(strCopyCard1 + "\n" + strCopyCard2);
                     }
                 }else {
@@ -779,14 +779,14 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 if (!TextUtils.isEmpty(cityId) && !TextUtils.isEmpty(city)) {
                     try {
                         if (UiUtils.isNetworkAvailable(activity)) {
-                            w = WeatherManager.getWeather(activity, cityId,
-                                    city);
+                            w = WeatherManager.getWeather(activity, city,
+                                    cityId);
                         } else {
-                            w = WeatherManager.getCachedWeather(activity, city);
+                            w = WeatherManager.getCachedWeather(activity, cityId);
                         }
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
-                        w = WeatherManager.getCachedWeather(activity, city);
+                        w = WeatherManager.getCachedWeather(activity, cityId);
                     } finally {
                         // Sent from finally so the UI always gets a result. A failed fetch falls
                         // back to the cached weather, and a null bean shows the no-city view.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -22,6 +23,9 @@ import cn.ralvitor.ecalendar.common.ActivityUtils;
 import cn.ralvitor.ecalendar.module.main.model.TodayInfo;
 import cn.ralvitor.ecalendar.module.main.ui.TodayActivity;
 import cn.ralvitor.ecalendar.module.main.ui.TodayShareActivity;
+import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.tools.almanac.YunShiDetailActivity;
+import cn.ralvitor.ecalendar.weather.AlmanacDataLoader;
 
 /**
  * The share card of the day, opened from the today page: saved to the album or shared.
@@ -36,6 +40,10 @@ public class TodayShareTest {
         assertTrue(card instanceof TodayShareActivity);
         assertTrue(driver.waitFor(() -> ((ImageView) card.findViewById(R.id.today_share_img)).getDrawable() != null));
         return card;
+    }
+
+    private static String text(Activity card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -54,6 +62,34 @@ public class TodayShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertTrue(ActivityUtils.getShareImageFile().length() > 0);
+    }
+
+    @Test
+    public void cardHasTheFortuneLoadedLastAndThePictureOfTheDay() throws Exception {
+        LocalServer server = new LocalServer().start(LocalServer.configuredPort());
+        try {
+            server.serve("/almanac/fortune", "{\"status\":1000,\"score\":{\"total\":86},\"todayInfo\":{"
+                    + "\"descriptions\":{\"summary\":\"顺\"},\"wealthDirection\":\"东南\",\"luckyNumbers\":[\"3\",\"8\"],"
+                    + "\"luckyColor\":\"青色\"}}");
+            String picture = System.getProperty("ecalendar.api") + "/today/day.jpg";
+            server.serve("/peacock/ad@position=28", "[{\"id\":1,\"title\":\"春\",\"banner\":\"" + picture
+                    + "\",\"startTime\":0,\"stopTime\":" + Long.MAX_VALUE + "}]");
+            // the fortune page has loaded the day's fortune
+            driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
+            assertTrue(driver.waitFor(() -> new AlmanacDataLoader(driver.app()).load(true) != null));
+            Activity today = driver.start(new Intent(driver.app(), TodayActivity.class));
+            TodayInfo info = ReflectionHelpers.getField(today.findViewById(R.id.today_layout), "mTodayInfo");
+            assertTrue(driver.waitFor(() -> picture.equals(info.imageUrl)));
+            Activity card = openCardFromToday();
+            assertEquals(picture, ((TodayInfo) card.getIntent().getSerializableExtra("today_info")).imageUrl);
+            assertEquals("今日运势 86", text(card, R.id.today_fortune_score));
+            assertEquals("顺", text(card, R.id.today_fortune_txt));
+            assertEquals("幸运方位：东南", text(card, R.id.fortune_position_txt));
+            assertEquals("幸运颜色：青色", text(card, R.id.fortune_color_txt));
+            assertEquals("幸运数字：3 8", text(card, R.id.fortune_num_txt));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.main.ui.TodayActivity;
 
 /**
@@ -57,5 +58,21 @@ public class TodayTest {
 
         driver.tap("today_back_img");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRecordAddedOnTheCalendarTabIsOnTheTodayPageOpenedLater() {
+        AppDriver driver = new AppDriver();
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        // the day is read once, as it was
+        driver.start(new Intent(driver.app(), TodayActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("今天还没有记录")));
+        driver.tap("today_back_img");
+        driver.tap("tv_add");
+        driver.type("et_title", "取快递");
+        driver.tap("tv_save");
+        assertTrue(driver.top() instanceof MainActivity);
+        driver.start(new Intent(driver.app(), TodayActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("取快递")));
     }
 }

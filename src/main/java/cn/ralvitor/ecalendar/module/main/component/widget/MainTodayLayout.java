@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,17 +14,25 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import cn.calendar.cool.R;
+import cn.psea.sdk.PeacockManager;
+import cn.ralvitor.ecalendar.bean.AdItem;
+import cn.ralvitor.ecalendar.bean.AdList;
+import cn.ralvitor.ecalendar.bean.AlmanacDetail;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.module.main.model.TodayInfo;
 import cn.ralvitor.ecalendar.module.main.ui.TodayShareActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.weather.AlmanacDataLoader;
 
 /**
  * Today at a glance: the date and weekday, the lunar date with its gan-zhi, the almanac's yi and
- * ji, and the user's records of the day. Its back control tells the listener.
+ * ji, and the user's records of the day; the share card also gets the day's fortune and picture.
+ * Its back control tells the listener.
  */
 public class MainTodayLayout extends LinearLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -70,6 +79,7 @@ public class MainTodayLayout extends LinearLayout {
         });
         showDay();
         loadRecords(false);
+        loadShareFields();
     }
 
     public void setBackListener(TodayLayoutListener listener) {
@@ -96,6 +106,51 @@ public class MainTodayLayout extends LinearLayout {
         mTodayInfo.lunarDate = mLunarTxt.getText().toString();
         mTodayInfo.guide = yiJi[0];
         mTodayInfo.guideKey = yiJi[1];
+    }
+
+    /**
+     * The share card's fortune, from the fortune last loaded (AlmanacDataLoader), and its picture,
+     * the day's picture of the lock-screen pages (position 28 "drop_screen"). Fields without a value
+     * keep the card's defaults.
+     */
+    private void loadShareFields() {
+        final Context context = getContext();
+        AlmanacDetail detail = new AlmanacDataLoader(context).load(true);
+        if (detail != null && detail.score != null) {
+            mTodayInfo.fortuneScore = context.getString(R.string.almanac_notice_score) + " " + detail.score.total;
+        }
+        AlmanacDetail.TodayInfo info = detail == null ? null : detail.todayInfo;
+        if (info != null) {
+            mTodayInfo.fortuneContent = info.descriptions == null ? null : info.descriptions.summary;
+            if (!TextUtils.isEmpty(info.wealthDirection)) {
+                mTodayInfo.fortunePosition = context.getString(R.string.today_fortune_position, info.wealthDirection);
+            }
+            if (!TextUtils.isEmpty(info.luckyColor)) {
+                mTodayInfo.fortuneColor = context.getString(R.string.today_fortune_color, info.luckyColor);
+            }
+            if (info.luckyNumbers != null && !info.luckyNumbers.isEmpty()) {
+                mTodayInfo.fortuneNumber = context.getString(R.string.today_fortune_number, TextUtils.join(" ", info.luckyNumbers));
+            }
+        }
+        ApplicationManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                String json = PeacockManager.getInstance(context, AppConstants.PEACOCK_APP_KEY)
+                        .getCommonADJSONDataNet(context, 28, "drop_screen");
+                AdList list = AdList.parse(json, SettingsManager2.getInstance(context));
+                if (list == null) {
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                for (AdItem item : list.adList) {
+                    // As the lock screen picks it: the first one whose time includes now.
+                    if (item.startTime <= now && item.endTime >= now && !item.isClosed()) {
+                        mTodayInfo.imageUrl = item.imageUrl;
+                        break;
+                    }
+                }
+            }
+        });
     }
 
     /** Reads today's records, from the cache unless refresh is set. */
