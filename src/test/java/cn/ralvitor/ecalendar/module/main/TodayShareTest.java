@@ -13,13 +13,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.common.ActivityUtils;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.module.main.model.TodayInfo;
 import cn.ralvitor.ecalendar.module.main.ui.TodayActivity;
 import cn.ralvitor.ecalendar.module.main.ui.TodayShareActivity;
@@ -72,14 +73,16 @@ public class TodayShareTest {
                     + "\"descriptions\":{\"summary\":\"顺\"},\"wealthDirection\":\"东南\",\"luckyNumbers\":[\"3\",\"8\"],"
                     + "\"luckyColor\":\"青色\"}}");
             String picture = System.getProperty("ecalendar.api") + "/today/day.jpg";
-            server.serve("/peacock/ad@position=28", "[{\"id\":1,\"title\":\"春\",\"banner\":\"" + picture
+            server.serve("/peacock/ad@position=28", "[{\"id\":1,\"key\":\"drop_screen\",\"banner\":\"" + picture
                     + "\",\"startTime\":0,\"stopTime\":" + Long.MAX_VALUE + "}]");
-            // the fortune page has loaded the day's fortune
+            // the start has asked for the ad positions, the fortune page for the day's fortune
+            driver.launch(null);
+            driver.tap("tv_ok");
+            PeacockManager ads = PeacockManager.getInstance(driver.app(), AppConstants.PEACOCK_APP_KEY);
+            assertTrue(driver.waitFor(() -> !ads.getCommonADJSONData(driver.app(), 28, "drop_screen").isEmpty()));
             driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
             assertTrue(driver.waitFor(() -> new AlmanacDataLoader(driver.app()).load(true) != null));
-            Activity today = driver.start(new Intent(driver.app(), TodayActivity.class));
-            TodayInfo info = ReflectionHelpers.getField(today.findViewById(R.id.today_layout), "mTodayInfo");
-            assertTrue(driver.waitFor(() -> picture.equals(info.imageUrl)));
+            driver.start(new Intent(driver.app(), TodayActivity.class));
             Activity card = openCardFromToday();
             assertEquals(picture, ((TodayInfo) card.getIntent().getSerializableExtra("today_info")).imageUrl);
             assertEquals("今日运势 86", text(card, R.id.today_fortune_score));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import cn.calendar.cool.R;
@@ -114,7 +115,7 @@ public class MainTodayLayout extends LinearLayout {
      * keep the card's defaults.
      */
     private void loadShareFields() {
-        final Context context = getContext();
+        Context context = getContext();
         AlmanacDetail detail = new AlmanacDataLoader(context).load(true);
         if (detail != null && detail.score != null) {
             mTodayInfo.fortuneScore = context.getString(R.string.almanac_notice_score) + " " + detail.score.total;
@@ -132,25 +133,16 @@ public class MainTodayLayout extends LinearLayout {
                 mTodayInfo.fortuneNumber = context.getString(R.string.today_fortune_number, TextUtils.join(" ", info.luckyNumbers));
             }
         }
-        ApplicationManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                String json = PeacockManager.getInstance(context, AppConstants.PEACOCK_APP_KEY)
-                        .getCommonADJSONDataNet(context, 28, "drop_screen");
-                AdList list = AdList.parse(json, SettingsManager2.getInstance(context));
-                if (list == null) {
-                    return;
-                }
-                long now = System.currentTimeMillis();
-                for (AdItem item : list.adList) {
-                    // As the lock screen picks it: the first one whose time includes now.
-                    if (item.startTime <= now && item.endTime >= now && !item.isClosed()) {
-                        mTodayInfo.imageUrl = item.imageUrl;
-                        break;
-                    }
-                }
+        AdList list = AdList.parse(PeacockManager.getInstance(context, AppConstants.PEACOCK_APP_KEY)
+                .getCommonADJSONData(context, 28, "drop_screen", false), SettingsManager2.getInstance(context));
+        long now = System.currentTimeMillis();
+        for (AdItem item : list == null ? new ArrayList<AdItem>() : list.adList) {
+            // As the lock screen picks it: the first one whose time includes now.
+            if (item.startTime <= now && item.endTime >= now && !item.isClosed()) {
+                mTodayInfo.imageUrl = item.imageUrl;
+                break;
             }
-        });
+        }
     }
 
     /** Reads today's records, from the cache unless refresh is set. */
