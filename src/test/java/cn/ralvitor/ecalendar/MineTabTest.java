@@ -105,21 +105,31 @@ public class MineTabTest {
         return ((TextView) driver.find(id)).getText().toString();
     }
 
-    @Test
-    public void theAlarmSwitchTurnsTheAlarmOffInTheDatabase() {
-        int id = add("Wake up", 5, 5001, 1, 7, 1, 0);
-        openMineTab();
-        assertTrue(driver.waitFor(() -> driver.find("ugc_alarm_img") != null));
-        driver.tap("ugc_alarm_img");
+    private EcalendarTableDataBean stored(int id) {
         Cursor c = CalendarDbManager.getInstance(driver.app()).queryRecord(id);
         EcalendarTableDataBean bean = new EcalendarTableDataBean();
         assertTrue(c.moveToFirst());
         CalendarDbManager.readRecord(c, bean);
         c.close();
+        return bean;
+    }
+
+    @Test
+    public void theAlarmSwitchTurnsTheAlarmOffInTheDatabaseAndBackOnInTheList() {
+        int id = add("Wake up", 5, 5001, 1, 7, 1, 0);
+        openMineTab();
+        assertTrue(driver.waitFor(() -> driver.find("ugc_alarm_img") != null));
+        driver.tap("ugc_alarm_img");
+        EcalendarTableDataBean bean = stored(id);
         assertEquals(0, bean.isRing);
         // changed, to be synced again
         assertEquals(6, bean.flag);
         assertEquals(0, bean.syncStatus);
+        // the list, which made the change, keeps the alarm, so it can be switched on again
+        driver.waitMs(300);
+        assertEquals(java.util.Arrays.asList("Wake up"), listedTitles());
+        driver.tap("ugc_alarm_img");
+        assertEquals(2, stored(id).isRing);
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.bean.CalendarItemBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
@@ -424,10 +423,10 @@ public class CalendarDbManager {
     }
 
     /**
-     * Tells the open screens that a record changed.
+     * A record changed; the open screens are told by ReminderManager.notifyDataChanged, which
+     * names the sender that has already shown the change.
      */
     public void notifyDataChanged(int id) {
-        DataChangeNotifier.notifyDataChanged();
     }
 
     /**

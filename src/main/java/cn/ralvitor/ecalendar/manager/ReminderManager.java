@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -56,11 +59,15 @@ public class ReminderManager {
     }
 
     /**
-     * As the 4-argument call; the flag tells whether the sender refreshes itself and from names
-     * the sender.
+     * As the 4-argument call, and tells the open pages that the data changed; from names the
+     * sender, which has already shown the change and is left out unless refreshSelf is set.
      */
     public void notifyDataChanged(int id, int flag, int lineType, int subCatId, boolean refreshSelf, String from) {
         updateReminder(id, flag, lineType, subCatId);
+        CalendarEvent2 event = new CalendarEvent2(1);
+        event.lineType = lineType;
+        event.exceptClassName = refreshSelf ? null : from;
+        EventBus.getDefault().post(event);
     }
 
     public void onNoticeChanged(int id, int flag, int lineType, int subCatId) {

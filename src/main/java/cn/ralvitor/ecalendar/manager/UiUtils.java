@@ -984,15 +984,20 @@ public class UiUtils {
     // ---- links and navigation ----
 
     /**
-     * Points the intent at the in-app screen that handles an app link ("zhwnl://...").
+     * Points the intent at the in-app screen that handles an app link ("zhwnl://...") and hands
+     * the link's parameters on as string extras (festival/detail?type=1&name=...).
      * Returns false for other addresses or when no screen of this app handles it.
      */
     public static boolean resolveActionUrl(Context context, String url, Intent intent) {
         if (TextUtils.isEmpty(url) || !url.startsWith(SCHEME)) {
             return false;
         }
+        Uri uri = Uri.parse(url);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(url));
+        intent.setData(uri);
+        for (String name : uri.getQueryParameterNames()) {
+            intent.putExtra(name, uri.getQueryParameter(name));
+        }
         intent.setPackage(context.getPackageName());
         ComponentName component = intent.resolveActivity(context.getPackageManager());
         if (component == null) {

@@ -47,7 +47,7 @@ import java.util.Hashtable;
 public class SynService extends Service {
     private static final String UPLOAD_URL = ApiUrls.BASE_URL + "/sync/upload";
     private static final String DOWNLOAD_URL = ApiUrls.BASE_URL + "/sync/download";
-    private static final String ACTION_DATA_CHANGED = "cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA";
+    public static final String ACTION_DATA_CHANGED = "cn.ralvitor.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA";
 
     private volatile boolean mRunning;
     private volatile boolean mStopped;

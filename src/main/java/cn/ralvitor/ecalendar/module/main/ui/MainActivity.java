@@ -1,6 +1,10 @@
 package cn.ralvitor.ecalendar.module.main.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,14 +15,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.CalendarFragment;
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.bus.event.HolidayRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.MainTabEvent;
+import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.bean.MainTabBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.component.promotion.MainTabConfigLoader;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeDialog;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintDialog;
@@ -27,6 +40,7 @@ import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
 import cn.ralvitor.ecalendar.module.video.ui.VideoTabFragment;
 import cn.ralvitor.ecalendar.module.mine.ui.MineFragment;
+import cn.ralvitor.ecalendar.sync.SynService;
 
 /**
  * The tab host of the app. Each tab is a fragment with a title in the bottom bar; the tab named by
@@ -38,6 +52,7 @@ public class MainActivity extends EFragmentActivity {
     private LinearLayout mTabBar;
     private final List<Fragment> mTabs = new ArrayList<>();
     private int mCurrentTab = -1;
+    private final CalendarFragment mCalendar = new CalendarFragment();
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -74,12 +89,72 @@ public class MainActivity extends EFragmentActivity {
         void onRequestRefresh();
     }
 
+    /**
+     * The bottom bar follows the calendar page: it moves out by the page's pull and back when the
+     * pull ends, hides while a date is being picked, and the main page event shows the calendar.
+     */
+    private final PageListener mPageListener = new PageListener() {
+        @Override
+        public void a(int h) {
+            mTabBar.setTranslationY(h);
+        }
+
+        @Override
+        public void b(int h) {
+            mTabBar.setTranslationY(h);
+        }
+
+        @Override
+        public void a(long time, float translationY, float slop) {
+            mTabBar.setTranslationY(translationY);
+        }
+
+        @Override
+        public void c(int h) {
+            mTabBar.setTranslationY(h);
+        }
+
+        @Override
+        public void d() {
+            mTabBar.setTranslationY(0);
+        }
+
+        @Override
+        public void e() {
+            mTabBar.setTranslationY(0);
+        }
+
+        @Override
+        public void f() {
+            mTabBar.setTranslationY(0);
+        }
+
+        @Override
+        public void a(boolean selecting) {
+            mTabBar.setVisibility(selecting ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public void c() {
+            showTab(0);
+        }
+    };
+
+    /** A sync brought records, or the account's data was cleared: the open pages reload theirs. */
+    private final BroadcastReceiver mDataReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DataChangeNotifier.notifyDataChanged();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
-        addTab(getString(R.string.tab_calendar), new CalendarFragment());
+        mCalendar.a(mPageListener);
+        addTab(getString(R.string.tab_calendar), mCalendar);
         // Index 1: the weather notification opens the app at currentTabPosition 1.
         addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
         Bundle toolsArgs = new Bundle();
@@ -87,10 +162,47 @@ public class MainActivity extends EFragmentActivity {
         addTab(getString(R.string.tools_tab_title), ToolsFragment.newInstance(toolsArgs));
         addTab(getString(R.string.video_tab_title), VideoTabFragment.newInstance());
         // Index 4: DailyRemind's "more notices" opens the app at currentTabPosition 4.
-        addTab(getString(R.string.mine_tab_title), new MineFragment());
+        MineFragment mine = new MineFragment();
+        // Pulling the signed-in user's list down syncs the account.
+        mine.setListener(new MainListener() {
+            @Override
+            public void onRequestRefresh() {
+                SynService.startSync(MainActivity.this);
+            }
+        });
+        addTab(getString(R.string.mine_tab_title), mine);
         selectTab(getIntent());
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);
+        IntentFilter dataChanged = new IntentFilter(SynService.ACTION_DATA_CHANGED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // the app's own broadcast (BroadcastHelper), which a receiver must say from API 34 on
+            registerReceiver(mDataReceiver, dataChanged, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDataReceiver, dataChanged);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        unregisterReceiver(mDataReceiver);
+        super.onDestroy();
+    }
+
+    /** The tab config that the start fetched (sticky, so one fetched before this page counts). */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(MainTabEvent event) {
+        applyTabConfig(event.bean);
+    }
+
+    /** The holidays changed: the calendar draws its days again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HolidayRefreshEvent event) {
+        if (mCalendar.isAdded()) {
+            mCalendar.refreshAll();
+        }
     }
 
     /**
@@ -133,12 +245,41 @@ public class MainActivity extends EFragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent);
+        // The calendar page reads its date and page when it is made: a running one is told.
+        if (mCalendar.isAdded() && intent.hasExtra("bootInterfaceFromWidget")) {
+            mCalendar.setSelectedDate(intent.getIntExtra("yearFromWidget", 0),
+                    intent.getIntExtra("monthFromWidget", 0), intent.getIntExtra("dateFromWidget", 0));
+            mCalendar.refreshByTrigger(4);
+        }
+        if (mCalendar.isAdded() && intent.hasExtra("tab_id")) {
+            mCalendar.showDayScreen(0);
+        }
     }
 
+    /**
+     * The tab that the sender names: KEY_TAB_INDEX or currentTabPosition; else the weather tab for
+     * the weather notification and widget (LoadingView2 codes 1 and 2), and the calendar for the
+     * life page (tab_id), the lock screen (isFromHome) and a widget's date (extra_data, yyyyMMdd,
+     * which the calendar reads as its widget date).
+     */
     private void selectTab(Intent intent) {
+        int[] date = UiUtils.parseDate(intent.getStringExtra(ECalendar.EXTRA_DATA));
+        if (date != null) {
+            intent.putExtra("bootInterfaceFromWidget", 1);
+            intent.putExtra("yearFromWidget", date[0]);
+            intent.putExtra("monthFromWidget", date[1]);
+            intent.putExtra("dateFromWidget", date[2]);
+        }
         int index = intent.getIntExtra(KEY_TAB_INDEX, -1);
         if (index < 0) {
             index = intent.getIntExtra("currentTabPosition", -1);
+        }
+        if (index < 0 && (intent.getBooleanExtra("notification", false) || intent.hasExtra("fromWhichWidget"))) {
+            index = 1;
+        }
+        if (index < 0 && (intent.hasExtra("tab_id") || intent.getBooleanExtra("isFromHome", false)
+                || intent.hasExtra("bootInterfaceFromWidget"))) {
+            index = 0;
         }
         if (index < 0 || index >= mTabs.size()) {
             index = mCurrentTab < 0 ? 0 : mCurrentTab;

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.tools.article.component.widget.ShareFailDialog;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
 /**
- * The page of one of the user's albums ("album_id"; "state" is the album's state in the list
+ * The page of one of the user's albums ("album_id", or "id" from an album link; "state" is the album's state in the list
  * that opened it, -1 when unknown, and then the backend's): its title, when it was made and its
  * video (PlayVideoFragment), which is saved to the phone or shared from here. Edit offers the
  * album's actions: its words and cover are changed in the album editor (the cover on the editor's
@@ -59,6 +59,10 @@ public class NewAlbumDetailActivity extends EFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // An album link (zhwnl://album/detail?id=) names the album "id".
+        if (!getIntent().hasExtra("album_id")) {
+            getIntent().putExtra("album_id", getIntent().getStringExtra("id"));
+        }
         setContentView(R.layout.activity_album_detail);
         mTitleTxt = (TextView) findViewById(R.id.album_title_txt);
         mTimeTxt = (TextView) findViewById(R.id.album_time_txt);
