@@ -1,13 +1,16 @@
 package cn.ralvitor.ecalendar;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.CalendarGrid;
@@ -16,7 +19,9 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 /**
  * The month grid of the calendar page: six weeks with each day's lunar day, festival or solar
  * term. It reports the day selected when built or set; a tap selects a day, a long press adds an
- * entry on it, a sideways swipe shows the month before or after.
+ * entry on it, a sideways swipe shows the month before or after. A day with a picture of the day
+ * ad cache (AdCache: a day's icon, or the ad on today) shows it under its number, and a tap on it
+ * also opens the ad.
  */
 public class MonthView extends CalendarGrid {
     private final LinearLayout mRoot;
@@ -57,11 +62,13 @@ public class MonthView extends CalendarGrid {
                         c.get(Calendar.DAY_OF_MONTH));
                 boolean inMonth = day.month == mMonth;
                 TextView cell = makeCell(day, inMonth, inMonth && day.day == mDay);
+                final int ad = inMonth ? showAd(cell, day) : 0;
                 cell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         select(day.year, day.month, day.day);
                         notifySelected(0, 1, day);
+                        openAd(ad, day);
                     }
                 });
                 cell.setOnLongClickListener(new View.OnLongClickListener() {
@@ -75,6 +82,41 @@ public class MonthView extends CalendarGrid {
                 c.add(Calendar.DAY_OF_MONTH, 1);
             }
             mGrid.addView(row);
+        }
+    }
+
+    /**
+     * Shows the day's icon, or on today the ad picture, under the day number: 1 for an icon, 2
+     * for the ad, 0 for none.
+     */
+    private int showAd(TextView cell, CalendarDayBean day) {
+        AdCache cache = AdCache.getInstance(mActivity);
+        Bitmap picture = cache.getIconBitmap(day.year, day.month, day.day);
+        int ad = picture == null ? 0 : 1;
+        Calendar today = Calendar.getInstance();
+        if (picture == null && cache.getAd() != null && day.year == today.get(Calendar.YEAR)
+                && day.month == today.get(Calendar.MONTH) + 1 && day.day == today.get(Calendar.DAY_OF_MONTH)) {
+            picture = cache.getAdBitmap();
+            ad = picture == null ? 0 : 2;
+        }
+        if (picture != null) {
+            BitmapDrawable drawable = new BitmapDrawable(mActivity.getResources(), picture);
+            int size = UiUtils.dip2px(mActivity, 16);
+            drawable.setBounds(0, 0, size, size);
+            cell.setText(String.valueOf(day.day));
+            cell.setCompoundDrawables(null, null, null, drawable);
+        }
+        return ad;
+    }
+
+    private void openAd(int ad, CalendarDayBean day) {
+        AdCache cache = AdCache.getInstance(mActivity);
+        if (ad == 1) {
+            cache.reportClick();
+            cache.onIconClick(day.year, day.month, day.day);
+        } else if (ad == 2) {
+            cache.reportClick();
+            AdList.open(mActivity, cache.getAd(), 99);
         }
     }
 

@@ -1277,7 +1277,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 if (adItem.startTime <= currentTimeMillis && adItem.endTime >= currentTimeMillis && !adItem.isExpired()) {
                     if (galleryImage != null) {
                         galleryContentView.setText(adItem.title);
-                        galleryImage.setImageUrl(adItem.bgUrl, R.drawable.home_bg);
+                        galleryImage.setImageUrl(adItem.imageUrl, R.drawable.home_bg);
                     }
                     break;
                 }

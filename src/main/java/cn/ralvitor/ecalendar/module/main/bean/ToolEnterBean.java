@@ -18,6 +18,11 @@ public class ToolEnterBean {
         this.action = action;
     }
 
+    public ToolEnterBean(AdItem ad) {
+        this.type = 1;
+        this.ad = ad;
+    }
+
     public int getType() {
         return type;
     }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,11 +24,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.calendar.cool.R;
+import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.CalendarFragment;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bus.event.HolidayRefreshEvent;
 import cn.ralvitor.ecalendar.bus.event.MainTabEvent;
 import cn.ralvitor.ecalendar.common.DataChangeNotifier;
+import cn.ralvitor.ecalendar.bean.AdItem;
+import cn.ralvitor.ecalendar.bean.AdList;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.bean.MainTabBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -37,6 +42,11 @@ import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeDialo
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.OpenNoticeHintDialog;
 import cn.ralvitor.ecalendar.push.NotificationHelper;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
+import cn.ralvitor.ecalendar.module.main.AppInfoManager;
+import cn.ralvitor.ecalendar.module.main.component.widget.MainSlideOutAdView;
+import cn.ralvitor.ecalendar.module.main.component.widget.dialog.TodayFirstLaunchDialog;
+import cn.ralvitor.ecalendar.tools.life.ad.FeedAdLoader;
+import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherMainFragment;
 import cn.ralvitor.ecalendar.module.video.ui.VideoTabFragment;
 import cn.ralvitor.ecalendar.module.mine.ui.MineFragment;
@@ -53,6 +63,9 @@ public class MainActivity extends EFragmentActivity {
     private final List<Fragment> mTabs = new ArrayList<>();
     private int mCurrentTab = -1;
     private final CalendarFragment mCalendar = new CalendarFragment();
+    /** The splash config's ad (position 9) and the feed ad loaded for it, or null. */
+    private AdItem mMainAdItem;
+    private AdBean mMainAd;
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -182,6 +195,7 @@ public class MainActivity extends EFragmentActivity {
             registerReceiver(mDataReceiver, dataChanged);
         }
         EventBus.getDefault().register(this);
+        loadMainAd();
     }
 
     @Override
@@ -203,6 +217,46 @@ public class MainActivity extends EFragmentActivity {
         if (mCalendar.isAdded()) {
             mCalendar.refreshAll();
         }
+    }
+
+    /**
+     * Loads the feed ad of the splash's ad config (position 9) for the main screen: the day's first
+     * start shows it in TodayFirstLaunchDialog, a later one slides it in at the top, and the exit
+     * dialog shows it. Without a config or an ad nothing shows; members get none.
+     */
+    private void loadMainAd() {
+        if (AppInfoManager.getInstance().isSyncActive()) {
+            return;
+        }
+        AdList list = AdList.parse(PeacockManager.getInstance(this, AppConstants.peacockAppKey)
+                .getCommonADJSONData(this, 9, ""), SettingsManager2.getInstance(this));
+        if (list == null || list.adList.isEmpty()) {
+            return;
+        }
+        mMainAdItem = list.adList.get(0);
+        FeedAdLoader loader = new FeedAdLoader(this);
+        loader.setListener(new FeedAdLoader.FeedAdListener2() {
+            @Override
+            public void onFeedAdLoaded(AdBean adBean) {
+                mMainAd = adBean;
+                if (SettingsManager2.getInstance(MainActivity.this).getDailyLaunchCount() == 1) {
+                    TodayFirstLaunchDialog dialog = new TodayFirstLaunchDialog(MainActivity.this);
+                    dialog.bindAd(adBean, mMainAdItem);
+                    dialog.show();
+                } else {
+                    MainSlideOutAdView slideOut = new MainSlideOutAdView(MainActivity.this);
+                    addContentView(slideOut, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+                    slideOut.bindAd(adBean, mMainAdItem);
+                    slideOut.show();
+                }
+            }
+
+            @Override
+            public void onAdFailed(String adType, String message) {
+            }
+        });
+        loader.loadAd(mMainAdItem);
     }
 
     /**
@@ -341,6 +395,11 @@ public class MainActivity extends EFragmentActivity {
             return;
         }
         ExitAppDialog dialog = new ExitAppDialog(this);
+        if (mMainAd != null) {
+            dialog.bindAd(mMainAd, mMainAdItem);
+        } else {
+            dialog.findViewById(R.id.etAdLayout).setVisibility(View.GONE);
+        }
         dialog.setExitListener(new ExitAppDialog.OnExitListener() {
             @Override
             public void onExit() {

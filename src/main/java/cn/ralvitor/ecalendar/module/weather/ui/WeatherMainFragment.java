@@ -21,6 +21,8 @@ import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.common.component.ui.BaseMvpFragment;
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.event.bus.WeatherChangeEvent;
 import cn.ralvitor.ecalendar.module.weather.presenter.WeatherPresenter;
 import cn.ralvitor.ecalendar.module.weather.view.WeatherView;
@@ -38,6 +40,7 @@ public class WeatherMainFragment extends BaseMvpFragment<WeatherPresenter, Weath
     private ViewPager mViewPager;
     private TextView mCityNameView;
     private View mEmptyLayout;
+    private ETADLayout mHeaderAd;
     private ArrayList<CityBean> mCities = new ArrayList<>();
     private final SparseArray<WeatherFragment> mPages = new SparseArray<>();
 
@@ -54,6 +57,7 @@ public class WeatherMainFragment extends BaseMvpFragment<WeatherPresenter, Weath
         mViewPager = (ViewPager) root.findViewById(R.id.weather_view_pager);
         mCityNameView = (TextView) root.findViewById(R.id.weather_city_name);
         mEmptyLayout = root.findViewById(R.id.weather_empty_layout);
+        mHeaderAd = (ETADLayout) root.findViewById(R.id.weather_header_ad);
         mCityNameView.setOnClickListener(this);
         root.findViewById(R.id.weather_add_city).setOnClickListener(this);
         root.findViewById(R.id.weather_empty_add).setOnClickListener(this);
@@ -142,10 +146,22 @@ public class WeatherMainFragment extends BaseMvpFragment<WeatherPresenter, Weath
     }
 
     /**
-     * The header ad slot answers no ad; nothing is shown for it.
+     * The header ad (70 "weather_header_icon"): its icon in the title bar, a tap opens it; none
+     * hides the slot.
      */
     @Override
-    public void showAd(AdItem adItem) {
+    public void showAd(final AdItem adItem) {
+        mHeaderAd.setVisibility(adItem == null ? View.GONE : View.VISIBLE);
+        if (adItem != null) {
+            mHeaderAd.setAdEventData(adItem.id, 13, adItem.statFlag);
+            ((ETNetworkImageView) mHeaderAd.findViewById(R.id.weather_header_ad_img)).loadImage(adItem.iconUrl, R.drawable.blank);
+            mHeaderAd.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mHeaderAd.handleAd(adItem);
+                }
+            });
+        }
     }
 
     @Override
