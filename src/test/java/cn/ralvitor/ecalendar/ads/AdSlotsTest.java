@@ -104,6 +104,8 @@ public class AdSlotsTest {
         launch(67, "zhitou");
         openTab(4);
         assertTrue(driver.waitFor(() -> driver.texts().contains("Banner one")));
+        driver.tap("fuc_title_txt");
+        assertOpened(1);
         assertTrue(driver.waitFor(() -> driver.find("mine_float_ad_view") != null));
         View floatAd = driver.find("mine_float_ad_view");
         touch(floatAd, MotionEvent.ACTION_DOWN);

@@ -174,6 +174,9 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
             mFucRecyclerView.setLayoutManager(new GridLayoutManager(context, size));
             vipAdapter = new MineVipAdapter(context);
             vipAdapter.setOnItemShowListener(this);
+            // A tap on an item opens it through its ad layout, which counts the click.
+            vipAdapter.setCardListener((view, position) -> ((MineVipAdapter.MineAdHolder) mFucRecyclerView
+                    .findViewHolderForAdapterPosition(position)).mFucAdLayout.handleAd((AdItem) vipAdapter.getData().get(position)));
             mFucRecyclerView.setAdapter(vipAdapter);
             vipAdapter.setData(itemList);
         }
