@@ -83,7 +83,7 @@ public class NightRadioTest {
                 + "\"audio_url\":\"" + AUDIO + "\",\"duration\":300}}");
         NightPlayService service = Robolectric.buildService(NightPlayService.class).create().get();
         driver.start(new Intent(driver.app(), NightTalkMainActivity.class).putExtra("radio_id", "77"));
-        assertTrue(driver.waitFor(() -> driver.find("img_play").isShown()));
+        assertTrue(driver.waitFor(() -> driver.find("img_play") != null && driver.find("img_play").isShown()));
         assertEquals("旧信", ((android.widget.TextView) driver.find("play_title")).getText().toString());
         assertEquals("阿青", ((android.widget.TextView) driver.find("tv_play_author")).getText().toString());
         assertTrue(driver.waitFor(() -> NightTalkManager.playingRadio != null && NightTalkManager.playingRadio.id == 77));
