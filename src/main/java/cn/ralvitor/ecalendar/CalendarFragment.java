@@ -1568,6 +1568,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		int calendarMode = settingsManager.getCalendarMode();
 		if (currentCalendarMode != calendarMode) {
 			currentCalendarMode = calendarMode;
+			setCalendarMode(calendarMode);
 			if (verticalPagerView != null) {
 				verticalPagerView.b();
 			}

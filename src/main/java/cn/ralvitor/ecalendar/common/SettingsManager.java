@@ -84,6 +84,10 @@ public class SettingsManager {
         return mPrefs.getString("weather_bg_image_path", "");
     }
 
+    public void setBgImagePath(String path) {
+        mPrefs.edit().putString("weather_bg_image_path", path).apply();
+    }
+
     public String getSkinName() {
         return getBackground();
     }
@@ -166,6 +170,10 @@ public class SettingsManager {
         return mPrefs.getLong("weather_refresh_interval", 60 * 60 * 1000L);
     }
 
+    public void setWeatherRefreshInterval(long interval) {
+        mPrefs.edit().putLong("weather_refresh_interval", interval).apply();
+    }
+
     public boolean isWeatherNotificationOn() {
         return mPrefs.getBoolean("weather_notification_on", false);
     }
@@ -204,14 +212,29 @@ public class SettingsManager {
         return mPrefs.getInt("week_start", 1);
     }
 
+    public void setWeekStart(int weekStart) {
+        mPrefs.edit().putInt("week_start", weekStart).apply();
+    }
+
     /** 1: full calendar, 0: half. */
     public int getCalendarStyle() {
         return mPrefs.getInt("calendar_style", 0);
     }
 
-    /** 0: the page opens on the month grid, 1: on the week row with the day card. */
+    public void setCalendarStyle(int style) {
+        mPrefs.edit().putInt("calendar_style", style).apply();
+    }
+
+    /**
+     * The day card's mode (1 almanac and weather, 2 weather, 3 star sign, 4 luck, 5 moon); in
+     * mode 1 a day tapped on the month grid opens the week row with the day card.
+     */
     public int getCalendarMode() {
-        return mPrefs.getInt("calendar_mode", 0);
+        return mPrefs.getInt("calendar_mode", 1);
+    }
+
+    public void setCalendarMode(int mode) {
+        mPrefs.edit().putInt("calendar_mode", mode).apply();
     }
 
     /** 1: turning the phone sideways on the month grid opens the week screen. */
@@ -282,6 +305,10 @@ public class SettingsManager {
     /** Path of the chosen ringtone, "" for the default one. */
     public String getRingPath() {
         return mPrefs.getString("ring_path", "");
+    }
+
+    public void setRing(String path, String name) {
+        mPrefs.edit().putString("ring_path", path).putString("ring_name", name).apply();
     }
 
     // push

@@ -12,9 +12,9 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.push.NotificationHelper;
-import cn.ralvitor.ecalendar.settings.NewChooseRingActivity;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class RingService extends Service {
     }
 
     private void startRing() {
-        String path = NewChooseRingActivity.getRingPath(this);
+        String path = SettingsManager.getInstance(this).getRingPath();
         Uri uri = !TextUtils.isEmpty(path) && new File(path).exists()
                 ? Uri.fromFile(new File(path))
                 : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);

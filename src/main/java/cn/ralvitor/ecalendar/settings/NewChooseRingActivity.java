@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,24 +20,15 @@ import java.util.List;
  * Picks the reminder ring from the sound files of the system ("alarms", "ringtones" and
  * "notifications" under /system/media/audio), the first row being the default sound. The choice
  * is stored and returned as "selectedPath" and "ringName"; the "selectedPath" extra marks the
- * current one.
+ * current one. The choice is kept in SettingsManager, where the reminder settings and RingService
+ * read it.
  */
 public class NewChooseRingActivity extends EFragmentActivity {
-    private static final String PREFS_NAME = "ring_prefs";
-    private static final String KEY_RING_PATH = "ring_path";
-    private static final String KEY_RING_NAME = "ring_name";
     private static final String[] SOUND_DIRS = {"/system/media/audio/alarms",
             "/system/media/audio/ringtones", "/system/media/audio/notifications"};
 
     private final List<String> mPaths = new ArrayList<>();
     private final List<String> mNames = new ArrayList<>();
-
-    /**
-     * Path of the chosen ring, "" for the default sound.
-     */
-    public static String getRingPath(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_RING_PATH, "");
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +68,7 @@ public class NewChooseRingActivity extends EFragmentActivity {
     private void choose(int position) {
         String path = mPaths.get(position);
         String name = mNames.get(position);
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
-                .putString(KEY_RING_PATH, path)
-                .putString(KEY_RING_NAME, name)
-                .apply();
+        SettingsManager.getInstance(this).setRing(path, name);
         Intent data = new Intent();
         data.putExtra("selectedPath", path);
         data.putExtra("ringName", name);

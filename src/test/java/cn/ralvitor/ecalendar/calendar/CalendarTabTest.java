@@ -93,7 +93,16 @@ public class CalendarTabTest {
         assertEquals("14\n情人节", ((TextView) dayCell(root, 2024, 2, 14)).getText().toString());
         assertEquals("11\n初二", ((TextView) dayCell(root, 2024, 2, 11)).getText().toString());
 
-        dayCell(root, 2024, 2, 10).performClick();
+        // A long press adds an entry on that day; a day before today is marked as past.
+        dayCell(root, 2024, 2, 9).performLongClick();
+        driver.waitMs(100);
+        assertTrue(driver.top() instanceof UGCDataAddActivity);
+        assertEquals(0, driver.top().getIntent().getIntExtra("selectType", -1));
+        assertEquals(9, driver.top().getIntent().getIntExtra("date", 0));
+        driver.back();
+
+        // A tap shows the day on the day card.
+        dayCell(driver.top().getWindow().getDecorView(), 2024, 2, 10).performClick();
         driver.waitMs(100);
         assertEquals("2024年2月10日 星期六", text("day_card_date"));
         assertEquals("甲辰年 正月初一 属龙", text("day_card_lunar"));
@@ -106,14 +115,6 @@ public class CalendarTabTest {
         assertEquals(2024, add.getIntExtra("year", 0));
         assertEquals(2, add.getIntExtra("month", 0));
         assertEquals(10, add.getIntExtra("date", 0));
-
-        // A long press adds an entry on that day; a day before today is marked as past.
-        driver.back();
-        dayCell(driver.top().getWindow().getDecorView(), 2024, 2, 9).performLongClick();
-        driver.waitMs(100);
-        assertTrue(driver.top() instanceof UGCDataAddActivity);
-        assertEquals(0, driver.top().getIntent().getIntExtra("selectType", -1));
-        assertEquals(9, driver.top().getIntent().getIntExtra("date", 0));
     }
 
     @Test

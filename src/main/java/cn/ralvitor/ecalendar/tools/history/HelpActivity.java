@@ -1,25 +1,18 @@
 package cn.ralvitor.ecalendar.tools.history;
 
-import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.PlainPage;
+import cn.ralvitor.ecalendar.tools.life.LifePublishActivity;
 
 /**
- * Help and feedback. start() opens it on a tab (0 feedback). For now the page only shows it.
+ * Help and feedback. start() with type 0 (the settings' feedback row, the only one) opens the
+ * feedback composer: LifePublishActivity in its feedback mode (flag 1).
  */
-public class HelpActivity extends EFragmentActivity {
+public class HelpActivity {
     public static void start(Context context, int type) {
-        Intent intent = new Intent(context, HelpActivity.class);
-        intent.putExtra("type", type);
+        Intent intent = new Intent(context, LifePublishActivity.class);
+        intent.putExtra("flag", 1);
         context.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(PlainPage.build(this, "帮助与反馈", "type = " + getIntent().getIntExtra("type", 0)));
     }
 }

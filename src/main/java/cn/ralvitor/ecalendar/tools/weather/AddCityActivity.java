@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 
 /**
  * Add-city screen: the typed text is looked up in the bundled city list (R.array.weather_city_list,
- * "name,key" items) and a tapped city joins the user's weather cities, as the one the weather tab
+ * "name,key,province" items) and a tapped city joins the user's weather cities, as the one the weather tab
  * opens on. When a weather widget asked to change its city (extra "isFromWidgetChangeCity", splash
  * target 3) the city also becomes the current city that the widgets and cards show.
  */
@@ -69,11 +69,18 @@ public class AddCityActivity extends EFragmentActivity {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addCity(city[1], city[0]);
+                    pick(city);
                 }
             });
             mResultLayout.addView(row);
         }
+    }
+
+    /**
+     * A tapped city of the list: its name, key and province.
+     */
+    protected void pick(String[] city) {
+        addCity(city[1], city[0]);
     }
 
     private void addCity(String cityKey, String cityName) {

@@ -7,17 +7,17 @@ import java.util.Map;
 
 import cn.ralvitor.ecalendar.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.common.netunit.NetRequest;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 
 /**
- * What the calendar page shows: the mode of its day card (1 almanac and weather, 2 weather,
- * 3 star sign, 4 luck, 5 moon), the yi item that the luck card puts first, and the star-sign
- * fortunes of the chosen sign (ApplicationManager.getAlmanacMap, by yyyyMMdd).
+ * What the calendar page shows: the mode of its day card (the calendar settings' mode), the yi
+ * item that the luck card puts first, and the star-sign fortunes of the chosen sign
+ * (ApplicationManager.getAlmanacMap, by yyyyMMdd).
  */
 public class MainActivityState {
-    private static int sCalendarMode = 1;
     private static String sYiFilter = "";
 
     public interface StateCallback {
@@ -27,7 +27,7 @@ public class MainActivityState {
     }
 
     public static int getCalendarMode() {
-        return sCalendarMode;
+        return SettingsManager.getInstance(ApplicationManager.appContext).getCalendarMode();
     }
 
     public static String getYiFilter() {

@@ -212,7 +212,13 @@ public class CalendarDayCard {
     public void b(boolean onWeekScreen) {
     }
 
+    /**
+     * The calendar mode changed: the day's almanac and weather card shows that mode.
+     */
     public void b(int calendarMode) {
+        if (mCardAdapter.getAlmanacWeatherCard() != null) {
+            mCardAdapter.getAlmanacWeatherCard().setCalendarMode(calendarMode);
+        }
     }
 
     /**
