@@ -250,6 +250,8 @@ public class SettingsJobsTest {
         driver.type("et_password", "secret");
         driver.tap("btn_login");
         assertTrue(driver.waitFor(() -> AccountManager2.isLoggedIn(driver.app())));
+        // the account is stored before the page hears the answer: the page closes on it
+        assertTrue(driver.waitFor(() -> !(driver.top() instanceof RegistAndLoginActivity)));
         assertEquals("Ann", SyncManager.getInstance(driver.app()).getNickName());
         assertTrue(server.requests().stream().anyMatch(r -> r.body.contains("password=secret")));
     }
