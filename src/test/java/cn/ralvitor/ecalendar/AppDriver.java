@@ -503,6 +503,22 @@ public class AppDriver {
         }
     }
 
+    /** The first view under root, depth first, that shows this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Writes a PNG of the screen (the top activity with its dialogs on top) and a text file of its texts. */
     public void capture(File dir, String name) throws IOException {
         dir.mkdirs();

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.calculate.CalculatorActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
@@ -23,22 +20,12 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
  * record on the result.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class CalculatorTest extends AgreedServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         driver.start(new Intent(driver.app(), CalculatorActivity.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void pick(String row, int year, int month, int day) {

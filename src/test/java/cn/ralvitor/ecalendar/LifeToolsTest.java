@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.find.FindRecordHelper;
 import cn.ralvitor.ecalendar.tools.find.HistoryToolsRecordActivity;
 import cn.ralvitor.ecalendar.tools.find.ui.LifeToolsActivity;
@@ -25,35 +19,7 @@ import cn.ralvitor.ecalendar.tools.find.ui.LifeToolsActivity;
  * history page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LifeToolsTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+public class LifeToolsTest extends ServedApp {
     private String cachedList() {
         return SettingsManager2.getInstance(driver.app()).getString("find_list", "");
     }
@@ -68,7 +34,7 @@ public class LifeToolsTest {
         driver.back();
         driver.start(intent);
         assertTrue(driver.waitFor(() -> driver.texts().contains("Daily")));
-        withText(driver.top().getWindow().getDecorView(), "Dreams").performClick();
+        AppDriver.viewWithText(driver.top().getWindow().getDecorView(), "Dreams").performClick();
         driver.waitMs(100);
         assertEquals(WebViewActivity.class, driver.top().getClass());
         assertEquals(5, FindRecordHelper.getRecords().get(0).id);

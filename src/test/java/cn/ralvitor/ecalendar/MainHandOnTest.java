@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +23,11 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.MainTabBean;
 import cn.ralvitor.ecalendar.bus.event.HolidayRefreshEvent;
 import cn.ralvitor.ecalendar.bus.event.MainTabEvent;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.VerticalPagerView;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.push.PushConstants;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.notice.festival.FestivalDetailWebActivity;
 
@@ -40,21 +36,7 @@ import cn.ralvitor.ecalendar.tools.notice.festival.FestivalDetailWebActivity;
  * start's events reach it, the mine list's pull syncs, and app links open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainHandOnTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MainHandOnTest extends AgreedServedApp {
     private void launch(int finishCode, String name, Object value) {
         Bundle extras = new Bundle();
         extras.putInt(LoadingView2.startActivityWhenFinishKey, finishCode);

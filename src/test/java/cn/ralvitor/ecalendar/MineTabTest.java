@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +20,6 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 
@@ -31,20 +27,7 @@ import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
  * M1: the mine tab (index 4 of the main screen) on the user's own records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MineTabTest extends ServedApp {
     private int add(String title, int lineType, int subCatId, int daysAhead, int hour, int isRing, int cycle) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, daysAhead);
@@ -99,10 +82,6 @@ public class MineTabTest {
         driver.tap("alarm_layout");
         assertTrue(driver.top() instanceof UGCDataListActivity);
         assertEquals(4, driver.top().getIntent().getIntExtra("intent_pos", -1));
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
     }
 
     private EcalendarTableDataBean stored(int id) {

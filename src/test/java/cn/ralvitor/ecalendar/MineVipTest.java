@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,27 +17,13 @@ import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 import cn.ralvitor.ecalendar.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.module.mine.model.VipModel;
 import cn.ralvitor.ecalendar.module.mine.ui.VipCenterActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * M6: the VIP prompt, the membership center on the backend's goods and privileges, and payment
  * through the pay stand-in, which never pays.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineVipTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MineVipTest extends ServedApp {
     private Activity startCenter() {
         return driver.start(new Intent(driver.app(), VipCenterActivity.class));
     }

@@ -63,7 +63,7 @@ public class NightRadioTest {
         ListView list = (ListView) driver.find("ls_history");
         list.setSelection(list.getCount() - 1);
         driver.waitMs(100);
-        View row = RecordsTest.viewWithText(list, "月光");
+        View row = AppDriver.viewWithText(list, "月光");
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }

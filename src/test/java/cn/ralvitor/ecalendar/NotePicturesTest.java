@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.notebook.PaperBackgroundActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.FingerPaintActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
@@ -28,21 +25,11 @@ import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActiv
  * Pictures and paper for notes: the picture picker and the note paper picker.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotePicturesTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class NotePicturesTest extends AgreedServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

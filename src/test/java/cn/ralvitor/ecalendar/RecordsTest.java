@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +20,8 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.module.ugc.ui.BirthDayActivity;
 import cn.ralvitor.ecalendar.tools.find.ui.SearchActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
@@ -38,21 +34,11 @@ import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
  * The user's records: adding and editing them, and the notice list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class RecordsTest extends AgreedServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent addIntent(int selectType, int subCatId, int year, int month, int date) {
@@ -77,23 +63,8 @@ public class RecordsTest {
         return c;
     }
 
-    static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View rowOf(ListView list, String text) {
-        View row = viewWithText(list, text);
+        View row = AppDriver.viewWithText(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -218,7 +189,7 @@ public class RecordsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         driver.tap("tv_action_select");
         driver.tap("tv_delete");
-        viewWithText(driver.windows().get(0), "确定").performClick();
+        AppDriver.viewWithText(driver.windows().get(0), "确定").performClick();
         assertTrue(driver.waitFor(() -> !driver.texts().contains("去年的事")));
         Cursor c = CalendarDbManager.getInstance(driver.app()).queryRecord(past);
         assertFalse(c.moveToFirst());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,9 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * The recycle bin: deleted records from the backend, restored or deleted for good.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecycleBinTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class RecycleBinTest extends ServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/ugc/recycle", "{\"status\":1000,\"data\":{\"list\":["
                 + "{\"id\":9001,\"line_type\":2,\"sub_catid\":1003,\"title\":\"爸爸生日\",\"is_solar\":0,"
                 + "\"year\":1962,\"month\":8,\"date\":15,\"cycle\":1},"
@@ -40,11 +35,6 @@ public class RecycleBinTest {
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         driver.start(new Intent(driver.app(), UgcDataRecoveryActivity.class));
         assertTrue(driver.waitFor(() -> driver.texts().contains("旧笔记")));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private boolean requested(String path, String query) {
@@ -75,7 +65,7 @@ public class RecycleBinTest {
         server.serve("/ugc/recycle/delete", "{\"status\":500}");
         driver.tap("ucg_more_img");
         driver.tap("ugc_data_delete_tv");
-        RecordsTest.viewWithText(driver.windows().get(0), "删除").performClick();
+        AppDriver.viewWithText(driver.windows().get(0), "删除").performClick();
         assertTrue(driver.waitFor(() -> "删除失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(requested("/ugc/recycle/delete", "id=9001"));
         assertTrue(driver.texts().contains("爸爸生日"));

@@ -10,8 +10,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,6 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * A1: the splash ad config from the ad service (position 9) picks LoadingView2's controller by
@@ -41,21 +38,7 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * and the start goes on to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdTest {
-    private LocalServer server;
-    private AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SplashAdTest extends AgreedServedApp {
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +24,7 @@ import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
  * The start: launcher -> ECalendar -> LoadingView2 (privacy, permissions, splash) -> target.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class StartChainTest extends ServedApp {
     private static Bundle code(int finishCode) {
         Bundle extras = new Bundle();
         extras.putInt(LoadingView2.startActivityWhenFinishKey, finishCode);

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +62,8 @@ import com.obvenix.cbxlib.ad.VideoAdActivity;
 import com.obvenix.cbxlib.ad.base.BaseAD;
 import com.obvenix.cbxlib.ad.model.AdInfo;
 
-import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.server.LocalServer;
@@ -75,22 +74,14 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * and a download ad's file is downloaded and offered for installing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZkAdTest {
+public class ZkAdTest extends ServedApp {
     private static final String BASE = System.getProperty("ecalendar.api", "http://127.0.0.1:18765");
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/zkad/track", "{\"result\":0}");
         SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The ad server's answer with one ad of this template. */

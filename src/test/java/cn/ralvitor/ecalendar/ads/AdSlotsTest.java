@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 import cn.psea.sdk.PeacockManager;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
@@ -34,7 +33,6 @@ import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.module.weather.model.WeatherDataManager;
 import cn.ralvitor.ecalendar.remind.DailyRemindActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
 
 /**
@@ -43,24 +41,16 @@ import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
  * nothing shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdSlotsTest {
+public class AdSlotsTest extends ServedApp {
     private static final String BASE = System.getProperty("ecalendar.api", "http://127.0.0.1:18765");
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.serve("/img/ad", png.toByteArray());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String item(int id, String key, String more) {

@@ -17,8 +17,6 @@ import com.dallara.shadow.mediation.listener.AdShowCallback;
 import com.dallara.shadow.mediation.model.ResponseAdSource;
 import com.dallara.shadow.util.AdUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,30 +28,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * A5: the mediation library starts with the app, reads its slot configs from the ad service and
  * asks each source of a slot in turn; the reports of each request reach the ad service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediationTest {
+public class MediationTest extends ServedApp {
     private static final String CONFIG = "/advertisement-cloud-api/data/adv.data";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /**
      * A process whose user agreed to the terms starts the SDKs, the mediation library among them,

@@ -21,7 +21,6 @@ import com.dallara.dialog.Resumable;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.main.CallbackEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * A5: the task centre's reward video and reward dialog, as its pages ask for them: the video's
@@ -42,13 +40,9 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * asks for its feed ad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class RewardTest extends ServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/advertisement-cloud-api/data/adv.data", "{\"slots\":[{\"id\":\"video1\",\"sources\":"
                 + "[{\"name\":\"douyin\",\"platform\":\"4\",\"subType\":6,\"count\":3}]},{\"id\":\"flow1\",\"sources\":"
                 + "[{\"name\":\"douyin\",\"platform\":\"4\"}]}]}");
@@ -56,11 +50,6 @@ public class RewardTest {
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         assertTrue(driver.waitFor(() -> MediationManager.getInstance().getAdRegistry().getSlot("flow1") != null));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The reports of this slot: an earlier test's report of its own slot may come late. */

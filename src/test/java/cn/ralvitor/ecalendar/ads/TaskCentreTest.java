@@ -21,18 +21,16 @@ import com.sylavex.cooperativestorelib.main.TaskListActivity;
 import com.sylavex.cooperativestorelib.main.TaskProviderManager;
 import com.sylavex.cooperativestorelib.main.WebviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.module.main.component.promotion.PromotionLauncher;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * A7: the task centre. The store's page (served by the local server) asks through its JS bridge,
@@ -40,16 +38,12 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * bridge the way the page does, since the host's web view runs no script.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskCentreTest {
+public class TaskCentreTest extends ServedApp {
     private static final String CONFIG = "{\"comStatus\":0,\"timeMin\":1,\"numNews\":1,\"numAdvert\":0,"
             + "\"topDes\":\"浏览1篇资讯\",\"dfPageTypeFlow\":\"\",\"dfPageTypeVideo\":\"\",\"taskTitle\":\"看资讯赚金币\"}";
 
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/h5.store.example/index.html", "<html><title>福利中心</title></html>");
         server.serve("/advertisement-cloud-api/data/adv.data", "{\"slots\":[{\"id\":\"video1\",\"sources\":"
                 + "[{\"name\":\"douyin\",\"platform\":\"4\",\"subType\":6}]}]}");
@@ -60,12 +54,6 @@ public class TaskCentreTest {
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         PromotionLauncher.launchFls(driver.top());
         assertTrue(driver.waitFor(() -> driver.top() instanceof WebviewActivity));
-    }
-
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String items(int from, int count) {

@@ -8,17 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.manager.AlmanacDataManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacManager;
 import cn.ralvitor.ecalendar.tools.almanac.TimeJiXiongActivity;
@@ -27,25 +23,7 @@ import cn.ralvitor.ecalendar.tools.almanac.TimeJiXiongActivity;
  * The almanac page opened from the calendar tab's day card, and the rule tables it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlmanacTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
+public class AlmanacTest extends AgreedServedApp {
     @Test
     public void dayCardOpensTheAlmanacOfThatDayAndItSteps() {
         driver.start(new Intent(driver.app(), MainActivity.class).putExtra("bootInterfaceFromWidget", 1)

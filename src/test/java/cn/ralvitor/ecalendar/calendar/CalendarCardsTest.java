@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.function.Predicate;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.OuterListView;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -32,34 +30,19 @@ import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.ugc.ui.UgcDataRecoveryActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.notice.festival.FestivalDetailWebActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * The home cards under the month view: the card list that the backend serves, each card built
  * from its data, hidden without it, and opening its target.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarCardsTest {
+public class CalendarCardsTest extends AgreedServedApp {
     private static final String HISTORY = "{\"id\":4,\"module_type\":\"today_history\",\"module_name\":\"历史上的今天\","
             + "\"data\":{\"list\":[{\"year\":\"1903\",\"title\":\"首次试飞\",\"action_url\":\"https://history.example/1903\"}]}}";
     private static final String AD = "{\"id\":11,\"module_type\":\"dt_ad\",\"data\":{\"ad\":{\"id\":77,\"sdk_type\":\"gdt\",\"ad_id\":\"1\"}}}";
     private static final String LIMIT = "{\"id\":7,\"module_type\":\"limit_line\",\"data\":{\"city_list\":["
             + "{\"city_key\":\"101010100\",\"city_name\":\"北京\",\"limit_num\":\"3和8\"},"
             + "{\"city_key\":\"101030100\",\"city_name\":\"天津\",\"limit_num\":\"4和9\"}]}}";
-
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Scrolls the day view under the month to its last row, the home cards, then reads the screen. */
     private boolean shows(String text) {

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.AdCache;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.WeekActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 import cn.ralvitor.ecalendar.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.life.LifeTimeLineAlmanacWeatherCard;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
@@ -40,21 +36,7 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
  * the date dialog, back to today and adding an entry on the selected day.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarTabTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class CalendarTabTest extends AgreedServedApp {
     /** The month the widget names, as MainActivity is opened from it. */
     private void openOn(int year, int month, int day) {
         driver.start(new Intent(driver.app(), MainActivity.class).putExtra("bootInterfaceFromWidget", 1)
@@ -78,10 +60,6 @@ public class CalendarTabTest {
             }
         }
         return null;
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
     }
 
     @Test

@@ -5,47 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.remind.DailyRemindActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.almanac.YunShiDetailActivity;
 
 /**
  * The fortune page opened from the daily page's fortune card, on the server's fortune detail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YunShiDetailTest {
+public class YunShiDetailTest extends ServedApp {
     private static final String DETAIL = "{\"status\":1000,\"score\":{\"total\":86,\"love\":{\"value\":78},"
             + "\"career\":{\"value\":92},\"wealth\":{\"value\":64}},\"todayInfo\":{\"descriptions\":{\"summary\":\"顺\","
             + "\"love\":\"多沟通\",\"career\":\"宜定计划\",\"wealth\":\"忌冲动\"},\"wealthDirection\":\"东南\","
             + "\"luckyNumbers\":[\"3\",\"8\"],\"luckyColor\":\"青色\",\"luckyFoods\":\"豆腐、青菜\"},"
             + "\"trends\":[{\"points\":[3,3,3,3,3,3,3]},{\"points\":[2,3,4,5,4,3,2]},{\"points\":[1,2,3,4,5,4,3]},"
             + "{\"points\":[5,4,3,2,1,2,3]}]}";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
 
     @Test
     public void fortuneCardOpensTheFortuneOfTheServerAndTheLoginEntry() {

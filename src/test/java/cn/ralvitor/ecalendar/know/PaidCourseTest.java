@@ -7,19 +7,17 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.view.hvp.MagicHeaderViewPager;
 import cn.ralvitor.ecalendar.know.home.KnowClassDetailActivity;
 import cn.ralvitor.ecalendar.know.home.KnowTopicDetailsActivity;
 import cn.ralvitor.ecalendar.module.mine.ui.SsyPayActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 
 /**
@@ -27,29 +25,21 @@ import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
  * opens before buying, and buying needs the account and a payment, which answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaidCourseTest {
+public class PaidCourseTest extends ServedApp {
     private static final String TRADE = "\"trade\":{\"buy_status\":0,\"price\":9.9,\"trade_id\":\"77\"}";
     private static final String COURSE = "{\"status\":1000,\"data\":{\"id\":7,\"can_try\":1,"
             + "\"content\":{\"title\":\"易经入门\",\"subtitle\":\"十讲读懂易经\",\"detail_url\":\"about:blank\"},"
             + "\"author\":{\"nick\":\"周老师\"}," + TRADE + ",\"arts\":{\"content\":["
             + "{\"id\":71,\"can_try\":1,\"content\":{\"title\":\"第一讲 太极\"}},"
             + "{\"id\":72,\"can_try\":0,\"content\":{\"title\":\"第二讲 八卦\"}}]}}}";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/know/arts/7", COURSE);
         server.serve("/know/arts/71", "{\"status\":1000,\"data\":{\"id\":71,\"can_try\":1,"
                 + "\"content\":{\"title\":\"第一讲 太极\",\"detail_url\":\"about:blank\"}," + TRADE + "}}");
         server.serve("/know/arts/71/comments", "{\"status\":1000,\"data\":{\"content\":["
                 + "{\"id\":1,\"content\":\"讲得好\",\"score\":5}],\"total_page\":1,\"page_index\":1}}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ListView openSections() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,37 +13,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.module.mine.ui.PerHomepageActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * M5: the user homepage on the backend's answers: the user's info and comments, follow and
  * unfollow, and the follow and fans lists.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomepageTest {
+public class HomepageTest extends ServedApp {
     private static final String LILY = "{\"status\":1000,\"data\":{\"user_base_info\":{\"user_key\":\"u2\","
             + "\"nick_name\":\"Lily\",\"city\":\"Hangzhou\",\"sex\":0,\"join_days\":120},\"stat\":{\"win_praise_count\":35,"
             + "\"comment_count\":1,\"attention_count\":1,\"fans_count\":5},\"attention_status\":%d,\"ssy_uid\":88,\"is_self\":%d}}";
     private static final String FANS = "{\"status\":1000,\"data\":{\"start_time\":100,\"has_more\":false,\"list\":["
             + "{\"use_key\":\"u4\",\"nick\":\"Amy\",\"city\":\"Xiamen\",\"attention_status\":0,\"stat\":{\"fans_count\":2}}]}}";
 
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/comments/myListV2", "{\"status\":1000,\"data\":{\"start_time\":100,\"has_more\":false,\"list\":["
                 + "{\"nick\":\"Lily\",\"content\":\"Agreed!\",\"comment_time\":\"12-13 18:02\",\"stat\":{\"praise_count\":3},"
                 + "\"reply\":{\"title\":\"Which festival comes next?\",\"to_comment_nick\":\"Tom\"}}]}}");
         server.serve("/attention/userV2", "{\"status\":1000,\"data\":{\"attention_status_list\":[{\"attention_status\":1}]}}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open(String userKey) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,33 +12,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.module.mine.ui.PraiseListActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * M5: the users who praised a post, page by page from the backend, and what a failed or empty
  * answer leaves on screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PraiseListTest {
+public class PraiseListTest extends ServedApp {
     private static final String PAGE_1 = "{\"status\":1000,\"data\":{\"start_time\":100,\"has_more\":true,\"list\":["
             + "{\"nick\":\"Lily\",\"sex\":0,\"praise_time\":\"12-15 10:00\",\"vip_status\":1,\"medal_list\":[]},"
             + "{\"nick\":\"Tom\",\"sex\":1,\"praise_time\":\"12-15 09:00\",\"medal_list\":[]}]}}";
-
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private WeRefreshRecyclerView open() {
         Intent intent = new Intent(driver.app(), PraiseListActivity.class);

@@ -7,38 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.module.mine.ui.ShortMessageSettingActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * M5: the SMS relation settings on the backend: the kept relation, editing and saving it, the
  * checks before a save, and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShortMessageTest {
+public class ShortMessageTest extends ServedApp {
     private static final String KEPT = "{\"status\":1000,\"data\":{\"city_key\":\"101020100\",\"city_name\":\"上海\","
             + "\"phone\":\"13812345678\",\"relation\":\"妈妈\",\"send_time\":\"07:00\",\"user_name\":\"王芳\"}}";
-
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open() {
         driver.start(new Intent(driver.app(), ShortMessageSettingActivity.class));

@@ -15,8 +15,6 @@ import android.net.NetworkInfo;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,31 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * Push: the alias and tags from the backend, a message from the push SDK shown as a notification,
  * and a vendor push tap through ThirdPushActivity; each tap opens the message's target.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class PushTest extends AgreedServedApp {
     private void tapPush(String payload) {
         Intent intent = new Intent().setClassName(driver.app(), ThirdPushActivity.class.getName());
         intent.putExtra("parm1", payload);

@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.charging.ChargeSettingActivity;
 import cn.ralvitor.ecalendar.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.weather.WeatherFixtures;
 
 /**
@@ -27,20 +24,7 @@ import cn.ralvitor.ecalendar.weather.WeatherFixtures;
  * of the daily reminder with the user's city and the fortune tip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LockScreenTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LockScreenTest extends ServedApp {
     @Test
     public void chargingOpensTheChargingScreenUntilItIsTurnedOff() {
         driver.launch(null);

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.sync.ChangePwdActivity;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SetPwdActivity;
@@ -31,21 +28,11 @@ import cn.ralvitor.ecalendar.tools.notebook.RecordsDetailsActivity;
  * M3/M4: the notebook lock's gesture and the locked notes, the account's password and its phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotebookLockAndPasswordTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class NotebookLockAndPasswordTest extends AgreedServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         // a new run of the app: the notebook is not open yet
         NoteBookState.unlocked = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Draws a gesture through the dots (1 to 9, row by row) of the page's pattern. */

@@ -12,8 +12,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +23,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -44,21 +40,7 @@ import cn.ralvitor.ecalendar.wxapi.WXEntryActivity;
  * M4 profile editor, S9 sync and keep-alive (the job and the account's sync), S10 the WeChat callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSyncWeChatTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ProfileSyncWeChatTest extends AgreedServedApp {
     @Test
     public void nicknameIsSavedThroughTheServerAndATooLongOneRefused() throws Exception {
         driver.signIn();

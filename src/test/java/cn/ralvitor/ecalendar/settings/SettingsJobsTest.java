@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ListDialog;
@@ -28,7 +26,6 @@ import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
 import cn.ralvitor.ecalendar.module.system.ui.SystemSettingActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountManager2;
@@ -38,21 +35,7 @@ import cn.ralvitor.ecalendar.update.UpdatePrefs;
  * M2, M3, M4 and the sign-in: the settings pages as the app opens them, on the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SettingsJobsTest extends AgreedServedApp {
     /** Taps the topmost visible view that shows this text, as a finger on it would. */
     private void tapText(String text) {
         for (View window : driver.windows()) {

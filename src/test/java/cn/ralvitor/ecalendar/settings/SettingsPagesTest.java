@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.OuterListView;
 import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -34,14 +32,12 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.net.weather.WeatherRainBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.life.ui.StarSeatActivity;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
 import cn.ralvitor.ecalendar.module.system.ui.SystemSettingActivity;
 import cn.ralvitor.ecalendar.module.weather.ui.WeatherRainDetailActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.sync.MyBindingWXActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.life.LifePublishActivity;
@@ -53,25 +49,7 @@ import cn.ralvitor.ecalendar.tools.weather.ChooseCityActivity;
  * picker, calendar and weather settings, unsynced records, bound WeChat, feedback and ring.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsPagesTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
+public class SettingsPagesTest extends AgreedServedApp {
     @Test
     public void theAddressPickerReturnsTheCityWithItsProvince() throws Exception {
         driver.signIn();

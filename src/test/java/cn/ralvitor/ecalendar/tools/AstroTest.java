@@ -11,13 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.module.life.ui.StarSeatActivity;
@@ -28,20 +26,7 @@ import cn.ralvitor.ecalendar.tools.astro.AstroPairNextActivity;
  * Astro: the sign's fortune in its header view, picking a sign, and pairing two signs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AstroTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class AstroTest extends ServedApp {
     private Intent pair() {
         Intent intent = new Intent(driver.app(), AstroPairNextActivity.class);
         AstroPairNextActivity.putPairExtras(intent, "aries", "1", "小明", "", "leo", "0", "小红", "");

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-import cn.ralvitor.ecalendar.AppDriver;
 import cn.psea.sdk.PeacockManager;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.dream.DreamActivity;
 import cn.ralvitor.ecalendar.tools.dream.DreamResultActivity;
 
@@ -39,22 +37,14 @@ import cn.ralvitor.ecalendar.tools.dream.DreamResultActivity;
  * request offers a reload, and the dream page finds a dream by category or by name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DreamTest {
+public class DreamTest extends ServedApp {
     private static final String SNAKE = "梦见蛇，预示着将有意外之财。蛇缠身者，主得贵人相助，事业顺遂，家中和睦，出行平安，宜把握良机，不宜犹豫不决。";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         ConnectivityManager cm = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void servePackage() throws Exception {

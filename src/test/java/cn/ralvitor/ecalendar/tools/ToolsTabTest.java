@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.main.ui.ToolsActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.find.HistoryToolsRecordActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 
@@ -25,21 +23,12 @@ import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
  * the entry grid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTabTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class ToolsTabTest extends ServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/find/list", "{\"status\":1000,\"data\":[{\"title\":\"生活工具\",\"tools\":"
                 + "[{\"id\":7,\"title\":\"解梦\",\"actionUrl\":\"\"}]}]}");
         SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

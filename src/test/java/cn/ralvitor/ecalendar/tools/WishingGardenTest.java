@@ -9,15 +9,13 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.astro.wishing.WishItem;
 import cn.ralvitor.ecalendar.tools.astro.wishing.WishingGardenMainActivity;
@@ -29,20 +27,7 @@ import cn.ralvitor.ecalendar.tools.astro.wishing.WishingPublishActivity;
  * reached from the main garden.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WishingGardenTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class WishingGardenTest extends ServedApp {
     /** The wish list requests, in order: an earlier test's late request may come between them. */
     private LocalServer.Request[] wishLists() {
         return server.requests().stream().filter(r -> r.path.equals("/wish/list")).toArray(LocalServer.Request[]::new);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.net.weather.WeatherHistoryBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -42,20 +41,12 @@ import cn.ralvitor.ecalendar.tools.weather.WeatherAlarmActivity;
  * The weather: data from the server and its cache, the weather tab with its cities, add-city.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
+public class WeatherTest extends ServedApp {
     private static final String BEIJING = "101010100";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         WeatherFixtures.serve(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Beijing's weather requests: an earlier test's request for its own city may come late. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.module.life.presenter.HomeTimeGalleryPresenter;
@@ -29,25 +28,17 @@ import cn.ralvitor.ecalendar.tools.life.cycle.LifeTimeGalleryDetailActivity;
  * L7: the picture page shows the pictures that the backend lists, page after page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PicturesTest {
+public class PicturesTest extends ServedApp {
     /** A page of two pictures that the test's own server holds (served in setUp). */
     private static final String PAGE = "{\"status\":1000,\"data\":{\"timestamp\":1765800000,\"post\":{\"data\":["
             + "{\"image_url\":\"" + ApiUrls.BASE_URL + "/files/a.png\"},{\"image_url\":\"" + ApiUrls.BASE_URL + "/files/b.png\"}]}}}";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.serve("/files/a.png", png.toByteArray());
         server.serve("/files/b.png", png.toByteArray());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

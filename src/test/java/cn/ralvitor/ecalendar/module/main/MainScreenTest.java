@@ -10,36 +10,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * What MainActivity shows beside its tabs: the notification prompt and the tab config.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MainScreenTest extends AgreedServedApp {
     private void notificationsEnabled(boolean enabled) {
         NotificationManager manager = (NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(enabled);

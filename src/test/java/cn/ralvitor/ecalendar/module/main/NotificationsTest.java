@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import java.io.File;
 import java.util.Calendar;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -39,24 +38,16 @@ import cn.ralvitor.ecalendar.weather.WeatherFixtures;
  * starts, and the weather one, posted from its settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
+public class NotificationsTest extends ServedApp {
     private NotificationManager manager;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         WeatherFixtures.serve(server);
         SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         // A start after the terms were agreed to.
         ApplicationManager.privacyAgreed = true;
         manager = (NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private View posted(int id) {

@@ -10,38 +10,25 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.module.main.component.promotion.PromotionLauncher;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * A3: the welfare store opens from a screen for the account's device id; a context without a
  * screen, or no device id, opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PromotionLauncherTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class PromotionLauncherTest extends AgreedServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         driver.launch(null);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -9,15 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.module.video.ui.VideoDetailActivity;
@@ -28,24 +25,10 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * comments, loading more, and the play screen of one video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTabTest {
+public class VideoTabTest extends AgreedServedApp {
     private static final String LIST = "{\"status\":1000,\"data\":{\"tab\":[{\"id\":\"2\",\"name\":\"搞笑\"}],"
             + "\"list\":[{\"action_type\":\"post\",\"post_id\":101,\"title\":\"清晨的湖边\",\"stats\":{\"praise\":88,\"comment\":2}},"
             + "{\"action_type\":\"post\",\"post_id\":102,\"title\":\"做一碗面\",\"stats\":{\"praise\":5}}]}}";
-
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Taps the video tab in MainActivity's bottom bar. */
     private void openVideoTab() {
@@ -58,15 +41,6 @@ public class VideoTabTest {
             }
         }
         driver.waitMs(100);
-    }
-
-    private LocalServer.Request request(String path) {
-        for (LocalServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.album.component.download.VideoDownloadTask;
@@ -40,24 +38,15 @@ import cn.ralvitor.ecalendar.tools.album.ui.PicAdjustActivity;
  * step, its deletion, and an album whose making failed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumDetailTest {
+public class AlbumDetailTest extends AgreedServedApp {
     private static final String ALBUM = "{\"status\":1000,\"data\":{\"id\":11,\"title\":\"春天的旅行\",\"story\":\"那年春天\","
             + "\"producer\":\"小王\",\"base_time\":1765000000000,\"state\":1,\"cover\":\"" + ApiUrls.BASE_URL + "/files/cover\","
             + "\"video_url\":\"" + ApiUrls.BASE_URL + "/files/video\",\"pics\":[{\"url\":\"http://pics/a.jpg\",\"cover\":1},"
             + "{\"url\":\"http://pics/b.jpg\",\"sub_title\":\"湖边\"}]}}";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         server.serve("/album/detail@album_id=11", ALBUM);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Activity open(int state) {

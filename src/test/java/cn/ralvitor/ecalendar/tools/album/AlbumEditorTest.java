@@ -15,9 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.MediaStoreRows;
 import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -51,9 +49,7 @@ import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActiv
  * progress opened again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumEditorTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
+public class AlbumEditorTest extends AgreedServedApp {
     private static File photo;
 
     /** The phone's media store with one photo. */
@@ -68,8 +64,6 @@ public class AlbumEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         server.serve("/album/module/hot", "{\"status\":1000,\"data\":[{\"id\":101,\"name\":\"山海\"},{\"id\":102,\"name\":\"晚霞\"}]}");
         server.serve("/album/music/list", "{\"status\":1000,\"data\":[{\"id\":11,\"name\":\"春天\",\"singer\":\"小林\"}]}");
         server.serve("/upload/image", "{\"status\":\"1000\",\"url\":\"http://pics/up.jpg\"}");
@@ -80,17 +74,8 @@ public class AlbumEditorTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private RecyclerView list(String idName) {
         return (RecyclerView) driver.find(idName);
-    }
-
-    private String text(String idName) {
-        return ((TextView) driver.find(idName)).getText().toString();
     }
 
     /** The form that the last /album/create carried, decoded. */

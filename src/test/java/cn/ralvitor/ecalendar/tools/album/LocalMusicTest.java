@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
 import java.nio.file.Files;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.MediaStoreRows;
 import cn.ralvitor.ecalendar.bean.net.album.MusicBean;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.album.ui.LocalMusicSelectActivity;
 
@@ -37,9 +35,7 @@ import cn.ralvitor.ecalendar.tools.album.ui.LocalMusicSelectActivity;
  * The local music picker of the album tool: the device's tracks, play and pause, upload.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocalMusicTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
+public class LocalMusicTest extends AgreedServedApp {
     private static File track;
 
     /** The device's media store with one track. */
@@ -54,16 +50,9 @@ public class LocalMusicTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         track = File.createTempFile("track", ".mp3");
         Files.write(track.toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RecyclerView list() {

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.album.ui.MineAlbumActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.NewAlbumDetailActivity;
 
@@ -22,23 +18,10 @@ import cn.ralvitor.ecalendar.tools.album.ui.NewAlbumDetailActivity;
  * The user's albums from the backend: the first page, more pages, an album's page, retry, empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineAlbumTest {
+public class MineAlbumTest extends AgreedServedApp {
     private static final String PAGE = "{\"status\":1000,\"data\":{\"total_count\":3,\"list\":["
             + "{\"id\":11,\"title\":\"春天的旅行\",\"base_time\":1765000000000,\"state\":1},"
             + "{\"id\":12,\"title\":\"生日派对\",\"base_time\":1764000000000,\"state\":0}]}}";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private WeRefreshRecyclerView list() {
         return (WeRefreshRecyclerView) driver.find("mine_album_refresh_layout");

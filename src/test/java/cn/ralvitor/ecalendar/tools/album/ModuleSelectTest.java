@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.bean.net.album.ModuleBean;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.album.component.adapter.ModuleListAdapter;
 import cn.ralvitor.ecalendar.tools.album.ui.AlbumModuleSelectActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.AlbumPreviewActivity;
@@ -32,22 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The album template picker: categories and templates from the backend, use, preview, retry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ModuleSelectTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class ModuleSelectTest extends AgreedServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         server.serve("/album/module/list", "{\"status\":1000,\"data\":[{\"id\":101,\"name\":\"山海\",\"desc\":\"风景\"},"
                 + "{\"id\":102,\"name\":\"晚霞\",\"desc\":\"暖色\"}]}");
         server.serve("/album/module/list@type_id=2", "{\"status\":1000,\"data\":[{\"id\":201,\"name\":\"蛋糕\"}]}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Activity open() {

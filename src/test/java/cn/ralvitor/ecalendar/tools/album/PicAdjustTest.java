@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.album.ui.NewHistoryUploadActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.PicAdjustActivity;
 
@@ -33,15 +30,11 @@ import cn.ralvitor.ecalendar.tools.album.ui.PicAdjustActivity;
  * added from the phone (uploaded) or from earlier uploads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PicAdjustTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
+public class PicAdjustTest extends AgreedServedApp {
     private List<PictureBean> pictures;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-        SettingsManager2.getInstance(driver.app()).putBoolean("is_show_permission", true);
         pictures = AlbumManager.getInstance().getPictures();
         for (String name : new String[]{"a", "b", "c"}) {
             PictureBean picture = new PictureBean();
@@ -50,11 +43,6 @@ public class PicAdjustTest {
             pictures.add(picture);
         }
         pictures.get(0).setCover(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Activity open(int position) {

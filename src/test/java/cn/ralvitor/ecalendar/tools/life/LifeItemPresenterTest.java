@@ -8,14 +8,13 @@ import android.app.Activity;
 import android.database.Cursor;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.server.LocalServer;
@@ -25,21 +24,13 @@ import cn.ralvitor.ecalendar.server.LocalServer;
  * dislike feedback sent to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LifeItemPresenterTest {
+public class LifeItemPresenterTest extends ServedApp {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
     private LifeItemPresenter presenter;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         presenter = new LifeItemPresenter(Robolectric.setupActivity(Activity.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.widget.RadioButton;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.settings.FeedBackListActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
@@ -33,22 +31,13 @@ import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
  * what the code refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LifePublishTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class LifePublishTest extends ServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/life/publish", "{\"status\":1000,\"data\":{\"task_name\":\"发布\",\"credits\":5}}");
         server.serve("/upload/image", "{\"status\":1000,\"url\":\"http://127.0.0.1/p1.jpg\",\"width\":64,\"height\":48}");
         server.serve("/feedback/types", "{\"status\":1000,\"data\":[{\"id\":2,\"name\":\"程序错误\"}]}");
         server.serve("/feedback/submit", "{\"status\":1000}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void signIn() throws Exception {
@@ -60,15 +49,6 @@ public class LifePublishTest {
         Activity activity = driver.start(intent);
         driver.waitMs(300);
         return activity;
-    }
-
-    private LocalServer.Request request(String path) {
-        for (LocalServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -5,34 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.ServedApp;
 
 /**
  * A launcher shortcut opens the app through ECalendar as a start from a shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ShortcutTest extends ServedApp {
     @Test
     public void aShortcutStartsTheAppAsAShortcutStart() {
         driver.start(new Intent(driver.app(), ShortcutActivity.class).putExtra("tab", 2));

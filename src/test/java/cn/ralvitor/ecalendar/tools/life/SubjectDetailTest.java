@@ -27,24 +27,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.calendar.cool.R;
-import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.life.video.ETMediaView;
-import cn.ralvitor.ecalendar.server.LocalServer;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 
 /**
  * L3: the topic page shows a topic and its posts from the backend, one feed card a post.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubjectDetailTest {
+public class SubjectDetailTest extends ServedApp {
     private static final String PATH = "/life/subjects/7/items";
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
     private String topic;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         topic = new String(Files.readAllBytes(Paths.get("src/test/resources/life/subject.json")), StandardCharsets.UTF_8);
     }
 
@@ -55,7 +51,6 @@ public class SubjectDetailTest {
             driver.top().finish();
             driver.waitMs(50);
         }
-        server.stop();
     }
 
     private Activity open() {

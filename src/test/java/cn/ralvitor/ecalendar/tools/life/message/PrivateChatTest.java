@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,21 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvitor.ecalendar.AppDriver;
-import cn.ralvitor.ecalendar.server.LocalServer;
+import cn.ralvitor.ecalendar.ServedApp;
 
 /**
  * L2: the private chat shows the conversation from the backend, sends a message, blocks and
  * reports the other user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateChatTest {
-    private LocalServer server;
-    private final AppDriver driver = new AppDriver();
-
+public class PrivateChatTest extends ServedApp {
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer().start(LocalServer.configuredPort());
         server.serve("/message/private/list", "{\"status\":1000,\"data\":{\"shield\":1,\"hasMore\":0,\"list\":["
                 + "{\"messageId\":2,\"type\":1,\"status\":1,\"sendTime\":1765790000000,\"userInfo\":{\"sender\":42},\"message\":{\"content\":\"周末去看花吗？\"}},"
                 + "{\"messageId\":1,\"type\":1,\"status\":1,\"sendTime\":1765700000000,\"userInfo\":{\"sender\":7},\"message\":{\"content\":\"你好呀\"}}]}}");
@@ -38,25 +32,11 @@ public class PrivateChatTest {
         server.serve("/life/report", "{\"status\":1000}");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Activity open() {
         Activity chat = driver.start(new Intent(driver.app(), LifePrivateMessageChatActivity.class)
                 .putExtra("uid", "42").putExtra("name", "小红"));
         assertTrue(driver.waitFor(() -> driver.texts().contains("周末去看花吗？")));
         return chat;
-    }
-
-    private LocalServer.Request request(String path) {
-        for (LocalServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     private void chooseMenuEntry(int position) {
