@@ -22,6 +22,7 @@ import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
+import cn.ralvitor.ecalendar.module.main.ui.TodayActivity;
 import cn.ralvitor.ecalendar.module.ugc.ui.BirthDayActivity;
 import cn.ralvitor.ecalendar.tools.find.ui.SearchActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
@@ -69,6 +70,15 @@ public class RecordsTest extends AgreedServedApp {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** Deletes the row in the notice list: a long press, 多选, 删除 and 确定. */
+    private void deleteInList(ListView list, String title) {
+        View row = rowOf(list, title);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        driver.tap("tv_action_select");
+        driver.tap("tv_delete");
+        AppDriver.viewWithText(driver.windows().get(0), "确定").performClick();
     }
 
     @Test
@@ -185,14 +195,28 @@ public class RecordsTest extends AgreedServedApp {
 
         list.setSelection(list.getCount() - 1);
         driver.waitMs(100);
-        View row = rowOf(list, "去年的事");
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-        driver.tap("tv_action_select");
-        driver.tap("tv_delete");
-        AppDriver.viewWithText(driver.windows().get(0), "确定").performClick();
+        deleteInList(list, "去年的事");
         assertTrue(driver.waitFor(() -> !driver.texts().contains("去年的事")));
         Cursor c = CalendarDbManager.getInstance(driver.app()).queryRecord(past);
         assertFalse(c.moveToFirst());
         c.close();
+    }
+
+    @Test
+    public void aRecordDeletedInTheListIsGoneFromTheTodayPageOpenedLater() {
+        Calendar today = Calendar.getInstance();
+        add(addIntent(2, 1005, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE)), "体检");
+        driver.start(new Intent(driver.app(), TodayActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("体检")));
+        driver.tap("today_back_img");
+        driver.start(new Intent(driver.app(), UGCDataListActivity.class).putExtra("intent_pos", 3));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("体检")));
+        ListView list = (ListView) driver.find("lv_notice_all_list");
+        deleteInList(list, "体检");
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("体检")));
+        driver.back();
+        driver.start(new Intent(driver.app(), TodayActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("今天还没有记录")));
+        assertFalse(driver.texts().contains("体检"));
     }
 }

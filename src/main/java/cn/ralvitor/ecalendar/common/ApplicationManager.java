@@ -273,7 +273,7 @@ public class ApplicationManager extends Application {
 
     /**
      * The date has changed since the last start, or the user's records have changed
-     * (DataChangeNotifier): the cached days are dropped.
+     * (DataChangeNotifier, ReminderManager): the cached days are dropped.
      */
     public void onDateChanged() {
         synchronized (mDayCache) {

@@ -423,8 +423,8 @@ public class CalendarDbManager {
     }
 
     /**
-     * A record changed; the open screens are told by ReminderManager.notifyDataChanged, which
-     * names the sender that has already shown the change.
+     * A record changed; the open screens are told, and the cached days dropped, by
+     * ReminderManager.notifyDataChanged, which names the sender that has already shown the change.
      */
     public void notifyDataChanged(int id) {
     }

@@ -11,13 +11,15 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bus.event.CalendarEvent2;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * Keeps one alarm per calendar entry in step with the database. After an entry changes, the
  * alarm is set for its next remind time (start time minus the advance), or dropped when the
  * entry is deleted (flag 7), does not ring, or has no time left. The alarm sends
- * ACTION_REMIND to this app with the entry id in "dataId".
+ * ACTION_REMIND to this app with the entry id in "dataId". The days cached by ApplicationManager
+ * are dropped, so pages opened later read the change.
  */
 public class ReminderManager {
 
@@ -38,6 +40,7 @@ public class ReminderManager {
     }
 
     public void updateReminder(int id, int flag, int lineType, int subCatId) {
+        ApplicationManager.getInstance().onDateChanged();
         if (flag == 7) {
             cancel(id);
         } else {

@@ -219,6 +219,27 @@ public class CalendarCardsTest extends AgreedServedApp {
     }
 
     @Test
+    public void dateReminderCardShowsARecordAddedBeforeTheCardWasShown() {
+        server.serve("/calendar/cards", "{\"data\":[{\"id\":1,\"module_type\":\"date_reminder\",\"module_name\":\"日期提醒\"}]}");
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        int year = next.get(Calendar.YEAR);
+        int month = next.get(Calendar.MONTH) + 1;
+        // The calendar as a widget opens it, on the 15th of next month.
+        driver.start(new Intent(driver.app(), MainActivity.class).putExtra("bootInterfaceFromWidget", 1)
+                .putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", 15));
+        assertTrue(driver.waitFor(() -> AppInfoManager.getInstance().getCardList() != null));
+        // A birthday added on that day with the grid's add button, before the cards under the
+        // month are scrolled to.
+        driver.tap("tv_add");
+        driver.tap("rb_type_birthday");
+        driver.type("et_title", "外婆生日");
+        driver.tap("tv_save");
+        assertTrue(driver.waitFor(() -> shows("日期提醒")));
+        assertEquals("外婆生日", text("tv_name_one"));
+    }
+
+    @Test
     public void dailyLotCardShowsTheDaysLotFromTheShippedLots() {
         SettingsManager2 settings = SettingsManager2.getInstance(driver.app());
         settings.setDailyContentId(16);

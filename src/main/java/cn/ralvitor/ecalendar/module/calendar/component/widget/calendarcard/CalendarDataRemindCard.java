@@ -22,6 +22,7 @@ import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.text.StringUtils;
 import cn.ralvitor.ecalendar.manager.EventDetailOpener;
 import cn.ralvitor.ecalendar.manager.UiUtils;
+import cn.ralvitor.ecalendar.module.calendar.component.carddata.CalendarCardDataUtil;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.notebook.LunarFormatter;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
@@ -127,6 +128,8 @@ public class CalendarDataRemindCard extends ETADLayout {
             return;
         }
         cardBean = bean;
+        // The records as they are now, not as they were when the card list was read.
+        bean.data = CalendarCardDataUtil.getUpcomingNotices();
         // An empty module_name or action_name keeps the layout's own text.
         if (!StringUtils.isEmpty(bean.module_name)) {
             mCalendarDataRemindTitleTv.setText(bean.module_name);
