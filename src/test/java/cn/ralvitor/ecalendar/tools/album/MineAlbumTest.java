@@ -1,21 +1,27 @@
 package cn.ralvitor.ecalendar.tools.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
+import cn.ralvitor.ecalendar.push.PushIntentService;
 import cn.ralvitor.ecalendar.tools.album.ui.MineAlbumActivity;
 import cn.ralvitor.ecalendar.tools.album.ui.NewAlbumDetailActivity;
 
 /**
- * The user's albums from the backend: the first page, more pages, an album's page, retry, empty.
+ * The user's albums from the backend: the first page, more pages, an album's page, retry, empty,
+ * and an album push, which loads the list and that album's page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineAlbumTest extends AgreedServedApp {
@@ -43,6 +49,29 @@ public class MineAlbumTest extends AgreedServedApp {
         assertTrue(driver.top() instanceof NewAlbumDetailActivity);
         assertEquals("11", driver.top().getIntent().getStringExtra("album_id"));
         assertEquals(1, driver.top().getIntent().getIntExtra("state", -1));
+    }
+
+    @Test
+    public void anAlbumPushReloadsTheListAndThatAlbumsPage() {
+        server.serve("/album/list", PAGE);
+        server.serve("/album/detail@album_id=14", "{\"status\":1000,\"data\":{\"id\":14,\"title\":\"海边假期\",\"state\":0}}");
+        driver.start(new Intent(driver.app(), MineAlbumActivity.class));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("生日派对")));
+        driver.start(new Intent(driver.app(), NewAlbumDetailActivity.class).putExtra("album_id", "14"));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("海边假期")));
+        assertNull(driver.find("pre_img"));
+
+        // The album is made: the backend lists it with its video, and the push says so.
+        server.serve("/album/list", PAGE.replace("\"list\":[", "\"list\":[{\"id\":14,\"title\":\"海边假期\","
+                + "\"base_time\":1766000000000,\"state\":1},"));
+        server.serve("/album/detail@album_id=14", "{\"status\":1000,\"data\":{\"id\":14,\"title\":\"海边假期\","
+                + "\"state\":1,\"video_url\":\"http://videos/14.mp4\"}}");
+        PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
+        String payload = "{\"A\":\"相册\",\"B\":\"海边假期制作完成\",\"C\":{\"a\":1,\"h\":1,\"b\":\"zhwnl://album/detail?id=14\"}}";
+        service.onReceiveMessageData(service, new GTTransmitMessage("task", "msg", payload.getBytes()));
+        assertTrue(driver.waitFor(() -> driver.find("pre_img") != null));
+        driver.back();
+        assertTrue(driver.waitFor(() -> driver.texts().contains("海边假期")));
     }
 
     @Test

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.common.component.widget.decoration.SpaceItemDecorat
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.bus.event.AlbumChangeEvent;
+import cn.ralvitor.ecalendar.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.tools.album.presenter.MineAlbumPresenter;
 import cn.ralvitor.ecalendar.tools.album.view.MineTimeAlbumView;
 import cn.ralvitor.ecalendar.tools.album.component.adapter.MineAlbumAdapter;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the user's albums in a two-column staggered grid, with pull-to-refresh, load-more and
- * retry on error. Album change events update or reload the list.
+ * retry on error. Album change events update or reload the list; an album push reloads it.
  */
 public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTimeAlbumView>
         implements WeRefreshRecyclerView.ErrorRefreshListener,
@@ -95,6 +96,12 @@ public class MineAlbumActivity extends BaseActivity<MineAlbumPresenter, MineTime
             return;
         }
         ((MineAlbumPresenter) presenter).handleAlbumChanged(event, adapter.getData());
+    }
+
+    /** An album push (an album was made): the list is loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage event) {
+        presenter.requestAlbumList(true);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.album.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -16,6 +17,7 @@ import cn.ralvitor.ecalendar.bean.net.album.AlbumDetailResponseBean;
 import cn.ralvitor.ecalendar.bean.net.album.ModuleSubBean;
 import cn.ralvitor.ecalendar.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.bus.event.AlbumChangeEvent;
+import cn.ralvitor.ecalendar.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.netunit.NetUnit;
 import cn.ralvitor.ecalendar.common.text.DateUtils;
@@ -85,6 +87,14 @@ public class NewAlbumDetailActivity extends EFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AlbumChangeEvent event) {
         if (event.type == 1) {
+            loadAlbum();
+        }
+    }
+
+    /** A push about this album (it was made): it is shown again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage event) {
+        if (TextUtils.equals(event.id, getIntent().getStringExtra("album_id"))) {
             loadAlbum();
         }
     }
