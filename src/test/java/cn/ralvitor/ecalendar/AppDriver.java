@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ISyncAdapter;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -56,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +73,9 @@ public class AppDriver {
     private final Map<Object, Boolean> mAnswered = new IdentityHashMap<>();
     /** The intent that started each activity of the stack that the app started. */
     private final Map<Object, Intent> mStartIntents = new IdentityHashMap<>();
+    /** The started services that run, by class, and the id of each one's latest start. */
+    private final Map<Class<?>, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private final Map<Class<?>, Integer> mStartIds = new HashMap<>();
     private Intent mStarting;
     private boolean mGrantPermissions = true;
     private int mToastsCaptured;
@@ -216,6 +222,16 @@ public class AppDriver {
                 component = new ComponentName(app(), info.activityInfo.name);
             }
             Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityInfo info = new Intent().setComponent(component).resolveActivityInfo(app().getPackageManager(), 0);
+            int launchMode = info == null ? ActivityInfo.LAUNCH_MULTIPLE : info.launchMode;
+            boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                if (mStack.get(i).get().getClass() == cls && !mStack.get(i).get().isFinishing()
+                        && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || singleTop && i == mStack.size() - 1)) {
+                    return bringToFront(i, intent);
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             if (!mStack.isEmpty()) {
                 // the window under the new one loses its focus, as on a phone
@@ -232,6 +248,78 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * Hands the intent to the activity of the stack at this index, as a phone does for a singleTop
+     * or singleTask one: the activities above it finish, it gets onNewIntent and comes to the top.
+     */
+    private Activity bringToFront(int index, Intent intent) {
+        mStarting = null;
+        mStack.get(mStack.size() - 1).windowFocusChanged(false).pause();
+        for (int i = mStack.size() - 1; i > index; i--) {
+            mStack.get(i).get().finish();
+        }
+        mStack.get(index).newIntent(intent);
+        if (index == mStack.size() - 1) {
+            mStack.get(index).resume().windowFocusChanged(true);
+        }
+        // closes the finished ones; the last one to close brings it back
+        settle();
+        return top();
+    }
+
+    /**
+     * Runs the services that the app started, as the system does: each is made once, gets each
+     * start's intent in onStartCommand, and is destroyed when it is stopped or stops itself after
+     * its latest start.
+     */
+    private boolean runServices() {
+        boolean changed = false;
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; changed = true) {
+            ComponentName component = next.getComponent();
+            if (component == null) {
+                ResolveInfo info = app().getPackageManager().resolveService(next, 0);
+                if (info == null) {
+                    continue;
+                }
+                component = new ComponentName(app(), info.serviceInfo.name);
+            }
+            try {
+                Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
+                if (!mServices.containsKey(cls)) {
+                    mServices.put(cls, Robolectric.buildService(cls, next).create());
+                }
+                mStartIds.merge(cls, 1, Integer::sum);
+                mServices.get(cls).get().onStartCommand(next, 0, mStartIds.get(cls));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        List<Class<?>> stopped = new ArrayList<>();
+        for (Intent stop; (stop = shadowOf(app()).getNextStoppedService()) != null; ) {
+            for (Class<?> cls : mServices.keySet()) {
+                if (stop.getComponent() != null && cls.getName().equals(stop.getComponent().getClassName())) {
+                    stopped.add(cls);
+                }
+            }
+        }
+        for (Map.Entry<Class<?>, ServiceController<? extends Service>> entry : mServices.entrySet()) {
+            org.robolectric.shadows.ShadowService service = shadowOf(entry.getValue().get());
+            // stopSelf(startId) of an earlier start leaves it running
+            int id = Math.max(service.getStopSelfId(), service.getStopSelfResultId());
+            if (service.isStoppedBySelf() && (id == 0 || id == mStartIds.get(entry.getKey()))) {
+                stopped.add(entry.getKey());
+            }
+        }
+        for (Class<?> cls : stopped) {
+            ServiceController<? extends Service> service = mServices.remove(cls);
+            if (service != null) {
+                service.destroy();
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     public Activity top() {
@@ -276,7 +364,7 @@ public class AppDriver {
     private void settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            boolean changed = runServices();
             Activity top = top();
             if (top != null) {
                 ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -28,7 +26,6 @@ import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerVi
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.push.PushConstants;
-import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.notice.festival.FestivalDetailWebActivity;
 
 /**
@@ -107,11 +104,8 @@ public class MainHandOnTest extends AgreedServedApp {
         launch(0, "currentTabPosition", 4);
         assertTrue(driver.waitFor(() -> driver.texts().contains("还没有记录，添加一条吧")));
         WeRefreshRecyclerView list = (WeRefreshRecyclerView) driver.find("mine_recycler_view");
+        // the pull starts the sync service, which the system runs
         list.autoRefresh();
-        // the system runs the sync service that the pull started
-        Intent sync = shadowOf(driver.app()).getNextStartedService();
-        assertEquals(SynService.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildService(SynService.class, sync).create().get().onStartCommand(sync, 0, 1);
         assertTrue(driver.waitFor(() -> {
             Object first = ((BaseQuickAdapter) list.getRecyclerView().getAdapter()).getData().stream().findFirst().orElse(null);
             return first != null && "Dentist".equals(((EcalendarTableDataBean) first).title);

@@ -160,6 +160,8 @@ public class SynService extends Service {
                     reply(replyTo, 1001, uploaded, total, null);
                 }
             }
+            // each item is handled now, taken or refused; a total of 0 tells that nothing was to send
+            reply(replyTo, 1001, total, total, null);
             int downloaded = 0;
             JSONArray downloads = mStopped ? null : request(DOWNLOAD_URL, null).optJSONArray("data");
             for (int i = 0; downloads != null && i < downloads.length(); i++) {

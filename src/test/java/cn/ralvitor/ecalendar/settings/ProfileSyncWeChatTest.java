@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +26,6 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.manager.BirthdaySyncManager;
@@ -103,6 +100,29 @@ public class ProfileSyncWeChatTest extends AgreedServedApp {
     }
 
     @Test
+    public void profileSyncEndsWithItsResultWhenNothingIsToSendAndWhenARecordIsRefused() throws Exception {
+        driver.signIn();
+        server.serve("/sync/upload", "{\"status\":\"1000\",\"data\":[]}");
+        server.serve("/sync/download", "{\"status\":\"1000\",\"data\":[]}");
+        driver.start(new Intent(driver.app(), UserInfoSettingsActivity.class));
+        // frames come as time passes, so a spinner that never stops fails the waits instead of hanging them
+        ShadowChoreographer.setPaused(true);
+        driver.tap("rl_login");
+        assertTrue(driver.waitFor(() -> "数据已是最新".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("立即同步")));
+
+        // the server takes none of the one record: the page tells of the failure and is ready again
+        EcalendarTableDataBean note = new EcalendarTableDataBean();
+        note.title = "refused note";
+        CalendarDbManager.getInstance(driver.app()).insert(note);
+        driver.tap("rl_login");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("同步完成：上传0条，下载0条，失败1条")));
+        driver.tap("common_dialog_positive");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("立即同步")));
+        assertTrue(driver.find("rl_login").isEnabled());
+    }
+
+    @Test
     public void calendarTabSchedulesTheKeepAliveJobAndTheAccountSyncUploadsTheRecords() throws Exception {
         driver.signIn();
         EcalendarTableDataBean note = new EcalendarTableDataBean();
@@ -112,19 +132,18 @@ public class ProfileSyncWeChatTest extends AgreedServedApp {
         server.serve("/sync/download", "{\"status\":\"1000\",\"data\":[]}");
         driver.start(new Intent(driver.app(), MainActivity.class));
 
-        // the job, when due: on this Android its broadcast starts the resident service
+        // the job, when due: on this Android its broadcast starts the resident service, which syncs
         driver.runJob(1);
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(driver.app()).getNextStartedService()) != null; ) {
-            started.add(i.getComponent().getClassName());
-        }
-        assertTrue(started.contains(MyService.class.getName()));
+        assertTrue(driver.waitFor(() -> uploads() == 1));
 
         // the account's sync, as the system runs it
         assertEquals(1, AccountManager.get(driver.app()).getAccountsByType("cn.ralvitor.ecalendar.account").length);
         driver.runSyncs();
-        assertTrue(driver.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sync/upload")
-                && r.body.contains("phone+note"))));
+        assertTrue(driver.waitFor(() -> uploads() == 2));
+    }
+
+    private long uploads() {
+        return server.requests().stream().filter(r -> r.path.equals("/sync/upload") && r.body.contains("phone+note")).count();
     }
 
     @Test
