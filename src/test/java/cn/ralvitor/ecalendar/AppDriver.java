@@ -73,9 +73,9 @@ public class AppDriver {
     private final Map<Object, Boolean> mAnswered = new IdentityHashMap<>();
     /** The intent that started each activity of the stack that the app started. */
     private final Map<Object, Intent> mStartIntents = new IdentityHashMap<>();
-    /** The started services that run, by class, and the id of each one's latest start. */
-    private final Map<Class<?>, ServiceController<? extends Service>> mServices = new HashMap<>();
-    private final Map<Class<?>, Integer> mStartIds = new HashMap<>();
+    /** The started services that run, by class name, and the id of each one's latest start. */
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private final Map<String, Integer> mStartIds = new HashMap<>();
     private Intent mStarting;
     private boolean mGrantPermissions = true;
     private int mToastsCaptured;
@@ -285,26 +285,23 @@ public class AppDriver {
                 }
                 component = new ComponentName(app(), info.serviceInfo.name);
             }
+            String name = component.getClassName();
             try {
-                Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
-                if (!mServices.containsKey(cls)) {
-                    mServices.put(cls, Robolectric.buildService(cls, next).create());
+                if (!mServices.containsKey(name)) {
+                    mServices.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
                 }
-                mStartIds.merge(cls, 1, Integer::sum);
-                mServices.get(cls).get().onStartCommand(next, 0, mStartIds.get(cls));
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException(e);
             }
+            mServices.get(name).get().onStartCommand(next, 0, mStartIds.merge(name, 1, Integer::sum));
         }
-        List<Class<?>> stopped = new ArrayList<>();
+        List<String> stopped = new ArrayList<>();
         for (Intent stop; (stop = shadowOf(app()).getNextStoppedService()) != null; ) {
-            for (Class<?> cls : mServices.keySet()) {
-                if (stop.getComponent() != null && cls.getName().equals(stop.getComponent().getClassName())) {
-                    stopped.add(cls);
-                }
+            if (stop.getComponent() != null) {
+                stopped.add(stop.getComponent().getClassName());
             }
         }
-        for (Map.Entry<Class<?>, ServiceController<? extends Service>> entry : mServices.entrySet()) {
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : mServices.entrySet()) {
             org.robolectric.shadows.ShadowService service = shadowOf(entry.getValue().get());
             // stopSelf(startId) of an earlier start leaves it running
             int id = Math.max(service.getStopSelfId(), service.getStopSelfResultId());
@@ -312,8 +309,8 @@ public class AppDriver {
                 stopped.add(entry.getKey());
             }
         }
-        for (Class<?> cls : stopped) {
-            ServiceController<? extends Service> service = mServices.remove(cls);
+        for (String name : stopped) {
+            ServiceController<? extends Service> service = mServices.remove(name);
             if (service != null) {
                 service.destroy();
                 changed = true;

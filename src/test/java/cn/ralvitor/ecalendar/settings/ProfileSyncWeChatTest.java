@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.AccountManager;
 import android.content.Intent;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
