@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -17,9 +18,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.module.system.ui.SettingActivity;
+import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 
@@ -119,5 +122,28 @@ public class MineTabTest extends ServedApp {
         driver.back();
         driver.tap("mine_setting_txt");
         assertTrue(driver.top() instanceof SettingActivity);
+    }
+
+    @Test
+    public void afterLogoutTheSameMainScreenOffersTheAddScreenAgain() throws Exception {
+        openMineTab();
+        assertTrue(driver.texts().contains("还没有记录，添加一条吧"));
+        driver.signIn();
+        // a record of the account, as a sync stores it; the logout removes it
+        CalendarDbManager.getInstance(driver.app()).markSynced(add("Synced", 8, 8002, 2, 9, 0, 0), "s1");
+        DataChangeNotifier.notifyDataChanged();
+        assertTrue(driver.waitFor(() -> listedTitles().size() == 1));
+        assertFalse(driver.texts().contains("还没有记录，添加一条吧"));
+
+        driver.tap("mine_setting_txt");
+        driver.tap("text_logout");
+        driver.tap("common_dialog_positive");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof RegistAndLoginActivity));
+        driver.back();
+        driver.back();
+        assertTrue(driver.waitFor(() -> listedTitles().isEmpty()
+                && driver.texts().contains("还没有记录，添加一条吧")));
+        driver.tap("ugc_add_txt");
+        assertTrue(driver.top() instanceof UGCDataAddActivity);
     }
 }

@@ -99,16 +99,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Empties the footer; its container stays, as the list's footer holder shows it. */
     public void removeAllFooterView() {
-        if (mFooterLayout != null) {
+        if (getFooterLayoutCount() != 0) {
             mFooterLayout.removeAllViews();
-            mFooterLayout = null;
             notifyDataSetChanged();
         }
     }
 
     public int getFooterLayoutCount() {
-        return mFooterLayout == null ? 0 : 1;
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     private static LinearLayout newBar(View first) {
