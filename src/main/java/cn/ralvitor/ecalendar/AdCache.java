@@ -217,16 +217,19 @@ public class AdCache {
     }
 
     /**
-     * Loads icons one at a time, starting at iconIndex and recursing after each success. The
-     * callback fires when the map size equals the list size, or on the first error. Duplicate
-     * showTime values share one entry, so the map can stay smaller than the list; once iconIndex
-     * passes the end, nothing more loads.
+     * Loads icons one at a time, starting at iconIndex (or 0 when no icons are cached) and recursing
+     * after each success. The callback fires when the map size equals the list size, or on the
+     * first error. Duplicate showTime values share one entry, so the map can stay smaller than the
+     * list; once iconIndex passes the end, the callback fires as well.
      */
     private void loadIcons(final AdLoadCallback callback) {
         if (iconBitmaps != null && iconList != null &&
-                iconBitmaps.size() == iconList.size() && callback != null) {
+                (iconBitmaps.size() == iconList.size() || iconIndex >= iconList.size()) && callback != null) {
             callback.onLoaded();
             return;
+        }
+        if (iconBitmaps == null) {
+            iconIndex = 0;
         }
         if (iconList != null && !iconList.isEmpty() && iconIndex >= 0 && iconIndex < iconList.size()) {
             final AdDexIconBean.IconBean icon = iconList.get(iconIndex);
@@ -241,7 +244,7 @@ public class AdCache {
                             // The key must match the year+month+day string built in getIconBitmap
                             // and onIconClick.
                             iconBitmaps.put(icon.showTime, result.getBitmap());
-                            if (iconBitmaps.size() == iconList.size()) {
+                            if (iconBitmaps.size() == iconList.size() || iconIndex >= iconList.size()) {
                                 if (callback != null) {
                                     callback.onLoaded();
                                 }

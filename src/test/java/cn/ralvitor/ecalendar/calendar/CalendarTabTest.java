@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,18 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.AdCache;
 import cn.ralvitor.ecalendar.AgreedServedApp;
 import cn.ralvitor.ecalendar.WeekActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.module.main.component.widget.dialog.ExitAppDialog;
 import cn.ralvitor.ecalendar.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.tools.life.LifeTimeLineAlmanacWeatherCard;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
+import cn.psea.sdk.PeacockManager;
 
 /**
  * The calendar tab: the month grid with lunar names, festivals and solar terms, picking a day,
@@ -150,6 +154,27 @@ public class CalendarTabTest extends AgreedServedApp {
         assertNull(driver.find("vip_ad_layout"));
         assertNull(driver.find("rl_toutiao_img"));
         assertEquals("2024年02月", text("textView_year"));
+    }
+
+    @Test
+    public void anIconAdWithTwoIconsOnOneDayStillReportsLoaded() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.serve("/img/icon", png.toByteArray());
+        String icon = System.getProperty("ecalendar.api", "http://127.0.0.1:18765") + "/img/icon";
+        server.serve("/peacock/ad@position=36", "[{\"id\":9,\"key\":\"today\",\"banner\":\"" + icon + "\","
+                + "\"startTime\":0,\"stopTime\":4102444800000,\"extJson\":\"{\\\"mult_icons\\\":["
+                + "{\\\"icon\\\":\\\"" + icon + "\\\",\\\"showTime\\\":\\\"20240210\\\"},"
+                + "{\\\"icon\\\":\\\"" + icon + "\\\",\\\"showTime\\\":\\\"20240210\\\"}]}\"}]");
+        openOn(2024, 2, 1);
+        PeacockManager.getInstance(driver.app(), AppConstants.peacockAppKey)
+                .getCommonADJSONDataNet(driver.app(), 36, "today");
+        AdCache cache = AdCache.getInstance(driver.app());
+        final boolean[] loaded = {false};
+        cache.loadAd(() -> loaded[0] = true);
+        assertTrue(driver.waitFor(() -> loaded[0]));
+        assertTrue(cache.getIconBitmap(2024, 2, 10) != null);
     }
 
     @Test
