@@ -223,8 +223,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Messages that arrive after the activity is finishing or the fragment is detached are
-			// dropped, because every case touches views or the context.
-			if (context == null || context.isFinishing() || isDetached()) {
+			// dropped, except sensor-off, because the other cases touch views or the context.
+			if (msg.what != msgWhatSensorOff
+					&& (context == null || context.isFinishing() || isDetached())) {
 				return;
 			}
 			switch (msg.what) {
