@@ -437,6 +437,7 @@ public class ApplicationManager extends Application {
             }
         } catch (Exception ex) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            return bean;
         }
         synchronized (mDayCache) {
             mDayCache.put(dayKey(year, month, day), bean);
