@@ -90,7 +90,7 @@ public class ImageCompressor {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         int sample = 1;
-        while (opts.outWidth / (sample * 2) >= maxWidth || opts.outHeight / (sample * 2) >= maxHeight) {
+        while (opts.outWidth / (float) sample > maxWidth || opts.outHeight / (float) sample > maxHeight) {
             sample *= 2;
         }
         opts.inJustDecodeBounds = false;
