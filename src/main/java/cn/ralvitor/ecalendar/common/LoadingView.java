@@ -51,6 +51,9 @@ public class LoadingView extends FrameLayout {
 
     /** Shows the cover. */
     public void startLoading() {
+        if (mProgressBar.getVisibility() != VISIBLE) {
+            mTextView.setVisibility(GONE);
+        }
         mProgressBar.setVisibility(VISIBLE);
         setOnClickListener(null);
         setVisibility(VISIBLE);
