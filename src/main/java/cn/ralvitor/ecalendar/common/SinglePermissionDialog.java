@@ -40,6 +40,9 @@ public class SinglePermissionDialog extends DialogFragment implements View.OnCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(2, R.style.no_background_dialog);
+        if (savedInstanceState != null) {
+            permissionType = savedInstanceState.getInt("permissionType", permissionType);
+        }
     }
 
     @Nullable
@@ -68,6 +71,12 @@ public class SinglePermissionDialog extends DialogFragment implements View.OnCli
 
     public void setPermissionType(int permissionType) {
         this.permissionType = permissionType;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("permissionType", permissionType);
     }
 
     @Override
