@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ public class ETBannerView extends ViewPager {
     private String[] mUrls = new String[0];
     private long mLongTime = 5000;
     private IndicatorListener mListener;
+    private ViewPager mOuterPager;
+    private boolean mAutoTurn = false;
     private final Runnable mNext = new Runnable() {
         @Override
         public void run() {
@@ -90,21 +93,41 @@ public class ETBannerView extends ViewPager {
      * The outer scroller and pager the banner sits in; the banner keeps its own horizontal drags.
      */
     public void setParentScrollView(ViewPager pager, View scrollView) {
+        mOuterPager = pager;
         requestDisallowInterceptTouchEvent(true);
     }
 
     public void setParentListView(ViewPager pager, ListView listView) {
+        mOuterPager = pager;
         requestDisallowInterceptTouchEvent(true);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mOuterPager != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mOuterPager.requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setADLongTime(long time) {
         mLongTime = time;
+        mAutoTurn = true;
         mHandler.removeCallbacks(mNext);
         mHandler.postDelayed(mNext, mLongTime);
     }
 
     public int getmCurrentScreen() {
         return getCurrentItem();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoTurn) {
+            mHandler.removeCallbacks(mNext);
+            mHandler.postDelayed(mNext, mLongTime);
+        }
     }
 
     @Override
