@@ -140,6 +140,14 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
                     }
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (!mRefreshing) {
+                    mHeader.setVisibility(GONE);
+                    if (mListener != null) {
+                        mListener.onRefreshCanceled();
+                    }
+                }
+                return true;
             default:
                 return true;
         }
