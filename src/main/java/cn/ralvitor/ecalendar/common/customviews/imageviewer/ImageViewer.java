@@ -458,8 +458,8 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                             ImageCacheManager imageCacheManager = ImageCacheManager
                                     .getInstance(ImageViewer.this);
                             // Suffixes are tried from index length-3 down to 0, so the last two
-                            // are never used. The first suffix with no cached copy ends the whole
-                            // search.
+                            // are never used. A suffix with no cached copy is skipped and the
+                            // search goes on with the next one.
                             for (int i = UiUtils.imageSizeSuffixes.length - 3; i >= 0; i--) {
                                 String temp = imageCacheManager
                                         .getCachedPath(url,
@@ -467,7 +467,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                                 // getCachedPath handing back the url itself means no cached copy
                                 // exists for this suffix.
                                 if (temp.equals(url)) {
-                                    return;
+                                    continue;
                                 }
 
                                 // Only paths under the cache directory are decoded. An
