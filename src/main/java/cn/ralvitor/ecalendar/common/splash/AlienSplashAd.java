@@ -157,6 +157,9 @@ public class AlienSplashAd extends SkipSplashBase {
 
     private void bindAdData() {
         if(adBean == null) {
+            if(listener != null) {
+                listener.onAdFailed("广告和异形开屏错误");
+            }
             return;
         }
         // Fails if the ad has no image, or if the background URL for its kind (app or not) is
