@@ -21,6 +21,9 @@ public class KnowArtsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         mWebView = new ETWebView(getActivity());
         mWebView.init(getActivity(), false);
         if (mUrl != null) {
