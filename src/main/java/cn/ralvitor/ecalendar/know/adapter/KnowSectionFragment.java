@@ -27,18 +27,21 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
  * can be tried, the others are locked.
  */
 public class KnowSectionFragment extends Fragment {
-    public SectionAdapter sectionAdapter;
+    public SectionAdapter sectionAdapter = new SectionAdapter();
     private long mTopicId;
 
     public static KnowSectionFragment newInstance(long topicId) {
         KnowSectionFragment fragment = new KnowSectionFragment();
         fragment.mTopicId = topicId;
-        fragment.sectionAdapter = new SectionAdapter();
+        Bundle args = new Bundle();
+        args.putLong("topic_id", topicId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) mTopicId = getArguments().getLong("topic_id");
         ListView listView = new ListView(getActivity());
         listView.setId(R.id.lv_know_section);
         listView.setAdapter(sectionAdapter);
