@@ -75,6 +75,7 @@ import cn.ralvitor.ecalendar.tools.wallet.PayDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -519,9 +520,13 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false leaves releasing the SurfaceTexture to the caller rather than the
-            // view.
-            return false;
+            // The Surface made from this texture is released here, and returning true lets the
+            // view release the SurfaceTexture.
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
+            return true;
         }
 
         @Override
@@ -948,7 +953,9 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
      */
     private String formatTime(long timeOrg) {
         Date date = new Date(timeOrg);
-        return new SimpleDateFormat("mm:ss").format(date);
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
     }
 
     /**
@@ -1011,7 +1018,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 loadingView.hideLoading();
                 commentList.clear();
                 result = (KnowCommentResultBean) msg.obj;
-                if (result != null) {
+                if (result != null && result.data != null) {
                     // The first page replaces the list. msgMoreComments appends instead. Server
                     // paging fields drive the footer spinner.
                     totalPage = result.data.total_page;
@@ -1738,7 +1745,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             tongji.put("e_t", "" + endTime);
             tongji.put("t_t", "" + totalTime);
             // "try" is "1" whenever the item is not bought, whether or not a trial applies.
-            if (articleData.data.trade.buy_status == 0) {
+            if (articleData.data.trade != null && articleData.data.trade.buy_status == 0) {
                 tongji.put("try", "1");
             } else {
                 tongji.put("try", "0");
