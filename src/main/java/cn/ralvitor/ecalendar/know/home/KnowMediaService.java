@@ -119,7 +119,11 @@ public class KnowMediaService extends Service {
                 mPlayer.setDataSource(mUrl);
                 mPlayer.setOnPreparedListener(mp -> {
                     mPrepared = true;
-                    setState(3);
+                    if (mAutoPlay) {
+                        start();
+                    } else {
+                        setState(4);
+                    }
                     if (mCallback != null) {
                         mCallback.onPrepared();
                     }
@@ -128,11 +132,15 @@ public class KnowMediaService extends Service {
                     if (mCallback != null) {
                         mCallback.onCompletion();
                     }
+                    if (mState == 3) {
+                        setState(4);
+                    }
                 });
                 mPlayer.setOnErrorListener((mp, what, extra) -> {
                     if (mCallback != null) {
                         mCallback.onError();
                     }
+                    stop();
                     return true;
                 });
                 mPlayer.setOnBufferingUpdateListener((mp, percent) -> mBufferPercent = percent);
