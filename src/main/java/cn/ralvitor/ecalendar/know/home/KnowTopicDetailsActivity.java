@@ -467,6 +467,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 		if (!TextUtils.isEmpty(detailsBean.data.sharelink)) {
 			shareButton.setVisibility(View.VISIBLE);
 			shareLink = detailsBean.data.sharelink;
+			shareTitle = "";
 			if (detailsBean.data.content != null) {
 				shareTitle = shareTitle + detailsBean.data.content.title;
 				shareCover = detailsBean.data.content.cover;
