@@ -32,7 +32,7 @@ public class DeviceStateManager {
     /**
      * Reads the state again; without force only the first call reads it.
      */
-    public void refresh(boolean force) {
+    public synchronized void refresh(boolean force) {
         if (mRefreshed && !force) {
             return;
         }
@@ -49,7 +49,7 @@ public class DeviceStateManager {
         mLimited = info == null || !info.isConnected() || dataSaver;
     }
 
-    public boolean isLimited() {
+    public synchronized boolean isLimited() {
         refresh(false);
         return mLimited;
     }
