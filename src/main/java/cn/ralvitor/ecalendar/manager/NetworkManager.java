@@ -84,7 +84,7 @@ public class NetworkManager {
      */
     public String post(String url, Map<String, String> params, String json) {
         String query = encode(params);
-        return post(query.isEmpty() ? url : url + "?" + query, "application/json", json);
+        return post(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query, "application/json", json);
     }
 
     /**
