@@ -79,9 +79,14 @@ public class CalendarCardAdapter extends BaseItemDraggableAdapter<CardConfigBean
             cardHolder.mStatusImg.setVisibility(View.GONE);
             cardHolder.mDragImg.setVisibility(View.GONE);
         }
-        // Each bind creates a new listener holding this row's config and the position read at bind
+        // Each bind creates a new listener holding this row's config; the position is read at click
         // time.
-        cardHolder.mStatusImg.setOnClickListener(new CardClickListener(cardConfig, cardHolder.getAdapterPosition()));
+        cardHolder.mStatusImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CardClickListener(cardConfig, cardHolder.getAdapterPosition()).onClick(v);
+            }
+        });
     }
 
     public static class CardHolder extends BaseViewHolder {
