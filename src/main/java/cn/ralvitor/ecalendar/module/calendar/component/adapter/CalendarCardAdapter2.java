@@ -56,6 +56,11 @@ public class CalendarCardAdapter2 extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         return itemTypes.get(position).type;
     }
