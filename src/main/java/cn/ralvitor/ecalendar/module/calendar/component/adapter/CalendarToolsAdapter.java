@@ -151,6 +151,9 @@ public class CalendarToolsAdapter extends BaseAdapter {
                         c.close();
                     }
                 } else {
+                    if (c != null) {
+                        c.close();
+                    }
                     return mItem.redRemindTime > 0;
                 }
             } else {
