@@ -438,7 +438,13 @@ public class MainCardScrollview extends NestedScrollView {
             case 12:
                 // Ad cards are cached per ad id. A new id creates a new view while the old one
                 // stays in adCards.
-                CalendarCardAdBean adBean = (CalendarCardAdBean) calendarCardBean.data;
+                CalendarCardAdBean adBean = calendarCardBean.data instanceof CalendarCardAdBean
+                        ? (CalendarCardAdBean) calendarCardBean.data : null;
+                if (adBean == null || adBean.ad == null) {
+                    TextView emptyAdView = new TextView(context);
+                    emptyAdView.setHeight(0);
+                    return emptyAdView;
+                }
                 CalendarAdCard adCard = getAdCard(String.valueOf(adBean.ad.id));
                 if (adCard == null) {
                     adCard = new CalendarAdCard(context);
