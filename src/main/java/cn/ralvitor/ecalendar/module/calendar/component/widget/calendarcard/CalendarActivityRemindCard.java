@@ -182,6 +182,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                             // toggles.
                             if (remindBean.remindId > 0) {
                                 remindBean.isFocus = 1;
+                                tvNotice.setText(context.getResources().getString(R.string.yi_tianjia));
                                 tvNotice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_already_remind_btn));
                                 tvNotice.setTextColor(context.getResources().getColor(R.color.white));
                             } else {
@@ -196,14 +197,14 @@ public class CalendarActivityRemindCard extends ETADLayout {
                             tvNotice.setOnClickListener(v -> {
                                 if (remindBean.isFocus == 0) {
                                     //未添加提醒
-                                    remindBean.isFocus = 1;
                                     ADEventBean adtag = new ADEventBean("remind", System.currentTimeMillis(), remindBean.id, 1, remindBean.eventArgs);
                                     peacockManager.addAdEventUGC(ApplicationManager.appContext, adtag);
-                                    syncRemindState(remindBean);
                                     // A positive result is the id of the inserted row. addRemind
                                     // returns -1 when the bean or its activityInfo is null.
                                     long result = addRemind(remindBean);
                                     if (result > 0) {
+                                        remindBean.isFocus = 1;
+                                        syncRemindState(remindBean);
                                         remindBean.remindId = result;
                                         //添加提醒成功
                                         ReminderManager.getInstance(context).notifyDataChanged((int) result, 5, 8, 8001);
