@@ -175,9 +175,13 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
             CalendarCardAdBean bean = (CalendarCardAdBean) mCardBean.data;
             if (bean != null && bean.ad != null) {
                 // The request state lives on the shared CalendarCardAdBean, not on the view. A
-                // bean that is already bound or still loading is skipped, so repeated setData or
-                // scroll calls never start a second request for it.
-                if (bean.hasBindAd || bean.isLoadingAd) {
+                // bean that is still loading is skipped, so repeated setData or scroll calls never
+                // start a second request for it. A bound one is bound again to this view.
+                if (bean.isLoadingAd) {
+                    return;
+                }
+                if (bean.hasBindAd) {
+                    onFeedAdLoaded(bean.mAdsBean);
                     return;
                 }
                 if (bean.mAdsBean == null) {

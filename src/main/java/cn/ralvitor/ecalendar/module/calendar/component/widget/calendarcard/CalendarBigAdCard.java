@@ -152,8 +152,9 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
     }
 
     /**
-     * There are three paths. An ad already bound only re-checks exposure. A cached mAdsBean is
-     * rebound without a new request. Otherwise a fresh AdItem is built from the server ad.
+     * There are three paths. An ad already bound is rebound to this view and its exposure
+     * re-checked. A cached mAdsBean is rebound without a new request. Otherwise a fresh AdItem is
+     * built from the server ad.
      */
     public void loadAd() {
         try {
@@ -166,7 +167,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
             CalendarCardAdBean data = (CalendarCardAdBean) card.data;
             if (data == null || data.ad == null) return;
             if (data.hasBindAd) { //广告有缓存
-                showAdLayout();
+                onFeedAdLoaded(data.mAdsBean);
                 return;
             }
             if (data.mAdsBean == null) {
