@@ -61,6 +61,10 @@ public class CalendarSignCard extends ETADLayout {
      * before it is set.
      */
     CalendarCardBean cardBean;
+    private boolean collapsed;
+    private int savedWidth;
+    private int savedHeight;
+    private int savedTopMargin;
 
     public CalendarSignCard(Context context) {
         this(context, null);
@@ -168,6 +172,7 @@ public class CalendarSignCard extends ETADLayout {
         String[] split_bsLeft = dailyContentBean.content.split("、");
         String signStr = "︻" + dailyContentBean.level + "签︼";
         if (split_bsLeft.length == 4) {
+            expandLayout();
             tvQianci4.setText(split_bsLeft[0]);
             tvQianci3.setText(split_bsLeft[1]);
             tvQianci2.setText(split_bsLeft[2]);
@@ -183,6 +188,12 @@ public class CalendarSignCard extends ETADLayout {
         // The cast requires clSignParent to sit in a RelativeLayout. Any other parent type throws
         // ClassCastException.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) clSignParent.getLayoutParams();
+        if (!collapsed) {
+            savedWidth = lp.width;
+            savedHeight = lp.height;
+            savedTopMargin = lp.topMargin;
+            collapsed = true;
+        }
         lp.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         // Zero height and zero top margin, together with GONE, remove the card's space from the
         // layout.
@@ -190,6 +201,19 @@ public class CalendarSignCard extends ETADLayout {
         lp.topMargin = 0;
         clSignParent.setLayoutParams(lp);
         setVisibility(View.GONE);
+    }
+
+    private void expandLayout() {
+        if (!collapsed) {
+            return;
+        }
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) clSignParent.getLayoutParams();
+        lp.width = savedWidth;
+        lp.height = savedHeight;
+        lp.topMargin = savedTopMargin;
+        clSignParent.setLayoutParams(lp);
+        setVisibility(View.VISIBLE);
+        collapsed = false;
     }
 
     public void initStyle() {
