@@ -93,6 +93,9 @@ public class CalendarWifiCard extends ETADLayout {
             if (bean != null && bean.banner != null) {
                 ImageLoader.getInstance().displayImage(context, mBannerImg, bean.banner.imageUrl);
                 bannerUrl = bean.banner.actionUrl;
+            } else {
+                mBannerImg.setImageResource(R.drawable.card_placeholder);
+                bannerUrl = null;
             }
             refreshWifiInfo();
             requestData();
