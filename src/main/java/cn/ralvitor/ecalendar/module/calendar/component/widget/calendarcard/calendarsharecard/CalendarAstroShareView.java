@@ -119,7 +119,12 @@ public class CalendarAstroShareView extends LinearLayout {
                     break;
                 }
             }
+            if (type == -1) {
+                setVisibility(GONE);
+                return;
+            }
         }
+        setVisibility(VISIBLE);
         // An index past the icon array keeps the previous icon instead of throwing.
         if (type < astroIcons.length) {
             mCalendarAstroTypeImg.setImageResource(astroIcons[type]);
