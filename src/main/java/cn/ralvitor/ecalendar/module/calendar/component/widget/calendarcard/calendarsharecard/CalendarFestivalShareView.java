@@ -93,6 +93,7 @@ public class CalendarFestivalShareView extends LinearLayout {
             int infoSize = dataList.size() < 4 ? dataList.size() : 4;
             // Clears old rows so that binding again does not stack new rows under the old ones.
             calendarFestivalParent.removeAllViews();
+            setVisibility(VISIBLE);
             for (int i = 0; i < infoSize; i++) {
                 // attachToRoot is false so the row gets its layout params from the parent; it is
                 // added explicitly at the end of the loop.
