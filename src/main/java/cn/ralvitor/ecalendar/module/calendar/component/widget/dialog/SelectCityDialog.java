@@ -121,7 +121,7 @@ public class SelectCityDialog extends BaseDialog implements OnWheelChangedListen
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (cities != null) {
+        if (cities != null && newValue >= 0 && newValue < cities.size()) {
             // newValue indexes cities directly. This relies on the adapter having been built from
             // this same list in the same order.
             selectedCity = cities.get(newValue);
