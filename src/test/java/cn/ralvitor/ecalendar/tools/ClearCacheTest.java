@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.MediaStoreRows;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.clearcache.ui.ClearCacheActivity;
+import cn.ralvitor.ecalendar.module.clearcache.ui.ClearCacheFragment;
 import cn.ralvitor.ecalendar.module.clearcache.widget.util.FileSizeUtil;
 
 /**
@@ -114,6 +116,18 @@ public class ClearCacheTest {
         // Big files are listed unchecked, so they stay.
         assertTrue(big.exists());
         assertEquals(21 * 1024 * 1024, SettingsManager2.getInstance(driver.app()).getCacheSize());
+    }
+
+    @Test
+    public void aPageMadeAgainOnRotationKeepsItsOneScanScreen() {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ClearCacheActivity> page = Robolectric.buildActivity(ClearCacheActivity.class).setup();
+        driver.waitMs(100);
+        page.recreate();
+        driver.waitMs(100);
+        long scans = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClearCacheFragment).count();
+        assertEquals(1, scans);
     }
 
     @Test

@@ -92,6 +92,9 @@ public class ClearCacheActivity extends BaseActivity<ActivityPresenter, BaseView
     private void showClearCacheFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (this.clearCacheFragment == null) {
+            this.clearCacheFragment = (ClearCacheFragment) getSupportFragmentManager().findFragmentByTag(this.clearCacheTag);
+        }
+        if (this.clearCacheFragment == null) {
             this.clearCacheFragment = ClearCacheFragment.newInstance();
             transaction.add(R.id.fl_content, this.clearCacheFragment, "clearCache");
         } else {
