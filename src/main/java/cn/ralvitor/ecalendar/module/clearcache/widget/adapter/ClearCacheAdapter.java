@@ -207,9 +207,9 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         if (obj instanceof CacheGroup) {
             CacheGroup group = (CacheGroup) obj;
             holder.mClearCacheGroupName.setText(group.name);
-            // This setChecked runs while the change listener from an earlier bind of this recycled
-            // holder is still attached. The touched flag keeps such calls from reaching the
-            // listener.
+            // The change listener from an earlier bind of this recycled holder is removed first,
+            // so this setChecked cannot reach it.
+            holder.mClearCacheAllCheck.setOnCheckedChangeListener(null);
             holder.mClearCacheAllCheck.setChecked(group.checked);
             if (group.size == 0) {
                 holder.mClearCacheSizeTv.setText(context.getResources().getString(R.string.clear_cache_zero_size_str));
