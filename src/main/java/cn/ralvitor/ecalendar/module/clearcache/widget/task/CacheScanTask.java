@@ -240,6 +240,8 @@ public class CacheScanTask extends AsyncTask<String,String,String> {
                     if (androidDir.listFiles()[i] == null || !androidDir.listFiles()[i].isDirectory())
                         continue;
                     File tempFile = androidDir.listFiles()[i];
+                    if (tempFile.listFiles() == null)
+                        continue;
                     // Collects the "cache" folders of other apps
                     for (int j = 0; j < tempFile.listFiles().length; j++) {
                         if (contextRef.get() == null)
