@@ -150,9 +150,9 @@ public class FileSizeUtil {
                 size = size / 1024;
             }
 
-            // size is already in TB here. NaN falls through every check to this line, BigDecimal
+            // size * 1024 is in TB here. NaN falls through every check to this line, BigDecimal
             // throws, and the catch returns "".
-            BigDecimal bg = new BigDecimal(size);
+            BigDecimal bg = new BigDecimal(size * 1024);
             return bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
         } catch (Exception e) {
             Logger.log(e.getMessage());
@@ -187,7 +187,7 @@ public class FileSizeUtil {
         } else {
             size = size / 1024;
         }
-        return (int)Math.round(size) + "TB";
+        return (int)Math.round(size * 1024) + "TB";
     }
 
 }
