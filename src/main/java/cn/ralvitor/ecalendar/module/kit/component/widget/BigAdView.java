@@ -88,10 +88,10 @@ public class BigAdView extends LinearLayout implements FeedAdLoader.FeedAdListen
             try {
                 // The blur runs on a scaled-down copy of the bitmap, and the blurred copy becomes
                 // the background behind the sharp image. Any exception is only logged, which
-                // leaves the image unset.
+                // leaves the background unset.
+                mAdImg.setImageDrawable(d);
                 Bitmap result = ImageBlurUtil.blur(ImageBlurUtil.scaleDown(DrawableUtils.drawableToBitmap(d), 10), 8, true);
                 mAdImg.setBackground(new BitmapDrawable(result));
-                mAdImg.setImageDrawable(d);
             } catch (Exception e) {
                 Logger.error(e.getMessage());
             }
@@ -320,7 +320,7 @@ public class BigAdView extends LinearLayout implements FeedAdLoader.FeedAdListen
         List<String> im = adBean.getImageArray();
         mAdLayout.setVisibility(VISIBLE);
 
-        if (!StringUtils.isEmpty(adBean.getImgUrl())) {
+        if (im != null && !im.isEmpty()) {
             ImageLoader.getInstance().loadDrawable(context, im.get(0), GlideOptions.PlaceholderOptions.create(), imageCallback);
         } else {
             ImageLoader.getInstance().loadDrawable(context, adBean.getImgUrl(), GlideOptions.PlaceholderOptions.create(), imageCallback);
