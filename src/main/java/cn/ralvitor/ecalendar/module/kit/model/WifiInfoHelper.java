@@ -191,10 +191,12 @@ public class WifiInfoHelper {
     public static Observable<String> pingBaidu(){
         return Observable.create((subscriber) -> {
             final int pingCnt = 4;
+            Process process = null;
+            BufferedReader bufferedReader = null;
             try{
                 // Runs on the subscribing thread and blocks it while ping's output is read.
-                Process process = Runtime.getRuntime().exec("ping -c " + pingCnt + " www.baidu.com");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                process = Runtime.getRuntime().exec("ping -c " + pingCnt + " www.baidu.com");
+                bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
                 while((line = bufferedReader.readLine()) != null){
                     if(line.contains("avg")){
@@ -206,11 +208,22 @@ public class WifiInfoHelper {
                         int pofEnd = line.indexOf(".", pofStart);
                         String time = line.substring(pofStart + 1, pofEnd);
                         subscriber.onNext(time);
-                        subscriber.onCompleted();
                     }
                 }
+                subscriber.onCompleted();
             }catch(IOException e){
                 e.printStackTrace();
+                subscriber.onError(e);
+            }finally{
+                if(bufferedReader != null){
+                    try{
+                        bufferedReader.close();
+                    }catch(IOException ignored){
+                    }
+                }
+                if(process != null){
+                    process.destroy();
+                }
             }
         });
     }
