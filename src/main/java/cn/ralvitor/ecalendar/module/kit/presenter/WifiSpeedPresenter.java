@@ -176,5 +176,6 @@ public class WifiSpeedPresenter implements BasePresenter, WiFiManager.WifiConnec
         WiFiManager.getInstance(ApplicationManager.context).removeConnectListener();
         WiFiManager.getInstance(ApplicationManager.context).removeEnableListener();
         mHandler.removeCallbacks(mHandlerRunnable);
+        mHandler.removeCallbacks(mCheckWiFiRunnable);
     }
 }
