@@ -91,7 +91,8 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
     @BindView(R.id.wifi_enhance_container)
     ScrollView mWifiContainer;
 
-    private AdItem advert;
+    private volatile AdItem advert;
+    private AdItem shownAdvert;
     private AnimationDrawable signalAnimation;
     private Animation roundCircleAnimation;
     private boolean backHome = false;
@@ -214,6 +215,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
         mInternetSpeedView.setInfoValueTxt(speed);
         // In cooldown the page jumps straight to the result. Unless an earlier call set it,
         // enhanceValue is still -1 here.
+        shownAdvert = advert;
         if (wifiInfo1.isEnhanceCD()) {
             openResultPage();
         } else {
@@ -221,7 +223,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
             // The video wording is used only when an ad with a non-empty id is loaded, matching
             // the branch in onEnhanceBtnClick.
             if (enhanceValue > 0) {
-                if (advert != null && !StringUtils.isEmpty(advert.adId)) {
+                if (shownAdvert != null && !StringUtils.isEmpty(shownAdvert.adId)) {
                     StatisticsUtil.logEvent("view", -201, 59, 0, "", "");
                     mEnhanceBtn.setText(getString(R.string.wifi_watch_video_enhance_network, enhanceValue));
                 } else {
@@ -260,6 +262,7 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
         mWifiInfoLayout.setVisibility(View.GONE);
         mWifiContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f5f5f5));
         mEnhanceBtn.animate().alpha(0).setDuration(500).start();
+        mEnhanceBtn.setClickable(false);
         mToolbarLayout.animate().alpha(0).setDuration(500).start();
         mWifiSignalView.animate().alpha(0).setDuration(500).start();
         mEnhancingLoadingLayout.animate().alpha(1).setDuration(500).start();
@@ -291,10 +294,10 @@ public class WifiEnhanceActivity extends BaseActivity<WifiSpeedPresenter, WifiSp
     public void onEnhanceBtnClick() {
         // Without a connection the button reads "open WiFi" and leads to the system WiFi settings.
         if (connected) {
-            if (advert != null && !StringUtils.isEmpty(advert.adId)) {
+            if (shownAdvert != null && !StringUtils.isEmpty(shownAdvert.adId)) {
                 StatisticsUtil.logEvent("click", -201, 59, 0, "", "");
                 // Request code 1 is matched in onActivityResult.
-                RewardVideoActivity.startRewardVideo(this, advert.adId, 1, "wifi_enlarge");
+                RewardVideoActivity.startRewardVideo(this, shownAdvert.adId, 1, "wifi_enlarge");
             } else {
                 startEnhancing();
             }
