@@ -199,14 +199,14 @@ public class AlmanacNotificationManager {
             notificationViews.setViewVisibility(R.id.ll_data, View.GONE);
         }
 
-        // Clicking fl_layout opens tab 1. It shares request code 0 with the content intent, and
-        // its own unique action keeps the two apart.
+        // Clicking fl_layout opens tab 1. Its own request code keeps it apart from the content
+        // intent.
         Intent intent = new Intent(ApplicationManager.appContext, ECalendar.class);
         intent.setAction(System.currentTimeMillis() + "");
         intent.putExtra("tabId", 1);
         intent.putExtra(LoadingView2.startActivityWhenFinishKey, 12);
         intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, "almanac_notification_name");
-        notificationViews.setOnClickPendingIntent(R.id.fl_layout, PendingIntent.getActivity(ApplicationManager.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationViews.setOnClickPendingIntent(R.id.fl_layout, PendingIntent.getActivity(ApplicationManager.appContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         // The fixed id makes each call replace the previous notification rather than add one.
         NotificationHelper.notify(ApplicationManager.appContext, -90600, builder.build());
     }
