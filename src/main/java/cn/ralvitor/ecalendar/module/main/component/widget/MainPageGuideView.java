@@ -17,6 +17,8 @@ import cn.calendar.cool.R;
  */
 public class MainPageGuideView extends FrameLayout {
 
+    private ObjectAnimator mArrowAnimator;
+
     public MainPageGuideView(Context context) {
         this(context, null);
     }
@@ -45,6 +47,7 @@ public class MainPageGuideView extends FrameLayout {
         animator.setInterpolator(new DecelerateInterpolator()); // 减速插值器
         animator.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
         animator.setRepeatMode(ValueAnimator.REVERSE); // 往返播放
+        mArrowAnimator = animator;
 
         // Posting defers the start until the view's message queue runs it, after construction and
         // attachment have finished.
@@ -54,5 +57,21 @@ public class MainPageGuideView extends FrameLayout {
                 animator.start();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mArrowAnimator != null && !mArrowAnimator.isStarted()) {
+            mArrowAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mArrowAnimator != null) {
+            mArrowAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
