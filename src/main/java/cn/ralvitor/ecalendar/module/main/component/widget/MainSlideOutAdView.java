@@ -175,6 +175,8 @@ public class MainSlideOutAdView extends ETADLayout {
             }
             // The whole view is registered as both container and clickable area. Only a creative
             // click reports and hides. onAdClicked is ignored.
+            mClAdParent.setOnClickListener(null);
+            mClAdParent.setClickable(false);
             ad.getTouTiaoAd().registerViewForInteraction(this, this, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
@@ -219,8 +221,7 @@ public class MainSlideOutAdView extends ETADLayout {
 
     /**
      * Each collapsed-to-expanded change reports one "view" event. The animation always starts at
-     * -250. Its end is 100 past the translation at call time. For example, at translationY 0 it
-     * runs from -250 to 100 over 1000 ms.
+     * -250 and always ends at 100. It runs from -250 to 100 over 1000 ms.
      */
     public void show() {
         if (!expanded) {
@@ -230,7 +231,7 @@ public class MainSlideOutAdView extends ETADLayout {
                 StatisticsUtil.onEvent("view", adInfo.id, 99, adInfo.trackingData, "", "");
             }
             // Slide in from above the top edge
-            @SuppressLint("ObjectAnimatorBinding") ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", -250f, getTranslationY() + 100);
+            @SuppressLint("ObjectAnimatorBinding") ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", -250f, 100f);
             animator.setDuration(1000);
             animator.start();
         }
