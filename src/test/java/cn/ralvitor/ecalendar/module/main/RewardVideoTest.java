@@ -48,4 +48,16 @@ public class RewardVideoTest {
     public void gdtAdOfTheLinkEndsTheScreenWhenNoAdComes() {
         watch("zhwnl://rewardVideo?adId=123&sdkType=gdt");
     }
+
+    @Test
+    public void unknownSdkOfTheLinkEndsTheScreenWithoutResult() {
+        AppDriver driver = new AppDriver();
+        Activity caller = driver.start(new Intent(driver.app(), MainActivity.class));
+        RewardVideoActivity.startRewardVideo(caller, "zhwnl://rewardVideo?adId=123&sdkType=ks", 9);
+        Intent started = shadowOf(driver.app()).peekNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
 }

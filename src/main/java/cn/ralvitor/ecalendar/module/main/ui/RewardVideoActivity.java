@@ -90,6 +90,8 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Cale
                 loadToutiaoAd(adId);
             } else if (StringUtils.textEquals(sdkType, "gdt")) {
                 loadGdtAd(adId);
+            } else {
+                finish();
             }
         } else {
             finish();
