@@ -305,9 +305,8 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
                         localIntent.setData(localUri);
                         sendBroadcast(localIntent);
                     }
-                    // The success toast depends only on no exception being thrown, not on pathFile
-                    // being non-empty.
-                    runDelayed(createToastRunnable(getString(R.string.save_to_photo_success)), 0);
+                    // The success toast is shown only when pathFile is non-empty.
+                    runDelayed(createToastRunnable(getString(TextUtils.isEmpty(pathFile) ? R.string.save_to_photo_fail : R.string.save_to_photo_success)), 0);
                 } catch (Exception e) {
                     LogUtil.error(e.getMessage());
                     runDelayed(createToastRunnable(getString(R.string.save_to_photo_fail)), 0);
