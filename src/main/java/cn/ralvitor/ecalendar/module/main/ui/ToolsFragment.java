@@ -97,6 +97,9 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
