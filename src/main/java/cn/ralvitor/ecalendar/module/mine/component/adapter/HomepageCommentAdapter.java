@@ -72,6 +72,8 @@ public class HomepageCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
         holder.mTimeTxt.setText(item.comment_time);
         if (item.stat != null) {
             holder.mPraiseNumTxt.setText(NumberFormatUtil.formatCount(item.stat.praise_count));
+        } else {
+            holder.mPraiseNumTxt.setText("");
         }
         // Each optional part sets visibility in both branches, because holders are recycled and
         // would otherwise keep an older row's state.
