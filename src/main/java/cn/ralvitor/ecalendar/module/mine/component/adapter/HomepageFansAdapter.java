@@ -76,6 +76,8 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
             String content = cityTitle + " "
                 + mContext.getResources().getString(R.string.homepage_list_fans_title, String.valueOf(item.stat.fans_count));
             holder.mContentTxt.setText(content);
+        } else {
+            holder.mContentTxt.setText("");
         }
         // The medal row is hidden when the list is null or empty, so a recycled holder does not
         // keep the previous row's medals.
