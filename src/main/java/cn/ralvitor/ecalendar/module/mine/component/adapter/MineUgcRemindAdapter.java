@@ -41,6 +41,11 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MineUgcHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         // Relies on the holder being a MineUgcHolder and the item being an EcalendarTableDataBean;
         // otherwise the casts throw.
