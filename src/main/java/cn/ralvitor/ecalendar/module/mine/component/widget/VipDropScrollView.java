@@ -99,6 +99,7 @@ public class VipDropScrollView extends NestedScrollView implements View.OnTouchL
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mDragging = false;
 				// 结束拖动并执行回弹
 				animateDropBack();
