@@ -79,6 +79,14 @@ public class ShortMessageTest extends ServedApp {
     }
 
     @Test
+    public void aRefusedQueryShowsItsReasonAndFreesTheScreen() {
+        server.serve("/message/short", "{\"status\":1001,\"desc\":\"请先登录\"}");
+        open();
+        assertTrue(driver.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, driver.windows().size());
+    }
+
+    @Test
     public void deletingClearsTheRelationAndARefusedSaveShowsItsReason() {
         server.serve("/message/short", KEPT);
         server.serve("/message/status", "{\"status\":1000}");

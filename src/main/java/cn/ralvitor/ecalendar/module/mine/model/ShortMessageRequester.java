@@ -67,8 +67,7 @@ public class ShortMessageRequester {
     }
 
     /**
-     * Non-1000 statuses and network errors are ignored, so after onStart the listener may never be
-     * called again.
+     * Success passes data; failure passes desc or the network error.
      */
     public void getShortMessage(final NetUnit.DataListener listener) {
         HashMap<String, String> params = new HashMap<>();
@@ -86,13 +85,17 @@ public class ShortMessageRequester {
                 if (listener != null && result != null) {
                     if (result.status == 1000) {
                         listener.onSuccess(result.data);
+                    } else {
+                        listener.onFail(result.desc);
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                if (listener != null) {
+                    listener.onFail(error);
+                }
             }
         });
     }

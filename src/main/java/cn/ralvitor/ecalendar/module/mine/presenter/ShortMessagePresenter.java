@@ -32,8 +32,8 @@ public class ShortMessagePresenter implements BasePresenter {
     }
 
     /**
-     * Shows the loading dialog when the request starts and hides it on success. onFail is empty
-     * here.
+     * Shows the loading dialog when the request starts and hides it on success. onFail hides it
+     * and shows the error.
      */
     public void query() {
         mShortMessageModel.getShortMessage(new NetUnit.DataListener() {
@@ -56,6 +56,10 @@ public class ShortMessagePresenter implements BasePresenter {
 
             @Override
             public void onFail(Object result) {
+                mShortMessageSettingView.hideLoadingDialog();
+                if (result != null) {
+                    mShortMessageSettingView.showToast(result.toString());
+                }
             }
         });
     }
