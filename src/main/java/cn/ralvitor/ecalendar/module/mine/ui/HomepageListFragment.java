@@ -59,6 +59,7 @@ public abstract class HomepageListFragment<P extends BasePresenter, V> extends B
         mRefreshRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = createAdapter();
         mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
+        loaded = false;
         loadIfShown();
     }
 
