@@ -69,8 +69,9 @@ public class LoginTransActivity extends BaseActivity<ActivityPresenter, BaseView
             }
             try {
                 JSONObject object = new JSONObject();
-                object.put("success", "1");
-                StatisticsUtil.onEvent("click", -901, 15, 1, "", object.toString());
+                boolean success = String.valueOf(1000).equals(userBean.status);
+                object.put("success", success ? "1" : "0");
+                StatisticsUtil.onEvent("click", -901, 15, success ? 1 : 0, "", object.toString());
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
