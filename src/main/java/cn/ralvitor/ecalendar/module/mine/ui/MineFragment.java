@@ -133,7 +133,9 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         ButterKnife.bind(this, view);
         // Matched by EventBus.getDefault().unregister(this) in onDestroy; the two must stay paired.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -435,7 +437,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        if (!isAdded() && null == getActivity()) {
+        if (!isAdded() || null == getActivity()) {
             return;
         }
         mPresenter.queryMineUgcData();
