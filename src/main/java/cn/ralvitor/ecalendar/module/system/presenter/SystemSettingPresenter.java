@@ -134,6 +134,7 @@ public class SystemSettingPresenter implements BasePresenter {
                     }
                 } catch (Exception e) {
                     Logger.e(e.getMessage());
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
