@@ -494,6 +494,7 @@ public class BirthDayActivity extends BaseActivity<BirthdayPresenter, BirthDayVi
                 adParent.setVisibility(View.GONE);
                 return;
             }
+            adParent.setVisibility(View.VISIBLE);
             // Only the first four items have a slot in the layout
             for (int i = 0; i < size; i++) {
                 final AdItem adItem = adList.adList.get(i);
