@@ -244,7 +244,9 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
                     } else {
                         intent.setClass(UgcDataRecoveryActivity.this, RecordsDetailsActivity.class);
                     }
-                    startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 }
 
                 break;
