@@ -56,12 +56,14 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
         bindComment(h, bean, position);
     }
 
-    private void bindComment(CommentHolder holder, final CommentBean bean, final int position) {
+    private void bindComment(final CommentHolder holder, final CommentBean bean, final int position) {
         if (holder == null || bean == null) return;
         holder.commentView.bindData(bean, position, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
+                    final int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
                     switch (v.getId()) {
                         case R.id.imageView_more:
                             // One menu dialog is created lazily and reused for every row.
@@ -73,12 +75,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements
                             }
                             // Only the exact value 1 marks the comment as the user's own.
                             moreDialog.setMyComment(bean.is_my_commont == 1);
-                            moreDialog.setPosition(position);
+                            moreDialog.setPosition(currentPosition);
                             moreDialog.setComment(bean);
                             moreDialog.show();
                             break;
                         case R.id.ll_zan:
-                            praiseComment(position);
+                            praiseComment(currentPosition);
                             break;
                     }
                 } catch (Exception ex) {
