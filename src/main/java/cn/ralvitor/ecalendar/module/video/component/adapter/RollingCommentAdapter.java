@@ -97,7 +97,7 @@ public class RollingCommentAdapter extends BaseAdapter {
                     holder.mSecondCommentTxt.setText(context.getResources()
                             .getString(R.string.video_comment_show_title,
                                     bean.getSecondCommentBean().user_nick, bean.getSecondCommentBean().content));
-                    holder.mSecondCommentTxt.setOnClickListener(new CommentClickListener(bean.getSecondCommentBean()));
+                    holder.mSecondCommentLayout.setOnClickListener(new CommentClickListener(bean.getSecondCommentBean()));
                 } else {
                     holder.mSecondCommentLayout.setVisibility(View.GONE);
                 }
