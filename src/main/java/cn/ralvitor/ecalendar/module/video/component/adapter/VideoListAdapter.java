@@ -117,15 +117,13 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 holder.requestPlayPath(bean);
             }
         }
-        // If content_model cannot be parsed as a JSON object, the margin update below is skipped
-        // and the error is only logged.
+        // If content_model cannot be parsed as a JSON object, the ad position is not set and the
+        // error is only logged.
         try {
             holder.mAdLayout.setAdEventData(bean.item_id, 60, 0);
             JSONObject extObj = new JSONObject();
             extObj.put("pos", "toutiao");
 
-            JSONObject contentObj = new JSONObject(bean.content_model + "");
-            holder.mAdLayout.setAdPosition(contentObj + "", "", extObj.toString());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             // The margin is set on every bind because recycled holders keep the margin from their
             // previous position.
@@ -135,6 +133,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px);
             }
             holder.itemView.setLayoutParams(params);
+            JSONObject contentObj = new JSONObject(bean.content_model + "");
+            holder.mAdLayout.setAdPosition(contentObj + "", "", extObj.toString());
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -157,8 +157,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         } else if (StringUtils.isEqual("kuaima", bean.gdt_sdk)) {
             if (bean.mETKuaiMaAdData != null) {
                 bindKuaiMaAd(holder, bean.mETKuaiMaAdData);
+                holder.itemView.setOnClickListener(new ItemClickListener(position));
                 return;
             }
+            holder.itemView.setOnClickListener(null);
             if (StringUtils.isEmpty(bean.ad_id)) {
                 // An empty slot id falls back to the fixed Kuaima slot constant.
                 bean.ad_id = "KUAIMA_AD_SLOT_ID";
@@ -168,6 +170,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 public void onAdsLoaded(List<CustomAdData> list) {
                     if (list != null && !list.isEmpty()) {
                         bean.mETKuaiMaAdData = list.get(0);
+                        if (!isBoundTo(holder, bean)) {
+                            return;
+                        }
                         bindKuaiMaAd(holder, bean.mETKuaiMaAdData);
                         // For Kuaima ads, the item becomes clickable only after an ad has loaded.
                         holder.itemView.setOnClickListener(new ItemClickListener(position));
@@ -188,6 +193,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 }
             }).load();
         } else {
+            holder.itemView.setOnClickListener(null);
             bindTouTiaoAd(holder, bean);
         }
         try {
@@ -195,8 +201,6 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
             JSONObject extObj = new JSONObject();
             extObj.put("pos", "toutiao");
 
-            JSONObject contentObj = new JSONObject(bean.content_model + "");
-            holder.mAdLayout.setAdPosition(contentObj + "", "", extObj.toString());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             if (position == 0 || position == 1) {
                 params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_10px);
@@ -204,26 +208,32 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 params.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px);
             }
             holder.itemView.setLayoutParams(params);
+            JSONObject contentObj = new JSONObject(bean.content_model + "");
+            holder.mAdLayout.setAdPosition(contentObj + "", "", extObj.toString());
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
     }
 
     private void bindTouTiaoAd(final VideoAdHolder holder, final VideoBean bean) {
-        // When the item was not configured for Toutiao, as in the Kuaima fallback, its ad_id is
-        // replaced with the Toutiao slot. This keeps another network's id from being passed to
+        // When the item was not configured for Toutiao, as in the Kuaima fallback, the Toutiao
+        // slot is used in place of its ad_id. This keeps another network's id from being passed to
         // Toutiao.
+        String adId = bean.ad_id;
         if (!StringUtils.isEqual(bean.gdt_sdk, "toutiao")) {
-            bean.ad_id = "TOUTIAO_AD_SLOT_ID";
+            adId = "TOUTIAO_AD_SLOT_ID";
         }
-        if (StringUtils.isEmpty(bean.ad_id)) {
-            bean.ad_id = "TOUTIAO_AD_SLOT_ID";
+        if (StringUtils.isEmpty(adId)) {
+            adId = "TOUTIAO_AD_SLOT_ID";
         }
         // The loaded ad is stored on the bean, so later binds pass it back in as mTiaoAdsBean.
         adLoader.loadAd(bean.mTiaoAdsBean, (type, sdkType, ad) -> {
             if (ad != null) {
                 try {
                     bean.mTiaoAdsBean = (ToutiaoAdBean) ad;
+                    if (!isBoundTo(holder, bean)) {
+                        return;
+                    }
                     TTFeedAd fullAd = bean.mTiaoAdsBean.getTouTiaoAd();
                     holder.mCoverImg.setImageUrl(getAdImageUrl(fullAd), -1);
                     holder.mTitleTxt.setText(fullAd.getTitle());
@@ -237,7 +247,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                     Logger.error(e.getMessage());
                 }
             }
-        }, "toutiao", bean.sdk_type, bean.ad_id, 0);
+        }, "toutiao", bean.sdk_type, adId, 0);
     }
 
     private void bindKuaiMaAd(VideoAdHolder holder, CustomAdData data) {
@@ -258,6 +268,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, VideoBean bean) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && getData() != null && pos < getData().size() && getData().get(pos) == bean;
     }
 
     /**
