@@ -112,6 +112,12 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
     }
 
     @Override
+    public void onDestroy() {
+        VideoEventManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // These callbacks can arrive after the fragment is detached, so each one is skipped unless
         // it is still added.

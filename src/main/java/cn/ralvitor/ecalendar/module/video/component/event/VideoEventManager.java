@@ -37,6 +37,10 @@ public class VideoEventManager {
         }
     }
 
+    public void unregister(VideoEventListener listener) {
+        mListeners.remove(listener);
+    }
+
 
     public void notifyListAppended(int pageFrom, String pageType, List<VideoBean> videoList, int currentPage) {
         for (VideoEventListener listener : new ArrayList<>(mListeners)) {
