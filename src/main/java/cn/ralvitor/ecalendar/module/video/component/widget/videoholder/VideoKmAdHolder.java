@@ -26,6 +26,7 @@ public class VideoKmAdHolder extends BaseViewHolder2 {
     public final VideoPlayView mVideoView;
     private final ETNetworkImageView mCoverImg;
     private final TextView mTitleTxt;
+    private VideoBean mBoundBean;
 
     public VideoKmAdHolder(VideoListAdapter2 adapter, View view, BaseRecyclerAdapter.BaseCardListener listener) {
         super(view, listener);
@@ -36,6 +37,7 @@ public class VideoKmAdHolder extends BaseViewHolder2 {
     }
 
     public void onBind(final VideoKmAdHolder holder, final VideoBean bean, int position) {
+        holder.mBoundBean = bean;
         if (bean.mETKuaiMaAdData != null) {
             holder.show(bean.mETKuaiMaAdData);
             return;
@@ -45,7 +47,9 @@ public class VideoKmAdHolder extends BaseViewHolder2 {
             public void onAdsLoaded(List<CustomAdData> list) {
                 if (list != null && !list.isEmpty()) {
                     bean.mETKuaiMaAdData = list.get(0);
-                    holder.show(bean.mETKuaiMaAdData);
+                    if (holder.mBoundBean == bean) {
+                        holder.show(bean.mETKuaiMaAdData);
+                    }
                 }
             }
 
