@@ -42,6 +42,8 @@ public class VideoKmAdHolder extends BaseViewHolder2 {
             holder.show(bean.mETKuaiMaAdData);
             return;
         }
+        holder.mTitleTxt.setText("");
+        holder.mCoverImg.setVisibility(View.INVISIBLE);
         new CustomAdSdk(holder.itemView.getContext(), "kuaima", bean.ad_id, new CustomAdCallback() {
             @Override
             public void onAdsLoaded(List<CustomAdData> list) {
@@ -74,6 +76,7 @@ public class VideoKmAdHolder extends BaseViewHolder2 {
 
     private void show(CustomAdData data) {
         mTitleTxt.setText(StringUtils.isEmpty(data.title) ? data.fallbackTitle : data.title);
+        mCoverImg.setVisibility(View.VISIBLE);
         mCoverImg.setImageUrl(data.imageUrl, -1);
         data.reportExposure();
     }

@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 public class VideoTtAdHolder extends BaseViewHolder2 {
     private final ETNetworkImageView mCoverImg;
     private final TextView mTitleTxt;
+    private VideoBean mBoundBean;
 
     public VideoTtAdHolder(VideoListAdapter2 adapter, View view, BaseRecyclerAdapter.BaseCardListener listener) {
         super(view, listener);
@@ -31,15 +32,20 @@ public class VideoTtAdHolder extends BaseViewHolder2 {
     }
 
     public void onBind(final VideoTtAdHolder holder, final VideoBean bean, int position) {
+        holder.mBoundBean = bean;
         if (bean.mTiaoAdsBean != null) {
             holder.show(bean.mTiaoAdsBean);
             return;
         }
+        holder.mTitleTxt.setText("");
+        holder.mCoverImg.setVisibility(View.INVISIBLE);
         Activity activity = (Activity) holder.itemView.getContext();
         AdLoader.getInstance(activity).loadAd(null, (type, sdkType, ad) -> {
             if (ad instanceof ToutiaoAdBean) {
                 bean.mTiaoAdsBean = (ToutiaoAdBean) ad;
-                holder.show(bean.mTiaoAdsBean);
+                if (holder.mBoundBean == bean) {
+                    holder.show(bean.mTiaoAdsBean);
+                }
             }
         }, "toutiao", bean.sdk_type, bean.ad_id, 0);
     }
@@ -47,6 +53,7 @@ public class VideoTtAdHolder extends BaseViewHolder2 {
     private void show(ToutiaoAdBean adBean) {
         TTFeedAd ad = adBean.getTouTiaoAd();
         mTitleTxt.setText(ad.getTitle());
+        mCoverImg.setVisibility(View.VISIBLE);
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             mCoverImg.setImageUrl(ad.getImageList().get(0).getImageUrl(), -1);
         }
