@@ -65,6 +65,7 @@ public class VideoListPresenter implements BasePresenter {
                 } else {
                     if (list == null || list.isEmpty()) {
                         mView.showEmptyView();
+                        mView.onFragmentHidden();
                     } else {
                         mCurrentPage = page;
                         mView.appendVideoList(list);
