@@ -158,6 +158,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
     public void showVideoList(List<VideoBean> videoList) {
         if (isAdded()) {
             mRefreshRecyclerView.showContentView();
+            releasePlayer();
             adapter.setData(videoList);
             EventBus.getDefault().post(new VideoRefreshEvent());
             // autoPlayEnabled is read when the 1000 ms delay ends, not when the list arrives.
@@ -473,7 +474,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
 
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-            int visibleItemCount = lastVisibleItem - firstVisibleItem;
+            int visibleItemCount = lastVisibleItem - firstVisibleItem + 1;
             for (int i = 0; i < visibleItemCount; i++) {
                 View view = recyclerView.getChildAt(i);
                 if (view == null) {
@@ -543,6 +544,9 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
                 videoPlayView.setPreparedListener(new VideoPlayView.PreparedListener() {
                     @Override
                     public void onPrepared() {
+                        if (currentHolder == null || currentHolder.getAdapterPosition() != currentPosition) {
+                            return;
+                        }
                         // A View can have only one parent, so a player still attached to another
                         // item is removed first.
                         if (videoPlayView != null && videoPlayView.getParent() != null) {
