@@ -377,6 +377,13 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
 
     public void setParentVisible(boolean visible) {
         mParentVisible = visible;
+        if (mAdapter != null) {
+            if (visible) {
+                resumeCurrent();
+            } else {
+                pauseCurrent();
+            }
+        }
     }
 
     public void onTabChanged(int position) {
@@ -421,6 +428,7 @@ public class VideoPlayFragment extends Fragment implements VideoListAdapter2.Vid
     public void onDestroyView() {
         release();
         mModel.clear();
+        mCommentList = null;
         super.onDestroyView();
     }
 
