@@ -79,6 +79,7 @@ public class WeatherMoonLayout extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if(weatherBean.todayMoon == null){
             for (WeatherMoonBean moon : weatherBean.moonList) {
                 if(moon.isToday()){
@@ -143,10 +144,10 @@ public class WeatherMoonLayout extends LinearLayout {
                 break;
             }
         }
-        // For example, with 10 entries and the selected day at index 4, nextDays is 9 < 10, so
-        // days 4 to 8 are shown. At index 5, nextDays is 10 and nothing is rebuilt.
+        // For example, with 10 entries and the selected day at index 4, nextDays is 9 <= 10, so
+        // days 4 to 8 are shown. At index 5, nextDays is 10 and days 5 to 9 are shown.
         int nextDays = selectedIndex + 5;
-        if (nextDays < moonList.size()) {
+        if (nextDays <= moonList.size()) {
 
             mMoonFeatureLayout.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
