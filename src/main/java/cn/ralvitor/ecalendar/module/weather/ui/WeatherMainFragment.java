@@ -126,6 +126,19 @@ public class WeatherMainFragment extends BaseMvpFragment<WeatherPresenter, Weath
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                WeatherFragment page = (WeatherFragment) super.instantiateItem(container, position);
+                page.setListener(new WeatherFragment.CityNameListener() {
+                    @Override
+                    public void onCityNameChanged(String name) {
+                        mCityNameView.setText(name);
+                    }
+                });
+                mPages.put(position, page);
+                return page;
+            }
+
+            @Override
             public int getItemPosition(Object object) {
                 return PagerAdapter.POSITION_NONE;
             }
