@@ -104,6 +104,8 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
     private ListView mListView;
     private ImageView mBlurBackground;
     private boolean mPlaying = false;
+    private IntentFilter mReceiverFilter;
+    private boolean mReceiverRegistered = false;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
@@ -306,14 +308,28 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
         filter.addAction("cn.ralvitor.ecalendar_CN.ETOUCH.ECALENDAR.NIGHTTALK.CANCLE");
         filter.addAction("cn.ralvitor.ecalendar_CN.ETOUCH.ECALENDAR.NIGHTTALK.COUNTDOWN");
         filter.addAction("android.media.AUDIO_BECOMING_NOISY");
-        // Registered once per construction and unregistered in onDetachedFromWindow.
+        // Registered on construction and again on each reattach, unregistered in onDetachedFromWindow.
         mContext.registerReceiver(mReceiver, filter);
+        mReceiverFilter = filter;
+        mReceiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mReceiverRegistered && mReceiverFilter != null) {
+            mContext.registerReceiver(mReceiver, mReceiverFilter);
+            mReceiverRegistered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mContext.unregisterReceiver(mReceiver);
+        if (mReceiverRegistered) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
         if(mHandler != null){
             // Stops the countdown chain so no tick runs after detach.
             mHandler.removeCallbacks(mCountdownRunnable);
