@@ -25,6 +25,7 @@ public class NightPlayService extends Service {
     public static boolean isMainPageOpen;
 
     private MediaPlayer mPlayer;
+    private boolean mPrepared;
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -68,9 +69,11 @@ public class NightPlayService extends Service {
         NightTalkManager.playingRadio = radio;
         release();
         mPlayer = new MediaPlayer();
+        mPrepared = false;
         try {
             mPlayer.setDataSource(radio.audioUrl);
             mPlayer.setOnPreparedListener(mp -> {
+                mPrepared = true;
                 mp.start();
                 notifyStatus(2);
             });
@@ -93,7 +96,7 @@ public class NightPlayService extends Service {
         if (pause && mPlayer.isPlaying()) {
             mPlayer.pause();
             notifyStatus(1);
-        } else if (!pause && !mPlayer.isPlaying()) {
+        } else if (!pause && mPrepared && !mPlayer.isPlaying()) {
             mPlayer.start();
             notifyStatus(2);
         }
