@@ -312,7 +312,8 @@ public class NightTalkMainActivity extends EFragmentActivity {
 				if (heraldView != null && heraldView.getVisibility() == View.VISIBLE) {
 					//统计
 					StatisticsUtil.onEvent("page_view", -401L, 10, 0, "", "");
-				} else if (NightTalkManager.tonightRadio != null && NightTalkManager.playingRadio.id == NightTalkManager.tonightRadio.id) {
+				} else if (NightTalkManager.tonightRadio != null && NightTalkManager.playingRadio != null
+						&& NightTalkManager.playingRadio.id == NightTalkManager.tonightRadio.id) {
 					JSONObject o = new JSONObject();
 					o.put("source", radioFrom);
 					StatisticsUtil.onEvent("page_view", -402L, 10, 0, "", o.toString());
