@@ -214,7 +214,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                     break;
                 }
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                    if (!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                         loadWeather();
                         loadAdvertisement();
                         loadCalendarEvents();
