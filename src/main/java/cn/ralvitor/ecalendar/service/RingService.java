@@ -63,6 +63,28 @@ public class RingService extends Service {
             mPlayer.start();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
+            Uri fallback = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            if (fallback != null && !fallback.equals(uri)) {
+                try {
+                    mPlayer = new MediaPlayer();
+                    mPlayer.setAudioAttributes(new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_ALARM).build());
+                    mPlayer.setDataSource(this, fallback);
+                    mPlayer.setLooping(true);
+                    mPlayer.prepare();
+                    mPlayer.start();
+                } catch (Exception e2) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+                    if (mPlayer != null) {
+                        mPlayer.release();
+                        mPlayer = null;
+                    }
+                }
+            }
         }
     }
 
