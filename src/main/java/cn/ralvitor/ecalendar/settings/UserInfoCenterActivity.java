@@ -457,6 +457,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		catch (Exception e)
 		{
 			ThrowableExtension.printStackTrace(e);
+			requestStats(true);
 		}
 		finally
 		{
@@ -470,7 +471,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	private void requestStats(final boolean showProgress)
 	{
 		// The network call runs off the main thread. Results reach the views only through
-		// uiHandler messages.
+		// uiHandler.
 		new Thread()
 		{
 			@Override
@@ -493,10 +494,27 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 					NetworkManager.addCommonParams(ApplicationManager.appContext, temphash);
 					NetworkManager hn = NetworkManager.getInstance();
 
-					serverResponse = hn.request(ApiUrls.USER_CENTER_STATS_URL, temphash);
-					statsData.parseStats(serverResponse);
-					computeStats();
-					uiHandler.sendEmptyMessage(1000);
+					final String response = hn.request(ApiUrls.USER_CENTER_STATS_URL, temphash);
+					uiHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							try
+							{
+								statsData.parseStats(response);
+								computeStats();
+								// Only a response with status 1000 is kept for the cache.
+								serverResponse = new JSONObject(response).optInt("status") == 1000 ? response : "";
+								uiHandler.sendEmptyMessage(1000);
+							}
+							catch (Exception e)
+							{
+								serverResponse = "";
+								ThrowableExtension.printStackTrace(e);
+							}
+						}
+					});
 				}
 				catch (Exception e)
 				{
@@ -529,8 +547,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		public HashMap<String, Integer> ugcStats = new HashMap<String, Integer>();
 
 		/**
-		 * Synchronized because the request thread and the main thread can both parse into this
-		 * same object.
+		 * Synchronized so that parses into this same object never overlap.
 		 */
 		public synchronized void parseStats(String respon) throws JSONException
 		{
@@ -862,6 +879,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	// 发送同步指令，并重新获取统计数据
 	public void requestSync()
 	{
+		boolean sent = false;
 		if (serviceMessenger != null)
 		{
 			// replyTo routes the service's progress (1001) and result (1002) messages to
@@ -872,11 +890,16 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			try
 			{
 				serviceMessenger.send(msg);
+				sent = true;
 			}
 			catch (Exception e)
 			{
 				ThrowableExtension.printStackTrace(e);
 			}
+		}
+		if (!sent)
+		{
+			refreshSyncTime();
 		}
 
 		requestStats(false);
