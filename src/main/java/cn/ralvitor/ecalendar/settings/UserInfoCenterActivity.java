@@ -287,8 +287,8 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			serviceMessenger = new Messenger(service);
 			replyMessenger = new Messenger(uiHandler);
 			// serviceBound turns true only here, not when bindService is called, and
-			// onServiceDisconnected leaves it set. onStop relies on this flag to choose between
-			// unbinding and stopping the service.
+			// onServiceDisconnected leaves it set. onStop relies on this flag to choose whether the
+			// service is also stopped.
 			serviceBound = true;
 		}
 
@@ -1008,8 +1008,8 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			}
 		}
 
-		// If the connection never completed, there is nothing to unbind, so the service is stopped
-		// directly instead.
+		// If the connection never completed, the pending binding is released and the service is
+		// stopped directly.
 		if (serviceBound)
 		{
 			unbindService(syncConnection);
@@ -1017,6 +1017,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		}
 		else
 		{
+			unbindService(syncConnection);
 			Intent intent = new Intent(getApplicationContext(), SynService.class);
 			stopService(intent);
 		}

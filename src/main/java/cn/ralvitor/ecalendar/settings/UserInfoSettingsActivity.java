@@ -511,12 +511,13 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
-		// If the connection never completed, the service started by BIND_AUTO_CREATE is stopped
-		// directly instead.
+		// If the connection never completed, the pending binding is released and the service
+		// started by BIND_AUTO_CREATE is stopped directly.
 		if (serviceBound) {
 			unbindService(serviceConnection);
 			serviceBound = false;
 		} else {
+			unbindService(serviceConnection);
 			stopService(new Intent(getApplicationContext(), SynService.class));
 		}
 		super.onStop();
@@ -2282,7 +2283,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 	private void animateProgress(final int progress) {
 		progressAnimator = ValueAnimator.ofInt(displayedProgress, progress);
 		int duration = Math.abs((progress - displayedProgress) * 10);
-		if (duration > 0) {
+		if (duration > 500) {
 			duration = 500;
 		}
 		progressAnimator.setTarget(syncRateText);
