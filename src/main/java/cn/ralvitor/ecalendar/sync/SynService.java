@@ -51,6 +51,7 @@ public class SynService extends Service {
 
     private volatile boolean mRunning;
     private volatile boolean mStopped;
+    private int mStartId = -1;
     private final Messenger mMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -94,6 +95,9 @@ public class SynService extends Service {
     }
 
     private synchronized void startSyncThread(final Messenger replyTo, final int startId) {
+        if (startId != -1) {
+            mStartId = startId;
+        }
         if (mRunning) {
             return;
         }
@@ -103,11 +107,16 @@ public class SynService extends Service {
             @Override
             public void run() {
                 Bundle result = sync(replyTo);
-                mRunning = false;
+                int stopId;
+                synchronized (SynService.this) {
+                    mRunning = false;
+                    stopId = mStartId;
+                    mStartId = -1;
+                }
                 EventBus.getDefault().post(new SyncEvent("1000".equals(result.getString("resultCode")) ? 0 : 1));
                 reply(replyTo, 1002, 0, 0, result);
-                if (startId != -1) {
-                    stopSelf(startId);
+                if (stopId != -1) {
+                    stopSelf(stopId);
                 }
             }
         }.start();
