@@ -60,4 +60,21 @@ public class SyncPayloadTest {
         assertEquals("A", groups.getJSONObject(0).getString("action"));
         assertEquals("工作", groups.getJSONObject(0).getString("catname"));
     }
+
+    @Test
+    public void aNewRecordWithoutDataIsSentWithItsContent() throws Exception {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "买菜";
+        bean.sid = "";
+        bean.flag = 5;
+        bean.lineType = 4;
+        bean.subCatId = 1003;
+        bean.data = null;
+        CalendarDbManager.getInstance(driver.app()).insert(bean);
+
+        ArrayList<JSONObject> payload = new ArrayList<>();
+        SyncDataManager.getInstance(driver.app()).collectPendingItems(payload, new ArrayList<>());
+        assertEquals(1, payload.size());
+        assertEquals("买菜", payload.get(0).getJSONObject("content").getString("title"));
+    }
 }

@@ -356,8 +356,9 @@ public class SyncDataManager extends Observable {
                 content.put("advance", c.getLong(22));
                 content.put("cycle", c.getInt(23));
                 content.put("cycleWeek", c.getInt(24));
-                // A null data column throws here. The content object is then never attached.
-                content.put("data", c.getString(25).trim());
+                // A null data column sends no "data" key; the rest of the content is still attached.
+                String data = c.getString(25);
+                if(data != null) content.put("data", data.trim());
                 content.put("update_time", c.getLong(30));
 				content.put("otherData", c.getString(26));
 				content.put("time", c.getLong(27));
