@@ -242,6 +242,9 @@ public class AccountApi {
         params.put("open_id", openId);
         params.put("uid", syncManager.getUid());
         params.put("acctk", syncManager.getUserKey());
+        if (TextUtils.isEmpty(syncManager.getUid())) {
+            return login(BIND_OAUTH_URL, params, context);
+        }
         NetworkManager.addCommonParams(context, params);
         return parse(NetworkManager.getInstance().post(BIND_OAUTH_URL, params));
     }
