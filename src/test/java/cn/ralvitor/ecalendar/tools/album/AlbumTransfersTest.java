@@ -86,6 +86,16 @@ public class AlbumTransfersTest extends ServedApp {
     }
 
     @Test
+    public void anAcceptedUploadWithoutAnAddressEndsAsAFailure() throws Exception {
+        server.serve("/upload/image", "{\"status\":\"1000\"}");
+        PictureBean picture = localPicture();
+        Recorder recorder = new Recorder();
+        new PictureUploadTask(picture, recorder).run();
+        assertEquals("fail", recorder.last.get());
+        assertEquals(3, picture.getStatus());
+    }
+
+    @Test
     public void videoDownloadSavesTheFileUnderTheCameraFolder() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] video = new byte[5000];

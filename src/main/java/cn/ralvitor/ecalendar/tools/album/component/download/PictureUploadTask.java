@@ -60,6 +60,9 @@ public class PictureUploadTask implements Runnable {
                         picture.setNetPath(netUrl);
                         picture.setStatus(2);
                         callback.onUploadSuccess(picture);
+                    } else {
+                        picture.setStatus(3);
+                        callback.onUploadFail(picture);
                     }
                 } else {
                     picture.setStatus(3);
