@@ -57,10 +57,19 @@ public class ShareImageTask extends AsyncTask<String, Void, String> {
         savePath = AppConstants.TEMP_DIR;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(strings[0]).openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bm = BitmapFactory.decodeStream(input);
+            Bitmap bm;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    bm = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             int bmWidth = bm.getWidth();
             int bmHeight = bm.getHeight();
             int newWidth = 88;
@@ -149,13 +158,16 @@ public class ShareImageTask extends AsyncTask<String, Void, String> {
             file = new File(sdCardDir.getPath(), "temp.jpg");
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file, false);
-            InputStream is = new ByteArrayInputStream(baos.toByteArray());
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                InputStream is = new ByteArrayInputStream(baos.toByteArray());
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
