@@ -10,8 +10,10 @@ import cn.ralvitor.ecalendar.manager.StorageUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,8 +52,11 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
 
     protected Boolean downloadVideo(String... strings) {
         boolean success = false;
+        HttpURLConnection con = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(strings[0]).openConnection();
+            con = (HttpURLConnection) new URL(strings[0]).openConnection();
             con.setConnectTimeout(5 * 1000);
             con.setReadTimeout(10 * 1000);
             con.setRequestProperty("Connection", "Keep-Alive");
@@ -72,12 +77,12 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
                 return true;
             } else
                 videoFile.createNewFile();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             long size = con.getContentLength();
             if (is == null) {
                 return false;
             }
-            FileOutputStream fos = new FileOutputStream(videoFile, false);
+            fos = new FileOutputStream(videoFile, false);
             byte[] buffer = new byte[1024];
             int len = 0;
             int total = 0;
@@ -89,7 +94,7 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
             }
             fos.close();
             is.close();
-            success = videoFile.length() == contentLength || !videoFile.exists();
+            success = contentLength < 0 || videoFile.length() == contentLength || !videoFile.exists();
             if (!success) {
                 videoFile.delete();
             }
@@ -99,8 +104,24 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
             if (videoFile != null) {
                 videoFile.delete();
             }
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return success;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
