@@ -30,7 +30,9 @@ public class AlbumProductFailDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 dismiss();
                 break;
             case R.id.btn_ok:
