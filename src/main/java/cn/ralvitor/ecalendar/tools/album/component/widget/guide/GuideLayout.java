@@ -61,7 +61,7 @@ public class GuideLayout extends FrameLayout {
         location = new int[2];
 
         backView = LayoutInflater.from(context).inflate(R.layout.layout_guide_back, null, false);
-        // Item views are added in list order, because onLayout fetches item i's view as child i.
+        // Item views are added in list order; onLayout positions each item's own view.
         // backView is added last, so it sits on top.
         for (int i = 0; i < items.size(); i++) {
             GuideItem item = items.get(i);
@@ -161,15 +161,16 @@ public class GuideLayout extends FrameLayout {
         anchorRect.right = location[0] + anchorView.getMeasuredWidth();
         anchorRect.bottom = location[1] + anchorView.getMeasuredHeight();
 
+        boolean firstPass = guideSteps.isEmpty() && clickableItems.isEmpty();
         for (int i = 0; i < items.size(); i++) {
             GuideItem item = items.get(i);
-            if (item.clickable) {
+            if (item.clickable && firstPass) {
                 clickableItems.add(item);
             }
             if (item.view == null) {
                 continue;
             }
-            View view = getChildAt(i);
+            View view = item.view;
             float l = 0;
             float t = 0;
 
@@ -203,7 +204,7 @@ public class GuideLayout extends FrameLayout {
             view.layout((int) l, (int) t, (int) (l + view.getMeasuredWidth()), (int) (t + view.getMeasuredHeight()));
 
             // Only items with an animation become steps, and they play in list order.
-            if (item.animation != null) {
+            if (item.animation != null && firstPass) {
                 GuideStep step = new GuideStep();
                 step.setView(item.view);
                 step.setAnimation(item.animation);
@@ -221,7 +222,9 @@ public class GuideLayout extends FrameLayout {
         backRect.right = location[0] + backView.getMeasuredWidth();
         backRect.bottom = location[1] + backView.getMeasuredHeight();
 
-        playNextStep();
+        if (firstPass) {
+            playNextStep();
+        }
     }
 
     @Override
