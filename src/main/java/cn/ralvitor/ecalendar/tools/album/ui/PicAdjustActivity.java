@@ -234,7 +234,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         }
         AlbumManager.getInstance().addPictures(list);
         mAdapter.getData().addAll(mAdapter.getSelectedPosition(), list);
-        mAdapter.notifyItemRangeInserted(mAdapter.getSelectedPosition(), mAdapter.getItemCount());
+        mAdapter.notifyItemRangeInserted(mAdapter.getSelectedPosition(), list.size());
         showPicture(mAdapter.getSelectedPosition());
         EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
@@ -410,7 +410,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         PictureBean bean = mAdapter.getData().get(mAdapter.getSelectedPosition());
         mAdapter.getData().set(mAdapter.getSelectedPosition(), mAdapter.getData().get(mAdapter.getSelectedPosition() - 1));
         mAdapter.getData().set(mAdapter.getSelectedPosition() - 1, bean);
-        mAdapter.notifyItemRangeChanged(mAdapter.getSelectedPosition() - 1, mAdapter.getSelectedPosition());
+        mAdapter.notifyItemRangeChanged(mAdapter.getSelectedPosition() - 1, 2);
         showPicture(mAdapter.getSelectedPosition() - 1);
         EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
@@ -422,7 +422,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
         PictureBean bean = mAdapter.getData().get(mAdapter.getSelectedPosition());
         mAdapter.getData().set(mAdapter.getSelectedPosition(), mAdapter.getData().get(mAdapter.getSelectedPosition() + 1));
         mAdapter.getData().set(mAdapter.getSelectedPosition() + 1, bean);
-        mAdapter.notifyItemRangeChanged(mAdapter.getSelectedPosition() + 1, mAdapter.getSelectedPosition());
+        mAdapter.notifyItemRangeChanged(mAdapter.getSelectedPosition(), 2);
         showPicture(mAdapter.getSelectedPosition() + 1);
         EventBus.getDefault().post(new AlbumPictureChangedEvent());
     }
