@@ -101,13 +101,13 @@ public class AlmanacScoreView extends View implements AdManager.HandlerCallback 
 
     @Override
     public void handlerMessage(Message msg) {
-        // Each message advances elapsed by 50 and posts the next with no delay. The chain stops
+        // Each message advances elapsed by 50 and posts the next after 50 ms. The chain stops
         // once elapsed reaches 800, where progress is 1.
         if (msg.what == 100 && elapsed < animDuration) {
             elapsed += 50;
             progress = interpolator.getInterpolation(elapsed * 1f / animDuration);
             invalidate();
-            handler.sendEmptyMessage(100);
+            handler.sendEmptyMessageDelayed(100, 50);
         }
     }
 }
