@@ -94,4 +94,15 @@ public class YunShiDetailTest extends ServedApp {
         driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
         assertTrue(driver.waitFor(() -> "86".equals(text("tv_fenshu"))));
     }
+
+    @Test
+    public void anAnswerWithoutAScoreShowsTheRestNowAndOnTheNextVisit() {
+        server.serve("/almanac/fortune", "{\"status\":1000,\"todayInfo\":{\"wealthDirection\":\"西北\"}}");
+        driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
+        assertTrue(driver.waitFor(() -> "西北".equals(text("tv_caiwei"))));
+        driver.waitMs(2000);
+        // The next visit opens on the stored answer, which has no score either.
+        driver.start(new Intent(driver.app(), YunShiDetailActivity.class));
+        assertTrue(driver.waitFor(() -> "西北".equals(text("tv_caiwei"))));
+    }
 }

@@ -338,7 +338,7 @@ public class YunShiDetailView
         scoreNumberText.setOnEndListener(new RiseNumberTextView.OnEndListener() {
             @Override
             public void onEnd() {
-                if (pendingScoreAnim) {
+                if (pendingScoreAnim && fortuneDetail.score != null) {
                     pendingScoreAnim = false;
                     scoreNumberText.setNumberRange(shownScore, fortuneDetail.score.total);
                     shownScore = fortuneDetail.score.total;
@@ -395,6 +395,9 @@ public class YunShiDetailView
      * animation from a half-drawn number.
      */
     private void refreshSource() {
+        if (fortuneDetail.score == null) {
+            return;
+        }
         scoreView.setScore(fortuneDetail.score.total);
 
         if (scoreNumberText.isRunning()) {
@@ -624,7 +627,7 @@ public class YunShiDetailView
      * Switches between the profile header (with the ba-zi row) and the input prompt. It re-reads
      * the stored profile each time.
      */
-    private void refreshUserState() {
+    private synchronized void refreshUserState() {
         readUserInfo();
         if (hasBirthInfo) {
             baziLayout.setVisibility(View.VISIBLE);
@@ -854,14 +857,14 @@ public class YunShiDetailView
     }
 
     /**
-     * A cached detail must carry a score, since its total is read straight away.
+     * A cached detail without a score leaves lastScore at -1.
      */
     private void loadCachedDetail() {
         AlmanacDataLoader dataLoader = new AlmanacDataLoader(hostActivity);
         AlmanacDetail cachedDetail = dataLoader.loadCached(false);
         if (cachedDetail != null) {
             this.fortuneDetail = cachedDetail;
-            lastScore = fortuneDetail.score.total;
+            lastScore = fortuneDetail.score != null ? fortuneDetail.score.total : -1;
             showTodayData();
         } else {
             showTestData();
@@ -884,11 +887,12 @@ public class YunShiDetailView
                 CnNongLiManager nongli = new CnNongLiManager();
                 AlmanacDataLoader loader = new AlmanacDataLoader(hostActivity);
                 try {
+                    Hashtable<String, String> hashtable = null;
+                    synchronized (YunShiDetailView.this) {
                     // Re-reads the profile on the worker thread, so the request uses whatever is
                     // stored at send time.
                     readUserInfo();
 
-                    Hashtable<String, String> hashtable = null;
                     if (hasBirthInfo) {
                         hashtable = new Hashtable<>();
                         hashtable.put("name", userInfo.name);
@@ -918,6 +922,7 @@ public class YunShiDetailView
                         hashtable.put("gender", "1");
                         hashtable.put("birthDate", defaultCalendar.get(Calendar.YEAR) + UiUtils.formatTwoDigits(defaultCalendar.get(Calendar.MONTH) + 1) + UiUtils.formatTwoDigits(defaultCalendar.get(Calendar.DAY_OF_MONTH)));
                         hashtable.put("birthTime", UiUtils.formatTwoDigits(defaultCalendar.get(Calendar.HOUR_OF_DAY)) + UiUtils.formatTwoDigits(defaultCalendar.get(Calendar.MINUTE)));
+                    }
                     }
 
                     AlmanacDetail fortuneDetail = loader.load(hashtable);
@@ -983,13 +988,13 @@ public class YunShiDetailView
                         if (jsonObject.optInt("status") == 1000) {
                             JSONObject dataObject = jsonObject.optJSONObject("data");
                             if (dataObject != null) {
-                                // One FortuneTrendData is reused; each successful parse overwrites
-                                // it in place.
-                                if (trendData == null) {
-                                    trendData = new FortuneTrendData();
-                                }
-                                if (trendData.parse(dataObject)) {
-                                    messageHandler.sendEmptyMessage(4001);
+                                // Each response is parsed into a fresh FortuneTrendData, which the
+                                // UI thread takes over on 4001.
+                                FortuneTrendData newTrendData = new FortuneTrendData();
+                                if (newTrendData.parse(dataObject)) {
+                                    messageHandler.sendMessage(messageHandler.obtainMessage(4001, newTrendData));
+                                } else {
+                                    messageHandler.sendEmptyMessage(4002);
                                 }
                             } else {
                                 messageHandler.sendEmptyMessage(4002);
@@ -1016,7 +1021,7 @@ public class YunShiDetailView
                 if (detail != null) {
                     fortuneDetail = detail;
                 }
-                lastScore = fortuneDetail.score.total;
+                lastScore = fortuneDetail.score != null ? fortuneDetail.score.total : -1;
                 showTodayData();
                 // A new detail means a new score, so the trend list is fetched again silently.
                 requestTrendData(0);
@@ -1029,6 +1034,7 @@ public class YunShiDetailView
                 break;
             // trend data loaded
             case 4001:
+                trendData = (FortuneTrendData) msg.obj;
                 if (trendData != null && trendData.items != null && trendData.items.size() > 0) {
                     destinedAdLayout.setVisibility(View.VISIBLE);
                     adListView.setData(trendData);
