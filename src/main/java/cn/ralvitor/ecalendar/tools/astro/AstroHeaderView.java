@@ -173,6 +173,7 @@ public class AstroHeaderView implements View.OnClickListener {
     private boolean isMember = false;
 
     private AstroFortuneBean astroInfo;
+    private int loadSeq;
 
     private LinearLayout fortuneLayout;
     private LinearLayout loveLayout;
@@ -231,11 +232,12 @@ public class AstroHeaderView implements View.OnClickListener {
         todayDate = sdf.format(calendar.getTime());
         calendar.add(Calendar.DATE, 1);
         tomorrowDate = sdf.format(calendar.getTime());
+        calendar.add(Calendar.DATE, -1);
         signNames = activity.getResources().getStringArray(R.array.astro_name);
         signKeys = activity.getResources().getStringArray(R.array.astro_key);
         SettingsManager settings = SettingsManager.getInstance(activity);
-        // The calendar has already been moved forward one day here. Month and day taken from it in
-        // this branch and in setDateFromCalendar are therefore tomorrow's.
+        // The calendar has been moved back to today here. Month and day taken from it in
+        // this branch and in setDateFromCalendar are therefore today's.
         if (pos >= 0) {
             month = calendar.get(Calendar.MONTH) + 1;
             day = calendar.get(Calendar.DATE);
@@ -351,6 +353,9 @@ public class AstroHeaderView implements View.OnClickListener {
                     case 1:
                         // The dialog is cancellable with back but not by touching outside. Message
                         // 4 cancels it.
+                        if (AstroHeaderView.this.loadingDialog != null) {
+                            AstroHeaderView.this.loadingDialog.cancel();
+                        }
                         loadingDialog = UiUtils.showLoadingDialog(AstroHeaderView.this.activity, AstroHeaderView.this.activity.getResources().getString(R.string.loading), true);
                         loadingDialog.setCanceledOnTouchOutside(false);
                         break;
@@ -358,7 +363,10 @@ public class AstroHeaderView implements View.OnClickListener {
                         if (AstroHeaderView.this.loadingDialog != null) {
                             AstroHeaderView.this.loadingDialog.cancel();
                         }
-                        bindAstroData(AstroHeaderView.this.astroInfo);
+                        if (msg.arg1 == loadSeq) {
+                            AstroHeaderView.this.astroInfo = (AstroFortuneBean) msg.obj;
+                            bindAstroData(AstroHeaderView.this.astroInfo);
+                        }
                         break;
                     case 1000:
                         renderAdLayout();
@@ -568,12 +576,14 @@ public class AstroHeaderView implements View.OnClickListener {
      * only through message 4.
      */
     private void loadAstroData(final Context c, final String calStr, final String sName, final int flag, final String period) {
+        final int seq = ++loadSeq;
         new Thread() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
 
                 AstroDataLoader data = new AstroDataLoader();
+                AstroFortuneBean info = null;
                 try {
                     CacheDatabase db = CacheDatabase.getInstance(c);
                     // Each tab has its own cache row, "AstroHeaderView_0" through
@@ -581,27 +591,27 @@ public class AstroHeaderView implements View.OnClickListener {
                     // column 2.
                     Cursor cacheCursor = db.query("AstroHeaderView" + "_" + flag);
                     if (cacheCursor != null && cacheCursor.moveToFirst()) {
-                        // astroInfo is written on this worker thread and read on the main thread
-                        // when message 4 arrives.
-                        astroInfo = new AstroFortuneBean();
-                        astroInfo.parseJson(cacheCursor.getString(2));
+                        // The bean is built on this worker thread and handed to the main thread
+                        // with message 4.
+                        info = new AstroFortuneBean();
+                        info.parseJson(cacheCursor.getString(2));
                     } else {
-                        astroInfo = null;
+                        info = null;
                     }
                     if (cacheCursor != null) {
                         cacheCursor.close();
                     }
 
                     // Reload when the cached entry is missing, invalid or for another date or sign
-                    if (astroInfo == null || astroInfo.status != 1 ||
-                            !astroInfo.date.equals(calStr) ||
-                            !astroInfo.astroKey.toLowerCase().equals(sName.toLowerCase())) {
-                        astroInfo = data.load(c, calStr, sName, period);
-                        db.save("AstroHeaderView" + "_" + flag, astroInfo.toJson(), new Date().getTime());
+                    if (info == null || info.status != 1 ||
+                            !info.date.equals(calStr) ||
+                            !info.astroKey.toLowerCase().equals(sName.toLowerCase())) {
+                        info = data.load(c, calStr, sName, period);
+                        db.save("AstroHeaderView" + "_" + flag, info.toJson(), new Date().getTime());
                         // Only the today tab (flag 0) is also stored under the bean's own cache
                         // key. The other tabs are kept only in their per-tab rows.
                         if (flag == 0) {
-                            db.save(astroInfo.getCacheKey(), astroInfo.toJson(), new Date().getTime());
+                            db.save(info.getCacheKey(), info.toJson(), new Date().getTime());
                         }
                     }
                 } catch (Exception e) {
@@ -610,7 +620,7 @@ public class AstroHeaderView implements View.OnClickListener {
                 // This is sent even when loading threw, so the loading dialog from message 1 is
                 // always cancelled. Both messages come from this one thread to the same handler,
                 // so 1 is always handled before 4.
-                handler.sendEmptyMessage(4);
+                handler.obtainMessage(4, seq, 0, info).sendToTarget();
             }
         }.start();
     }
