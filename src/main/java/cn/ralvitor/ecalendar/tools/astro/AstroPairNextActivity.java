@@ -134,9 +134,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
         if (!isVip) {
             String adData = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.peacockAppKey)
                                           .getCommonADJSONData(ApplicationManager.appContext, 69, "xzpd");
-            // locked depends only on whether ad data exists. adInfo can still be null if parsing
-            // yields no items, and then the share tap does nothing.
-            locked = !StringUtils.isEmpty(adData);
+            // locked depends on whether ad data parses to at least one ad item.
             if (!StringUtils.isEmpty(adData)) {// 解析数据
                 AdList adList = AdList.parse(adData, SettingsManager2.getInstance(this));
                 if (adList != null && adList.adList != null && !adList.adList.isEmpty()) {
@@ -144,6 +142,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     adInfo = adList.adList.get(0);
                 }
             }
+            locked = adInfo != null;
         }
         // initViews must run first. It reads the intent extras and creates the handler that
         // requestPairData's worker thread relies on.
@@ -322,7 +321,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     }
                     nameValuePairs.put("horoscope", jsonData.toString());
                     String response = NetworkManager.getInstance().post(ApiUrls.ASTRO_PAIR, nameValuePairs);
-                    // An empty response sends no message, so the loading view stays as it is.
+                    // An empty response sends message 2, so the loading view is hidden.
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject responseJson = new JSONObject(response);
                         // Only status 1000 counts as success. Any other status, or a parse
@@ -336,6 +335,8 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                         } else {
                             handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -467,7 +468,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
     }
 
     /**
-     * With no parsed ad item this is a no-op, even though the page is locked.
+     * With no parsed ad item this is a no-op; the page is then not locked.
      */
     private void showRewardVideo() {
         if (adInfo != null) {
