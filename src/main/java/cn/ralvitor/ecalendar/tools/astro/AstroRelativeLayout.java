@@ -56,6 +56,7 @@ public class AstroRelativeLayout extends RelativeLayout {
         // collapsed.
         moveParams.topMargin = collapsedMargin;
         moveView.setLayoutParams(moveParams);
+        state = STATE_COLLAPSED;
     }
 
     @Override
@@ -92,15 +93,15 @@ public class AstroRelativeLayout extends RelativeLayout {
                         handle = false;
                         break;
                     }
-                    // While collapsed, a downward drag returns to idle; while expanded, an upward
-                    // drag does. Idle never intercepts.
+                    // While collapsed, a downward drag is left to the children; while expanded, an
+                    // upward drag is. Idle never intercepts.
                     if (state == STATE_COLLAPSED) {
                         if (y > downY) {
-                            state = STATE_IDLE;
+                            handle = false;
                         }
                     } else if (state == STATE_EXPANDED){
                         if (y < downY) {
-                            state = STATE_IDLE;
+                            handle = false;
                         }
                     }
                 }
