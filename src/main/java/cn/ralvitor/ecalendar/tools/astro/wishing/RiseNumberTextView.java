@@ -60,6 +60,11 @@ public class RiseNumberTextView extends TextView {
             return;
         }
         mAnimated = true;
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(mFrom, mTo);
         mAnimator = animator;
         animator.setDuration(mDuration);
