@@ -363,9 +363,9 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
          * so Collections.sort keeps their order.
          */
         public int compareWishes(WishItem dc1, WishItem dc2) {
-            if (dc2.status >= 8) {
+            if (dc2.status >= 8 && dc1.status < 8) {
                 return -1;
-            } else if (dc1.status >= 8) {
+            } else if (dc1.status >= 8 && dc2.status < 8) {
                 return 1;
             }
             return 0;
