@@ -435,10 +435,9 @@ public class CalculatorView implements OnClickListener{
                 }
             }
         } else {
-            // No half day is added here. endDate was created after startDate, so the time-of-day
-            // drift makes dif slightly more than whole days, and truncating still lands on the
-            // intended count.
-            int days = (int)(dif / (1000 * 60 * 60 * 24));
+            // 加半天以抵消时刻误差, as in the backward case, so a short day such as a
+            // daylight-saving transition still truncates to the intended count.
+            int days = (int)((dif + 12 * 60 * 60 * 1000) / (1000 * 60 * 60 * 24));
             jiangeResultText.setText("间隔 " + days + " 天");
             if (start.year == end.year) {
                 jiangeResultText.setText("间隔 " + days + " 天");
