@@ -272,7 +272,7 @@ public class DreamResultActivity extends EFragmentActivity
                 // Locked content longer than 50 characters shows only its first 50 characters in
                 // two lines under the lock overlay. Content of 50 characters or fewer is shown in
                 // full even when locked, and the banner then loads.
-                if (isLocked && !StringUtils.isEmpty(dreamContent) && dreamContent.length() > 50) {
+                if (isLocked && !isUnlockedByAd && !StringUtils.isEmpty(dreamContent) && dreamContent.length() > 50) {
                     lockLayout.setVisibility(View.VISIBLE);
                     dreamResultText.setText(dreamContent.substring(0, 50));
                     dreamResultText.setMaxLines(2);
