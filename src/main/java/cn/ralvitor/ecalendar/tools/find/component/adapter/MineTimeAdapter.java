@@ -102,6 +102,10 @@ public class MineTimeAdapter extends BaseMultiItemQuickAdapter {
      */
     private MineTimeListener mListener;
 
+    public void setMineTimeListener(MineTimeListener listener) {
+        mListener = listener;
+    }
+
     public interface MineTimeListener {
 
         void onLockClick();
