@@ -347,6 +347,23 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             // The holder stays out of recycling, so it and its running timer are never handed to
             // another item.
             setIsRecyclable(false);
+            rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    int position = getAdapterPosition();
+                    if (countDownTimer == null && position != RecyclerView.NO_POSITION) {
+                        bindData(MineUgcHolder.this, MineUgcAdapter.this.getData().get(position), position);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                }
+            });
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
             // The card is 80% of screen width and 27% of that high. A 1080px screen gives 864 ×
             // 233px (864 × 0.27 = 233.28, truncated).
