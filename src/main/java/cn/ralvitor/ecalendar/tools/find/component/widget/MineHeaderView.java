@@ -134,12 +134,12 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
 
     public void refreshUserInfo() {
         // The avatar is reloaded when there is no cached uid or URL, when either has changed, or
-        // when the previous load completed. A load still in flight for the same user and URL is
-        // not restarted.
+        // when the previous load has not completed. A completed load for the same user and URL is
+        // not repeated.
         if (StringUtils.isEmpty(lastUserId) || StringUtils.isEmpty(lastAvatarUrl)
                 || !StringUtils.isEqual((CharSequence) userManager.getUid(), (CharSequence) lastUserId)
                 || !StringUtils.isEqual((CharSequence) userManager.getAvatar(), (CharSequence) lastAvatarUrl)
-                || avatarLoaded) {
+                || !avatarLoaded) {
             setUserIcon(userManager.getAvatar());
         }
         // The cache is updated after the check, so the next call compares against these values.
