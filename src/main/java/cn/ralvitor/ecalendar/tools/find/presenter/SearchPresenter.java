@@ -366,24 +366,19 @@ public class SearchPresenter implements BasePresenter {
 
     private List<SearchItem> sortData(List<SearchItem> list, boolean isLimit) {
         if (list != null && !list.isEmpty()) {
-            // The list is cut before it is sorted, so the five items kept are the first five in
-            // list order (UGC items, then appended albums), not the five newest. With seven UGC
-            // items and two albums, only five UGC items are kept.
-            if (isLimit && list.size() > 5) {
-                list = list.subList(0, 5);
-            }
-            // Sorts by time in descending order, newest first. After a cut, the sort runs on the
-            // subList view, which also reorders the first five entries of the backing list.
+            // Sorts by time in descending order, newest first. The whole list, including appended
+            // albums, is sorted in place.
             Collections.sort(list, new Comparator<SearchItem>() {
 
                 @Override
                 public int compare(SearchItem lhs, SearchItem rhs) {
-                    if (lhs.getTime() < rhs.getTime()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Long.compare(rhs.getTime(), lhs.getTime());
                 }
             });
+            // The list is cut after it is sorted, so the five items kept are the five newest.
+            if (isLimit && list.size() > 5) {
+                list = list.subList(0, 5);
+            }
         }
         return list;
     }
