@@ -106,6 +106,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
                 0, "", "");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SyncEvent event) {
         // Only state 0 changes the presenter's login flag, and only ever to true.
@@ -223,9 +229,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView>
 
     @Override
     public void showKeywordResult(List<SearchItem> searchList) {
-        // Null or empty results return early, leaving the previous list and its visibility
-        // unchanged.
+        // Null or empty results clear the previous list and hide it.
         if (searchList == null || searchList.isEmpty()) {
+            resultAdapter.setNewData(new ArrayList<>());
+            mSearchResultRecyclerView.setVisibility(View.GONE);
             return;
         }
         mSearchResultRecyclerView.setVisibility(View.VISIBLE);
