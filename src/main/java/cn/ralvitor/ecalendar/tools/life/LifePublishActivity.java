@@ -491,6 +491,7 @@ public class LifePublishActivity extends EFragmentActivity {
     }
 
     public void publishLife() {
+        isPublishing = true;
         new Thread() {
             @Override
             public void run() {
@@ -627,9 +628,9 @@ public class LifePublishActivity extends EFragmentActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        isPublishing = false;
+                                        loadingView.setVisibility(View.GONE);
                                         if (!StringUtils.isEmpty(desc)) {
-                                            isPublishing = false;
-                                            loadingView.setVisibility(View.GONE);
                                             UiUtils.showToast(context, desc);
                                         } else {
                                             UiUtils.showToast(context, getResources().getString(R.string.life_publish_fail));
@@ -645,9 +646,9 @@ public class LifePublishActivity extends EFragmentActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        isPublishing = false;
+                                        loadingView.setVisibility(View.GONE);
                                         if (!StringUtils.isEmpty(desc)) {
-                                            isPublishing = false;
-                                            loadingView.setVisibility(View.GONE);
                                             UiUtils.showToast(context, desc);
                                         } else {
                                             UiUtils.showToast(context, getResources().getString(R.string.life_publish_fail));
@@ -729,6 +730,7 @@ public class LifePublishActivity extends EFragmentActivity {
     }
 
     private void publishFeedback() {
+        isPublishing = true;
         new Thread() {
             @Override
             public void run() {
@@ -803,9 +805,9 @@ public class LifePublishActivity extends EFragmentActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            isPublishing = false;
+                                            loadingView.setVisibility(View.GONE);
                                             if (!StringUtils.isEmpty(desc)) {
-                                                isPublishing = false;
-                                                loadingView.setVisibility(View.GONE);
                                                 UiUtils.showToast(context, desc);
                                             } else {
                                                 UiUtils.showToast(context, getResources().getString(R.string.life_publish_fail));
@@ -835,7 +837,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 UiUtils.hideKeyboard(contentEdit);
                 confirmExit();
             } else if (v == okButton) {
-                // isPublishing is set by the worker thread once it starts. The failure messages
+                // isPublishing is set when a publish starts. The failure messages
                 // handled by the handler clear it again.
                 if (isPublishing) {
                     return;
@@ -865,7 +867,7 @@ public class LifePublishActivity extends EFragmentActivity {
                         UiUtils.showToast(context, getResources().getString(R.string.feed_back_error));
                         return;
                     } else if (publishType == 3 && TextUtils.isEmpty(content) &&
-                            picturePaths.isEmpty()) {
+                            picturePaths.size() <= 1) {
                         UiUtils.showToast(context, getString(R.string.canNotNull));
                         return;
                     } else if (picturePaths.size() > 1 || publishType == 3) {
@@ -1071,6 +1073,7 @@ public class LifePublishActivity extends EFragmentActivity {
                     contentEdit.setMinHeight(usableScreen);
                     break;
                 case msgSelectFeedbackType:
+                    isPublishing = false;
                     UiUtils.showToast(context, getString(R.string.feed_choose_toast));
                     break;
                 case 4000:
@@ -1294,11 +1297,7 @@ public class LifePublishActivity extends EFragmentActivity {
                     isUploading = true;
                     ImageCompressor compressor = new ImageCompressor();
 
-                    // This removes the trailing placeholder before new pictures are appended, and
-                    // the line that adds "" below puts it back. That keeps the placeholder as the
-                    // last entry, which every size()-1 count depends on.
-                    if (picturePaths.size() > 0)
-                        picturePaths.remove(picturePaths.size() - 1);
+                    final ArrayList<String> addedPaths = new ArrayList<String>();
                     String imagePath = null;
                     int degree = 0;
                     for (int i = 0; i < pathArray.size(); i++) {
@@ -1318,20 +1317,31 @@ public class LifePublishActivity extends EFragmentActivity {
                             String[] arrayPath = ImageResizer.getInstance().resize(imagePath, AppConstants.imageCachePath, imageMaxWidth);
                             // If the download yields no local file, the remote URL is kept in the
                             // list.
-                            picturePaths.add(TextUtils.isEmpty(arrayPath[0]) ? imagePath : arrayPath[0]);
+                            addedPaths.add(TextUtils.isEmpty(arrayPath[0]) ? imagePath : arrayPath[0]);
                         } else if (imagePath.endsWith("gif")) {
                             // GIFs are added without compression.
-                            picturePaths.add(imagePath);
+                            addedPaths.add(imagePath);
                         } else {
                             String path = compressor.compress(imagePath, degree, false);
                             if (!TextUtils.isEmpty(path)) {
-                                picturePaths.add(compressor.compress(imagePath, degree, false));
+                                addedPaths.add(compressor.compress(imagePath, degree, false));
                             }
                         }
                     }
-                    picturePaths.add("");
-                    // Message 10 rebuilds the picture grid on the UI thread from the updated list.
-                    handler.sendEmptyMessage(reloadMessage);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This removes the trailing placeholder before new pictures are appended, and
+                            // the line that adds "" below puts it back. That keeps the placeholder as the
+                            // last entry, which every size()-1 count depends on.
+                            if (picturePaths.size() > 0)
+                                picturePaths.remove(picturePaths.size() - 1);
+                            picturePaths.addAll(addedPaths);
+                            picturePaths.add("");
+                            // Message 10 rebuilds the picture grid on the UI thread from the updated list.
+                            handler.sendEmptyMessage(reloadMessage);
+                        }
+                    });
                 }
 
             }.start();

@@ -93,6 +93,20 @@ public class LifePublishTest extends ServedApp {
     }
 
     @Test
+    public void postRefusedWithoutReasonCanBeSentAgain() throws Exception {
+        signIn();
+        server.serve("/life/publish", "{\"status\":5000}");
+        Activity activity = open(0);
+        driver.type("editText_content", "今天天气很好，出去走走");
+        driver.tap("btn_ok");
+        assertTrue(driver.waitFor(() -> request("/life/publish") != null));
+        driver.waitMs(300);
+        assertFalse(activity.isFinishing());
+        driver.tap("btn_ok");
+        assertTrue(driver.waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/life/publish")).count() == 2));
+    }
+
+    @Test
     public void postNeedsLoginButFeedbackDoesNot() throws Exception {
         open(0);
         driver.type("editText_content", "今天天气很好，出去走走");
