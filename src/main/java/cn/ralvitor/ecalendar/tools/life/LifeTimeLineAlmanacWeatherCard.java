@@ -1380,7 +1380,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                                 // tag and opens its own detail page.
                                 if (jsonArray.length() > 2) {
                                     FestivalClickListener festivalClickListener = new FestivalClickListener(jsonArray);
-                                    mLifeLuckFesLayout.setOnClickListener(festivalClickListener);
+                                    mLlFestival.setOnClickListener(festivalClickListener);
                                     view.setOnClickListener(festivalClickListener);
                                 } else {
                                     view.setTag(id);
@@ -2048,7 +2048,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
 
     /**
      * Maps AQI to an index into aqiBackgrounds and aqiLevelNames. Up to 50 gives 0, 51 to 100
-     * gives 1, up to 150 gives 2, up to 200 gives 3, up to 300 gives 4, and up to 500 gives 5. The
+     * gives 1, up to 150 gives 2, up to 200 gives 3, up to 300 gives 4, and above 300 gives 5. The
      * result never exceeds 5.
      */
     private int getAqiLevel(int aqi) {
@@ -2062,7 +2062,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 index = 3;
             } else if (aqi <= 300) {
                 index = 4;
-            } else if (aqi <= 500) {
+            } else {
                 index = 5;
             }
         }
