@@ -61,7 +61,7 @@ public class MyListView extends ETBaseListView {
             if (scale > parallaxMaxHeight) {
                 scale = parallaxMaxHeight;
             }
-            // Once set, the flag stays armed until the finger lifts, even if later moves stop
+            // Once set, the flag stays armed until the touch ends, even if later moves stop
             // growing the image.
             if (scale - parallaxBaseHeight > stretchThreshold) {//触发刷新
                 stretchTriggered = true;
@@ -77,6 +77,7 @@ public class MyListView extends ETBaseListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (parallaxImageView != null) {
                     ParallaxRestoreAnimation anim = new ParallaxRestoreAnimation(parallaxImageView, parallaxBaseHeight);
@@ -88,7 +89,7 @@ public class MyListView extends ETBaseListView {
                 // once.
                 if(stretchTriggered){
                     stretchTriggered = false;
-                    if(refreshListener != null){
+                    if(refreshListener != null && event.getAction() == MotionEvent.ACTION_UP){
                         refreshListener.onRefresh();
                     }
                 }
