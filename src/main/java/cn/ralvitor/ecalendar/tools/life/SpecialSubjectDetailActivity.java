@@ -98,6 +98,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         subjectId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(subjectId)) {
             close();
+            return;
         }
         activity = this;
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -182,7 +183,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     // The visible positions count the two header views, so the threshold is offset
                     // from the data rows. For example, with 10 items the next page is requested
                     // once firstVisibleItem + visibleItemCount reaches 10. hasMore must be 1.
-                    if (lastVisibleItem >= items.size() && hasMore == 1) {
+                    if (lastVisibleItem >= items.size() && hasMore == 1 && !isLoading) {
                         ++currentPage;
                         loadPage(currentPage);
                     }
@@ -207,7 +208,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         refreshLayout.setOnRefreshListener(new PullToRefreshRelativeLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadPage(1);
+                reloadFirstPage();
             }
 
             @Override
@@ -505,7 +506,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 						adapter.setData(items);
 						adapter.notifyDataSetChanged();
 						loadingFooter.setState(View.GONE);
-					}else if(subjectDetail == null && listItems.size() > 0){
+					}else {
 						noDataLayout.setVisibility(View.GONE);
 						headNoDataLayout.setVisibility(View.GONE);
 						refreshLayout.setVisibility(View.VISIBLE);

@@ -334,7 +334,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                     // 20 items the header is at 0 and items at 1..20, so first 15 plus 6 visible
                     // gives 21 >= 20. Paging happens only while loadType is 1.
                     if (itemList.size() > 0 && lastVisibleIndex >= itemList
-                            .size() && (loadType == 1)) {
+                            .size() && (loadType == 1) && !isLoading) {
                         page++;
                         requestList(page, false);
                     }
