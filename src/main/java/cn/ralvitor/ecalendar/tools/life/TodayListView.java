@@ -218,14 +218,14 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
         }
     }
 
-    // compares the sums of year, month and day, as the original check does
+    // compares the year, month and day
     private boolean isDateChanged() {
         Calendar c = Calendar.getInstance();
         int newYear = c.get(Calendar.YEAR);
         int newMonth = c.get(Calendar.MONTH) + 1;
         int newDay = c.get(Calendar.DAY_OF_MONTH);
-        String oldDate = String.valueOf(curYear + curMonth + curDay);
-        String newDate = String.valueOf(newYear + newMonth + newDay);
+        String oldDate = curYear + "-" + curMonth + "-" + curDay;
+        String newDate = newYear + "-" + newMonth + "-" + newDay;
         return !TextUtils.equals(oldDate, newDate);
     }
 
@@ -678,8 +678,10 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                     String title = adList.adList.get(0).title;
                     // The config title holds the two tip lines separated by "&".
                     String[] contents = title.split("&");
-                    strCopyCard1 = contents[0];
-                    strCopyCard2 = contents[1];
+                    if (contents.length >= 2) {
+                        strCopyCard1 = contents[0];
+                        strCopyCard2 = contents[1];
+                    }
                 }
                 // Falls back to the bundled tip arrays, picked by the stored card index. An index
                 // outside both arrays uses the fixed default pair.
@@ -861,9 +863,9 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                             windView.setText(w.windDirection + w.windLevel);
                         } else {
                             if(isCurrentDay) {
-                                windView.setText(dw.windDay + dw.windNight);
+                                windView.setText(dw.windDirDay + dw.windDay);
                             }else {
-                                windView.setText(dw.windDirDay + dw.windDirNight);
+                                windView.setText(dw.windDirNight + dw.windNight);
                             }
                         }
                         // The current temperature is clamped into the day's range. With a high of
@@ -974,7 +976,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
 
     /**
      * Maps an AQI value to a 0..5 index for aqiBackgrounds and weatherLevelNames using the bands
-     * 50/100/150/200/300/500. For example, 120 gives 2.
+     * 50/100/150/200/300 and above. For example, 120 gives 2.
      */
     private int getAqiLevel(int value){
         int index = 0;
@@ -988,7 +990,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
             index = 3;
         }else if(value <= 300){// 重度
             index = 4;
-        }else if(value <= 500){// 严重
+        }else{// 严重
             index = 5;
         }
         return index;
@@ -1618,7 +1620,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 // Plays the first fully visible video card, one at a time. If that position is
                 // already playing it returns at once; if no candidate is found any current video
                 // is stopped.
-                for (int i = 0, size = lastVisibleItem - firstVisibleItem; i < size; i++) {
+                for (int i = 0, size = lastVisibleItem - firstVisibleItem + 1; i < size; i++) {
                     View child = listView.getChildAt(i);
                     if (child != null) {
                         Rect viewRect = new Rect();
