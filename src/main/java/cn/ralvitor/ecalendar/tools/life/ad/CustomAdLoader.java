@@ -61,6 +61,8 @@ public class CustomAdLoader extends BaseAdLoader {
                 }
                 if (adCache != null && adCache.size() > 0) {
                     dispatchPending();
+                } else {
+                    CustomAdLoader.this.onLoadFailed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

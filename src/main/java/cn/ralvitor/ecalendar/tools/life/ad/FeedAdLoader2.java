@@ -95,9 +95,12 @@ public class FeedAdLoader2 extends BaseAdLoader {
                     adCache.add(ad);
                 }
 
-                // dispatchPending is called only when the cache holds at least one ad.
+                // dispatchPending is called only when the cache holds at least one ad; otherwise
+                // the load counts as failed.
                 if (adCache != null && adCache.size() > 0) {
                     dispatchPending();
+                } else {
+                    onLoadFailed();
                 }
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

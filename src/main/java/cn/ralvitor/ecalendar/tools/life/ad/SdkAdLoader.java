@@ -100,8 +100,7 @@ public class SdkAdLoader extends BaseAdLoader {
                 for (int i = 0; i < size; i++) {
                     SdkAdData packAd = adList.get(i);
                     // Ads whose title contains a blocked word are dropped. If all are dropped,
-                    // nothing is dispatched, and pending requests stay queued until a later
-                    // obtainAd starts another load.
+                    // the pending requests are handed to the listener as on a failure.
                     if (!KeywordFilter.containsBlockedWord(packAd.getTitle(), ApplicationManager.ctx)) {
                         BaiduAdBean ad = new BaiduAdBean(packAd);
                         if (adCache == null) {
@@ -112,6 +111,8 @@ public class SdkAdLoader extends BaseAdLoader {
                 }
                 if (adCache != null && adCache.size() > 0) {
                     dispatchPending();
+                } else {
+                    onLoadFailed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
