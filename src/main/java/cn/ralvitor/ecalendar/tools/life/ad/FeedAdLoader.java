@@ -102,8 +102,7 @@ public class FeedAdLoader {
             }
         } else {
             AdSlotInfo slotInfo = candidates.get(0);
-            // With a null head or an unknown sdk name, nothing is loaded and no listener method is
-            // called, so the chain stops here.
+            // A null head or an unknown sdk name is skipped and the next candidate is tried.
             if (slotInfo != null) {
                 if (StringUtils.equals(slotInfo.sdk, "toutiao")) {
                     loadToutiaoAd(slotInfo);
@@ -115,7 +114,11 @@ public class FeedAdLoader {
                     loadKmAd(slotInfo);
                 } else if (StringUtils.equals(slotInfo.sdk, "hongtu")) {
                     loadHongtuAd(slotInfo);
+                } else {
+                    skipCandidate(slotInfo);
                 }
+            } else {
+                skipCandidate(slotInfo);
             }
         }
     }
@@ -124,8 +127,12 @@ public class FeedAdLoader {
         CustomAdSdk sdk = new CustomAdSdk(activity, slotInfo.sdk, slotInfo.adId, new CustomAdCallback() {
             @Override
             public void onAdLoaded(List<CustomAdData> list) {
-                // A null or empty result neither reports nor skips to the next candidate.
-                if (list != null && !list.isEmpty() && listener != null) {
+                // A null or empty result skips to the next candidate.
+                if (list == null || list.isEmpty()) {
+                    skipCandidate(slotInfo);
+                    return;
+                }
+                if (listener != null) {
                     listener.onFeedAdLoaded(new KuaimaAdBean(list.get(0)));
                 }
             }
@@ -149,9 +156,11 @@ public class FeedAdLoader {
         NativeUnifiedAD adManager = new NativeUnifiedAD(activity, slotInfo.adId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                // An empty list returns without calling the listener or moving to the next
-                // candidate.
-                if (list == null || list.isEmpty()) return;
+                // An empty list moves on to the next candidate.
+                if (list == null || list.isEmpty()) {
+                    skipCandidate(slotInfo);
+                    return;
+                }
                 NativeUnifiedADData temp = null;
                 // The first ad whose title passes the channel filter is delivered. If every title
                 // is filtered out, the first ad is delivered anyway, so the filter changes which
@@ -185,7 +194,10 @@ public class FeedAdLoader {
         SdkNativeAd sdk = new SdkNativeAd(activity, "YOUR_BAIDU_APP_ID", slotInfo.adId, new SdkNativeAd.SdkAdCallback() {
             @Override
             public void onAdsLoaded(List<SdkAdData> list) {
-                if (list == null || list.isEmpty()) return;
+                if (list == null || list.isEmpty()) {
+                    skipCandidate(slotInfo);
+                    return;
+                }
                 SdkAdData temp = null;
                 for (int i = 0; i < list.size(); i++) {
                     String title = list.get(i).getTitle();
@@ -234,7 +246,10 @@ public class FeedAdLoader {
                              new TTAdNative.FeedAdListener() {
                                  @Override
                                  public void onFeedAdLoad(List<TTFeedAd> list) {
-                                     if (list == null || list.isEmpty()) return;
+                                     if (list == null || list.isEmpty()) {
+                                         skipCandidate(slotInfo);
+                                         return;
+                                     }
                                      TTFeedAd temp = null;
                                      for (int i = 0; i < list.size(); i++) {
                                          String title = list.get(i).getTitle();

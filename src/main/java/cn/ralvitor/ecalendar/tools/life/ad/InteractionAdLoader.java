@@ -135,6 +135,7 @@ public class InteractionAdLoader {
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         if (ads == null || ads.isEmpty()) {
+                            removeSlotAndReload(slot);
                             return;
                         }
                         TTNativeExpressAd ad = ads.get(0);

@@ -92,7 +92,7 @@ public class FeedAdLoaderTest {
     }
 
     @Test
-    public void noItemFailsAtOnceAndAnUnknownSdkStopsTheChain() throws Exception {
+    public void noItemFailsAtOnceAndAnUnknownSdkIsSkipped() throws Exception {
         Activity host = driver.start(new Intent(driver.app(), MainActivity.class));
         loader(host).loadAd(null);
         assertEquals(Arrays.asList("|"), failures);
@@ -100,9 +100,10 @@ public class FeedAdLoaderTest {
         failures.clear();
         FeedAdLoader loader = loader(host);
         loader.loadAd(item("other"));
-        driver.waitMs(1000);
-        assertTrue(failures.isEmpty());
-        assertEquals(3, candidates(loader).size());
+        assertTrue(driver.waitFor(() -> !failures.isEmpty()));
+        driver.waitMs(500);
+        assertEquals(Arrays.asList("|" + host.getString(R.string.ad_get_failed)), failures);
+        assertTrue(candidates(loader).isEmpty());
     }
 
     @Test
