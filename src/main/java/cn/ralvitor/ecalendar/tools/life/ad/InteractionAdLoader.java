@@ -107,6 +107,8 @@ public class InteractionAdLoader {
                 loadToutiao(slot);
             } else if (StringUtils.equals(slot.sdk, "gdt")) {
                 loadGdt(slot);
+            } else {
+                removeSlotAndReload(slot);
             }
         }
     }
