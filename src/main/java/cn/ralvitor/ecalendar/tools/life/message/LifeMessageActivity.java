@@ -97,6 +97,8 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
     private boolean firstLoad = true;
     private boolean hasLocalData = true;
     private ArrayList<MessageItem> pendingList = new ArrayList<MessageItem>();
+    private String pendingMessageTime = null;
+    private boolean loadingPage = false;
 
     private boolean editMode = false;
     private boolean allSelected = false;
@@ -240,7 +242,8 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     // with 20 messages the last one is at list position 21 and first + visible
                     // reaches 22; 22 - 2 >= 20 loads the next page. While the row before it is the
                     // last on screen, 21 - 2 = 19 does not.
-                    if (lastVisibleItem - 2 >= messageList.size() && hasMore) {
+                    if (!loadingPage && lastVisibleItem - 2 >= messageList.size() && hasMore) {
+                        loadingPage = true;
                         pageIndex++;
                         loadLocalMessages();
                     }
@@ -415,19 +418,20 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Iterates over a copy so removing from messageList does not shift the indexes
-                // being walked. deletedCount grows by one per removed row for the page query.
+                // Iterates over a copy; the rows are removed from messageList on the UI thread
+                // afterwards. deletedCount grows by one per removed row for the page query.
                 ArrayList<MessageItem> tempList = (ArrayList<MessageItem>) messageList.clone();
+                ArrayList<MessageItem> removedList = new ArrayList<MessageItem>();
                 for (int i = 0; i < tempList.size(); i++) {
                     MessageItem item = tempList.get(i);
                     if (item.isSelected) {
                         deletedCount++;
                         dbManager.deleteMessage(item.id);
-                        messageList.remove(messageList.indexOf(item));
+                        removedList.add(item);
                         trackAction(item, "delete");
                     }
                 }
-                messageHandler.sendEmptyMessage(MSG_DELETE_DONE);
+                messageHandler.obtainMessage(MSG_DELETE_DONE, removedList).sendToTarget();
             }
         }).start();
     }
@@ -455,11 +459,11 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
      * reply goes to 3001 without a code, and an empty reply goes to 3002.
      */
     private void sendReply(final String content, final String blog_id, final String comment_id, final String parentId) {
+        replying = true;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    replying = true;
                     String result = LifeCommentApi.getInstance().replyComment(context, content, blog_id, comment_id, parentId);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject obj = new JSONObject(result);
@@ -510,6 +514,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 }
                 break;
             case MSG_LOADED_DATA:
+                loadingPage = false;
                 editButton.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
                 ArrayList<MessageItem> tempList = (ArrayList<MessageItem>) msg.obj;
@@ -549,6 +554,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 }
                 break;
             case MSG_NO_DATA:
+                loadingPage = false;
                 if (editMode) {
                     toggleEditMode();
                 }
@@ -559,9 +565,12 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 updateEmptyState(false, getResources().getString(R.string.life_msgget_nodata));
                 break;
             case MSG_DELETE_ITEM:
-                // position is the index into messageList captured when the row was bound, not a
+                // position is looked up in messageList from the item bound to the row, not a
                 // ListView position, because the adapter's indexes exclude headers.
-                int position = (Integer) msg.obj;
+                int position = messageList.indexOf(msg.obj);
+                if (position < 0) {
+                    break;
+                }
                 int itemId = messageList.get(position).id;
                 trackAction(messageList.get(position), "delete");
                 deletedCount++;
@@ -612,6 +621,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 }
                 break;
             case MSG_NO_MORE:
+                loadingPage = false;
                 bottomLoadingView.setState(View.GONE);
                 updateEmptyState(true, getResources().getString(R.string.life_msgget_nodata));
                 break;
@@ -646,15 +656,16 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 UiUtils.showToast(context, getString(R.string.msg_update_2read_success));
                 break;
             case MSG_DELETE_DONE:
+                messageList.removeAll((ArrayList<MessageItem>) msg.obj);
                 toggleEditMode();
                 UiUtils.showToast(context, getString(R.string.delete_my_thread_success));
                 if (messageList.size() == 0) {
                     pageIndex = 1;
                     loadLocalMessages();
                 } else {
-                    // With 19 messages left, this is true only once the list position after the
-                    // last message (21) is on screen: 21 - 2 >= 19.
-                    if (listView.getLastVisiblePosition() - 2 >= messageList.size() && hasMore) {
+                    // With 19 messages left, the last one sits at list position 20, so
+                    // 20 - 1 >= 19 pulls in the next page to refill the screen.
+                    if (listView.getLastVisiblePosition() - 1 >= messageList.size() && hasMore) {
                         pageIndex++;
                         loadLocalMessages();
                     }
@@ -853,7 +864,8 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
     /**
      * Runs on the single-thread executor, so syncs never overlap. Each fetch asks for messages
-     * newer than the stored last-message time, and batches pile up in pendingList. Nothing is
+     * newer than the last-message time, which is stored only once its rows are inserted, and
+     * batches pile up in pendingList. Nothing is
      * written to the database until a batch comes back with fewer than 30 items. For example,
      * batches of 30, 30 and 5 make two extra rounds and then insert all 65 rows at once.
      * isLoadMore is true only on the broadcast path, and only then are the new-comment and
@@ -872,7 +884,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     if (deleteSelected == null) {
                         deleteSelected = PublishApi.getInstance();
                     }
-                    String userKey = preferences.getLastMessageTime();
+                    String userKey = pendingMessageTime != null ? pendingMessageTime : preferences.getLastMessageTime();
                     ArrayList<MessageItem>
                             tempList = deleteSelected.fetchMessages(LifeMessageActivity.this, userKey);
                     if (tempList != null) {
@@ -886,7 +898,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                                     targetTime = tempList.get(i).time;
                                 }
                             }
-                            preferences.setLastMessageTime(String.valueOf(targetTime));
+                            pendingMessageTime = String.valueOf(targetTime);
                         }
                         pendingList.addAll(tempList);
                         // a full batch means more messages may be waiting on the server
@@ -923,6 +935,10 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                                     }
                                 }
                                 pendingList.clear();
+                                if (pendingMessageTime != null) {
+                                    preferences.setLastMessageTime(pendingMessageTime);
+                                    pendingMessageTime = null;
+                                }
                                 messageHandler.sendEmptyMessage(MSG_REFRESH_DONE);
                                 if (hasComment) {
                                     if (hasFocus) {
@@ -1268,9 +1284,11 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
     public class ItemLongClickListener implements View.OnLongClickListener {
         private int position;
+        private MessageItem item;
 
         public ItemLongClickListener(int position) {
             this.position = position;
+            this.item = messageList.get(position);
         }
 
         @Override
@@ -1289,7 +1307,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             batchDialog.setPositiveButton(getResources().getString(R.string.btn_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    messageHandler.obtainMessage(MSG_DELETE_ITEM, Integer.valueOf(position)).sendToTarget();
+                    messageHandler.obtainMessage(MSG_DELETE_ITEM, item).sendToTarget();
                 }
             });
             batchDialog.show();

@@ -93,6 +93,8 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	private boolean hasData=true;
 	private RelativeLayout editContent;
 	private ArrayList<MessageItem> pendingMessages = new ArrayList<MessageItem>();
+	private String pendingMessageTime = null;
+	private boolean loadingPage = false;
 	private PublishApi publishApi;
 	private CommonDialog dialog;
 	private int showType;
@@ -201,8 +203,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 					// firstVisibleItem holds one past the last visible position, so this test
 					// passes once the loading footer is on screen. With 20 messages the footer is
 					// at position 21; showing it gives 22, and 22 - 2 >= 20 loads the next page.
-					if (firstVisibleItem - 2 >= messages.size()) {
+					if (!loadingPage && firstVisibleItem - 2 >= messages.size()) {
 						if (hasMoreData) {
+							loadingPage = true;
 							page++;
 							loadMessagesFromDb();
 						}
@@ -450,6 +453,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 				break;
 			case msgCode3:// 获取消息成功
+				loadingPage = false;
 				editButton.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
 				ArrayList<MessageItem> items = (ArrayList<MessageItem>) msg.obj;
@@ -499,6 +503,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 				break;
 			case msgCode4:// 没有消息
+				loadingPage = false;
 				if (editMode) {
 					toggleEditMode();
 				}
@@ -510,9 +515,11 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 				break;
 			case msgCode5:// 删除
-				// The position was captured when the row was bound, so it indexes messages as they
-				// stood then.
-				int pos = (Integer) msg.obj;
+				// The row's item is looked up in messages as they stand now.
+				int pos = messages.indexOf(msg.obj);
+				if (pos < 0) {
+					break;
+				}
 				int id = messages.get(pos).id;
 				reportMessageAction(messages.get(pos), "delete");
 				deletedCount++;
@@ -562,6 +569,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				}
 				break;
 			case msgCode8:// 没有更多消息
+				loadingPage = false;
 				footLoading.setState(View.GONE);
 				showEmptyState(true, getResources().getString(R.string.life_msgget_nodata));
 				break;
@@ -648,9 +656,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 					page = 1;
 					loadMessagesFromDb();
 				} else {
-					// After a batch delete the next page is loaded only when the last visible
-					// position reaches size + 2.
-					if (listView.getLastVisiblePosition() - 2 >= messages.size() && hasMoreData) {
+					// After a batch delete, as after a single delete, a visible loading footer
+					// (last position at least size + 1) pulls in the next page.
+					if (listView.getLastVisiblePosition() - 1 >= messages.size() && hasMoreData) {
 						page++;
 						loadMessagesFromDb();
 					}
@@ -778,21 +786,22 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				if (publishApi == null) {
 					publishApi = PublishApi.getInstance();
 				}
-				String lastTime = preferences.getLastMessageTime();
+				String lastTime = pendingMessageTime != null ? pendingMessageTime : preferences.getLastMessageTime();
 
 				ArrayList<MessageItem> messages = publishApi.fetchMessages(context, lastTime);
 
 				if (messages != null) {
 					if (messages.size() > 0) {
-						// The stored time is the newest in the batch, whatever its order; times
-						// 100, 250 and 180 store "250", and the next fetch starts from there.
+						// The next fetch starts from the newest time in the batch, whatever its
+						// order; times 100, 250 and 180 give "250". It is stored once the rows
+						// are inserted.
 						long newestTime = 0;
 						for (int i = 0; i < messages.size(); i++) {
 							if (newestTime < messages.get(i).time) {
 								newestTime = messages.get(i).time;
 							}
 						}
-						preferences.setLastMessageTime(String.valueOf(newestTime));
+						pendingMessageTime = String.valueOf(newestTime);
 					}
 					pendingMessages.addAll(messages);
 					// A batch of 30 or more means the server may hold more, so another fetch is
@@ -816,6 +825,10 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 								messageDb.insertMessage(temp.serverId + "", temp.type, temp.time, temp.status, temp.toJson(), temp.category, temp.actionType, replyId);
 							}
 							pendingMessages.clear();
+							if (pendingMessageTime != null) {
+								preferences.setLastMessageTime(pendingMessageTime);
+								pendingMessageTime = null;
+							}
 							uiHandler.sendEmptyMessage(msgCode7);
 						} else {
 							uiHandler.sendEmptyMessage(msgCode17);
@@ -943,9 +956,11 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 
 	public class DeleteLongClickListener implements View.OnLongClickListener {
 		private int position;
+		private MessageItem item;
 
 		public DeleteLongClickListener(int pos) {
 			this.position = pos;
+			this.item = messages.get(pos);
 		}
 
 		@Override
@@ -963,7 +978,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 			dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					uiHandler.obtainMessage(msgCode5, position).sendToTarget();
+					uiHandler.obtainMessage(msgCode5, item).sendToTarget();
 				}
 			});
 			dialog.show();
