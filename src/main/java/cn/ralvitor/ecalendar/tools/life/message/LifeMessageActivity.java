@@ -872,6 +872,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
      * new-focus events posted.
      */
     private void syncMessages(final boolean isLoadMore) {
+        if (executor.isShutdown()) return;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -991,6 +992,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         // Undoes the registration made in onCreate.
         unregisterReceiver(refreshReceiver);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -1427,6 +1429,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
      * focus times come from column 3 of each query's first row.
      */
     private void refreshHeadPoints() {
+        if (executor.isShutdown()) return;
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -360,20 +360,20 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	private void deleteSelected() {
 		new Thread(new Runnable() {
 			public void run() {
-				// The loop walks a copy because selected items are removed from messages inside
-				// it; removing while indexing the same list would skip the item after each
-				// removal.
+				// The loop walks a copy and only collects the selected items; they are removed
+				// from messages on the UI thread when msgCode15 is handled.
 				ArrayList<MessageItem> msgs = (ArrayList<MessageItem>) messages.clone();
+				final ArrayList<MessageItem> removed = new ArrayList<MessageItem>();
 				for (int i = 0; i < msgs.size(); ++i) {
 					MessageItem temp = msgs.get(i);
 					if (temp.isSelected) {
 						deletedCount++;
 						messageDb.deleteMessage(temp.id);
-						messages.remove(messages.indexOf(temp));
+						removed.add(temp);
 						reportMessageAction(temp, "delete");
 					}
 				}
-				uiHandler.sendEmptyMessage(msgCode15);
+				uiHandler.obtainMessage(msgCode15, removed).sendToTarget();
 			}
 		}).start();
 	}
@@ -392,13 +392,12 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	}
 
 	private void replyToMessage(final String content, final String targetId, final String replyId, final String commentId) {
+		// The flag is set before the worker thread starts and cleared only in the handler for
+		// msgCode6, 3001 and 3002; until then the send button and long press ignore input.
+		replying = true;
 		new Thread() {
 			public void run() {
 				try {
-					// The flag is set on the worker thread and cleared only in the handler for
-					// msgCode6, 3001 and 3002; until then the send button and long press ignore
-					// input.
-					replying = true;
 					String res = LifeCommentApi.getInstance().replyComment(context, content, targetId, replyId, commentId);
 					if (!TextUtils.isEmpty(res)) {
 						JSONObject json = new JSONObject(res);
@@ -650,6 +649,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 				UiUtils.showToast(context, getString(R.string.msg_update_2read_success));
 				break;
 			case msgCode15:
+				if (msg.obj != null) {
+					messages.removeAll((ArrayList<MessageItem>) msg.obj);
+				}
 				toggleEditMode();
 				UiUtils.showToast(context, getString(R.string.delete_my_thread_success));
 				if (messages.size() == 0) {
@@ -770,6 +772,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 	}
 
 	private void syncMessages() {
+		if (executor.isShutdown()) return;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -1091,6 +1094,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 		UiUtils.hideKeyboard(replyEdit);
 		EventBus.getDefault().unregister(this);
 		unregisterReceiver(feedbackReceiver);
+		executor.shutdown();
 		super.onDestroy();
 	}
 
