@@ -61,6 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -150,6 +151,8 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         setContentView(R.layout.activity_private_message_chat);
         activity = this;
         readIntentExtras();
+        if (userId == 0)
+            return;
         accountInfo = SyncManager.getInstance(activity);
         workExecutor = Executors.newCachedThreadPool();
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -400,7 +403,9 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                         if (responseBean.data.result == 1) {
                             pendingItem.bean.status = 1;
                             saveMessageToDb(pendingMessages.get(responseBean.data.localMsgId));
-                            pendingMessages.remove(responseBean.data.localMsgId);
+                            synchronized (pendingMessages) {
+                                pendingMessages.remove(responseBean.data.localMsgId);
+                            }
                             refreshList();
                         } else if (responseBean.data.result == 4 || responseBean.data.result == 3
                                 || responseBean.data.result == 2) {
@@ -417,9 +422,14 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
 
                     @Override
                     public void onFail(Object object) {
-                        // Failures that do not carry a response bean are dropped, and the row
-                        // stays at status 100.
+                        // Failures that do not carry a response bean mark the row of this
+                        // localMsgId as failed.
                         if (object == null || !(object instanceof PrivateMessageResponseBean)) {
+                            ChatItem failedItem = pendingMessages.get(localMsgId);
+                            if (failedItem != null) {
+                                failedItem.bean.status = 101;
+                                refreshList();
+                            }
                             return;
                         }
                         final PrivateMessageResponseBean responseBean = (PrivateMessageResponseBean) object;
@@ -531,7 +541,9 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                 item.bean = messageItem;
                 item.time = messageItem.sendTime;
                 appendMessage(item);
-                pendingMessages.put(messageItem.localMsgId, item);
+                synchronized (pendingMessages) {
+                    pendingMessages.put(messageItem.localMsgId, item);
+                }
                 refreshList();
                 handler.sendEmptyMessageDelayed(MSG_SCROLL_BOTTOM, 200);
                 sendPrivateMessage(userId, 1, message.content, "0", "0", messageItem.localMsgId);
@@ -738,10 +750,8 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                 // lastVisibleItem must be at least 10.
                 boolean autoScroll = lastVisibleItem >= messages.size() - offset + chatList.getHeaderViewsCount();
                 ChatItem item = (ChatItem) msg.obj;
-                // A push into an empty list gets a time label first.
-                if (messages.size() == 0)
-                    messages.add(buildTimeItem(item.time));
-                messages.add(item);
+                // A push gets a time label first when the list is empty or 30 minutes passed.
+                appendMessage(item);
                 refreshList();
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // Pattern of off and on durations in ms, with -1 so it plays once.
@@ -787,7 +797,9 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         item.bean = newMessage;
         item.time = newMessage.sendTime;
         appendMessage(item);
-        pendingMessages.put(newMessage.localMsgId, item);
+        synchronized (pendingMessages) {
+            pendingMessages.put(newMessage.localMsgId, item);
+        }
         refreshList();
         handler.sendEmptyMessageDelayed(MSG_SCROLL_BOTTOM, 200);
         return newMessage.localMsgId;
@@ -815,7 +827,9 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
 
     private void uploadAndSendImage(final String imagePath, final String localMsgId) {
         // scheduledExecutor has one thread, so image uploads and sends run one at a time in
-        // submission order.
+        // submission order. A picture compressed after the screen closed is not sent.
+        if (((ExecutorService) scheduledExecutor).isShutdown())
+            return;
         scheduledExecutor.execute(new Runnable() {
 
             @Override
@@ -847,49 +861,55 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
     }
 
     /**
-     * Runs on the upload thread. UI changes go through the handler or runOnUiThread.
+     * Runs on the upload thread. The server reply is handled on the main thread.
      */
     private void sendImageUrl(String imageUrl, final String localMsgId) {
-        ChatItem pendingItem = pendingMessages.get(localMsgId);
+        ChatItem pendingItem;
+        synchronized (pendingMessages) {
+            pendingItem = pendingMessages.get(localMsgId);
+        }
         if (pendingItem == null || pendingItem.bean == null || pendingItem.bean.message == null) {
             return;
         }
-        // This is a blocking send. The row is looked up again afterwards and the method returns if
-        // it is no longer pending.
+        // This is a blocking send. The row is looked up again on the main thread afterwards and
+        // nothing happens if it is no longer pending.
         final PrivateMessageResponseBean receiveMessageBean = messageSender.sendMessageSync(userId, 2, imageUrl,
                 pendingItem.bean.message.height, pendingItem.bean.message.width, localMsgId);
-        pendingItem = pendingMessages.get(localMsgId);
-        if (pendingItem == null) {
-            return;
-        }
-        // Any status other than 1000 marks the row failed and shows the server's desc. Otherwise
-        // the data.result values are handled the same way as in sendPrivateMessage.
-        if (receiveMessageBean.status != 1000) {
-            pendingItem.bean.status = 101;
-            handler.sendEmptyMessage(MSG_REFRESH);
-            handler.obtainMessage(MSG_TOAST, receiveMessageBean.desc).sendToTarget();
-        } else {
-            pendingItem.bean.status = receiveMessageBean.data.result;
-            if (receiveMessageBean.data.result == 1) {
-                pendingItem.bean.status = 1;
-                saveMessageToDb(pendingMessages.get(receiveMessageBean.data.localMsgId));
-                pendingMessages.remove(receiveMessageBean.data.localMsgId);
-                handler.sendEmptyMessage(MSG_REFRESH);
-            } else if (receiveMessageBean.data.result == 4 || receiveMessageBean.data.result == 3
-                    || receiveMessageBean.data.result == 2) {
-                runOnUiThread(new Runnable() {
+        final int status = receiveMessageBean.status;
+        runOnUiThread(new Runnable() {
 
-                    @Override
-                    public void run() {
+            @Override
+            public void run() {
+                ChatItem sentItem = pendingMessages.get(localMsgId);
+                if (sentItem == null) {
+                    return;
+                }
+                // Any status other than 1000 marks the row failed and shows the server's desc.
+                // Otherwise the data.result values are handled the same way as in
+                // sendPrivateMessage.
+                if (status != 1000) {
+                    sentItem.bean.status = 101;
+                    refreshList();
+                    handler.obtainMessage(MSG_TOAST, receiveMessageBean.desc).sendToTarget();
+                } else {
+                    sentItem.bean.status = receiveMessageBean.data.result;
+                    if (receiveMessageBean.data.result == 1) {
+                        sentItem.bean.status = 1;
+                        saveMessageToDb(pendingMessages.get(receiveMessageBean.data.localMsgId));
+                        synchronized (pendingMessages) {
+                            pendingMessages.remove(receiveMessageBean.data.localMsgId);
+                        }
+                        refreshList();
+                    } else if (receiveMessageBean.data.result == 4 || receiveMessageBean.data.result == 3
+                            || receiveMessageBean.data.result == 2) {
                         ChatItem tipsItem = buildTipItem(receiveMessageBean.data.message);
                         messages.add(tipsItem);
                         refreshList();
                         handler.sendEmptyMessage(MSG_SCROLL_BOTTOM);
                     }
-                });
-
+                }
             }
-        }
+        });
     }
 
     private ChatItem buildTimeItem(long time) {
@@ -972,6 +992,10 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         CurrentChat.userId = 0;
         if (receiverRegistered)
             unregisterReceiver(pushReceiver);
+        if (workExecutor instanceof ExecutorService)
+            ((ExecutorService) workExecutor).shutdown();
+        if (scheduledExecutor instanceof ExecutorService)
+            ((ExecutorService) scheduledExecutor).shutdown();
     }
 
     private void saveMessageToDb(ChatItem chatItem) {
@@ -1004,7 +1028,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
             darenView.setVisibility(View.GONE);
         }
         if (isVip) {
-            vipView.setVisibility(View.GONE);
+            vipView.setVisibility(View.VISIBLE);
             titleMaxWidth -= UiUtils.dipToPx(activity, 46.0F);
         } else {
             vipView.setVisibility(View.GONE);
@@ -1061,6 +1085,11 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         isVip = false;
         updateTitleLayout();
         messages.clear();
+        synchronized (pendingMessages) {
+            pendingMessages.clear();
+        }
+        loading = false;
+        lastMessageTime = 0;
         refreshList();
         loadingView.showLoading();
         inputEdit.setText("");
