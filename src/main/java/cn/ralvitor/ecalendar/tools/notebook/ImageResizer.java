@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -43,7 +44,7 @@ public class ImageResizer {
                 folder.mkdirs();
             }
             File target = new File(folder, UiUtils.toMd5(source.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".jpg");
-            Bitmap bitmap = decode(source);
+            Bitmap bitmap = decode(source, maxSize);
             if (bitmap == null) {
                 return result;
             }
@@ -69,17 +70,45 @@ public class ImageResizer {
     }
 
     private Bitmap decode(String source) throws Exception {
+        return decode(source, 0);
+    }
+
+    private Bitmap decode(String source, int maxSize) throws Exception {
+        byte[] data = null;
         if (source.startsWith("http://") || source.startsWith("https://")) {
             HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);
             try (InputStream in = connection.getInputStream()) {
-                return BitmapFactory.decodeStream(in);
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int read;
+                while ((read = in.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, read);
+                }
+                data = buffer.toByteArray();
             } finally {
                 connection.disconnect();
             }
         }
-        return BitmapFactory.decodeFile(source);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        if (data != null) {
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        } else {
+            BitmapFactory.decodeFile(source, options);
+        }
+        int sampleSize = 1;
+        int longer = Math.max(options.outWidth, options.outHeight);
+        while (maxSize > 0 && longer / (sampleSize * 2) >= maxSize) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        if (data != null) {
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        }
+        return BitmapFactory.decodeFile(source, options);
     }
 
 }
