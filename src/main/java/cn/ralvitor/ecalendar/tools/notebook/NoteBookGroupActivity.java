@@ -266,7 +266,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
                             item.syncStatus = cursor.getInt(3);
                             item.name = cursor.getString(4);
                             item.image = cursor.getString(5);
-                            item.time = cursor.getInt(6);
+                            item.time = cursor.getLong(6);
                             item.count = dbTool.getGroupItemCount(item.id, true, noteType);
                             item.colorRes = groupColors[i % 10];
                             mList.add(item);
