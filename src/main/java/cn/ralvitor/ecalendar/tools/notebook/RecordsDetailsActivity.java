@@ -351,6 +351,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(MSG_COUNTDOWN);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
@@ -1700,8 +1701,8 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 
     public void updateGroupId(int newGroupId) {
         dbManager.updateCatId(noteRecord.id, newGroupId);
-        // Passes 7 to updateReminder, the same value deleteRecord uses.
-        ReminderManager.getInstance(getApplicationContext()).updateReminder(noteRecord.id, 7, noteRecord.lineType, noteRecord.subCatId);
+        // Passes the record's current flag to updateReminder, so the reminder stays scheduled.
+        ReminderManager.getInstance(getApplicationContext()).updateReminder(noteRecord.id, noteRecord.flag, noteRecord.lineType, noteRecord.subCatId);
         if (oldRecordView != null) {
             oldRecordView.refreshGroupName();
         }
