@@ -67,6 +67,10 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	 * Keyed by folder index; entries live until the activity is destroyed.
 	 */
 	private HashMap<Integer, ArrayList<PictureInfo>> pictureCache = new HashMap<Integer, ArrayList<PictureInfo>>();
+	/**
+	 * One PictureInfo per path, shared by every folder list.
+	 */
+	private final HashMap<String, PictureInfo> picturesByPath = new HashMap<String, PictureInfo>();
 	private PictureAdapter pictureAdapter = null;
 	private ETIconButtonTextView backButton;
 	private TextView countText;
@@ -494,6 +498,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			if(listViewLayout.getVisibility() == View.VISIBLE){
 				listViewLayout.setVisibility(View.GONE);
 				pictureGridView.setEnabled(true);
+				arrowButton.setRotation(0f);
 			} else {
 				setResult(RESULT_CANCELED);
 				close();
@@ -877,7 +882,9 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		if (null != pictureCache) {
-			pictureCache.clear();
+			synchronized (pictureCache) {
+				pictureCache.clear();
+			}
 		}
 		super.onDestroy();
 	}
@@ -888,6 +895,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			if (listViewLayout.getVisibility() == View.VISIBLE) {
 				listViewLayout.setVisibility(View.GONE);
 				pictureGridView.setEnabled(true);
+				arrowButton.setRotation(0f);
 			} else {
 				setResult(RESULT_CANCELED);
 				close();
@@ -898,11 +906,36 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		}
 	}
 
+	private ArrayList<PictureInfo> getCachedPictures(int index) {
+		synchronized (pictureCache) {
+			return pictureCache.get(index);
+		}
+	}
+
+	private void putCachedPictures(int index, ArrayList<PictureInfo> list) {
+		synchronized (pictureCache) {
+			pictureCache.put(index, list);
+		}
+	}
+
+	private PictureInfo sharedPicture(PictureInfo info) {
+		synchronized (picturesByPath) {
+			PictureInfo existing = picturesByPath.get(info.path);
+			if (null != existing) {
+				return existing;
+			}
+			picturesByPath.put(info.path, info);
+			return info;
+		}
+	}
+
 	private void loadPictures() {
+		final int folderIndex = selectedFolderIndex;
+		final String folderName = selectedFolderName;
 		new Thread() {
 			public void run() {
 				handler.sendEmptyMessage(14);
-				if (selectedFolderIndex == 0) {
+				if (folderIndex == 0) {
 					ArrayList<PictureInfo> tempPictures = new ArrayList<PictureInfo>();
 					if (!justShowLocal) {
 						PictureInfo camera = new PictureInfo();
@@ -915,7 +948,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 					// The cache for the "all" folder holds only real pictures. The camera and
 					// drawing cells are prepended fresh on each load, so cached PictureInfo
 					// objects keep their selected flag and order across folder switches.
-					ArrayList<PictureInfo> picturesInCache = pictureCache.get(selectedFolderIndex);
+					ArrayList<PictureInfo> picturesInCache = getCachedPictures(folderIndex);
 					if (null != picturesInCache) {
 						tempPictures.addAll(picturesInCache);
 					} else {
@@ -944,7 +977,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 									if (null != pictureInfo.path) {
 										File f = new File(pictureInfo.path);
 										if (f.exists()) {
-											picturesInCache.add(pictureInfo);
+											picturesInCache.add(sharedPicture(pictureInfo));
 										}
 										// count advances for every row that has all four columns.
 										// So the cover of the "all" entry is the newest such row's
@@ -961,17 +994,17 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 						if (null != imageCursor) {
 							imageCursor.close();
 						}
-						pictureCache.put(selectedFolderIndex, picturesInCache);
+						putCachedPictures(folderIndex, picturesInCache);
 					}
 					Message msg = handler.obtainMessage();
 					msg.obj = tempPictures;
 					msg.what = 15;
 					handler.sendMessage(msg);
 				} else {
-					ArrayList<PictureInfo> picturesInCache = pictureCache.get(selectedFolderIndex);
+					ArrayList<PictureInfo> picturesInCache = getCachedPictures(folderIndex);
 					if (null == picturesInCache) {
 						final Cursor imageCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, PROJECTION,
-								"bucket_display_name LIKE ?", new String[] { selectedFolderName }, "date_added DESC");
+								"bucket_display_name=?", new String[] { folderName }, "date_added DESC");
 						picturesInCache = new ArrayList<PictureInfo>();
 						if (null != imageCursor && imageCursor.moveToFirst()) {
 							do {
@@ -986,14 +1019,14 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 									pictureInfo.sizeKb = imageCursor.getInt(imageSizeColumn) / 1024;
 									pictureInfo.id = imageCursor.getLong(thumbColumn);
 									pictureInfo.orientation = imageCursor.getInt(orientationIndex);
-									picturesInCache.add(pictureInfo);
+									picturesInCache.add(sharedPicture(pictureInfo));
 								}
 							} while (imageCursor.moveToNext());
 						}
 						if (null != imageCursor) {
 							imageCursor.close();
 						}
-						pictureCache.put(selectedFolderIndex, picturesInCache);
+						putCachedPictures(folderIndex, picturesInCache);
 					}
 					Message msg = handler.obtainMessage();
 					msg.obj = picturesInCache;
