@@ -173,6 +173,17 @@ public class RecordsTest extends AgreedServedApp {
     }
 
     @Test
+    public void aSignedInBirthCardTapOnAnUnsyncedBirthdayWaitsForItsSync() throws Exception {
+        driver.signIn();
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DATE, 3);
+        int id = add(addIntent(2, 1003, soon.get(Calendar.YEAR), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DATE)), "小明");
+        driver.start(new Intent(driver.app(), FestivalDetailActivity.class).putExtra("dataId", id).putExtra("sub_catid", 1003));
+        driver.tap("rl_birth_card");
+        assertTrue(driver.top() instanceof FestivalDetailActivity);
+    }
+
+    @Test
     public void theListShowsDaysLeftAndDeletes() {
         Calendar today = Calendar.getInstance();
         Calendar soon = (Calendar) today.clone();

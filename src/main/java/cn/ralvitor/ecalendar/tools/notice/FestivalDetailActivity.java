@@ -446,6 +446,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
      * Only type 11 is handled. The loading dialog shown by the birth-card branch of onClick is
      * dismissed whether or not the record synced.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(CalendarEvent2 event){
         if (event.type == 11) {
             if (WishLoader.isSynced(activity,festivalData)) {
@@ -1381,6 +1382,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                     timeStatusView.setText(haveText);
                 }
             } else {// 生日
+                countdownText = haveText;
                 timeStatusView.setText(haveText);
                 // Birthdays use the same half-day rounding, always measured forward to
                 // targetCalendar. A past target is clamped to 0 below, so a birthday never shows a
@@ -1393,7 +1395,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             }
             remainNumView.setText(UiUtils.formatNumber(days));
             setCountDownLayout(false);
-            // For 1004 and 1005, countdownText is first reset to the passed or remaining word, so
+            // countdownText is first reset to the passed or remaining word, so
             // the result reads that word followed by the day count, e.g. "12天". buildShareTexts
             // reads this field, so refreshAll must run before sharing.
             countdownText += days + "天";
