@@ -61,6 +61,15 @@ public class NoticeCountDownView extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && visibility == View.VISIBLE && getWindowToken() != null) {
+            removeCallbacks(ticker);
+            post(ticker);
+        }
+    }
+
     private void showTime() {
         long left = Math.max(0, (targetTime - System.currentTimeMillis()) / 1000);
         timeView.setText(getContext().getString(R.string.notice_count_down_time, left / 86400, left / 3600 % 24,
