@@ -451,7 +451,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     public void exitSelectMode() {
         selectMode = false;
         selectedList.clear();
-        if (upcomingNotices != null && !upcomingNotices.isEmpty() && countDownView.getVisibility() == View.GONE) {
+        if (selectDataType != -7 && upcomingNotices != null && !upcomingNotices.isEmpty() && countDownView.getVisibility() == View.GONE) {
             countDownView.setVisibility(View.VISIBLE);
         }
         noticeAdapter.notifyDataSetChanged();
