@@ -114,6 +114,12 @@ public class MainHandOnTest extends AgreedServedApp {
     }
 
     @Test
+    public void aFestivalLinkWhoseNameMatchesNoEntryClosesItsPage() {
+        launch(6, PushConstants.EXTRA_CONTENT, "zhwnl://festival/detail?type=2&name=无此节日");
+        assertFalse(driver.top() instanceof FestivalDetailWebActivity);
+    }
+
+    @Test
     public void appLinksOpenTheScreensThatHandleThem() {
         // a push's festival link, its parameters handed on
         launch(6, PushConstants.EXTRA_CONTENT, "zhwnl://festival/detail?type=1&name=春节");

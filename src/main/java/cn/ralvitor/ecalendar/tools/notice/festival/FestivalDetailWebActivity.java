@@ -260,7 +260,9 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 				fromType=2;
 			} else if (type.equals("3")) {
 				noticeBean = (EcalendarNoticeLightBean) CalendarTableDataManager.getDataByName(name, year, month, date);
-				dataId = noticeBean.id;
+				if (noticeBean != null) {
+					dataId = noticeBean.id;
+				}
 				fromType=2;
 			}
 		} else if (dataId > 0) {
@@ -280,6 +282,10 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 				noticeBean = (EcalendarNoticeLightBean) CalendarTableDataManager.getDataById(dataId, year, month, date);
 				fromType=2;
 			}
+		}
+		if (noticeBean == null) {
+			close();
+			return;
 		}
 		// This must run before initViews and fetchBannerData. It fills noticeBean.year, month,
 		// date, hour and minute with the next occurrence, and the header date, the ad query and
@@ -735,7 +741,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 			instanceParam.append(URLEncoder.encode(disTime, "utf-8"));
 			instanceParam.append("&");
 			instanceParam.append("desc=");
-			instanceParam.append(URLEncoder.encode(noticeBean.note, "utf-8"));
+			instanceParam.append(URLEncoder.encode(noticeBean.note == null ? "" : noticeBean.note, "utf-8"));
 			// 来源渠道
 			instanceParam.append("&");
 			instanceParam.append("channel=");
