@@ -62,7 +62,7 @@ public class UGCDataListActivity extends EFragmentActivity implements View.OnCli
         int pos = getIntent().getIntExtra("intent_pos", 5);
         int catId = pos == 4 ? 5001 : pos == 6 ? 1004 : -2;
         noticeFragment = NoticeFragment.newInstance(false, catId, this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, noticeFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, noticeFragment).commit();
         notesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
