@@ -78,6 +78,10 @@ public class ShareDialog extends Dialog {
     public static ShareHelper shareHelper;
 
     public class ShareHelper {
+        private ShareDialog owner() {
+            return ShareDialog.this;
+        }
+
         public void setImageUrl(String imageUrl) {
             mImagePath = imageUrl;
         }
@@ -325,10 +329,15 @@ public class ShareDialog extends Dialog {
         if (isShowing()) {
             dismiss();
         }
+        if (shareHelper != null && shareHelper.owner() == this) {
+            shareHelper = null;
+        }
     }
 
     public void onHostPause() {
-        release();
+        if (isShowing()) {
+            dismiss();
+        }
     }
 
     private void buildItems() {
@@ -409,7 +418,7 @@ public class ShareDialog extends Dialog {
             msg = new WXMediaMessage(miniProgram);
             msg.description = mMiniProgramDesc;
             thumb = decodeThumb(mMiniProgramImage, null);
-        } else if (!TextUtils.isEmpty(mShareUrl)) {
+        } else if (!TextUtils.isEmpty(mShareUrl) && !(mImageOnly && mShareBitmap != null)) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = mShareUrl;
             msg = new WXMediaMessage(webpage);

@@ -1060,6 +1060,9 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (shareDialog != null) {
+			shareDialog.release();
+		}
 	}
 
 	@Override
