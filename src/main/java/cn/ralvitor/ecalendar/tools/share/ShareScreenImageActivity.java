@@ -102,6 +102,7 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
     public void loadBackground() {
         if (TextUtils.isEmpty(imageUrl)) {
             finish();
+            return;
         }
         screenImage.loadImage(imageUrl, -1);
         // Math.random() is below 1, so the index stays in range. For example, 5 tips and 0.93 give
