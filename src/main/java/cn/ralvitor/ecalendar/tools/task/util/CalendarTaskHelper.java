@@ -30,7 +30,8 @@ public class CalendarTaskHelper {
             CalendarContract.Events.DTSTART,
             CalendarContract.Events.DTEND,
             CalendarContract.Events.ALL_DAY,
-            CalendarContract.Events.CALENDAR_ACCESS_LEVEL
+            CalendarContract.Events.CALENDAR_ACCESS_LEVEL,
+            CalendarContract.Events.DURATION
     };
 
     private final ContentResolver mResolver;
@@ -87,6 +88,31 @@ public class CalendarTaskHelper {
         }).start();
     }
 
+    /**
+     * Length in milliseconds of an RFC 2445 duration such as "P1D" or "PT3600S"; 0 when absent.
+     */
+    private static long parseDurationMillis(String duration) {
+        if (duration == null) {
+            return 0;
+        }
+        long total = 0;
+        long num = 0;
+        int sign = 1;
+        for (char c : duration.toUpperCase().toCharArray()) {
+            if (c == '-') {
+                sign = -1;
+            } else if (Character.isDigit(c)) {
+                num = num * 10 + (c - '0');
+            } else {
+                long unit = c == 'W' ? 604800000L : c == 'D' ? 86400000L : c == 'H' ? 3600000L
+                        : c == 'M' ? 60000L : c == 'S' ? 1000L : 0;
+                total += num * unit;
+                num = 0;
+            }
+        }
+        return sign * total;
+    }
+
     private static class EventQuery {
         final TaskQueryCallback callback;
         final Uri uri;
@@ -133,7 +159,10 @@ public class CalendarTaskHelper {
             query.callback.onEditableChecked(cursor,
                     accessLevel >= CalendarContract.Events.CAL_ACCESS_CONTRIBUTOR);
             long dtStart = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART));
-            long dtEnd = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTEND));
+            int endIndex = cursor.getColumnIndexOrThrow(CalendarContract.Events.DTEND);
+            long dtEnd = cursor.isNull(endIndex)
+                    ? dtStart + parseDurationMillis(cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.DURATION)))
+                    : cursor.getLong(endIndex);
             long begin = query.startMillis > 0 ? query.startMillis : dtStart;
             long end = begin + Math.max(0, dtEnd - dtStart);
             cursor.moveToFirst();
