@@ -75,10 +75,10 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
      */
     private int hasMore = 1;
     /**
-     * Set and checked on the loader thread, so a loadPage started while another is running returns
-     * at once without posting a message.
+     * Checked and set on the UI thread when loadPage starts and cleared on the loader thread, so a
+     * loadPage started while another is running returns at once without posting a message.
      */
-    private boolean loading = false;
+    private volatile boolean loading = false;
     private int lastVisibleIndex = 0;
     private int page = 1;
 
@@ -177,9 +177,8 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                 // rows) loading starts when the header and the first 19 items are on screen.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     updateListPadding();
-                    if (lastVisibleIndex >= items.size() && hasMore == 1) {
-                        page++;
-                        loadPage(page);
+                    if (!loading && lastVisibleIndex >= items.size() && hasMore == 1) {
+                        loadPage(page + 1);
                     }
                 }
             }
@@ -235,15 +234,15 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
      * 1000, a missing data object or any exception.
      */
     private void loadPage(final int p) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    if (loading) {
-                        return;
-                    }
-                    loading = true;
                     JSONObject json = new JSONObject();
                     json.put("acctk", syncManager.getAccessToken());
                     json.put("up", "ANDROID");
@@ -271,6 +270,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                                 // Stored before the message is posted, so the handler reads this
                                 // page's value when it decides on the footer.
                                 hasMore = data.optInt("hasMore");
+                                page = p;
                                 JSONArray list = data.optJSONArray("list");
                                 ArrayList<Life_ItemBean> tmpList = new ArrayList<>();
                                 // A missing or empty list still posts an empty tmpList, which on
