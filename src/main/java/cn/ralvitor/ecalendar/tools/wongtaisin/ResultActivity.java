@@ -57,6 +57,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -237,11 +238,6 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                 // main thread after messageShowContent arrives.
                 String adData = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.peacockKey)
                         .getCommonADJSONData(ApplicationManager.appContext, 54, "toutiao");
-                // hasAd only reflects whether the slot returned any data, even if parsing yields
-                // no usable ad. In that case the content can be locked while showRewardVideo does
-                // nothing.
-                ResultActivity.this.hasAd = !StringUtils.isEmpty(adData);
-
                 if (!StringUtils.isEmpty(adData)) {
                     // Only the first ad of the "toutiao" list is kept, for the reward video.
                     AdList adList = AdList.parse(adData, SettingsManager2.getInstance(context));
@@ -249,6 +245,8 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                         rewardAd = adList.adList.get(0);
                     }
                 }
+                // hasAd reflects whether a usable reward ad was parsed from the slot data.
+                ResultActivity.this.hasAd = rewardAd != null;
                 // Replaces the default record created with the field, so isUnlocked() reflects the
                 // stored unlock state for this qianId.
                 dailyRecord = CalendarDbManager.getInstance(context).getQianRecord(qianId);
@@ -276,12 +274,12 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
                         dailyContent.details[8] = cursor.getString(15);
                         dailyContent.details[9] = cursor.getString(16);
 
-                        cursor.close();
                         dailyContent.id = qianId;
                         // Hands rendering back to the main thread, since views must not be touched
                         // from the executor.
                         handler.sendEmptyMessage(messageShowContent);
                     }
+                    cursor.close();
                 }
             }
         });
@@ -470,14 +468,14 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
             if (lockTipPopup != null) {
                 lockTipPopup.dismiss();
             }
-            shareQianView.setText(R.string.share_qian_think);
+            shareQianView.setText(shareFlag == 1 ? R.string.share_qian_think : R.string.look_my_qian);
             moreButton.setVisibility(View.VISIBLE);
         } else {
             if (isUnlocked) {
                 if (lockTipPopup != null) {
                     lockTipPopup.dismiss();
                 }
-                shareQianView.setText(R.string.share_qian_think);
+                shareQianView.setText(shareFlag == 1 ? R.string.share_qian_think : R.string.look_my_qian);
                 moreButton.setVisibility(View.VISIBLE);
             } else {
                 shareQianView.setText(R.string.lock_qian_think);
@@ -582,6 +580,12 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
 
         if (delayedTaskHelper != null) {
             delayedTaskHelper.removeTasks((Object) null);
+        }
+        if (lockTipPopup != null) {
+            lockTipPopup.dismiss();
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
         }
     }
 
