@@ -106,6 +106,12 @@ public class DragSortListView extends ListView {
         int target = pointToPosition(getWidth() / 2, (int) y);
         if (target == INVALID_POSITION) {
             target = y < 0 ? headers : headers + dataCount - 1;
+            for (int i = 0; y >= 0 && i < getChildCount(); i++) {
+                if (y < getChildAt(i).getBottom()) {
+                    target = getFirstVisiblePosition() + i;
+                    break;
+                }
+            }
         }
         int from = mDragPos - headers;
         int to = Math.max(0, Math.min(dataCount - 1, target - headers));
