@@ -33,7 +33,7 @@ public class AlmanacDataLoader {
      */
     public AlmanacDetail load(boolean fromCache) {
         if (!fromCache) {
-            return load(new Hashtable<String, String>());
+            load(new Hashtable<String, String>());
         }
         String json = getPrefs().getString(KEY_CACHE, "");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AlmanacDetail.class);
