@@ -64,9 +64,9 @@ public class WeatherManager {
 	}
 
 	public static WeatherBean refreshWeather(Context context, String tadesc, String cityKey) throws Exception {
-		WeatherBean backWeatherBean = new WeatherBean();
+		WeatherBean backWeatherBean = null;
 		try {
-			// If fetchWeather throws, the bean constructed above is returned in place of null.
+			// If fetchWeather throws, null is returned so that getWeather keeps its cached bean.
 			backWeatherBean = fetchWeather(context, tadesc, cityKey);
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
