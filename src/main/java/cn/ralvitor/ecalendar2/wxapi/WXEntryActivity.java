@@ -108,7 +108,7 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                     finish();
                     break;
             }
-        } else {
+        } else if (!(resp instanceof WXLaunchMiniProgram.Resp)) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     ShareUtils.isShareSuccess = true;
@@ -140,6 +140,7 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                 WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
                 String extraData = launchMiniProgramResp.extMsg;
             }
+            finish();
         }
     }
 
