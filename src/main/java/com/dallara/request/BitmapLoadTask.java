@@ -46,7 +46,12 @@ public class BitmapLoadTask implements Runnable {
         Exception error = null;
         try {
             byte[] data = loader.wrapper.fetch(url, null);
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
+            options.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (Exception e) {
             error = e;
         }
@@ -76,6 +81,18 @@ public class BitmapLoadTask implements Runnable {
                 listener.onFinish();
             }
         });
+    }
+
+    private int sampleSize(int width, int height) {
+        int size = 1;
+        if (maxWidth <= 0 && maxHeight <= 0) {
+            return size;
+        }
+        while ((maxWidth <= 0 || width / (size * 2) >= maxWidth)
+                && (maxHeight <= 0 || height / (size * 2) >= maxHeight)) {
+            size *= 2;
+        }
+        return size;
     }
 
     private void post(Runnable task) {
