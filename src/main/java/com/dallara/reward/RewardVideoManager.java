@@ -122,6 +122,8 @@ public class RewardVideoManager {
                         // 加载广点通
                         loadRewardVideo(activity, param, adConfig, flag, listener, resumable, progressDialog);
                     }
+                } else if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         }, 400);
