@@ -176,8 +176,8 @@ public class DouYinFeedAd extends NativeAdRenderer {
 
     @Override
     public String getTitle() {
-        // The title is read from the wrapper's app package, not from adData2.getTitle().
-        return ((AdViewWrapper) adData2).getAppPackage();
+        // The title is read from adData2.getTitle().
+        return adData2.getTitle();
     }
 
     @Override
