@@ -9,6 +9,7 @@ import com.dallara.shadow.api.ActivityCallback;
 import com.dallara.shadow.api.ActivityListener;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -150,7 +151,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public static void dispatchLifecycle(Activity activity, int which) {
         // Listeners whose referent has been collected are skipped.
-        for (WeakHolder<ActivityListener> holder : lifecycleListeners) {
+        List<WeakHolder<ActivityListener>> snapshot;
+        synchronized (ActivityTracker.class) {
+            snapshot = new ArrayList<WeakHolder<ActivityListener>>(lifecycleListeners);
+        }
+        for (WeakHolder<ActivityListener> holder : snapshot) {
             ActivityListener listener = holder.getReference();
             if (listener == null) {
                 continue;
