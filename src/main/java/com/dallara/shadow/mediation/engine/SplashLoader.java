@@ -84,6 +84,11 @@ public class SplashLoader implements Handler.Callback, AdLoader {
             return;
         }
 
+        synchronized (lock) {
+            finished = false;
+            timedOut = false;
+            displayed = false;
+        }
         this.activity = activity;
         this.loadParams = param;
         this.listener = listener;
