@@ -87,7 +87,7 @@ public class AdRequest {
         if (value != 1 && value != 2) {
             throw new RuntimeException("error orientation");
         }
-        this.retryCount = value;
+        this.orientation = value;
     }
 
     public int getRetryCount() {
