@@ -56,21 +56,21 @@ public abstract class NativeAdRenderer extends BaseAdItem implements NativeAd {
 
         TextView titleView = layout.getTitleView();
         if (titleView != null) {
-            titleView.setText(getDescription());
+            titleView.setText(getTitle());
         }
 
         TextView descView = layout.getDescView();
         if (descView != null) {
-            descView.setText(getIconUrl());
+            descView.setText(getDescription());
         }
 
         ImageView iconView = layout.getIconView();
         if (iconView != null) {
-            String packageName = getPackageName();
-            // A null or empty package name skips the image load and leaves the icon view as it
+            String iconUrl = getIconUrl();
+            // A null or empty icon URL skips the image load and leaves the icon view as it
             // was.
-            if (!TextUtils.isEmpty(packageName)) {
-                SdkContext.getInstance().getImageLoader().loadImage(iconView.getContext(), iconView, packageName);
+            if (!TextUtils.isEmpty(iconUrl)) {
+                SdkContext.getInstance().getImageLoader().loadImage(iconView.getContext(), iconView, iconUrl);
             }
         }
 
