@@ -182,7 +182,9 @@ public class NativeAdItemListener implements NativeADUnifiedListener {
                         // of adv_media_view_container.
                         MediaView mediaView = new MediaView(adapter.activity);
                         FrameLayout adView_Media_ViewContainer = new FrameLayout(adapter.activity);
-                        adView_Media_ViewContainer.removeAllViews();
+                        if (adView.shadowMediaView != null && adView.shadowMediaView.getParent() instanceof View) {
+                            ((FrameLayout) adView.findViewById(R.id.adv_media_view_container)).removeView((View) adView.shadowMediaView.getParent());
+                        }
                         adView_Media_ViewContainer.addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         adView.shadowMediaView = mediaView;
                         // Shows the fallback container and hides the SDK container.
@@ -198,19 +200,20 @@ public class NativeAdItemListener implements NativeADUnifiedListener {
                 return false;
             }
 
-            // Removes the failed row only when the position is within items. Notifications are
+            // Removes the failed row only when its task is still within items. Notifications are
             // offset by the header count. Example: one header, position 3 of 10 items gives
             // notifyItemRemoved(4), then a change from 4 for 6 items.
             @Override
             public void onError(AdException error) {
                 // 加载失败时移除该广告条目
                 int itemCount = adapter.items.size();
-                if (position < itemCount && position >= 0) {
-                    adapter.items.remove(position);
-                    adapter.notifyItemRemoved(adapter.getHeaderCount() + position);
+                int index = adapter.items.indexOf(task);
+                if (index < itemCount && index >= 0) {
+                    adapter.items.remove(index);
+                    adapter.notifyItemRemoved(adapter.getHeaderCount() + index);
                     // Skipped when the removed row was the last one, since no rows follow it.
-                    if (position != adapter.items.size()) {
-                        adapter.notifyItemRangeChanged(adapter.getHeaderCount() + position, adapter.items.size() - position);
+                    if (index != adapter.items.size()) {
+                        adapter.notifyItemRangeChanged(adapter.getHeaderCount() + index, adapter.items.size() - index);
                     }
                 }
                 Log.d("HHTASK", "获取失败  code = " + error.getErrorCode() + "  message = " + error.getMessage());
