@@ -77,8 +77,8 @@ public class LoadingDialogHelper {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(ResUtils.getLayout("dn_ad_rewardvideo_loading_dialog",context), null);
             ImageView imageView = view.findViewById(ResUtils.getId("dn_dialog_iv",context));
 
-            // One full turn every 1000 ms, repeating forever. Dismissing the dialog does not stop
-            // the animator.
+            // One full turn every 1000 ms, repeating until the dialog is dismissed and the view is
+            // detached.
             startRotation(imageView, 1000);
 
             dialog = new Dialog(context, ResUtils.getStyle("dnAdRewardAnimDialogStyle",context));
@@ -133,12 +133,25 @@ public class LoadingDialogHelper {
         // visibility.
         v.setVisibility(View.VISIBLE);
 
-        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(v, "rotation",
+        final ObjectAnimator mAnimator = ObjectAnimator.ofFloat(v, "rotation",
                 0f, 360.0f);
         LinearInterpolator lin = new LinearInterpolator();
         mAnimator.setInterpolator(lin);//匀速
         mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         mAnimator.setDuration(duration);
         mAnimator.start();
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (!mAnimator.isStarted()) {
+                    mAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                mAnimator.cancel();
+            }
+        });
     }
 }
