@@ -113,8 +113,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             contentLength=getContentLength(url);
             ZkLog.printDebug(true,"contentLength:"+contentLength);
 
-            // getContentLength returns 0 when the length is unknown, so a newly created empty file
-            // also ends here as success.
+            // getContentLength returns 0 when the length is unknown, and the range and progress
+            // below need the length, so that case is reported as failure.
+            if (contentLength <= 0) {
+                return DOWNLOAD_FAILED;
+            }
             if (contentLength == startLength) {
                 return DOWNLOAD_SUCCESS;
             }
@@ -144,6 +147,12 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             ZkLog.printDebug(true,"download task responeCode:"+responeCode);
             if(responeCode == HttpURLConnection.HTTP_PARTIAL
             || responeCode == HttpURLConnection.HTTP_OK){
+                if (responeCode == HttpURLConnection.HTTP_OK && startLength > 0) {
+                    // The server sent the whole body, so it is written from the start.
+                    startLength = 0;
+                    fileOutputStream.setLength(0);
+                    fileOutputStream.seek(0);
+                }
                 inputStream = connection.getInputStream();
                 while ((length = inputStream.read(buf)) != -1) {
                     readTotal+=length;
