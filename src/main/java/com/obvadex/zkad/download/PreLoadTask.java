@@ -93,9 +93,9 @@ public class PreLoadTask extends AsyncTask<String, Integer, Integer> {
             ZkLog.logDebug("contentLength:"+contentLength);
 
 
-            // A length of 0 (unknown or non-200) equals startLength for an empty file, so that
-            // case returns success.
-            if (contentLength == startLength) {
+            // Only a known length (above 0) that equals startLength counts as an already
+            // complete file.
+            if (contentLength > 0 && contentLength == startLength) {
                 return DOWNLOAD_SUCCESS;
             }
 
@@ -104,7 +104,7 @@ public class PreLoadTask extends AsyncTask<String, Integer, Integer> {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             //设置获取实体数据的范围
-            connection.setRequestProperty("Range", "bytes=" + startLength + "-" +contentLength);
+            connection.setRequestProperty("Range", "bytes=" + startLength + "-" + (contentLength > 0 ? String.valueOf(contentLength) : ""));
 
 
 
@@ -122,6 +122,10 @@ public class PreLoadTask extends AsyncTask<String, Integer, Integer> {
             ZkLog.logDebug("download task responeCode:"+responeCode);
             if(responeCode== HttpURLConnection.HTTP_PARTIAL
                     || responeCode == HttpURLConnection.HTTP_OK){
+                if (responeCode == HttpURLConnection.HTTP_OK) {
+                    fileOutputStream.setLength(0);
+                    fileOutputStream.seek(0);
+                }
                 inputStream = connection.getInputStream();
                 // publishProgress is never called, so onProgressUpdate does not fire during this
                 // loop.
