@@ -40,6 +40,7 @@ public class InterstitialAdDialog extends Dialog {
     public ConfirmDialog confirmDialog;
     public ZKCommonBean commonBean;
     public InterstitiaAdListener adListener;
+    private Runnable exposureRunnable;
 
     /**
      * onCreate dereferences adBean and adListener, and only this constructor sets them.
@@ -85,7 +86,9 @@ public class InterstitialAdDialog extends Dialog {
         }
 
         adImageView = view.findViewById(ResUtils.getId("zk_interstitial_adbg_iv", activity));
-        adImageView.setImageURL(commonBean.getImage_url(), true);
+        if (commonBean != null) {
+            adImageView.setImageURL(commonBean.getImage_url(), true);
+        }
 
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,6 +121,7 @@ public class InterstitialAdDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ZkGlobal.getInstance().zkgLobalHandler.removeCallbacks(exposureRunnable);
                 adListener.onAdClosed();
                 dismiss();
             }
@@ -125,9 +129,9 @@ public class InterstitialAdDialog extends Dialog {
 
         adListener.onAdShow();
 
-        // The exposure runnable is posted on the global handler and is not removed on dismiss. It
-        // still fires if the dialog is closed within 1500 ms.
-        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
+        // The exposure runnable is posted on the global handler and is removed when the close
+        // button is pressed, so it does not fire if the dialog is closed within 1500 ms.
+        exposureRunnable = new Runnable() {
             @Override
             public void run() {
                 adListener.onAdExposed();
@@ -135,7 +139,8 @@ public class InterstitialAdDialog extends Dialog {
                 HttpClientUtils.sendTrackers("1", "InterstitalExposure", (ArrayList<String>) imp_trackers);
 
             }
-        }, 1500);
+        };
+        ZkGlobal.getInstance().zkgLobalHandler.postDelayed(exposureRunnable, 1500);
 
     }
 
