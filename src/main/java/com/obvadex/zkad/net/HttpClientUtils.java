@@ -275,10 +275,11 @@ public class HttpClientUtils {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpUrlConn = null;
                 try {
                     URL u = new URL(url);
 
-                    HttpURLConnection httpUrlConn = (HttpURLConnection) u.openConnection();
+                    httpUrlConn = (HttpURLConnection) u.openConnection();
 
                     httpUrlConn.setRequestMethod("GET");
                     httpUrlConn.setConnectTimeout(10 * 1000);
@@ -290,6 +291,7 @@ public class HttpClientUtils {
                     // only sees other non-200 codes.
                     InputStream in = httpUrlConn.getInputStream();
                     String read = readStream(in);
+                    in.close();
                     if (resultCode == HttpsURLConnection.HTTP_OK) {
                         JSONObject object = new JSONObject(read);
                         int result = object.optInt("result");
@@ -305,6 +307,10 @@ public class HttpClientUtils {
                     }
                 } catch (Throwable e) {
                     ThrowableExtension.printStackTrace(e);
+                } finally {
+                    if (httpUrlConn != null) {
+                        httpUrlConn.disconnect();
+                    }
                 }
             }
         });
