@@ -22,10 +22,11 @@ public class PreferenceCache {
     }
 
     /**
-     * Not committed here; the removal is written only when a later put commits.
+     * Committed here, so the removal is written at once.
      */
     public void remove(String key) {
         editor.remove(key);
+        editor.commit();
     }
 
     public void putInt(String key, int v) {
