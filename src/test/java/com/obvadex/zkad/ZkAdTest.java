@@ -139,7 +139,7 @@ public class ZkAdTest extends ServedApp {
         String trackers = "\"imp_trackers\":[],\"click_trackers\":[],\"download_start_trackers\":[],\"download_end_trackers\":[]";
         ZkAdInfo info = ServerDataParser.parseAdInfo("{\"result\":1,\"data\":["
                 + "{\"direct_template_id\":2," + trackers + ",\"information_group_images\":{\"image_urls\":[\"a\",\"b\"],\"title\":\"t\"}},"
-                + "{\"direct_template_id\":1},"
+                + "{\"direct_template_id\":1,\"imp_trackers\":[1]},"
                 + "{\"direct_template_id\":5," + trackers + ",\"information_small_image\":{\"title\":\"s\"}}]}");
         assertEquals(1, info.getResult());
         assertEquals(2, info.getData().size());
@@ -147,6 +147,15 @@ public class ZkAdTest extends ServedApp {
         // template 5 reads its own key only
         assertNull(info.getData().get(1).getZkCommonBean());
         assertNull(ServerDataParser.parseAdInfo("no json").getData());
+    }
+
+    @Test
+    public void anAdWithoutDownloadTrackersIsKept() {
+        ZkAdInfo info = ServerDataParser.parseAdInfo("{\"result\":1,\"data\":[{\"aid\":\"zk1\",\"direct_template_id\":9,"
+                + "\"imp_trackers\":[\"i\"],\"insert_screen\":{\"image_url\":\"u\"}}]}");
+        assertEquals(1, info.getData().size());
+        assertEquals(Arrays.asList("i"), info.getData().get(0).getImp_trackers());
+        assertEquals("u", info.getData().get(0).getZkCommonBean().getImage_url());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class ServerDataParser {
                         //imp_trackers
                         JSONArray imp_trackers = oj.optJSONArray("imp_trackers");
                         List<String> impTrackersList = new ArrayList();
-                        if (imp_trackers.length() > 0) {
+                        if (imp_trackers != null && imp_trackers.length() > 0) {
                             for (int i1 = 0; i1 < imp_trackers.length(); i1++) {
                                 // A non-string element fails this cast and also drops the ad.
                                 String s = (String) imp_trackers.get(i1);
@@ -93,7 +93,7 @@ public class ServerDataParser {
                         //click_trackers
                         JSONArray click_trackers = oj.optJSONArray("click_trackers");
                         List<String> clickTrackersList = new ArrayList();
-                        if (click_trackers.length() > 0) {
+                        if (click_trackers != null && click_trackers.length() > 0) {
                             for (int i2 = 0; i2 < click_trackers.length(); i2++) {
                                 String s = (String) click_trackers.get(i2);
                                 clickTrackersList.add(s);
@@ -103,7 +103,7 @@ public class ServerDataParser {
                         //download_start_trackers
                         JSONArray download_start_trackers = oj.optJSONArray("download_start_trackers");
                         List<String> startTrackersList = new ArrayList();
-                        if (download_start_trackers.length() > 0) {
+                        if (download_start_trackers != null && download_start_trackers.length() > 0) {
                             for (int i3 = 0; i3 < download_start_trackers.length(); i3++) {
                                 String s = (String) download_start_trackers.get(i3);
                                 startTrackersList.add(s);
@@ -113,7 +113,7 @@ public class ServerDataParser {
                         //download_end_trackers
                         JSONArray download_end_trackers = oj.optJSONArray("download_end_trackers");
                         List<String> endTrackersList = new ArrayList();
-                        if (download_end_trackers.length() > 0) {
+                        if (download_end_trackers != null && download_end_trackers.length() > 0) {
                             for (int i4 = 0; i4 < download_end_trackers.length(); i4++) {
                                 String s = (String) download_end_trackers.get(i4);
                                 endTrackersList.add(s);
@@ -309,17 +309,8 @@ public class ServerDataParser {
                 result = throwable.getMessage();
                 stringWriter = new StringWriter();
                 printWriter = new PrintWriter(stringWriter);
+                // printStackTrace already writes every nested cause.
                 ThrowableExtension.printStackTrace(throwable, printWriter);
-                // The loop starts from the throwable itself, so its trace is appended again before
-                // each nested cause.
-                Throwable cause = throwable;
-
-                // Iterate since cause may be nested
-                while (cause != null) {
-                    ThrowableExtension.printStackTrace(cause, printWriter);
-
-                    cause = cause.getCause();
-                }
 
                 result = stringWriter.toString();
             } catch (Exception e) {

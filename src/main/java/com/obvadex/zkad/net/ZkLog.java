@@ -176,19 +176,13 @@ public class ZkLog {
         String message = "";
         StringWriter stringWriter = null;
         PrintWriter printWriter = null;
-        Throwable cause = throwable;
         try {
             // Kept as the fallback return if writing the trace fails. It can itself be null.
             message = throwable.getMessage();
             stringWriter = new StringWriter();
             printWriter = new PrintWriter(stringWriter);
+            // printStackTrace already writes every nested cause.
             ThrowableExtension.printStackTrace(throwable, printWriter);
-            // Follows getCause() until it returns null, appending each throwable's trace to the
-            // same writer.
-            while (cause != null) {
-                ThrowableExtension.printStackTrace(cause, printWriter);
-                cause = cause.getCause();
-            }
             final String stacks = stringWriter.toString();
             printWriter.close();
             return stacks;
