@@ -5,6 +5,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -57,9 +58,11 @@ public class ThreadPoolManager {
 
     public void execute(Runnable runnable){
         try{
-            // Once 30 threads are busy and 10 tasks wait, the default policy rejects the task; the
-            // catch below drops it.
+            // Once 30 threads are busy and 10 tasks wait, the default policy rejects the task; it
+            // then runs on a separate thread instead.
             threadPool.execute(runnable);
+        }catch (RejectedExecutionException rejected) {
+            threadFactory.newThread(runnable).start();
         }catch (Throwable ignored) {
             ThrowableExtension.printStackTrace(ignored);
         }
