@@ -53,6 +53,16 @@ public class RingService extends Service {
         Uri uri = !TextUtils.isEmpty(path) && new File(path).exists()
                 ? Uri.fromFile(new File(path))
                 : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        Uri fallback = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        if (!play(uri) && fallback != null && !fallback.equals(uri)) {
+            play(fallback);
+        }
+    }
+
+    /**
+     * Plays the sound in a loop; when it can't be prepared the player is released and left null.
+     */
+    private boolean play(Uri uri) {
         try {
             mPlayer = new MediaPlayer();
             mPlayer.setAudioAttributes(new AudioAttributes.Builder()
@@ -61,30 +71,14 @@ public class RingService extends Service {
             mPlayer.setLooping(true);
             mPlayer.prepare();
             mPlayer.start();
+            return true;
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             if (mPlayer != null) {
                 mPlayer.release();
                 mPlayer = null;
             }
-            Uri fallback = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-            if (fallback != null && !fallback.equals(uri)) {
-                try {
-                    mPlayer = new MediaPlayer();
-                    mPlayer.setAudioAttributes(new AudioAttributes.Builder()
-                            .setUsage(AudioAttributes.USAGE_ALARM).build());
-                    mPlayer.setDataSource(this, fallback);
-                    mPlayer.setLooping(true);
-                    mPlayer.prepare();
-                    mPlayer.start();
-                } catch (Exception e2) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
-                    if (mPlayer != null) {
-                        mPlayer.release();
-                        mPlayer = null;
-                    }
-                }
-            }
+            return false;
         }
     }
 

@@ -109,15 +109,7 @@ public class WeatherMainFragment extends BaseMvpFragment<WeatherPresenter, Weath
         mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                WeatherFragment page = WeatherFragment.newInstance(position, mCities.get(position).id);
-                page.setListener(new WeatherFragment.CityNameListener() {
-                    @Override
-                    public void onCityNameChanged(String name) {
-                        mCityNameView.setText(name);
-                    }
-                });
-                mPages.put(position, page);
-                return page;
+                return WeatherFragment.newInstance(position, mCities.get(position).id);
             }
 
             @Override

@@ -395,25 +395,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                         if (pendingItem == null) {
                             return;
                         }
-                        pendingItem.bean.status = responseBean.data.result;
-                        // Result 1 means accepted: the row is saved to the local conversation
-                        // table and leaves pendingMessages. Results 2, 3 and 4 keep that status on
-                        // the row and append the server's message as a tip. Because the status is
-                        // neither 100 nor 1, a long-press offers a resend.
-                        if (responseBean.data.result == 1) {
-                            pendingItem.bean.status = 1;
-                            saveMessageToDb(pendingMessages.get(responseBean.data.localMsgId));
-                            synchronized (pendingMessages) {
-                                pendingMessages.remove(responseBean.data.localMsgId);
-                            }
-                            refreshList();
-                        } else if (responseBean.data.result == 4 || responseBean.data.result == 3
-                                || responseBean.data.result == 2) {
-                            ChatItem tipsItem = buildTipItem(responseBean.data.message);
-                            messages.add(tipsItem);
-                            refreshList();
-                            handler.sendEmptyMessage(MSG_SCROLL_BOTTOM);
-                        }
+                        applySendResult(pendingItem, responseBean);
                     }
 
                     @Override
@@ -885,31 +867,39 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                     return;
                 }
                 // Any status other than 1000 marks the row failed and shows the server's desc.
-                // Otherwise the data.result values are handled the same way as in
-                // sendPrivateMessage.
+                // Otherwise the data.result values are handled as in sendPrivateMessage.
                 if (status != 1000) {
                     sentItem.bean.status = 101;
                     refreshList();
                     handler.obtainMessage(MSG_TOAST, receiveMessageBean.desc).sendToTarget();
                 } else {
-                    sentItem.bean.status = receiveMessageBean.data.result;
-                    if (receiveMessageBean.data.result == 1) {
-                        sentItem.bean.status = 1;
-                        saveMessageToDb(pendingMessages.get(receiveMessageBean.data.localMsgId));
-                        synchronized (pendingMessages) {
-                            pendingMessages.remove(receiveMessageBean.data.localMsgId);
-                        }
-                        refreshList();
-                    } else if (receiveMessageBean.data.result == 4 || receiveMessageBean.data.result == 3
-                            || receiveMessageBean.data.result == 2) {
-                        ChatItem tipsItem = buildTipItem(receiveMessageBean.data.message);
-                        messages.add(tipsItem);
-                        refreshList();
-                        handler.sendEmptyMessage(MSG_SCROLL_BOTTOM);
-                    }
+                    applySendResult(sentItem, receiveMessageBean);
                 }
             }
         });
+    }
+
+    /**
+     * Result 1 means accepted: the row is saved to the local conversation table and leaves
+     * pendingMessages. Results 2, 3 and 4 keep that status on the row and append the server's
+     * message as a tip. Because the status is neither 100 nor 1, a long-press offers a resend.
+     */
+    private void applySendResult(ChatItem pendingItem, PrivateMessageResponseBean responseBean) {
+        pendingItem.bean.status = responseBean.data.result;
+        if (responseBean.data.result == 1) {
+            pendingItem.bean.status = 1;
+            saveMessageToDb(pendingMessages.get(responseBean.data.localMsgId));
+            synchronized (pendingMessages) {
+                pendingMessages.remove(responseBean.data.localMsgId);
+            }
+            refreshList();
+        } else if (responseBean.data.result == 4 || responseBean.data.result == 3
+                || responseBean.data.result == 2) {
+            ChatItem tipsItem = buildTipItem(responseBean.data.message);
+            messages.add(tipsItem);
+            refreshList();
+            handler.sendEmptyMessage(MSG_SCROLL_BOTTOM);
+        }
     }
 
     private ChatItem buildTimeItem(long time) {

@@ -8,12 +8,11 @@ import android.os.Environment;
 
 import cn.ralvitor.ecalendar.manager.StorageUtils;
 
+import com.dallara.shadow.util.IoUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,23 +104,13 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
                 videoFile.delete();
             }
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            IoUtil.closeQuietly(fos);
+            IoUtil.closeQuietly(is);
             if (con != null) {
                 con.disconnect();
             }
         }
         return success;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override
