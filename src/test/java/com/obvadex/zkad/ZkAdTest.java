@@ -58,6 +58,8 @@ import com.obvadex.zkad.net.PreferenceCache;
 import com.obvadex.zkad.net.StorageUtil;
 import com.obvenix.cbxlib.ad.RewardAdInteractionListener;
 import com.obvenix.cbxlib.ad.RewardVideoAd;
+import com.obvenix.cbxlib.ad.SplashAD;
+import com.obvenix.cbxlib.ad.SplashADListener;
 import com.obvenix.cbxlib.ad.VideoAdActivity;
 import com.obvenix.cbxlib.ad.base.BaseAD;
 import com.obvenix.cbxlib.ad.model.AdInfo;
@@ -333,13 +335,7 @@ public class ZkAdTest extends ServedApp {
         assertEquals(Arrays.asList("no data 4009"), events);
 
         events.clear();
-        AdInfo inHouse = new AdInfo();
-        for (String[] field : new String[][] {{"dspType", "ht"}, {"posId", "r1"}}) {
-            Field f = AdInfo.class.getDeclaredField(field[0]);
-            f.setAccessible(true);
-            f.set(inHouse, field[1]);
-        }
-        BaseAD.getAdRations().put("r1_rewardVideo", new LinkedList<>(Arrays.asList(inHouse)));
+        BaseAD.getAdRations().put("r1_rewardVideo", ration("dspType", "ht", "posId", "r1"));
         try {
             byte[] video = new byte[3000];
             server.serve("/video/v1", video);
@@ -367,6 +363,56 @@ public class ZkAdTest extends ServedApp {
             assertTrue(page.isFinishing());
         } finally {
             BaseAD.getAdRations().remove("r1_rewardVideo");
+        }
+    }
+
+    /** A placement's config: one entry with these fields (name, value, name, value ...). */
+    private static LinkedList<AdInfo> ration(String... fields) throws Exception {
+        AdInfo info = new AdInfo();
+        for (int i = 0; i < fields.length; i += 2) {
+            Field f = AdInfo.class.getDeclaredField(fields[i]);
+            f.setAccessible(true);
+            f.set(info, fields[i + 1]);
+        }
+        return new LinkedList<>(Arrays.asList(info));
+    }
+
+    @Test
+    public void aSplashWhoseSdkCannotStartAnswersNoAd() throws Exception {
+        // this build has no OPPO SDK, so starting it throws
+        BaseAD.getAdRations().put("s1_splash", ration("dspType", "oppo", "adId", "s1"));
+        try {
+            new SplashAD(driver.app(), new FrameLayout(driver.app()), "s1", new SplashADListener() {
+                @Override
+                public void onNoAD(String adError) {
+                    events.add(adError);
+                }
+
+                @Override
+                public void onADLoaded() {
+                    events.add("loaded");
+                }
+
+                @Override
+                public void onADDismissed() {
+                }
+
+                @Override
+                public void onADPresent() {
+                }
+
+                @Override
+                public void onADClick() {
+                }
+
+                @Override
+                public void onADExposure() {
+                }
+            }, 3000);
+            assertTrue(driver.waitFor(() -> !events.isEmpty()));
+            assertEquals(Arrays.asList("oppo no init"), events);
+        } finally {
+            BaseAD.getAdRations().remove("s1_splash");
         }
     }
 

@@ -81,18 +81,22 @@ public class SplashAD extends BaseAD{
             setConfigADListener(new ConfigADListener() {
                 @Override
                 public void onConfigLoaded() {
+                    if(hasInitAd){
+                        return;
+                    }
                     hasInitAd = true;
                     checkInitAd();
                 }
             });
 
             // This is a fallback if the config listener hasn't fired within 200 ms. hasInitAd is
-            // set only by that listener. If the config is still missing at that point, checkInitAd
-            // reports "no data 1001".
+            // set by that listener or by this fallback, whichever runs first. If the config is
+            // still missing at that point, checkInitAd reports "no data 1001".
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(!hasInitAd){
+                        hasInitAd = true;
                         checkInitAd();
                     }
                 }
@@ -122,6 +126,9 @@ public class SplashAD extends BaseAD{
             setConfigADListener(new ConfigADListener() {
                 @Override
                 public void onConfigLoaded() {
+                    if(hasInitAd){
+                        return;
+                    }
                     hasInitAd = true;
                     checkInitAd();
                 }
@@ -131,6 +138,7 @@ public class SplashAD extends BaseAD{
                 @Override
                 public void run() {
                     if(!hasInitAd){
+                        hasInitAd = true;
                         checkInitAd();
                     }
                 }
@@ -246,6 +254,9 @@ public class SplashAD extends BaseAD{
                         initMethod.invoke(adManagerObj, contextWeakReference.get(), infolist.getAppId(), proxyObj);
                     }catch(Throwable throwable){
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+                        if(splashAdListener != null){
+                            splashAdListener.onNoAD("oppo no init");
+                        }
                     }
                 }else{
                     if(isOnlyFetch){
@@ -605,6 +616,7 @@ public class SplashAD extends BaseAD{
                 @Override
                 public void onAdLoaded() {
                     isLoaded = true;
+                    mHandler.removeMessages(MSG_AD_TIMEOUT);
                     if(splashAdListener != null){
                         splashAdListener.onADLoaded();
                     }
@@ -621,8 +633,8 @@ public class SplashAD extends BaseAD{
             });
 
             showTrack(adInfo.getRequestTracks());
-            // The HW timeout fires "time out" fetchDelay ms from now. Only onStop or another
-            // loadHW call removes it, and loading or showing does not.
+            // The HW timeout fires "time out" fetchDelay ms from now. onStop, another loadHW call
+            // or a successful load removes it.
             if(mHandler != null){
                 mHandler.removeMessages(MSG_AD_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, fetchDelay);
@@ -854,9 +866,11 @@ public class SplashAD extends BaseAD{
         try{
             customViewGroup.setAdInfo(adInfo);
             ViewGroup.LayoutParams cbxlp = new ViewGroup.LayoutParams(-1, -1);
-            // customViewGroup is attached first and then emptied, so the HT ad starts in an empty
-            // container.
-            viewGroup.addView(customViewGroup, cbxlp);
+            // customViewGroup is attached first, unless loadGdt already attached it, and then
+            // emptied, so the HT ad starts in an empty container.
+            if(customViewGroup.getParent() == null){
+                viewGroup.addView(customViewGroup, cbxlp);
+            }
             if(customViewGroup != null){
                 customViewGroup.removeAllViews();
             }
