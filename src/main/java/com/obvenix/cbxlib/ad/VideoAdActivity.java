@@ -98,6 +98,7 @@ public class VideoAdActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         player = new MediaPlayer();
+        player.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
