@@ -310,7 +310,7 @@ public class TaskProviderManager {
                                 ,null);
 
                     }catch (Exception e){
-
+                        Log.e("WebViewActivity", "flsShowSignAd failed", e);
                     }
 
                 }
