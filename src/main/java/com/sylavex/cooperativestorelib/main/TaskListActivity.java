@@ -98,7 +98,7 @@ public class TaskListActivity extends Activity implements TaskProvider {
             // comStatus 0 sets up the timed task with a total of 1000. Any other value fills the
             // bar to 1000 at once, so the back-press confirm dialog is not shown.
             if (taskConfig.comStatus == 0) {
-                allTime = (int) (taskConfig.timeMin) * 10;
+                allTime = (int) (taskConfig.timeMin * 10);
                 circleProgressBar.setTotalProgress(1000);
             } else {
                 circleProgressBar.setProgress(1000);

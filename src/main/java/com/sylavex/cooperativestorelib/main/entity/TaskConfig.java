@@ -36,8 +36,8 @@ public class TaskConfig {
         try {
             JSONObject root = new JSONObject(json);
             entity.comStatus = root.getInt("comStatus");
-            // Read as an int and then widened, so a timeMin of 1.5 is stored as 1.0.
-            entity.timeMin = root.optInt("timeMin");
+            // Read as a double and narrowed to float, so a timeMin of 1.5 is stored as 1.5.
+            entity.timeMin = (float) root.optDouble("timeMin", 0);
             entity.numNews = root.optInt("numNews");
             entity.numAdvert = root.optInt("numAdvert");
             entity.topDes = root.optString("topDes");
