@@ -46,20 +46,12 @@ public class ListenerHub {
         mListeners.put(tag, listener);
     }
 
-    private synchronized void unregister(String tag, HubListener listener) {
-        if (mListeners.get(tag) == listener) {
-            mListeners.remove(tag);
-        }
-    }
-
     /**
-     * Registers the listener until it is answered, and answers it with the last located place that the settings hold
-     * (see SettingsManager.getLocationJson), or onFail when none is known.
+     * Answers the listener with the last located place that the settings hold (see
+     * SettingsManager.getLocationJson), or onFail when none is known.
      */
     public void requestLocation(String tag, HubListener listener) {
-        register(tag, listener);
         JSONObject json = SettingsManager.getInstance(mContext).getLocationJson();
-        unregister(tag, listener);
         String cityKey = json.optString("cityKey1");
         if (TextUtils.isEmpty(cityKey)) {
             listener.onFail();

@@ -50,10 +50,10 @@ public class RingService extends Service {
 
     private void startRing() {
         String path = SettingsManager.getInstance(this).getRingPath();
+        Uri fallback = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         Uri uri = !TextUtils.isEmpty(path) && new File(path).exists()
                 ? Uri.fromFile(new File(path))
-                : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        Uri fallback = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+                : fallback;
         if (!play(uri) && fallback != null && !fallback.equals(uri)) {
             play(fallback);
         }

@@ -1324,7 +1324,7 @@ public class LifePublishActivity extends EFragmentActivity {
                         } else {
                             String path = compressor.compress(imagePath, degree, false);
                             if (!TextUtils.isEmpty(path)) {
-                                addedPaths.add(compressor.compress(imagePath, degree, false));
+                                addedPaths.add(path);
                             }
                         }
                     }

@@ -69,10 +69,6 @@ public class ImageResizer {
         return result;
     }
 
-    private Bitmap decode(String source) throws Exception {
-        return decode(source, 0);
-    }
-
     private Bitmap decode(String source, int maxSize) throws Exception {
         byte[] data = null;
         if (source.startsWith("http://") || source.startsWith("https://")) {

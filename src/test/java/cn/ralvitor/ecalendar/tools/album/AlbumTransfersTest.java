@@ -83,16 +83,14 @@ public class AlbumTransfersTest extends ServedApp {
         new PictureUploadTask(refused, recorder).run();
         assertEquals("fail", recorder.last.get());
         assertEquals(3, refused.getStatus());
-    }
 
-    @Test
-    public void anAcceptedUploadWithoutAnAddressEndsAsAFailure() throws Exception {
+        // accepted, but without an address
         server.serve("/upload/image", "{\"status\":\"1000\"}");
-        PictureBean picture = localPicture();
-        Recorder recorder = new Recorder();
-        new PictureUploadTask(picture, recorder).run();
-        assertEquals("fail", recorder.last.get());
-        assertEquals(3, picture.getStatus());
+        PictureBean noAddress = localPicture();
+        Recorder told = new Recorder();
+        new PictureUploadTask(noAddress, told).run();
+        assertEquals("fail", told.last.get());
+        assertEquals(3, noAddress.getStatus());
     }
 
     @Test

@@ -15,6 +15,8 @@ import cn.ralvitor.ecalendar.module.kit.component.type.WifiSignalLevel;
 import cn.ralvitor.ecalendar.module.kit.component.helper.WiFiManager;
 import cn.ralvitor.ecalendar.module.kit.model.entity.WiFiInfo;
 
+import com.dallara.shadow.util.IoUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -215,12 +217,7 @@ public class WifiInfoHelper {
                 e.printStackTrace();
                 subscriber.onError(e);
             }finally{
-                if(bufferedReader != null){
-                    try{
-                        bufferedReader.close();
-                    }catch(IOException ignored){
-                    }
-                }
+                IoUtil.closeQuietly(bufferedReader);
                 if(process != null){
                     process.destroy();
                 }
