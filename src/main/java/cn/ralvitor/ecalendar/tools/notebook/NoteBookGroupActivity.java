@@ -142,11 +142,11 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
         });
 
         DragSortController controller = new DragSortController(listView);
-        controller.a(2);
-        controller.e(getResources().getColor(R.color.color_ededed));
-        controller.c(R.id.drag_handle);
-        controller.a(true);
-        controller.b(false);
+        controller.setDragInitMode(DragSortController.ON_LONG_PRESS);
+        controller.setBackgroundColor(getResources().getColor(R.color.color_ededed));
+        controller.setDragHandleId(R.id.drag_handle);
+        controller.setSortEnabled(true);
+        controller.setRemoveEnabled(false);
         // The same controller serves as float view manager and touch listener, which the drag-sort
         // list needs to start drags.
         listView.setFloatViewManager(controller);

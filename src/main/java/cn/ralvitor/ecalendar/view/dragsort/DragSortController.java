@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 /**
  * Starts drags on a {@link DragSortListView}: set it as the list's touch listener and float view
  * manager. A drag starts from the row's handle view, on press, on move or on long press depending
- * on the init mode. The short setter names are the ones the screens call.
+ * on the init mode.
  */
 public class DragSortController implements View.OnTouchListener, DragSortListView.FloatViewManager {
     public static final int ON_DOWN = 0;
@@ -47,35 +47,35 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
     /**
      * Drag init mode: {@link #ON_DOWN}, {@link #ON_DRAG} or {@link #ON_LONG_PRESS}.
      */
-    public void a(int mode) {
+    public void setDragInitMode(int mode) {
         mDragInitMode = mode;
     }
 
     /**
      * Background colour of the row while it is dragged.
      */
-    public void e(int color) {
+    public void setBackgroundColor(int color) {
         mBackgroundColor = color;
     }
 
     /**
      * Id of the handle view inside each row; 0 lets the whole row start a drag.
      */
-    public void c(int id) {
+    public void setDragHandleId(int id) {
         mDragHandleId = id;
     }
 
     /**
      * Whether rows may be reordered at all.
      */
-    public void a(boolean enabled) {
+    public void setSortEnabled(boolean enabled) {
         mSortEnabled = enabled;
     }
 
     /**
      * Whether rows may be removed by dragging; removal is not offered, so only false is honoured.
      */
-    public void b(boolean enabled) {
+    public void setRemoveEnabled(boolean enabled) {
         mRemoveEnabled = enabled;
     }
 
