@@ -274,7 +274,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				refreshByTrigger(0);
 				break;
 			case 13:
-				verticalPagerView.a(1);
+				verticalPagerView.showScreen(1);
 				break;
 			case msgWhatSensorOn:
 				// The flag prevents a second registration of the same listener when the message is
@@ -363,13 +363,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case 20011:
 				if (monthView != null) {
-					monthView.i();
+					monthView.onDayIconsLoaded();
 				}
 				if (topWeekView != null) {
-					topWeekView.e();
+					topWeekView.onDayIconsLoaded();
 				}
 				if (bottomWeekView != null) {
-					bottomWeekView.e();
+					bottomWeekView.onDayIconsLoaded();
 				}
 				break;
 			case msgWhatVipIcon:
@@ -418,13 +418,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	public void setPageVisibleFlag(boolean isVisible) {
 		if (dayDataView != null) {
-			dayDataView.f(isVisible);
+			dayDataView.setPageVisible(isVisible);
 		}
 	}
 
 	public boolean isPageAttached = false;
 
-	public void c() {
+	public void refreshPage() {
 		refreshByTrigger(0);
 		isPageAttached = true;
 	}
@@ -432,7 +432,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDataChanged(CalendarEvent2 event) {
 		if (event.status != 1) {
-			c();
+			refreshPage();
 		}
 	}
 
@@ -502,42 +502,42 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private ApplicationManager.StateListener applicationListener = new ApplicationManager.StateListener() {
 
 		@Override
-		public void a(boolean isSyncEnabled, int currentYear, int currentMonth) {
+		public void onMonthLoaded(boolean isSyncEnabled, int currentYear, int currentMonth) {
 			// Screen 0 refreshes every view at once. Screen 1 refreshes the day and week views and
 			// marks the month view for a later refresh. Any other screen refreshes nothing.
 			switch (verticalPagerView.getCurScreen()) {
 			case 0:
 				// 周月视图、日视图都刷新
 				if (monthView != null) {
-					monthView.a(currentYear, currentMonth);
+					monthView.onMonthLoaded(currentYear, currentMonth);
 				}
 				monthViewNeedRefresh = false;
 
 				if (dayDataView != null) {
-					dayDataView.a(isSyncEnabled, currentYear, currentMonth);
+					dayDataView.onMonthLoaded(isSyncEnabled, currentYear, currentMonth);
 				}
 				dayViewNeedRefresh = false;
 
 				if (topWeekView != null) {
-					topWeekView.a(currentYear, currentMonth);
+					topWeekView.onMonthLoaded(currentYear, currentMonth);
 				}
 
 				if (bottomWeekView != null) {
-					bottomWeekView.a(currentYear, currentMonth);
+					bottomWeekView.onMonthLoaded(currentYear, currentMonth);
 				}
 				break;
 			case 1:
 				// 日视图、周视图刷新，月视图标记待刷新
 				if (dayDataView != null) {
-					dayDataView.a(isSyncEnabled, currentYear, currentMonth);
+					dayDataView.onMonthLoaded(isSyncEnabled, currentYear, currentMonth);
 				}
 
 				if (topWeekView != null) {
-					topWeekView.a(currentYear, currentMonth);
+					topWeekView.onMonthLoaded(currentYear, currentMonth);
 				}
 
 				if (bottomWeekView != null) {
-					bottomWeekView.a(currentYear, currentMonth);
+					bottomWeekView.onMonthLoaded(currentYear, currentMonth);
 				}
 
 				dayViewNeedRefresh = false;
@@ -596,13 +596,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 					if (source == 1 && currentCalendarMode == 1 && getCurrentScreen() == 0) {
 						handler.sendEmptyMessageDelayed(13, 0);
 					} else {
-						dayDataView.a(selectedYear, selectedMonth, selectedDay, true);
+						dayDataView.setSelectedDate(selectedYear, selectedMonth, selectedDay, true);
 						if (topWeekView != null) {
-							topWeekView.a(selectedYear, selectedMonth, selectedDay,
+							topWeekView.setSelectedDate(selectedYear, selectedMonth, selectedDay,
 									dayViewNeedRefresh);
 						}
 						if (bottomWeekView != null) {
-							bottomWeekView.a(selectedYear, selectedMonth, selectedDay,
+							bottomWeekView.setSelectedDate(selectedYear, selectedMonth, selectedDay,
 									dayViewNeedRefresh);
 						}
 					}
@@ -610,11 +610,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 			} else if (calendarMode == 2) {
 				if (topWeekView != null) {
-					topWeekView.a(selectedYear, selectedMonth, selectedDay,
+					topWeekView.setSelectedDate(selectedYear, selectedMonth, selectedDay,
 							dayViewNeedRefresh, source == -1);
 				}
 				if (bottomWeekView != null) {
-					bottomWeekView.a(selectedYear, selectedMonth, selectedDay,
+					bottomWeekView.setSelectedDate(selectedYear, selectedMonth, selectedDay,
 							dayViewNeedRefresh, source == -1);
 				}
 				dayViewNeedRefresh = false;
@@ -668,7 +668,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				handler.sendEmptyMessage(11);
 
 				if (mainActivityListener != null)
-					mainActivityListener.a(true);
+					mainActivityListener.onDateSelecting(true);
 			}
 
 			dataChangedFlag = true;
@@ -680,7 +680,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				dateSelecting = false;
 				handler.sendEmptyMessage(10);
 				if (mainActivityListener != null) {
-					mainActivityListener.a(false);
+					mainActivityListener.onDateSelecting(false);
 				}
 			}
 		}
@@ -717,10 +717,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	private VerticalPagerView.OnPageChangeListener pageChangeListener = new VerticalPagerView.OnPageChangeListener() {
 
 		@Override
-		public void a(int page) {
+		public void onPageSettled(int page) {
 			switch (page) {
 			case 0:
-				monthView.a(true);
+				monthView.setActive(true);
 				// A page change started from the arrow consumes expandByArrow and is not logged as
 				// a slide.
 				if (expandByArrow) {
@@ -728,64 +728,64 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				} else if (lastSlidePage != 0) {
 					AnalyticsUtils.onEvent(context, "calendar", "slide2Expand");
 					if (dayDataView != null) {
-						dayDataView.a(200);
+						dayDataView.scrollToTop(200);
 					}
 				}
 				lastSlidePage = 0;
 				if (dayDataView != null) {
-					dayDataView.b(false);
+					dayDataView.setOnWeekScreen(false);
 				}
 				break;
 			case 1:
 				if (settingsManager.getCalendarMode() == 1 && dayDataView != null) {
-					dayDataView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
+					dayDataView.setSelectedDate(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 				}
-				topWeekView.a(true);
-				bottomWeekView.a(true);
+				topWeekView.setActive(true);
+				bottomWeekView.setActive(true);
 				if (expandByArrow) {
 					expandByArrow = false;
 				} else {
 					AnalyticsUtils.onEvent(context, "calendar", "slide2Retract");
 				}
 				lastSlidePage = 1;
-				dayDataView.b(true);
+				dayDataView.setOnWeekScreen(true);
 				break;
 			default:
 				break;
 			}
 			if (dayDataView != null) {
-				dayDataView.a(page, true);
+				dayDataView.onPageChanged(page, true);
 			}
 			updateYearText();
 		}
 
 		@Override
-		public void b(int page) {
-			monthView.a(false);
+		public void onPageLeaving(int page) {
+			monthView.setActive(false);
 			if (topWeekView != null) {
-				topWeekView.a(false);
+				topWeekView.setActive(false);
 			}
 			if (bottomWeekView != null) {
-				bottomWeekView.a(false);
+				bottomWeekView.setActive(false);
 			}
 			switch (page) {
 			case 0:
 				// When the mode setting is not 1, the day view gets the selected date here. With
-				// mode 1 it is updated in a(page) instead.
+				// mode 1 it is updated in onPageSettled instead.
 				if (settingsManager.getCalendarMode() != 1) {
-					dayDataView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
+					dayDataView.setSelectedDate(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 				}
 				if (topWeekView != null) {
-					topWeekView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
+					topWeekView.setSelectedDate(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 				}
 				if (bottomWeekView != null) {
-					bottomWeekView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
+					bottomWeekView.setSelectedDate(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 				}
 				dayViewNeedRefresh = false;
 				break;
 			case 1:
 				// This consumes the pending month refresh set by applicationListener.
-				monthView.a(selectedYear, selectedMonth, selectedDay, monthViewNeedRefresh);
+				monthView.setSelectedDate(selectedYear, selectedMonth, selectedDay, monthViewNeedRefresh);
 				monthViewNeedRefresh = false;
 				break;
 			default:
@@ -794,7 +794,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public void a() {
+		public void onOpenDayCard() {
 			showDayScreen(1);
 		}
 
@@ -833,7 +833,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		KeepAliveHelper.scheduleJob();
 		KeepAliveHelper.syncAccount();
 
-		applicationManager.a(applicationListener);
+		applicationManager.addStateListener(applicationListener);
 
 		peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		jumpedToday = false;
@@ -943,31 +943,31 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 		monthView = new MonthView(context, true, calendarEventListener,
 				selectedYear, selectedMonth, selectedDay);
-		monthView.a().setTag("month");
-		verticalPagerView.addView(monthView.a());
+		monthView.getView().setTag("month");
+		verticalPagerView.addView(monthView.getView());
 		verticalPagerView.setMainMonthView(monthView);
 
 		bottomWeekView = new WeekView(context, false, calendarEventListener,
 				currentYear, currentMonth, currentDay, null, false);
 		dayDataView = new CalendarDayCard(context, calendarEventListener,
 				bottomWeekView);
-		dayDataView.a(selectedYear, selectedMonth, selectedDay, false);
+		dayDataView.setSelectedDate(selectedYear, selectedMonth, selectedDay, false);
 
 		initSlideUpGuide();
 
-		dayDataView.a().setTag("day");
-		verticalPagerView.addView(dayDataView.a(),
+		dayDataView.getView().setTag("day");
+		verticalPagerView.addView(dayDataView.getView(),
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 		verticalPagerView.setMainDataListView(dayDataView);
-		dayDataView.b(false);
+		dayDataView.setOnWeekScreen(false);
 
 		pullRefreshView.setVerticalPagerView(verticalPagerView);
 
 		topWeekView = new WeekView(context, false, calendarEventListener,
 				currentYear, currentMonth, currentDay, null, true);
-		verticalPagerView.addView(topWeekView.a(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		verticalPagerView.addView(topWeekView.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		verticalPagerView.setFlipWeekView(topWeekView);
 
 		pageCaptureIndex = settingsManager.getLandscapeWeekView();
@@ -1062,7 +1062,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	public void setRefreshing(boolean refreshing) {
 		if (pullRefreshView != null)
-			pullRefreshView.a(0, refreshing, false);
+			pullRefreshView.setRefreshing(0, refreshing, false);
 	}
 	public void setScrollToEnd(boolean isToEnd) {
 		if (pullRefreshView != null)
@@ -1082,23 +1082,23 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				// This acts only while backCalendarRoot is visible. The 100 ms delay lets pending
 				// layout finish first.
 				if (verticalPagerView != null && dayDataView != null && backCalendarRoot.getVisibility() == View.VISIBLE) {
-					if (!dayDataView.d()){
+					if (!dayDataView.isAtTop()){
 						IconEvent iconEvent = new IconEvent();
 						iconEvent.icon = getString(R.string.icon28);
 						org.greenrobot.eventbus.EventBus.getDefault().post(iconEvent);
 						showCalendarPage();
-						dayDataView.a(0);
+						dayDataView.scrollToTop(0);
 					}
 					if (verticalPagerView.getCurScreen() != 0) {
-						verticalPagerView.a(0,0);
+						verticalPagerView.showScreen(0, 0);
 					}
 				}
 			}
 		}, 100);
 	}
 	public boolean retractDayView(){
-		if(dayDataView != null && !dayDataView.d()){
-			dayDataView.c(true);
+		if(dayDataView != null && !dayDataView.isAtTop()){
+			dayDataView.retract(true);
 			return true;
 		}
 		return false;
@@ -1244,16 +1244,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			dateWheelDialog.show();
 			StatisticsUtil.onEvent("click", -101L, 99, 0, "", "");
 			break;
-		// Both ids share one path. It returns early when dayDataView.f() is true. When dayDataView
+		// Both ids share one path. It returns early when dayDataView.isMoving() is true. When dayDataView
 		// exists, it also returns unless a date is being selected.
 		case R.id.rl_back_calendar_root:
 		case R.id.text_tips:
 			if (dayDataView != null){
-				if (dayDataView.f()) {
+				if (dayDataView.isMoving()) {
 					return;
 				}
 				if (dateSelecting) {
-					dayDataView.c(false);
+					dayDataView.retract(false);
 				}
 				else return;
 			}
@@ -1313,16 +1313,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	}
 	/**
-	 * Returns false only when dayDataView.d() is true, leaving the back press to the caller. In
+	 * Returns false only when dayDataView.isAtTop() is true, leaving the back press to the caller. In
 	 * every other case the press counts as handled.
 	 */
 	public boolean handleBackPressed() {
 		if (dayDataView != null) {
-			if (dayDataView.d()) {
+			if (dayDataView.isAtTop()) {
 				return false;
 			}else {
-				if(!dayDataView.d()){
-					dayDataView.c(false);
+				if(!dayDataView.isAtTop()){
+					dayDataView.retract(false);
 				}
 				return true;
 			}
@@ -1347,59 +1347,59 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		if (origin == 0 || origin == 1) {
 			if ((ss == 1) || (origin == 1)) {
 				if (monthView != null) {
-					monthView.b();
+					monthView.refresh();
 					monthViewNeedRefresh = false;
 				}
 			}
 			if ((ss == 2) && dayDataView != null) {
-				dayDataView.b();
+				dayDataView.refresh();
 			}
 			if (origin == 1) {
 				if (topWeekView != null) {
-					topWeekView.c();
+					topWeekView.refresh();
 				}
 				if (bottomWeekView != null) {
-					bottomWeekView.c();
+					bottomWeekView.refresh();
 				}
 			}
 			if (origin == 0) {
-				applicationManager.a(selectedYear, selectedMonth,
+				applicationManager.loadMonth(selectedYear, selectedMonth,
 						selectedDay, needRefreshOnResume, true);
 				needRefreshOnResume = false;
 			}
 			// The host activity must be MainActivity, otherwise this cast throws.
 			MainActivity mainActivity = (MainActivity) context;
-			mainActivity.i();
+			mainActivity.refreshCurrentTab();
 		} else if ((origin == 2) || (origin == 3) || (origin == 4) ) {
 			if (cs == 1) {
 				if (topWeekView != null) {
-					topWeekView.a(selectedYear, selectedMonth,
+					topWeekView.setSelectedDate(selectedYear, selectedMonth,
 							selectedDay, dayViewNeedRefresh, false);
 				}
 				if (bottomWeekView != null) {
-					bottomWeekView.a(selectedYear, selectedMonth,
+					bottomWeekView.setSelectedDate(selectedYear, selectedMonth,
 							selectedDay, dayViewNeedRefresh, false);
 				}
 				if (dayDataView != null){
-					dayDataView.a(selectedYear, selectedMonth,
+					dayDataView.setSelectedDate(selectedYear, selectedMonth,
 							selectedDay, dayViewNeedRefresh);
 				}
 				dayViewNeedRefresh = false;
 			}else {
 				if ((ss == 1)) {
 					if (monthView != null) {
-						monthView.a(selectedYear, selectedMonth,
+						monthView.setSelectedDate(selectedYear, selectedMonth,
 								selectedDay, monthViewNeedRefresh);
 						monthViewNeedRefresh = false;
 					}
 				}
 				if (dayDataView != null){
-					dayDataView.a(selectedYear, selectedMonth,
+					dayDataView.setSelectedDate(selectedYear, selectedMonth,
 							selectedDay, dayViewNeedRefresh);
 				}
 			}
 			if (origin == 3) {
-				applicationManager.a(selectedYear, selectedMonth,
+				applicationManager.loadMonth(selectedYear, selectedMonth,
 						selectedDay, needRefreshOnResume, true);
 				needRefreshOnResume = false;
 			}
@@ -1418,21 +1418,21 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	public void onEvent(MainPageEvent event) {
 		if (mainActivityListener != null)
-			mainActivityListener.c();
+			mainActivityListener.showCalendarTab();
 	}
 
 	public void refreshAll() {
 		if (monthView != null) {
-			monthView.f();
+			monthView.refreshAll();
 		}
 		if (topWeekView != null) {
-			topWeekView.d();
+			topWeekView.refreshAll();
 		}
 		if (bottomWeekView != null) {
-			bottomWeekView.d();
+			bottomWeekView.refreshAll();
 		}
 		if (dayDataView != null){
-			dayDataView.h();
+			dayDataView.refreshAll();
 		}
 		applyIconTint();
 
@@ -1527,7 +1527,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		peacockManager.onEvent(context, "act-access", object);
 		if (dayDataView != null) {
-			dayDataView.e(isHidden);
+			dayDataView.onHiddenChanged(isHidden);
 		}
 	}
 
@@ -1543,16 +1543,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		int calendarStyle = settingsManager.getCalendarStyle();
 		if (calendarStyle != lastCalendarStyle) {
 			if (monthView != null) {
-				monthView.c();
+				monthView.onCalendarStyleChanged();
 			}
 			if (topWeekView != null) {
-				topWeekView.b();
+				topWeekView.onCalendarStyleChanged();
 			}
 			if (bottomWeekView != null) {
-				bottomWeekView.b();
+				bottomWeekView.onCalendarStyleChanged();
 			}
 			if (verticalPagerView != null) {
-				verticalPagerView.a();
+				verticalPagerView.onCalendarStyleChanged();
 			}
 			refreshByTrigger(1);
 			lastCalendarStyle = calendarStyle;
@@ -1571,23 +1571,23 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			currentCalendarMode = calendarMode;
 			setCalendarMode(calendarMode);
 			if (verticalPagerView != null) {
-				verticalPagerView.b();
+				verticalPagerView.onCalendarModeChanged();
 			}
 			if (monthView != null) {
-				monthView.e();
+				monthView.onCalendarModeChanged();
 			}
 		}
 		boolean weekStart = (settingsManager.getWeekStart() == 1);
 		if (weekStartSetting != weekStart) {
 			weekStartSetting = weekStart;
 			if (monthView != null) {
-				monthView.h();
+				monthView.onWeekStartChanged();
 			}
 		}
 		if (isSelectedDayToday) {
 			isSelectedDayToday = false;
 			if (monthView != null) {
-				monthView.g();
+				monthView.selectToday();
 			}
 		}
 
@@ -1597,7 +1597,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		if (!TextUtils.isEmpty(AccountManager2.getInstance(context.getApplicationContext()).getUid()) && !lastSyncData.equals(AccountManager2.getInstance(context.getApplicationContext()).getUid())) {
 			lastSyncData = AccountManager2.getInstance(context.getApplicationContext()).getUid();
 			if (dayDataView != null) {
-				dayDataView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
+				dayDataView.setSelectedDate(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 			}
 		}
 		if (ShareUtils.isShareSuccess) {
@@ -1615,23 +1615,23 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		peacockManager.onEvent(context, "act-access", object);
 		updateAdPositions();
 		
-		if (dayDataView != null) dayDataView.j();
+		if (dayDataView != null) dayDataView.onPageResumed();
 		showAlertBanner();
 	}
 
 	@Override
 	public void onDestroy() {
 		if (monthView != null) {
-			monthView.d();
+			monthView.onDestroy();
 		}
 		if (topWeekView != null) {
-			topWeekView.g();
+			topWeekView.onDestroy();
 		}
 		if (bottomWeekView != null) {
-			bottomWeekView.g();
+			bottomWeekView.onDestroy();
 		}
-		applicationManager.b(applicationListener);
-		dayDataView.i();
+		applicationManager.removeStateListener(applicationListener);
+		dayDataView.onDestroy();
 		// This drops every pending post, including the 320 ms refresh, the 5 s theme hide and the
 		// guide ticks, so none of them runs after destruction.
 		if (handler != null) {
@@ -1679,11 +1679,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 			// 摇一摇回到今天
 			if (v >= 2500) {
-				// A shake does nothing while today is already selected, or while dayDataView.f()
+				// A shake does nothing while today is already selected, or while dayDataView.isMoving()
 				// is true.
 				if (selectedDay != currentDay || selectedMonth != currentMonth
 						|| selectedYear != currentYear) {
-					if (dayDataView.f()) {
+					if (dayDataView.isMoving()) {
 						return;
 					}
 					selectedYear = currentYear;
@@ -1769,24 +1769,24 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		return false;
 	}
 
-	public void a(MainActivity.PageListener pageListener) {
+	public void setPageListener(MainActivity.PageListener pageListener) {
 		mainActivityListener = pageListener;
 	}
 
 	public void expandOrRetract(boolean isToToday) {
-		// Nothing happens while verticalPagerView.c() is true. From screen 0 without isToToday,
+		// Nothing happens while verticalPagerView.isMoving() is true. From screen 0 without isToToday,
 		// this moves to screen 1. Otherwise the day card is handled, or the pager goes to screen
 		// 0.
-		if (verticalPagerView != null && !verticalPagerView.c()) {
+		if (verticalPagerView != null && !verticalPagerView.isMoving()) {
 			if ((verticalPagerView.getCurScreen() == 0) && !isToToday) {
-				verticalPagerView.a(1);
+				verticalPagerView.showScreen(1);
 				return;
 			} else {
 				if(dayDataView != null){
-					if (!dayDataView.d() && !isToToday) {
-						dayDataView.c(false);
+					if (!dayDataView.isAtTop() && !isToToday) {
+						dayDataView.retract(false);
 					} else {
-						verticalPagerView.a(0);
+						verticalPagerView.showScreen(0);
 					}
 				}
 			}
@@ -1818,7 +1818,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			startTodayPointAnimation();
 		}
 		if (monthView != null) {
-			monthView.a(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
+			monthView.setSelectedDate(selectedYear, selectedMonth, selectedDay, dayViewNeedRefresh);
 		}
 		dayViewNeedRefresh = false;
 	}
@@ -2118,7 +2118,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	public void onEventMainThread(RefreshCalendarEvent e){
 		if (monthView != null) {
-			monthView.a(selectedYear, selectedMonth, selectedDay, true);
+			monthView.setSelectedDate(selectedYear, selectedMonth, selectedDay, true);
 		}
 	}
 	public void showThemeAd() {
@@ -2181,7 +2181,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	public void setTitleAndSubtitle(String title,String subTitle,boolean loadFirst) {
 		if (dayDataView != null) {
-			dayDataView.a(title,subTitle, loadFirst);
+			dayDataView.setTitleAndSubtitle(title,subTitle, loadFirst);
 		}
 		showDayScreen(1);
 	}
@@ -2189,7 +2189,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		try {
 			if (verticalPagerView !=null) {
 				if (verticalPagerView.getCurScreen() == 0) {
-					verticalPagerView.a(1, 0);
+					verticalPagerView.showScreen(1, 0);
 				}
 				// from == 1 calls dayDataView.g() and any other value calls e(). Exceptions are
 				// caught so a failed switch does not crash the caller.
@@ -2220,7 +2220,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			if (event.source == 1) {
 				return;
 			}
-			dayDataView.c(event.retract);
+			dayDataView.retract(event.retract);
 		}
 	}
 	/**
@@ -2268,7 +2268,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				return;
 			}
 			AlertBannerDialog dialog = new AlertBannerDialog(context);
-			dialog.a(alertAd, 0);
+			dialog.showAd(alertAd, 0);
 			settingsManager.setAlertBannerTime(System.currentTimeMillis());
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -2292,33 +2292,33 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			// The pager is moved to screen 0 before the mode changes, and then every view receives
 			// the new mode.
 			if (getCurrentScreen() != 0) {
-				verticalPagerView.a(0);
+				verticalPagerView.showScreen(0);
 			}
 			verticalPagerView.setCalendarMode(calendarMode);
 		}
-		if (dayDataView != null && !dayDataView.d()) {
-			dayDataView.c(false);
+		if (dayDataView != null && !dayDataView.isAtTop()) {
+			dayDataView.retract(false);
 		}
-		if (dayDataView != null)dayDataView.b(calendarMode);
+		if (dayDataView != null)dayDataView.setCalendarMode(calendarMode);
 		if (monthView != null) {
-			monthView.a(calendarMode);
+			monthView.setCalendarMode(calendarMode);
 		}
 		if (topWeekView != null) {
-			topWeekView.a(calendarMode);
+			topWeekView.setCalendarMode(calendarMode);
 		}
 		if (bottomWeekView != null) {
-			bottomWeekView.a(calendarMode);
+			bottomWeekView.setCalendarMode(calendarMode);
 		}
 	}
 	public void onSearchKeyword(String newText) {
 		if (topWeekView != null) {
-			topWeekView.a(newText);
+			topWeekView.setKeyword(newText);
 		}
 		if (bottomWeekView != null) {
-			bottomWeekView.a(newText);
+			bottomWeekView.setKeyword(newText);
 		}
 		if (dayDataView != null) {
-			dayDataView.a(newText);
+			dayDataView.setKeyword(newText);
 		}
 	}
 
@@ -2331,7 +2331,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		weekDataLoaded = false;
 		loadPagerData();
 		if (dayDataView != null) {
-			dayDataView.d(isFirst);
+			dayDataView.reload(isFirst);
 		}
 	}
 	public void onCalendarDateChanged(int year,int month){

@@ -147,21 +147,21 @@ public class MonthView extends CalendarGrid {
         notifySelected(0, 0, new CalendarDayBean(mYear, mMonth, mDay));
     }
 
-    public View a() {
+    public View getView() {
         return mRoot;
     }
 
     /**
      * Whether the month screen is the one settled on screen; swipes act only then.
      */
-    public void a(boolean active) {
+    public void setActive(boolean active) {
         mActive = active;
     }
 
     /**
      * The entries of a month were reloaded.
      */
-    public void a(int year, int month) {
+    public void onMonthLoaded(int year, int month) {
         if (year == mYear && month == mMonth) {
             fill();
         }
@@ -170,47 +170,47 @@ public class MonthView extends CalendarGrid {
     /**
      * Shows the month of the date with the date selected, and reports it.
      */
-    public void a(int year, int month, int day, boolean refresh) {
+    public void setSelectedDate(int year, int month, int day, boolean refresh) {
         if (refresh || year != mYear || month != mMonth || day != mDay) {
             select(year, month, day);
         }
         notifySelected(0, -1, new CalendarDayBean(year, month, day));
     }
 
-    public void a(int calendarMode) {
+    public void setCalendarMode(int calendarMode) {
         fill();
     }
 
-    public void b() {
+    public void refresh() {
         fill();
     }
 
     /**
      * The calendar style changed.
      */
-    public void c() {
+    public void onCalendarStyleChanged() {
         rebuild();
     }
 
-    public void d() {
+    public void onDestroy() {
         mGrid.removeAllViews();
     }
 
     /**
      * The calendar mode changed.
      */
-    public void e() {
+    public void onCalendarModeChanged() {
         fill();
     }
 
-    public void f() {
+    public void refreshAll() {
         fill();
     }
 
     /**
      * Today was chosen elsewhere: select it.
      */
-    public void g() {
+    public void selectToday() {
         Calendar today = Calendar.getInstance();
         select(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
     }
@@ -218,14 +218,14 @@ public class MonthView extends CalendarGrid {
     /**
      * The first day of the week changed.
      */
-    public void h() {
+    public void onWeekStartChanged() {
         rebuild();
     }
 
     /**
      * The day icons were loaded.
      */
-    public void i() {
+    public void onDayIconsLoaded() {
         fill();
     }
 

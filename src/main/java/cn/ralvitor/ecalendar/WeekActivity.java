@@ -30,7 +30,7 @@ public class WeekActivity extends EFragmentActivity {
             @Override
             public void onDateSelected(int calendarMode, int source, int year, int month, int date,
                                        String lunarCalendar, String lunarMonthDay, String weekday) {
-                dayCard[0].a(year, month, date, false);
+                dayCard[0].setSelectedDate(year, month, date, false);
             }
 
             @Override
@@ -55,9 +55,9 @@ public class WeekActivity extends EFragmentActivity {
         };
         WeekView weekView = new WeekView(this, false, listener, year, month, date, null, false);
         dayCard[0] = new CalendarDayCard(this, listener, weekView);
-        root.addView(weekView.a());
-        root.addView(dayCard[0].a(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(weekView.getView());
+        root.addView(dayCard[0].getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        dayCard[0].a(year, month, date, false);
+        dayCard[0].setSelectedDate(year, month, date, false);
     }
 }

@@ -28,7 +28,7 @@ public class AlertBannerDialog extends BaseDialog {
     /**
      * Shows the ad. md is the page the ad is counted on.
      */
-    public void a(final AdItem ad, int md) {
+    public void showAd(final AdItem ad, int md) {
         FrameLayout root = new FrameLayout(mContext);
         ETNetworkImageView image = new ETNetworkImageView(mContext);
         image.setId(R.id.alert_banner_img);

@@ -115,7 +115,7 @@ public class ApplicationManager extends Application {
 
     /** Told on the main thread when the entries of a month were reloaded. */
     public interface StateListener {
-        void a(boolean isSyncEnabled, int currentYear, int currentMonth);
+        void onMonthLoaded(boolean isSyncEnabled, int currentYear, int currentMonth);
     }
 
     private final List<StateListener> mStateListeners = new ArrayList<>();
@@ -347,11 +347,11 @@ public class ApplicationManager extends Application {
         }, handler);
     }
 
-    public void a(StateListener listener) {
+    public void addStateListener(StateListener listener) {
         mStateListeners.add(listener);
     }
 
-    public void b(StateListener listener) {
+    public void removeStateListener(StateListener listener) {
         mStateListeners.remove(listener);
     }
 
@@ -359,7 +359,7 @@ public class ApplicationManager extends Application {
      * Reloads the entries of the month of the date (always when refresh is set, else only the
      * days not cached) in the background, then tells the state listeners.
      */
-    public void a(final int year, final int month, int day, final boolean refresh, boolean notify) {
+    public void loadMonth(final int year, final int month, int day, final boolean refresh, boolean notify) {
         if (refresh) {
             onDateChanged();
         }
@@ -379,7 +379,7 @@ public class ApplicationManager extends Application {
                     @Override
                     public void run() {
                         for (StateListener listener : new ArrayList<>(mStateListeners)) {
-                            listener.a(AppInfoManager.getInstance().isSyncActive(), year, month);
+                            listener.onMonthLoaded(AppInfoManager.getInstance().isSyncActive(), year, month);
                         }
                     }
                 });

@@ -23,14 +23,15 @@ public class VerticalPagerView extends ViewGroup {
     private final GestureDetector mDetector;
 
     /**
-     * a(page): settled on a screen; b(page): leaving a screen; a(): the day card asked to open.
+     * Told as the pager leaves a screen and when it has settled on one; the pager itself calls
+     * neither onOpenDayCard nor c and d.
      */
     public interface OnPageChangeListener {
-        void a(int page);
+        void onPageSettled(int page);
 
-        void b(int page);
+        void onPageLeaving(int page);
 
-        void a();
+        void onOpenDayCard();
 
         void c(int page);
 
@@ -43,7 +44,7 @@ public class VerticalPagerView extends ViewGroup {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (Math.abs(velocityY) > Math.abs(velocityX)) {
-                    a(velocityY < 0 ? 1 : 0);
+                    showScreen(velocityY < 0 ? 1 : 0);
                     return true;
                 }
                 return false;
@@ -65,7 +66,7 @@ public class VerticalPagerView extends ViewGroup {
 
     public void setFlipWeekView(WeekView weekView) {
         mWeekView = weekView;
-        weekView.a(mCurScreen == 1);
+        weekView.setActive(mCurScreen == 1);
     }
 
     public void setCalendarMode(int calendarMode) {
@@ -76,52 +77,52 @@ public class VerticalPagerView extends ViewGroup {
         return mCurScreen;
     }
 
-    public void a(int screen) {
-        a(screen, 0);
+    public void showScreen(int screen) {
+        showScreen(screen, 0);
     }
 
     /**
      * Goes to the screen (0 or 1), telling the listener as it leaves the other and when it is
      * there.
      */
-    public void a(int screen, int duration) {
+    public void showScreen(int screen, int duration) {
         if (screen == mCurScreen) {
             return;
         }
         if (mListener != null) {
-            mListener.b(mCurScreen);
+            mListener.onPageLeaving(mCurScreen);
         }
         mCurScreen = screen;
         if (mWeekView != null) {
-            mWeekView.a(screen == 1);
+            mWeekView.setActive(screen == 1);
         }
         if (mMonthView != null) {
-            mMonthView.a().setVisibility(screen == 0 ? View.VISIBLE : View.INVISIBLE);
+            mMonthView.getView().setVisibility(screen == 0 ? View.VISIBLE : View.INVISIBLE);
         }
         requestLayout();
         if (mListener != null) {
-            mListener.a(screen);
+            mListener.onPageSettled(screen);
         }
     }
 
     /**
      * The calendar style changed: lay the screens out again.
      */
-    public void a() {
+    public void onCalendarStyleChanged() {
         requestLayout();
     }
 
     /**
      * The calendar mode changed: lay the screens out again.
      */
-    public void b() {
+    public void onCalendarModeChanged() {
         requestLayout();
     }
 
     /**
      * Whether a change of screen is under way; changes here are immediate.
      */
-    public boolean c() {
+    public boolean isMoving() {
         return false;
     }
 
@@ -174,13 +175,13 @@ public class VerticalPagerView extends ViewGroup {
     }
 
     private View dayView() {
-        return mDayCard == null ? null : mDayCard.a();
+        return mDayCard == null ? null : mDayCard.getView();
     }
 
     private View headerView() {
         if (mCurScreen == 1) {
-            return mWeekView == null ? null : mWeekView.a();
+            return mWeekView == null ? null : mWeekView.getView();
         }
-        return mMonthView == null ? null : mMonthView.a();
+        return mMonthView == null ? null : mMonthView.getView();
     }
 }

@@ -87,14 +87,14 @@ public class WeekView extends CalendarGrid {
         notifySelected(1, 0, new CalendarDayBean(mYear, mMonth, mDay));
     }
 
-    public View a() {
+    public View getView() {
         return mRoot;
     }
 
     /**
      * Whether this row is the one on screen; the top row shows only on the week screen.
      */
-    public void a(boolean active) {
+    public void setActive(boolean active) {
         if (mIsTop) {
             mRoot.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
         }
@@ -103,21 +103,21 @@ public class WeekView extends CalendarGrid {
     /**
      * The entries of a month were reloaded.
      */
-    public void a(int year, int month) {
+    public void onMonthLoaded(int year, int month) {
         if (year == mYear && month == mMonth) {
             fill();
         }
     }
 
-    public void a(int year, int month, int day, boolean refresh) {
-        a(year, month, day, refresh, false);
+    public void setSelectedDate(int year, int month, int day, boolean refresh) {
+        setSelectedDate(year, month, day, refresh, false);
     }
 
     /**
      * Shows the week of the date with the date selected; the top row, the one on screen, reports
      * it.
      */
-    public void a(int year, int month, int day, boolean refresh, boolean fromUser) {
+    public void setSelectedDate(int year, int month, int day, boolean refresh, boolean fromUser) {
         if (refresh || year != mYear || month != mMonth || day != mDay) {
             mYear = year;
             mMonth = month;
@@ -129,34 +129,34 @@ public class WeekView extends CalendarGrid {
         }
     }
 
-    public void a(int calendarMode) {
+    public void setCalendarMode(int calendarMode) {
         mCalendarMode = calendarMode;
     }
 
     /**
      * The yi/ji word the days are filtered by.
      */
-    public void a(String keyword) {
+    public void setKeyword(String keyword) {
         mKeyword = keyword == null ? "" : keyword;
     }
 
-    public void b() {
+    public void onCalendarStyleChanged() {
         rebuild();
     }
 
-    public void c() {
+    public void refresh() {
         fill();
     }
 
-    public void d() {
+    public void refreshAll() {
         fill();
     }
 
-    public void e() {
+    public void onDayIconsLoaded() {
         fill();
     }
 
-    public void g() {
+    public void onDestroy() {
         mRow.removeAllViews();
     }
 

@@ -53,7 +53,7 @@ public class PullToRefreshImageBg extends FrameLayout {
         mScrollToEnd = isToEnd;
     }
 
-    public void a(int h, boolean refreshing, boolean animate) {
+    public void setRefreshing(int h, boolean refreshing, boolean animate) {
         mRefreshing = refreshing;
     }
 }

@@ -341,13 +341,13 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
         // setData there is nothing to rebind.
         dataChangeListener = new ApplicationManager.StateListener() {
             @Override
-            public void a(boolean isSuccess, int year, int monthOfYear) {
+            public void onMonthLoaded(boolean isSuccess, int year, int monthOfYear) {
                 if (isSuccess && cardData != null) {
                     setData(cardData);
                 }
             }
         };
-        ApplicationManager.getInstance().a(dataChangeListener);
+        ApplicationManager.getInstance().addStateListener(dataChangeListener);
         updateData(currentYear, false);
     }
 
@@ -371,7 +371,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
      * The card no longer follows reloads of the calendar data.
      */
     public void release() {
-        ApplicationManager.getInstance().b(dataChangeListener);
+        ApplicationManager.getInstance().removeStateListener(dataChangeListener);
     }
 
     /**

@@ -93,9 +93,9 @@ public class MainActivity extends EFragmentActivity {
 
         void f();
 
-        void a(boolean selecting);
+        void onDateSelecting(boolean selecting);
 
-        void c();
+        void showCalendarTab();
     }
 
     public interface MainListener {
@@ -143,12 +143,12 @@ public class MainActivity extends EFragmentActivity {
         }
 
         @Override
-        public void a(boolean selecting) {
+        public void onDateSelecting(boolean selecting) {
             mTabBar.setVisibility(selecting ? View.GONE : View.VISIBLE);
         }
 
         @Override
-        public void c() {
+        public void showCalendarTab() {
             showTab(0);
         }
     };
@@ -166,7 +166,7 @@ public class MainActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
-        mCalendar.a(mPageListener);
+        mCalendar.setPageListener(mPageListener);
         addTab(getString(R.string.tab_calendar), mCalendar);
         // Index 1: the weather notification opens the app at currentTabPosition 1.
         addTab(getString(R.string.weather_tab_title), new WeatherMainFragment());
@@ -383,7 +383,7 @@ public class MainActivity extends EFragmentActivity {
     /**
      * Shows the current tab again after the calendar page changed its date.
      */
-    public void i() {
+    public void refreshCurrentTab() {
         showTab(mCurrentTab);
     }
 

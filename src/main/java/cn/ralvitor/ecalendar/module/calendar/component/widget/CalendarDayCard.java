@@ -165,21 +165,21 @@ public class CalendarDayCard {
         }
     }
 
-    public View a() {
+    public View getView() {
         return mRoot;
     }
 
     /**
      * Select the day; refresh reloads its entries.
      */
-    public void a(int year, int month, int day, boolean refresh) {
+    public void setSelectedDate(int year, int month, int day, boolean refresh) {
         show(year, month, day, refresh);
     }
 
     /**
      * The entries of a month were reloaded: the date reminder card reads the records again.
      */
-    public void a(boolean isSyncEnabled, int year, int month) {
+    public void onMonthLoaded(boolean isSyncEnabled, int year, int month) {
         MainCardScrollview cards = mCardAdapter.getCardScrollView();
         if (cards != null) {
             cards.setDataReminder();
@@ -192,30 +192,30 @@ public class CalendarDayCard {
     /**
      * Scrolls the card back to its top.
      */
-    public void a(int duration) {
+    public void scrollToTop(int duration) {
         mRoot.smoothScrollToPosition(0);
     }
 
-    public void a(int page, boolean settled) {
+    public void onPageChanged(int page, boolean settled) {
     }
 
-    public void a(String keyword) {
+    public void setKeyword(String keyword) {
     }
 
-    public void a(String title, String subTitle, boolean loadFirst) {
+    public void setTitleAndSubtitle(String title, String subTitle, boolean loadFirst) {
     }
 
-    public void b() {
+    public void refresh() {
         show(mYear, mMonth, mDay, true);
     }
 
-    public void b(boolean onWeekScreen) {
+    public void setOnWeekScreen(boolean onWeekScreen) {
     }
 
     /**
      * The calendar mode changed: the day's almanac and weather card shows that mode.
      */
-    public void b(int calendarMode) {
+    public void setCalendarMode(int calendarMode) {
         if (mCardAdapter.getAlmanacWeatherCard() != null) {
             mCardAdapter.getAlmanacWeatherCard().setCalendarMode(calendarMode);
         }
@@ -224,50 +224,50 @@ public class CalendarDayCard {
     /**
      * Pulls the card back to its top.
      */
-    public void c(boolean animate) {
+    public void retract(boolean animate) {
         mRoot.setSelection(0);
     }
 
     /**
      * Whether the card is at its top (not scrolled over the calendar).
      */
-    public boolean d() {
+    public boolean isAtTop() {
         return mRoot.getFirstVisiblePosition() == 0
                 && (mRoot.getChildCount() == 0 || mRoot.getChildAt(0).getTop() >= mRoot.getPaddingTop());
     }
 
-    public void d(boolean isFirst) {
+    public void reload(boolean isFirst) {
         show(mYear, mMonth, mDay, true);
     }
 
     public void e() {
     }
 
-    public void e(boolean isHidden) {
+    public void onHiddenChanged(boolean isHidden) {
     }
 
     /**
      * Whether the card is moving; it moves at once, so never.
      */
-    public boolean f() {
+    public boolean isMoving() {
         return false;
     }
 
-    public void f(boolean visible) {
+    public void setPageVisible(boolean visible) {
     }
 
     public void g() {
     }
 
-    public void h() {
+    public void refreshAll() {
         show(mYear, mMonth, mDay, false);
     }
 
-    public void i() {
+    public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    public void j() {
+    public void onPageResumed() {
         if (mYear > 0) {
             show(mYear, mMonth, mDay, false);
         }
