@@ -2276,7 +2276,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setPagerAlpha(int verticalOffset) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Alpha is the offset divided by 255, so 0 is fully transparent, 255 is opaque and 128
 			// gives about 0.5.
 			if (verticalPagerView != null)

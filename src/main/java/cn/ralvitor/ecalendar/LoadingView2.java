@@ -228,7 +228,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
      * before this launch.
      */
     private void requestPermissions() {
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             String[] permissions;
             if (AppInfoManager.getInstance().hasPermission()) {
                 permissions = new String[]{

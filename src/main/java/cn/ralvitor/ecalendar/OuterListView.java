@@ -46,7 +46,7 @@ public class OuterListView extends ETBaseListView implements NestedScrollingPare
     private void init(Context context){
         this.context = context;
         nestedScrollHelper = new NestedScrollingParentHelper(this);
-        useNativeScroll = android.os.Build.VERSION.SDK_INT > 20;
+        useNativeScroll = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH;
     }
 
 
@@ -225,7 +225,7 @@ public class OuterListView extends ETBaseListView implements NestedScrollingPare
     }
 
     public void flingList(int velocity){
-        if(Build.VERSION.SDK_INT > 20){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
             fling(velocity);
         }else {
             flingByReflection(velocity);
@@ -233,7 +233,7 @@ public class OuterListView extends ETBaseListView implements NestedScrollingPare
     }
 
     public void scrollOuterBy(int dy){
-        if(Build.VERSION.SDK_INT > 18){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             scrollListBy(dy);
         }else{
             scrollByReflection(-dy, -dy);

@@ -200,7 +200,7 @@ public class RewardDialogHelper {
             AdDialog dialog;
             // Activity.isDestroyed exists only from API 17, so older versions check isFinishing
             // alone.
-            if (host != null && !host.isFinishing() && (Build.VERSION.SDK_INT < 17 || !params.activity.isDestroyed())) {
+            if (host != null && !host.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !params.activity.isDestroyed())) {
                 SingletonHolder dialogFactory = SingletonHolder.Holder.INSTANCE;
                 // Every showType value yields a CommonAdDialog.
                 if (params.showType == 1) {

@@ -29,7 +29,7 @@ public class JobSchedulerService extends JobService {
             // broadcast instead of a direct start.
             if (!UiUtils.isServiceRunning(ApplicationManager.appContext, MyService.class.getName())) {
                 Intent intent = new Intent(this, MyService.class);
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     startService(intent);
                 } else {
                     BroadcastHelper.sendBroadcast(this, "cn.ralvitor.ecalendar_ACTION_SUISENT_ECALENDAR_TimeChanged");

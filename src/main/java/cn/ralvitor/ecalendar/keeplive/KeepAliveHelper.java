@@ -20,7 +20,7 @@ public class KeepAliveHelper {
     @TargetApi(21)
     public static void scheduleJob() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 JobScheduler jobScheduler = (JobScheduler) ApplicationManager.appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 ComponentName jobService = new ComponentName(ApplicationManager.appContext, JobSchedulerService.class);
                 JobInfo.Builder builder = new JobInfo.Builder(1, jobService);
@@ -58,7 +58,7 @@ public class KeepAliveHelper {
             // refused there.
             if (!UiUtils.isServiceRunning(context, MyService.class.getName())) {
                 Intent intent = new Intent(context, MyService.class);
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     context.startService(intent);
                 }
             }

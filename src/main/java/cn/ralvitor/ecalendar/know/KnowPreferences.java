@@ -12,7 +12,7 @@ public class KnowPreferences {
 
     private KnowPreferences(Context context) {
         // Multi-process mode from API 11, so other processes reading this file see current values.
-        preferences = context.getSharedPreferences("ECalendarPreferences_know", Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("ECalendarPreferences_know", Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
     }
 
     /**

@@ -244,7 +244,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         WindowManager.LayoutParams params = window.getAttributes();
         // SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19, so older versions just hide the
         // navigation bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -529,7 +529,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         try {
             // From API 26 the service is started as a foreground service. It must then call
             // startForeground promptly, or the platform stops it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(service);
             } else {
                 startService(service);

@@ -37,7 +37,7 @@ public class RingService extends Service {
                 .setSmallIcon(UiUtils.getNotificationIcon())
                 .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(NOTIFICATION_ID, builder.build());

@@ -373,7 +373,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		nullLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 
-		if (android.os.Build.VERSION.SDK_INT < 11)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			// View.setAlpha needs API 11, so older devices hide the title instead of fading it.
 			titleText.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	{
 		if (scrollY <= titleHideOffset) //小于这个数，透明度为0
 		{
-			if (android.os.Build.VERSION.SDK_INT < 11)
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 			{
 				titleText.setVisibility(View.GONE);
 			}
@@ -1065,7 +1065,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 				alpha = maxAlpha;
 			}
 
-			if (android.os.Build.VERSION.SDK_INT < 11)
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 			{
 				titleText.setVisibility(View.GONE);
 			}

@@ -413,7 +413,7 @@ public class TaskListActivity extends Activity implements TaskProvider {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         webView.setLongClickable(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         WebSettings webSetting = webView.getSettings();

@@ -389,7 +389,7 @@ public class WebviewActivity extends Activity {
 
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 lackedPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -411,7 +411,7 @@ public class WebviewActivity extends Activity {
 
     private void checkAndRequestFilePermission() {
         List<String> lackedPermission = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -891,7 +891,7 @@ public class WebviewActivity extends Activity {
         Uri data;
         String type;
         // 判断版本大于等于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 给目标应用一个临时授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             data = FileProvider.getUriForFile(FLSManager.getInstance().application,FLSManager.getInstance().application.getPackageName() + ".HHFileProvider", apkFile);

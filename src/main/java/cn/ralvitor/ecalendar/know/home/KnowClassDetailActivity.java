@@ -247,7 +247,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // TextureView needs API 14. Without it, video sections fall back to audio handling.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textureSupported = true;
         } else {
             textureSupported = false;

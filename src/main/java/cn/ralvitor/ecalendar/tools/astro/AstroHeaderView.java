@@ -282,7 +282,7 @@ public class AstroHeaderView implements View.OnClickListener {
         View topLines = headerView.findViewById(R.id.line_1);
         View bottomLines = headerView.findViewById(R.id.line_2);
         // setLayerType is only available from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             topLines.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             bottomLines.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -249,7 +249,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
         statusBarView = (ImageView) rootView.findViewById(R.id.img_status_bar);
         // From API 19 the placeholder takes the status bar height; on older versions it keeps its
         // layout height.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams lp = new LinearLayout
                     .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     UiUtils.getStatusBarHeight(activity));
@@ -1247,7 +1247,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
 
     private void scrollToTopIfNeeded() {
         if (needScrollTop) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Position 1 is the first row after the header; on API 19+ the row is offset below
                 // the status bar.
                 listView.smoothScrollToPositionFromTop(1, UiUtils.getStatusBarHeight(appManager), 300);

@@ -579,7 +579,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
         } else {
             remindIcon.setVisibility(View.GONE);
             systemCalendarEvent = new SystemEventBean();
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 loadSystemCalendarData();
             } else {
                 loadLocalCalendarData();
@@ -776,7 +776,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
             }
             vibrator.vibrate(100);
             try {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard2 = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard2.setText(detailTitleView.getText()
                             .toString().trim());

@@ -53,7 +53,7 @@ public class WheelView extends NumberPicker {
     }
 
     public void setItemColor(int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextColor(color);
         }
     }

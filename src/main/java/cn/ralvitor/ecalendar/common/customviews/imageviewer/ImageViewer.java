@@ -404,7 +404,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                     } else if (type == 1) {
                         // Below API 11 the large-image view is not used, and only the thumbnail is
                         // shown, in the zoomable view.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             loadImage(thumb);
                             largeImageView.loadLargeImage(image, R.drawable.blank, largeImageListener);
                         } else {

@@ -188,7 +188,7 @@ public class MainActivity extends EFragmentActivity {
         showOpenNoticeIfNeeded();
         new MainTabConfigLoader(this).loadTabConfig(this, mHandler);
         IntentFilter dataChanged = new IntentFilter(SynService.ACTION_DATA_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // the app's own broadcast (BroadcastHelper), which a receiver must say from API 34 on
             registerReceiver(mDataReceiver, dataChanged, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -489,7 +489,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
         peacockManager = PeacockManager.getInstance(ApplicationManager.context, AppConstants.peacockKey);
         titleThreshold = getResources().getDimensionPixelSize(R.dimen.common_len_100px);
         // From API 19 up, the padding starts the content below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mMineParentLayout.setPadding(0, UiUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         mMineRecyclerView.setEnableRefresh(true);

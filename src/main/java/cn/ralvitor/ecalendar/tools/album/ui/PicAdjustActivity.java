@@ -195,7 +195,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
      * (default 0).
      */
     private void initViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black));
         }
         setLeftIcon(R.drawable.icon_back);

@@ -171,7 +171,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
             }
         });
         // The software layer applies only on API 11 to 17.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             listView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TextView view = new TextView(activity);

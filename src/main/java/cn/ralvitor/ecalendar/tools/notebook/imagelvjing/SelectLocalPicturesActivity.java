@@ -543,10 +543,10 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// From SDK 9, the app details screen is opened by action and package URI. Older
 			// releases use the legacy settings component with the package name as an extra.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				intent.setData(Uri.fromParts("package", getPackageName(), null));
-			} else if (Build.VERSION.SDK_INT <= 8) {
+			} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -515,7 +515,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
                 Bitmap blurBitmap = ImageBlurUtil.blur(bitmap, 8, true);
                 // setBackground exists from API 16. With the check "> 16", API 16 itself takes the
                 // older setBackgroundDrawable call, which still works there.
-                if (Build.VERSION.SDK_INT > 16)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                     mBigAdImg.setBackground(new BitmapDrawable(blurBitmap));
                 else
                     mBigAdImg.setBackgroundDrawable(new BitmapDrawable(blurBitmap));
