@@ -23,7 +23,6 @@ import cn.ralvitor.eloader.image.ImageLoader.ImageLoadCallback;
 import cn.ralvitor.eloader.image.ImageLoader.ImageResult;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -173,7 +172,7 @@ public class AdCache {
                             ad = recordVideoAd(adList.adList.get(0));
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

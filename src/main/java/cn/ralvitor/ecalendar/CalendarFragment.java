@@ -259,7 +259,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				try {
 					obj.put("from", 1);
 				} catch (JSONException e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				StatisticsUtil.onEvent("view", -3081L, 28, 0, "", obj.toString());
 				if (toutiaoAd != null && !TextUtils.isEmpty(toutiaoAd.actionUrl)
@@ -330,7 +330,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 							currentBannerAd = bannerAdList.adList.get(nextIndex);
 						}
 					} catch (Exception e) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 						// On any failure the first ad is shown, but bannerIndex keeps its previous
 						// value.
 						currentBannerAd = bannerAdList.adList.get(0);
@@ -570,7 +570,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 						// 5 therefore end in the digits 0305.
 						obj.put("date", (selectedYear * 10000 + month * 100 + date) + "");
 					} catch (JSONException e) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 					if (peacockManager != null) peacockManager.onEvent(context, "date-select", obj);
 				}
@@ -702,7 +702,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 					obj.put("orient", "3");
 				obj.put("components", "calender");
 			} catch (JSONException e) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 			peacockManager.onEvent(context, "scr-swipe", obj);
@@ -1163,7 +1163,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			try {
 				object.put("date", "today");
 			} catch (JSONException e) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			if (peacockManager != null) peacockManager.onEvent(context, "date-select", object);
 			break;
@@ -1522,7 +1522,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			object.put("path", "cn.ralvitor.ecalendar.ECalendarFragment");
 			object.put("action", "exit");
 		} catch (JSONException e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		peacockManager.onEvent(context, "act-access", object);
@@ -1609,7 +1609,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			object.put("path", "cn.ralvitor.ecalendar.ECalendarFragment");
 			object.put("action", "enter");
 		} catch (JSONException e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		PeacockManager peacockManager = PeacockManager.getInstance(context, AppConstants.peacockKey);
 		peacockManager.onEvent(context, "act-access", object);
@@ -1828,7 +1828,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			titleBarLayout.setVisibility(View.VISIBLE);
 			backCalendarRoot.setVisibility(View.INVISIBLE);
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -1988,7 +1988,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				isShown = TextUtils.equals(ids[0], String.valueOf(activityAd.id))
 						&& TextUtils.equals(ids[1], String.valueOf(activityAd.redRemindTime));
 			} catch (Exception ex) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+				ex.printStackTrace();
 			}
 
 		}
@@ -2200,7 +2200,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	public void onEventMainThread(SyncEvent food) {
@@ -2271,7 +2271,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			dialog.showAd(alertAd, 0);
 			settingsManager.setAlertBannerTime(System.currentTimeMillis());
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -31,7 +31,6 @@ import cn.ralvitor.ecalendar.widget.myWidget_weather;
 import cn.ralvitor.ecalendar.widget.myWidget_weather2;
 import cn.ralvitor.ecalendar.widget.myWidget_weather4x1;
 import cn.psea.sdk.PeacockManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ECalendar extends EFragmentActivity {
     private LoadingView2 loadingView;
@@ -64,7 +63,7 @@ public class ECalendar extends EFragmentActivity {
                 className = extra.getString(FROM_CLASS_NAME);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         PeacockManager peacockManager = PeacockManager.getInstance(ApplicationManager.context, AppConstants.PEACOCK_APP_ID);
         try {

@@ -12,8 +12,6 @@ import cn.ralvitor.ecalendar.tools.life.LifeAdCard;
 import cn.ralvitor.ecalendar.tools.life.LifeActivityBean;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -119,7 +117,7 @@ public class LifeTimeLineAdapter extends BaseAdapter {
 				break;
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return convertView;

@@ -358,7 +358,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
             SkinInitializer.init(activity.getApplicationContext());
             UiUtils.initDisplay(activity);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             startLoadingTasks();
         }
@@ -455,7 +455,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
             //获取生活圈背景数据
             getBgData();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // timeout之后,如果没有广告展示则直接跳转
             if (!adCancelled) messageHandler.sendEmptyMessageDelayed(3, timeoutMs);
         }
@@ -707,7 +707,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                                     }
                                 }
                             } catch (Exception e) {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             if (TextUtils.equals(currentAd.sdk, "gdt")) {
@@ -850,7 +850,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
 
             checkVersionUpgrade();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -930,9 +930,9 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                             currentAd.shapeJson = conf.optString("shapeJson");
                         }
                     } catch (IOException e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (JSONException e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     splashAdController = new AlienSplashAd(activity, adContainer, skipLayout, currentAd, peacockManager, currentAd.sdk, this);
                 } else {
@@ -1147,7 +1147,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                 jsonObject.put("pre_channel", prefs.getChannel());
                 jsonObject.put("pre_version", prefs.getVersionName());
             } catch (JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (peacockManager != null) {
                 peacockManager.onEvent(activity, "app-upgrade",
@@ -1190,7 +1190,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                     jsonObject.put("skin_source", skinSource);
                     jsonObject.put("skin_id", skinId);
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 PeacockManager peacockManager = PeacockManager.getInstance(activity,
                         AppConstants.PEACOCK_KEY);
@@ -1378,7 +1378,7 @@ public class LoadingView2 extends RelativeLayout implements SplashAdListener, Ad
                     //会员
                     VipModel.syncVipInfo();
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });

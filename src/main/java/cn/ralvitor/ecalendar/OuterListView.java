@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 
 import cn.ralvitor.ecalendar.common.ETBaseListView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -246,7 +245,7 @@ public class OuterListView extends ETBaseListView implements NestedScrollingPare
             method.setAccessible(true);
             method.invoke(this, dy, trackMotionScrollParamSecond);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -260,7 +259,7 @@ public class OuterListView extends ETBaseListView implements NestedScrollingPare
             method.setAccessible(true);
             method.invoke(mFlingRunnable, velocity);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

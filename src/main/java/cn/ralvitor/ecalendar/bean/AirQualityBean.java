@@ -37,7 +37,7 @@ public class AirQualityBean {
             obj.put("suggest", suggest);
             obj.put("time", time);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj.toString();
     }
@@ -64,7 +64,7 @@ public class AirQualityBean {
             suggest = obj.optString("suggest");
             time = obj.optString("time");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

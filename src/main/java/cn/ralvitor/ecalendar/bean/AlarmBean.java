@@ -43,7 +43,7 @@ public class AlarmBean {
                 source = bean.source;
             }
         } catch (JsonParseException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

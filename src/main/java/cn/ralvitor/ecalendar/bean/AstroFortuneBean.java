@@ -62,7 +62,7 @@ public class AstroFortuneBean {
             obj.put("monthAdvantage", monthAdvantage);
             obj.put("monthDisadvantage", monthDisadvantage);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj.toString();
     }
@@ -98,7 +98,7 @@ public class AstroFortuneBean {
             monthAdvantage = obj.optString("monthAdvantage");
             monthDisadvantage = obj.optString("monthDisadvantage");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

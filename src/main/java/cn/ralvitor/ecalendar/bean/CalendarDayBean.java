@@ -73,7 +73,7 @@ public class CalendarDayBean {
                 try {
                     festivals.add(new JSONObject().put("title", name).put("sub_catid", 999));
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -25,7 +25,7 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
         try {
             obj.put("source_type", sourceType);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj.toString();
     }

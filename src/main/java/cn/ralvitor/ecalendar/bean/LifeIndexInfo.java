@@ -19,7 +19,7 @@ public class LifeIndexInfo {
             forecast90 = obj.optString("w_forecast_90");
             gradualHour = obj.optString("w_gradual_hour");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -34,7 +34,7 @@ public class LifeIndexInfo {
             obj.put("w_gradual_hour", gradualHour);
             return obj.toString();
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }

@@ -66,7 +66,7 @@ public class MessageItem {
             title = obj.optString("title");
             content = obj.optString("content");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -91,7 +91,7 @@ public class MessageItem {
             obj.put("title", title);
             obj.put("content", content);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj.toString();
     }

@@ -32,7 +32,7 @@ public class ShareItem {
             result.put("post_id", postId);
             result.put("click_url", clickUrl);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result.toString();
     }
@@ -57,7 +57,7 @@ public class ShareItem {
             postId = obj.optString("post_id");
             clickUrl = obj.optString("click_url");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -145,7 +145,7 @@ public class WeatherBean {
             if (xianhaoList == null) xianhaoList = new ArrayList<>();
             linkAliases();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

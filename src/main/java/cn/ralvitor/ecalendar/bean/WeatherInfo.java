@@ -39,7 +39,7 @@ public class WeatherInfo {
             }
             result.put("hourfcUrl", hourForecastUrl);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result.toString();
     }
@@ -70,7 +70,7 @@ public class WeatherInfo {
             }
             hourForecastUrl = obj.optString("hourfcUrl");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -35,8 +35,6 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.remind.UnLockView;
 import cn.ralvitor.ecalendar.tools.life.TodayListView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Full-screen charging page that can appear over the lock screen. Page 0 is the charging view and
  * page 1 the today list. It is closed by the unlock gesture, home or recents.
@@ -65,7 +63,7 @@ public class ChargingActivity extends EFragmentActivity implements OnClickListen
             context.startActivity(new Intent(context, ChargingActivity.class).addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -249,7 +247,7 @@ public class ChargingActivity extends EFragmentActivity implements OnClickListen
                 backgroundView.setImageBitmap(bitmap);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         showSettingTipIfNeeded();
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -46,7 +46,7 @@ public class ActivityUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return true;
         } catch (IOException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }

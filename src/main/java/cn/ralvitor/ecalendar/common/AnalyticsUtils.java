@@ -20,7 +20,7 @@ public class AnalyticsUtils {
         try {
             json.put("source", label);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return json;
     }

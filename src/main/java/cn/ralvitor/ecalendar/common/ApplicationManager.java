@@ -436,7 +436,7 @@ public class ApplicationManager extends Application {
                 bean.dataList.addAll(items);
             }
         } catch (Exception ex) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return bean;
         }
         synchronized (mDayCache) {

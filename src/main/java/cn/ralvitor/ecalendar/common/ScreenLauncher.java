@@ -63,7 +63,7 @@ public class ScreenLauncher {
                         bean = forceRefresh ? WeatherManager.refreshWeather(context, cityName, cityKey)
                                 : WeatherManager.getWeather(context, cityName, cityKey);
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         bean = WeatherManager.getCachedWeather(context, cityKey);
                     }
                 }

@@ -140,7 +140,7 @@ public class SettingsManager {
             json.put("cityKey1", cityKey);
             json.put("cityName1", cityName);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         mPrefs.edit().putString("city_key", cityKey).putString("city_name", cityName)
                 .putString("location_json", json.toString()).apply();

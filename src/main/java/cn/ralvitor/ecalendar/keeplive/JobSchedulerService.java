@@ -12,8 +12,6 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.tools.task.BackgroundTaskHelper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Job entry point for the periodic job scheduled by KeepAliveHelper.scheduleJob; JobScheduler
  * needs API 21.
@@ -38,7 +36,7 @@ public class JobSchedulerService extends JobService {
             // Runs on every job firing, whether or not the service was already running.
             BackgroundTaskHelper.execute(getApplicationContext());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // False tells JobScheduler the work is finished, so the job ends here and nothing has to
         // call jobFinished.

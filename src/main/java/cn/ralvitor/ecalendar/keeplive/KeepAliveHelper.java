@@ -14,8 +14,6 @@ import cn.ralvitor.ecalendar.keeplive.account.AccountSyncHelper;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.service.MyService;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class KeepAliveHelper {
     @TargetApi(21)
     public static void scheduleJob() {
@@ -37,7 +35,7 @@ public class KeepAliveHelper {
             }
         } catch (Exception e) {
             // Scheduling failures are only printed; callers get no signal.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -48,7 +46,7 @@ public class KeepAliveHelper {
                 AccountSyncHelper.addAccountAndSync(ApplicationManager.appContext);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -63,7 +61,7 @@ public class KeepAliveHelper {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.service.MyService;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Receives the broadcast that JobSchedulerService sends from API 26 in place of starting the
  * resident service, and starts it.
@@ -19,7 +17,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
             context.startService(new Intent(context, MyService.class));
         } catch (Exception e) {
             // The system may refuse a start from the background; the job runs again later.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

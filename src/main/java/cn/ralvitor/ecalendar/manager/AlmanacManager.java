@@ -192,7 +192,7 @@ public class AlmanacManager {
                     db.insert(TABLE_FESTIVAL, null, row);
                 }
             } catch (IOException | JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

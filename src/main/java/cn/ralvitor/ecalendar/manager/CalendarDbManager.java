@@ -838,7 +838,7 @@ public class CalendarDbManager {
             json.put("content", lastContent);
             json.put("userKey", userKey);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         ContentValues values = messageValues(8, time, 2, json.toString(), 0, "", String.valueOf(uid));
         values.put("server_id", String.valueOf(uid));

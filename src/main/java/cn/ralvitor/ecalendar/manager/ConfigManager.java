@@ -32,7 +32,7 @@ public class ConfigManager {
             data.put("screen_width", AppConstants.screenWidth);
             data.put("screen_height", AppConstants.screenHeight);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         sCommonData = data;
     }

@@ -46,7 +46,7 @@ public class ImageUploader {
             }
             return json;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             JSONObject failed = new JSONObject();
             try {
                 failed.put("status", -1);

@@ -58,7 +58,7 @@ public class NetworkManager {
             params.put("ver_code", String.valueOf(info.versionCode));
             params.put("ver_name", info.versionName == null ? "" : info.versionName);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         params.put("channel", ChannelHelper.getChannel(context));
         params.put("os", "android");

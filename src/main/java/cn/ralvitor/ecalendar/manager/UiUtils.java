@@ -962,7 +962,7 @@ public class UiUtils {
             }
             return sb.toString();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         }
     }
@@ -1165,7 +1165,7 @@ public class UiUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             return file.getAbsolutePath();
         } catch (java.io.IOException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

@@ -40,8 +40,6 @@ import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.eloader.image.ETNetImageView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 
 /**
@@ -138,7 +136,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                         break;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     };
@@ -181,7 +179,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     mTvSecond2.setText(secStr.substring(1));
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     };
@@ -277,7 +275,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     dialog.setShareText(mRadioItem.title + "—" + mRadioItem.author);
                     dialog.show();
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -363,7 +361,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
                     blur = ImageBlurUtil.blur(blur, 8, true);
                     mBlurBackground.setImageBitmap(blur);
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -442,7 +440,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
             int bottomMargin = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(mListView, topMargin, bottomMargin);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -84,7 +84,7 @@ public class NightPlayService extends Service {
             });
             mPlayer.prepareAsync();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             notifyStatus(4);
         }
     }

@@ -224,7 +224,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 						requestRadioById(Long.parseLong(radioId));
 						return;
 					} catch (Exception e) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 						resolveCurrentRadio();
 						return;
 					}
@@ -322,7 +322,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 				}
 			}
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -353,7 +353,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 					o.put("source", radioFrom);
 					StatisticsUtil.onEvent("page_view", -402L, 10, 0, "", o.toString());
 				} catch (JSONException e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			} else {
 				StatisticsUtil.onEvent("page_view", -403L, 10, 0, "", "");
@@ -490,7 +490,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
 						onError((VolleyError) null);
 					}
 				} catch (JSONException e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					onError((VolleyError) null);
 				}
 			}

@@ -17,7 +17,6 @@ import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.SinglePermissionDialog;
 import cn.ralvitor.ecalendar.module.main.AppInfoManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -252,14 +251,14 @@ public class PermissionRequester {
             Intent intent = appDetailsIntent(packName);
             context.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             try {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }

@@ -22,7 +22,7 @@ public class PushIntentService extends GTIntentService {
         try {
             PushNotifier.dispatchPush(context, new JSONObject(new String(payload)), msg.getTaskId(), msg.getMessageId());
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -187,7 +187,7 @@ public class PushNotifier {
                 } catch (Exception e) {
                     aliasState.setAliasBound(false);
                     UiUtils.logError("Push 请求接口异常 ");
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }.start();
@@ -301,7 +301,7 @@ public class PushNotifier {
                 PushManager.getInstance().setTag(context, tagArray, "");
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -332,7 +332,7 @@ public class PushNotifier {
                         Uri uri = Uri.parse(content2);
                         id = uri.getQueryParameter("id");
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 EventMessage msg = new EventMessage();
@@ -424,7 +424,7 @@ public class PushNotifier {
                         type = uri.getQueryParameter("type");
                         name = uri.getQueryParameter("name");
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 // TextUtils.equals tolerates the null returned when "type" is absent.
@@ -476,7 +476,7 @@ public class PushNotifier {
                 // earlier sender.
                 notificationTimes.put(errorCode, entity.userInfo.sender);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         Intent intent = new Intent(context, ECalendar.class);
@@ -535,7 +535,7 @@ public class PushNotifier {
                 properties.put("msg_id", msg_id);
                 properties.put("c_m", callback_msg);
             } catch (JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             PeacockManager.getInstance(context, AppConstants.PEACOCK_APP_KEY).onEvent(context, "push-message-view", properties, 1);
         }

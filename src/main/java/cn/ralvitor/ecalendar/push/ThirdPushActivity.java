@@ -50,11 +50,11 @@ public class ThirdPushActivity extends EFragmentActivity {
                         PushNotifier.startPushActivity(this.getApplicationContext(), dataObject, "", "");
                     }
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Runs on every path, including malformed JSON, because both catch blocks fall through to
         // here.

@@ -59,8 +59,6 @@ import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.eloader.image.ETNetCustomView;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -392,7 +390,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                     extraObject.put("time", currentTime);
                     extraObject.put("ring", ringMode);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 StatisticsUtil.onEvent("page_view", -2L, 18, 1, "", extraObject.toString());
             } else {
@@ -407,7 +405,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -535,7 +533,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                 startService(service);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -721,7 +719,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                         }
 
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     handler.sendEmptyMessage(WEATHER_VIEW_UPDATE);
                 }

@@ -73,7 +73,7 @@ public class RingService extends Service {
             mPlayer.start();
             return true;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (mPlayer != null) {
                 mPlayer.release();
                 mPlayer = null;

@@ -55,7 +55,7 @@ public class FeedBackListActivity extends EFragmentActivity {
                         items.add(item.optString("content") + (reply.isEmpty() ? "" : "\n" + getString(R.string.feedback_reply) + reply));
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -44,7 +44,7 @@ public class SettingsHelper {
         try {
             copyAssets(context.getAssets(), ASSET_DIR, new File(context.getFilesDir(), ASSET_DIR), force);
         } catch (IOException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -43,8 +43,6 @@ import cn.ralvitor.ecalendar.tools.astro.ObservableScrollView;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.eloader.image.ETImageView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
@@ -456,7 +454,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		}
 		catch (Exception e)
 		{
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			requestStats(true);
 		}
 		finally
@@ -511,7 +509,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 							catch (Exception e)
 							{
 								serverResponse = "";
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 						}
 					});
@@ -521,7 +519,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 					// Cleared so a later message 1000 cannot write a failed response into the
 					// cache. Message 1000 is not sent on this path.
 					serverResponse = "";
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				finally
 				{
@@ -802,7 +800,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			}
 			catch (Exception e)
 			{
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 
 			//时间指数
@@ -894,7 +892,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			}
 			catch (Exception e)
 			{
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		if (!sent)
@@ -1004,7 +1002,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			}
 			catch (Exception e)
 			{
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 

@@ -476,7 +476,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 				} else {
 					stopSyncAnimation(false);
 				}
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		} else {
 			if (AppConstants.SDK_VERSION >= 11) {
@@ -508,7 +508,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						-2, 0, 0);
 				serviceMessenger.send(msg);
 			} catch (Exception e) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		// If the connection never completed, the pending binding is released and the service
@@ -751,7 +751,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			}
 		} catch (Exception e) {
 			userInfoBean.calendarType = 1;
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		// The password row only appears on the full page. It also needs either login type "0" or a
@@ -1104,7 +1104,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(6);
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				// After the upload succeeds, the server update runs. On success it mirrors the
 				// fields into the local profile and SyncManager.
@@ -1245,7 +1245,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						try {
 							length = str.getBytes("gbk").length;
 						} catch (UnsupportedEncodingException e) {
-							com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 						switch (type) {
 						case 333:// 昵称
@@ -1639,7 +1639,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 			intent.putExtra("only", true);
 			startActivityForResult(intent, 0);
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -1668,7 +1668,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 
 			startActivityForResult(intent, 1); // 采用ForResult打开
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -1753,7 +1753,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 					SyncPrefs.getInstance(getApplicationContext()).setUgcInfo(ugcJson.toString());
 					refreshUgcText();
 				} catch (JSONException e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 			break;
@@ -2256,7 +2256,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					Message msg = Message.obtain();
 					msg.what = 4002;
 					msg.arg1 = 1;
@@ -2438,7 +2438,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity
 								+ ugcJson.optInt("rec")
 								+ ugcJson.optInt("article");
 					} catch (JSONException e) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 				ugcNumTimeText

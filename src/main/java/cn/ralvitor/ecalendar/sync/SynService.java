@@ -191,7 +191,7 @@ public class SynService extends Service {
             result.putInt("download", downloaded);
             result.putInt("fail", total - uploaded);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             result.putString("resultCode", "2002");
         }
         return result;
@@ -228,7 +228,7 @@ public class SynService extends Service {
         try {
             replyTo.send(msg);
         } catch (RemoteException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

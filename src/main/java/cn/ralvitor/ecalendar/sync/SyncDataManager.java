@@ -18,8 +18,6 @@ import java.util.Observable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Builds the upload payloads for categories and calendar items that are not yet synced, reading
  * them from CalendarDbManager. Some steps also write to the database.
@@ -100,7 +98,7 @@ public class SyncDataManager extends Observable {
                     }
                 }
             }catch (Exception e1){
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
 
             try{
@@ -140,7 +138,7 @@ public class SyncDataManager extends Observable {
                     }
                 }
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -370,7 +368,7 @@ public class SyncDataManager extends Observable {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         UiUtils.logDebug("SynService--->upload item:" + item);
@@ -457,7 +455,7 @@ public class SyncDataManager extends Observable {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return counts;
     }

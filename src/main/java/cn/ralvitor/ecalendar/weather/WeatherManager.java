@@ -69,7 +69,7 @@ public class WeatherManager {
 			// If fetchWeather throws, null is returned so that getWeather keeps its cached bean.
 			backWeatherBean = fetchWeather(context, tadesc, cityKey);
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		// The global update time is recorded only for a non-null bean with status 0. Status 1
 		// marks the parse failures set in parseWeather.
@@ -103,7 +103,7 @@ public class WeatherManager {
 		} catch (Exception e) {
 			// Errors are swallowed. If fromJson throws after the bean is created, that partly
 			// filled bean is still returned.
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return weatherBean;
 	}

@@ -20,7 +20,6 @@ import cn.ralvitor.ecalendar.sync.manager.BirthdaySyncManager;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.tools.share.ShareUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -181,7 +180,7 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                             handler.sendEmptyMessage(1003);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         handler.sendEmptyMessage(1003);
                     }
                 } else {

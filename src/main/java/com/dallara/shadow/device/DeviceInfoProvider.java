@@ -110,7 +110,7 @@ public class DeviceInfoProvider implements AdInfo {
                 enc = enc.substring(8, 24);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return enc;
     }
@@ -135,7 +135,7 @@ public class DeviceInfoProvider implements AdInfo {
             }
             ret = sb.toString();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ret;
     }

@@ -44,12 +44,12 @@ public class PayloadCodec implements HttpParamsProvider {
                             try {
                                 json.put(key, value);
                             } catch (Exception je) {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(je);
+                                je.printStackTrace();
                             }
                         }
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             ret = QueryEncoder.encode(json.toString());
@@ -77,13 +77,13 @@ public class PayloadCodec implements HttpParamsProvider {
                         // If Coke.dr fails, the raw field value is returned instead of the whole
                         // chunk.
                         ret = param;
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(fail);
+                        fail.printStackTrace();
                     }
                 }
             }
         } catch (Throwable e) {
             ret = chunk;
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ret;
     }

@@ -143,7 +143,7 @@ public class StringUtil {
             }
             return hex.toString();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

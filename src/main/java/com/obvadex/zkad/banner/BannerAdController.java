@@ -20,7 +20,6 @@ import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.BannerAdListener;
 import com.obvadex.zkad.listener.ClickAdDialogListener;
 import com.obvadex.zkad.nomixutils.ResUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -54,7 +53,7 @@ public class BannerAdController {
             this.adListener = adListener;
             setupBanner();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

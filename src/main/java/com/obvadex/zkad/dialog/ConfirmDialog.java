@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obvadex.zkad.listener.ConfirmDialogCallBack;
 import com.obvadex.zkad.nomixutils.ResUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Confirmation dialog with a title and sure/no buttons. The three-argument constructor is the only
@@ -89,7 +88,7 @@ public class ConfirmDialog extends Dialog {
             getWindow().setAttributes(params);
 
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obvadex.zkad.nomixutils.ResUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Holds one static loading spinner shared by all callers. Showing a new spinner dismisses the
@@ -97,7 +96,7 @@ public class LoadingDialogHelper {
 
             dialog.show();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -117,7 +116,7 @@ public class LoadingDialogHelper {
             }
             dialog.dismiss();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

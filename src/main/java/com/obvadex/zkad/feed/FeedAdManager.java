@@ -11,7 +11,6 @@ import com.obvadex.zkad.net.HttpClientUtils;
 import com.obvadex.zkad.net.ZkLog;
 import com.obvadex.zkad.listener.ClickAdDialogListener;
 import com.obvadex.zkad.listener.FeedAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getTitle();
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return "";
             }
@@ -89,7 +88,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getDescription();
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return "";
             }
@@ -103,7 +102,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getLogo_url();
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return "";
             }
@@ -119,7 +118,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getImage_urls().get(0);
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return "";
             }
@@ -133,7 +132,7 @@ public class FeedAdManager {
                         return adBean.getZkInformationGBean().getImage_urls();
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return new ArrayList<>();
             }

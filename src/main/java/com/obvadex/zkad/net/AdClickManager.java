@@ -12,7 +12,6 @@ import com.obvadex.zkad.download.DownloadTask;
 import com.obvadex.zkad.listener.ClickAdDialogListener;
 import com.obvadex.zkad.listener.ConfirmDialogCallBack;
 import com.obvadex.zkad.listener.DownloadListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class AdClickManager {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }
@@ -109,7 +108,7 @@ public class AdClickManager {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -5,8 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class ApkPackageNameUtil {
     public static final String TAG = "GetInstallApkPackNameUtil";
 
@@ -28,7 +26,7 @@ public class ApkPackageNameUtil {
                 ZkLog.log("info null:");
             }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

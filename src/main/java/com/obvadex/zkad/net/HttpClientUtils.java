@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.obvadex.zkad.bean.ZkAdRequest;
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.listener.IhttpCallBack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -104,7 +103,7 @@ public class HttpClientUtils {
                         resultCode = object.optInt("result");
                         msg = object.optString("message");
                     } catch (Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     ZkLog.logWithSwitch(true, "json解析 code值：" + resultCode);
                     // Success is decided by the body's "result" field being 1, not by the HTTP
@@ -131,7 +130,7 @@ public class HttpClientUtils {
                     }
                     connection.disconnect();
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     final int codes = code;
                     ZkLog.logDebug("YqErrror:" + ZkLog.stackTraceToString(e));
                     ZkGlobal.getInstance().zkgLobalHandler.post(new Runnable() {
@@ -306,7 +305,7 @@ public class HttpClientUtils {
                         ZkLog.logWithSwitch(true, "UploadType:" + uploadType + "_zkUpload fail:" + read);
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     if (httpUrlConn != null) {
                         httpUrlConn.disconnect();
@@ -363,7 +362,7 @@ public class HttpClientUtils {
                         ZkLog.logWithSwitch(true, "RewardVideoComplete Upload fail :" + data.toString());
                     }
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     // Each resource is closed in its own try, so a failing close does not skip the
                     // rest. This runs on both the success and the failure path.
@@ -371,14 +370,14 @@ public class HttpClientUtils {
                         try {
                             out.close();
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     if (buffer != null) {
                         try {
                             buffer.close();
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     if (httpUrlConn != null) {
@@ -402,7 +401,7 @@ public class HttpClientUtils {
             }
             return builder.toString().trim();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }
@@ -421,7 +420,7 @@ public class HttpClientUtils {
 
             return json.toString();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         }
     }
@@ -511,7 +510,7 @@ public class HttpClientUtils {
                 }
             }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

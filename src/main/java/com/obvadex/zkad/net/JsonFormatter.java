@@ -1,7 +1,5 @@
 package com.obvadex.zkad.net;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class JsonFormatter {
     public static final String INDENT = "    ";
 
@@ -53,7 +51,7 @@ public class JsonFormatter {
 
             return formattedJson.toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return jsonString;
         }
     }

@@ -1,7 +1,5 @@
 package com.obvadex.zkad.net;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.security.MessageDigest;
 
 public class Md5Util {
@@ -31,7 +29,7 @@ public class Md5Util {
             }
             return new String(str);
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -63,7 +61,7 @@ public class Md5Util {
                 md5StrBuff.append(Integer.toHexString(a));
             }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         return md5StrBuff.toString();

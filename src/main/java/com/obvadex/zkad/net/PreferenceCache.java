@@ -3,8 +3,6 @@ package com.obvadex.zkad.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class PreferenceCache {
 
     public static PreferenceCache instance;
@@ -79,7 +77,7 @@ public class PreferenceCache {
         try {
             return preferences.getInt(key, defaultv);
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             return defaultv;
         }
     }

@@ -12,7 +12,6 @@ import com.obvadex.zkad.bean.ZKSplashBean;
 import com.obvadex.zkad.bean.ZKSplashVideoBean;
 import com.obvadex.zkad.bean.ZkAdInfo;
 import com.obvadex.zkad.bean.ZkVideoInfo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -274,19 +273,19 @@ public class ServerDataParser {
                                     }
                             }
                         } catch (Throwable e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         // Added only after every common field and tracker list has been read.
                         data.add(zkAdBean);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
             // Reached only if the outer JSON parsed and every element was an object.
             zkloadAdInfo.setData(data);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return zkloadAdInfo;
     }
@@ -310,11 +309,11 @@ public class ServerDataParser {
                 stringWriter = new StringWriter();
                 printWriter = new PrintWriter(stringWriter);
                 // printStackTrace already writes every nested cause.
-                ThrowableExtension.printStackTrace(throwable, printWriter);
+                throwable.printStackTrace(printWriter);
 
                 result = stringWriter.toString();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ZkLog.logWarning("UplaodErrorMsdUtils:" + e.getMessage());
             } finally {
                 // Closing the PrintWriter also closes the StringWriter underneath it.

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.obvadex.zkad.global.ZkGlobal;
 import com.obvadex.zkad.core.log.LogMessage;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -170,7 +169,7 @@ public class StorageUtil {
                 } catch (Throwable e) {
                     // Failures in the time-based step are swallowed. The count-based cleanup above
                     // has already run by then.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -209,7 +208,7 @@ public class StorageUtil {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -280,7 +279,7 @@ public class StorageUtil {
                 try {
                     foutput.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -414,7 +413,7 @@ public class StorageUtil {
                 }
             }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Also reached when every source is empty or an exception was swallowed.
         return "";

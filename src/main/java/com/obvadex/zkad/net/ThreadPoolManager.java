@@ -1,7 +1,6 @@
 package com.obvadex.zkad.net;
 
 import com.obvadex.zkad.core.log.LogMessage;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -64,7 +63,7 @@ public class ThreadPoolManager {
         }catch (RejectedExecutionException rejected) {
             threadFactory.newThread(runnable).start();
         }catch (Throwable ignored) {
-            ThrowableExtension.printStackTrace(ignored);
+            ignored.printStackTrace();
         }
     }
 

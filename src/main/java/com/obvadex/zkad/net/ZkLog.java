@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obvadex.zkad.global.ZkGlobal;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -182,12 +181,12 @@ public class ZkLog {
             stringWriter = new StringWriter();
             printWriter = new PrintWriter(stringWriter);
             // printStackTrace already writes every nested cause.
-            ThrowableExtension.printStackTrace(throwable, printWriter);
+            throwable.printStackTrace(printWriter);
             final String stacks = stringWriter.toString();
             printWriter.close();
             return stacks;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ZkLog.logWarning("UplaodErrorMsdUtils:"+e.getMessage());
             return message;
         } finally {

@@ -14,7 +14,6 @@ import com.obvenix.cbxlib.ad.model.AdRation;
 import com.obvenix.cbxlib.ad.net.HttpRequest;
 import com.obvenix.cbxlib.ad.net.TrackSender;
 import com.obvenix.cbxlib.ad.config.AdRationLoader;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -511,7 +510,7 @@ public class RewardVideoAd {
                     });
                 }
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }catch (Throwable e){
             throw e;

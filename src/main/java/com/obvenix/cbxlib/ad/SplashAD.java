@@ -253,7 +253,7 @@ public class SplashAD extends BaseAD{
                         Method initMethod = adManagerClazz.getDeclaredMethod("init", Context.class, String.class, listenerClazz);
                         initMethod.invoke(adManagerObj, contextWeakReference.get(), infolist.getAppId(), proxyObj);
                     }catch(Throwable throwable){
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         if(splashAdListener != null){
                             splashAdListener.onNoAD("oppo no init");
                         }
@@ -1177,7 +1177,7 @@ public class SplashAD extends BaseAD{
                 TrackSender.request(replaceUrlUaAndTime(url), null, 261, new TrackCallback(), null);
             }
         }catch(Throwable throwable){
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }
     }
 

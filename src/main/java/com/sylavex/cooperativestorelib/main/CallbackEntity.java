@@ -1,7 +1,5 @@
 package com.sylavex.cooperativestorelib.main;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +66,7 @@ public class CallbackEntity {
             entity.adConfig = AdConfig.transEntity(object.optJSONObject("advertConfigAll"));
             entity.df = entity.adConfig == null ? null : entity.adConfig.df;
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return entity;
     }
@@ -82,7 +80,7 @@ public class CallbackEntity {
             entity.source.put("backMsg", entity.backMsg);
             entity.source.put("watchAgain", entity.watchAgain);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return entity.source.toString();
     }

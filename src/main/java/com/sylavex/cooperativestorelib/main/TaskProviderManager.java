@@ -27,7 +27,6 @@ import com.dallara.shadow.mediation.listener.LoadCallback;
 import com.dallara.shadow.mediation.model.AdException;
 import com.dallara.shadow.mediation.model.AdLoadException;
 import com.dallara.shadow.mediation.model.AdStatus;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.main.entity.TaskEntity;
 import com.sylavex.cooperativestorelib.xm.GDTMaterialView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -261,7 +260,7 @@ public class TaskProviderManager {
                 });
 
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }

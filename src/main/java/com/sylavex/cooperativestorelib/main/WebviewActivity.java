@@ -54,7 +54,6 @@ import com.dallara.shadow.mediation.model.AdLoadException;
 import com.dallara.shadow.mediation.model.AdStatus;
 import com.dallara.util.NetworkUtil;
 import cn.ralvitor.ecalendar.common.component.adapter.BaseViewHolder2;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.R;
 import com.sylavex.cooperativestorelib.main.entity.FLSStayConfig;
 import com.qq.e.comm.managers.GDTADManager;
@@ -378,7 +377,7 @@ public class WebviewActivity extends Activity {
                 PackageManager pManager = context.getPackageManager();
                 packageInfo = pManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             return packageInfo != null;
@@ -828,7 +827,7 @@ public class WebviewActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return File.separator;
     }
@@ -923,7 +922,7 @@ public class WebviewActivity extends Activity {
             try {
                 object.put("sourceType", data.getStringExtra("sourceType"));
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             webView.loadUrl("javascript:clientCallWebviewBackClose('"+data.getStringExtra("config")+"','"+object.toString()+"')");
         }

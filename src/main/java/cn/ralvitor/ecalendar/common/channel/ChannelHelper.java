@@ -40,7 +40,7 @@ public class ChannelHelper {
                 return String.valueOf(metaData.get(key));
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }
@@ -55,7 +55,7 @@ public class ChannelHelper {
                 return tm.getSimOperatorName();
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }
@@ -94,7 +94,7 @@ public class ChannelHelper {
         try {
             return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

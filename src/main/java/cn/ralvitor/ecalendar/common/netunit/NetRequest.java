@@ -203,7 +203,7 @@ public class NetRequest {
                 try {
                     bean = sGson.fromJson(body, beanClass);
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 callback.onParseBean(bean);
                 callback.onSuccess(bean);

@@ -30,7 +30,6 @@ import cn.ralvitor.log.Logger;
 import cn.psea.sdk.ADEventBean;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -357,7 +356,7 @@ public class AlienSplashAd extends SkipSplashBase {
                     hasError = true;
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 hasError = true;
             }
 

@@ -27,8 +27,6 @@ import cn.ralvitor.log.Logger;
 import cn.psea.sdk.ADEventBean;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 
 /**
@@ -277,7 +275,7 @@ public class VideoSplash extends SkipSplashBase {
                         sdkManager.addAdEventUGC(ApplicationManager.appContext, adEvent);
                     } catch (Exception e) {
                         // A failing report is only printed, so the click still navigates.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     Intent intent = new Intent();
                     // An installed app is tried first. Otherwise actionUrl is resolved into an
@@ -292,7 +290,7 @@ public class VideoSplash extends SkipSplashBase {
                                     activity.startActivity(intent);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             AdList.open(activity, adData, 3, true);

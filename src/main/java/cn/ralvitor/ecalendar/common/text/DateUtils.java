@@ -6,8 +6,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Date helpers in the device's time zone.
  */
@@ -21,7 +19,7 @@ public class DateUtils {
         try {
             return format.parse(text).getTime();
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return 0;
         }
     }

@@ -223,7 +223,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     itemId = sec.id;
                     loadArticle(sec.id, false);
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             KnowMediaService.initPlayList(data, -1, topicId);
@@ -559,7 +559,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 fullTitleLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -661,7 +661,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 }
             });
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -725,7 +725,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     tongji.put("topic_id", topicId);
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             fullTitleText.setText(data.content.title);
             webView.loadUrl(data.content.detail_url);
@@ -944,7 +944,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 }
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1085,7 +1085,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             // (resetPlayerUi, bindArticle, onPrepared) or an exception ends the loop.
             handler.sendEmptyMessageDelayed(msgProgress, 200);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1099,7 +1099,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     StatisticsUtil.logEvent("click", -301, 27, 0, "", buildStatsJson());
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // Purchase needs a logged-in user and a positive price. Otherwise the login screen
             // opens.
@@ -1117,7 +1117,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                             tongji.put("item_id", articleData.data.id);
                             tongji.put("price", articleData.data.trade.price);
                         } catch (JSONException | NullPointerException e) {
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         TongjiData tongjiData = new TongjiData();
                         tongjiData.event = "pay_success";
@@ -1223,7 +1223,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 loadArticle(sec.id, false);
                 StatisticsUtil.logEvent("page_view", -3, 27, 0, "", buildStatsJson());
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else if (v == prevButton) {
             if (!hasPrevSection) {
@@ -1241,7 +1241,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 loadArticle(sec.id, false);
                 StatisticsUtil.logEvent("page_view", -3, 27, 0, "", buildStatsJson());
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else if (v == fullBackButton || v == fullSmallImage) {
             if (KnowMediaService.player == null) {
@@ -1436,7 +1436,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
             }
             textureView.setTransform(matrix);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1482,7 +1482,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 tongji.put("item_id", itemId);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return tongji.toString();
     }
@@ -1504,7 +1504,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 webView = null;
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -1561,7 +1561,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 fullScreenContainer.addView(videoView, 0, fullLayoutParams);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1579,7 +1579,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     loadArticle(itemId, false);
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1597,7 +1597,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     loadArticle(itemId, false);
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1630,7 +1630,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     return true;
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             close();
             return true;
@@ -1756,7 +1756,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     ? (int) sections.get(KnowMediaService.getCurrentIndex()).id : (int) itemId,
                     27, 0, "", tongji.toString());
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -307,7 +307,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 			headerViewPager.getViewPager().setCurrentItem(currentTab, false);
 			
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -550,7 +550,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 						object.put("topic_id", detailsBean.data.id);
 						object.put("price", detailsBean.data.trade.price);
 					} catch (JSONException | NullPointerException e) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 					TongjiData tongjiData = new TongjiData();
 					tongjiData.event = "pay_success";

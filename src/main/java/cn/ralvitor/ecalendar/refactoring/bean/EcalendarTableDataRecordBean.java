@@ -111,7 +111,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
                 repeatInfo.times = obj.optString("times");
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -173,7 +173,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
                 obj.put("refer", refer);
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj.toString();
     }

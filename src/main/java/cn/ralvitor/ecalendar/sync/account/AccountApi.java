@@ -92,7 +92,7 @@ public class AccountApi {
                 SyncManager.getInstance(context).saveAccount(data);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             result = "{\"status\":\"-1\",\"desc\":\"\"}";
         }
         return parse(result);

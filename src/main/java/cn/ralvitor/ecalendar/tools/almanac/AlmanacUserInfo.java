@@ -45,7 +45,7 @@ public class AlmanacUserInfo {
             address = obj.optString("address", address);
             birthAddress = obj.optString("birthAddress", birthAddress);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -59,7 +59,7 @@ public class AlmanacUserInfo {
                     .put("birthDate", birthDate).put("birthTime", birthTime).put("avatar", avatar)
                     .put("address", address).put("birthAddress", birthAddress);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return obj.toString();
     }

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
@@ -766,7 +764,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -926,7 +924,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
                 yanguiDirection = zhuShenArray[3].split("—")[1];
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             caiDirItem.titleText.setText(getResources().getString(R.string.caishen));
             caiDirItem.valueText.setText(caishenDirection);
@@ -1219,7 +1217,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
                         bannerEaAd.setAdPosition("", "-1.2.2." + (index + 1), "");
             bannerEaAd.checkExposure(topOffset, bottomOffset);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1329,7 +1327,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
             c.set(year, month - 1, date);
             return c.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return 0;
     }

@@ -544,7 +544,7 @@ public class YunShiDetailView
             navLine1.setBackgroundColor(AppConstants.themeColor);
             navLine2.setBackgroundColor(AppConstants.themeColor);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -796,7 +796,7 @@ public class YunShiDetailView
             if (adListView != null)
                 adListView.checkExposure();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -938,7 +938,7 @@ public class YunShiDetailView
                         BroadcastHelper.sendBroadcast(hostActivity, "cn.ralvitor.ecalendar_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification");
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                 }
@@ -1004,7 +1004,7 @@ public class YunShiDetailView
                         }
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     messageHandler.sendEmptyMessage(4002);
                 }
             }
@@ -1320,7 +1320,7 @@ public class YunShiDetailView
             int bottomSpace = AppConstants.screenHeight;
             AdLayoutHelper.adjustHeadView(trendLayout, topOff, bottomSpace);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

@@ -40,7 +40,6 @@ import cn.ralvitor.ecalendar.module.main.component.event.AstroChangedEvent;
 import cn.ralvitor.ecalendar.manager.ChannelUtils;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.psea.sdk.PeacockManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -203,7 +202,7 @@ public class AstroHeaderView implements View.OnClickListener {
         try {
             meteorView.startAnimation();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -211,7 +210,7 @@ public class AstroHeaderView implements View.OnClickListener {
         try {
             meteorView.stopAnimation();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -501,7 +500,7 @@ public class AstroHeaderView implements View.OnClickListener {
             // The yearly block reuses the same luckyColor field as the daily block.
             yearLuckyColorText.setText(ai.luckyColor.trim());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -615,7 +614,7 @@ public class AstroHeaderView implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // This is sent even when loading threw, so the loading dialog from message 1 is
                 // always cancelled. Both messages come from this one thread to the same handler,
@@ -643,7 +642,7 @@ public class AstroHeaderView implements View.OnClickListener {
                     horoscopeAds = AdList.parse(horoscopeJsonData, SettingsManager2.getInstance(activity));
                     handler.sendEmptyMessage(1000);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -759,7 +758,7 @@ public class AstroHeaderView implements View.OnClickListener {
                 adContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             adContainer.setVisibility(View.GONE);
         }
     }

@@ -283,7 +283,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                 rightName.setText(nameB);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -339,7 +339,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                         handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -412,7 +412,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                 zhenyanLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Runs last so that, while locked, it hides the sections just made visible above.
         updateLockState();
@@ -460,7 +460,7 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     shareDialog.setTitle(title);
                     shareDialog.show();
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -19,7 +19,6 @@ import cn.ralvitor.ecalendar.manager.NetworkManager;
 import com.android.volley.VolleyError;
 
 import org.greenrobot.eventbus.EventBus;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * The find list (the life tools in groups) that the backend serves at /find/list. items holds the
@@ -77,7 +76,7 @@ public class LifeDataModel {
                         EventBus.getDefault().post(new RefreshEvent2());
                     }
                 } catch (RuntimeException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });

@@ -504,7 +504,7 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
             }
 
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             parentView.setVisibility(View.GONE);
         }
     }
@@ -576,7 +576,7 @@ public class LifeAdCard extends LifeItemPresenter implements View.OnClickListene
                 moreImage2.reload();
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

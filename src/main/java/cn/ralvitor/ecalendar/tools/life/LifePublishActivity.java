@@ -206,7 +206,7 @@ public class LifePublishActivity extends EFragmentActivity {
                     shareJson = new LifeShareJsonBean();
                     shareJson.parse(new JSONObject(shareJsonStr));
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -558,7 +558,7 @@ public class LifePublishActivity extends EFragmentActivity {
                             }
                         } catch (Exception e) {
                             handler.sendEmptyMessage(1001);
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             return;
                         }
                     }
@@ -663,7 +663,7 @@ public class LifePublishActivity extends EFragmentActivity {
                         handler.sendEmptyMessage(1003);
                     }
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     handler.sendEmptyMessage(1001);
                 }
             }
@@ -694,7 +694,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 }
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -781,7 +781,7 @@ public class LifePublishActivity extends EFragmentActivity {
                                 photoList = photos.toString();
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(1001);
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 return;
                             }
                         }
@@ -822,7 +822,7 @@ public class LifePublishActivity extends EFragmentActivity {
                     }
 
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     handler.sendEmptyMessage(1001);
                 }
             }

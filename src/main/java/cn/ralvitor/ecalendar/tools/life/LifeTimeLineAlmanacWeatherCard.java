@@ -534,7 +534,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             }
             updateAdArea();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             setVisibility(GONE);
         }
     }
@@ -920,7 +920,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                     }
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             String du = context.getString(R.string.du);
             mTvTemp.setNumberRange(0, temp);
@@ -1160,7 +1160,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                                 }
                             }
                         } catch (Exception e) {
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         String du = context.getString(R.string.du);
 
@@ -1421,7 +1421,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 mLayoutAlmanac.setVisibility(GONE);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             mLayoutAlmanac.setVisibility(GONE);
         }
     }
@@ -1601,7 +1601,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 saveBirthInfo();
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1709,7 +1709,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
         } catch (Exception e) {
             mLine.setVisibility(GONE);
             mBelowAdLayout.setVisibility(GONE);
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1727,7 +1727,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
             calendar.set(currentYear, currentMonth - 1, currentDate);
             return calendar.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -1946,7 +1946,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 mBelowAdLayout.setVisibility(GONE);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             mLine.setVisibility(GONE);
             mBelowAdLayout.setVisibility(GONE);
         }
@@ -1980,7 +1980,7 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                 SettingsInitializer.getInstance().saveSetting("huangli", sm.getAlmanacUserInfo());
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

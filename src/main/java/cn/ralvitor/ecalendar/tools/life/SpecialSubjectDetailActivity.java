@@ -300,7 +300,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     // below clears it too, so one failure does not block later loads.
                     isLoading = false;
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     // Any exception, including a malformed JSON reply, is reported as a failed
                     // load.
                     uiHandler.obtainMessage(stateFailed).sendToTarget();
@@ -624,7 +624,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             try {
                 pageSrc.put("subject_id", subjectId);
             } catch (JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 			for (int i = 0, l = listItems.size(); i < l; ++i) {
 				// A divider goes between items only, never before the first, so n items get n - 1
@@ -718,7 +718,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             int screenHeight = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(listView, ad, screenHeight);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     
@@ -735,7 +735,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             // first.
             StatisticsUtil.logEvent("page_view",-2L,25,0,"",page_src.toString());
         }catch (Exception e){
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 	}
 
@@ -782,7 +782,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                 fullScreenContainer.addView(videoView, lp);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -804,7 +804,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     return true;
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -29,7 +29,7 @@ public class SubjectDetailAdapter extends BaseAdapter {
         try {
             pageSrc.put("subject_id", subjectId);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

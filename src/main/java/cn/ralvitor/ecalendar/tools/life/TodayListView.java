@@ -78,7 +78,6 @@ import cn.ralvitor.ecalendar.weather.WeatherManager;
 import cn.psea.sdk.PeacockManager;
 
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -571,7 +570,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
             }
             dateView.setText(sb);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             almanacLayout.setVisibility(View.GONE);
         }
     }
@@ -589,7 +588,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
             calendar.set(y, m - 1, d);
             week = calendar.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Returns 0 if the calendar lookup throws.
         return week;
@@ -653,7 +652,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                     // events hides the card.
                     remindLayout.setVisibility(remindContainer.getChildCount() == 0 ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     remindLayout.setVisibility(View.GONE);
                 }
             }
@@ -716,7 +715,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
             }
         } catch (Exception e) {
             scoreLayout.setVisibility(View.GONE);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -765,7 +764,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                     * percent / 100;
             progressView.requestLayout();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             countDownLayout.setVisibility(View.GONE);
         }
     }
@@ -787,7 +786,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                             w = WeatherManager.getCachedWeather(activity, cityId);
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         w = WeatherManager.getCachedWeather(activity, cityId);
                     } finally {
                         // Sent from finally so the UI always gets a result. A failed fetch falls
@@ -903,7 +902,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 noCityView.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             weatherLayout.setVisibility(View.GONE);
         }
     }
@@ -934,7 +933,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                     aqiView.setBackgroundResource(aqiBackgrounds[index]);
                     aqiView.setText(dw.aqi + weatherLevelNames[index]);
                 }catch (NumberFormatException e){
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 highLow.setText(dw.tempHigh + activity.getString(R.string.du) + "/"
                         + dw.tempLow + activity.getString(R.string.du));
@@ -1164,7 +1163,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                     loadTimeGallery();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     };
@@ -1192,7 +1191,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1239,7 +1238,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                         handler.sendEmptyMessage(MSG_ALMANAC_READY);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -1372,7 +1371,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     public void setClickListener(View.OnClickListener clickListener) {
@@ -1546,7 +1545,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                                 }
                             }
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
 
@@ -1663,7 +1662,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Sta
                 videoCard = null;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -86,7 +86,7 @@ public class AddressSelectActivity extends EFragmentActivity {
                         names.add(list.getJSONObject(i).optString("name"));
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
             }

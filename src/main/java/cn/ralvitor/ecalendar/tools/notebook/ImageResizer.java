@@ -64,7 +64,7 @@ public class ImageResizer {
             result[1] = String.valueOf(width);
             result[2] = String.valueOf(height);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

@@ -73,7 +73,7 @@ public class RecordPlayerFragment extends Fragment {
             }
             return true;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             releasePlayer();
             return false;
         }
@@ -99,7 +99,7 @@ public class RecordPlayerFragment extends Fragment {
         try {
             mPlayer.prepareAsync();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             close();
         }
     }
@@ -150,7 +150,7 @@ public class RecordPlayerFragment extends Fragment {
             try {
                 mPlayer.release();
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             mPlayer = null;
         }

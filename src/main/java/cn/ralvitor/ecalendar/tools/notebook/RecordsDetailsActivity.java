@@ -611,7 +611,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                     referPicUrl = referJson.optString("picurl");
                 }
             } catch (JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -735,7 +735,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                         }
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -1155,7 +1155,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                             }
                         }
                     } catch (JSONException e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         detailTitleView.setText(LifeCommentApi.getInstance()
                                 .parseTexts(context, title, "", titleColor, titleColor));
                     }
@@ -1335,7 +1335,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                 noteRecord.title = ss;
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         noteRecord.note = bean.note;
         noteRecord.catId = bean.catId;

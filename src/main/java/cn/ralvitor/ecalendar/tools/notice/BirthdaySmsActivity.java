@@ -73,7 +73,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
             startActivity(intent);
             setResult(Activity.RESULT_OK);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -529,7 +529,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 					}
                 }
             } catch (JSONException e) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
             }
         }
     }
@@ -1552,7 +1552,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                         calendarDbManager.update(festivalData);
 						finishWithResult(false, false);
                     } catch (JSONException e) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
                     }
                     break;
             }

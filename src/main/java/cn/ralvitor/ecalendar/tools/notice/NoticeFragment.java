@@ -53,8 +53,6 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 import cn.ralvitor.ecalendar.tools.ugc.UGCDataAddActivity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -775,7 +773,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                         JSONObject objPeople = obj.getJSONObject("peoples");
                         mEcalendarNoticeLightBean.icon = objPeople.getString("icon");
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 mEcalendarNoticeLightBean.isRing = cursor.getInt(5);
@@ -1037,7 +1035,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // This is reached only when every listed time is already past, or when the JSON failed
         // after the split. In both cases it wraps around to the first entry, for tomorrow.

@@ -46,7 +46,7 @@ public class WishLoader {
                 }
             }
         } catch (IllegalAccessException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

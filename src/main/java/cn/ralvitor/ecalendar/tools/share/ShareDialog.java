@@ -454,7 +454,7 @@ public class ShareDialog extends Dialog {
         try {
             mActivity.startActivity(Intent.createChooser(buildSendIntent(), getShareTitleText()));
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -505,7 +505,7 @@ public class ShareDialog extends Dialog {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return intent;
@@ -521,7 +521,7 @@ public class ShareDialog extends Dialog {
                 bitmap = BitmapFactory.decodeResource(mActivity.getResources(), res);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
     }
@@ -546,7 +546,7 @@ public class ShareDialog extends Dialog {
                 args.put("data_id", mDataId);
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         StatisticsUtil.logEvent(mStatEvent, mStatId, mStatPageType, 0, "", args.toString());
     }

@@ -18,8 +18,6 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.tools.life.ImageBlurUtil;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Full-screen share page for one image. It shows the image from the image_url extra over a blurred
  * copy of it, and forwards each share entry to a ShareDialog built on ShareSession's host
@@ -126,7 +124,7 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
                 bgLayout.setBackgroundDrawable(drawable);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -13,8 +13,6 @@ import cn.ralvitor.ecalendar.tools.life.LifeVideoHolder;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 import cn.ralvitor.ecalendar.tools.life.LifeViewTypeMapper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 
 /**
@@ -142,7 +140,7 @@ public class LifeItemAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return v;
     }

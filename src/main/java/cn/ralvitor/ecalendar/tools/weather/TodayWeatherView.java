@@ -211,7 +211,7 @@ public class TodayWeatherView implements View.OnClickListener {
                 nowTemp = Integer.parseInt(today.low);
             nowTempView.setText("" + nowTemp);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             nowTempView.setText(TextUtils.isEmpty(data.nowTemp) ? "--" : data.nowTemp);
         }
         tempRangeView.setText(formatTempRange(today.high, today.low));
@@ -516,7 +516,7 @@ public class TodayWeatherView implements View.OnClickListener {
                 warningDialog.show();
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -34,7 +34,6 @@ import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.ralvitor.ecalendar.tools.life.bean.Life_ItemBean;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -152,7 +151,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             alarmTimeView.setVisibility(View.VISIBLE);
             alarmTimeView.setText(sf1.format(date) + getString(R.string.publish));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             alarmTimeView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(alarmBean.desc)) {
@@ -207,7 +206,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     jsonObject.put("orient", dir == 0 ? 4 : 3);
                     jsonObject.put("components", "");
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 UiUtils.log("peacock---->args:" + jsonObject);
                 PeacockManager.getInstance(WeatherAlarmActivity.this, AppConstants.peacockKey).onEvent(WeatherAlarmActivity.this, "scr-swipe", jsonObject);
@@ -325,7 +324,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
                     // whatever the outcome.
                     loading = false;
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     handler.obtainMessage(requestRefresh).sendToTarget();
                     loading = false;
                 }
@@ -458,7 +457,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements OnClickLi
             int bottom = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(relatedListView, top, bottom);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

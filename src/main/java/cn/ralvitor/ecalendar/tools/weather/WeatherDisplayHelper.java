@@ -94,7 +94,7 @@ public class WeatherDisplayHelper {
                 try {
                     bean = WeatherManager.getWeather(activity, "", cityKey);
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 final WeatherBean result = bean;
                 activity.runOnUiThread(new Runnable() {

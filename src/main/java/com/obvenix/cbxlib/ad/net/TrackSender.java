@@ -40,7 +40,7 @@ public class TrackSender {
                     }
                     responseCode = conn.getResponseCode();
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     if (conn != null) {
                         conn.disconnect();

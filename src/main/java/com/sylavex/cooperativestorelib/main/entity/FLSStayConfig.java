@@ -1,6 +1,5 @@
 package com.sylavex.cooperativestorelib.main.entity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.main.AdConfig;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class FLSStayConfig {
             config.advertConfigAll = AdConfig.transEntity(object.optJSONObject("advertConfigAll"));
 
         }catch (JSONException e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return config;
@@ -69,7 +68,7 @@ public class FLSStayConfig {
             }
 
         }catch (JSONException e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return list;
@@ -91,7 +90,7 @@ public class FLSStayConfig {
             }
 
         }catch (JSONException e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return list;
@@ -132,7 +131,7 @@ public class FLSStayConfig {
                 jsonObject.put("wordMiddle",entity.wordMiddle);
 
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             return jsonObject.toString();

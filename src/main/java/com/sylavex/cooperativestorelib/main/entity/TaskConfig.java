@@ -1,6 +1,5 @@
 package com.sylavex.cooperativestorelib.main.entity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sylavex.cooperativestorelib.main.AdConfig;
 
 import org.json.JSONException;
@@ -53,7 +52,7 @@ public class TaskConfig {
             entity.adConfig = AdConfig.transEntity(root.optJSONObject("advertConfigAll"));
 
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return entity;
     }

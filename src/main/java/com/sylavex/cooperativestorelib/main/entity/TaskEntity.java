@@ -2,8 +2,6 @@ package com.sylavex.cooperativestorelib.main.entity;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +49,7 @@ public class TaskEntity {
             entity.images = is;
 
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return entity;
     }

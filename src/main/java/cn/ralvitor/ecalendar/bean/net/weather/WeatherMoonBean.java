@@ -37,7 +37,7 @@ public class WeatherMoonBean {
             rise_time_flag = obj.optInt("rise_time_flag");
             fall_time_flag = obj.optInt("fall_time_flag");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

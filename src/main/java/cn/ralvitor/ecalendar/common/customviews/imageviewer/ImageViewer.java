@@ -38,7 +38,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
             intent.putExtra("position", position);
             c.startActivity(intent);
         } catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -270,7 +269,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                         JSONObject json = new JSONObject(data);
                         url = json.optString("url", "");
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 imageSaver.saveImage(url);
@@ -428,7 +427,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                         Glide.with(this).asGif().load(image).addListener(glideListener).into(gifView);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 // The match is case-sensitive, so a name ending in "GIF" goes to the zoomable view
@@ -477,7 +476,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                                         bitmap = BitmapFactory
                                                 .decodeFile(temp);
                                     } catch (OutOfMemoryError e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                         bitmap = null;
                                         System.gc();
                                         return;
@@ -496,7 +495,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -695,7 +694,7 @@ public class ImageViewer extends EFragmentActivity implements View.OnClickListen
                     return 1;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return 0;
         }

@@ -38,7 +38,7 @@ public class CalendarCardRepository {
             }
             return bean;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

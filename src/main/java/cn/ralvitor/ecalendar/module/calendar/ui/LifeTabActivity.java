@@ -63,7 +63,7 @@ public class LifeTabActivity extends EFragmentActivity {
                     .put("jieQi", today.solarTerm).put("jiuOrFu", today.jiuFuName)
                     .put("jieRi", new JSONArray(today.festivals)));
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         mRows.add(dayRow);
         mAdapter = new LifeTimeLineAdapter(this);
@@ -106,7 +106,7 @@ public class LifeTabActivity extends EFragmentActivity {
                     mAdapter.setItems(mRows);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -40,8 +40,6 @@ import cn.ralvitor.ecalendar.tools.life.ImageBlurUtil;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.eloader.image.ETNetImageView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -341,7 +339,7 @@ public class TodayShareActivity extends BaseActivity<TodaySharePresenter, Screen
                 Bitmap blurBitmap = ImageBlurUtil.blur(bit, 8, true);
                 mPicBgImg.setImageBitmap(blurBitmap);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // The card is filled 50 ms later, whether or not the blur succeeded.
             runDelayed(() -> populateShareContent(), 50);

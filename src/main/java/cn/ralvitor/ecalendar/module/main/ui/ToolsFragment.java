@@ -292,7 +292,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
             AdLayoutHelper.checkVisibleItems(mParentLayout,
                     linearLayoutMarginTop + head_base_ll, lineSpace);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -329,7 +329,7 @@ public class ToolsFragment extends BaseMvpFragment<ToolsPresenter, MainDataView>
             object.put("orient", (orient == 0 ? 4 : 3));
             object.put("components", "");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         PeacockManager.getInstance(getActivity(), AppConstants.peacockKey)
                 .onEvent(getActivity(), "scr-swipe", object);

@@ -28,7 +28,6 @@ import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.account.AccountApi;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +72,7 @@ public class LoginTransActivity extends BaseActivity<ActivityPresenter, BaseView
                 object.put("success", success ? "1" : "0");
                 StatisticsUtil.onEvent("click", -901, 15, success ? 1 : 0, "", object.toString());
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else if (msg.what == 258) {
@@ -273,7 +272,7 @@ public class LoginTransActivity extends BaseActivity<ActivityPresenter, BaseView
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

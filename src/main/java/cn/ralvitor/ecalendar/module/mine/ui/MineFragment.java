@@ -455,7 +455,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             data.put("path", "cn.ralvitor.ecalendar.tools.find.LifeFindFragment");
             data.put("action", "refresh");
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         PeacockManager.getInstance(getActivity(), AppConstants.peacockKey).onEvent(getActivity(), "act-access", data);
     }
@@ -632,7 +632,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             int bottomMargin = AppConstants.screenHeight - UiUtils.dpToPx(getActivity(), 50.0F);
             AdLayoutHelper.setListOffset(mMineParentLayout, topMargin, bottomMargin);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -32,7 +32,6 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.manager.AdManager;
 import cn.ralvitor.ecalendar.tools.pay.PayHelper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pingplusplus.android.Pingpp;
 
 import org.json.JSONException;
@@ -157,7 +156,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                         try {
                             payUrl = new JSONObject(payOrder.data.payment_info).optString("ext_url", "");
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     if (!TextUtils.isEmpty(payUrl)) {
@@ -298,7 +297,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     AnimationDrawable animationDrawable = (AnimationDrawable) pointImage.getBackground();
                     animationDrawable.start();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     pointImage.setBackgroundResource(R.drawable.ssy_ic_dot_3);
                 }
                 typeImage.setVisibility(View.GONE);
@@ -359,7 +358,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     try {
                         payUrl = new JSONObject(payOrder.data.payment_info).optString("ext_url", "");
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (!TextUtils.isEmpty(payUrl)) {
@@ -394,7 +393,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
             // Tracking args that are not valid JSON are replaced by an empty object.
             jsObj = new JSONObject(tongjiData.args);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             jsObj = new JSONObject();
         }
         try {
@@ -414,7 +413,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     break;
             }
         } catch (JSONException | NullPointerException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         StatisticsUtil.onEvent(tongjiData.event, tongjiData.contentId, tongjiData.module, tongjiData.contentModel, tongjiData.position, jsObj.toString());
     }

@@ -30,8 +30,6 @@ import cn.ralvitor.ecalendar.settings.WeatherSettingActivity;
 import cn.ralvitor.ecalendar.settings.skin.DiySkinActivity;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * 系统设置
  */
@@ -230,7 +228,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
         }
         dialog.show();
       } catch (Exception e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
   }

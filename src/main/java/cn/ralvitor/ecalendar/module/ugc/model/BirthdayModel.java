@@ -148,7 +148,7 @@ public class BirthdayModel {
                 birthdayData.role.relation_desc = role.optString("relation_desc");
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return birthdayData;
     }

@@ -16,7 +16,6 @@ import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.NetworkManager;
 
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -108,7 +107,7 @@ public class VideoModel extends NetUnit {
                 }.getType());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -37,7 +37,6 @@ import cn.ralvitor.ecalendar.module.video.component.event.VideoEventManager;
 import cn.ralvitor.ecalendar.module.video.component.widget.VideoPlayView;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -248,7 +247,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
             try {
                 jsonObject.put("pos", "feed");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             StatisticsUtil.logEvent("click", adapter.getData().get(position).item_id, 60, 0, "",
                     jsonObject.toString());
@@ -426,7 +425,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter, Video
             int rvBottomPadding = AppConstants.bottomPadding;
             AdLayoutHelper.adjustListPadding(recyclerView, rvTopPadding, rvBottomPadding);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -21,7 +21,6 @@ import cn.psea.sdk.ADEventBean;
 import cn.psea.sdk.PeacockManager;
 
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +140,7 @@ public class WeatherDataManager {
                 csr.close();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return cityList;
     }
@@ -166,7 +165,7 @@ public class WeatherDataManager {
                 final String[] splits = TextUtils.split(adIds, ",");
                 adClick = TextUtils.equals(splits[0], ad_show_position) && TextUtils.equals(splits[1], ad_show_order);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -69,7 +69,7 @@ public class LocalMusicSelectPresenter implements BasePresenter {
                 list.add(bean);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();

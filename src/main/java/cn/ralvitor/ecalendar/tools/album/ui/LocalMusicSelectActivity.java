@@ -270,7 +270,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicSelectPrese
                 } catch (JSONException e) {
                     // JSON and IO failures are handled the same way as onFailed: the dialog is
                     // hidden and the status goes back to 0.
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -281,7 +281,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicSelectPrese
                         }
                     });
                 } catch (IOException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

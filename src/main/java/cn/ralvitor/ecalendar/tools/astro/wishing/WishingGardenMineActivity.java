@@ -39,8 +39,6 @@ import cn.ralvitor.ecalendar.remind.ResultCallback;
 import cn.ralvitor.ecalendar.tools.life.AdLayoutHelper;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -391,7 +389,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
             int mElementStartY = AppConstants.screenHeight;
             AdLayoutHelper.checkVisibleItems(listView, mNotchMargin, mElementStartY);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

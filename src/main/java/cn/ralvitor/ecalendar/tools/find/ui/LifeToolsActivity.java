@@ -30,8 +30,6 @@ import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.read.ui.MineCollectActivity;
 import cn.psea.sdk.PeacockManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -140,7 +138,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
             int bottom = AppConstants.screenHeight - UiUtils.dip2px(this, 50f);
             AdLayoutHelper.setListOffset(mContentListView, top, bottom);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -159,7 +157,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, LifeToolV
             json.put("orient", state == 0 ? 4 : 3);
             json.put("components", "");
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // Sent even if building the JSON threw part way. It then carries only the keys put before

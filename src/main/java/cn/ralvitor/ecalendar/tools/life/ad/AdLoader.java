@@ -8,8 +8,6 @@ import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.life.bean.AdBean;
 import cn.ralvitor.ecalendar.tools.life.bean.KuaimaAdBean;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -53,7 +51,7 @@ public class AdLoader {
 
                 return callback == ((AdEntry) obj).callback;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return false;
         }
@@ -251,7 +249,7 @@ public class AdLoader {
             if (callback != null)
                 callback.onResult(types, sdkOrder, needFill);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -274,7 +272,7 @@ public class AdLoader {
             if (callback != null)
                 callback.onResult(types, sdkOrder, needFill);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -323,7 +321,7 @@ public class AdLoader {
                     callback.onResult(types, sdkOrder.toString(), needFill);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -332,7 +330,7 @@ public class AdLoader {
             layout.adBean = adBean;
             layout.bindAd(width, height, true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -348,7 +346,7 @@ public class AdLoader {
                 adBean.onClicked(view);
             view.onAdClicked();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -365,7 +363,7 @@ public class AdLoader {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -388,7 +386,7 @@ public class AdLoader {
             }
             activity = null;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

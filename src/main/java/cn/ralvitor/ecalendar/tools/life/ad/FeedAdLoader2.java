@@ -44,7 +44,7 @@ public class FeedAdLoader2 extends BaseAdLoader {
                 try {
                     adNative.loadFeedAd(adSlot, new FeedListener());
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -103,7 +103,7 @@ public class FeedAdLoader2 extends BaseAdLoader {
                     onLoadFailed();
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -28,7 +28,7 @@ public class LifeShareJsonBean {
             json.put("imageUrl", imageUrl);
             json.put("url", url);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return json.toString();
     }

@@ -487,7 +487,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     }
 
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     messageHandler.sendEmptyMessage(3001);
                 }
             }
@@ -1100,7 +1100,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             AdLayoutHelper.checkVisibleItems(listView, titleBarY, listHeight);
             reportVisibleAds(listView, titleBarY, listHeight);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -1395,7 +1395,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -54,7 +54,6 @@ import cn.ralvitor.ecalendar.tools.notebook.PublishApi;
 import cn.ralvitor.ecalendar.push.PushConstants;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import org.greenrobot.eventbus.EventBus;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -424,7 +423,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 						uiHandler.sendEmptyMessage(3002);
 					}
 				} catch (JSONException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					uiHandler.sendEmptyMessage(3001);
 				}
 			}
@@ -1203,7 +1202,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             AdLayoutHelper.checkVisibleItems(listView, top, bottom);
             reportExposure(listView, top, bottom);
         } catch (Exception e) {
-	        ThrowableExtension.printStackTrace(e);
+	        e.printStackTrace();
         }
 
 	}
@@ -1253,7 +1252,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 }
             }
         } catch (Exception e) {
-	        ThrowableExtension.printStackTrace(e);
+	        e.printStackTrace();
         }
 
     }

@@ -721,7 +721,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                         UiUtils.showToast(activity, getString(R.string.jubao_failed));
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     UiUtils.showToast(activity, getString(R.string.jubao_failed));
                 }
                 break;
@@ -830,7 +830,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
                         }
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     // Every path that does not reach sendImageUrl, including thrown exceptions,
                     // marks the row failed on the main thread.

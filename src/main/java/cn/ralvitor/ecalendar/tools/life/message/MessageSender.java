@@ -79,7 +79,7 @@ public class MessageSender extends NetUnit {
         try {
             bean = new Gson().fromJson(result, PrivateMessageResponseBean.class);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (bean == null) {
             bean = new PrivateMessageResponseBean();

@@ -92,7 +92,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class LifeCircleRepository extends NetUnit {
                             org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent3());
                         }
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class LifeCircleRepository extends NetUnit {
                     }
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return mCaches;
@@ -239,7 +239,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class LifeCircleRepository extends NetUnit {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class LifeCircleRepository extends NetUnit {
                     data.json2Bean(json);
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return data;

@@ -25,7 +25,7 @@ public class ReportSender {
             NetworkManager.addCommonParams(context, (Map) hashtable);
             result = NetworkManager.getInstance().request(ApiUrls.REPORT_USER_URL, hashtable);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

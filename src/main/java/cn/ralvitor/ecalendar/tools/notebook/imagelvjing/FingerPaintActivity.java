@@ -65,7 +65,7 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             setResult(Activity.RESULT_OK, new Intent().putExtra("filePath", file.getAbsolutePath()));
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         close();
     }

@@ -48,8 +48,6 @@ import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.permission.PermissionCallback;
 import cn.ralvitor.ecalendar.permission.PermissionRequester;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -230,7 +228,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			return PermissionChecker.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return true;
 		}
 	}
@@ -399,7 +397,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			// Request code 0 is read back in onActivityResult as a camera capture.
 			startActivityForResult(getImageByCamera, 0);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			handler.sendEmptyMessage(5);
 		}
 	}
@@ -470,7 +468,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		try {
 			ei = new ExifInterface(filepath);
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		if (null != ei) {
 			int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);

@@ -39,7 +39,7 @@ public class FestivalData {
                 data.items.add(item);
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return data;
     }

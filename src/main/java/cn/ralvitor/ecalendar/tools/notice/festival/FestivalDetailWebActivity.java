@@ -467,7 +467,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 					}
 				}
 			} catch (JSONException e) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -496,7 +496,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 							festivalData = FestivalData.parse(details);
 						}
 					} catch (JSONException e1) {
-						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
+						e1.printStackTrace();
 					}
 				}
 				if (festivalData == null || festivalData.items.size() <= 0) {
@@ -780,7 +780,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 				}
 			}, 100);
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -1053,7 +1053,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements
 			int btmPadding = AppConstants.bottomPadding;
 			AdLayoutHelper.adjustListPadding(listView, titleheight, btmPadding);
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -84,7 +84,7 @@ public class NoticeLoader {
             String shareUrl = data == null ? "" : data.optString("url");
             return TextUtils.isEmpty(shareUrl) ? null : shareUrl;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         } finally {
             if (connection != null) {

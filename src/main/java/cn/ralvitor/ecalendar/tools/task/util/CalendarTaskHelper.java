@@ -82,7 +82,7 @@ public class CalendarTaskHelper {
                         mMainHandler.post(onDeleted);
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }).start();

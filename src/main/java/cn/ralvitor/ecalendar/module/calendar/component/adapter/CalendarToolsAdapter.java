@@ -19,8 +19,6 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.tools.find.FindRecordHelper;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +116,7 @@ public class CalendarToolsAdapter extends BaseAdapter {
             });
             mAdLayout.setAdEventData(item.id, 99, 0);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return view;
     }

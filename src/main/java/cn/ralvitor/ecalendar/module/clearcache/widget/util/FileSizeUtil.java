@@ -9,8 +9,6 @@ import cn.ralvitor.log.Logger;
 import cn.ralvitor.ecalendar.bean.ApkItem;
 import cn.ralvitor.ecalendar.bean.AppCacheItem;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -95,7 +93,7 @@ public class FileSizeUtil {
                     }
                 }
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return size;
         }

@@ -29,8 +29,6 @@ import cn.ralvitor.ecalendar.weather.WeatherManager;
 import cn.ralvitor.ecalendar.manager.UiUtils;
 import cn.ralvitor.ecalendar.push.NotificationHelper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -271,7 +269,7 @@ public class WeatherNotification {
                 weatherInfo.weatherBean = WeatherManager.getCachedWeather(ApplicationManager.context, cityCode);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if(weatherInfo.weatherBean == null || weatherInfo.weatherBean.errorCode != 0) weatherInfo.weatherBean = WeatherManager.getCachedWeather(ApplicationManager.context, cityCode);
         if(weatherInfo.weatherBean == null) weatherInfo.weatherBean = new WeatherBean();
@@ -317,7 +315,7 @@ public class WeatherNotification {
                         }
                         weatherInfo.currentTemp = "" + currentTmp;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     weatherInfo.smallIconRes = R.drawable.weather_no;
@@ -330,7 +328,7 @@ public class WeatherNotification {
                 weatherInfo.weatherText = ApplicationManager.context.getString(R.string.update_fail);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return weatherInfo;
     }

@@ -78,7 +78,7 @@ public class VipGuideDialog extends BaseDialog {
                 mExtraJson = new JSONObject();
                 mExtraJson.put("from", from);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             mExtraJson = null;

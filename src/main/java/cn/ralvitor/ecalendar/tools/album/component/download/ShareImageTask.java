@@ -12,8 +12,6 @@ import android.os.AsyncTask;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.AppConstants;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,7 +109,7 @@ public class ShareImageTask extends AsyncTask<String, Void, String> {
             drawable.setBounds(0, 0, 40, 40);
             drawable.draw(canvas);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -134,7 +132,7 @@ public class ShareImageTask extends AsyncTask<String, Void, String> {
             int y = background.getHeight() / 2 - foreground.getHeight() / 2;
             canvas.drawBitmap(foreground, x, y, null);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -169,7 +167,7 @@ public class ShareImageTask extends AsyncTask<String, Void, String> {
                 fos.close();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return file;
     }

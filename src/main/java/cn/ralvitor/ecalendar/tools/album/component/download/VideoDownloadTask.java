@@ -9,7 +9,6 @@ import android.os.Environment;
 import cn.ralvitor.ecalendar.manager.StorageUtils;
 
 import com.dallara.shadow.util.IoUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +97,7 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
                 videoFile.delete();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // The file made for a download that broke off would count as saved on the next try.
             if (videoFile != null) {
                 videoFile.delete();

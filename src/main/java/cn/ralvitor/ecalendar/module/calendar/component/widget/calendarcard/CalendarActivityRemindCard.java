@@ -96,7 +96,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             // Stored as a string for the sync request. A failed lookup leaves localVersion null.
             localVersion = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode + "";
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // remindViews is still empty here, so this first call only styles the title background.
         applyTheme();
@@ -283,7 +283,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                 jsonObject.put("task", cardBean.module_type);
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (jsonObject != null) {
             setAdEventData(-1L, 88, 0, jsonObject.toString());
@@ -419,7 +419,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     NetworkManager.addCommonParams(ApplicationManager.appContext, temp);
                     NetworkManager.getInstance().request(ApiUrls.ITEM_FOCUS_URL, temp);
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }.start();

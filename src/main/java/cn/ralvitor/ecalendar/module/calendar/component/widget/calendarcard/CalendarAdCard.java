@@ -228,7 +228,7 @@ public class CalendarAdCard extends ETADLayout implements FeedAdLoader.FeedAdLis
             this.mLlThreePicParent.setAdEventData(mAdId, 99, 0);
             this.mAdOnePicLayout.setAdEventData(mAdId, 99, 0);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

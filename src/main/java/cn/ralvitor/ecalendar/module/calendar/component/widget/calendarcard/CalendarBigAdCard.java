@@ -45,7 +45,6 @@ import cn.ralvitor.eloader.image.ETNetImageView;
 
 import com.obvenix.cbxlib.ad.CbxNativeContainer;
 import com.obvenix.cbxlib.ad.NativeUnifiedADEventListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
@@ -218,7 +217,7 @@ public class CalendarBigAdCard extends ETADLayout implements FeedAdLoader.FeedAd
             }
             mBigAdLayout.setAdEventData(id, 99, 0);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

@@ -33,8 +33,6 @@ import cn.ralvitor.ecalendar.module.calendar.component.widget.CalendarSunView;
 import cn.ralvitor.ecalendar.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -174,7 +172,7 @@ public class CalendarSunMoonCard extends ETADLayout {
                 setAdEventData(-1, 88, 0);
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.common.text.DisplayUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +127,7 @@ public class GuideLayout extends FrameLayout {
             canvas.setBitmap(null);
             bitmap = null;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

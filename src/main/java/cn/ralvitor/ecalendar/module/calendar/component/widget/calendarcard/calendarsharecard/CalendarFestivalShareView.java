@@ -27,8 +27,6 @@ import cn.ralvitor.ecalendar.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.tools.notebook.LunarFormatter;
 import cn.ralvitor.ecalendar.tools.record.UGCDataListActivity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -240,7 +238,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                 }
             } catch (JSONException e) {
                 // A parse error can only happen before a match, so the result is still empty.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return rStr;
