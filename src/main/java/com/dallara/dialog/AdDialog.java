@@ -61,7 +61,7 @@ public abstract class AdDialog extends Dialog implements Resumable{
         FrameLayout mediaLayout = (FrameLayout) View.inflate(getContext(), R.layout.adv_anim_ball_around, null);
         MediaView mediaView = new MediaView(getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mediaLayout.addView(mediaView, new ViewGroup.LayoutParams(-1, -2));
+        mediaLayout.addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ((CommonMaterialView) materialView).bindMediaView(mediaLayout, mediaView);
     }
 

@@ -368,7 +368,7 @@ public class SplashAD extends BaseAD{
                                    splashAdListener.onADLoaded();
                                }
                                customViewGroup.setAdInfo(info);
-                               ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+                               ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                customViewGroup.addView(view, lp);
                                viewGroup.addView(customViewGroup, lp);
                            }else{
@@ -543,7 +543,7 @@ public class SplashAD extends BaseAD{
 
 
             RelativeLayout bdSplashLayout = new RelativeLayout(contextWeakReference.get());
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             bdSplashLayout.setLayoutParams(lp);
             customViewGroup.setAdInfo(adInfo);
             customViewGroup.addView(bdSplashLayout, lp);
@@ -640,7 +640,7 @@ public class SplashAD extends BaseAD{
                 mHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, fetchDelay);
             }
             customViewGroup.setAdInfo(adInfo);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             customViewGroup.addView(splashView, lp);
             viewGroup.addView(customViewGroup, lp);
         }catch(Throwable throwable){
@@ -728,7 +728,7 @@ public class SplashAD extends BaseAD{
 
         try{
             customViewGroup.setAdInfo(info);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewGroup.addView(customViewGroup, lp);
 
             com.qq.e.ads.splash.SplashADListener splashADListener = new com.qq.e.ads.splash.SplashADListener() {
@@ -865,7 +865,7 @@ public class SplashAD extends BaseAD{
     private void loadHT(){
         try{
             customViewGroup.setAdInfo(adInfo);
-            ViewGroup.LayoutParams cbxlp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams cbxlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // customViewGroup is attached first, unless loadGdt already attached it, and then
             // emptied, so the HT ad starts in an empty container.
             if(customViewGroup.getParent() == null){
@@ -1023,7 +1023,7 @@ public class SplashAD extends BaseAD{
                         // commitAllowingStateLoss still commits if the activity has already saved
                         // its state.
                         customViewGroup.setId(R.id.cbx_splash_layout);
-                        ViewGroup.LayoutParams kslp = new ViewGroup.LayoutParams(-1, -1);
+                        ViewGroup.LayoutParams kslp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         viewGroup.addView(customViewGroup, kslp);
                         ((FragmentActivity)activity).getSupportFragmentManager().beginTransaction().replace(customViewGroup.getId(), fragment).commitAllowingStateLoss();
                     }else{

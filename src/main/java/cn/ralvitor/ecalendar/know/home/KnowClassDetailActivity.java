@@ -351,7 +351,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                     new RelativeLayout.LayoutParams(AppConstants.screenWidth,
                             UiUtils.getStatusBarHeight(activity) + UiUtils.dip2px(activity, 46));
             titleBarLayout.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams2.topMargin = UiUtils.getStatusBarHeight(activity);
             fullScreenLayout.setLayoutParams(layoutParams2);
         }
@@ -1557,7 +1557,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements View.O
                 fullContainerParent.removeView(videoView);
                 fullScreenLayout.setVisibility(View.VISIBLE);
                 // MATCH_PARENT on both axes inside the full-screen container.
-                ViewGroup.LayoutParams fullLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams fullLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 fullScreenContainer.addView(videoView, 0, fullLayoutParams);
             }
         } catch (Exception e) {

@@ -89,7 +89,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 View view = new View(context);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then fixed to the
                 // dimension below.
-                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = context.getResources().getDimensionPixelOffset(R.dimen.common_len_120px);
                 view.setLayoutParams(layoutParams);
                 view.setBackgroundColor(context.getResources().getColor(R.color.white));

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.module.video.component.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 
 import cn.calendar.cool.R;
@@ -47,7 +48,7 @@ public class VideoTabAdapter extends CommonNavigatorAdapter {
         titleView.setPadding(padding, 0, padding, 0);
         titleView.setText(tabs.get(position).name);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension's pixel size is used unscaled.
-        titleView.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.common_text_size_36px));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.common_text_size_36px));
         titleView.setNormalColor(ContextCompat.getColor(this.context, R.color.white));
         // Normal and selected colours are the same, so only the indicator line marks the current
         // tab.

@@ -38,7 +38,7 @@ public class OptionListDialog extends BaseDialog {
         }
         container = new LinearLayout(this.context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(-1,-2);
+        ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.VERTICAL);
         setContentView(container);
@@ -66,7 +66,7 @@ public class OptionListDialog extends BaseDialog {
                         // from a real id of 0.
                         final int id = object.optInt("id", 0);
                         TextView titleTv = new TextView(context);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.common_len_96px));
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.common_len_96px));
                         titleTv.setLayoutParams(lp);
                         titleTv.setGravity(Gravity.CENTER);
                         titleTv.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -84,7 +84,7 @@ public class OptionListDialog extends BaseDialog {
                             }
                         });
                         View div = new View(context);
-                        LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px));
+                        LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px));
                         div.setLayoutParams(dlp);
                         div.setBackgroundColor(context.getResources().getColor(R.color.color_e1e1e1));
                         // Every option row is followed by a 1px divider. The last divider
@@ -97,7 +97,7 @@ public class OptionListDialog extends BaseDialog {
             // The cancel row is added whenever the array is non-empty, even if every entry was
             // skipped. Such an array yields a dialog with only cancel.
             TextView cancelTxt = new TextView(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.common_len_96px));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.common_len_96px));
             cancelTxt.setLayoutParams(lp);
             cancelTxt.setGravity(Gravity.CENTER);
             cancelTxt.setBackgroundColor(context.getResources().getColor(R.color.color_f9f9f9));
