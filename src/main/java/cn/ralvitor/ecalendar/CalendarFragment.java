@@ -1033,7 +1033,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		final int slideUpGuide = SettingsManager2.getInstance(context).getInt("slide_up_reminder", 0);
 		// The guide shows at most once, and only when slide_up_reminder is 1. The shown flag is
 		// saved before inflating.
-		if (showSlideUpGuideShowed == true || slideUpGuide != 1) {
+		if (showSlideUpGuideShowed || slideUpGuide != 1) {
 			return;
 		}
 		SettingsManager2.getInstance(context).putBoolean("slide_up_showed", true);

@@ -372,7 +372,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
         });
         // author, authorDesc and subject fields must be non-null, because trim() is called on
         // each.
-        mTvAuthor.setText(String.valueOf("本期主播： " + item.author.trim()));
+        mTvAuthor.setText("本期主播： " + item.author.trim());
         mTvAuthorDecs.setText(item.authorDesc.trim());
         mTvSubject.setText(item.subject.trim());
         mTvSubjectDecs.setText(item.subjectDesc.trim());

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar2.wxapi;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,19 +116,19 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ShareUtils.isShareCancel = true;
                     ShareUtils.notifyShareResult(this, 1);
-                    UiUtils.showToast((Context) this, R.string.errcode_cancel);
+                    UiUtils.showToast(this, R.string.errcode_cancel);
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     ShareUtils.isShareFail = true;
                     ShareUtils.notifyShareResult(this, 2);
-                    UiUtils.showToast((Context) this, R.string.errcode_deny);
+                    UiUtils.showToast(this, R.string.errcode_deny);
                     finish();
                     break;
                 default:
                     ShareUtils.isShareFail = true;
                     ShareUtils.notifyShareResult(this, 2);
-                    UiUtils.showToast((Context) this, R.string.errcode_unknown);
+                    UiUtils.showToast(this, R.string.errcode_unknown);
                     finish();
                     break;
             }

@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -356,7 +355,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
             if (group != null) {
                 if (changeEvent.action == 3) { //添加
                     groupList.add(0, group);
-                    WidgetUtils.refreshWidget((Context) this);
+                    WidgetUtils.refreshWidget(this);
                 } else if (changeEvent.action == 1) {
                     for (int i = 0; i < groupList.size(); i++) {
                         CalendarItemBean itemTmp = groupList.get(i);

@@ -579,7 +579,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
         }
 
         if (delayedTaskHelper != null) {
-            delayedTaskHelper.removeTasks((Object) null);
+            delayedTaskHelper.removeTasks(null);
         }
         if (lockTipPopup != null) {
             lockTipPopup.dismiss();
@@ -657,7 +657,7 @@ public class ResultActivity extends BaseActivity<ActivityPresenter, BaseView> im
         // 0x0102 must match the request code used in showRewardVideo. Only a successful video
         // marks the record unlocked, persists it and re-renders the full content.
         if (resultCode == Activity.RESULT_OK && requestCode == 0x0102) {
-            UiUtils.showToast((Context) this, R.string.lock_success);
+            UiUtils.showToast(this, R.string.lock_success);
             refreshNativeAd();
             dailyRecord.unlockFlag = 1;
             CalendarDbManager.getInstance(this).saveDailyContent(dailyRecord);

@@ -289,8 +289,8 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcRecoveryPresenter, 
         mUcgRefreshView.getRecyclerView().setAdapter(adapter);
         // The casts pick the listener overloads; this activity implements both interfaces.
         mUcgRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        mUcgRefreshView.setOnRefreshListener((OnRefreshListener) this);
-        mUcgRefreshView.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mUcgRefreshView.setOnRefreshListener(this);
+        mUcgRefreshView.setOnLoadMoreListener(this);
         mUcgRefreshView.setEnableRefresh(true);
         mUcgRefreshView.setErrorRefreshListener(this);
         mUcgRefreshView.setEnableLoadMore(true);

@@ -664,7 +664,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				// camera or drawing entry.
 				holder.rootLayout.setBackgroundColor(0x00000000);
 				ImageLoader.getInstance().loadImage(SelectLocalPicturesActivity.this,holder.image, pictureInfo.path);
-				holder.selectLayout.setVisibility(pictureInfo.selected == true ? View.VISIBLE : View.GONE);
+				holder.selectLayout.setVisibility(pictureInfo.selected ? View.VISIBLE : View.GONE);
 				if (needNumHint) {
 					holder.selectLayout.setBackgroundColor(getResources().getColor(R.color.white_60));
 					holder.checkIcon.setVisibility(View.GONE);
