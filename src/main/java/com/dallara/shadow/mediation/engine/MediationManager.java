@@ -145,20 +145,20 @@ public class MediationManager {
         listenerRegistry.putSlot(placementId, adSlot);
     }
 
-    public void loadInterstitial(String sign, boolean shared2, boolean shared1,
+    public void loadInterstitial(String sign, boolean executeNow, boolean useCache,
                                  AdRequest param, LoadCallback<NativeAd> callback) {
         // Writes into the caller's request and overwrites any orientation it already held.
         param.setOrientation(1);
         final Cache<NativeAd> loader = bannerCache.get(sign);
-        loader.load(shared2, shared1, param, callback);
+        loader.load(executeNow, useCache, param, callback);
     }
 
-    public void loadFullScreen(String placementId, boolean shared2, boolean shared1,
+    public void loadFullScreen(String placementId, boolean executeNow, boolean useCache,
                                AdRequest param, LoadCallback<InterstitialAd> callback) {
         // Writes into the caller's request, as in loadInterstitial.
         param.setOrientation(2);
         final Cache<InterstitialAd> loader = fullScreenCache.get(placementId);
-        loader.load(shared2, shared1, param, callback);
+        loader.load(executeNow, useCache, param, callback);
     }
 
     public AdPresenter getAdapter(int placementId) {
