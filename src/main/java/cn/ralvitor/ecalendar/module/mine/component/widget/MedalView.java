@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.lib.res.StyleableRes;
+import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.bean.net.mine.MedalBean;
 import cn.ralvitor.ecalendar.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
@@ -45,11 +45,10 @@ public class MedalView extends LinearLayout {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null){
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.WifiInfoStyleable.MedalView);
-            // attribute indexes: 2 image size, 1 margin, 0 clickable
-            imageWidth = array.getDimensionPixelSize(2,0);
-            imageMargin = array.getDimensionPixelSize(1,0);
-            clickable = array.getBoolean(0,false);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MedalView);
+            imageWidth = array.getDimensionPixelSize(R.styleable.MedalView_medalSize,0);
+            imageMargin = array.getDimensionPixelSize(R.styleable.MedalView_medalMargin,0);
+            clickable = array.getBoolean(R.styleable.MedalView_medalClickable,false);
             array.recycle();
         }
         // Created even without attrs, so the click listener and onDetachedFromWindow always have a
