@@ -43,10 +43,9 @@ public class WifiInfoView extends LinearLayout {
 
     private void initAttributes(AttributeSet attrs) {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.WifiInfoView);
-        // Index 0 is read as the icon and index 1 as the title, so they must follow the attribute
-        // order of the styleable array. An attribute that is absent yields null.
-        Drawable icon = t.getDrawable(0);
-        String title = t.getString(1);
+        // An attribute that is absent yields null.
+        Drawable icon = t.getDrawable(R.styleable.WifiInfoView_wifiInfoIcon);
+        String title = t.getString(R.styleable.WifiInfoView_wifiInfoTitle);
         ImageView iconImg = new ImageView(context);
         iconImg.setPadding(0, 0, 0, DensityUtil.dp2px(10));
         iconImg.setImageDrawable(icon);
