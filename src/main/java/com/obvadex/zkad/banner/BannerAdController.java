@@ -44,7 +44,7 @@ public class BannerAdController {
 
     public BannerAdController(Activity context, ZKAdBean adBean, ZkAdRequest adRequest, BannerAdListener adListener) {
         super();
-        // Any failure during setup is caught and passed to a_2.b, so the constructor never throws;
+        // Any failure during setup is caught and printed, so the constructor never throws;
         // the banner may then be only partly built and never attached.
         try {
             this.context = context;

@@ -504,7 +504,7 @@ public class TodayWeatherView implements View.OnClickListener {
     /**
      * Shows the warning only when warningInfo has a non-empty description. One dialog is reused
      * across calls and refreshed with the latest data each time. Any exception is caught and
-     * passed to a_2.b.
+     * printed.
      */
     public void showWarningDialog() {
         try {

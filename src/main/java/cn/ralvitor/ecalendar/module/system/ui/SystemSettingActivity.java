@@ -203,7 +203,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
    */
   private void showUpdateDialog(int dialogType) {
     // Nothing is shown when mIsActive is false. Any exception thrown while building or showing the
-    // dialog is passed to a_2.b and not rethrown.
+    // dialog is printed and not rethrown.
     if (mIsActive) {
       try {
         CommonDialog dialog = new CommonDialog(SystemSettingActivity.this);

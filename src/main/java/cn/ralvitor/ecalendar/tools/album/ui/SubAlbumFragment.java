@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Editing page for an album's title, story and author, shown in a header above the picture list.
- * Edits go to the presenter and are followed by an AlbumRefreshEvent passed to c_2.a().e.
+ * Edits go to the presenter and are followed by an AlbumRefreshEvent posted on EventBus.
  */
 public class SubAlbumFragment extends BaseMvpFragment<AlbumSubPresenter, AlbumSubView> implements TextWatcher, View.OnClickListener, AlbumSubView {
     /**
