@@ -810,8 +810,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// rootView is built in a(), not here. It is detached from any previous parent because a
-		// view can have only one parent. This returns null if a() has not run yet.
+		// rootView is built in initView(), not here. It is detached from any previous parent
+		// because a view can have only one parent. This returns null if initView() has not run yet.
 		if (rootView != null) {
 			if (rootView.getParent() != null) {
 				((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -825,8 +825,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		context = getActivity();
 		ShareUtils.isShareSuccess = false;
 		pageReady = true;
-		// Intent extras are read first so the widget date and tab fields are set before a() uses
-		// them.
+		// Intent extras are read first so the widget date and tab fields are set before initView()
+		// uses them.
 		readIntentExtras();
 		super.onCreate(savedInstanceState);
 
