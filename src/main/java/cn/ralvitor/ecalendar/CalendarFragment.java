@@ -438,7 +438,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public boolean shouldRefresh(CalendarEvent2 event) {
-		// Events with f == 1 are always rejected. Events with a == 0 are accepted except for codes
+		// Events with status 1 are always rejected. Events of type 0 are accepted except for sources
 		// 5001 and 5017. All other events are accepted.
 		if (event.status == 1) {
 			return false;
@@ -1110,7 +1110,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	private void updateAdVisibility() {
 		// The banner is hidden while the sync state is active. Otherwise it is shown only when the
-		// current ad has a g image.
+		// current ad has an icon image.
 		if (AppInfoManager.getInstance().isSyncActive() || !UiUtils.canLoadAds()) {
 			imageAdLayout.setVisibility(View.GONE);
 			return;
@@ -1193,8 +1193,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 								selectedDay = dateWheelDialog.day;
 								AnalyticsUtils.onEvent(context, "datepicker", "confirmGongliClick");
 							} else {
-								// The lunar date is converted to a solar one. g == 1 marks a leap
-								// month.
+								// The lunar date is converted to a solar one. leapMonth == 1 marks a
+								// leap month.
 								long[] gl = new CnNongLiManager()
 										.nongliToGongli(
 												dateWheelDialog.year,
@@ -1871,7 +1871,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 		boolean isNew = shouldShowAd(bannerAd);
-		// The g image is used while the ad is new or when A is empty. Otherwise the A image is
+		// The icon image is used while the ad is new or when imageUrl is empty. Otherwise that image is
 		// used, which is the same image the click handler loads.
 		String picURL = isNew || TextUtils.isEmpty(bannerAd.imageUrl) ? bannerAd.iconUrl : bannerAd.imageUrl;
 
@@ -2216,7 +2216,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 	}
 	public void onEvent(MainComponentEvent event) {
 		if (event != null && dayDataView != null) {
-			// Events with b == 1 are ignored.
+			// Events from source 1 are ignored.
 			if (event.source == 1) {
 				return;
 			}
@@ -2247,8 +2247,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 				AdItem alertAd = alertAdList.adList.get(0);
 				boolean isClose = false;
 				if (alertAd != null) {
-					// Only the first ad is considered, and it is skipped when f returns true for
-					// its id.
+					// Only the first ad is considered, and it is skipped when isAdClosed returns
+					// true for its id.
 					isClose = settingsManager2.isAdClosed(alertAd.id);
 					if (isClose) {
 						return;

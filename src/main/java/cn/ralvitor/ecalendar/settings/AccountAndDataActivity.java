@@ -64,7 +64,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_account_data);
-        // This is paired with the d(this) call in onDestroy. Remove or move both calls together.
+        // This is paired with the unregister(this) call in onDestroy. Remove or move both calls together.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 

@@ -1182,20 +1182,20 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
     }
 
     /**
-     * number is the end time in milliseconds, and b marks an all-day entry. With an end time,
+     * endMillis is the end time in milliseconds, and isAllDay marks an all-day entry. With an end time,
      * start and end are compared as formatted date text. On the same day with different times the
      * result is the date, a newline, and for example "09:00～10:30". On the same day with equal
      * times it is the date alone. On different days both dates get their times and the arrow view
      * is shown. With no end time (0 or less), the start date gets a time suffix unless the entry
      * is all-day.
      */
-    private void setDateText(long number, boolean b) {
+    private void setDateText(long endMillis, boolean isAllDay) {
         toView.setVisibility(View.GONE);
         // 跨天时显示结束日期，同一天只显示起止时间
         String dateStr;
-        if (number > 0) {
+        if (endMillis > 0) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(number);
+            calendar.setTimeInMillis(endMillis);
             String endText;
             if (noteRecord.isSolar == 1) {
                 endText = LunarFormatter.getDateText(calendar.get(Calendar.YEAR),
@@ -1238,7 +1238,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
             dateStr = LunarFormatter.getDateText(noteRecord.startYear, noteRecord.startMonth, noteRecord.startDay, noteRecord.isSolar == 1, true)
                     + " "
                     + LunarFormatter.getWeekText(noteRecord.startYear, noteRecord.startMonth, noteRecord.startDay, noteRecord.isSolar == 1);
-            if (!b) {
+            if (!isAllDay) {
                 dateStr += UiUtils.getTimeSuffix(noteRecord.startHour, noteRecord.startMinute);
             }
         }

@@ -120,7 +120,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_per_home_page);
         ButterKnife.bind(this);
-        // Paired with the d(this) call in onDestroy. The @Subscribe handlers below depend on this
+        // Paired with the unregister(this) call in onDestroy. The @Subscribe handlers below depend on this
         // registration being active.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Must run before loadArguments: the request started there ends in updateHomepageInfo,
