@@ -739,7 +739,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		{
 			layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			contentFrame.setLayoutParams(layoutParams);
-			contentFrame.setBackgroundColor(0);
+			contentFrame.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		if (totalCount <= 0)
@@ -946,7 +946,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 						// The 100 ms delay lets the dialog show first.
 						firstLayout.setBackgroundColor(AppConstants.themeColor);
 						ActivityUtils.captureView(scrollView);
-						firstLayout.setBackgroundColor(0);
+						firstLayout.setBackgroundColor(Color.TRANSPARENT);
 					}
 				}, 100L);
 

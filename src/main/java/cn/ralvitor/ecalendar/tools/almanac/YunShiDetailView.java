@@ -847,8 +847,8 @@ public class YunShiDetailView
     private int lastScore = -1;
 
     public void onActivityResult(int reqCode, int resultCode) {
-        // -1 is Activity.RESULT_OK. Request code 0 covers both the profile editor and login.
-        if (resultCode == -1) {
+        // Request code 0 covers both the profile editor and login.
+        if (resultCode == Activity.RESULT_OK) {
             if (reqCode == 0) {
                 refreshUserState();
                 requestAlmanacDetail();

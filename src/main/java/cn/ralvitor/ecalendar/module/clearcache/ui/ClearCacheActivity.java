@@ -39,10 +39,9 @@ public class ClearCacheActivity extends BaseActivity<ActivityPresenter, BaseView
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ClearCacheFragment clearCacheFragment;
-        // Key code 4 is the back key. The scan fragment may consume it by returning true;
+        // The scan fragment may consume the back key by returning true;
         // otherwise, or when no scan fragment exists yet, default handling applies.
-        if (keyCode != 4 || (clearCacheFragment = this.clearCacheFragment) == null || !clearCacheFragment.handleBackPressed()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || clearCacheFragment == null || !clearCacheFragment.handleBackPressed()) {
             return super.onKeyDown(keyCode, event);
         }
         return true;

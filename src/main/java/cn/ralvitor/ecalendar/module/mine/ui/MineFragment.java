@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.module.mine.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -185,9 +186,9 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Acts only for RESULT_OK (-1) with request code 258. The refresh goes through
+        // Acts only for RESULT_OK with request code 258. The refresh goes through
         // mainListener, which may not be set.
-        if (-1 == resultCode && 258 == requestCode && null != mainListener) {
+        if (Activity.RESULT_OK == resultCode && 258 == requestCode && null != mainListener) {
             mainListener.onRequestRefresh();
         }
     }

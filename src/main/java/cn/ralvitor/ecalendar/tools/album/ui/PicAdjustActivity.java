@@ -104,8 +104,8 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, IPicAdju
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-        if (-1 == resultCode) {
+        // A cancelled pick changes nothing.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 // 选择本地图片
                 case 257:

@@ -133,9 +133,8 @@ public class AlmanacNotificationManager {
                 .setContentTitle("中华万年历")
                 .setContentText("中华万年历黄历通知栏");
         builder.setOngoing(true);
-        // -1 and 1 are NotificationCompat PRIORITY_LOW and VISIBILITY_PUBLIC.
-        builder.setPriority(-1);
-        builder.setVisibility(1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setGroup("cn.ralvitor.ecalendar Almanac notification");
         Intent nlIntent = new Intent(ApplicationManager.appContext, ECalendar.class);
         nlIntent.putExtra(LoadingView2.startActivityWhenFinishKey, 12);

@@ -47,7 +47,7 @@ public class VideoTabAdapter extends CommonNavigatorAdapter {
         int padding = this.context.getResources().getDimensionPixelSize(R.dimen.common_len_24px);
         titleView.setPadding(padding, 0, padding, 0);
         titleView.setText(tabs.get(position).name);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension's pixel size is used unscaled.
+        // The dimension's pixel size is used unscaled.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.common_text_size_36px));
         titleView.setNormalColor(ContextCompat.getColor(this.context, R.color.white));
         // Normal and selected colours are the same, so only the indicator line marks the current
