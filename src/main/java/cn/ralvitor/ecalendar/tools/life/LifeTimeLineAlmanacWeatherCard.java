@@ -1540,14 +1540,14 @@ public class LifeTimeLineAlmanacWeatherCard extends RelativeLayout implements Vi
                     if (!StringUtils.isEmpty(yiFilter) && yi.contains(yiFilter)) {
                         yi = yiFilter + " ";
                         for (int i = 1; i < 3; i++) {
-                            if (i < yis.length && !StringUtils.isEqual((CharSequence) yis[i], (CharSequence) yiFilter)) {
+                            if (i < yis.length && !StringUtils.isEqual(yis[i], yiFilter)) {
                                 yi += yis[i] + " ";
                             }
                         }
                     } else {
                         yi = "";
                         for (int i = 0; i < 3; i++) {
-                            if (i < yis.length && !StringUtils.isEqual((CharSequence) yis[i], (CharSequence) yiFilter)) {
+                            if (i < yis.length && !StringUtils.isEqual(yis[i], yiFilter)) {
                                 yi += yis[i] + " ";
                             }
                         }

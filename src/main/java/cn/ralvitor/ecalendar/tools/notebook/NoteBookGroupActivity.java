@@ -90,7 +90,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notebook_group);
         mActivity = this;
-        EventBus.getDefault().register((Object)this);
+        EventBus.getDefault().register(this);
         // A missing or empty "type" extra falls back to "NOTE".
         noteType = getIntent().getStringExtra("type");
         if(TextUtils.isEmpty(noteType)) {

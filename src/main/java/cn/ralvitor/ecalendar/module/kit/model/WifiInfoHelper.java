@@ -98,7 +98,7 @@ public class WifiInfoHelper {
         if(list == null || list.isEmpty()) return null;
         for(WiFiInfo wiFiInfo : list){
             // The first match wins; later entries with the same name are never returned.
-            if(StringUtils.equals((CharSequence) wiFiInfo.getWifiName(), (CharSequence) name)){
+            if(StringUtils.equals(wiFiInfo.getWifiName(), name)){
                 return wiFiInfo;
             }
         }
@@ -113,7 +113,7 @@ public class WifiInfoHelper {
         List<ScanResult> results = wiFiManager.getScanResults();
         if(results != null){
             for(ScanResult result : results){
-                if(StringUtils.equals((CharSequence) result.BSSID, (CharSequence) info.getBssID())){
+                if(StringUtils.equals(result.BSSID, info.getBssID())){
                     return wiFiManager.getEncryption(result);
                 }
             }
@@ -162,7 +162,7 @@ public class WifiInfoHelper {
      * unchanged.
      */
     public static String trimSsid(String ssid){
-        if(StringUtils.isEmpty((CharSequence) ssid)){
+        if(StringUtils.isEmpty(ssid)){
             return ssid;
         }
         final int index = ssid.indexOf("\"");

@@ -326,7 +326,7 @@ public class MineFragment extends BaseMvpFragment<MinePagePresenter, EcalendarTa
             Logger.debug("Mine data changed event is [" + event.type + "] lineType is [" + event.lineType
                     + "] exceptClassName is [" + event.exceptClassName + "]");
             // Skip events that this fragment posted itself
-            if (StringUtils.equals((CharSequence) event.exceptClassName, (CharSequence) MineFragment.class.getName())) {
+            if (StringUtils.equals(event.exceptClassName, MineFragment.class.getName())) {
                 return;
             }
             loadUgcData();

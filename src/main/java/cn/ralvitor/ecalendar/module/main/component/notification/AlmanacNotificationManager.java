@@ -127,7 +127,7 @@ public class AlmanacNotificationManager {
         boolean shownHw = SettingsManager2.getInstance(ApplicationManager.appContext).getBoolean("hw_notification_show", false);
         // The Huawei layout and app icon are used only on the "huawei" channel while
         // hw_notification_show is false. The flag is not set here.
-        boolean showHw = StringUtils.equals((CharSequence) channel, (CharSequence) "huawei") && !shownHw;
+        boolean showHw = StringUtils.equals(channel, "huawei") && !shownHw;
         NotificationCompat.Builder builder = NotificationHelper.createBuilder(ApplicationManager.appContext, "channel_notice_bar_huang_li")
                 .setSmallIcon(showHw ? R.drawable.icon : R.drawable.icon_notification_huangli)
                 .setContentTitle("中华万年历")

@@ -157,7 +157,7 @@ public class WeeklyNotificationManager {
         boolean isHuaweiNotificationExpanded = SettingsManager2.getInstance(ApplicationManager.context).getBoolean("hw_notification_show", false);
         // Only this channel, with the "hw_notification_show" preference unset, gets the fixed
         // icon, the alternate layout and the decorated style.
-        boolean isHuawei = StringUtils.equals((CharSequence) manufacturer, (CharSequence) "huawei")
+        boolean isHuawei = StringUtils.equals(manufacturer, "huawei")
                 && !isHuaweiNotificationExpanded;
 
         NotificationCompat.Builder builder = NotificationHelper.createBuilder(ApplicationManager.context, "channel_notice_bar_calendar")

@@ -137,8 +137,8 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
         // when the previous load has not completed. A completed load for the same user and URL is
         // not repeated.
         if (StringUtils.isEmpty(lastUserId) || StringUtils.isEmpty(lastAvatarUrl)
-                || !StringUtils.isEqual((CharSequence) userManager.getUid(), (CharSequence) lastUserId)
-                || !StringUtils.isEqual((CharSequence) userManager.getAvatar(), (CharSequence) lastAvatarUrl)
+                || !StringUtils.isEqual(userManager.getUid(), lastUserId)
+                || !StringUtils.isEqual(userManager.getAvatar(), lastAvatarUrl)
                 || !avatarLoaded) {
             setUserIcon(userManager.getAvatar());
         }

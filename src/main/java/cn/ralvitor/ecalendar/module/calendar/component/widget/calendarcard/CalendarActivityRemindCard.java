@@ -114,7 +114,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             String tureRemind = remind.getText().toString();
             // The button state is read from its label. Only views showing "remind me" get the
             // outlined background; every view gets the theme text color.
-            if (StringUtils.isEqual((CharSequence) tureRemind, (CharSequence) context.getResources().getString(R.string.remind_me))) {
+            if (StringUtils.isEqual(tureRemind, context.getResources().getString(R.string.remind_me))) {
                 UiUtils.setBackgroundShape(remind, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px),
                         AppConstants.themeColor, AppConstants.themeColor, context.getResources().getColor(R.color.white),
                         context.getResources().getColor(R.color.white), context.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
