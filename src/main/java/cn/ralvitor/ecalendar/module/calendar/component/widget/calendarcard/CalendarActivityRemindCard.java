@@ -111,10 +111,10 @@ public class CalendarActivityRemindCard extends ETADLayout {
         UiUtils.setRoundedBackground(calendarActivityRemindTitleImg, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         for (int i = 0; i < remindViews.size(); i++) {
             TextView remind = remindViews.get(i);
-            String tureRemind = remind.getText().toString();
+            String remindText = remind.getText().toString();
             // The button state is read from its label. Only views showing "remind me" get the
             // outlined background; every view gets the theme text color.
-            if (StringUtils.isEqual(tureRemind, context.getResources().getString(R.string.remind_me))) {
+            if (StringUtils.isEqual(remindText, context.getResources().getString(R.string.remind_me))) {
                 UiUtils.setBackgroundShape(remind, context.getResources().getDimensionPixelSize(R.dimen.common_len_1px),
                         AppConstants.themeColor, AppConstants.themeColor, context.getResources().getColor(R.color.white),
                         context.getResources().getColor(R.color.white), context.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
