@@ -2203,8 +2203,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 			e.printStackTrace();
 		}
 	}
-	public void onEventMainThread(SyncEvent food) {
-		if (food != null) {
+	public void onEventMainThread(SyncEvent event) {
+		if (event != null) {
 			showAlertBanner();
 		}
 	}
