@@ -67,7 +67,6 @@ public class ApplicationManager extends Application {
     /** The application context, under the names that callers use. */
     public static Context context;
     public static Context appContext;
-    public static Context e;
     public static Context ctx;
 
     /** Whether the user has agreed to the privacy terms (now or on an earlier run). */
@@ -138,7 +137,6 @@ public class ApplicationManager extends Application {
         sInstance = this;
         context = this;
         appContext = this;
-        e = this;
         ctx = this;
         mHandler = new Handler(Looper.getMainLooper());
         registerActivityLifecycleCallbacks(new ActivityTracker());

@@ -29,7 +29,7 @@ import rx.functions.Action1;
 
 /**
  * Permission requests that may first show a SinglePermissionDialog. Grant and rationale checks use
- * ApplicationManager.e, not the given activity.
+ * ApplicationManager.context, not the given activity.
  */
 public class PermissionRequester {
 
@@ -47,10 +47,10 @@ public class PermissionRequester {
             HashSet<String> set = new HashSet<>(Arrays.asList(permissionName));
             // Dialog type: 0 camera, 1 record audio, 2 location; -1 means no dialog
             int type = -1;
-            SettingsManager2 settings = SettingsManager2.getInstance(ApplicationManager.e);
-            if (set.contains(Manifest.permission.CAMERA) && !isGranted(ApplicationManager.e, Manifest.permission.CAMERA)) {
+            SettingsManager2 settings = SettingsManager2.getInstance(ApplicationManager.context);
+            if (set.contains(Manifest.permission.CAMERA) && !isGranted(ApplicationManager.context, Manifest.permission.CAMERA)) {
                 if (settings.isPermissionRequested(Manifest.permission.CAMERA)) {
-                    boolean isShould = shouldShowRationale(ApplicationManager.e, Manifest.permission.CAMERA);
+                    boolean isShould = shouldShowRationale(ApplicationManager.context, Manifest.permission.CAMERA);
                     if (isShould) {
                         type = 0;
                     }
@@ -60,9 +60,9 @@ public class PermissionRequester {
                     settings.setPermissionRequested(Manifest.permission.CAMERA, true);
                     type = 0;
                 }
-            } else if (set.contains(Manifest.permission.RECORD_AUDIO) && !isGranted(ApplicationManager.e, Manifest.permission.RECORD_AUDIO)) {
+            } else if (set.contains(Manifest.permission.RECORD_AUDIO) && !isGranted(ApplicationManager.context, Manifest.permission.RECORD_AUDIO)) {
                 if (settings.isPermissionRequested(Manifest.permission.RECORD_AUDIO)) {
-                    boolean isShould = shouldShowRationale(ApplicationManager.e, Manifest.permission.RECORD_AUDIO);
+                    boolean isShould = shouldShowRationale(ApplicationManager.context, Manifest.permission.RECORD_AUDIO);
                     if (isShould) {
                         type = 1;
                     }
@@ -70,12 +70,12 @@ public class PermissionRequester {
                     settings.setPermissionRequested(Manifest.permission.RECORD_AUDIO, true);
                     type = 1;
                 }
-            } else if (set.contains(Manifest.permission.ACCESS_FINE_LOCATION) && !isGranted(ApplicationManager.e, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            } else if (set.contains(Manifest.permission.ACCESS_FINE_LOCATION) && !isGranted(ApplicationManager.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (!settings.isPermissionRequested(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     settings.setPermissionRequested(Manifest.permission.ACCESS_FINE_LOCATION, true);
                     type = 2;
                 } else {
-                    boolean isShould = shouldShowRationale(ApplicationManager.e, Manifest.permission.ACCESS_FINE_LOCATION);
+                    boolean isShould = shouldShowRationale(ApplicationManager.context, Manifest.permission.ACCESS_FINE_LOCATION);
                     if (isShould) {
                         type = 2;
                     }
@@ -133,13 +133,13 @@ public class PermissionRequester {
             HashSet<String> set = new HashSet<>(Arrays.asList(permissionName));
             if (set.contains(Manifest.permission.READ_CALENDAR)) {
                 int type = -1;
-                if (!isGranted(ApplicationManager.e, Manifest.permission.READ_CALENDAR)) {
-                    SettingsManager2 settings = SettingsManager2.getInstance(ApplicationManager.e);
+                if (!isGranted(ApplicationManager.context, Manifest.permission.READ_CALENDAR)) {
+                    SettingsManager2 settings = SettingsManager2.getInstance(ApplicationManager.context);
                     if (!settings.isPermissionRequested(Manifest.permission.READ_CALENDAR)) {
                         settings.setPermissionRequested(Manifest.permission.READ_CALENDAR, true);
                         type = 3;
                     } else {
-                        boolean isShould = shouldShowRationale(ApplicationManager.e, Manifest.permission.READ_CALENDAR);
+                        boolean isShould = shouldShowRationale(ApplicationManager.context, Manifest.permission.READ_CALENDAR);
                         if (isShould) {
                             type = 3;
                         }

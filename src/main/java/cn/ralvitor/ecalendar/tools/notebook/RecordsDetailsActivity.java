@@ -965,31 +965,31 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
         // raw text is parsed directly.
         if (!TextUtils.isEmpty(noteRecord.title)) {
             ArrayList<CharSequence> texts = new ArrayList<>();
-            ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.e,
+            ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.context,
                     noteRecord.title, null,
                     "", "", true);
             if (htmlTexts != null && htmlTexts.size() > 0) {
                 for (CharSequence str : htmlTexts) {
                     texts.addAll(LifeCommentApi.getInstance()
-                            .parseTexts(ApplicationManager.e, str.toString(), "", -1, -1));
+                            .parseTexts(ApplicationManager.context, str.toString(), "", -1, -1));
                 }
             } else {
                 texts.addAll(LifeCommentApi.getInstance()
-                        .parseTexts(ApplicationManager.e, noteRecord.title, "", -1, -1));
+                        .parseTexts(ApplicationManager.context, noteRecord.title, "", -1, -1));
             }
             detailTitleView.setText(texts);
         } else {
             ArrayList<CharSequence> texts = new ArrayList<>();
-            ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.e, noteRecord.note,
+            ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.context, noteRecord.note,
                     null, "", "", true);
             if (htmlTexts != null && htmlTexts.size() > 0) {
                 for (CharSequence str : htmlTexts) {
                     texts.addAll(LifeCommentApi.getInstance()
-                            .parseTexts(ApplicationManager.e, str.toString(), "", -1, -1));
+                            .parseTexts(ApplicationManager.context, str.toString(), "", -1, -1));
                 }
             } else {
                 texts.addAll(LifeCommentApi.getInstance()
-                        .parseTexts(ApplicationManager.e, noteRecord.note, "", -1, -1));
+                        .parseTexts(ApplicationManager.context, noteRecord.note, "", -1, -1));
             }
             detailTitleView.setText(texts);
         }
@@ -1054,16 +1054,16 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                     if (!TextUtils.isEmpty(noteRecord.note)) {
                         detailTitleView.setVisibility(View.VISIBLE);
                         ArrayList<CharSequence> texts = new ArrayList<>();
-                        ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.e, noteRecord.note,
+                        ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.context, noteRecord.note,
                                 null, "", "", true);
                         if (htmlTexts != null && htmlTexts.size() > 0) {
                             for (CharSequence str : htmlTexts) {
                                 texts.addAll(LifeCommentApi.getInstance()
-                                        .parseTexts(ApplicationManager.e, str.toString(), "", titleColor, titleColor));
+                                        .parseTexts(ApplicationManager.context, str.toString(), "", titleColor, titleColor));
                             }
                         } else {
                             texts.addAll(LifeCommentApi.getInstance()
-                                    .parseTexts(ApplicationManager.e, noteRecord.note, "", titleColor, titleColor));
+                                    .parseTexts(ApplicationManager.context, noteRecord.note, "", titleColor, titleColor));
                         }
                         detailTitleView.setText(texts);
                     } else {
@@ -1076,16 +1076,16 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                     if (!TextUtils.isEmpty(noteRecord.note)) {
                         detailTitleView.setVisibility(View.VISIBLE);
                         ArrayList<CharSequence> texts = new ArrayList<>();
-                        ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.e, noteRecord.note,
+                        ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.context, noteRecord.note,
                                 null, "", "", true);
                         if (htmlTexts != null && htmlTexts.size() > 0) {
                             for (CharSequence str : htmlTexts) {
                                 texts.addAll(LifeCommentApi.getInstance()
-                                        .parseTexts(ApplicationManager.e, str.toString(), "", titleColor, titleColor));
+                                        .parseTexts(ApplicationManager.context, str.toString(), "", titleColor, titleColor));
                             }
                         } else {
                             texts.addAll(LifeCommentApi.getInstance()
-                                    .parseTexts(ApplicationManager.e, noteRecord.note, "", titleColor, titleColor));
+                                    .parseTexts(ApplicationManager.context, noteRecord.note, "", titleColor, titleColor));
                         }
                         detailTitleView.setText(texts);
                     } else {
@@ -1133,7 +1133,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                                 }
                             } else {
                                 ArrayList<CharSequence> texts = new ArrayList<>();
-                                ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.e,
+                                ArrayList<CharSequence> htmlTexts = LifeCommentApi.parseHtmlTexts(ApplicationManager.context,
                                         title, null, "", "", true);
                                 if (htmlTexts != null && htmlTexts.size() > 0) {
                                     for (CharSequence str : htmlTexts) {
@@ -1145,11 +1145,11 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
                                             continue;
                                         }
                                         texts.addAll(LifeCommentApi.getInstance()
-                                                .parseTexts(ApplicationManager.e, str.toString(), "", titleColor, titleColor));
+                                                .parseTexts(ApplicationManager.context, str.toString(), "", titleColor, titleColor));
                                     }
                                 } else {
                                     texts.addAll(LifeCommentApi.getInstance()
-                                            .parseTexts(ApplicationManager.e, title, "", titleColor, titleColor));
+                                            .parseTexts(ApplicationManager.context, title, "", titleColor, titleColor));
                                 }
                                 detailTitleView.setText(texts);
                             }

@@ -86,7 +86,7 @@ public class CalendarModuleView extends LinearLayout implements CalendarModuleDi
                 hideAnimator.start();
                 moduleHidden = true;
                 countdownTimer.cancel();
-                SettingsManager2.getInstance(ApplicationManager.e)
+                SettingsManager2.getInstance(ApplicationManager.context)
                         .put("currentDayModuleTime", System.currentTimeMillis());
             }
 
@@ -178,9 +178,9 @@ public class CalendarModuleView extends LinearLayout implements CalendarModuleDi
         fragment.setCallback(this);
         // Uses the same time key as the countdown's finish path, plus the id of the module that
         // was opened.
-        SettingsManager2.getInstance(ApplicationManager.e)
+        SettingsManager2.getInstance(ApplicationManager.context)
                 .put("currentDayModuleTime", System.currentTimeMillis());
-        SettingsManager2.getInstance(ApplicationManager.e)
+        SettingsManager2.getInstance(ApplicationManager.context)
                 .put("currentModuleId", moduleBean.getId());
     }
 
