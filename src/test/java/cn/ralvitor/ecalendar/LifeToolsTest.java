@@ -3,15 +3,24 @@ package cn.ralvitor.ecalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.tools.find.FindRecordHelper;
 import cn.ralvitor.ecalendar.tools.find.HistoryToolsRecordActivity;
+import cn.ralvitor.ecalendar.tools.find.component.adapter.MineUgcAdapter;
 import cn.ralvitor.ecalendar.tools.find.ui.LifeToolsActivity;
 
 /**
@@ -41,6 +50,36 @@ public class LifeToolsTest extends ServedApp {
 
         driver.start(new Intent(driver.app(), HistoryToolsRecordActivity.class));
         assertTrue(driver.texts().contains("Dreams"));
+    }
+
+    @Test
+    public void mineCardsCountDownToTheirNoticesAndDropEndedOnes() {
+        Activity host = driver.start(new Intent(driver.app(), HistoryToolsRecordActivity.class));
+        EcalendarNoticeLightBean birthday = new EcalendarNoticeLightBean();
+        birthday.lineType = 2;
+        birthday.subCatId = 1003;
+        birthday.name = "妈妈";
+        birthday.isGregorian = 0;
+        birthday.noticeYear = 2040;
+        birthday.noticeMonth = 8;
+        birthday.noticeDay = 15;
+        EcalendarTableDataBean task = new EcalendarTableDataBean();
+        task.lineType = 3;
+        task.title = "交房租";
+        task.year = 2020;
+        task.month = 3;
+        task.date = 1;
+        MineUgcAdapter adapter = new MineUgcAdapter(host);
+        adapter.setData(Arrays.asList(birthday, task));
+        RecyclerView cards = new RecyclerView(host);
+        cards.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        cards.setAdapter(adapter);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(cards);
+        driver.waitMs(100);
+        // The task's time has passed, so its card goes; the lunar birthday counts down in days.
+        assertEquals(Arrays.asList(birthday), adapter.getData());
+        assertTrue(driver.texts().contains("距离妈妈 [生日]"));
+        assertTrue(driver.texts().contains("天"));
     }
 
     @Test

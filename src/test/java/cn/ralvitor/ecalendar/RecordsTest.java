@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,6 +117,13 @@ public class RecordsTest extends AgreedServedApp {
         assertTrue(driver.waitFor(() -> driver.texts().contains("妈妈生日")));
         driver.tap("search_ugc_txt");
         assertTrue(driver.top() instanceof BirthDayActivity);
+
+        // The search button lists the local results.
+        driver.back();
+        driver.tap("tool_bar_right_txt");
+        RecyclerView results = (RecyclerView) driver.find("search_result_recycler_view");
+        assertTrue(driver.waitFor(() -> results.getChildCount() > 0
+                && AppDriver.viewWithText(results, "妈妈生日") != null));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (no registry serves it): a RecyclerView adapter
 // over a list of items, one layout per item, an optional header and footer, item clicks; only the
 // members that the app calls. Holders are made of the adapter's holder type argument, as the
-// library does, or else of the holder class that the adapter declares.
+// library does.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -186,8 +186,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * A holder of the adapter's holder type (its type argument, else a holder class that the
-     * adapter declares), or a plain BaseViewHolder.
+     * A holder of the adapter's holder type (its type argument), or a plain BaseViewHolder.
      */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
@@ -218,11 +217,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                             && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
                         return (Class<?>) arg;
                     }
-                }
-            }
-            for (Class<?> inner : c.getDeclaredClasses()) {
-                if (BaseViewHolder.class.isAssignableFrom(inner)) {
-                    return inner;
                 }
             }
         }

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.find.component.adapter;
 
+import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -311,8 +312,15 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
         }
     }
 
-    protected MineUgcAdapter() {
-        super(null);
+    public MineUgcAdapter(Context context) {
+        super(context);
+        dayText = context.getString(R.string.day);
+        hourText = context.getString(R.string.hour);
+        minuteText = context.getString(R.string.min);
+        secondText = context.getString(R.string.sec);
+        prefix = context.getString(R.string.notice_time);
+        nongLiManager = new CnNongLiManager();
+        delayedTaskHelper = new DelayedTaskHelper();
     }
 
     /**

@@ -23,13 +23,12 @@ import java.util.ArrayList;
  * Search hits, each showing its content with the keyword highlighted, a date, and an icon picked
  * by type and subType.
  */
-public class SearchResultAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> {
+public class SearchResultAdapter extends BaseQuickAdapter<SearchItem, SearchResultAdapter.UgcHolder> {
     private String keyword;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SearchItem searchItem) {
-        // Every holder this adapter binds must be a UgcHolder, or this cast throws.
-        bindItem((UgcHolder) baseViewHolder, searchItem);
+    protected void convert(UgcHolder holder, SearchItem searchItem) {
+        bindItem(holder, searchItem);
     }
 
     /**
