@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,14 +22,18 @@ import java.util.List;
 
 import cn.calendar.cool.R;
 import cn.ralvitor.ecalendar.AppDriver;
+import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.net.album.AlbumBean;
+import cn.ralvitor.ecalendar.bean.net.album.ModuleBean;
 import cn.ralvitor.ecalendar.tools.album.component.widget.AlbumDeleteDialog;
+import cn.ralvitor.ecalendar.tools.album.component.widget.CalendarModuleView;
 import cn.ralvitor.ecalendar.tools.album.component.widget.ConfirmAlbumDialog;
 import cn.ralvitor.ecalendar.tools.album.component.widget.DownloadInfoDialog;
 import cn.ralvitor.ecalendar.tools.album.component.widget.EditAlbumDialog;
 
 /**
- * The album dialogs: confirm a delete, the album's actions, confirm an album, cancel a download.
+ * The album dialogs: confirm a delete, the album's actions, confirm an album, cancel a download;
+ * the calendar's module guide that opens its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDialogsTest {
@@ -121,5 +126,20 @@ public class AlbumDialogsTest {
         click(dialog, R.id.tv_cancel);
         assertFalse(dialog.isShowing());
         assertEquals("[cancel]", calls.toString());
+    }
+
+    @Test
+    public void theCalendarModuleGuideSlidesInAndItsClickOpensTheModuleDialog() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CalendarModuleView guide = new CalendarModuleView(host, null);
+        host.setContentView(guide);
+        AdItem ad = new AdItem();
+        ad.title = "做相册";
+        guide.setData(host.getSupportFragmentManager(), new Gson().fromJson("{\"id\":101,\"name\":\"山海\"}", ModuleBean.class), ad);
+        driver.waitMs(900);
+        assertEquals(0f, guide.getTranslationX(), 0f);
+        guide.findViewById(R.id.guide_album_img).performClick();
+        driver.waitMs(50);
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("CalendarModuleDialogFragment") != null);
     }
 }

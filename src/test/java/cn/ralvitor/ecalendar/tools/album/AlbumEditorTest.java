@@ -13,6 +13,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -156,6 +159,13 @@ public class AlbumEditorTest extends AgreedServedApp {
         assertEquals(1, AlbumManager.getInstance().getPictures().size());
         assertTrue(driver.waitFor(() -> AlbumManager.getInstance().getPictures().get(0).getStatus() == 2));
 
+        // The template part's view is made again, as when its screen comes back; its picks still show.
+        FragmentManager parts = ((FragmentActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.add_album_container).getChildFragmentManager()
+                .findFragmentByTag("1").getChildFragmentManager();
+        Fragment part = parts.findFragmentById(R.id.edit_album_module_layout);
+        parts.beginTransaction().detach(part).commitNow();
+        parts.beginTransaction().attach(part).commitNow();
         server.serve("/album/module/type", "{\"status\":1000,\"data\":[{\"id\":1,\"name\":\"旅行\"}]}");
         server.serve("/album/module/list", "{\"status\":1000,\"data\":[{\"id\":201,\"name\":\"蛋糕\"}]}");
         driver.tap("module_select_click_layout");

@@ -85,9 +85,9 @@ public class ModuleAlbumFragment extends BaseMvpFragment<ModuleAlbumPresenter, M
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.album.component.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -62,8 +63,8 @@ public class AlbumProductFailDialog extends Dialog {
         dialogWindow.setAttributes(p);
     }
 
-    protected AlbumProductFailDialog() {
-        super(null);
+    protected AlbumProductFailDialog(Context context) {
+        super(context);
     }
 
     public interface ProductFailListener {

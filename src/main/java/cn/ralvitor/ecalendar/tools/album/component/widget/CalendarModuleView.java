@@ -167,6 +167,17 @@ public class CalendarModuleView extends LinearLayout implements CalendarModuleDi
         guideHideAnimator.setDuration(300);
     }
 
+    /**
+     * Gives the view the module and album ad that its guide opens, and the manager that shows the
+     * dialog, then slides the view in.
+     */
+    public void setData(FragmentManager fragmentManager, ModuleBean moduleBean, AdItem albumModule) {
+        this.fragmentManager = fragmentManager;
+        this.moduleBean = moduleBean;
+        this.albumModule = albumModule;
+        showAnimator.start();
+    }
+
     @OnClick({R.id.guide_album_img, R.id.guide_hand_img})
     public void onGuideClick() {
         // A click is ignored until both moduleBean and albumModule are non-null.
