@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,9 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +123,20 @@ public class SplashAdTest extends AgreedServedApp {
         assertTrue(driver.top() instanceof ECalendar);
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
         assertEquals(5, SettingsManager2.getInstance(driver.app()).getLastShownAdId());
+    }
+
+    @Test
+    public void aCachedVideoAdWithoutAdTextCanBeSkipped() throws Exception {
+        String video = System.getProperty("ecalendar.api", "http://127.0.0.1:18765") + "/v/splash.mp4";
+        File cached = new File(new File(driver.app().getCacheDir(), "splash_video"), Math.abs(video.hashCode()) + ".mp4");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[64]);
+        server.serve("/peacock/ad@position=9", "[{\"id\":6,\"sourceType\":\"content\",\"banner\":\""
+                + video + "\",\"startTime\":0,\"stopTime\":4102444800000}]");
+        driver.launch(null);
+        assertTrue(driver.waitFor(() -> driver.find("video_skip_txt").getVisibility() == View.VISIBLE));
+        driver.tap("video_skip_txt");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
     }
 
     @Test

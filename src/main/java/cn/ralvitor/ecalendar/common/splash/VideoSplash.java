@@ -184,10 +184,9 @@ public class VideoSplash extends SkipSplashBase {
                     sl.setLayoutParams(rrp);
                     sl.setText(adData.adText);
                     sl.setVisibility(View.VISIBLE);
-                    // The video skip button is made visible only here, together with the ad text.
-                    TextView skipBt = (TextView) adContainer.findViewById(R.id.video_skip_txt);
-                    skipBt.setVisibility(View.VISIBLE);
                 }
+                TextView skipBt = (TextView) adContainer.findViewById(R.id.video_skip_txt);
+                skipBt.setVisibility(View.VISIBLE);
                 videoView.start();
                 startCountdown();
                 videoView.setOnClickListener(clickListener);
