@@ -14,6 +14,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvitor.ecalendar.ServedApp;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -52,6 +53,11 @@ public class AstroTest extends ServedApp {
         assertTrue(driver.texts().contains("同属火象"));
         assertTrue(driver.texts().contains("狮子座"));
         assertTrue(lastRequest("/astro/pair").body.contains("aries"));
+        // Sharing opens the share sheet over the result, which stays.
+        driver.tap("btn_share");
+        driver.waitMs(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(driver.top().isFinishing());
     }
 
     @Test

@@ -442,12 +442,15 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                     if (shareDialog == null) {
                         shareDialog = new ShareDialog(this);
                     }
-                    // The activity is finished 100 ms after the share dialog is requested.
-                    // onDestroy clears this callback if the activity goes first.
+                    // 100 ms after the share dialog is requested, the activity is finished only if the
+                    // dialog is not showing, so an open share sheet stays. onDestroy clears this
+                    // callback if the activity goes first.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AstroPairNextActivity.this.close();
+                            if (!shareDialog.isShowing()) {
+                                AstroPairNextActivity.this.close();
+                            }
                         }
 
                     }, 100);
