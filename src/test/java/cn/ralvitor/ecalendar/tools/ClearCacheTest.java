@@ -30,12 +30,15 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.ecalendar.AppDriver;
 import cn.ralvitor.ecalendar.MediaStoreRows;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.module.clearcache.ui.ClearCacheActivity;
 import cn.ralvitor.ecalendar.module.clearcache.ui.ClearCacheFragment;
 import cn.ralvitor.ecalendar.module.clearcache.widget.util.FileSizeUtil;
+import cn.ralvitor.ecalendar.server.LocalServer;
 
 /**
  * The cache cleaner: scan, groups, clean of the checked groups, the permission prompt, and the
@@ -116,6 +119,26 @@ public class ClearCacheTest {
         // Big files are listed unchecked, so they stay.
         assertTrue(big.exists());
         assertEquals(21 * 1024 * 1024, SettingsManager2.getInstance(driver.app()).getCacheSize());
+    }
+
+    @Test
+    public void aCleanAdConfigWithNoAdsStillCleans() throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File tmp = file(new File(Environment.getExternalStorageDirectory(), "Download"), "part.tmp", 1024);
+        MediaIndex.FILES.clear();
+        MediaIndex.FILES.add(tmp);
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        LocalServer server = new LocalServer().start(LocalServer.configuredPort());
+        server.serve("/peacock/ad@position=69", "[]");
+        PeacockManager.getInstance(driver.app(), AppConstants.PEACOCK_KEY).getCommonADJSONDataNet(driver.app(), 69, "clean_tool");
+        server.stop();
+
+        driver.start(new Intent(driver.app(), ClearCacheActivity.class));
+        TextView button = (TextView) driver.find("calendar_clear_cache_button");
+        assertTrue(driver.waitFor(() -> button.getText().toString().startsWith("清理")));
+        driver.tap("calendar_clear_cache_button");
+        assertTrue(driver.waitFor(() -> driver.find("dialog_clear_success_size") != null));
+        assertFalse(tmp.exists());
     }
 
     @Test

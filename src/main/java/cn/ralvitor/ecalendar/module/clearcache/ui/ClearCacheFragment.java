@@ -788,6 +788,8 @@ public class ClearCacheFragment extends BaseMvpFragment<ActivityPresenter, BaseV
             intent.putExtra("adId", adId);
             intent.putExtra("sdkType", sdkType);
             startActivityForResult(intent, 1);
+        } else {
+            startClean();
         }
     }
 
