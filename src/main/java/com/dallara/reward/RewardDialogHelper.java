@@ -175,7 +175,7 @@ public class RewardDialogHelper {
         AdRequest adRequest = new AdRequest();
         adRequest.setAdId(pageType);
         // Example: a 1080 px wide screen at 3x density gives 1080 − 2 × 63 = 954.
-        adRequest.setAdCount(UiUtils.screenWidth(params.activity) - UiUtils.dpToPx(params.activity, 21) * 2);
+        adRequest.setWidth(UiUtils.screenWidth(params.activity) - UiUtils.dpToPx(params.activity, 21) * 2);
 
 
         Resumable current;

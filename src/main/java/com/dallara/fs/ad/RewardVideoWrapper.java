@@ -60,7 +60,7 @@ public class RewardVideoWrapper implements RewardCallback {
 
   @Override
   public boolean isReady() {
-    return adItem.isDownloadApp();
+    return !adItem.isExpired();
   }
 
   public AdItem getAdItem() {

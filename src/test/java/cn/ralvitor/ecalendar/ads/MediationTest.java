@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dallara.fs.ad.AdViewWrapper;
+import com.dallara.fs.ad.RewardVideoWrapper;
+import com.dallara.fs.core.AdItem;
+import com.dallara.shadow.adapter.douyin.DouYinFeedAd;
 import com.dallara.shadow.mediation.AdManager;
 import com.dallara.shadow.mediation.engine.MediationManager;
 import com.dallara.shadow.mediation.listener.LoadCallback;
@@ -162,4 +166,14 @@ public class MediationTest extends ServedApp {
                 && r.body.contains("event=splash_return") && r.body.contains("error_message=no+ad"))));
     }
 
+    @Test
+    public void aDspAdGivesItsIconAndAPlayableVideoIsReady() {
+        AdItem item = new AdItem();
+        item.title = "新品";
+        item.description = "限时五折优惠";
+        item.iconUrl = "http://img.example/icon.png";
+        assertEquals("http://img.example/icon.png", new DouYinFeedAd(new AdViewWrapper(item)).getIconUrl());
+        // A video that is no app download is ready to play.
+        assertTrue(new RewardVideoWrapper(item).isReady());
+    }
 }

@@ -190,15 +190,13 @@ public class DouYinFeedAd extends NativeAdRenderer {
         String title = adData2.getTitle();
         String desc = adData2.getDescription();
         // Both the SDK title and description are passed in, and SdkContext decides which text
-        // results. The icon URL below is resolved the same way.
+        // results.
         return SdkContext.getInstance().longerOf(title, desc);
     }
 
     @Override
     public String getIconUrl() {
-        String title = adData2.getTitle();
-        String desc = adData2.getDescription();
-        return SdkContext.getInstance().shorterOf(title, desc);
+        return ((AdViewWrapper) adData2).getAdItem().getIconUrl();
     }
 
 }
