@@ -89,6 +89,12 @@ public class WebviewActivity extends Activity {
 
     public Resumable dialog;
 
+    /**
+     * The page that the web view shows now, kept for the bridge, whose calls come on another
+     * thread.
+     */
+    private volatile String pageUrl;
+
 
     @Override
     public void onDestroy() {
@@ -177,8 +183,20 @@ public class WebviewActivity extends Activity {
         initWebView();
         initFindId();
 
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        pageUrl = getIntent().getStringExtra("url");
+        webView.loadUrl(pageUrl);
 
+    }
+
+    /**
+     * Whether the page shown is on the store's own site (the scheme, host and port of the page
+     * that this screen was opened with). Only that page may use the clipboard or download.
+     */
+    private boolean isStorePage() {
+        Uri store = Uri.parse(getIntent().getStringExtra("url"));
+        Uri page = Uri.parse(pageUrl);
+        return store.getHost() != null && store.getHost().equals(page.getHost())
+                && TextUtils.equals(store.getScheme(), page.getScheme()) && store.getPort() == page.getPort();
     }
 
     private void initFindId() {
@@ -243,6 +261,7 @@ public class WebviewActivity extends Activity {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
                 progressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -463,7 +482,7 @@ public class WebviewActivity extends Activity {
                 @Override
                 public void run() {
                     CharSequence content = getFromClipboard(WebviewActivity.this);
-                    if (content == null) {
+                    if (content == null || !isStorePage()) {
                         return;
                     }
                     webView.loadUrl("javascript:if(typeof flsClip != 'undefined'){flsClip("
@@ -529,7 +548,7 @@ public class WebviewActivity extends Activity {
 
         @JavascriptInterface
         public void clientCallPasteConChange(String con) {
-            if (!TextUtils.isEmpty(con)) {
+            if (!TextUtils.isEmpty(con) && isStorePage()) {
                 copyToClipboard(getApplicationContext(),"", con);
             }
         }
@@ -693,6 +712,9 @@ public class WebviewActivity extends Activity {
 
         @JavascriptInterface
         public void flsDownload(final String url, final String json) {
+            if (!isStorePage()) {
+                return;
+            }
             if (TextUtils.isEmpty(url)) {
                 webView.loadUrl("javascript:if(typeof downloadFileReturn != 'undefined'){downloadFileReturn('0','url is Empty')}else{}");
                 return;

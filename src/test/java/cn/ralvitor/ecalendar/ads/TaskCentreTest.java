@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -205,5 +207,26 @@ public class TaskCentreTest extends ServedApp {
         assertEquals(2048, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "cooperative/game.apk").length());
         driver.waitMs(600);
         assertTrue(driver.top() instanceof WebviewActivity);
+    }
+
+    @Test
+    public void onlyTheStoresOwnPageGetsTheClipboardAndDownloads() throws Exception {
+        WebviewActivity store = (WebviewActivity) driver.top();
+        WebviewActivity.JsBridge page = (WebviewActivity.JsBridge) shadowOf(store.webView).getJavascriptInterface("flsBridge");
+        ((ClipboardManager) driver.app().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "口令123"));
+        page.getClip();
+        driver.waitMs(50);
+        assertTrue(lastUrl(store.webView).contains("flsClip(\"口令123\")"));
+
+        // A page of another site that the user went on to gets neither.
+        server.serve("/apps/game.apk", new byte[2048]);
+        store.webView.loadUrl("https://other.example/page");
+        shadowOf(store.webView).getWebViewClient().onPageStarted(store.webView, "https://other.example/page", null);
+        page.getClip();
+        page.flsDownload(ApiUrls.BASE_URL + "/apps/game.apk", "f2");
+        driver.waitMs(300);
+        assertEquals("https://other.example/page", lastUrl(store.webView));
+        assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "cooperative/game.apk").exists());
     }
 }
