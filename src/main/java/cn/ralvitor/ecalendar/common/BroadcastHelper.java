@@ -8,6 +8,11 @@ import android.content.Intent;
  * hear them.
  */
 public class BroadcastHelper {
+    /**
+     * The signature permission that the app's receivers ask of a sender below API 33, where a
+     * receiver cannot be registered as not exported.
+     */
+    public static final String PERMISSION = "cn.calendar.cool.permission.APP_BROADCAST";
 
     public static void sendBroadcast(Context context, Intent intent) {
         intent.setPackage(context.getPackageName());

@@ -33,6 +33,7 @@ import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.bean.AdItem;
 import cn.ralvitor.ecalendar.bean.AdList;
 import cn.ralvitor.ecalendar.common.AppConstants;
+import cn.ralvitor.ecalendar.common.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.bean.MainTabBean;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -192,7 +193,7 @@ public class MainActivity extends EFragmentActivity {
             // the app's own broadcast (BroadcastHelper), which a receiver must say from API 34 on
             registerReceiver(mDataReceiver, dataChanged, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mDataReceiver, dataChanged);
+            registerReceiver(mDataReceiver, dataChanged, BroadcastHelper.PERMISSION, null);
         }
         EventBus.getDefault().register(this);
         loadMainAd();

@@ -34,6 +34,7 @@ import cn.ralvitor.ecalendar.bean.net.PrivateMessageItemBean;
 import cn.ralvitor.ecalendar.bean.net.PrivateMessageResponseBean;
 import cn.ralvitor.ecalendar.common.ActionMenu;
 import cn.ralvitor.ecalendar.common.AppConstants;
+import cn.ralvitor.ecalendar.common.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.CommonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ImageCompressor;
@@ -163,11 +164,11 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         loadMessages(page, -1);
         IntentFilter filter = new IntentFilter("cn.ralvitor.ecalendar_ACTION_RECEIVE_PRIVATE_MESSAGE_PUSH");
         // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps away from this
-        // receiver.
+        // receiver; below it, the app's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(pushReceiver, filter);
+            registerReceiver(pushReceiver, filter, BroadcastHelper.PERMISSION, null);
         }
         receiverRegistered = true;
         // Clears this user's notifications 200 ms after the screen opens.
