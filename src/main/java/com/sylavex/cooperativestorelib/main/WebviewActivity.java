@@ -481,8 +481,11 @@ public class WebviewActivity extends Activity {
             new Handler(getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isStorePage()) {
+                        return;
+                    }
                     CharSequence content = getFromClipboard(WebviewActivity.this);
-                    if (content == null || !isStorePage()) {
+                    if (content == null) {
                         return;
                     }
                     webView.loadUrl("javascript:if(typeof flsClip != 'undefined'){flsClip("
