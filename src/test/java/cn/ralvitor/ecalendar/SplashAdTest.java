@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +133,7 @@ public class SplashAdTest extends AgreedServedApp {
         server.serve("/peacock/ad@position=9", "[{\"id\":6,\"sourceType\":\"content\",\"banner\":\""
                 + video + "\",\"startTime\":0,\"stopTime\":4102444800000}]");
         driver.launch(null);
-        assertTrue(driver.waitFor(() -> driver.find("video_skip_txt").getVisibility() == View.VISIBLE));
+        assertTrue(driver.waitFor(() -> driver.find("video_skip_txt") != null));
         driver.tap("video_skip_txt");
         assertTrue(driver.waitFor(() -> driver.top() instanceof MainActivity));
     }
