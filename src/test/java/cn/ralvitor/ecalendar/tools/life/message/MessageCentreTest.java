@@ -52,7 +52,9 @@ public class MessageCentreTest {
 
     private void openCentre() {
         driver.start(new Intent(driver.app(), LifeMessageActivity.class));
-        assertTrue(driver.waitFor(() -> driver.texts().contains("这张照片拍得真好看")));
+        // The fetch stores the rows while the first page loads, so wait for all three rows.
+        assertTrue(driver.waitFor(() -> driver.texts().containsAll(
+                java.util.Arrays.asList("这张照片拍得真好看", "本周精选", "周末一起爬山吗？"))));
     }
 
     private LocalServer.Request request(String path) {
