@@ -72,7 +72,7 @@ public class NightRadioTest {
         assertTrue(driver.find("img_play").isShown());
         assertEquals("月光", ((android.widget.TextView) driver.find("play_title")).getText().toString());
         assertEquals(102, NightTalkManager.playingRadio.id);
-        assertTrue(driver.waitFor(() -> driver.find("img_play").isSelected()));
+        assertTrue(driver.waitFor(() -> driver.find("img_play") != null && driver.find("img_play").isSelected()));
         service.onDestroy();
     }
 

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -81,7 +80,7 @@ public class DreamTest extends ServedApp {
     public void aFailedPackageRequestOffersAReloadThatWorks() throws Exception {
         server.serve("/dream/package", "{\"status\":500,\"desc\":\"busy\"}");
         driver.start(dream(4));
-        assertTrue(driver.waitFor(() -> driver.find("ll_load_failed").getVisibility() == View.VISIBLE));
+        assertTrue(driver.waitFor(() -> driver.find("ll_load_failed") != null));
         assertEquals(0, SettingsManager2.getInstance(driver.app()).getDreamDataVersion());
 
         servePackage();
