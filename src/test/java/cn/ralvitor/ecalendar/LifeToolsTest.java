@@ -69,14 +69,20 @@ public class LifeToolsTest extends ServedApp {
         task.year = 2020;
         task.month = 3;
         task.date = 1;
+        EcalendarTableDataBean bill = new EcalendarTableDataBean();
+        bill.lineType = 3;
+        bill.year = 2020;
+        bill.month = 2;
+        bill.date = 1;
         MineUgcAdapter adapter = new MineUgcAdapter(host);
-        adapter.setData(Arrays.asList(birthday, task));
+        adapter.setData(Arrays.asList(task, bill, birthday));
         RecyclerView cards = new RecyclerView(host);
         cards.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
         cards.setAdapter(adapter);
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(cards);
         driver.waitMs(100);
-        // The task's time has passed, so its card goes; the lunar birthday counts down in days.
+        // Both tasks' times have passed, so their cards go, the second from where it stands once
+        // the first is gone; the lunar birthday counts down in days.
         assertEquals(Arrays.asList(birthday), adapter.getData());
         assertTrue(driver.texts().contains("距离妈妈 [生日]"));
         assertTrue(driver.texts().contains("天"));

@@ -171,6 +171,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
      * total is negative when the target time has already passed.
      */
     private void startCountDown(MineUgcHolder holder, long total, int position) {
+        EcalendarTableDataBean bean = getData().get(position);
         int unitLevel = updateCountDown(holder, total);
         // The old timer must be cancelled before it is replaced, or two timers would keep writing
         // into the same views.
@@ -196,19 +197,19 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             @Override
             public void onFinish() {
                 // Removal is posted through delayedTaskHelper instead of running inside onFinish.
-                // It uses the position captured at bind time.
-                delayedTaskHelper.post(() -> removeItem(position));
+                // It removes the bound item where it is now, as earlier removals move it.
+                delayedTaskHelper.post(() -> removeItem(getData().indexOf(bean)));
             }
         });
         holder.countDownTimer.start();
     }
 
     /**
-     * synchronized. The size check only skips a position already past the end of the list.
+     * synchronized. The check skips a position outside the list, as for an item already removed.
      */
     @Override
     public synchronized void removeItem(int position) {
-        if (position < getData().size()) {
+        if (position >= 0 && position < getData().size()) {
             getData().remove(position);
             notifyDataSetChanged();
             // The threshold is two remaining items, not zero.
