@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.calendar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,11 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import cn.ralvitor.ecalendar.AgreedServedApp;
+import cn.ralvitor.ecalendar.common.api.ApiUrls;
 import cn.ralvitor.ecalendar.manager.AlmanacDataManager;
 import cn.ralvitor.ecalendar.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacManager;
+import cn.ralvitor.ecalendar.tools.almanac.FortuneAdapter;
+import cn.ralvitor.ecalendar.tools.almanac.FortuneItem;
 import cn.ralvitor.ecalendar.tools.almanac.TimeJiXiongActivity;
 
 /**
@@ -69,6 +76,9 @@ public class AlmanacTest extends AgreedServedApp {
         assertEquals("海中金 建日", rules.getWuXing(0, 0));
         assertEquals("冲马(戊午)煞南", rules.getChongSha(0));
         assertEquals("占门碓外东南", rules.getTaiShen(0));
+        // the mansions run on in 28 days: two jia-chen days sixty days apart differ
+        assertEquals("氐土貉凶", rules.getXingXiu(2024, 2, 10));
+        assertEquals("箕水豹吉", rules.getXingXiu(2024, 4, 10));
 
         AlmanacDataManager days = AlmanacDataManager.getInstance(driver.app());
         // jia-zi day in a zi month: the winter's tian she, the month's own branch (yue jian)
@@ -76,5 +86,15 @@ public class AlmanacTest extends AgreedServedApp {
         // yin month, bing-shen day: the month broken; a bing day in a yin month has yue de
         assertArrayEquals(new String[]{"月德", "天牢 月破"}, days.getShenSha(2, 32));
         assertEquals("祭祀 祈福 嫁娶 开市 交易", days.getAlmanacDay(2, 40, driver.app()).yi);
+    }
+
+    @Test
+    public void aGridToolWithAnIconUrlShowsAnIconAndLoadsItsOwn() {
+        FortuneAdapter grid = new FortuneAdapter(driver.app(), 1);
+        grid.setData(new ArrayList<>(Arrays.asList(new FortuneItem("择日", ApiUrls.BASE_URL + "/files/zeri.png",
+                null, cn.calendar.cool.R.drawable.ic_alman_zeri))));
+        TextView cell = (TextView) grid.getView(0, null, null);
+        assertNotNull(cell.getCompoundDrawables()[1]);
+        assertTrue(driver.waitFor(() -> request("/files/zeri.png") != null));
     }
 }

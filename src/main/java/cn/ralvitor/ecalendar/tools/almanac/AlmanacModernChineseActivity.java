@@ -28,7 +28,7 @@ public class AlmanacModernChineseActivity extends AlmanacPage {
                 "胎神占方：" + rules.getTaiShen(d),
                 "彭祖百忌：" + rules.getPengZu(d),
                 "建除十二神：" + rules.getShiEShen(m, d),
-                "星宿：" + rules.getXingXiu(d)};
+                "星宿：" + rules.getXingXiu(year, month, date)};
         final TextView[] views = new TextView[rows.length];
         for (int i = 0; i < rows.length; i++) {
             views[i] = addRow(rows[i], 16);

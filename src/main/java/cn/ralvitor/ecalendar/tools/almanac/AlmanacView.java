@@ -839,7 +839,7 @@ public class AlmanacView extends RelativeLayout implements View.OnClickListener,
         almanac.wuXing = lunarInfoHelper.getWuXing((int) chinese[4], (int) chinese[5]).split(" ")[0];
         almanac.pengZu = lunarInfoHelper.getPengZu((int) chinese[5]);
         almanac.taiShen = lunarInfoHelper.getTaiShen((int) chinese[5]);
-        almanac.xingXiu = lunarInfoHelper.getXingXiu((int) chinese[5]);
+        almanac.xingXiu = lunarInfoHelper.getXingXiu(this.year, this.month, this.date);
         almanac.zhuShen = lunarInfoHelper.getZhuShen((int) chinese[5]);
         almanac.zhiShen = lunarInfoHelper.getZhiShen((int) chinese[4], (int) chinese[5]);
         almanac.shiEShen = lunarInfoHelper.getShiEShen((int) chinese[4], (int) chinese[5]);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.bean.AdList;
+import cn.ralvitor.ecalendar.common.helper.glide.GlideOptions;
+import cn.ralvitor.ecalendar.common.helper.glide.ImageLoader;
 
 /**
  * The almanac's tool grid: each cell shows its title over its icon and opens its item.
@@ -51,7 +53,11 @@ public class FortuneAdapter extends BaseAdapter {
         TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
         text.setGravity(Gravity.CENTER);
         text.setText(item.title);
-        text.setCompoundDrawablesWithIntrinsicBounds(0, TextUtils.isEmpty(item.iconUrl) ? item.iconRes : 0, 0, 0);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0);
+        if (!TextUtils.isEmpty(item.iconUrl)) {
+            ImageLoader.getInstance().loadDrawable(mContext, item.iconUrl, GlideOptions.PlaceholderOptions.create(),
+                    drawable -> text.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null));
+        }
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
