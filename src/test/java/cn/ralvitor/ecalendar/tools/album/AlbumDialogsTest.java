@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +132,8 @@ public class AlbumDialogsTest {
 
     @Test
     public void theCalendarModuleGuideSlidesInAndItsClickOpensTheModuleDialog() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         CalendarModuleView guide = new CalendarModuleView(host, null);
         host.setContentView(guide);
         AdItem ad = new AdItem();
@@ -141,5 +144,9 @@ public class AlbumDialogsTest {
         guide.findViewById(R.id.guide_album_img).performClick();
         driver.waitMs(50);
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("CalendarModuleDialogFragment") != null);
+        // Rotated, the page is made again without the guide's data: the dialog closes.
+        controller.recreate();
+        driver.waitMs(50);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("CalendarModuleDialogFragment"));
     }
 }

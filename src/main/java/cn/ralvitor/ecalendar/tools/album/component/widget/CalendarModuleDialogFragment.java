@@ -43,6 +43,11 @@ public class CalendarModuleDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (moduleBean == null) {
+            // Made again by the system (after a rotation) without its data and callback.
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_calendar_module, container, false);
         ((ETNetworkImageView) view.findViewById(R.id.calendar_module_img)).loadImage(moduleBean.getCover(), R.drawable.blank);
         ((TextView) view.findViewById(R.id.calendar_module_title_txt)).setText(albumModule.title);
