@@ -239,6 +239,9 @@ public class MainActivity extends EFragmentActivity {
         loader.setListener(new FeedAdLoader.FeedAdListener2() {
             @Override
             public void onFeedAdLoaded(AdBean adBean) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 mMainAd = adBean;
                 if (SettingsManager2.getInstance(MainActivity.this).getDailyLaunchCount() == 1) {
                     TodayFirstLaunchDialog dialog = new TodayFirstLaunchDialog(MainActivity.this);
