@@ -81,7 +81,7 @@ public class CnNongLiManager {
     public CnNongLiManager() {
     }
 
-    private static long daysFromEpoch(int year, int month, int day) {
+    public static long daysFromEpoch(int year, int month, int day) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(year, month - 1, day);

@@ -1,8 +1,5 @@
 package cn.ralvitor.ecalendar.tools.almanac;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -81,10 +78,7 @@ public class AlmanacManager {
      * The day's mansion in the unbroken 28-day round (1970-01-01 was dou), with 吉 or 凶.
      */
     public String getXingXiu(int year, int month, int date) {
-        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        day.clear();
-        day.set(year, month - 1, date);
-        String xiu = XIU[(int) ((day.getTimeInMillis() / 86400000L + 7) % 28 + 28) % 28];
+        String xiu = XIU[(int) ((CnNongLiManager.daysFromEpoch(year, month, date) + 7) % 28 + 28) % 28];
         return xiu + (LUCKY_XIU.indexOf(xiu.charAt(0)) >= 0 ? "吉" : "凶");
     }
 
